@@ -1,0 +1,49 @@
+package app.analytics;
+
+import app.contextmenu.functions.OneArgFunction;
+import app.events.DeletePushToken;
+import app.events.RegisterDeviceToken;
+import app.events.TrackableEvent;
+
+import properties.PropertyWriter;
+
+/**
+ * barcodeFormat selects the cast applied to source. 0 expects RegisterDeviceToken and any other
+ * value expects DeletePushToken. A mismatched event throws ClassCastException once target is
+ * non-null.
+ */
+public final class AnalyticsTokenSetter implements OneArgFunction {
+    public final int barcodeFormat;
+    public final TrackableEvent source;
+
+    public AnalyticsTokenSetter(TrackableEvent trackableEvent, int barcodeFormat) {
+        this.barcodeFormat = barcodeFormat;
+        this.source = trackableEvent;
+    }
+
+    @Override // app.contextmenu.functions.OneArgFunction
+    public final Object invoke(Object obj) {
+        TrackableEvent trackableEvent = this.source;
+        // A null target is returned unchanged and no property is written. Otherwise "token" and
+        // "type" = "android" are set on the same object, which is then returned.
+        com.segment.analytics.kotlin.core.a_2 target = (com.segment.analytics.kotlin.core.a_2) obj;
+        switch (this.barcodeFormat) {
+            case 0:
+                if (target != null) {
+                    PropertyWriter.put(target, "token", ((RegisterDeviceToken) trackableEvent).token);
+                }
+                if (target != null) {
+                    PropertyWriter.put(target, "type", "android");
+                }
+                return target;
+            default:
+                if (target != null) {
+                    PropertyWriter.put(target, "token", ((DeletePushToken) trackableEvent).token);
+                }
+                if (target != null) {
+                    PropertyWriter.put(target, "type", "android");
+                }
+                return target;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.contextmenu.functions;
+
+import functional.FunctionBase;
+
+/**
+ * Declares no methods. It only tags a FunctionBase implementation.
+ */
+public interface MarkerFunction extends FunctionBase {
+}

@@ -1,0 +1,11 @@
+package app.contextmenu.functions;
+
+import functional.FunctionBase;
+
+/**
+ * Untyped one-argument function. Callers cast both the argument and the result, as
+ * AnalyticsTokenSetter does.
+ */
+public interface OneArgFunction extends FunctionBase {
+    Object invoke(Object obj1);
+}

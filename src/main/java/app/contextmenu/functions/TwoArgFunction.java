@@ -1,0 +1,10 @@
+package app.contextmenu.functions;
+
+import functional.FunctionBase;
+
+/**
+ * Untyped two-argument function. Callers must cast the arguments and the Object result.
+ */
+public interface TwoArgFunction extends FunctionBase {
+    Object invoke(Object obj1, Object obj2);
+}

@@ -1,0 +1,10 @@
+package app.contextmenu.functions;
+
+import functional.FunctionBase;
+
+/**
+ * Function type taking no arguments. It returns an untyped Object that the caller must cast.
+ */
+public interface ZeroArgFunction extends FunctionBase {
+    Object invoke();
+}

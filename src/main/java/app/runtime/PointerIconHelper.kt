@@ -1,0 +1,20 @@
+package app.runtime
+
+import android.view.View
+import app.pointer.PointerIconType
+import app.pointer.StandardPointerIcon
+
+// Sets the system pointer icon on a view, falling back to the default icon type.
+object PointerIconHelper {
+    fun applyPointerIcon(view: View, iconType: PointerIconType) {
+        val ctx = view.context
+        val icon = if (iconType is StandardPointerIcon) {
+            android.view.PointerIcon.getSystemIcon(ctx, iconType.type)
+        } else {
+            // Any type that is not a StandardPointerIcon uses 1000.
+            android.view.PointerIcon.getSystemIcon(ctx, 1000)
+        }
+        // The icon is assigned only when it differs from the current one.
+        if (view.pointerIcon != icon) view.pointerIcon = icon
+    }
+}

@@ -1,0 +1,23 @@
+package app.screenshot.occlusion
+
+import android.graphics.Color
+import com.uxcam.screenshot.keyboardoverlay.aa_2
+import com.uxcam.screenshot.keyboardoverlay.ac_2
+import overlay.LiveNotificationConfig
+
+/**
+ * Configuration for screenshot occlusion.
+ *
+ * @property occlusionColor ARGB color for occluded areas
+ * @property enableAITextOcclusion Enable AI text occlusion
+ * @property useGPUBlur Whether to use GPU-accelerated blur
+ * @property enableKeyboardOverlay Enable the keyboard overlay
+ * @property keyboardOverlayConfig Configuration for the keyboard overlay
+ */
+data class OcclusionConfig(
+    val occlusionColor: Int = Color.RED, // Red color for occluded areas
+    val enableAITextOcclusion: Boolean = false,
+    val useGPUBlur: Boolean = true,
+    val enableKeyboardOverlay: Boolean = true,
+    val keyboardOverlayConfig: LiveNotificationConfig = LiveNotificationConfig(ac_2.INSETS, aa_2.ANIMATED, 8L, true)
+)

@@ -1,0 +1,105 @@
+package app.screenshot.occlusion
+
+import android.graphics.Canvas
+import app.registry.OcclusionRegistry
+import app.session2.OcclusionRenderer
+import app.timing.CaptureHelper
+import com.uxcam.screenshot.model.UXCamOverlay
+
+internal class OcclusionPipeline(
+    private val holder: FrameCaptureRequest,
+    private val processor: OcclusionRenderer,
+    private val frameCopy: CapturedFrame,
+    private val options: OcclusionSnapshot?
+) {
+    suspend fun capture(): CapturedFrame {
+        // Candidate names are tried in this order, then trimmed. Blanks are dropped and duplicates
+        // are removed, keeping the first occurrence.
+        val screenNames = listOf(holder.resolveScreenName(), holder.getScreenTagName(), holder.getPreviousScreenName()) + holder.getOcclusionAliases()
+        val filteredScreenNames = screenNames.mapNotNull { it?.trim()?.takeIf { trimmed -> trimmed.isNotBlank() } }.distinct()
+        processor.getLogger().debug("OcclusionPipeline: capturing")
+        val beginCapture = CaptureHelper(1)
+        var frameData = frameCopy
+        return try {
+            val snapshot = frameData.occlusionSnapshot
+            val bitmap = frameData.bitmap
+            // A snapshot taken in the other orientation no longer matches the bitmap
+            val snapshotInvalid = snapshot != null &&
+                snapshot.contentWidth > 0f &&
+                snapshot.contentHeight > 0f &&
+                (snapshot.contentWidth > snapshot.contentHeight) != (bitmap.width > bitmap.height)
+            if (snapshotInvalid) {
+                frameData = frameData.copy(occlusionSnapshot = null)
+            }
+            val activeSnapshot = if (snapshotInvalid) null else snapshot
+            val canvas = Canvas(frameData.bitmap)
+            // The first name with a registry match wins. A lookup that throws counts as no match
+            // for that name.
+            val screenOcclusion = filteredScreenNames.firstNotNullOfOrNull { screenName ->
+                try {
+                    (processor.getSpareHolder() as OcclusionRegistry).find(screenName)
+                } catch (e: Exception) {
+                    null
+                }
+            }
+
+            // An overlay is applied on its own and returns at once. It skips every rect pass, the
+            // black fill and the keyboard overlay.
+            if (screenOcclusion is UXCamOverlay) {
+                processor.applyOcclusion(canvas, frameData.bitmap, screenOcclusion, holder.getActivity())
+                val endMs = beginCapture.elapsed()
+                return processor.offsetCapture(frameData, endMs)
+            }
+
+            // The rect passes run in this fixed order, and any other screen occlusion is drawn
+            // after all of them.
+            processor.drawViewBasedOcclusions(canvas, holder, frameData, options)
+            holder.getTransitionOcclusionSnapshot()?.let { snapshot ->
+                val rectCount = processor.drawAllRects(canvas, holder, snapshot)
+                if (rectCount > 0) {
+                    processor.getLogger().debug("rects=$rectCount")
+                }
+            }
+            processor.drawRectsForCapture(canvas, holder, frameData)
+            processor.drawCachedRects(canvas, holder, frameData)
+            val composeRects = options?.composeRects?.takeIf { it.isNotEmpty() }
+            processor.drawFilteredRects(canvas, holder, frameData, composeRects)
+            if (FeatureFlags.isEnabled("webview_occlusion_new_pipeline_enabled")) {
+                processor.drawLegacyRects(canvas, holder, frameData, activeSnapshot)
+            }
+
+            if (screenOcclusion != null) {
+                processor.applyOcclusion(canvas, frameData.bitmap, screenOcclusion, holder.getActivity())
+            }
+
+            try {
+                // If window flag bit 0x2000 is set, the whole frame is painted black over
+                // everything drawn so far.
+                if (holder.getActivity().window.attributes.flags and 0x2000 != 0) {
+                    canvas.drawColor(android.graphics.Color.BLACK)
+                }
+            } catch (e: Exception) {
+            }
+
+            if (processor.getSettings().enableKeyboardOverlay) {
+                processor.drawOcclusionRects(canvas, holder, frameData)
+            }
+
+            val endMs = beginCapture.elapsed()
+            processor.offsetCapture(frameData, endMs)
+        } catch (e: Exception) {
+            // On any failure the frame is blacked out, so partially occluded content is not
+            // returned. It is still returned with its timing.
+            val endMs = beginCapture.elapsed()
+            try {
+                frameData.bitmap.eraseColor(android.graphics.Color.BLACK)
+            } catch (e: Throwable) {
+                // Falls back to drawing through a canvas if erasing the bitmap throws.
+                try {
+                    Canvas(frameData.bitmap).drawColor(android.graphics.Color.BLACK)
+                } catch (inner: Throwable) {}
+            }
+            processor.offsetCapture(frameData, endMs)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.session2
+
+/**
+ * Turns a Failure4 into a VerificationFailed event carrying its message and retryable flag.
+ */
+class EmitSessionCoroutine(
+        private val flow: ActionCallback,
+        private val sessionId: String,
+        private val tag: String,
+        private val stateSource: Failure4
+) {
+    suspend fun run() {
+        flow.events.emit(
+                VerificationFailed(
+                        sessionId = sessionId,
+                        tag = tag,
+                        message = stateSource.message,
+                        retryable = stateSource.retryable
+                )
+        )
+    }
+}

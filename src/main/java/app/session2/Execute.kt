@@ -1,0 +1,13 @@
+package app.session2
+
+import com.uxcam.internals.dh
+
+/**
+ * Cancel step that carries the plan to execute for [localId].
+ */
+internal data class Execute(
+    val localId: String,
+    val cancelReason: dh,
+    val plan: ExecutionPlan.Execute,
+    val startTime: Long,
+) : CancelStep()

@@ -1,0 +1,10 @@
+package app.session2
+
+/**
+ * Upload failure that records whether data and video were uploaded anyway.
+ */
+internal data class Failure(
+    val errorMessage: String,
+    val dataUploaded: Boolean,
+    val videoUploaded: Boolean,
+) : UploadOutcome()

@@ -1,0 +1,16 @@
+package app.session2
+
+import com.uxcam.internals.ik
+
+internal data class Failure4(
+    val reason: ik,
+    val message: String?,
+    val retryable: Boolean = true,
+    val exception: Throwable? = null,
+) : Result() {
+    /**
+     * Always prints retryAfterSeconds=null, since this type has no such field.
+     */
+    override fun toString(): String =
+        "Failure(reason=$reason, message=$message, retryable=$retryable, retryAfterSeconds=null, exception=$exception)"
+}

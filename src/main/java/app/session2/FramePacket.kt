@@ -1,0 +1,42 @@
+package app.session2
+
+import android.graphics.Bitmap
+import app.contextmenu.functions.OneArgFunction
+import com.uxcam.internals.lo
+import java.util.concurrent.atomic.AtomicLong
+
+/**
+ * capturedScreenName is fixed at construction; copy() with a new screenContext keeps the old name
+ * unless it is passed too.
+ */
+internal data class FramePacket(
+    val frameId: Long,
+    val bitmap: Bitmap?,
+    val rotation: Int,
+    val orientation: Int,
+    val monotonicCaptureNs: Long,
+    val wallClockMs: Long,
+    val captureTimeRelativeMs: Long,
+    val screenContext: ScreenContext,
+    val capturedScreenName: String = screenContext.screen.name,
+    val state: lo,
+    val processingTimestampNs: Long? = null,
+    val encodingTimestampNs: Long? = null,
+    val captureMethod: String,
+    val captureDurationMs: Long,
+    val returnToPool: OneArgFunction?,
+    val occlusionContext: OcclusionContext? = null,
+    val occlusionConfirmed: Boolean = false,
+) {
+    companion object {
+        /**
+         * Atomic, so concurrent increments never return the same value.
+         */
+        val frameIdCounter = AtomicLong(0L)
+        val bitmapIdCounter = AtomicLong(0L)
+
+        val defaultPoolPolicy: ExportFilter = ExportFilter.BITMAP_TRANSFORM
+
+    }
+
+}

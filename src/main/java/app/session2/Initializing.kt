@@ -1,0 +1,10 @@
+package app.session2
+
+import com.uxcam.internals.xv
+
+internal data class Initializing(val session: SessionContext, val phase: xv) : SessionState2() {
+    /**
+     * Prints only the session id rather than the whole session context.
+     */
+    override fun toString(): String = "Initializing(session=${session.sessionId}, phase=$phase)"
+}

@@ -1,0 +1,6 @@
+package app.session2;
+
+/**
+ * Empty final class with no members.
+ */
+public final class Placeholder {}

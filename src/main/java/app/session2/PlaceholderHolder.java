@@ -1,0 +1,7 @@
+package app.session2;
+
+/**
+ * Declares no members and only exists as a type.
+ */
+public final class PlaceholderHolder {
+}

@@ -1,0 +1,24 @@
+package app.session2;
+
+public final class ProcessingContinuation extends Lf.c_2 {
+    public SessionLifecycle owner;
+    public StartLease state;
+    public qg.c_2 job;
+    public Object result;
+    public int label;
+    public final SessionLifecycle receiver;
+
+    public ProcessingContinuation(SessionLifecycle sessionLifecycle, Lf.c_2 continuation) {
+        super(continuation);
+        this.receiver = sessionLifecycle;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit of label marks a resumed call, so ackServiceStarted continues its
+        // state machine instead of restarting.
+        this.label |= Integer.MIN_VALUE;
+        return this.receiver.ackServiceStarted(null, this);
+    }
+}

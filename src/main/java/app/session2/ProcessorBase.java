@@ -1,0 +1,4 @@
+package app.session2;
+
+public abstract class ProcessorBase {
+}

@@ -1,0 +1,21 @@
+package app.session2
+
+import android.app.Activity
+import com.uxcam.internals.cp
+import com.uxcam.internals.k1_2
+import java.lang.ref.WeakReference
+
+internal data class ScreenTagRequest(
+    val activityRef: WeakReference<Activity>,
+    val mode: k1_2,
+    val source: cp,
+    val providedName: String?,
+    val tagger: String?,
+    val epoch: Long,
+    val timestampMs: Long,
+    val sessionRelativeTimeUs: Long,
+    val activityId: Int = activityRef.get()?.let { System.identityHashCode(it) } ?: 0,
+) {
+    // copy() keeps the existing activityId, since defaults are not re-evaluated.
+    fun withEpoch(epoch: Long): ScreenTagRequest = copy(epoch = epoch)
+}

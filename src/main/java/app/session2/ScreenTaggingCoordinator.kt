@@ -1,0 +1,765 @@
+package app.session2
+
+import android.app.Activity
+import android.os.Build
+import android.os.SystemClock
+import app.bridge.PluginBridge
+import app.bridge.dispatch.PlatformInfo
+import app.bridge.dispatch.TaggedDispatcher
+import app.core.TaggedDelegate
+import app.dispatch3.ReceiverDispatcher
+import app.facade.InternalApiRegistry
+import app.session.SessionPipeline
+import com.uxcam.internal.DefaultInternalApiFacade
+import com.uxcam.internals.CaptureMode
+import com.uxcam.internals.SkipReason
+import com.uxcam.internals.TagSource
+import java.lang.ref.WeakReference
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
+
+/**
+ * The decision brain for all screen tagging.
+ *
+ * Manages pre-session buffering, activity-less buffering, focus-deferred buffering,
+ * gate evaluation and dispatch to the tag registry.
+ *
+ * Three entry strategies:
+ * - triggerAutoTag: for discovery callbacks
+ * - tagScreen: for explicit tags
+ * - dispatchInitialAutomaticScreen: for the first screen at session start
+ */
+@Suppress("UNCHECKED_CAST")
+internal class ScreenTaggingCoordinator(
+    holder: TouchGestures,
+    sdkConfig: ActivityState,
+    private val logger: TaggedDispatcher,
+    private val callbacks: TaggedDelegate?,
+    private val timeSource: Provider3?,
+    private val onSessionReset: ReceiverDispatcher,
+) {
+    private val config = SessionEvent.getManager().sessionStore
+
+    private val isSessionActive: Provider2 = Provider2.SESSION_ACTIVE
+    private val isSessionStarted: Provider2 = Provider2.SESSION_STARTED
+    private val tagNameSupplier: Provider2 = Provider2.TAG_NAME
+
+    private val tagFilter: PairAction = PairAction.DEFAULT
+
+    // Coordinator-owned state
+    private val pendingBuffer: TaggedDispatcher = TaggedDispatcher(25)
+    private val activityTracker: SessionPipeline = SessionPipeline(18)
+    private val screenState: PluginBridge = PluginBridge(15)
+
+    private var sessionId: Long = 0L
+    private var tagSequence: Long = 0L
+
+    // Sub-receivers
+    private val screenNameResolver: DefaultAnrListener = DefaultAnrListener(0)
+    private val sessionGate: TaggedDelegate = TaggedDelegate(24, sdkConfig)
+    private val tagRegistry: PluginBridge = PluginBridge().apply {
+        this.holder = holder
+        store = callbacks
+        cache = config
+        queue = SessionPipeline(config, callbacks, logger, 28)
+        sink = ReentrantLock()
+    }
+
+    /** Guards the buffers and the session state. */
+    public val lock: ReentrantLock = ReentrantLock()
+    private val activitylessQueue: ArrayDeque<PendingActivitylessTag> = ArrayDeque()
+    private val focusDeferredQueue: ArrayDeque<ScreenTagRequest> = ArrayDeque()
+
+    /**
+     * java.lang.Boolean.getBoolean is true only when the system property "uxcam.tag.debug" is set
+     * to "true", ignoring case. Any other value, or no property at all, gives false.
+     */
+    private val debugMode: Boolean = java.lang.Boolean.getBoolean("uxcam.tag.debug")
+
+    private companion object {
+        private fun isAutoTaggingEnabled(): Boolean {
+            // Failure to read the config is treated as automatic tagging enabled.
+            return try {
+                SessionEvent.getManager().getConfigProvider().getConfig()
+                    .isAutomaticScreenNameTaggingEnabled()
+            } catch (e: Exception) { true }
+        }
+
+        private fun hasWindowFocus(activity: Activity): Boolean {
+            try {
+                return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    activity.hasWindowFocus()
+                } else {
+                    // Below Android Q, focus is read from the window's decor view. No window or
+                    // any exception counts as no focus.
+                    activity.window?.decorView?.hasWindowFocus() ?: false
+                }
+            } catch (e: Exception) { return false }
+        }
+    }
+
+    /** Clears all buffered tags across all buffers. */
+    fun reset() {
+        lock.withLock {
+            // The pending buffer has its own lock, taken inside the coordinator lock. Other code
+            // should take the two locks in the same order.
+            val pendingLock = pendingBuffer.secondary as ReentrantLock
+            pendingLock.withLock { (pendingBuffer.primary as ArrayDeque<*>).clear() }
+            activitylessQueue.clear()
+            focusDeferredQueue.clear()
+        }
+    }
+
+    // =========================================================================
+    // SESSION LIFECYCLE
+    // =========================================================================
+
+    /** Called from start session. Initializes state and drains pending tags. */
+    fun startSession(elapsed: Long, filterValue: Long, s: String?) {
+        lock.withLock {
+            val matchesFilter = tagFilter.invoke(filterValue, s) as Boolean
+            // A null s skips the filter entirely. A non-null s that fails the filter leaves all
+            // session state untouched.
+            if (s != null && !matchesFilter) return
+
+            val weakRef = activityTracker.extra as WeakReference<Activity>?
+            val currentActivity = weakRef?.get()
+            // Focus counts as present if any of three signals agrees: the activity is in the
+            // resumed set, its reported focus flag is true, or the window reports focus now.
+            val hasFocus = currentActivity != null && run {
+                val id = System.identityHashCode(currentActivity)
+                val focusTracked = id in (activityTracker.payload as LinkedHashSet<Int>)
+                val reportedHasFocus = (activityTracker.holder as LinkedHashMap<Int, Boolean>)[id] == true
+                focusTracked || reportedHasFocus || hasWindowFocus(currentActivity)
+            }
+
+            // Capture current visible screen state before clearing the tracker
+            val currentScreen: ScreenTagDecision? = if (hasFocus && currentActivity != null) {
+                val activityId = System.identityHashCode(currentActivity)
+                val focusTracked = activityId in (activityTracker.payload as LinkedHashSet<Int>)
+                if (!focusTracked &&
+                    (activityTracker.holder as LinkedHashMap<Int, Boolean>)[activityId] != true &&
+                    !hasWindowFocus(currentActivity)
+                ) {
+                    null
+                } else {
+                    // The last accepted decision is reused only if it belongs to this same
+                    // activity and has a real name. "unknown" or another activity gives null, so
+                    // nothing is retagged.
+                    val currentName = screenState.sink as ScreenTagDecision?
+                    if (currentName == null ||
+                        currentName.activityId != activityId ||
+                        currentName.screenName == "unknown"
+                    ) {
+                        null
+                    } else {
+                        currentName
+                    }
+                }
+            } else {
+                null
+            }
+
+            (activityTracker.payload as LinkedHashSet<Int>).clear()
+            (activityTracker.holder as LinkedHashMap<Int, Boolean>).clear()
+            activityTracker.extra = null
+
+            // After the clear, only the current activity is kept. It is re-added as resumed only
+            // when it had focus, so an unfocused activity must be resumed again before automatic
+            // tags pass the gate.
+            if (currentActivity != null) {
+                val focused = hasFocus
+                if (focused) {
+                    val id = System.identityHashCode(currentActivity)
+                    (activityTracker.payload as LinkedHashSet<Int>).add(id)
+                    activityTracker.extra = WeakReference(currentActivity)
+                    activityTracker.putActivityState(currentActivity, hasWindowFocus(currentActivity))
+                } else {
+                    activityTracker.putActivityState(currentActivity, false)
+                }
+            }
+
+            // The start time becomes the session epoch. Requests carrying an older sessionId fail
+            // the epoch check in processTag whenever the controller epoch is positive and differs.
+            this.sessionId = elapsed
+            this.tagSequence = 0L
+            activitylessQueue.clear()
+            focusDeferredQueue.clear()
+
+            (screenState.holder as LinkedHashMap<Int, String>).clear()
+            (screenState.store as LinkedHashMap<Int, String>).clear()
+            (screenState.cache as LinkedHashMap<Int, String>).clear()
+            (screenState.queue as LinkedHashSet<Int>).clear()
+            screenState.sink = null
+
+            onSessionReset.invoke()
+            // Playback failures are swallowed so that buffered tags are still drained and the
+            // current screen is still tagged.
+            try {
+                val playbackManager = callbacks?.getPlaybackManifest()
+                playbackManager?.screenRecorder?.onSessionStart(elapsed)
+                playbackManager?.timeline?.onSessionStart(elapsed)
+            } catch (playbackEx: Exception) {
+            }
+
+            // Drain matching pre-session buffered tags
+            pendingBuffer.drainByTag(s).forEach { tag ->
+                processBufferedTag(tag, currentActivity)
+            }
+
+            // Re-tag currently visible screen if SM has no entry
+            if (config.screenLog.screens.size <= 1 && currentScreen != null && currentActivity != null) {
+                retagActivity(currentScreen, currentActivity, elapsed)
+            }
+
+            // Auto-tag current screen if fewer than 2 entries in SM
+            if (config.screenLog.screens.size <= 1 && currentActivity != null && hasFocus) {
+                if (isAutoTaggingEnabled()) {
+                    dispatchInitialAutomaticScreen(currentActivity, elapsed)
+                }
+            }
+        }
+    }
+
+    /** Re-tags the currently visible screen into the session manager. */
+    private fun retagActivity(f6: ScreenTagDecision, activity: Activity, epoch: Long) {
+        val id = System.identityHashCode(activity)
+        // The replayed decision takes the new session epoch and relative time 0. Name, tagger and
+        // manual/fragment flags come from the captured decision.
+        val tag = ScreenTagDecision(id, epoch, 0L, f6.screenName, f6.tagger, f6.manual, f6.fragment)
+        val repo = screenState
+        val sinkRefAtDecision = repo.sink
+        val add = tagRegistry.tagScreen(tag, activity, null)
+        if (add.result is ScreenNameSuccess) {
+            add.acceptedTag?.let { accepted ->
+                if (!add.isStale && repo.sink === sinkRefAtDecision) {
+                    repo.acceptTag(accepted)
+                }
+            }
+        }
+    }
+
+    /** Tags the first visible screen at session start. */
+    private fun dispatchInitialAutomaticScreen(activity: Activity, epoch: Long) {
+        val request = ScreenTagRequest(
+            activityRef = WeakReference(activity),
+            mode = CaptureMode.AUTO,
+            source = TagSource.SERVICE_HANDLER,
+            providedName = null,
+            tagger = null,
+            sessionId = epoch,
+            timestampMs = SystemClock.elapsedRealtime(),
+            sessionRelativeTimeUs = 0L,
+        )
+        try {
+            processTag(request)
+        } catch (ex: Exception) {
+            logger.markError("ScreenTaggingCoordinator::dispatchInitialAutomaticScreen()")
+            logger.putEntry("reason", ex.message)
+            logger.flushByType(2)
+        }
+    }
+
+    // =========================================================================
+    // TAG DRAINING
+    // =========================================================================
+
+    /** Drains buffered tags when the previously blocked Activity regains window focus. */
+    fun drainFocusDeferredTags(activity: Activity) {
+        val queue = this.focusDeferredQueue
+        val targetId = System.identityHashCode(activity)
+        // Matches are collected under the lock and processed outside it. The return inside
+        // withLock leaves the whole function when the queue is empty.
+        val matches = lock.withLock {
+            if (queue.isEmpty()) return
+            val result = mutableListOf<ScreenTagRequest>()
+            val itr = queue.iterator()
+            while (itr.hasNext()) {
+                val tag = itr.next()
+                if (tag.activityId == targetId) {
+                    // withEpoch stamps the current sessionId, so a request deferred in an earlier
+                    // epoch is not rejected as SESSION_EPOCH_MISMATCH.
+                    result.add(ScreenTagRequest.withEpoch(tag, sessionId))
+                    itr.remove()
+                }
+            }
+            result
+        }
+        matches.forEach { tag ->
+            try {
+                processTag(tag)
+            } catch (ex: Exception) {
+                logger.markError("ScreenTaggingCoordinator::drainFocusDeferredTags()")
+                logger.putEntry("reason", ex.message)
+                logger.flushByType(2)
+            }
+        }
+    }
+
+    /** Drains activity-less buffered tags when the lifecycle callback provides a real Activity. */
+    fun drainActivitylessTags(activity: Activity, filterByAutoMode: Boolean) {
+        val queue = activitylessQueue
+        val matches = lock.withLock {
+            if (queue.isEmpty()) return
+            val result = ArrayList<PendingActivitylessTag>(queue.size)
+            val itr = queue.iterator()
+            while (itr.hasNext()) {
+                val tag = itr.next()
+                // With filterByAutoMode true, only MANUAL tags are drained and the rest stay
+                // queued. With false, every queued tag is taken.
+                if (!filterByAutoMode || tag.mode == CaptureMode.MANUAL) {
+                    result.add(tag)
+                    itr.remove()
+                }
+            }
+            result
+        }
+        matches.forEach { tag ->
+            val request = ScreenTagRequest(
+                activityRef = WeakReference(activity),
+                mode = tag.mode,
+                source = tag.source,
+                sessionId = tag.epoch,
+                providedName = tag.providedName,
+                tagger = tag.tagger,
+                timestampMs = tag.timestampMs,
+                sessionRelativeTimeUs = tag.sessionRelativeTimeUs,
+            )
+            try {
+                val result = processTag(request)
+                if (result is SkippedResult2) {
+                    // Re-buffer if skipped for a transient state we expect to recover from.
+                    val recoverable = result.reason == SkipReason.ACTIVITY_NOT_RESUMED
+                            || result.reason == SkipReason.NO_WINDOW_FOCUS
+                            || result.reason == SkipReason.SESSION_INACTIVE
+                    // Only these three skip reasons put the tag back at the end of the queue. It
+                    // keeps its original epoch, timestamp and relative time. Any other skip or an
+                    // exception drops it.
+                    if (recoverable) {
+                        lock.withLock {
+                            queue.addLast(tag)
+                        }
+                    }
+                }
+            } catch (ex: Exception) {
+                logger.markError("ScreenTaggingCoordinator::drainActivitylessTags()")
+                logger.putEntry("reason", ex.message)
+                logger.flushByType(2)
+            }
+        }
+    }
+
+    private fun bufferActivitylessTag(mode: CaptureMode, source: TagSource, screenName: String?, tagger: String?, timeSource: Long) {
+        val queue = this.activitylessQueue
+        lock.withLock {
+            val tag = PendingActivitylessTag(
+                mode = mode,
+                source = source,
+                providedName = screenName,
+                tagger = tagger,
+                epoch = sessionId,
+                timestampMs = SystemClock.elapsedRealtime(),
+                sessionRelativeTimeUs = timeSource,
+            )
+            // Older entries with the same mode, source, name and tagger are removed, so only the
+            // newest copy stays queued. It goes at the end with the current sessionId as epoch.
+            val itr = queue.iterator()
+            while (itr.hasNext()) {
+                val old = itr.next()
+                if (old.mode == tag.mode &&
+                    old.source == tag.source &&
+                    old.providedName == tag.providedName &&
+                    old.tagger == tag.tagger) {
+                    itr.remove()
+                }
+            }
+            queue.addLast(tag)
+        }
+    }
+
+    // =========================================================================
+    // PRE-SESSION BUFFER
+    // =========================================================================
+
+    /** Replays a buffered pre-session tag. */
+    private fun processBufferedTag(tag: PendingTag, activityRef: Activity?) {
+        val buffered = tag.activityRef?.get() ?: activityRef
+        val source = tag.source
+        val mode = tag.mode
+
+        // Without an activity, the tag is queued as activity-less instead of being dropped.
+        if (buffered == null) {
+            // Takes the current value, then advances by 1000. Replayed tags get relative times 0,
+            // 1000, 2000 and so on in drain order, whether they go to processTag or to the
+            // activity-less queue.
+            val timeSlot = tagSequence.let { tagSequence += 1000L; it }
+            bufferActivitylessTag(mode, source, tag.providedName, tag.tagger, timeSlot)
+            return
+        }
+
+        // Re-register activity as active
+        val id = System.identityHashCode(buffered)
+        (activityTracker.payload as LinkedHashSet<Int>).add(id)
+        activityTracker.extra = WeakReference(buffered)
+        activityTracker.putActivityState(buffered, hasWindowFocus(buffered))
+
+        val request = ScreenTagRequest(
+            activityRef = WeakReference(buffered),
+            mode = mode,
+            source = source,
+            providedName = tag.providedName,
+            tagger = tag.tagger,
+            sessionId = sessionId,
+            timestampMs = SystemClock.elapsedRealtime(),
+            sessionRelativeTimeUs = tagSequence.let { tagSequence += 1000L; it },
+        )
+
+        try {
+            processTag(request)
+        } catch (ex: Exception) {
+            logger.markError("ScreenTaggingCoordinator::processPreSessionTag()")
+            logger.putEntry("reason", ex.message)
+            logger.flushByType(2)
+        }
+    }
+
+    // =========================================================================
+    // TAG DISPATCH (public entry points)
+    // =========================================================================
+
+    /** Entry point for discovery callbacks. */
+    fun triggerAutoTag(activity: Activity, source: TagSource) {
+        if (!isAutoTaggingEnabled()) return
+        try {
+            tagScreen(activity, CaptureMode.AUTO, source, null, null)
+        } catch (ex: Exception) {
+            logger.markError("ScreenTaggingCoordinator::triggerAutoTag()")
+            logger.putEntry("reason", ex.message)
+            logger.flushByType(2)
+        }
+    }
+
+    /** Entry point for developer APIs and pre-fill. */
+    fun tagScreen(activity: Activity, mode: CaptureMode, source: TagSource, screenName: String?, tagger: String?) {
+        tagInternal(activity, mode, source, screenName, tagger)
+    }
+
+    // =========================================================================
+    // TAG DISPATCH (internal router)
+    // =========================================================================
+
+    private fun tagInternal(
+        activity: Activity?, mode: CaptureMode, source: TagSource, screenName: String?, tagger: String?,
+    ): SessionEvent {
+        // Buffer pre-session tags
+        lock.withLock {
+            // Active session: fall through to dispatch. Started but not yet active: buffer the tag
+            // with the current tag name for replay in startSession. Neither: skip without
+            // buffering.
+            if (!(isSessionActive.invoke() as Boolean)) {
+                if (!(isSessionStarted.invoke() as Boolean)) {
+                    return SkippedResult2(SkipReason.SESSION_INACTIVE, "No active session")
+                }
+                pendingBuffer.enqueue(
+                    PendingTag(
+                        activityRef = activity?.let { WeakReference(it) },
+                        mode = mode,
+                        source = source,
+                        providedName = screenName,
+                        tagger = tagger,
+                        sessionName = tagNameSupplier.invoke() as String?,
+                    ),
+                )
+                return SkippedResult2(SkipReason.NOT_INITIALIZED, "Buffered until session starts")
+            }
+        }
+
+        // Resolve activity
+        val effectiveActivity = activity
+            ?: (activityTracker.extra as WeakReference<Activity>?)?.get()
+            ?: run {
+                // A missing time source or a negative value gives relative time 0.
+                val timeSlot = timeSource?.invoke()?.coerceAtLeast(0L) ?: 0L
+                bufferActivitylessTag(mode, source, screenName, tagger, timeSlot)
+                return SkippedResult2(SkipReason.CONFIGURATION_CHANGING, "Buffered until Activity is available")
+            }
+
+        val request = ScreenTagRequest(
+            activityRef = WeakReference(effectiveActivity),
+            mode = mode,
+            source = source,
+            sessionId = sessionId,
+            sessionRelativeTimeUs = timeSource?.invoke() ?: 0L,
+            providedName = screenName,
+            tagger = tagger,
+            timestampMs = SystemClock.elapsedRealtime(),
+        )
+
+        return processTag(request)
+    }
+
+    // =========================================================================
+    // TAG DISPATCH (core logic)
+    // =========================================================================
+
+    private fun processTag(request: ScreenTagRequest): SessionEvent {
+        val currentActivity = request.activityRef.get()
+        if (currentActivity == null) {
+            return SkippedResult2(SkipReason.CONFIGURATION_CHANGING, "Activity reference lost")
+        }
+
+        val repo = screenState
+        val mode = request.mode
+
+        // Gate (session state, epoch, resumed state and window focus)
+        val resolverEntryCount = activityTracker
+        val actorName = (sessionGate.payload as ActivityState).sessionActive.get()
+        // An automatic tag with at most one resumed activity skips the window-focus check later
+        // on.
+        val soleAutoActivity = (request.mode == CaptureMode.AUTO &&
+            (resolverEntryCount.payload as LinkedHashSet<Int>).size <= 1)
+        val activityName: GateResult
+        if (!actorName) {
+            activityName = GateResult(SkipReason.SESSION_INACTIVE)
+        } else {
+            val controller = SessionController.current
+            val epoch = if (controller != null) controller.epoch.get() else 0L
+            // An epoch of 0 or less, or no controller, disables the epoch check.
+            if (epoch > 0 && request.sessionId != epoch) {
+                activityName = GateResult(SkipReason.SESSION_EPOCH_MISMATCH)
+            } else {
+                val isManualMode = request.mode == CaptureMode.MANUAL
+                // Manual tags pass once the session and epoch checks pass. The resumed and focus
+                // checks apply only to automatic and fragment tags.
+                if (isManualMode) {
+                    activityName = GateResult()
+                } else {
+                    val activityId1 = System.identityHashCode(currentActivity)
+                    if (!(resolverEntryCount.payload as LinkedHashSet<Int>).contains(activityId1)) {
+                        activityName = GateResult(SkipReason.ACTIVITY_NOT_RESUMED)
+                    } else if (soleAutoActivity) {
+                        // The only resumed activity skips the focus check for automatic tags
+                        activityName = GateResult()
+                    } else {
+                        val hasFocus = run {
+                            val reported = (resolverEntryCount.holder as LinkedHashMap<Int, Boolean>)[activityId1] == true
+                            reported || try { currentActivity.hasWindowFocus() } catch (e: Exception) { false }
+                        }
+                        activityName = if (!hasFocus) {
+                            GateResult(SkipReason.NO_WINDOW_FOCUS)
+                        } else {
+                            GateResult()
+                        }
+                    }
+                }
+            }
+        }
+        if (!activityName.allowed) {
+            // Every disallowed GateResult built above is given a reason, so this is non-null here.
+            val reason = activityName.reason!!
+            val activityId = System.identityHashCode(currentActivity)
+
+            // Same tag compares activity+mode+source+name+tagger, not timestamp.
+            if (reason == SkipReason.NO_WINDOW_FOCUS) {
+                // A matching deferred request is moved to the end and replaced with the newest
+                // one. At most one entry per activity, mode, source, name and tagger is kept.
+                lock.withLock {
+                    val existing = focusDeferredQueue.firstOrNull {
+                        it.activityId == request.activityId &&
+                        it.mode == request.mode &&
+                        it.source == request.source &&
+                        it.providedName == request.providedName &&
+                        it.tagger == request.tagger
+                    }
+                    if (existing != null) {
+                        focusDeferredQueue.remove(existing)
+                        focusDeferredQueue.addLast(request)
+                    } else {
+                        focusDeferredQueue.addLast(request)
+                    }
+                }
+            }
+            // A skipped manual or fragment tag still records its non-blank name for this activity.
+            // Later automatic tags on that activity resolve to it.
+            if (mode == CaptureMode.MANUAL || (mode == CaptureMode.AUTO_FRAGMENT)) {
+                if (!request.providedName.isNullOrBlank()) {
+                    (repo.holder as LinkedHashMap<Int, String>)[activityId] = request.providedName
+                }
+            }
+            return SkippedResult2(reason, when (reason) {
+                SkipReason.NOT_INITIALIZED -> "SDK not initialized"
+                SkipReason.SESSION_INACTIVE -> "Session inactive"
+                SkipReason.SESSION_EPOCH_MISMATCH -> "Session epoch mismatch"
+                SkipReason.ACTIVITY_NOT_RESUMED -> "Activity not resumed"
+                SkipReason.NO_WINDOW_FOCUS -> "Activity lacks window focus"
+                SkipReason.CONFIGURATION_CHANGING -> "Activity changing configurations"
+                SkipReason.DEBOUNCED -> "Debounced"
+                else -> "Skipped: $reason"
+            })
+        }
+
+        // Resolve screen name
+        val playbackMgr = screenState
+        val activityIdForName = System.identityHashCode(currentActivity)
+        val providedName = (playbackMgr.holder as LinkedHashMap<Int, String>)[activityIdForName]
+            ?.takeIf { !it.isBlank() }
+        val activityLabel = (playbackMgr.cache as LinkedHashMap<Int, String>)[activityIdForName]
+            ?.takeIf { !it.isBlank() }
+        val sdkEntry: Boolean = try {
+            SessionEvent.getManager().getConfigProvider().getConfig()
+                .isAutomaticScreenNameTaggingEnabled()
+        } catch (e: Exception) { true }
+        val animStartCode = request.mode == CaptureMode.AUTO_FRAGMENT &&
+            activityIdForName in (playbackMgr.queue as LinkedHashSet<Int>)
+        val effect = when {
+            animStartCode -> SessionStateA.INSTANCE
+            mode == CaptureMode.MANUAL -> SessionStateB.FIRST
+            else -> SessionStateB.SECOND
+        }
+
+        // Order of precedence: a stored provided name for the activity, then the fragment/label
+        // path, then the request's own name, then the activity label for automatic tags. Automatic
+        // tags with automatic naming disabled get no name; everything else falls back to the class
+        // simple name.
+        val defaultName = when {
+            providedName != null -> providedName
+            animStartCode -> activityLabel ?: request.providedName ?: currentActivity.javaClass.simpleName
+            !request.providedName.isNullOrBlank() -> request.providedName
+            mode == CaptureMode.AUTO && activityLabel != null -> activityLabel
+            mode == CaptureMode.AUTO && !sdkEntry -> null
+            else -> currentActivity.javaClass.simpleName
+        }
+
+        val initialComponent = defaultName?.let { raw ->
+            val trimmed = raw.trim()
+            // On Flutter, the facade's current screen name replaces the resolved name when it is
+            // set. When it is null, "/" is used if automatic naming is enabled, else the trimmed
+            // name.
+            val normalizedWithFlutter = if (PlatformInfo.framework == "flutter") {
+                val autoEntry = try {
+                    SessionEvent.getManager().getConfigProvider().getConfig().isAutomaticScreenNameTaggingEnabled()
+                } catch (e: Exception) { true }
+                val storedWithFlutter = try {
+                    val manager = SessionEvent.getManager()
+                    if (manager.internalApiFacade == null) {
+                        manager.internalApiFacade = InternalApiRegistry.defaultFacade
+                    }
+                    (manager.internalApiFacade as DefaultInternalApiFacade).currentScreenName
+                } catch (e: Exception) { null }
+                if (storedWithFlutter == null) {
+                    if (autoEntry) "/" else trimmed
+                } else {
+                    storedWithFlutter
+                }
+            } else {
+                trimmed
+            }
+            val editComponent = normalizedWithFlutter.trim()
+            // A name that is empty after trimming yields null, which ends in BLANK_NAME below.
+            if (editComponent.isNotEmpty()) {
+                ResolvedName(
+                    name = editComponent,
+                    isManual = mode == CaptureMode.MANUAL,
+                    isFragment = mode == CaptureMode.AUTO_FRAGMENT,
+                    resolutionEffect = effect,
+                )
+            } else null
+        }
+
+        val sdkName = initialComponent ?: return SkippedResult2(SkipReason.BLANK_NAME, "Screen name is blank")
+
+        // Ignored screen check
+        val activityId1 = System.identityHashCode(currentActivity)
+        val name = sdkName.name
+        val isIgnored = try {
+            val ignored = SessionEvent.getManager().pendingEvents
+            // Ignored names match by exact, case-sensitive equality. A failure reading the list
+            // counts as not ignored.
+            ignored != null && ignored.any { it == name }
+        } catch (e: Exception) { false }
+        if (isIgnored) {
+            return SkippedResult2(SkipReason.IGNORED_NAME, "Screen name is ignored")
+        }
+
+        // Deduplicate
+        val name0 = sdkName.name
+        val repo0 = screenState
+        // Duplicates are judged only against the last name stored for this activity, not by time.
+        // The same name on another activity is not a duplicate.
+        if ((repo0.store as LinkedHashMap<Int, String>)[activityId1] == name0) {
+            val skipReason = if (sdkName.isManual || sdkName.isFragment) {
+                SkipReason.DUPLICATE_NAME_RECENT
+            } else {
+                SkipReason.DUPLICATE_ACTIVITY
+            }
+            // Duplicate = effectively tagged for this activity, so clear the queue entry
+            val effectForCleanup = sdkName.resolutionEffect
+            if (effectForCleanup is SessionStateA) {
+                val queue2 = screenState
+                // The queue entry is removed for INSTANCE or FIRST effects. SECOND leaves it, so a
+                // later fragment tag can still use the activity-label path.
+                if (!effectForCleanup.equals(SessionStateB.SECOND) &&
+                    (effectForCleanup.equals(SessionStateA.INSTANCE) || effectForCleanup.equals(SessionStateB.FIRST))) {
+                    (queue2.queue as LinkedHashSet<Int>).remove(activityId1)
+                }
+            }
+            return SkippedResult2(skipReason, "Screen already tagged for activityId=${activityId1}")
+        }
+
+        // Build decision and dispatch to SM
+        val name1 = sdkName.name
+        // A missing tagger is sent as an empty string.
+        val context = request.tagger ?: ""
+        val epoch1 = request.sessionId
+        val isManual1 = sdkName.isManual
+        val isFragment1 = sdkName.isFragment
+        // Negative relative times are clamped to 0 here, since tagInternal passes the raw
+        // time-source value.
+        val sessionRelativeTimeUs = request.sessionRelativeTimeUs.coerceAtLeast(0L)
+        val request1 = ScreenTagDecision(activityId1, epoch1, sessionRelativeTimeUs, name1, context, isManual1, isFragment1)
+        val repo1 = screenState
+        val sinkRefAtDecision = repo1.sink as ScreenTagDecision?
+        val storedName = sinkRefAtDecision?.screenName
+        val add = tagRegistry.tagScreen(request1, currentActivity, storedName)
+        val result = add.result
+
+        if (result is ScreenNameSuccess) {
+            // Tag accepted: clear incoming queue entry
+            val repo2 = screenState
+            val effect2 = sdkName.resolutionEffect
+            if (effect2 != SessionStateB.SECOND &&
+                (effect2 == SessionStateA.INSTANCE || effect2 == SessionStateB.FIRST)) {
+                (repo2.queue as LinkedHashSet<Int>).remove(activityId1)
+            }
+            add.acceptedTag?.let { accepted ->
+                if (!add.isStale && repo2.sink === sinkRefAtDecision) {
+                    repo2.acceptTag(accepted)
+                }
+            }
+        }
+        return result
+    }
+
+    /** Clears tracked activity and deferred tags when the application destroys an activity. */
+    fun onActivityDestroyed(activity: Activity) {
+        val tracker = activityTracker
+        val id = System.identityHashCode(activity)
+        (tracker.payload as LinkedHashSet<Int>).remove(id)
+        (tracker.holder as LinkedHashMap<Int, Boolean>).remove(id)
+
+        val id1 = System.identityHashCode(activity)
+        (screenState.store as LinkedHashMap<Int, String>).remove(id1)
+
+        // Clean up focus-deferred entries for the destroyed activity
+        val id2 = System.identityHashCode(activity)
+        lock.withLock {
+            val itr = focusDeferredQueue.iterator()
+            while (itr.hasNext()) {
+                if (itr.next().activityId == id2) {
+                    itr.remove()
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.session2;
+
+public final class SessionContinuation extends Lf.c_2 {
+    public SessionLifecycle owner;
+    public qg.c_2 job;
+    public String name;
+    public Object result;
+    public int label;
+    public final SessionLifecycle receiver;
+
+    public SessionContinuation(SessionLifecycle sessionLifecycle, Lf.c_2 continuation) {
+        super(continuation);
+        this.receiver = sessionLifecycle;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit of label marks a resumed call, so cancelCompleted2 continues its
+        // state machine instead of restarting.
+        this.label |= Integer.MIN_VALUE;
+        return this.receiver.cancelCompleted2(null, this);
+    }
+}

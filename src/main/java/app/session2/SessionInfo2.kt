@@ -1,0 +1,27 @@
+package app.session2
+
+import com.uxcam.internals.ws
+
+data class SessionInfo2(
+    val backendSessionId: String?,
+    val sessionStage: ws = ws.REVERIFY,
+    val sessionsPendingOnDevice: Int = 0,
+    val videosPendingOnDevice: Int = 0,
+    val sessionsRecordedOnDevice: Int = 0,
+    val videosRecordedOnDevice: Int = 0
+) {
+    /**
+     * True only while the stage is still REVERIFY and no backend session id exists, either null or
+     * empty.
+     */
+    val needsReverification: Boolean
+        get() = sessionStage == ws.REVERIFY && backendSessionId.isNullOrEmpty()
+
+    /**
+     * The printed name is SessionInfo.
+     */
+    override fun toString(): String =
+        "SessionInfo(backendSessionId=$backendSessionId, sessionStage=$sessionStage, " +
+            "sessionsPendingOnDevice=$sessionsPendingOnDevice, videosPendingOnDevice=$videosPendingOnDevice, " +
+            "sessionsRecordedOnDevice=$sessionsRecordedOnDevice, videosRecordedOnDevice=$videosRecordedOnDevice)"
+}

@@ -1,0 +1,220 @@
+package app.session2
+
+import android.content.Context
+import appinfo.FileIdentifier
+import com.uxcam.env.Environment
+import com.uxcam.internals.l7_2
+import com.uxcam.internals.or
+import com.uxcam.internals.ws
+import deviceinfo.EnumEntriesFactory
+import network.NetworkUtils
+
+/**
+ * Creates the app, device, environment and session info used in verification requests.
+ */
+internal class SessionInfoFactory(
+    private val context: Context,
+    private val configHolder: ConfigHolder,
+    private val uploadFactory: SessionUploadUtils,
+    private val fileRootUrl: String,
+) {
+    /**
+     * Cached file statistics, created on first use.
+     */
+    private val fileStatsCache by lazy { FileStatsCache(context) }
+
+    fun createAppInfo(): AppInfo {
+        // Detection and package lookup run on every call because nothing here is cached.
+        val versionInfo = FileIdentifier.packageAndVersion(this.context)
+        val packageName = this.context.applicationInfo.packageName
+        val versionName: String = versionInfo.first
+        val implementation = ServiceRegistry.buildIdentifier
+
+        // Detect the host framework from the classes on the classpath
+        val framework =
+            try {
+                // Checks run in this order and the first class found wins, so an app that also
+                // bundles Flutter classes reports react-native.
+                Class.forName("com.facebook.react.ReactApplication")
+                "react-native"
+            } catch (e: ClassNotFoundException) {
+                // Only ClassNotFoundException falls through to the next check; other loading
+                // errors propagate to the caller.
+                try {
+                    Class.forName(Ne.c_2::class.java.name)
+                    "flutter"
+                } catch (e: ClassNotFoundException) {
+                    try {
+                        Class.forName("org.apache.cordova.CordovaActivity")
+                        "cordova"
+                    } catch (e: ClassNotFoundException) {
+                        try {
+                            Class.forName("mono.android.Runtime")
+                            "xamarin"
+                        } catch (e: ClassNotFoundException) {
+                            "native"
+                        }
+                    }
+                }
+            }
+
+        return AppInfo(packageName, versionName, implementation, framework)
+    }
+
+    /**
+     * Creates a VerificationContext for the given [trigger].
+     */
+    fun createStartRequest(trigger: SessionTrigger): VerificationContext {
+        val environment = createEnvironmentInfo()
+        val device = createDeviceInfo()
+        val app = createAppInfo()
+        val sessionStats = createSessionInfo()
+
+        // Get connectivity status
+        val connectivityStatus =
+            when {
+                // Disconnected is tested first, so a metered network with no connection reports
+                // DISCONNECTED.
+                !NetworkUtils.isConnected(this.context) -> or.DISCONNECTED
+                NetworkUtils.isMetered(this.context) -> or.METERED
+                else -> or.CONNECTED
+            }
+
+        // Pending counts from the cached file statistics
+        val pendingCounts =
+            PendingCounts(
+                pendingAnrEvents = fileStatsCache.getDataFileCount(),
+                pendingUploads = fileStatsCache.getMatchingFileCount(),
+                databaseFileCount = fileStatsCache.getEntryCount(),
+            )
+
+        // Only activity starts and empty tracks force a refresh; every other trigger leaves it
+        // false.
+        val forceRefresh = trigger is ActivityStartRequest || trigger is EmptyTrack
+
+        return VerificationContext(
+            environment = environment,
+            device = device,
+            app = app,
+            sessionInfo = sessionStats,
+            connectivityStatus = connectivityStatus,
+            pendingCounts = pendingCounts,
+            forceRefresh = forceRefresh,
+        )
+    }
+
+    /**
+     * Builds a VerificationContext for SDK-initiated reverify.
+     * Keeps the session info with stage REVERIFY and refreshes device/network state.
+     */
+    fun createReverifyRequest(sessionInfo: SessionInfo): VerificationContext {
+        val existingId = sessionInfo.verifiedSessionId
+
+        // Ensure stage = REVERIFY
+        val preserveInfo =
+            if (sessionInfo.sessionStage == ws.REVERIFY) {
+                sessionInfo
+            } else {
+                SessionInfo(
+                    verifiedSessionId = existingId,
+                    sessionStage = ws.REVERIFY,
+                    sessionsRecordedOnDevice = sessionInfo.sessionsRecordedOnDevice,
+                    videosRecordedOnDevice = sessionInfo.videosRecordedOnDevice,
+                )
+            }
+
+        // Refresh env/device/network
+        val environment = createEnvironmentInfo()
+        val device = createDeviceInfo()
+        val app = createAppInfo()
+
+        val connectivityStatus =
+            when {
+                !NetworkUtils.isConnected(context) -> or.DISCONNECTED
+                NetworkUtils.isMetered(context) -> or.METERED
+                else -> or.CONNECTED
+            }
+
+        val pendingCounts =
+            PendingCounts(
+                pendingAnrEvents = fileStatsCache.getDataFileCount(),
+                pendingUploads = fileStatsCache.getMatchingFileCount(),
+                databaseFileCount = fileStatsCache.getEntryCount(),
+            )
+
+        // A reverify request always forces a refresh, whatever stage the incoming info had.
+        return VerificationContext(
+            environment = environment,
+            device = device,
+            app = app,
+            sessionInfo = preserveInfo,
+            connectivityStatus = connectivityStatus,
+            pendingCounts = pendingCounts,
+            forceRefresh = true,
+        )
+    }
+
+    /**
+     * Creates a new-stage SessionInfo with the recorded session and video counts from preferences.
+     */
+    fun createSessionInfo(): SessionInfo {
+        // Missing keys read as 0, so a device with nothing recorded reports zero sessions and
+        // videos.
+        val prefs = context?.getSharedPreferences("UXCamPreferences", Context.MODE_PRIVATE)
+
+        // Read persisted session tracking data
+        val sessionsRecordedOnDevice = prefs?.getInt("recorded_session_count", 0) ?: 0
+        val videosRecordedOnDevice = prefs?.getInt("recorded_video_count", 0) ?: 0
+
+        // New-stage info never carries a verified session id.
+        return SessionInfo(
+            verifiedSessionId = null,
+            sessionStage = ws.NEW,
+            sessionsRecordedOnDevice = sessionsRecordedOnDevice,
+            videosRecordedOnDevice = videosRecordedOnDevice,
+        )
+    }
+
+    fun createDeviceInfo(): DeviceInfo {
+        val deviceId = EnumEntriesFactory.generateUniqueId(this.context)
+        val isTablet = EnumEntriesFactory.isTablet(this.context)
+        val deviceType = if (isTablet) "Tablet" else "Phone"
+        val displayMetrics = this.context.resources.displayMetrics
+        // Width and height follow the current orientation; a 1080 by 2340 portrait display gives
+        // "1080x2340".
+        val screenResolution = "${displayMetrics.widthPixels}x${displayMetrics.heightPixels}"
+        // This is the zone ID, such as "Europe/Berlin", not a numeric offset.
+        val timezone = java.util.TimeZone.getDefault().id
+
+        return DeviceInfo(
+            deviceId = deviceId,
+            deviceType = deviceType,
+            screenResolution = screenResolution,
+            timezone = timezone,
+        )
+    }
+
+    fun createEnvironmentInfo(): VerificationEnvironment {
+        val environmentName = uploadFactory.getEnvironment(this.context)
+        val mappedEnvironment =
+            when (environmentName) {
+                // the Environment.RELEASE is mapped for PRODUCTION
+                Environment.RELEASE ->
+                    l7_2.PRODUCTION
+
+                // the Environment.BETA is mapped for STAGING
+                Environment.BETA ->
+                    l7_2.STAGING
+
+                // the Environment.ALPHA is mapped for DEVELOPMENT
+                Environment.ALPHA ->
+                    l7_2.DEVELOPMENT
+
+                // fallback to CUSTOM if the environment is unknown
+                else ->
+                    l7_2.CUSTOM
+            }
+
+        return VerificationEnvironment(environment = mappedEnvironment)
+    }
+}

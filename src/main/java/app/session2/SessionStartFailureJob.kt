@@ -1,0 +1,21 @@
+package app.session2
+
+import com.uxcam.internals.xt
+import com.uxcam.internals.ya_2
+
+internal class SessionStartFailureJob(
+    private val caseIndex: Int,
+    private val manager: SessionManager
+) {
+    suspend operator fun invoke() {
+        // Case 0 cancels the session and completes the stop; any other index fails it as an
+        // internal error.
+        when (caseIndex) {
+            0 -> {
+                manager.lifecycle.stopSession2(ya_2.CANCELLED)
+                manager.lifecycle.stopCompleted2()
+            }
+            else -> manager.lifecycle.failSession(xt.INTERNAL_ERROR, "Session start failed before activation")
+        }
+    }
+}

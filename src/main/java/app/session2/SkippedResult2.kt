@@ -1,0 +1,10 @@
+package app.session2
+
+import com.uxcam.internals.x_2
+
+data class SkippedResult2(val reason: x_2, val details: String) : AnrBase() {
+    /**
+     * Prints as "Skipped(...)" instead of the data class name.
+     */
+    override fun toString(): String = "Skipped(reason=$reason, details=$details)"
+}

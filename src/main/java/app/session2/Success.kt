@@ -1,0 +1,11 @@
+package app.session2
+
+import com.uxcam.internals.dh
+
+/**
+ * Session event for success, carrying the session ID and its reason.
+ */
+internal data class Success(
+    val sessionId: String,
+    val reason: dh,
+) : SessionEvent()

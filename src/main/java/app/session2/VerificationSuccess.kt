@@ -1,0 +1,10 @@
+package app.session2
+
+internal data class VerificationSuccess(
+    val criterion: Criterion,
+) : UxCamSdkUtils() {
+    /**
+     * Prints as Success rather than VerificationSuccess, showing only criterion.
+     */
+    override fun toString(): String = "Success(criterion=$criterion)"
+}

@@ -1,0 +1,7 @@
+package billing;
+
+/**
+ * Has no fields or methods; instances carry no state.
+ */
+public final class BillingStubC {
+}

@@ -1,0 +1,44 @@
+package billing;
+
+import app.equality.Equality;
+
+import java.util.List;
+
+/**
+ * Billing result paired with current purchases. Both fields decide equality and hashing.
+ */
+public final class PurchasesResponse {
+    public final BillingResult billingResult;
+    public final List purchases;
+
+    public PurchasesResponse(BillingResult billingResult, List purchases) {
+        this.billingResult = billingResult;
+        this.purchases = purchases;
+    }
+
+    public boolean equals(Object obj) {
+        // Exact class match, so null or any other type is unequal.
+        if (obj == null || !obj.getClass().equals(PurchasesResponse.class)) {
+            return false;
+        }
+        PurchasesResponse purchasesResponse = (PurchasesResponse) obj;
+        return this == purchasesResponse || (Equality.areEqual(this.billingResult, purchasesResponse.billingResult) && Equality.areEqual(this.purchases, purchasesResponse.purchases));
+    }
+
+    public int hashCode() {
+        // Same fold as equals: class hash, then billingResult, then purchases, each step times 31.
+        return ((getClass().hashCode() * 31) + Equality.hashOf(this.billingResult)) * 31 + Equality.hashOf(this.purchases);
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("PlatformPurchasesResponse(");
+        sb.append("billingResult=");
+        sb.append(this.billingResult);
+        sb.append(", ");
+        sb.append("purchases=");
+        sb.append(this.purchases);
+        sb.append(")");
+        return sb.toString();
+    }
+}

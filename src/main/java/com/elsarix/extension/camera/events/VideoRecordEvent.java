@@ -1,0 +1,39 @@
+package com.elsarix.extension.camera.events;
+
+import org.json.JSONObject;
+
+public class VideoRecordEvent
+{
+
+    public static final String      ERROR                       = "video:error";
+
+    public static final String      SAVETOCAMERAROLL            = "video:savetocameraroll";
+    public static final String      SAVETOCAMERAROLL_ERROR      = "video:savetocameraroll:error";
+
+    public static final String      RECORDING_STARTED           = "video:record:started";
+    public static final String      RECORDING_COMPLETE          = "video:record:complete";
+
+
+
+    /**
+     * Arguments come in the order code then message, the reverse of CameraEvent. On failure this
+     * returns an empty string rather than "{}".
+     */
+    public static String formatErrorForEvent( int errorCode, String error )
+    {
+        String result = "";
+        try
+        {
+            JSONObject e = new JSONObject();
+            e.put("errorCode", errorCode);
+            e.put("error", error);
+            result = e.toString();
+        }
+        catch (Exception e)
+        {
+        }
+        return result;
+    }
+
+
+}

@@ -1,0 +1,36 @@
+package com.elsarix.extension.cameraui.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.cameraui.CameraUIContext;
+import com.elsarix.extension.cameraui.utils.Errors;
+
+public class CanOpenDeviceSettingsFunction implements FREFunction 
+{
+
+	@Override
+	public FREObject call(FREContext context, FREObject[] args) 
+	{
+		FREObject result = null;
+		try
+		{
+			CameraUIContext ctx = (CameraUIContext)context;
+			boolean b = false;
+			// When ctx.v is false the controller is not called and false is returned. Any
+			// exception leaves the result null.
+			if (ctx.v)
+			{
+				b = ctx.controller().canOpenDeviceSettings();
+			}
+			
+			result = FREObject.newObject(b);
+		}
+		catch (Exception e)
+		{
+			Errors.handleException( e );
+		}
+		return result;
+	}
+
+}

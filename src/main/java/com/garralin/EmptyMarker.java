@@ -1,0 +1,7 @@
+package com.garralin;
+
+/**
+ * Has no members and carries no data or behaviour.
+ */
+public final class EmptyMarker {
+}

@@ -1,0 +1,149 @@
+package com.garralin;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
+
+import base.BaseCompatActivity;
+
+import com.garralin.internal.model.Language;
+import com.garralin.internal.model.Survey;
+
+import concurrency.ExecutorBundle;
+
+import container.EventDispatcher;
+
+import db.SurveyDatabase;
+
+import device.DeviceInfoProvider;
+
+import handlers.CallbackRegistry;
+
+import java.util.concurrent.ExecutorService;
+
+import media.RtspClientHolder;
+
+import platform.ContextHelper;
+
+import prefs.LocalStorage;
+
+import reporting.ReportManager;
+import reporting.ReportSender;
+import reporting.ReportSettings;
+
+import sessions.SessionUri;
+
+import app.cache.ConfigFactory;
+
+import app.survey.SurveyContext;
+import surveyui.SurveyController;
+import app.survey.SurveyState;
+
+import text.HeaderJoiner;
+
+import util.Registry;
+
+/**
+ * Hosts one survey. The SurveyController is kept across configuration changes, so a rotation does
+ * not rebuild it.
+ */
+public class GarralinActivity extends BaseCompatActivity {
+
+    public static final int NO_VALUE = 0;
+    public SurveyController component;
+
+    /**
+     * Children find the controller by passing its class name as the service name; any other name
+     * uses the default lookup.
+     */
+    @Override
+    public final Object getSystemService(String name) {
+        if (SurveyController.class.getName().equals(name)) {
+            return component;
+        }
+        return super.getSystemService(name);
+    }
+
+    @Override
+    public final Object onRetainCustomNonConfigurationInstance() {
+        return component;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Zero for both arguments shows the activity without enter or exit animation.
+        overridePendingTransition(NO_VALUE, NO_VALUE);
+        component = (SurveyController) getLastCustomNonConfigurationInstance();
+        // The controller is built only on first launch; after recreation the retained one is
+        // reused.
+        if (component == null) {
+            // The launching intent must carry extras, or getExtras() returns null and this line
+            // throws.
+            Survey survey = (Survey) getIntent().getExtras().getSerializable("com.garralin.survey");
+            Garralin instance = (Garralin) Garralin.getInstance();
+            // With no initialized SDK there are no dependencies to build from, so the activity
+            // closes at once.
+            if (instance == null) {
+                finish();
+                return;
+            }
+            Language language = instance.preferredLanguage;
+            ReportSettings reportSettings = new ReportSettings();
+            EventDispatcher dependencies = instance.dependencies;
+            Context context = (Context) dependencies.context;
+            LocalStorage localStorage = new LocalStorage(context, false);
+            DeviceInfoProvider deviceInfoProvider = new DeviceInfoProvider(context, localStorage);
+            HeaderJoiner headerJoiner = new HeaderJoiner(2);
+            ReportSender reportSender = (ReportSender) dependencies.reportSender;
+            SurveyDatabase database = (SurveyDatabase) dependencies.database;
+            RtspClientHolder clientHolder = (RtspClientHolder) dependencies.clientHolder;
+            ReportManager reportManager = new ReportManager(reportSender, reportSettings, database, clientHolder, headerJoiner, deviceInfoProvider);
+            ExecutorBundle executors = (ExecutorBundle) dependencies.executors;
+            ExecutorService backgroundExecutor = (ExecutorService) executors.backgroundExecutor;
+            SessionUri session = new SessionUri(reportManager, false, backgroundExecutor, 4);
+            ContextHelper contextHelper = new ContextHelper(context, 5);
+            ConfigFactory configFactory = new ConfigFactory(13);
+            Registry registry = (Registry) executors.registry;
+            LocalStorage storage = (LocalStorage) dependencies.storage;
+            CallbackRegistry callbacks = (CallbackRegistry) dependencies.callbacks;
+            component = new SurveyController(
+                    survey,
+                    database,
+                    session,
+                    language,
+                    contextHelper,
+                    backgroundExecutor,
+                    configFactory,
+                    storage,
+                    callbacks,
+                    registry);
+        }
+        // The fragment is added only on first creation; after recreation the fragment manager
+        // restores it, and adding it again would create a second one.
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            BackStackRecord transaction = new BackStackRecord(fragmentManager);
+            transaction.c(android.R.id.content, new SurveyState(), "survey", 2);
+            transaction.g(false, true);
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        SurveyState surveyState = (SurveyState) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (surveyState != null) {
+            SurveyContext presenter = surveyState.binding.presenter;
+            // On a mandatory survey back does nothing and the activity stays open; otherwise the
+            // presenter closes it.
+            if (!presenter.session.getSurvey().getOptions().isMandatory()) {
+                presenter.close();
+            }
+        } else {
+            // Default back handling runs only when no survey fragment is in the content container.
+            super.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.mapbox.maps.mapbox_maps.pigeons;
+
+import android.util.Log;
+
+import java.util.List;
+
+import util.CollectionFactory;
+
+public final class ViewportInternalKt {
+    /**
+     * Error replies are always three elements: FlutterError code, message and details, or else
+     * class name, toString, and cause plus stack trace.
+     */
+    static final List<Object> wrapError(Throwable exception) {
+        if (exception instanceof FlutterError) {
+            FlutterError flutterError = (FlutterError) exception;
+            return CollectionFactory.listOf(new Object[]{flutterError.getCode(), flutterError.getMessage(), flutterError.getDetails()});
+        }
+        return CollectionFactory.listOf(new String[]{exception.getClass().getSimpleName(), exception.toString(), "Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception)});
+    }
+
+    /**
+     * Wraps the result as the single element of the reply list.
+     */
+    static final List<Object> wrapResult(Object result) {
+        return CollectionFactory.singletonList(result);
+    }
+}

@@ -1,0 +1,20 @@
+package com.uxcam.internals;
+
+/**
+ * Thirteen reasons, from NOT_INITIALIZED at ordinal 0 to IGNORED_NAME at 12.
+ */
+public enum SessionGuardReason {
+    NOT_INITIALIZED,
+    SESSION_INACTIVE,
+    SESSION_EPOCH_MISMATCH,
+    ACTIVITY_NOT_RESUMED,
+    NO_WINDOW_FOCUS,
+    DUPLICATE_ACTIVITY,
+    DUPLICATE_NAME_RECENT,
+    DEBOUNCED,
+    REENTRANT,
+    BLANK_NAME,
+    CONFIGURATION_CHANGING,
+    TIMELINE_REJECTED,
+    IGNORED_NAME
+}

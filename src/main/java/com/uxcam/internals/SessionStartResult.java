@@ -1,0 +1,16 @@
+package com.uxcam.internals;
+
+/**
+ * Nine results, from RECORDING_REFUSED at ordinal 0 to SESSION_START_REJECTED at 8.
+ */
+public enum SessionStartResult {
+    RECORDING_REFUSED,
+    SESSION_ALREADY_ACTIVE,
+    MULTI_SESSION_DISABLED,
+    MANUALLY_STOPPED,
+    CANCEL_IN_PROGRESS,
+    APP_KEY_KILLED,
+    RATE_LIMITED,
+    APP_IN_BACKGROUND,
+    SESSION_START_REJECTED
+}

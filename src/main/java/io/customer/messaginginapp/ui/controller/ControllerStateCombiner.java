@@ -1,0 +1,30 @@
+package io.customer.messaginginapp.ui.controller;
+
+import app.contextmenu.functions.TwoArgFunction;
+
+import io.customer.messaginginapp.state.InAppMessagingState;
+
+/**
+ * The arguments are cast by mode: 0 expects two Strings, any other value two InAppMessagingState
+ * objects. A wrong type throws ClassCastException.
+ */
+public final class ControllerStateCombiner implements TwoArgFunction {
+    // Selects which controller callback this instance runs.
+    public final int switching_field;
+    public final InlineInAppMessageViewController controller;
+
+    public ControllerStateCombiner(InlineInAppMessageViewController controller, int i) {
+        this.switching_field = i;
+        this.controller = controller;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.switching_field) {
+            case 0:
+                return InlineInAppMessageViewController.onMessageIdChanged(this.controller, (String) obj, (String) obj2);
+            default:
+                return InlineInAppMessageViewController.onStateChanged(this.controller, (InAppMessagingState) obj, (InAppMessagingState) obj2);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package io.intercom.android.sdk.m5.helpcenter;
+
+import app.contextmenu.functions.ZeroArgFunction;
+
+import java.util.Set;
+
+public final class HelpCenterCallback implements ZeroArgFunction {
+    // Selects which fetch callback this instance runs.
+    public final int switching_field;
+    public final HelpCenterViewModel model;
+    public final Object argument;
+
+    public HelpCenterCallback(HelpCenterViewModel helpCenterViewModel, Object obj, int i) {
+        this.switching_field = i;
+        this.model = helpCenterViewModel;
+        this.argument = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        // argument must match the mode: a String for 0, a Set for any other value, or the cast
+        // throws ClassCastException.
+        switch (this.switching_field) {
+            case 0:
+                return HelpCenterViewModel$fetchCollectionDetails$1.retry(this.model, (String) this.argument);
+            default:
+                return HelpCenterViewModel$fetchCollections$1.retry(this.model, (Set) this.argument);
+        }
+    }
+}

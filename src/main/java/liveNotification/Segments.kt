@@ -1,0 +1,30 @@
+package liveNotification
+
+import io.customer.messagingpush.livenotification.LiveNotificationType
+
+data class Segments(
+    val header: String,
+    val status: String,
+    val substatus: String?,
+    val segmentsTotal: Int,
+    val segmentsComplete: Int,
+    val trailingText: String?
+) : NotificationData {
+    override val notificationType: String = LiveNotificationType.SEGMENTS.identifier
+    override val data: Map<String, Any?>
+        get() = mapOf(
+            "header" to header
+        )
+    /**
+     * All fields except header go into headers, nullable ones included; segmentsComplete is not
+     * checked against segmentsTotal.
+     */
+    override val headers: Map<String, Any?>
+        get() = mapOf(
+            "status" to status,
+            "substatus" to substatus,
+            "segmentsTotal" to segmentsTotal,
+            "segmentsComplete" to segmentsComplete,
+            "trailingText" to trailingText
+        )
+}

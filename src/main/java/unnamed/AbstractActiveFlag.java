@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract class AbstractActiveFlag {
+
+    public abstract boolean isActive();
+}

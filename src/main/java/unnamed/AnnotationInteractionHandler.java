@@ -1,0 +1,179 @@
+package unnamed;
+
+import com.mapbox.maps.MapboxLogger;
+import com.mapbox.maps.interactions.FeaturesetFeature;
+import com.mapbox.maps.mapbox_maps.annotation.AnnotationController;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Handles three interactions chosen by kind: 0 runs clickListeners and toggles selection, 1 starts
+ * a drag, any other value runs longClickListeners. Each one first turns the feature into an
+ * annotation through its id property.
+ */
+public final class AnnotationInteractionHandler extends LambdaBase implements Function2 {
+    public final int kind;
+    public final PropertyRemover manager;
+    public final Map annotationsById;
+
+    public AnnotationInteractionHandler(PropertyRemover propertyRemover, Map map, int n) {
+        super(2);
+        this.kind = n;
+        this.manager = propertyRemover;
+        this.annotationsById = map;
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        switch (kind) {
+            case 0: {
+                // Click listeners first, then the selection of an active annotation is toggled
+                FeaturesetFeature feature = (FeaturesetFeature) object;
+                // A feature without the id property gives "", which counts as no match and returns
+                // FALSE without running any listener.
+                String id = feature.getProperties().optString(manager.getIdPropertyName(), "");
+                if (!StringUtils.areEqual(id, "")) {
+                    BaseAnnotation annotation = (BaseAnnotation) annotationsById.get(id);
+                    if (annotation != null) {
+                        boolean handled = false;
+                        ArrayList clickListeners = manager.clickListeners;
+                        // Listeners run in list order and the first that returns true stops the
+                        // rest. The selection toggle below runs whether or not a listener consumed
+                        // the event.
+                        for (Object item : clickListeners) {
+                            ClickListenerEntry entry = (ClickListenerEntry) item;
+                            boolean consumed;
+                            // entry.kind decides which annotation subtype the cast expects, so an
+                            // annotation of another subtype makes the cast throw
+                            // ClassCastException.
+                            switch (entry.kind) {
+                                case 0:
+                                    consumed = AnnotationController.e(entry.owner, entry.callback, (FirstKindAnnotation) annotation);
+                                    break;
+                                case 1:
+                                    consumed = AnnotationController.h(entry.owner, entry.callback, (SecondKindAnnotation) annotation);
+                                    break;
+                                case 2:
+                                    consumed = AnnotationController.c(entry.owner, entry.callback, (ThirdKindAnnotation) annotation);
+                                    break;
+                                default:
+                                    consumed = AnnotationController.b(entry.owner, entry.callback, (FourthKindAnnotation) annotation);
+                                    break;
+                            }
+                            if (consumed) {
+                                handled = true;
+                                break;
+                            }
+                        }
+                        LinkedHashMap dragAnnotationMap = manager.dragAnnotationMap;
+                        ArrayList interactionListeners = manager.interactionListeners;
+                        LinkedHashMap annotationMap = manager.annotationMap;
+                        String annotationId = annotation.id;
+                        // Selection flips only for an annotation held in annotationMap or
+                        // dragAnnotationMap, and it is stored again under the same id. Any other
+                        // annotation is only logged and left unchanged.
+                        if (annotationMap.containsKey(annotationId)) {
+                            annotation.isSelected ^= true;
+                            annotationMap.put(annotationId, annotation);
+                            Iterator iterator = interactionListeners.iterator();
+                            if (iterator.hasNext()) {
+                                if (iterator.next() == null) {
+                                    // a null listener cannot be notified
+                                    throw null;
+                                }
+                                ControlFlow.unreachable();
+                                return null;
+                            }
+                        } else if (dragAnnotationMap.containsKey(annotationId)) {
+                            annotation.isSelected ^= true;
+                            dragAnnotationMap.put(annotationId, annotation);
+                            Iterator iterator = interactionListeners.iterator();
+                            if (iterator.hasNext()) {
+                                if (iterator.next() == null) {
+                                    // a null listener cannot be notified
+                                    throw null;
+                                }
+                                ControlFlow.unreachable();
+                                return null;
+                            }
+                        } else {
+                            MapboxLogger.logW("AnnotationManagerImpl",
+                                    "Can't select annotation: " + annotation
+                                    + ", the annotation isn't an active annotation.");
+                        }
+                        // The result reports only whether a click listener consumed the event, not
+                        // whether the selection changed.
+                        return handled;
+                    }
+                }
+                return Boolean.FALSE;
+            }
+            case 1: {
+                FeaturesetFeature feature = (FeaturesetFeature) object;
+                String id = feature.getProperties().optString(manager.getIdPropertyName(), "");
+                if (!StringUtils.areEqual(id, "")) {
+                    BaseAnnotation annotation = (BaseAnnotation) annotationsById.get(id);
+                    if (annotation != null) {
+                        boolean handled = true;
+                        // A non-draggable annotation returns false, so no drag listener runs and
+                        // draggingAnnotation keeps its previous value.
+                        if (!annotation.isDraggable) {
+                            handled = false;
+                        } else {
+                            // All drag listeners are notified before draggingAnnotation is set to
+                            // this annotation.
+                            for (Object listener : manager.dragListeners) {
+                                ((AnnotationInteractionEmitter) listener).onAnnotationDragStarted(annotation);
+                            }
+                            manager.draggingAnnotation = annotation;
+                        }
+                        return handled;
+                    }
+                }
+                return Boolean.FALSE;
+            }
+            default: {
+                FeaturesetFeature feature = (FeaturesetFeature) object;
+                String id = feature.getProperties().optString(manager.getIdPropertyName(), "");
+                if (!StringUtils.areEqual(id, "")) {
+                    BaseAnnotation annotation = (BaseAnnotation) annotationsById.get(id);
+                    if (annotation != null) {
+                        ArrayList longClickListeners = manager.longClickListeners;
+                        // The first long-click listener that returns true wins, as with clicks,
+                        // but selection is never touched here.
+                        for (Object item : longClickListeners) {
+                            LongClickListenerEntry entry = (LongClickListenerEntry) item;
+                            boolean consumed;
+                            switch (entry.kind) {
+                                case 0:
+                                    consumed = AnnotationController.f(entry.owner, entry.callback, (FirstKindAnnotation) annotation);
+                                    break;
+                                case 1:
+                                    consumed = AnnotationController.g(entry.owner, entry.callback, (SecondKindAnnotation) annotation);
+                                    break;
+                                case 2:
+                                    consumed = AnnotationController.d(entry.owner, entry.callback, (ThirdKindAnnotation) annotation);
+                                    break;
+                                default:
+                                    consumed = AnnotationController.a(entry.owner, entry.callback, (FourthKindAnnotation) annotation);
+                                    break;
+                            }
+                            if (consumed) {
+                                return true;
+                            }
+                        }
+                        // false when no listener consumed the event, which includes an empty
+                        // listener list.
+                        return false;
+                    }
+                }
+                return Boolean.FALSE;
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import io.customer.customer_io.messagingpush.BackgroundPushWorker;
+
+public final class BackgroundPushWorkerContinuation extends ContinuationBase {
+    public Object result;
+    public int label;
+    public final BackgroundPushWorker worker;
+
+    public BackgroundPushWorkerContinuation(BackgroundPushWorker worker, ContinuationBase completion) {
+        super(completion);
+        this.worker = worker;
+    }
+
+    /**
+     * Stores the result and re-enters doWork with this continuation.
+     */
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Sign bit marks the continuation as resumed for doWork
+        this.label |= Integer.MIN_VALUE;
+        return this.worker.doWork(this);
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+public final class BaseWindowBounds {
+    public final int height;
+    public final int left;
+    public final int top;
+    public final int width;
+
+    /**
+     * Arguments are left, top, width, height in that order. The third and fourth are stored as
+     * sizes.
+     */
+    public BaseWindowBounds(int i, int i2, int i3, int i4) {
+        this.left = i;
+        this.top = i2;
+        this.width = i3;
+        this.height = i4;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof BaseWindowBounds)) {
+            return false;
+        }
+        BaseWindowBounds baseWindowBounds = (BaseWindowBounds) other;
+        // All four values must match exactly. Any instance of this type can be compared.
+        return this.left == baseWindowBounds.left && this.top == baseWindowBounds.top && this.width == baseWindowBounds.width && this.height == baseWindowBounds.height;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Mixes left, top, width and height in the same order equals compares them, so equal
+        // bounds get equal hashes.
+        return Integer.hashCode(this.height) + HashCombiner.combineInt(this.width, HashCombiner.combineInt(this.top, Integer.hashCode(this.left) * 31));
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("BaseWindowBounds(left=");
+        sb.append(this.left);
+        sb.append(", top=");
+        sb.append(this.top);
+        sb.append(", width=");
+        sb.append(this.width);
+        sb.append(", height=");
+        return MessageFormatter.appendIntClose(sb, this.height, ')');
+    }
+}

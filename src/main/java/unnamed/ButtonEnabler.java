@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.garralin.internal.model.Question;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Two behaviours are chosen by mode. source is cast to the type that mode expects, so a mismatched
+ * pair fails with ClassCastException on the first edit.
+ */
+public final class ButtonEnabler implements TextWatcher {
+    public final int mode;
+    public final Serializable source;
+    public final Button button;
+
+    public ButtonEnabler(Serializable serializable, Button button, int i) {
+        this.mode = i;
+        this.source = serializable;
+        this.button = button;
+    }
+
+    public final void afterTextChanged(Editable editable) {
+        int i = this.mode;
+        Serializable serializable = this.source;
+        View view = this.button;
+        switch (i) {
+            case 0:
+                ArrayList<EditText> arrayList = (ArrayList<EditText>) serializable;
+                boolean enableButton = true;
+                // The button is enabled only when every field has text. An empty list leaves it
+                // enabled. The loop does not stop early.
+                for (EditText editText : arrayList) {
+                    if (editText.length() == 0) {
+                        enableButton = false;
+                    }
+                }
+                view.setEnabled(enableButton);
+                return;
+            default:
+                // When this check fails, the button keeps its previous state.
+                if (((Question) serializable).p()) {
+                    view.setEnabled(editable.length() > 0);
+                    return;
+                }
+                return;
+        }
+    }
+
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import java.text.CharacterIterator;
+
+/**
+ * Iterates the first endIndex characters of text, so endIndex must not exceed its length. The
+ * begin index is always 0, and 65535 is CharacterIterator.DONE.
+ */
+public final class CharSequenceIterator implements CharacterIterator {
+    public final CharSequence text;
+    public final int endIndex;
+    public int index;
+
+    public CharSequenceIterator(int endIndex, CharSequence text) {
+        this.text = text;
+        this.endIndex = endIndex;
+        this.index = 0;
+    }
+
+    @Override
+    public final Object clone() {
+        try {
+            // The copy is shallow, so both iterators share the same text.
+            return super.clone();
+        } catch (CloneNotSupportedException unused) {
+            throw new InternalError();
+        }
+    }
+
+    @Override
+    public final char current() {
+        if (this.index == this.endIndex) {
+            return 65535;
+        }
+        return this.text.charAt(this.index);
+    }
+
+    @Override
+    public final char first() {
+        this.index = 0;
+        return current();
+    }
+
+    @Override
+    public final int getBeginIndex() {
+        return 0;
+    }
+
+    @Override
+    public final int getEndIndex() {
+        return this.endIndex;
+    }
+
+    @Override
+    public final int getIndex() {
+        return this.index;
+    }
+
+    @Override
+    public final char last() {
+        int i = this.endIndex;
+        // On an empty range the index stays at 0 and DONE is returned.
+        if (i == 0) {
+            this.index = i;
+            return 65535;
+        }
+        this.index = i - 1;
+        return this.text.charAt(i - 1);
+    }
+
+    @Override
+    public final char next() {
+        int i = this.index + 1;
+        this.index = i;
+        int i2 = this.endIndex;
+        if (i < i2) {
+            return this.text.charAt(i);
+        }
+        // Stepping past the end clamps the index to endIndex. For example, endIndex 3 at index 2
+        // moves to 3 and returns DONE.
+        this.index = i2;
+        return 65535;
+    }
+
+    @Override
+    public final char previous() {
+        int i = this.index;
+        // At the start the index is left unchanged.
+        if (i <= 0) {
+            return 65535;
+        }
+        int i2 = i - 1;
+        this.index = i2;
+        return this.text.charAt(i2);
+    }
+
+    @Override
+    public final char setIndex(int i) {
+        // endIndex itself is an accepted position, where current() returns DONE.
+        if (i <= this.endIndex && i >= 0) {
+            this.index = i;
+            return current();
+        }
+        SdkLogMessage.throwIllegalArgumentText("invalid position");
+        // Reached only if the preceding call returns instead of throwing.
+        return '\0';
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.nio.charset.Charset;
+
+public abstract class Charsets{
+  public static final Charset usAscii;
+  public static volatile Charset defaultCharset;
+  public static volatile Charset fallbackCharset;
+  public static final Charset utf8;
+
+  static {
+    // Only UTF-8 and US-ASCII are kept. The other lookups are discarded, and all six are standard
+    // Java charsets.
+    Charset forName = Charset.forName("UTF-8");
+    utf8 = forName;
+    Charset.forName("UTF-16");
+    Charset.forName("UTF-16BE");
+    Charset.forName("UTF-16LE");
+    Charset forName5 = Charset.forName("US-ASCII");
+    usAscii = forName5;
+    Charset.forName("ISO-8859-1");
+  }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+import com.talravel.android.R;
+import com.garralin.internal.model.Answer;
+import com.garralin.internal.model.Question;
+
+import java.util.List;
+
+/**
+ * Builds a checkbox question: one checkbox per answer inside a container, plus a confirm button.
+ */
+public final class CheckboxQuestionRenderer extends QuestionRendererFactory {
+
+  public CheckboxQuestionRenderer(ButtonStyle buttonStyle) {
+    super(buttonStyle);
+  }
+
+  @Override
+  public final PresenterState createView(Context context, Question question, DelegatingHandler delegatedClickHandler) {
+    ViewGroup viewGroup = (ViewGroup) View.inflate(context, R.layout.garralin__view_question_checkbox, null);
+    ViewGroup viewGroup2 = (ViewGroup) viewGroup.findViewById(R.id.garralin__view_question_checkbox_container);
+    Button button = (Button) viewGroup.findViewById(R.id.garralin__view_question_checkbox_confirm);
+    button.setText(question.v());
+    // The confirm button starts enabled only when question.p() is false.
+    button.setEnabled(!question.p());
+    ResourceHelper.applyButtonStyle(button, this.style);
+    // One listener is shared by all checkboxes and the button. It is created before the loop so
+    // every box gets it.
+    CheckboxChangeListener checkboxChangeListener = new CheckboxChangeListener(this, viewGroup2, question, button);
+    for (Answer answer : (List<Answer>) question.f()) {
+      View createCheckBox;
+      // Answers with a non-empty b() are wrapped in a SurveyFreeformElement. The listener is set
+      // on both the wrapper and the inner checkbox.
+      if (!TextUtils.isEmpty(answer.b())) {
+        SurveyFreeformElement surveyFreeformElement = new SurveyFreeformElement(context, createCheckBox(context, answer, checkboxChangeListener));
+        surveyFreeformElement.applyStyle(this.style);
+        surveyFreeformElement.setOnCheckedChangeListener(checkboxChangeListener);
+        createCheckBox = surveyFreeformElement;
+      } else {
+        createCheckBox = createCheckBox(context, answer, checkboxChangeListener);
+      }
+      // The tag and id link each view back to its Answer; two answers with the same c() give views
+      // the same id.
+      createCheckBox.setTag(answer);
+      createCheckBox.setId(answer.c());
+      viewGroup2.addView(createCheckBox);
+    }
+    button.setOnClickListener(new UserResponseCollector(this, question, viewGroup2, delegatedClickHandler, 0));
+    // The restorer and saver act on the answer container, not on the root view.
+    PresenterState presenterState = PresenterState.of(question.o());
+    presenterState.view = viewGroup;
+    presenterState.stateRestorer = new TaggedDelegate(this, viewGroup2);
+    presenterState.stateSaver = new BlurProcessor(this, viewGroup2);
+    return presenterState.build();
+  }
+
+  public final AppCompatCheckBox createCheckBox(Context context, Answer answer, CheckboxChangeListener checkboxChangeListener) {
+    int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.garralin__checkbox_drawable_padding);
+    int dimensionPixelSize2 = context.getResources().getDimensionPixelSize(R.dimen.garralin__checkbox_padding);
+    AppCompatCheckBox appCompatCheckBox = new AppCompatCheckBox(context, null, 0);
+    ResourceHelper.applyCheckBoxTint(appCompatCheckBox, this.style);
+    appCompatCheckBox.setText(answer.e());
+    appCompatCheckBox.setTextColor(this.style.textColor);
+    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel dimension is used without rescaling.
+    appCompatCheckBox.setTextSize(0, (float) context.getResources().getDimensionPixelSize(R.dimen.garralin__checkbox_text_size));
+    // The left side uses the drawable padding; the other three sides use the checkbox padding.
+    appCompatCheckBox.setPadding(dimensionPixelSize, dimensionPixelSize2, dimensionPixelSize2, dimensionPixelSize2);
+    appCompatCheckBox.setOnCheckedChangeListener(checkboxChangeListener);
+    return appCompatCheckBox;
+  }
+}

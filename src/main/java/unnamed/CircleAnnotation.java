@@ -1,0 +1,95 @@
+package unnamed;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mapbox.geojson.Geometry;
+import com.mapbox.geojson.Point;
+import com.mapbox.maps.ScreenCoordinate;
+
+import java.util.Objects;
+
+/**
+ * A point annotation whose id is also written into its own properties.
+ */
+public final class CircleAnnotation extends BaseAnnotation {
+    public final PropertyRemover f;
+
+    public CircleAnnotation(String id, PropertyRemover remover,
+                            JsonObject props, Point geometry) {
+        // A null geometry throws before the base constructor runs.
+        super(Objects.requireNonNull(geometry), props, id);
+        this.f = remover;
+        // props is tagged with this annotation's id under the "CircleAnnotation" key after the
+        // base constructor has received it.
+        props.addProperty("CircleAnnotation", id);
+    }
+
+    // Returns the map point under the pixel, or null outside the Web Mercator latitude range.
+    @Override
+    public final Geometry b(MapProjection hookContext, PixelOffset pixelOffset) {
+        ScreenCoordinate screenCoordinate = new ScreenCoordinate(pixelOffset.x, pixelOffset.y);
+        MapProjection fd = hookContext;
+        Point circleGeometry = fd.coordinateForPixel(screenCoordinate);
+        double limit = 85.05112877980659;
+        double latitude2 = circleGeometry.latitude();
+        // The comparisons are strict, so latitudes exactly at plus or minus 85.05112877980659 are
+        // still returned.
+        if (latitude2 > limit) {
+            return null;
+        }
+
+        double latitude = circleGeometry.latitude();
+        if (latitude < -(limit)) {
+            return null;
+        }
+
+        return circleGeometry;
+    }
+
+
+    @Override
+    public final void d() {
+        JsonObject props = this.jsonObject;
+        PropertyRemover r = this.f;
+        JsonElement sortKey = props.get("circle-sort-key");
+        if (sortKey != null) {
+            r.markProperty("circle-sort-key");
+        }
+        JsonElement blur = props.get("circle-blur");
+        if (blur != null) {
+            r.markProperty("circle-blur");
+        }
+        JsonElement color = props.get("circle-color");
+        if (color != null) {
+            r.markProperty("circle-color");
+        }
+        JsonElement opacity = props.get("circle-opacity");
+        if (opacity != null) {
+            r.markProperty("circle-opacity");
+        }
+        JsonElement radius = props.get("circle-radius");
+        if (radius != null) {
+            r.markProperty("circle-radius");
+        }
+        JsonElement strokeColor = props.get("circle-stroke-color");
+        if (strokeColor != null) {
+            r.markProperty("circle-stroke-color");
+        }
+        JsonElement strokeOpacity = props.get("circle-stroke-opacity");
+        if (strokeOpacity != null) {
+            r.markProperty("circle-stroke-opacity");
+        }
+        JsonElement strokeWidth = props.get("circle-stroke-width");
+        if (strokeWidth != null) {
+            r.markProperty("circle-stroke-width");
+        }
+        JsonElement circleColorUseTheme = props.get("circle-color-use-theme");
+        if (circleColorUseTheme != null) {
+            r.markProperty("circle-color-use-theme");
+        }
+        JsonElement circleStrokeColorUseTheme = props.get("circle-stroke-color-use-theme");
+        if (circleStrokeColorUseTheme != null) {
+            r.markProperty("circle-stroke-color-use-theme");
+        }
+    }
+}

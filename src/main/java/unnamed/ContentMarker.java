@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to ContentElement.
+ */
+public interface ContentMarker extends ContentElement {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Checked exception that carries only a message, with no cause.
+ */
+public class ConversationException extends Exception {
+    public ConversationException(String str) {
+        super(str);
+    }
+}

@@ -1,0 +1,179 @@
+package unnamed;
+
+import android.app.Application;
+
+import io.customer.sdk.core.util.CioLogLevel;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.Result;
+import kotlin.Unit;
+
+/**
+ * Collects SDK settings, filled with CustomerIOConfig defaults, until initializeSdk() applies
+ * them.
+ */
+public final class CustomerIOInitializer {
+
+    public final String apiKey;
+    public final ArrayList modules = new ArrayList<>();
+
+    public Region region;
+    public CioLogLevel logLevel;
+    public final boolean autoTrackScreens;
+    public String customHost;
+    public String customCdnHost;
+    public int flushAt;
+    public int flushIntervalSeconds;
+    public final BackgroundQueueConfig trackingConfig;
+    public boolean autoTrackDeviceAttributes;
+    public boolean inAppEnabled;
+    public String migrationSiteId;
+    public RetryPolicy retryPolicy;
+
+    public CustomerIOInitializer(Application application, String apiKey) {
+        this.apiKey = apiKey;
+        // The application is registered with AppLogging.instance before any defaults are read.
+        ComponentRegistry.registerApplication(AppLogging.instance, application);
+        this.logLevel = CustomerIOConfig.defaultLogLevel;
+        this.autoTrackScreens = CustomerIOConfig.defaultAutoTrackScreens;
+        this.customHost = null;
+        this.customCdnHost = null;
+        this.flushAt = CustomerIOConfig.defaultFlushAt;
+        this.flushIntervalSeconds = CustomerIOConfig.defaultFlushInterval;
+        this.trackingConfig = CustomerIOConfig.defaultTrackingConfig;
+        this.autoTrackDeviceAttributes = CustomerIOConfig.defaultAutoTrackDeviceAttributes;
+        this.inAppEnabled = CustomerIOConfig.defaultInAppEnabled;
+        this.migrationSiteId = null;
+        this.retryPolicy = CustomerIOConfig.defaultRetryPolicy;
+    }
+
+    public final void initializeSdk() {
+        String settings = apiKey;
+        CioLogLevel logLevel = this.logLevel;
+        CioLogLevel defaultLogLevel = CustomerIOConfig.defaultLogLevel;
+        Region siteRegion = this.region;
+        // An explicitly set region always wins. Otherwise the region is derived from the key.
+        if (siteRegion == null) {
+            // Derive the region from the API key, falling back to the default region
+            RegexMatch match = RegexMatcher.find(KeyPatterns.regionPattern, settings);
+            String regionCode;
+            if (match != null && (regionCode = (String) ((GroupList) match.groupValues()).get(1)) != null) {
+                // Group 1 of the key pattern picks the region. A blank or unmatched code, compared
+                // case-insensitively against US and EU, gives US. A key that does not match the
+                // pattern gives defaultRegion.
+                siteRegion = Regions.US;
+                if (!StringChecks.isBlank(regionCode)) {
+                    Iterator candidates = CollectionFactory.listOf(new Region[]{siteRegion, Regions.EU}).iterator();
+                    Region matched = null;
+                    while (candidates.hasNext()) {
+                        Region candidate = (Region) candidates.next();
+                        if (candidate.code.equalsIgnoreCase(regionCode)) {
+                            matched = candidate;
+                            break;
+                        }
+                    }
+                    if (matched != null) {
+                        siteRegion = matched;
+                    }
+                }
+            } else {
+                siteRegion = null;
+            }
+            if (siteRegion == null) {
+                siteRegion = CustomerIOConfig.defaultRegion;
+            }
+        }
+        String host = customHost;
+        String cdnHost = customCdnHost;
+        int flushCount = flushAt;
+        int flushInterval = flushIntervalSeconds;
+        BackgroundQueueConfig backgroundQueueConfig = trackingConfig;
+        boolean trackScreens = autoTrackScreens;
+        boolean trackDeviceAttributes = autoTrackDeviceAttributes;
+        boolean inApp = inAppEnabled;
+        String siteId = migrationSiteId;
+        RetryPolicy policy = retryPolicy;
+        Iterable modules = CollectionUtilsKt.toList(this.modules);
+        LongAdapter sdkInitializer = CustomerIoSdk.initializer;
+        AppLogging diGraph = AppLogging.instance;
+        AndroidComponent androidComponent = diGraph.getAndroidComponent();
+        LinkedHashMap registeredModules = AppLogging.registeredModules;
+        LogWrapper logWrapper = CloseUtils.loggerOf(diGraph);
+        ((SdkLoggerImpl) diGraph.getLogger()).logLevel = logLevel;
+        // A key starting with "sk_" gets only a placeholder instance, with key "disabled",
+        // tracking switched off and every auto-track flag false. It is created only when no
+        // instance exists yet. Modules are registered but never initialized.
+        if (StatisticsLogRecord2.startsWith(settings, "sk_", false)) {
+            CioLogger.error(logWrapper.logger, "Secret (sk_) keys must not be used in apps. Use your public key in apps.", "Init", null, 4);
+            if (CustomerIoSdk.instance == null) {
+                TrackingSession tracking = sdkInitializer.createInstance(androidComponent, new SdkConfig("disabled", siteRegion, null, null, flushCount, flushInterval, backgroundQueueConfig, false, false, false, null, policy)).tracking;
+                tracking.enabled = false;
+                ActiveCounter activeCounter = tracking.scope;
+                AppHelpers2.launch((CoroutineContextHolder) activeCounter.context, (CoroutineDispatcherHolder) activeCounter.dispatcher, null, new SuspendBlock(tracking, null, 1), 2);
+                int capacity = CountryCodeNormalizer.mapCapacity(ListUtils2.collectionSizeOrDefault(modules, 10));
+                // Keyed by module name with at least 16 slots. A later module with the same name
+                // replaces an earlier one.
+                Map moduleMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
+                for (Object module : modules) {
+                    moduleMap.put(((SdkModule) module).getModuleName(), module);
+                }
+                registeredModules.putAll(moduleMap);
+            }
+        } else {
+            // Under the initializer lock, only a "disabled" placeholder is shut down and removed.
+            // A real instance stays, and its registered modules are kept. A shutdown failure is
+            // captured and ignored.
+            synchronized (sdkInitializer) {
+                CustomerIoSdk sdkInstance = CustomerIoSdk.instance;
+                if (sdkInstance != null) {
+                    // Only a disabled instance is replaced
+                    if (!sdkInstance.config.apiKey.equals("disabled")) {
+                        sdkInstance = null;
+                    }
+                    if (sdkInstance != null) {
+                        try {
+                            TrackingSession.shutdown(sdkInstance.tracking);
+                            Result.constructor_impl(Unit.INSTANCE);
+                        } catch (Throwable error) {
+                            Result.constructor_impl(new Result.Failure(error));
+                        }
+                        AppLogging.registeredModules.clear();
+                        CustomerIoSdk.instance = null;
+                    }
+                }
+            }
+            ((SdkLoggerImpl) logWrapper.logger).log(CioLogLevel.DEBUG, "Creating new instance of CustomerIO SDK version: 5.2.0...", "Init", null);
+            LinkedHashMap linkedHashMap = registeredModules;
+            // "DataPipelines" is inserted first, so insertion order initializes it before every
+            // other module. A module reporting that same name would replace it in place.
+            linkedHashMap.put("DataPipelines", sdkInitializer.createInstance(androidComponent, new SdkConfig(settings, siteRegion, host, cdnHost, flushCount, flushInterval, backgroundQueueConfig, trackScreens, trackDeviceAttributes, inApp, siteId, policy)));
+            int capacity = CountryCodeNormalizer.mapCapacity(ListUtils2.collectionSizeOrDefault(modules, 10));
+            Map moduleMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
+            for (Object module : modules) {
+                moduleMap.put(((SdkModule) module).getModuleName(), module);
+            }
+            linkedHashMap.putAll(moduleMap);
+            Iterator entries = linkedHashMap.entrySet().iterator();
+            while (entries.hasNext()) {
+                SdkModule module = (SdkModule) ((Map.Entry) entries.next()).getValue();
+                ((SdkLoggerImpl) logWrapper.logger).log(CioLogLevel.DEBUG, "Initializing SDK module " + module.getModuleName() + " with config: " + module.getModuleConfig() + "...", "Init", null);
+                module.initialize();
+                ((SdkLoggerImpl) logWrapper.logger).log(CioLogLevel.INFO, MessageFormatter.concat("CustomerIO ", module.getModuleName(), " module is initialized and ready to use"), "Init", null);
+            }
+            EventBusImpl eventBus = (EventBusImpl) AppLogging.instance.getEventBus();
+            EventBusStartedObserver eventBusStartedObserver = EventBusStartedObserver.INSTANCE;
+            // Emitted only after every registered module has run initialize().
+            eventBus.events.emit(eventBusStartedObserver);
+            ((SdkLoggerImpl) logWrapper.logger).log(CioLogLevel.INFO, "CustomerIO SDK is initialized and ready to use", "Init", null);
+        }
+        // Throws if no instance exists after either branch.
+        if (CustomerIoSdk.instance != null) {
+            return;
+        }
+        SdkLogMessage.throwIllegalState("CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance.");
+    }
+}

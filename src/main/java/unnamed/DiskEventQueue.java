@@ -1,0 +1,756 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.Timer;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Disk-backed event queue: each item is written to its own ".event" file and sent in batches. Sent
+ * or unreadable files are deleted. A failed batch can be kept as the next batch to retry, and
+ * flushing pauses with a backoff after failures.
+ */
+public final class DiskEventQueue implements BatchSink {
+    public final ConfigProvider environment;
+    public final StorageConfig2 queueConfig;
+    public final ExecutorService executor;
+
+    public final dz fileQueue;
+    public final Object queueLock;
+    public List pendingFiles;
+    public final boolean sizeTracked;
+    public final HashMap fileSizes;
+    public final Object fileSizeLock;
+    public long totalBytes;
+    public long lastBytes;
+
+    public final dz spareQueue;
+    public final Object startStopLock;
+    public volatile Timer flushTimer;
+    public volatile TimerTask2 flushTask;
+
+    public final QueueLimits limits;
+    public volatile boolean cacheLoaded;
+    public final AtomicBoolean flushing;
+
+    public int consecutiveFailures;
+    public Integer retryAfterHint;
+    public int retryCount;
+    public Date pausedUntil;
+    public volatile ServiceFactory2 jitter;
+    public boolean dirCreated;
+
+    public DiskEventQueue(ConfigProvider cp, StorageConfig2 sc, ExecutorService es) {
+        this.environment = cp;
+        this.queueConfig = sc;
+        this.executor = es;
+        this.fileQueue = new dz();
+        this.queueLock = new Object();
+        this.pendingFiles = m93.a;
+        // Sizes are recorded only when a byte limit is configured. Otherwise fileSizes stays empty
+        // and totalBytes stays at 0.
+        this.sizeTracked = sc.maxCacheBytes != null || sc.maxFileBytes != null;
+        this.fileSizes = new HashMap();
+        this.fileSizeLock = new Object();
+        this.spareQueue = new dz();
+        this.startStopLock = new Object();
+        int createBatch = ((Number) sc.onCreate.invoke(cp)).intValue();
+        // Both batch sizes are at least 1, so a zero or negative config value cannot make a batch
+        // empty.
+        if (createBatch < 1) {
+            createBatch = 1;
+        }
+        int openBatch = ((Number) sc.onOpen.invoke(cp)).intValue();
+        if (openBatch < 1) {
+            openBatch = 1;
+        }
+        QueueLimits queueLimits = new QueueLimits();
+        queueLimits.batchSize = createBatch;
+        queueLimits.flushAt = openBatch;
+        this.limits = queueLimits;
+        this.jitter = new ServiceFactory2(10);
+        this.flushing = new AtomicBoolean(false);
+    }
+
+    @Override
+    public final Integer pendingCount() {
+        int c = getQueueSize();
+        // Returns null when the queue is empty or still below the flush threshold, and the count
+        // otherwise.
+        if (c <= 0 || c < this.limits.flushAt) {
+            return null;
+        }
+        return Integer.valueOf(c);
+    }
+
+    @Override
+    public final void add(Object obj) {
+        boolean async = ((Boolean) this.queueConfig.onMigrate.invoke(obj)).booleanValue();
+        ExecutorService executorService = this.executor;
+        if (async) {
+            try {
+                // Blocks until the executor has handled the item. Any failure, including an
+                // interrupted wait, is swallowed.
+                executorService.submit(new CallbackRunnable(this, obj, 0)).get();
+                return;
+            } catch (Throwable th) {
+                return;
+            }
+        }
+        AnimateRunner.executeQuietly(new CallbackRunnable(this, obj, 1), executorService);
+    }
+
+    /**
+     * Sends queued files group by group. Returns true as soon as a group keeps files for retry,
+     * leaving later groups queued. Returns false when every group was handled. Unexpected errors
+     * are rethrown after the group is handled as below.
+     */
+    public final boolean sendNextBatch() {
+        List files;
+        synchronized (this.queueLock) {
+            // The retry batch is taken and replaced under the lock, so it is used for at most one
+            // attempt.
+            files = this.pendingFiles;
+            this.pendingFiles = m93.a;
+            // A batch kept for retry is reused only while all of its files are still queued
+            if (files.isEmpty() || !this.fileQueue.containsAll(files)) {
+                Long maxBytes = this.queueConfig.maxCacheBytes;
+                files = maxBytes != null ? selectByBytes(maxBytes.longValue()) : xl1.T0(this.fileQueue, this.limits.batchSize);
+            }
+        }
+        ArrayList sortedBatch = new ArrayList();
+        // Files that cannot be opened or parsed, or that parse to null, are removed from the queue
+        // and deleted before sending.
+        for (Object item : files) {
+            File file = (File) item;
+            try {
+                FileInputStream fis = new FileInputStream(file);
+                try {
+                    Object obj = this.queueConfig.onCorruption.invoke(fis);
+                    if (obj != null) {
+                        sortedBatch.add(new lt7(file, obj));
+                    } else {
+                        discardFailedFile(file, null);
+                    }
+                } catch (Throwable th2) {
+                    try {
+                        throw th2;
+                    } catch (Throwable th3) {
+                        nga.j(fis, th2);
+                        throw th3;
+                    }
+                }
+                fis.close();
+            } catch (Throwable th4) {
+                discardFailedFile(file, th4);
+            }
+        }
+        int i = 0;
+        while (i < sortedBatch.size()) {
+            // Consecutive items stay in one group while the config allows sending them together
+            int j = i + 1;
+            while (j < sortedBatch.size()) {
+                Function2 canGroup = this.queueConfig.onRetry;
+                // Each later item is compared with the group's first item, not with its neighbour.
+                // Without onRetry, the whole batch forms one group.
+                if (canGroup != null && !((Boolean) canGroup.invoke(((lt7) sortedBatch.get(i)).b, ((lt7) sortedBatch.get(j)).b)).booleanValue()) {
+                    break;
+                }
+                j++;
+            }
+            List group = sortedBatch.subList(i, j);
+            StorageConfig2 sc = this.queueConfig;
+            ConfigProvider cp = this.environment;
+            List groupFiles = new ArrayList(yl1.Y(group, 10));
+            Iterator it = group.iterator();
+            while (it.hasNext()) {
+                groupFiles.add((File) ((lt7) it.next()).a);
+            }
+            List groupItems = new ArrayList(yl1.Y(group, 10));
+            Iterator it2 = group.iterator();
+            while (it2.hasNext()) {
+                groupItems.add(((lt7) it2.next()).b);
+            }
+            List stillFailed = m93.a;
+            try {
+                if (!groupItems.isEmpty()) {
+                    cp.logger.log("Flushing " + groupItems.size() + ' ' + sc.itemLabel + '.');
+                    BatchResult batchResult = (BatchResult) sc.sender.invoke(groupItems);
+                    Function1 keyOf = sc.keyOf;
+                    // Only items whose key the result reports as failed are kept. Items without a
+                    // key count as sent.
+                    if (!((Collection) batchResult.failedKeys).isEmpty() && keyOf != null) {
+                        ArrayList deduplicated = new ArrayList();
+                        for (Object pair : group) {
+                            String str = (String) keyOf.invoke(((lt7) pair).b);
+                            if (str != null && batchResult.failedKeys.contains(str)) {
+                                deduplicated.add(pair);
+                            }
+                        }
+                        List uniquePairs = new ArrayList();
+                        HashSet seenKeys = new HashSet();
+                        for (Object pair2 : deduplicated) {
+                            // Only the first file per failed key is kept, so duplicates of that
+                            // key are deleted along with the sent files.
+                            if (seenKeys.add((String) keyOf.invoke(((lt7) pair2).b))) {
+                                uniquePairs.add(pair2);
+                            }
+                        }
+                        List stillFailedFiles = new ArrayList(yl1.Y(uniquePairs, 10));
+                        Iterator it3 = uniquePairs.iterator();
+                        while (it3.hasNext()) {
+                            stillFailedFiles.add((File) ((lt7) it3.next()).a);
+                        }
+                        stillFailed = stillFailedFiles;
+                        if (!stillFailed.isEmpty()) {
+                            this.retryAfterHint = batchResult.retryAfter;
+                            setPendingFiles(stillFailed);
+                        }
+                    }
+                    if (stillFailed.isEmpty()) {
+                        cp.logger.log("Flushed " + groupItems.size() + ' ' + sc.itemLabel + " successfully.");
+                    } else {
+                        cp.logger.log("Flushed " + (groupItems.size() - stillFailed.size()) + " of " + groupItems.size() + ' ' + sc.itemLabel + ", keeping " + stillFailed.size() + " for retry.");
+                    }
+                }
+            } catch (Throwable failure) {
+                if (failure instanceof oe8) {
+                    oe8 apiError = (oe8) failure;
+                    boolean drop;
+                    try {
+                        // If this check itself throws, the group's files are deleted and that
+                        // exception propagates. When it returns true, the group falls through and
+                        // is deleted as handled.
+                        drop = Ranges.shouldDropBatch(apiError, this.limits, groupItems.size(), cp.logger, sc.isRetryable, sc.itemLabel);
+                    } catch (Throwable checkFailure) {
+                        List failedBatch = xl1.I0(groupFiles, (Iterable) xl1.e1(stillFailed));
+                        removeFiles(failedBatch);
+                        Iterator it5 = failedBatch.iterator();
+                        while (it5.hasNext()) {
+                            AnimateRunner.deleteQuietly(cp, (File) it5.next());
+                        }
+                        throw checkFailure;
+                    }
+                    if (!drop) {
+                        // When isRetryable accepts the error, the group becomes the next batch.
+                        // The error is rethrown either way, so the caller backs off.
+                        boolean unmistakablyPermanent = ((Boolean) sc.isRetryable.invoke(apiError.a)).booleanValue();
+                        if (unmistakablyPermanent) {
+                            setPendingFiles(groupFiles);
+                        }
+                        throw failure;
+                    }
+                } else if (failure instanceof IOException) {
+                    // Network errors always keep the whole group for the next attempt.
+                    setPendingFiles(groupFiles);
+                    cp.logger.log("Flushing failed because of a network error, let's try again soon.");
+                    throw failure;
+                } else {
+                    // Any other error deletes the group so the same input is not resent.
+                    List stillFailedFiles3 = xl1.I0(groupFiles, (Iterable) xl1.e1(stillFailed));
+                    removeFiles(stillFailedFiles3);
+                    Iterator it6 = stillFailedFiles3.iterator();
+                    while (it6.hasNext()) {
+                        AnimateRunner.deleteQuietly(cp, (File) it6.next());
+                    }
+                    throw failure;
+                }
+            }
+            // Everything except the files kept for retry is removed from the queue and disk
+            List sentFiles = xl1.I0(groupFiles, (Iterable) xl1.e1(stillFailed));
+            removeFiles(sentFiles);
+            Iterator it4 = sentFiles.iterator();
+            while (it4.hasNext()) {
+                AnimateRunner.deleteQuietly(cp, (File) it4.next());
+            }
+            if (!stillFailed.isEmpty()) {
+                return true;
+            }
+            i = j;
+        }
+        return false;
+    }
+
+    /**
+     * Takes files in queue order up to batchSize, stopping at the first file that would push the
+     * total past maxBytes. The first file is always taken, so one oversized file cannot block the
+     * queue. Example: maxBytes 100 with sizes 60, 30, 20 gives 60 + 30 = 90; adding 20 would reach
+     * 110, so the batch stops there.
+     */
+    public final List selectByBytes(long maxBytes) {
+        ArrayList batch = new ArrayList();
+        long bytesUsed = 0;
+        for (Object item : this.fileQueue) {
+            File file = (File) item;
+            if (batch.size() >= this.limits.batchSize) {
+                break;
+            }
+            long size = file.length();
+            if (batch.isEmpty() || bytesUsed + size <= maxBytes) {
+                batch.add(file);
+                bytesUsed += size;
+            } else {
+                break;
+            }
+        }
+        return batch;
+    }
+
+    public final void updateBackoff(boolean backOff, Integer retryAfterSeconds) {
+        if (backOff) {
+            // Exponential backoff with jitter, capped at 30 seconds; a server hint may extend it
+            double unjitterized = Math.min(1.0 * Math.pow(2.0d, this.consecutiveFailures - 1), 30.0d);
+            double roll = ((Number) this.jitter.invoke()).doubleValue();
+            if (roll < 0.0d || roll >= 1.0d) {
+                roll = 1.0d;
+            } else {
+                roll = (roll * 0.5d) + 0.75d;
+            }
+            double safeBackoff = Math.min(unjitterized * roll, 30.0d);
+            long backoffMs = ok6.Q(safeBackoff * 1000);
+            long hintMs = r8d.k(retryAfterSeconds != null ? retryAfterSeconds.intValue() : 0, 0, 30) * 1000L;
+            // The longer of the jittered backoff and the server hint wins.
+            long waitMs = Math.max(backoffMs, hintMs);
+            // Whole seconds go through the date provider and the remainder is added in ms. For
+            // 2550 ms that is 2 s plus 550 ms.
+            long millis = this.environment.dateProvider.secondsFromNow((int) (waitMs / 1000)).getTime() + (waitMs % 1000);
+            this.pausedUntil = new Date(millis);
+        }
+    }
+
+    public final boolean canProcess() {
+        // Processing is blocked only while pausedUntil lies in the future. A null or past date
+        // allows it.
+        Date date = this.pausedUntil;
+        if (date != null) {
+            boolean paused = date.after(this.environment.dateProvider.now());
+            ConfigProvider configProvider = this.environment;
+            if (paused) {
+                configProvider.logger.log("Queue is paused until " + this.pausedUntil);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Callers hold queueLock, which guards fileSizes and totalBytes.
+     */
+    public final void trackFileSize(File file, long length) {
+        if (!this.sizeTracked) {
+            return;
+        }
+        this.fileSizes.put(file, length);
+        this.totalBytes += length;
+    }
+
+    public final void discardFailedFile(File file, Throwable th) {
+        removeFiles(hwc.H(file));
+        AnimateRunner.deleteQuietly(this.environment, file);
+        this.environment.logger.log("File: " + file.getName() + " failed to parse: " + th + ".");
+    }
+
+    @Override
+    public final void flush() {
+        // Only one flush runs at a time. A second request while the flag is set is logged and
+        // ignored.
+        if (this.flushing.getAndSet(true)) {
+            this.environment.logger.log("Queue is flushing.");
+        } else {
+            AnimateRunner.executeQuietly(new FlushRunnable(this, 0), this.executor);
+        }
+    }
+
+    public final void ensureCacheLoaded() {
+        if (this.cacheLoaded) {
+            return;
+        }
+        // A failed load is logged and still marks the cache as loaded, so later enqueues do not
+        // retry it.
+        try {
+            loadFromDisk();
+        } catch (Throwable th) {
+            try {
+                this.environment.logger.log("Failed to load cached " + this.queueConfig.itemLabel + ": " + th + ".");
+            } finally {
+                this.cacheLoaded = true;
+            }
+            return;
+        }
+        this.cacheLoaded = true;
+    }
+
+    /**
+     * Runs one flush attempt and always clears the flushing flag afterwards. Success resets the
+     * failure count and the pause. A retry result or an exception raises the count (capped at 30)
+     * and sets a new pause. An exception uses the hint carried by an oe8 error.
+     */
+    public final void handleFlushResult(Function0 function0) {
+        AtomicBoolean atomicBoolean = this.flushing;
+        boolean needsRetry = false;
+        Integer hintToUse;
+        try {
+            needsRetry = ((Boolean) function0.invoke()).booleanValue();
+            if (needsRetry) {
+                this.consecutiveFailures = Math.min(this.consecutiveFailures + 1, 30);
+                hintToUse = this.retryAfterHint;
+            } else {
+                this.consecutiveFailures = 0;
+                this.pausedUntil = null;
+                hintToUse = null;
+            }
+        } catch (Throwable th) {
+            try {
+                this.environment.logger.log("Flushing failed: " + th + ".");
+                this.consecutiveFailures = Math.min(this.consecutiveFailures + 1, 30);
+            } catch (Throwable th2) {
+                this.retryAfterHint = null;
+                updateBackoff(needsRetry, null);
+                atomicBoolean.set(false);
+                throw th2;
+            }
+            Integer errorHint = th instanceof oe8 ? ((oe8) th).c : null;
+            this.retryAfterHint = null;
+            updateBackoff(true, errorHint);
+            atomicBoolean.set(false);
+            return;
+        }
+        // The stored hint applies to one backoff only.
+        this.retryAfterHint = null;
+        updateBackoff(needsRetry, hintToUse);
+        atomicBoolean.set(false);
+    }
+
+    /**
+     * Writes the item to disk, applies the limits, and flushes on the calling thread once a
+     * threshold is reached. force skips the pause check and discards any batch kept for retry.
+     */
+    public final void enqueue(Object obj, boolean force) {
+        ensureCacheLoaded();
+        String cacheDir = this.queueConfig.storagePath;
+        if (cacheDir != null) {
+            File dir = new File(cacheDir, this.environment.folderName);
+            // The directory is created at most once per instance.
+            if (!this.dirCreated) {
+                dir.mkdirs();
+                this.dirCreated = true;
+            }
+            File file = new File(dir, UUID.randomUUID() + ".event");
+            synchronized (this.queueLock) {
+                // The file is queued before it is written, so a failed write must take it back out
+                // of the queue and delete it.
+                this.fileQueue.addLast(file);
+            }
+            try {
+                FileOutputStream fOut = new FileOutputStream(file);
+                try {
+                    this.queueConfig.serializer.invoke(obj, fOut);
+                } catch (Throwable th) {
+                    try {
+                        throw th;
+                    } catch (Throwable th2) {
+                        nga.j(fOut, th);
+                        throw th2;
+                    }
+                }
+                fOut.close();
+                if (this.sizeTracked) {
+                    long length = file.length();
+                    synchronized (this.queueLock) {
+                        // The size is read after the stream is closed, so it covers the whole
+                        // serialized item.
+                        trackFileSize(file, length);
+                    }
+                }
+            } catch (Throwable failure) {
+                this.environment.logger.log((String) this.queueConfig.describeItem.invoke(obj) + ": " + file.getName() + " failed to parse: " + failure + ".");
+                synchronized (this.queueLock) {
+                    this.fileQueue.remove(file);
+                }
+                AnimateRunner.deleteQuietly(this.environment, file);
+                return;
+            }
+        }
+        // Runs even without a storage path, so limits and flush checks still apply to the existing
+        // queue.
+        enforceLimits();
+        if (shouldFlush(this.limits.flushAt)) {
+            AtomicBoolean flushing2 = this.flushing;
+            ConfigProvider cp = this.environment;
+            if (force || canProcess()) {
+                if (flushing2.getAndSet(true)) {
+                    cp.logger.log("Queue is flushing.");
+                    return;
+                }
+                if (force) {
+                    setPendingFiles(m93.a);
+                }
+                NetworkConnectivity networkConnectivity = cp.networkStatus;
+                // Without a connectivity monitor, the queue is assumed to be online.
+                if (networkConnectivity == null || networkConnectivity.isConnected()) {
+                    handleFlushResult(new FlushQueueAction(this, 1));
+                    return;
+                }
+                cp.logger.log("Network isn't connected.");
+                // The flag is cleared here because no flush attempt ran to clear it.
+                flushing2.set(false);
+                return;
+            }
+            cp.logger.log("Cannot flush the Queue.");
+        }
+    }
+
+    public final int getQueueSize() {
+        int size;
+        synchronized (this.queueLock) {
+            size = this.fileQueue.c;
+        }
+        return size;
+    }
+
+    /**
+     * Flushes when the count reaches the threshold or, with maxCacheBytes set, when tracked bytes
+     * reach it.
+     */
+    public final boolean shouldFlush(int threshold) {
+        if (this.fileQueue.c >= threshold) {
+            return true;
+        }
+        Long maxBytes = this.queueConfig.maxCacheBytes;
+        if (maxBytes == null) {
+            return false;
+        }
+        long maxBytes2 = maxBytes.longValue();
+        synchronized (this.queueLock) {
+            if (this.totalBytes >= maxBytes2) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    public final void setPendingFiles(List list) {
+        synchronized (this.queueLock) {
+            this.pendingFiles = list;
+            Unit unit = Unit.INSTANCE;
+        }
+    }
+
+    public final void loadFromDisk() {
+        List files = listCachedFiles();
+        if (files.isEmpty()) {
+            return;
+        }
+        synchronized (this.queueLock) {
+            // Files from disk go ahead of entries queued before the load, keeping their sorted
+            // order at the front.
+            List currentEntries = xl1.Z0(this.fileQueue);
+            this.fileQueue.clear();
+            this.fileQueue.addAll(files);
+            this.fileQueue.addAll(currentEntries);
+            Iterator<File> it = files.iterator();
+            while (it.hasNext()) {
+                File f = it.next();
+                trackFileSize(f, f.length());
+            }
+            Unit unit = Unit.INSTANCE;
+        }
+        ConfigProvider configProvider = this.environment;
+        configProvider.logger.log("Loaded " + files.size() + " cached " + this.queueConfig.itemLabel + " from disk.");
+    }
+
+    /**
+     * Lists cached files in sorted order, deletes the leading ones beyond the limits, and returns
+     * the rest. Example: 12 files with maxQueueSize 10 drops the first 2. A missing directory
+     * gives an empty result.
+     */
+    public final List listCachedFiles() {
+        StorageConfig2 storageConfig = this.queueConfig;
+        String cacheDir = storageConfig.storagePath;
+        ConfigProvider configProvider = this.environment;
+        File dir = cacheDir != null ? new File(cacheDir, configProvider.folderName) : null;
+        if (dir != null && AnimateRunner.directoryExists(configProvider, dir)) {
+            File[] listed = dir.listFiles();
+            int dropCount = 0;
+            ArrayList cachedFiles = pz.M0(listed == null ? new File[0] : listed);
+            if (!cachedFiles.isEmpty()) {
+                if (cachedFiles.size() > 1) {
+                    bm1.b0(new IndexedComparator(18), cachedFiles);
+                }
+                int maxItems = ((Number) storageConfig.maxQueueSize.invoke(configProvider)).intValue();
+                // A queue limit below 1 is treated as 1.
+                if (maxItems < 1) {
+                    maxItems = 1;
+                }
+                int excess = cachedFiles.size() - maxItems;
+                if (excess >= 0) {
+                    dropCount = excess;
+                }
+                Long maxBytes = storageConfig.maxFileBytes;
+                if (maxBytes != null) {
+                    // Drop the oldest files until the kept ones fit into the byte limit, keeping at least one
+                    long totalSize = 0L;
+                    Iterator it = xl1.o0(cachedFiles, dropCount).iterator();
+                    while (it.hasNext()) {
+                        totalSize += ((File) it.next()).length();
+                    }
+                    while (totalSize > maxBytes && dropCount < cachedFiles.size() - 1) {
+                        totalSize -= ((File) cachedFiles.get(dropCount)).length();
+                        dropCount++;
+                    }
+                }
+                if (dropCount > 0) {
+                    for (Object dropped : xl1.T0(cachedFiles, dropCount)) {
+                        AnimateRunner.deleteQuietly(configProvider, (File) dropped);
+                    }
+                    configProvider.logger.log("Dropped " + dropCount + " oldest cached " + storageConfig.itemLabel + " to enforce queue capacity.");
+                }
+                return xl1.o0(cachedFiles, dropCount);
+            }
+        }
+        return m93.a;
+    }
+
+    /**
+     * Removes files from the queue and from the size totals under one lock, so the two never
+     * disagree.
+     */
+    public final void removeFiles(List list) {
+        synchronized (this.queueLock) {
+            this.fileQueue.removeAll(list);
+            Iterator<File> it = list.iterator();
+            while (it.hasNext()) {
+                forgetFileSize(it.next());
+            }
+            Unit unit = Unit.INSTANCE;
+        }
+    }
+
+    /**
+     * Drops at most one file for the count limit per call. The byte limit can drop several files,
+     * but it always leaves at least one.
+     */
+    public final void enforceLimits() {
+        int queueSize = this.fileQueue.c;
+        int maxItems = ((Number) this.queueConfig.maxQueueSize.invoke(this.environment)).intValue();
+        if (queueSize > (maxItems < 1 ? 1 : maxItems)) {
+            try {
+                File oldest;
+                synchronized (this.queueLock) {
+                    oldest = (File) this.fileQueue.removeFirst();
+                    forgetFileSize(oldest);
+                    Unit unit = Unit.INSTANCE;
+                }
+                AnimateRunner.deleteQuietly(this.environment, oldest);
+                ConfigProvider configProvider2 = this.environment;
+                String str = this.queueConfig.itemLabel;
+                String name = oldest.getName();
+                configProvider2.logger.log("Queue is full, the oldest " + str + ' ' + name + " is dropped.");
+            } catch (NoSuchElementException e) {
+            }
+        }
+        Long maxBytes2 = this.queueConfig.maxFileBytes;
+        if (maxBytes2 != null) {
+            long maxBytes3 = maxBytes2.longValue();
+            List dropped = new ArrayList();
+            synchronized (this.queueLock) {
+                while (this.totalBytes > maxBytes3 && this.fileQueue.c > 1) {
+                    File file = (File) this.fileQueue.removeFirst();
+                    forgetFileSize(file);
+                    dropped.add(file);
+                }
+                Unit unit2 = Unit.INSTANCE;
+            }
+            if (!dropped.isEmpty()) {
+                for (Object file3 : dropped) {
+                    AnimateRunner.deleteQuietly(this.environment, (File) file3);
+                }
+                ConfigProvider configProvider3 = this.environment;
+                String str2 = "Queue is over " + maxBytes3 + " bytes, the oldest " + dropped.size() + ' ';
+                String str3 = this.queueConfig.itemLabel;
+                configProvider3.logger.log(str2 + str3 + " are dropped.");
+            }
+        }
+    }
+
+    /**
+     * Callers hold queueLock. A file without a recorded size subtracts 0.
+     */
+    public final void forgetFileSize(File file) {
+        long sizeSum;
+        Long localSize;
+        HashMap dictAccess;
+        sizeSum = this.totalBytes;
+        dictAccess = this.fileSizes;
+        localSize = (Long) dictAccess.remove(file);
+        this.totalBytes = sizeSum - (localSize != null ? localSize.longValue() : 0L);
+    }
+
+    @Override
+    public final void start() {
+        synchronized (this.startStopLock) {
+            TimerTask2 previous = this.flushTask;
+            if (previous != null) {
+                previous.cancel();
+            }
+            Timer t = this.flushTimer;
+            if (t != null) {
+                t.cancel();
+            }
+            Timer timer = new Timer(true);
+            long delay = ((Number) this.queueConfig.flushIntervalSeconds.invoke(this.environment)).intValue() * 1000;
+            long period = ((Number) this.queueConfig.flushIntervalSeconds.invoke(this.environment)).intValue() * 1000;
+            TimerTask2 newTask = new TimerTask2(1, this);
+            timer.schedule(newTask, delay, period);
+            this.flushTask = newTask;
+            this.flushTimer = timer;
+            Unit unit = Unit.INSTANCE;
+        }
+        NetworkConnectivity connectivity = this.environment.networkStatus;
+        if (connectivity != null) {
+            FlushQueueAction callback = new FlushQueueAction(this, 0);
+            synchronized (connectivity.lock) {
+                connectivity.callbacks.add(callback);
+            }
+            connectivity.startMonitoring();
+        }
+    }
+
+    @Override
+    public final void stop() {
+        synchronized (this.startStopLock) {
+            TimerTask2 task = this.flushTask;
+            if (task != null) {
+                task.cancel();
+            }
+            Timer t = this.flushTimer;
+            if (t != null) {
+                t.cancel();
+            }
+            Unit unit = Unit.INSTANCE;
+        }
+        // Only monitoring is stopped. Callbacks added by start stay registered.
+        NetworkConnectivity connectivity = this.environment.networkStatus;
+        if (connectivity != null) {
+            connectivity.stopMonitoring();
+        }
+    }
+
+}

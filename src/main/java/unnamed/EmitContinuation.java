@@ -1,0 +1,25 @@
+package unnamed;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Continuation for Flow2.emit; it holds the resumed result and label.
+ */
+public final class EmitContinuation extends MessageFormatter {
+    public Object result;
+    public int label;
+    public final Flow2 owner;
+
+    public EmitContinuation(Flow2 owner, Continuation completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit of label marks a resumption, so emit reuses this object.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.emit(null, this);
+    }
+}

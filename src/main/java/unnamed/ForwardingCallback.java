@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Forwards start and stop to the listener; resets are ignored.
+ */
+public final class ForwardingCallback implements LifecycleCallback {
+    public final Listener listener;
+
+    public ForwardingCallback(Listener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onStart() {
+        this.listener.onStart();
+    }
+
+    // Stopping forwards to the same listener callback as starting.
+    @Override
+    public final void onStop() {
+        this.listener.onStart();
+    }
+
+    @Override
+    public final void onReset() {
+    }
+}

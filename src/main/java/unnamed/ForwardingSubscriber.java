@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Only passes the builder parent to the superclass.
+ */
+public final class ForwardingSubscriber extends AbstractMessageBuilder {
+    public ForwardingSubscriber(BuilderParent builderParent) {
+        super(builderParent);
+    }
+}

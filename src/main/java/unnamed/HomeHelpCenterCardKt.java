@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Context;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+
+import io.intercom.android.sdk.m5.home.data.HomeCards;
+
+import java.util.ArrayList;
+
+public abstract class HomeHelpCenterCardKt {
+   public static final void HomeHelpCenter(HomeCards.HomeHelpCenterData helpCenterData, boolean allowSearch, ArrayList articleSearchSuggestions, boolean isHostAppHelpCenter, lu6 actionCallback, Composer composer, int i) {
+
+      actionCallback.getClass();
+      Composer composerSkipping2 = composer.startRestartGroup(382156573);
+      // Each parameter has two bits: 2, 16, 128, 1024 and 8192 mean "same", and 4, 32, 256, 2048
+      // and 16384 mean "changed". Bit 1 comes from i.
+      int isHostAppHelpCenterType = (composerSkipping2.changedInstance(helpCenterData) ? 4 : 2) | i | (composerSkipping2.changed(allowSearch) ? 32 : 16) | (composerSkipping2.changedInstance(articleSearchSuggestions) ? 256 : 128) | (composerSkipping2.changed(isHostAppHelpCenter) ? 2048 : 1024) | (composerSkipping2.changedInstance(actionCallback) ? 16384 : 8192);
+      // 9362 is the sum of the five "same" bits and 9363 adds bit 1, so skipping happens only when
+      // nothing changed and no forced recomposition is pending.
+      if ((9363 & isHostAppHelpCenterType) == 9362 && composerSkipping2.getSkipping()) {
+         composerSkipping2.skipToGroupEnd();
+      } else {
+         ArrayList list = articleSearchSuggestions;
+         Context context = (Context) composerSkipping2.consume(AndroidCompositionLocals_androidKt.b);
+         p3d.m(androidx.compose.foundation.layout.b.c(ex6.a, 1.0f), null, cya.X(-1020132823, new wf9(allowSearch, helpCenterData, actionCallback, context, isHostAppHelpCenter, list), composerSkipping2), composerSkipping2, 390, 2);
+      }
+      HomeCards.HomeHelpCenterData helpCenterData2 = helpCenterData;
+      ArrayList articleSearchSuggestions2 = articleSearchSuggestions;
+      boolean isHostAppHelpCenter2 = isHostAppHelpCenter;
+      lu6 actionCallback2 = actionCallback;
+      kd9 endRestartGroup = composerSkipping2.endRestartGroup();
+      // Stores a lambda that reruns this function with the same arguments when the group is
+      // invalidated.
+      if (endRestartGroup != null) {
+         iq0 iq = new iq0(helpCenterData2, allowSearch, articleSearchSuggestions2, isHostAppHelpCenter2, actionCallback2, i);
+
+         ((bx8) endRestartGroup).d = iq;
+      }
+   }
+}

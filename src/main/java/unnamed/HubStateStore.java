@@ -1,0 +1,573 @@
+package unnamed;
+
+import com.google.gson.Gson;
+
+import io.intercom.android.sdk.m5.data.SessionStartClaim;
+import io.intercom.android.sdk.models.AttachmentSettings;
+import io.intercom.android.sdk.models.Config;
+import io.intercom.android.sdk.models.ConfigModules;
+import io.intercom.android.sdk.models.Conversation;
+import io.intercom.android.sdk.models.ConversationStateSyncSettings;
+import io.intercom.android.sdk.models.CrashReportingConfig;
+import io.intercom.android.sdk.models.CustomizationModel;
+import io.intercom.android.sdk.models.DeliveryOption;
+import io.intercom.android.sdk.models.OpenMessengerResponse;
+import io.intercom.android.sdk.models.TeamPresence;
+import io.intercom.android.sdk.models.Ticket;
+import io.intercom.android.sdk.survey.model.SurveyData;
+import io.intercom.android.sdk.ui.theme.ThemeMode;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+
+import kotlin.Result;
+
+import kotlinx.coroutines.channels.BufferOverflow;
+
+/**
+ * Session-scoped store for hub state. Each mutable holder has a read-only view built from it. The
+ * compare-and-set loops below recompute from the fresh value and retry when another writer changed
+ * it first.
+ */
+public final class HubStateStore {
+    public final CoroutineHolder scope;
+    public final MutableStateHolder conversationsState;
+    public final MutableStateHolder teamPresenceState;
+    public final ConfigDataStore configStore;
+    public final MutableStateHolder ticketState;
+    public final MutableStateHolder surveyState;
+    public final MutableStateHolder sessionState;
+    public final MutableStateHolder hiddenConversationIds;
+    public final EventBuffer overflowChannel;
+    public final ReadOnlyEventBuffer overflowFlow;
+    public final EventBuffer eventChannel;
+    public final MutableStateHolder hubState;
+    public final AtomicLong visitCounter;
+    public OpenMessengerResponse lastOpenResponse;
+    public final EventBuffer eventChannelRef;
+    public final ReadOnlyStateHolder conversations;
+    public final ReadOnlyStateHolder teamPresence;
+    public final ReadOnlyStateHolder ticket;
+    public final ReadOnlyStateHolder survey;
+    public final ReadOnlyStateHolder hubStateFlow;
+    public final ReadOnlyStateHolder session;
+    public final ReadOnlyStateHolder hiddenConversationIdsFlow;
+    public final MutableStateHolder appConfigState;
+    public final ReadOnlyStateHolder appConfigFlow;
+    public final MutableStateHolder inboxOpenState;
+    public final ReadOnlyStateHolder inboxOpenFlow;
+
+    /**
+     * Seeds the app config from persisted preferences. A missing key falls back to that field's
+     * default. Any exception while reading replaces the whole config with the defaults, for
+     * example a stored value of the wrong type failing its cast. Absent preferences also give the
+     * defaults.
+     */
+    public HubStateStore(ConfigDataStore configDataStore, SessionScope sessionScope) {
+        configDataStore.getClass();
+        sessionScope.getClass();
+        this.configStore = configDataStore;
+        this.scope = sessionScope;
+        this.conversationsState = MutableStateHolders.create(EmptyItemList.INSTANCE);
+        this.conversations = StateFlowBridge.asReadOnly(this.conversationsState);
+        this.teamPresenceState = MutableStateHolders.create(TeamPresence.NULL);
+        this.teamPresence = StateFlowBridge.asReadOnly(this.teamPresenceState);
+        Ticket.Companion.getClass();
+        this.ticketState = MutableStateHolders.create(Ticket.a());
+        this.ticket = StateFlowBridge.asReadOnly(this.ticketState);
+        SurveyData.Companion.getClass();
+        this.surveyState = MutableStateHolders.create(SurveyData.a());
+        this.survey = StateFlowBridge.asReadOnly(this.surveyState);
+        this.hubState = MutableStateHolders.create(ScreenState.DEFAULT);
+        this.hubStateFlow = StateFlowBridge.asReadOnly(this.hubState);
+        this.sessionState = MutableStateHolders.create(SessionStartState.INITIAL);
+        this.session = StateFlowBridge.asReadOnly(this.sessionState);
+        this.visitCounter = new AtomicLong();
+        EmptyItemSet emptySet = EmptyItemSet.INSTANCE;
+        this.hiddenConversationIds = MutableStateHolders.create(emptySet);
+        this.hiddenConversationIdsFlow = StateFlowBridge.asReadOnly(this.hiddenConversationIds);
+        this.eventChannel = EventBuffers.create(0, 0, null, 7);
+        // With DROP_OLDEST a send never suspends. When the buffer is full, the oldest unconsumed
+        // event is dropped.
+        this.overflowChannel = EventBuffers.create(0, 1, BufferOverflow.DROP_OLDEST, 1);
+        this.overflowFlow = new ReadOnlyEventBuffer(this.overflowChannel, null);
+        // eventChannelRef and eventChannel name the same buffer.
+        this.eventChannelRef = this.eventChannel;
+        TagLogger tagLogger = ConfigDataStore.logger;
+        Gson gson = ConfigDataStore.gson;
+        ConversationStateDefaults defaults = ConfigDataStore.defaults;
+        MutableAttributeMap preferences = configDataStore.preferences();
+        ConversationState appConfig = null;
+        if (preferences != null) {
+            try {
+                Integer num = (Integer) preferences.get(ConfigDataStore.KEY_PRIMARY_COLOR);
+                // This is the fallback primary color when none is stored. The secondary and
+                // derived colors inherit it when they are not stored either.
+                int primaryColor = -15758352;
+                if (num != null) {
+                    primaryColor = num.intValue();
+                }
+                Integer num2 = (Integer) preferences.get(ConfigDataStore.KEY_SECONDARY_COLOR);
+                // The secondary color defaults to the primary. With only a primary stored, both
+                // colors match and the derived color follows the primary.
+                int secondaryColor = primaryColor;
+                if (num2 != null) {
+                    secondaryColor = num2.intValue();
+                }
+                String str = (String) preferences.get(ConfigDataStore.KEY_NAME);
+                if (str == null) {
+                    str = "";
+                }
+                // The derived color is not read from preferences. It is recomputed from the
+                // secondary color on every load.
+                int derivedColor = NodeStackUtils.deriveColor(secondaryColor);
+                Boolean bool = (Boolean) preferences.get(ConfigDataStore.KEY_SHOW_BRANDING);
+                boolean showBranding = bool != null ? bool.booleanValue() : false;
+                Boolean bool2 = (Boolean) preferences.get(ConfigDataStore.KEY_INBOUND_MESSAGES);
+                boolean inboundMessages = bool2 != null ? bool2.booleanValue() : false;
+                Boolean bool3 = (Boolean) preferences.get(ConfigDataStore.KEY_AUDIO_ENABLED);
+                boolean audioEnabled = bool3 != null ? bool3.booleanValue() : false;
+                Integer num3 = (Integer) preferences.get(ConfigDataStore.KEY_RATE_LIMIT_COUNT);
+                // The rate limit count defaults to 100 within a period of 60000 ms (one minute).
+                // The cache max age defaults to 300000 ms (five minutes).
+                int rateLimitCount = num3 != null ? num3.intValue() : 100;
+                Long l = (Long) preferences.get(ConfigDataStore.KEY_RATE_LIMIT_PERIOD_MS);
+                long rateLimitPeriodMs = l != null ? l.longValue() : 60000L;
+                Long l2 = (Long) preferences.get(ConfigDataStore.KEY_CACHE_MAX_AGE_MS);
+                long cacheMaxAgeMs = l2 != null ? l2.longValue() : 300000L;
+                Long l3 = (Long) preferences.get(ConfigDataStore.KEY_SESSION_TIMEOUT_MS);
+                // The session timeout defaults to 20000 ms (20 s), and the soft reset timeout to
+                // 1000 ms (1 s).
+                long sessionTimeoutMs = l3 != null ? l3.longValue() : 20000L;
+                Long l4 = (Long) preferences.get(ConfigDataStore.KEY_SOFT_RESET_TIMEOUT_MS);
+                long softResetTimeoutMs = l4 != null ? l4.longValue() : 1000L;
+                Boolean bool4 = (Boolean) preferences.get(ConfigDataStore.KEY_METRICS_ENABLED);
+                boolean metricsEnabled = bool4 != null ? bool4.booleanValue() : true;
+                Boolean bool5 = (Boolean) preferences.get(ConfigDataStore.KEY_BACKGROUND_REQUESTS_ENABLED);
+                boolean backgroundRequestsEnabled = bool5 != null ? bool5.booleanValue() : true;
+                String str2 = (String) preferences.get(ConfigDataStore.KEY_IDENTITY_PRIMARY);
+                if (str2 == null) {
+                    str2 = "";
+                }
+                String str3 = (String) preferences.get(ConfigDataStore.KEY_IDENTITY_SECONDARY);
+                if (str3 == null) {
+                    str3 = "";
+                }
+                Boolean bool6 = (Boolean) preferences.get(ConfigDataStore.KEY_RECEIVED_FROM_SERVER);
+                boolean receivedFromServer = bool6 != null ? bool6.booleanValue() : false;
+                Boolean bool7 = (Boolean) preferences.get(ConfigDataStore.KEY_LAUNCHER_ENABLED);
+                boolean launcherEnabled = bool7 != null ? bool7.booleanValue() : true;
+                String str4 = (String) preferences.get(ConfigDataStore.KEY_LOCALE);
+                if (str4 == null) {
+                    str4 = "";
+                }
+                Set set = (Set) preferences.get(ConfigDataStore.KEY_FEATURES);
+                if (set == null) {
+                    set = emptySet;
+                }
+                Set set2 = (Set) preferences.get(ConfigDataStore.KEY_EXPERIMENTS);
+                if (set2 == null) {
+                    set2 = emptySet;
+                }
+                String str5 = (String) preferences.get(ConfigDataStore.KEY_HELP_CENTER_URL);
+                if (str5 == null) {
+                    str5 = "";
+                }
+                String str6 = (String) preferences.get(ConfigDataStore.KEY_HELP_CENTER_LANGUAGE);
+                if (str6 == null) {
+                    str6 = "";
+                }
+                Boolean bool8 = (Boolean) preferences.get(ConfigDataStore.KEY_TEAMMATE_ACCESS);
+                boolean teammateAccess = bool8 != null ? bool8.booleanValue() : false;
+                Boolean bool9 = (Boolean) preferences.get(ConfigDataStore.KEY_CONVERSATIONS_ENABLED);
+                boolean conversationsEnabled = bool9 != null ? bool9.booleanValue() : true;
+                Boolean bool10 = (Boolean) preferences.get(ConfigDataStore.KEY_TICKETS_ENABLED);
+                boolean ticketsEnabled = bool10 != null ? bool10.booleanValue() : false;
+                Boolean bool11 = (Boolean) preferences.get(ConfigDataStore.KEY_SURVEYS_ENABLED);
+                boolean surveysEnabled = bool11 != null ? bool11.booleanValue() : false;
+                Boolean bool12 = (Boolean) preferences.get(ConfigDataStore.KEY_PREVENT_MULTIPLE_INBOUND);
+                boolean preventMultipleInbound = bool12 != null ? bool12.booleanValue() : false;
+                Object modulesResult;
+                // An unparsable modules entry is logged and dropped to null without failing the
+                // rest of the load. Gson returns null for a null string, so an absent key gives
+                // null modules with no warning.
+                try {
+                    ConfigModules parsedModules = gson.fromJson((String) preferences.get(ConfigDataStore.KEY_CONFIG_MODULES), ConfigModules.class);
+                    modulesResult = Result.constructor_impl(parsedModules != null ? io.intercom.android.sdk.models.b.a(parsedModules) : null);
+                } catch (Throwable th) {
+                    modulesResult = Result.constructor_impl(new Result.Failure(th));
+                }
+                Object validModules = null;
+                Throwable failure = Result.exceptionOrNull_impl(modulesResult);
+                if (failure == null) {
+                    validModules = modulesResult;
+                } else {
+                    tagLogger.warn("Discarding invalid persisted hub config: " + failure.getMessage());
+                }
+                ConfigModules configModules = (ConfigModules) validModules;
+                io.intercom.android.nexus.a nexusConfig = new io.intercom.android.nexus.a();
+                String str7 = (String) preferences.get(ConfigDataStore.KEY_ATTACHMENT_SETTINGS);
+                AttachmentSettings attachmentSettings;
+                // Falls back to the default attachment settings when none are stored or the
+                // sanitized result is null.
+                if (str7 == null || (attachmentSettings = FloatMath.sanitizeAttachments(gson.fromJson(str7, AttachmentSettings.class))) == null) {
+                    AttachmentSettings.Companion.getClass();
+                    attachmentSettings = AttachmentSettings.a();
+                }
+                Boolean bool13 = (Boolean) preferences.get(ConfigDataStore.KEY_ATTACHMENTS_ENABLED);
+                boolean attachmentsEnabled = bool13 != null ? bool13.booleanValue() : true;
+                ConversationStateSyncSettings.Companion.getClass();
+                // Sync settings are never read from preferences. Every load starts from the
+                // defaults.
+                ConversationStateSyncSettings syncSettings = ConversationStateSyncSettings.a();
+                Boolean bool14 = (Boolean) preferences.get(ConfigDataStore.KEY_CRASH_REPORTING_ENABLED);
+                boolean crashReportingEnabled = bool14 != null ? bool14.booleanValue() : true;
+                Boolean bool15 = (Boolean) preferences.get(ConfigDataStore.KEY_STREAMING_ENABLED);
+                boolean streamingEnabled = bool15 != null ? bool15.booleanValue() : false;
+                appConfig = new ConversationState(str, primaryColor, secondaryColor, derivedColor, showBranding, inboundMessages, audioEnabled, rateLimitCount, rateLimitPeriodMs, cacheMaxAgeMs, sessionTimeoutMs, softResetTimeoutMs, metricsEnabled, backgroundRequestsEnabled, str2, str3, receivedFromServer, launcherEnabled, str4, set, set2, str5, str6, teammateAccess, conversationsEnabled, ticketsEnabled, surveysEnabled, preventMultipleInbound, configModules, nexusConfig, attachmentSettings, attachmentsEnabled, syncSettings, crashReportingEnabled, streamingEnabled);
+            } catch (Exception e) {
+                tagLogger.warn(ThrowableFormatter.describe(e, new StringBuilder("Failed to load AppConfig from DataStore, returning defaults: ")));
+                defaults.getClass();
+                appConfig = ConversationStateDefaults.createDefault();
+            }
+        }
+        if (appConfig == null) {
+            defaults.getClass();
+            appConfig = ConversationStateDefaults.createDefault();
+        }
+        this.appConfigState = MutableStateHolders.create(appConfig);
+        MutableAttributeMap preferences2 = this.configStore.preferences();
+        Boolean inboxOpen;
+        // The inbox counts as open only when a stored true exists. Missing preferences or a
+        // missing key both mean closed.
+        this.inboxOpenState = MutableStateHolders.create(preferences2 != null && (inboxOpen = (Boolean) preferences2.get(ConfigDataStore.KEY_INBOX_OPEN)) != null && inboxOpen.booleanValue());
+        this.appConfigFlow = StateFlowBridge.asReadOnly(this.appConfigState);
+        this.inboxOpenFlow = StateFlowBridge.asReadOnly(this.inboxOpenState);
+    }
+
+    /**
+     * Runs the action on the store's scope. The call returns before the state change happens.
+     */
+    public static void launchAction(HubStateStore hubStateStore, HubAction hubAction) {
+        CoroutineHolder coroutineHolder = hubStateStore.scope;
+        hubStateStore.getClass();
+        CoroutineLauncher.launch(coroutineHolder, null, null, new StateUpdateBlock(hubStateStore, hubAction, null, 14), 3);
+    }
+
+    /**
+     * Puts the given conversations in front of the current list, sorts the result and keeps only
+     * the first conversation for each f() value. Only later entries that share an f() value are
+     * dropped.
+     */
+    public final void removeConversations(List list) {
+        list.getClass();
+        MutableStateHolder stateHolder;
+        Object value;
+        ArrayList arrayList;
+        do {
+            stateHolder = this.conversationsState;
+            value = stateHolder.getValue();
+            Iterable sorted = CollectionContains.sortedWith(CollectionContains.plus(list, (List) value), new SelectorComparator(13));
+            HashSet hashSet = new HashSet();
+            arrayList = new ArrayList();
+            Iterator it = sorted.iterator();
+            while (it.hasNext()) {
+                Object next = it.next();
+                if (hashSet.add(((Conversation) next).f())) {
+                    arrayList.add(next);
+                }
+            }
+        } while (!stateHolder.compareAndSet(value, arrayList));
+    }
+
+    /**
+     * Claims a session start under the given rule. Returns the new request id, or null when the
+     * claim does not apply. IF_IDLE needs no active request. NEW_VISIT needs only the new-visit
+     * flag, even while a request is active. IF_OWED needs idle, owed and no new visit.
+     */
+    public final Long startSession(SessionStartClaim sessionStartClaim) {
+        boolean keepToken = false;
+        MutableStateHolder stateHolder;
+        Object value;
+        SessionStartState state;
+        Long requestId;
+        do {
+            stateHolder = this.sessionState;
+            value = stateHolder.getValue();
+            state = (SessionStartState) value;
+            boolean idle = state.activeRequestId == null;
+            boolean owed = state.owed;
+            boolean newVisit = state.newVisit;
+            boolean start;
+            requestId = null;
+            switch (sessionStartClaim) {
+                case IF_IDLE:
+                    start = idle;
+                    break;
+                case NEW_VISIT:
+                    start = newVisit;
+                    break;
+                case IF_OWED:
+                    start = idle && owed && !newVisit;
+                    break;
+                default:
+                    StopStateReporterKt.noBranchMatched();
+                    return null;
+            }
+            if (start) {
+                // The counter advances inside the retry loop, so a lost compare-and-set uses up an
+                // id. Ids only increase but can skip, e.g. 4 then 6.
+                long nextId = this.visitCounter.incrementAndGet();
+                requestId = nextId;
+                // An owed start claimed outside a new visit keeps the current session token.
+                keepToken = owed && !newVisit && sessionStartClaim != SessionStartClaim.NEW_VISIT;
+                state = SessionStartState.copy(state, null, false, 0L, nextId, false, false, false, 23);
+            }
+        } while (!stateHolder.compareAndSet(value, state));
+        // The token is replaced only after the state is committed, at most once per call. It is
+        // replaced only for a successful claim that does not keep the token.
+        if (requestId != null && !keepToken) {
+            generateSessionToken();
+        }
+        return requestId;
+    }
+
+    /**
+     * Resets the survey holder first, then the survey inside the screen state. The two updates are
+     * separate, so an observer can briefly see them disagree.
+     */
+    public final void resetSurvey() {
+        MutableStateHolder stateHolder;
+        Object value;
+        do {
+            stateHolder = this.surveyState;
+            value = stateHolder.getValue();
+            SurveyData.Companion.getClass();
+        } while (!stateHolder.compareAndSet(value, SurveyData.a()));
+        MutableStateHolder stateHolder2;
+        Object value2;
+        ScreenState screenState;
+        do {
+            stateHolder2 = this.hubState;
+            value2 = stateHolder2.getValue();
+            screenState = (ScreenState) value2;
+            SurveyData.Companion.getClass();
+        } while (!stateHolder2.compareAndSet(value2, ScreenState.copy(screenState, SurveyData.a(), null, 0, null, null, false, false, null, null, null, null, 2046)));
+    }
+
+    /**
+     * The new token is set in memory at once and persisted asynchronously. getSessionToken returns
+     * it even before the write finishes.
+     */
+    public final void generateSessionToken() {
+        ConfigDataStore dataStore = this.configStore;
+        dataStore.getClass();
+        String string = UUID.randomUUID().toString();
+        string.getClass();
+        dataStore.sessionToken = string;
+        CoroutineLauncher.launch(dataStore.scope, null, null, new StoreWriteBlock(dataStore, string, null, 11), 3);
+    }
+
+    /**
+     * Prefers the in-memory token, then the persisted one. Returns null when neither exists.
+     */
+    public final String getSessionToken() {
+        ConfigDataStore dataStore = this.configStore;
+        String str = dataStore.sessionToken;
+        if (str != null) {
+            return str;
+        }
+        MutableAttributeMap preferences = dataStore.preferences();
+        if (preferences != null) {
+            return (String) preferences.get(ConfigDataStore.KEY_SESSION_TOKEN);
+        }
+        return null;
+    }
+
+    /**
+     * Removes every conversation whose f() equals the given id from the screen list, then drops
+     * that id from the hidden-id set.
+     */
+    public final void removeConversationById(String str) {
+        str.getClass();
+        Iterable iterable = ((ScreenState) this.hubStateFlow.delegate.getValue()).conversations;
+        MutableStateHolder stateHolder;
+        Object value;
+        ArrayList arrayList;
+        do {
+            stateHolder = this.hubState;
+            value = stateHolder.getValue();
+            arrayList = new ArrayList();
+            Iterator it = iterable.iterator();
+            while (it.hasNext()) {
+                Object next = it.next();
+                if (!Equality.areEqual(((Conversation) next).f(), str)) {
+                    arrayList.add(next);
+                }
+            }
+        } while (!stateHolder.compareAndSet(value, ScreenState.copy((ScreenState) value, null, null, 0, null, null, false, false, arrayList, null, null, null, 1919)));
+        Set set = (Set) this.hiddenConversationIdsFlow.delegate.getValue();
+        MutableStateHolder stateHolder2;
+        Object value2;
+        ArrayList arrayList2;
+        do {
+            stateHolder2 = this.hiddenConversationIds;
+            value2 = stateHolder2.getValue();
+            Iterable iterable2 = (Iterable) set;
+            arrayList2 = new ArrayList();
+            for (Object obj : iterable2) {
+                if (!Equality.areEqual((String) obj, str)) {
+                    arrayList2.add(obj);
+                }
+            }
+        } while (!stateHolder2.compareAndSet(value2, CollectionContains.toSet(arrayList2)));
+    }
+
+    public final void applyAppConfig(ConversationState conversationState) {
+        MutableStateHolder stateHolder = this.appConfigState;
+        // An equal config is ignored, so nothing is persisted and the theme is left as it is.
+        if (!conversationState.equals(stateHolder.getValue())) {
+            ConfigDataStore dataStore = this.configStore;
+            dataStore.getClass();
+            CoroutineLauncher.launch(dataStore.scope, null, null, new StoreWriteBlock(dataStore, conversationState, null, 12), 3);
+            // This compares against the still-current config, so it must stay before updateState.
+            // A change to either identity field clears the cached open response.
+            if (!Equality.areEqual(conversationState.identityPrimary, ((ConversationState) stateHolder.getValue()).identityPrimary) || !Equality.areEqual(conversationState.identitySecondary, ((ConversationState) stateHolder.getValue()).identitySecondary)) {
+                this.lastOpenResponse = null;
+            }
+            stateHolder.getClass();
+            stateHolder.updateState(null, conversationState);
+            ConfigModules configModules = conversationState.configModules;
+            if (configModules != null) {
+                CustomizationModel customizationModel = configModules.a();
+                if (customizationModel != null) {
+                    String themeName = customizationModel.h();
+                    if (themeName != null) {
+                        // Locale.ROOT makes the match independent of the device locale's case
+                        // rules, so "Dark" and "DARK" both select DARK. Any other name, including
+                        // an empty one, selects LIGHT.
+                        String lowerCase = themeName.toLowerCase(Locale.ROOT);
+                        lowerCase.getClass();
+                        ThemeMode themeMode;
+                        if (lowerCase.equals("system")) {
+                            themeMode = ThemeMode.SYSTEM;
+                        } else if (lowerCase.equals("dark")) {
+                            themeMode = ThemeMode.DARK;
+                        } else {
+                            themeMode = ThemeMode.LIGHT;
+                        }
+                        themeMode.getClass();
+                        ThemeModeHolder.currentMode = themeMode;
+                        ThemeState.theme.setValue(ThemeModeHolder.currentTheme());
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Sets the accent color only while it is still UNSET. Once it is set, later calls leave it
+     * unchanged.
+     */
+    public final void setAccentColor(AccentColor accentColor) {
+        MutableStateHolder stateHolder;
+        Object value;
+        ScreenState screenState;
+        do {
+            stateHolder = this.hubState;
+            value = stateHolder.getValue();
+            screenState = (ScreenState) value;
+        } while (!stateHolder.compareAndSet(value, ScreenState.copy(screenState, null, Equality.areEqual(screenState.accentColor, AccentColor.UNSET) ? accentColor : screenState.accentColor, 0, null, null, false, false, null, null, null, null, 2045)));
+    }
+
+    /**
+     * A config equal to Config.a() is ignored. A missing primary or secondary hex falls back to
+     * the current primary color, so a missing secondary does not keep the current secondary. The
+     * result sets receivedFromServer to true, and crash reporting defaults to on when its config
+     * is absent.
+     */
+    public final void applyConfig(Config config) {
+        config.getClass();
+        Config.Companion.getClass();
+        if (config.equals(Config.a())) {
+            return;
+        }
+        int fallbackColor = ((ConversationState) this.appConfigState.getValue()).primaryColor;
+        String primaryHex = config.s();
+        int primaryColor = primaryHex == null ? fallbackColor : NodeStackUtils.parseColor(primaryHex);
+        String secondaryHex = config.w();
+        int secondaryColor = secondaryHex != null ? NodeStackUtils.parseColor(secondaryHex) : fallbackColor;
+        CrashReportingConfig crashReportingConfig;
+        applyAppConfig(new ConversationState(config.p(), primaryColor, secondaryColor, NodeStackUtils.deriveColor(secondaryColor), config.G(), config.H(), config.E(), config.t(), config.u(), config.z(), config.q(), config.x(), config.F(), config.B(), config.n(), config.h(), true, config.C(), config.j(), config.k(), config.f(), config.m(), config.y(), config.l(), config.b(), config.i(), config.r(), config.g(), config.o(), config.v(), FloatMath.sanitizeAttachments(config.c()), config.A(), config.d(), (crashReportingConfig = config.e()) != null ? crashReportingConfig.a() : true, config.I()));
+    }
+
+    /**
+     * Replaces the screen conversation list with the given list, minus conversations whose s().a
+     * is in dismissedIds and minus those delivered as BADGE.
+     */
+    public final void filterConversations(ArrayList arrayList) {
+        Set hiddenIds = ((ScreenState) this.hubStateFlow.delegate.getValue()).dismissedIds;
+        MutableStateHolder stateHolder;
+        Object value;
+        ScreenState screenState;
+        ArrayList arrayList3;
+        do {
+            stateHolder = this.hubState;
+            value = stateHolder.getValue();
+            screenState = (ScreenState) value;
+            ArrayList arrayList2 = new ArrayList();
+            outer:
+            for (Object obj : arrayList) {
+                Conversation conversation = (Conversation) obj;
+                Iterable iterable = hiddenIds;
+                // An empty hidden-id collection skips the inner scan.
+                if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
+                    for (String hiddenId : (Iterable<String>) iterable) {
+                        if (Equality.areEqual(hiddenId, conversation.s().a)) {
+                            continue outer;
+                        }
+                    }
+                }
+                arrayList2.add(obj);
+            }
+            arrayList3 = new ArrayList();
+            for (Object obj2 : arrayList2) {
+                if (((Conversation) obj2).s().i != DeliveryOption.BADGE) {
+                    arrayList3.add(obj2);
+                }
+            }
+        } while (!stateHolder.compareAndSet(value, ScreenState.copy(screenState, null, null, 0, null, null, false, false, arrayList3, null, null, null, 1919)));
+    }
+
+    /**
+     * The survey holder always takes the new data. The screen state adopts it only while its
+     * survey still equals SurveyData.a(), so a survey already set there is kept.
+     */
+    public final void setSurveyData(SurveyData surveyData) {
+        surveyData.getClass();
+        MutableStateHolder stateHolder;
+        Object value;
+        do {
+            stateHolder = this.surveyState;
+            value = stateHolder.getValue();
+        } while (!stateHolder.compareAndSet(value, surveyData));
+        MutableStateHolder stateHolder2;
+        Object value2;
+        ScreenState screenState;
+        SurveyData currentSurvey;
+        do {
+            stateHolder2 = this.hubState;
+            value2 = stateHolder2.getValue();
+            screenState = (ScreenState) value2;
+            currentSurvey = screenState.survey;
+            SurveyData.Companion.getClass();
+        } while (!stateHolder2.compareAndSet(value2, ScreenState.copy(screenState, Equality.areEqual(currentSurvey, SurveyData.a()) ? surveyData : screenState.survey, null, 0, null, null, false, false, null, null, null, null, 2046)));
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+public final class ImageSelectionOptions {
+    public final Double maxHeight;
+    public final Double maxWidth;
+    public final long quality;
+
+    /**
+     * The arguments come in the order width, height, quality, which differs from the order the
+     * fields are declared.
+     */
+    public ImageSelectionOptions(Double d, Double d2, long j) {
+        this.maxWidth = d;
+        this.maxHeight = d2;
+        this.quality = j;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        // Requires the exact class, then compares width, height and quality. Either dimension may
+        // be null.
+        if (other == null || !other.getClass().equals(ImageSelectionOptions.class)) {
+            return false;
+        }
+        if (this != other) {
+            ImageSelectionOptions imageSelectionOptions = (ImageSelectionOptions) other;
+            if (!ValueUtils.deepEquals(this.maxWidth, imageSelectionOptions.maxWidth) || !ValueUtils.deepEquals(this.maxHeight, imageSelectionOptions.maxHeight) || !ValueUtils.deepEquals(Long.valueOf(this.quality), Long.valueOf(imageSelectionOptions.quality))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        int iHashCode = ImageSelectionOptions.class.hashCode();
+        Double d = this.maxWidth;
+        // Folds the class hash, maxWidth, maxHeight and quality with multiplier 31, the same
+        // fields equals compares, so equal options hash alike.
+        return ValueUtils.deepHashCode(this.quality) + ((ValueUtils.deepHashCode(this.maxHeight) + ((ValueUtils.deepHashCode(d) + (iHashCode * 31)) * 31)) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("ImageSelectionOptions(maxWidth=");
+        sb.append(this.maxWidth);
+        sb.append(", maxHeight=");
+        sb.append(this.maxHeight);
+        sb.append(", quality=");
+        return StringAppender.appendLongClose(this.quality, ")", sb);
+    }
+}

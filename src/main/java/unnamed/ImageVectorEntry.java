@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class ImageVectorEntry {
+    public final VectorImage imageVector;
+    public final int configFlags;
+
+    public ImageVectorEntry(VectorImage imageVector, int n) {
+        this.imageVector = imageVector;
+        this.configFlags = n;
+    }
+
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        return obj instanceof ImageVectorEntry && this.imageVector.equals(((ImageVectorEntry) obj).imageVector) && this.configFlags == ((ImageVectorEntry) obj).configFlags;
+    }
+
+    public final int hashCode() {
+        // For example, configFlags 3 with an imageVector hash of 10 gives 313.
+        return Integer.hashCode(this.configFlags) + (this.imageVector.hashCode() * 31);
+    }
+
+    public final String toString() {
+        return "ImageVectorEntry(imageVector=" + this.imageVector + ", configFlags=" + this.configFlags + ')';
+    }
+}

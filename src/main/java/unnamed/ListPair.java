@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class ListPair {
+
+    public static final ListPair EMPTY;
+    public final List first;
+    public final List second;
+
+    public ListPair(List list, List list2) {
+        Objects.requireNonNull(list2);
+        this.first = CollectionUtilsKt.toList(list);
+        this.second = CollectionUtilsKt.toList(list2);
+    }
+
+    /**
+     * True only when both lists are empty.
+     */
+    public final boolean isEmpty() {
+        return this.first.isEmpty() && this.second.isEmpty();
+    }
+
+    static {
+        EmptyListImpl emptyList = EmptyListImpl.INSTANCE;
+        EMPTY = new ListPair(emptyList, emptyList);
+    }
+}

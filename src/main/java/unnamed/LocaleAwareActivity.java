@@ -1,0 +1,141 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+/**
+ * The variant picks the locale: 0 and 1 use primaryLocale, any other value uses secondaryLocale.
+ */
+public abstract class LocaleAwareActivity extends ActivityBase implements ActivityCallbacks {
+    public final int variant;
+
+    public LocaleAwareActivity(int variant) {
+        super();
+        this.variant = variant;
+    }
+
+    @Override
+    public final void attachBaseContext(Context base) {
+        // After shutdown the base context is used unchanged; otherwise a context with the chosen
+        // locale replaces it.
+        switch (this.variant) {
+            case 0: {
+                ByteAdapter holder = AppInjector.holder;
+                if (holder.isShutDown()) {
+                    super.attachBaseContext(base);
+                    return;
+                }
+                ConversationState state = (ConversationState) holder.getInjector().lazyStatus.get();
+                // The configuration is copied so the base resources' own configuration is not
+                // changed.
+                Configuration config = new Configuration(base.getResources().getConfiguration());
+                config.setLocale(LocaleContextWrapper.parseLocale(state.primaryLocale));
+                Context it = base.createConfigurationContext(config);
+                super.attachBaseContext(it);
+                return;
+            }
+            case 1: {
+                ByteAdapter holder = AppInjector.holder;
+                if (holder.isShutDown()) {
+                    super.attachBaseContext(base);
+                    return;
+                }
+                ConversationState state = (ConversationState) holder.getInjector().lazyStatus.get();
+                Configuration config = new Configuration(base.getResources().getConfiguration());
+                config.setLocale(LocaleContextWrapper.parseLocale(state.primaryLocale));
+                Context it = base.createConfigurationContext(config);
+                super.attachBaseContext(it);
+                return;
+            }
+            default: {
+                ByteAdapter holder = AppInjector.holder;
+                if (holder.isShutDown()) {
+                    super.attachBaseContext(base);
+                    return;
+                }
+                ConversationState state = (ConversationState) holder.getInjector().lazyStatus.get();
+                Configuration config = new Configuration(base.getResources().getConfiguration());
+                config.setLocale(LocaleContextWrapper.parseLocale(state.secondaryLocale));
+                Context it = base.createConfigurationContext(config);
+                super.attachBaseContext(it);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // After shutdown, super.onCreate is still called, as Android requires, but with null so
+        // saved state is dropped; then the activity finishes.
+        switch (this.variant) {
+            case 0:
+                if (AppInjector.holder.isShutDown()) {
+                    super.onCreate(null);
+                    finish();
+                    return;
+                }
+                // Registered in the activity stack only after super.onCreate, and only while not
+                // shut down.
+                super.onCreate(savedInstanceState);
+                ((ActivityStack) AppInjector.getInstance().executor.activities).add(this);
+                return;
+            case 1: {
+                // Only variant 1 tracks the activity, and it does so even when shut down.
+                ActivityTracker.track(this, null, 3);
+                ByteAdapter holder = AppInjector.holder;
+                if (holder.isShutDown()) {
+                    super.onCreate(null);
+                    finish();
+                    return;
+                }
+                super.onCreate(savedInstanceState);
+                ((ActivityStack) holder.getInjector().executor.activities).add(this);
+                return;
+            }
+            default: {
+                ByteAdapter holder = AppInjector.holder;
+                if (holder.isShutDown()) {
+                    super.onCreate(null);
+                    finish();
+                    return;
+                }
+                super.onCreate(savedInstanceState);
+                ((ActivityStack) holder.getInjector().executor.activities).add(this);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        switch (this.variant) {
+            case 0:
+                // super.onDestroy runs first; removal from the stack is skipped after shutdown.
+                super.onDestroy();
+                if (!AppInjector.holder.isShutDown()) {
+                    ((ActivityStack) AppInjector.getInstance().executor.activities).remove(this);
+                    return;
+                }
+                return;
+            case 1: {
+                super.onDestroy();
+                ByteAdapter holder = AppInjector.holder;
+                if (!holder.isShutDown()) {
+                    ((ActivityStack) holder.getInjector().executor.activities).remove(this);
+                    return;
+                }
+                return;
+            }
+            default: {
+                super.onDestroy();
+                ByteAdapter holder = AppInjector.holder;
+                if (!holder.isShutDown()) {
+                    ((ActivityStack) holder.getInjector().executor.activities).remove(this);
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

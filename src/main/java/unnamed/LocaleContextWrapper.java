@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import java.util.Locale;
+
+public final class LocaleContextWrapper {
+    public final ConversationTracker localeProvider;
+
+    public LocaleContextWrapper(ConversationTracker localeProvider) {
+        this.localeProvider = localeProvider;
+    }
+
+    /**
+     * Tags of two characters or fewer become a language-only Locale. Longer tags use the first two
+     * characters as the language and everything from index 3 on as the region, skipping one
+     * separator. For example, "zh-hans" gives zh_CN and "pt-BR" gives pt_BR.
+     */
+    public static Locale parseLocale(String str) {
+        if (str.length() <= 2) {
+            return new Locale(str);
+        }
+        String strSubstring = str.substring(0, 2);
+        String strSubstring2 = str.substring(3);
+        if ("hans".equalsIgnoreCase(strSubstring2)) {
+            strSubstring2 = "CN";
+        } else if ("hant".equalsIgnoreCase(strSubstring2)) {
+            strSubstring2 = "TW";
+        } else if ("form".equalsIgnoreCase(strSubstring2)) {
+            strSubstring2 = "FO";
+        }
+        return new Locale(strSubstring, strSubstring2);
+    }
+
+    public final Context wrapContext(Context context) {
+        // Changes a copy of the configuration, so the incoming context's resources keep their
+        // locale.
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(parseLocale(((ConversationState) this.localeProvider.get()).localeTag));
+        return context.createConfigurationContext(configuration);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.brimelio.logs.BrimeLioLogSeverity;
+
+import java.util.Iterator;
+import java.util.Locale;
+
+public final class LogSeverityParser {
+    /**
+     * Trims and lowercases with Locale.ROOT, so " Error " is compared as "error" under any default
+     * locale; returns null if no severity text matches.
+     */
+    public static BrimeLioLogSeverity parse(String severityText) {
+        String trimmed = StringSplitter.trim(severityText).toString();
+        Object obj = null;
+        String lowercase = trimmed.toLowerCase(Locale.ROOT);
+        Iterator it = BrimeLioLogSeverity.getEntries().iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            Object element = it.next();
+            if (StringUtils.equalsNullSafe(((BrimeLioLogSeverity) element).getSeverityText(), lowercase)) {
+                obj = element;
+                break;
+            }
+        }
+        return (BrimeLioLogSeverity) obj;
+    }
+}

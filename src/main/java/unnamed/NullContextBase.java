@@ -1,0 +1,11 @@
+package unnamed;
+
+public abstract class NullContextBase extends NullableBase {
+
+    /**
+     * Every subclass passes null to NullableBase.
+     */
+    protected NullContextBase() {
+        super(null);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ObjectDataHolder extends AbstractDataHolder {
+    public ObjectDataHolder(Object obj) {
+        super(obj);
+    }
+}

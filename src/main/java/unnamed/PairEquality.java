@@ -1,0 +1,14 @@
+package unnamed;
+
+public interface PairEquality {
+    /**
+     * True only when obj equals the first value and obj2 equals the second.
+     */
+    default boolean matchesBoth(Object obj, Object obj2) {
+        return StringUtils.areEqual(obj, getFirst()) && StringUtils.areEqual(obj2, getSecond());
+    }
+
+    Object getFirst();
+
+    Object getSecond();
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.content.Context;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Dispatches a channel call to the first handler whose method name matches. The call is parsed
+ * before lookup, even when no handler matches.
+ */
+public final class PluginMethodRouter implements MethodChannel.MethodCallHandler {
+    /**
+     * This must be set before any call that asks for DPoP, otherwise that call throws.
+     */
+    public Context context;
+    public final List handlers;
+
+    public PluginMethodRouter(List handlers) {
+        this.handlers = handlers;
+    }
+
+    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        call.getClass();
+        LookupCache parsedCall = CoroutineScopes.parseCall(call);
+        Iterator it = this.handlers.iterator();
+        Object obj = null;
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            Object next = it.next();
+            // First match wins, so a duplicate method name shadows later handlers.
+            if (((MethodHandler) next).getMethod().equals(call.method)) {
+                obj = next;
+                break;
+            }
+        }
+        MethodHandler method = (MethodHandler) obj;
+        // Unmatched calls skip every handler and go straight to the result's b().
+        if (method != null) {
+            RequestInfo requestInfo = new RequestInfo(parsedCall.request);
+            Object useDPoPValue = parsedCall.entries.get("useDPoP");
+            Boolean bool = null;
+            // Only a real Boolean true enables DPoP. Missing or non-Boolean values count as false.
+            if (useDPoPValue instanceof Boolean) {
+                bool = (Boolean) useDPoPValue;
+            }
+            if (bool != null ? bool.booleanValue() : false) {
+                Context context = this.context;
+                if (context == null) {
+                    Equality.throwUninitialized("context");
+                    throw null;
+                }
+                requestInfo.dpop = new DpopHelper(context);
+            }
+            method.handle(requestInfo, parsedCall, (io.flutter.plugin.common.a) result);
+            return;
+        }
+        ((io.flutter.plugin.common.a) result).b();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.security.GeneralSecurityException;
+
+public interface PrimitiveFactory {
+  Object getPrimitive(MapFactory mapKey) throws GeneralSecurityException;
+}

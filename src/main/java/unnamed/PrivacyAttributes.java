@@ -1,0 +1,9 @@
+package unnamed;
+
+public abstract class PrivacyAttributes {
+    /**
+     * The key names are these exact strings, and renaming them changes the keys.
+     */
+    public static final SemanticsPropertyKey NO_CAPTURE = new SemanticsPropertyKey("ph-no-capture");
+    public static final SemanticsPropertyKey NO_MASK = new SemanticsPropertyKey("ph-no-mask");
+}

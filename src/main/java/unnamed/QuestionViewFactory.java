@@ -1,0 +1,147 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.talravel.android.R;
+import com.garralin.internal.model.Answer;
+import com.garralin.internal.model.Question;
+import com.garralin.ui.NpsView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * questionType picks the view: 0 builds a dropdown, 1 an NPS scale, 2 a text input, and any other
+ * value a red notice that the question is not supported.
+ */
+public final class QuestionViewFactory extends QuestionRendererFactory {
+
+    public final int questionType;
+
+    public QuestionViewFactory(ButtonStyle buttonStyle, int questionType) {
+        super(buttonStyle);
+        this.questionType = questionType;
+    }
+
+    @Override
+    public final PresenterState createView(Context context, Question question, DelegatingHandler delegatingHandler) {
+        switch (this.questionType) {
+            case 0:
+                ButtonStyle buttonStyle = this.buttonStyle;
+                View inflate = LayoutInflater.from(context).inflate(R.layout.garralin__view_question_dropdown, null);
+                Button confirmButton = (Button) inflate.findViewById(R.id.garralin__view_question_dropdown_confirm);
+                Spinner spinner = (Spinner) inflate.findViewById(R.id.garralin__view_question_dropdown_spinner);
+                confirmButton.setText(question.v());
+                ResourceHelper.applyButtonStyle(confirmButton, buttonStyle);
+                ArrayAdapter spinnerAdapter = new AnswerSpinnerAdapter(context, buttonStyle);
+                ArrayList arrayList = new ArrayList();
+                // Each answer gets its own adapter item, in the order the question returns them.
+                for (Answer answer : (List<Answer>) question.f()) {
+                    arrayList.add(new AnswerItem(answer));
+                }
+                spinnerAdapter.addAll(arrayList);
+                spinner.setAdapter(spinnerAdapter);
+                spinner.setOnItemSelectedListener(new SpinnerSelectionListener(confirmButton));
+                confirmButton.setOnClickListener(new ConfirmClickListener(spinner, delegatingHandler, question));
+                // The tint is applied only when the spinner implements TintableView; otherwise its
+                // default background stays.
+                if (spinner instanceof TintableView) {
+                    // ColorStateList uses the first entry whose states match, so the order of
+                    // these entries decides which color a state shows.
+                    int[][] iArr = {new int[]{android.R.attr.state_enabled}, new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}};
+                    int[] iArr2 = {buttonStyle.enabledColor, buttonStyle.pressedColor};
+                    TintableView tintableView = (TintableView) spinner;
+                    tintableView.setSupportBackgroundTintList(new ColorStateList(iArr, iArr2));
+                }
+                PresenterState builder = PresenterState.builder(question.o());
+                builder.view = inflate;
+                return builder.build();
+            case 1:
+                ButtonStyle buttonStyle2 = this.buttonStyle;
+                View inflate2 = View.inflate(context, R.layout.garralin__view_question_nps, null);
+                NpsView npsTracker = (NpsView) inflate2.findViewById(R.id.garralin__nps_scores);
+                // One Drawable instance becomes the background of every score label and of g, so
+                // the color filter set below changes all of them together.
+                Drawable messageBubbleLeftDrawable = npsTracker.e;
+                int i3 = buttonStyle2.selectedColor;
+                npsTracker.j = i3;
+                int i4 = buttonStyle2.unselectedColor;
+                npsTracker.k = i4;
+                npsTracker.c.setBackgroundColor(i3);
+                for (TextView textView : (ArrayList<TextView>) npsTracker.a) {
+                    textView.setTextColor(npsTracker.j);
+                    textView.setBackgroundDrawable(messageBubbleLeftDrawable);
+                }
+                Drawable sliderDrawable = npsTracker.d;
+                sliderDrawable.setColorFilter(buttonStyle2.indicatorColor, PorterDuff.Mode.SRC_ATOP);
+                messageBubbleLeftDrawable.setColorFilter(buttonStyle2.trackColor, PorterDuff.Mode.SRC_ATOP);
+                npsTracker.g.setTextColor(npsTracker.j);
+                npsTracker.g.setBackgroundDrawable(messageBubbleLeftDrawable);
+                // 8 is View.GONE, so g starts hidden and takes no layout space.
+                npsTracker.g.setVisibility(8);
+                Button button = (Button) inflate2.findViewById(R.id.garralin__nps_view_confirm);
+                ResourceHelper.applyButtonStyle(button, buttonStyle2);
+                button.setText(question.v());
+                button.setOnClickListener(new NpsConfirmListener(question, npsTracker, delegatingHandler));
+                TextView minLabelView = (TextView) inflate2.findViewById(R.id.garralin__nps_view_min_label);
+                minLabelView.setText(question.u());
+                minLabelView.setTextColor(buttonStyle2.textColor);
+                TextView maxLabelView = (TextView) inflate2.findViewById(R.id.garralin__nps_view_max_label);
+                maxLabelView.setText(question.t());
+                maxLabelView.setTextColor(buttonStyle2.textColor);
+                npsTracker.setOnScoreChangedListener(new MultiPurposeAdapter(button));
+                PresenterState builder2 = PresenterState.builder(question.o());
+                builder2.view = inflate2;
+                // Only the NPS and text views set attach and detach hooks; the dropdown and the
+                // notice view set none.
+                builder2.onAttach = new TaggedDelegate(22, npsTracker);
+                builder2.onDetach = new BlurProcessor(4, npsTracker);
+                return builder2.build();
+            case 2:
+                ButtonStyle buttonStyle3 = this.buttonStyle;
+                View inflate3 = View.inflate(context, R.layout.garralin__view_question_text, null);
+                EditText editText = (EditText) inflate3.findViewById(R.id.garralin__view_question_text_input);
+                // The cursor is placed at the start and the field takes focus before the layout
+                // listener is added.
+                editText.setSelection(0);
+                editText.requestFocus();
+                editText.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(4, editText));
+                ResourceHelper.applyEditTextStyle(editText, buttonStyle3);
+                Button button2 = (Button) inflate3.findViewById(R.id.garralin__view_question_text_confirm);
+                ResourceHelper.applyButtonStyle(button2, buttonStyle3);
+                button2.setText(question.v());
+                button2.setOnClickListener(new TextConfirmListener(editText, button2, delegatingHandler, question));
+                // The confirm button starts disabled exactly when question.p() returns true.
+                button2.setEnabled(!question.p());
+                editText.addTextChangedListener(new ButtonEnabler(question, button2, 1));
+                PresenterState builder3 = PresenterState.builder(question.o());
+                builder3.view = inflate3;
+                builder3.onAttach = new TaggedDelegate(26, editText);
+                builder3.onDetach = new BlurProcessor(8, editText);
+                return builder3.build();
+            default:
+                AppCompatTextView textView2 = new AppCompatTextView(context, null);
+                Locale locale = Locale.ROOT;
+                // The notice shows the same id that keys the returned state.
+                textView2.setText("We're sorry! Question with id " + question.o() + " is not supported yet");
+                // -65536 is 0xFFFF0000, opaque red.
+                textView2.setTextColor(-65536);
+                PresenterState builder4 = PresenterState.builder(question.o());
+                builder4.view = textView2;
+                return builder4.build();
+        }
+    }
+}

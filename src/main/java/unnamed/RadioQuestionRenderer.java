@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Checkable;
+
+import com.talravel.android.R;
+import com.garralin.internal.model.Answer;
+import com.garralin.internal.model.Question;
+import com.garralin.internal.model.UserResponse;
+import com.garralin.ui.render.widget.ListeningCheckableGroup;
+
+public final class RadioQuestionRenderer extends QuestionRendererFactory {
+    @Override
+    public final PresenterState createPresenter(Context context, Question question, DelegatingHandler delegatingHandler) {
+        View view = View.inflate(context, R.layout.garralin__view_question_radio, null);
+        Button button = (Button) view.findViewById(R.id.garralin__question_radio_confirm);
+        button.setText(question.v());
+        ResourceHelper.styleButton(button, this.buttonStyle);
+        ListeningCheckableGroup listeningCheckableGroup = (ListeningCheckableGroup) view.findViewById(R.id.garralin__question_radio_options);
+        listeningCheckableGroup.setOnCheckedChangeListener(new MultiAnswerChoiceListener(this, question, button, listeningCheckableGroup, delegatingHandler));
+        for (int i = 0; i < question.f().size(); i++) {
+            Answer answer = (Answer) question.f().get(i);
+            View surveyFreeformElement;
+            if (!TextUtils.isEmpty(answer.b())) {
+                // Answers that allow free text get an input field next to the radio button
+                SurveyFreeformElement freeformElement = new SurveyFreeformElement(context, createRadioButton(context, answer));
+                surveyFreeformElement = freeformElement;
+                freeformElement.applyTheme(this.buttonStyle);
+            } else {
+                surveyFreeformElement = createRadioButton(context, answer);
+            }
+            surveyFreeformElement.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            surveyFreeformElement.setTag(answer);
+            listeningCheckableGroup.addView(surveyFreeformElement);
+        }
+        button.setVisibility(!question.c() ? 8 : 0);
+        button.setOnClickListener(new UserResponseCollector(this, question, listeningCheckableGroup, delegatingHandler, 1));
+        PresenterState create = PresenterState.create(question.o());
+        create.view = view;
+        create.limiter = new DataLimiter(1, this, listeningCheckableGroup);
+        create.holder = new MultiRoleHolder(this, listeningCheckableGroup, button);
+        return create.build();
+    }
+
+    public final AnswerRadioButton createRadioButton(Context context, Answer answer) {
+        Resources resources = context.getResources();
+        int dimension = resources.getDimensionPixelSize(R.dimen.garralin__radio_button_drawable_padding);
+        int dimension2 = resources.getDimensionPixelSize(R.dimen.garralin__radio_button_padding);
+        AnswerRadioButton radioButton = new AnswerRadioButton(context, null, 0);
+        radioButton.setId(answer.c());
+        radioButton.setText(answer.e());
+        ButtonStyle buttonStyle = this.buttonStyle;
+        radioButton.setTextColor(buttonStyle.textColor);
+        ResourceHelper.styleRadioButton(radioButton, buttonStyle);
+        radioButton.setTextSize(0, resources.getDimensionPixelSize(R.dimen.garralin__radio_text_size));
+        radioButton.setPadding(dimension, dimension2, dimension2, dimension2);
+        return radioButton;
+    }
+
+    public RadioQuestionRenderer(ButtonStyle buttonStyle) {
+        super(buttonStyle);
+    }
+
+    public static UserResponse getSelectedResponse(long id, ListeningCheckableGroup listeningCheckableGroup) {
+        for (int i = 0; i < listeningCheckableGroup.getChildCount(); i++) {
+            View childAt = listeningCheckableGroup.getChildAt(i);
+            if (childAt instanceof Checkable && ((Checkable) childAt).isChecked()) {
+                Answer answer = (Answer) childAt.getTag();
+                if (childAt instanceof SurveyFreeformElement) {
+                    UserResponse.Builder builder = new UserResponse.Builder(id);
+                    builder.c(answer.c(), ((SurveyFreeformElement) childAt).getText());
+                    return builder.a();
+                }
+                UserResponse.Builder builder = new UserResponse.Builder(id);
+                builder.b(answer.c());
+                return builder.a();
+            }
+        }
+        return new UserResponse.Builder(id).a();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * runScoped takes its continuation last, as a suspending call, and close comes from AutoCloseable.
+ */
+public interface ScopedLock extends AutoCloseable {
+   Object runScoped(boolean flag, Function2 block, MessageFormatter continuation);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public enum SessionState6 {
+    IDLE,
+    CONFIGURED,
+    STARTED,
+    STOPPED,
+    RELEASED
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Enum with exactly one constant.
+ */
+public enum SingleValue {
+    VALUE
+}

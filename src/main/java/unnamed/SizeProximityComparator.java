@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.util.Size;
+
+import java.util.Comparator;
+
+/**
+ * Orders sizes by how far their area is from targetValue, nearest first. Equal distances compare
+ * as 0.
+ */
+public final class SizeProximityComparator implements Comparator {
+    public final int targetValue;
+
+    public SizeProximityComparator(int targetValue) {
+        this.targetValue = targetValue;
+    }
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        Size s1 = (Size) o1;
+        Size s2 = (Size) o2;
+
+        int a = SizeMetrics.area(s1);
+        int b = this.targetValue;
+        int diff1 = Math.abs(a - b);
+        int diff2 = Math.abs(SizeMetrics.area(s2) - b);
+        return diff1 - diff2;
+    }
+}

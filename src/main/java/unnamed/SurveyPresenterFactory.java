@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.graphics.Color;
+
+import com.garralin.internal.model.ColorThemeMap;
+import com.garralin.internal.model.Language;
+import com.garralin.internal.model.Survey;
+
+import java.util.concurrent.Executor;
+
+public final class SurveyPresenterFactory {
+    public final EndpointResolver styleAdapter;
+    public final SurveyController presenter;
+    public final SurveyLoader listener;
+
+    public SurveyPresenterFactory(Survey survey, SurveyPayload payload, MultiRoleHolder sessionDataManager, Language language, ContextHolder context, Executor localizationStoreExecutor, ObjectPool analytics, ActivityHost activityProvider, SurveyLoader loader, ActionHandler3 router) {
+        // Read outside the try, so failures here propagate.
+        ColorThemeMap colorThemeMap = survey.e().c().a();
+        ButtonStyle styleAdapter;
+        try {
+            // If any of these four entries is missing, the partial builder fills the gaps;
+            // otherwise all values come from the map.
+            if ((colorThemeMap.o() == null || colorThemeMap.p() == null || colorThemeMap.h() == null || colorThemeMap.g() == null)) {
+                styleAdapter = ButtonStyle.fromPartialMap(colorThemeMap);
+            }
+            else {
+                styleAdapter = ButtonStyle.fromCompleteMap(colorThemeMap);
+            }
+        } catch (Exception e) {
+            // Any exception while reading the theme falls back to this fixed style rather than
+            // failing the survey.
+            styleAdapter = new ButtonStyle();
+            styleAdapter.backgroundColor = -1;
+            styleAdapter.overlayColor = Color.parseColor("#D4323433");
+            styleAdapter.textColor = -16777216;
+            styleAdapter.secondaryColor = -12303292;
+            styleAdapter.borderColor = -3355444;
+            styleAdapter.accentColor = -1;
+            styleAdapter.buttonTextColor = -1;
+            styleAdapter.mutedTextColor = -12303292;
+            styleAdapter.buttonColor = -16777216;
+            styleAdapter.overlayOpacity = 1.0f;
+            styleAdapter.progressTrackColor = Color.parseColor("#ffffff");
+            styleAdapter.progressColor = Color.parseColor("#82BF4A");
+            styleAdapter.inputBackgroundColor = Color.parseColor("#ffffff");
+            styleAdapter.inputTextColor = Color.parseColor("#000000");
+            styleAdapter.textSize = "13px";
+        }
+        SurveyPresenter surveyPresenter = new SurveyPresenter(survey, payload, sessionDataManager, language, analytics, context, localizationStoreExecutor, router);
+        // The controller and styleAdapter share one ButtonStyle instance.
+        this.presenter = new SurveyController(surveyPresenter, survey, styleAdapter, activityProvider);
+        this.styleAdapter = new EndpointResolver(styleAdapter);
+        this.listener = loader;
+    }
+}

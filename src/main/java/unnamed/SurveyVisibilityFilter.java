@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.garralin.internal.model.Survey;
+
+/**
+ * Filter whose match depends only on a check made by the survey itself.
+ */
+public final class SurveyVisibilityFilter extends SurveyFilter {
+    @Override // unnamed.SurveyFilter
+    public final boolean matches(Survey survey) {
+        return survey.d();
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Base for types that carry an int tag fixed at construction.
+ */
+public abstract class TaggedBase {
+    public final int kind;
+
+    public TaggedBase(int i) {
+        this.kind = i;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Stores start and end as given, with no check that start is not greater than end.
+ */
+public final class TextRange {
+    public final int start;
+    public final int end;
+
+    public TextRange(int i, int end) {
+        this.start = i;
+        this.end = end;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class TorchMode {
+
+    public final int value;
+
+    public TorchMode(int i) {
+        this.value = i;
+    }
+
+    public final boolean equals(Object o) {
+        if (!(o instanceof TorchMode)) {
+            return false;
+        }
+        return this.value == ((TorchMode) o).value;
+    }
+
+    public final int hashCode() {
+        return this.value;
+    }
+
+    public final String toString() {
+        return TextFormats.concat("TorchMode(value=", this.value, ')');
+    }
+}

@@ -1,0 +1,140 @@
+package unnamed;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mapbox.geojson.Geometry;
+import com.mapbox.geojson.LineString;
+import com.mapbox.geojson.Point;
+import com.mapbox.maps.MercatorCoordinate;
+import com.mapbox.maps.Projection;
+import com.mapbox.maps.ScreenCoordinate;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A line annotation that can be moved on screen by a pixel offset while keeping its projected
+ * shape.
+ */
+public final class TranslatedPolylineAnnotation extends BaseAnnotation {
+    public final PropertyRemover translationHandler;
+
+    public TranslatedPolylineAnnotation(String annotationId, PropertyRemover translationHandler, JsonObject jsonObject, LineString geometry) {
+        super(geometry, jsonObject, annotationId);
+        this.translationHandler = translationHandler;
+        // Tags the properties with this annotation's id under the key "PolylineAnnotation".
+        jsonObject.addProperty("PolylineAnnotation", annotationId);
+    }
+
+    @Override
+    public final void removeUnsupportedProperties() {
+        JsonObject properties = this.jsonObject;
+        JsonElement element = properties.get("line-elevation-ground-scale");
+        PropertyRemover propertyRemover = this.translationHandler;
+        if (element != null) {
+            propertyRemover.j("line-elevation-ground-scale");
+        }
+        if (properties.get("line-join") != null) {
+            propertyRemover.j("line-join");
+        }
+        if (properties.get("line-sort-key") != null) {
+            propertyRemover.j("line-sort-key");
+        }
+        if (properties.get("line-z-offset") != null) {
+            propertyRemover.j("line-z-offset");
+        }
+        if (properties.get("line-blur") != null) {
+            propertyRemover.j("line-blur");
+        }
+        if (properties.get("line-border-color") != null) {
+            propertyRemover.j("line-border-color");
+        }
+        if (properties.get("line-border-width") != null) {
+            propertyRemover.j("line-border-width");
+        }
+        if (properties.get("line-color") != null) {
+            propertyRemover.j("line-color");
+        }
+        if (properties.get("line-emissive-strength") != null) {
+            propertyRemover.j("line-emissive-strength");
+        }
+        if (properties.get("line-gap-width") != null) {
+            propertyRemover.j("line-gap-width");
+        }
+        if (properties.get("line-offset") != null) {
+            propertyRemover.j("line-offset");
+        }
+        if (properties.get("line-opacity") != null) {
+            propertyRemover.j("line-opacity");
+        }
+        if (properties.get("line-pattern") != null) {
+            propertyRemover.j("line-pattern");
+        }
+        if (properties.get("line-width") != null) {
+            propertyRemover.j("line-width");
+        }
+        if (properties.get("line-border-color-use-theme") != null) {
+            propertyRemover.j("line-border-color-use-theme");
+        }
+        if (properties.get("line-color-use-theme") != null) {
+            propertyRemover.j("line-color-use-theme");
+        }
+    }
+
+    @Override
+    public final Geometry offsetGeometry(MapProjection mapProjector, PixelOffset pixelOffset) {
+        List<Point> coordinates = ((LineString) this.geometry).coordinates();
+        // An empty line cannot be moved and yields null.
+        if (!coordinates.isEmpty()) {
+            List<Point> list = coordinates;
+            ArrayList arrayList2 = new ArrayList(ListUtils2.sizeOrDefault(list, 10));
+            Iterator<Point> it = list.iterator();
+            while (it.hasNext()) {
+                arrayList2.add(Double.valueOf(it.next().longitude()));
+            }
+            // The anchor is the plain mean of the vertices, not weighted by segment length. For
+            // example, (0,0) and (10,10) give (5,5).
+            double average = CollectionUtilsKt.average(arrayList2);
+            List<Point> list2 = coordinates;
+            ArrayList arrayList3 = new ArrayList(ListUtils2.sizeOrDefault(list2, 10));
+            Iterator<Point> it2 = list2.iterator();
+            while (it2.hasNext()) {
+                arrayList3.add(Double.valueOf(it2.next().latitude()));
+            }
+            Point fromLngLat = Point.fromLngLat(average, CollectionUtilsKt.average(arrayList3));
+            ScreenCoordinate pixelForCoordinate = mapProjector.pixelForCoordinate(fromLngLat);
+            // The anchor's screen position is shifted back by the offset and turned back into a
+            // coordinate. This yields where the anchor moves to.
+            ScreenCoordinate screenCoordinate = new ScreenCoordinate(pixelForCoordinate.getX() - pixelOffset.offsetX, pixelForCoordinate.getY() - pixelOffset.offsetY);
+            Point coordinate = mapProjector.coordinateForPixel(screenCoordinate);
+            double zoom = mapProjector.getCameraState().getZoom();
+            MercatorCoordinate project = Projection.project(fromLngLat, zoom);
+            MercatorCoordinate project2 = Projection.project(coordinate, zoom);
+            // The move is measured in Mercator units at the current zoom. Adding the same delta to
+            // every vertex keeps the line's projected shape, which adding equal degree deltas
+            // would not.
+            MercatorCoordinate mercatorCoordinate = new MercatorCoordinate(project2.getX() - project.getX(), project2.getY() - project.getY());
+            List<Point> list3 = coordinates;
+            ArrayList<Point> arrayList4 = new ArrayList<>(ListUtils2.sizeOrDefault(list3, 10));
+            for (Point point : list3) {
+                double zoom2 = mapProjector.getCameraState().getZoom();
+                MercatorCoordinate project3 = Projection.project(point, zoom2);
+                MercatorCoordinate mercatorCoordinate2 = new MercatorCoordinate(project3.getX() + mercatorCoordinate.getX(), project3.getY() + mercatorCoordinate.getY());
+                Point unproject = Projection.unproject(mercatorCoordinate2, zoom2);
+                arrayList4.add(unproject);
+            }
+            // reject the move when a point leaves the Web Mercator latitude range
+            if (!arrayList4.isEmpty()) {
+                for (Point point : arrayList4) {
+                    // 85.05112877980659 is the Web Mercator latitude limit.
+                    if (point.latitude() > 85.05112877980659d || point.latitude() < -85.05112877980659d) {
+                        return null;
+                    }
+                }
+            }
+            return LineString.fromLngLats(arrayList4);
+        }
+        return null;
+    }
+}

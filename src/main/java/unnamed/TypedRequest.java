@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class TypedRequest extends RequestBase {
+  public TypedRequest(RequestParent parent, RequestCallback callback) {
+    super(parent, callback);
+  }
+}

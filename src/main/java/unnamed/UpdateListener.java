@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callbacks for each update and for completion.
+ */
+public interface UpdateListener {
+    void onFinish();
+
+    void onUpdate(UpdateData data);
+}

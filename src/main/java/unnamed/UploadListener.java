@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface UploadListener {
+    public void onPrimaryAction(UploadFailure failure);
+
+    public void onSecondaryAction(UploadSuccess success);
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.garralin.internal.model.Survey;
+
+public final class UserGroupFilter extends SurveyFilter {
+    public final UserGroupStorage storage;
+
+    public UserGroupFilter(UserGroupStorage storage) {
+        this.storage = storage;
+    }
+
+    @Override
+    public final boolean accept(Survey survey) {
+        Integer targetPercent = survey.e().f().e();
+        if (targetPercent == null) {
+            return true;
+        } else {
+            UserGroupStorage storage = this.storage;
+            DatabaseHelper db = storage.database;
+            Cursor cursor = null;
+            Integer percent = null;
+            try {
+                cursor = db.openHelper.getWritableDatabase().query("userGroupPercentTable", new String[]{"percent"}, "surveyId=?", (new String[]{String.valueOf(survey.c())}), (String) null, null, null, "1");
+                cursor.moveToFirst();
+                if (!cursor.isAfterLast()) {
+                    percent = cursor.getInt(0);
+                }
+            } catch (Exception ex) {
+                // A failed lookup falls through to assigning a new percent below.
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+
+            if (percent == null) {
+                int percentx = storage.random.nextInt(100);
+                percent = percentx;
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("surveyId", survey.c());
+                contentValues.put("percent", percentx);
+                db.update("userGroupPercentTable", contentValues, "surveyId=?", new String[]{String.valueOf(survey.c())});
+            }
+
+            return percent < targetPercent;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+
+import com.garralin.internal.model.Answer;
+import com.garralin.internal.model.Question;
+import com.garralin.internal.model.UserResponse;
+import com.garralin.ui.render.widget.ListeningCheckableGroup;
+
+/**
+ * kind 0 collects every checked child of group. Any other kind reads the selection from a
+ * ListeningCheckableGroup. Either way, the callback gets exactly one response per execute.
+ */
+public final class UserResponseCollector extends ResponseTask {
+    public final int kind;
+    public final DelegatingHandler callback;
+    public final ViewGroup group;
+    public final Question question;
+
+    public UserResponseCollector(QuestionRendererFactory questionRendererFactory, Question question, ViewGroup viewGroup, DelegatingHandler delegatingHandler, int i) {
+        this.kind = i;
+        this.question = question;
+        this.group = viewGroup;
+        this.callback = delegatingHandler;
+    }
+
+    @Override // unnamed.ResponseTask
+    public final void execute() {
+        int i = this.kind;
+        DelegatingHandler delegatingHandler = this.callback;
+        ViewGroup viewGroup = this.group;
+        Question question = this.question;
+        switch (i) {
+            case 0:
+                UserResponse.Builder builder = new UserResponse.Builder(question.o());
+                for (int i2 = 0; i2 < viewGroup.getChildCount(); i2++) {
+                    View child = viewGroup.getChildAt(i2);
+                    // Only checked Checkable children count, and each must carry its Answer as the
+                    // view tag. Freeform elements also send their typed text with the answer.
+                    if ((child instanceof Checkable) && ((Checkable) child).isChecked()) {
+                        Answer answer = (Answer) child.getTag();
+                        if (child instanceof SurveyFreeformElement) {
+                            builder.c(answer.c(), ((SurveyFreeformElement) child).getText());
+                        } else {
+                            builder.b(answer.c());
+                        }
+                    }
+                }
+                delegatingHandler.handleResponse(builder.a());
+                return;
+            default:
+                // For this kind, group must be a ListeningCheckableGroup or the cast throws.
+                delegatingHandler.handleResponse(ResponseFactory.fromSelectedAnswer(question.o(), (ListeningCheckableGroup) viewGroup));
+                return;
+        }
+    }
+}

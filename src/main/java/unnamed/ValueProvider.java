@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ValueProvider extends ReadableProperty {
+    /**
+     * Declared as Object, so callers cast to the type they expect.
+     */
+    Object getValue();
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * A triple of references, any of which may be null. Equality and hashing go by element value.
+ */
+public final class ValueTriple implements Serializable {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public ValueTriple(Object obj, Object obj2, Object obj3) {
+        this.first = obj;
+        this.second = obj2;
+        this.third = obj3;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ValueTriple)) {
+            return false;
+        }
+        ValueTriple valueTriple = (ValueTriple) obj;
+        if (!Grayscale.areEqual(this.first, valueTriple.first)) {
+            return false;
+        }
+        if (!Grayscale.areEqual(this.second, valueTriple.second)) {
+            return false;
+        }
+        if (!Grayscale.areEqual(this.third, valueTriple.third)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        int i;
+        Object obj = this.first;
+        int i2 = 0;
+        if (obj == null) {
+            i = 0;
+        } else {
+            i = obj.hashCode();
+        }
+        int i3 = i * 31;
+        Object obj2 = this.second;
+        if (obj2 == null) {
+            i2 = 0;
+        } else {
+            i2 = obj2.hashCode();
+        }
+        // Hash is (h(first)*31 + h(second))*31 + h(third), with null counting as 0. For example,
+        // hashes 1, 2 and 3 give (31+2)*31+3 = 1026.
+        int i4 = (i3 + i2) * 31;
+        Object obj3 = this.third;
+        return i4 + (obj3 != null ? obj3.hashCode() : 0);
+    }
+
+    @Override
+    public final String toString() {
+        // Output has the form (a, b, c). A null first or second element prints as null.
+        StringBuilder sb = new StringBuilder("(");
+        sb.append(this.first);
+        sb.append(", ");
+        sb.append(this.second);
+        sb.append(", ");
+        return StringAppender.appendClosing(sb, this.third, ')');
+    }
+}

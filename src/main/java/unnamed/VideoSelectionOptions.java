@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class VideoSelectionOptions {
+    public final Long maxDurationSeconds;
+
+    public VideoSelectionOptions(Long l) {
+        this.maxDurationSeconds = l;
+    }
+
+    public boolean equals(Object obj) {
+        if (obj != null && obj.getClass().equals(VideoSelectionOptions.class)) {
+            if (this == obj) return true;
+            VideoSelectionOptions that = (VideoSelectionOptions) obj;
+            return ObjectUtils.areEqual(this.maxDurationSeconds, that.maxDurationSeconds);
+        }
+        return false;
+    }
+
+    public int hashCode() {
+        return VideoSelectionOptions.class.hashCode() * 31 + ObjectUtils.hashCodeOf(this.maxDurationSeconds);
+    }
+
+    public String toString() {
+        return "VideoSelectionOptions(maxDurationSeconds=" + this.maxDurationSeconds + ")";
+    }
+}

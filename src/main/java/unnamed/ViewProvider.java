@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single accessor for a HostView.
+ */
+public interface ViewProvider {
+    HostView getView();
+}

@@ -1,0 +1,223 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ActionMode;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.SearchEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
+
+import com.uxcam.screenaction.log.Verbose;
+
+import java.util.List;
+import java.util.WeakHashMap;
+
+/**
+ * Forwards every window callback to the wrapped one. It adds touch recording and consumes one
+ * marked accessibility event.
+ */
+public final class WindowCallbackWrapper2 implements Window.Callback {
+    /**
+     * Weak keys let a discarded window and its installer be collected.
+     */
+    public static final WeakHashMap<Window, WindowCallbackInstaller> wrappers = new WeakHashMap<>();
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public AccessibilityEvent pendingEvent;
+    public boolean touchRecordingEnabled;
+    public final Window.Callback delegate;
+
+    public WindowCallbackWrapper2(Window.Callback callback) {
+        this.delegate = callback;
+    }
+
+    /**
+     * Installation happens on the main thread, with one installer reused per window. Calls from
+     * other threads are posted there.
+     */
+    public static void wrap(Window window) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            WeakHashMap<Window, WindowCallbackInstaller> weakHashMap = wrappers;
+            WindowCallbackInstaller installer = weakHashMap.get(window);
+            if (installer == null) {
+                installer = new WindowCallbackInstaller(window);
+                weakHashMap.put(window, installer);
+            }
+            installer.install(window);
+            return;
+        }
+        // Off the main thread, a window already wrapped is left alone.
+        if (window.getCallback() instanceof WindowCallbackWrapper2) {
+            return;
+        }
+        Handler handler = mainHandler;
+        TaskRunnable taskRunnable = new TaskRunnable(19, window);
+        handler.post(taskRunnable);
+    }
+
+    /**
+     * The remaining callbacks forward unchanged to the delegate.
+     */
+    @Override
+    public final boolean dispatchGenericMotionEvent(MotionEvent motionEvent) {
+        return this.delegate.dispatchGenericMotionEvent(motionEvent);
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        return this.delegate.dispatchKeyEvent(keyEvent);
+    }
+
+    @Override
+    public final boolean dispatchKeyShortcutEvent(KeyEvent keyEvent) {
+        return this.delegate.dispatchKeyShortcutEvent(keyEvent);
+    }
+
+    @Override
+    public final boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
+        // Only the exact pendingEvent object is consumed, once: it is cleared and reported handled
+        // without reaching the delegate.
+        if (accessibilityEvent != this.pendingEvent) {
+            return this.delegate.dispatchPopulateAccessibilityEvent(accessibilityEvent);
+        }
+        this.pendingEvent = null;
+        return true;
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        // The tracker is looked up only while touchRecordingEnabled is false. With a null tracker,
+        // nothing is recorded before or after.
+        TouchTracker touchTracker = null;
+        try {
+            if (!this.touchRecordingEnabled) {
+                ConfigDefaults configDefaults = ConfigDefaults.instance;
+                touchTracker = ConfigProvider.get().touchSettings().touchTracker;
+            }
+            if (touchTracker != null) {
+                TouchTracker.record(motionEvent);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The delegate's result is returned unchanged whatever recording does.
+        boolean zDispatchTouchEvent = this.delegate.dispatchTouchEvent(motionEvent);
+        try {
+            // The gesture recorder sees the event only after the delegate handled it; its failures
+            // are logged, not thrown.
+            if (touchTracker != null) {
+                ConfigDefaults configDefaults2 = ConfigDefaults.instance;
+                GestureRecorder recorder = (GestureRecorder) ConfigProvider.get().gestureRecorder.getValue();
+                recorder.onTouch(motionEvent);
+            }
+        } catch (Exception e2) {
+            Verbose.debugE(new ErrorLogMessage3(14, e2), Verbose.LogTag.DEFAULT);
+        }
+        return zDispatchTouchEvent;
+    }
+
+    @Override
+    public final boolean dispatchTrackballEvent(MotionEvent motionEvent) {
+        return this.delegate.dispatchTrackballEvent(motionEvent);
+    }
+
+    @Override
+    public final void onActionModeFinished(ActionMode actionMode) {
+        this.delegate.onActionModeFinished(actionMode);
+    }
+
+    @Override
+    public final void onActionModeStarted(ActionMode actionMode) {
+        this.delegate.onActionModeStarted(actionMode);
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        this.delegate.onAttachedToWindow();
+    }
+
+    @Override
+    public final void onContentChanged() {
+        this.delegate.onContentChanged();
+    }
+
+    @Override
+    public final boolean onCreatePanelMenu(int i, Menu menu) {
+        return this.delegate.onCreatePanelMenu(i, menu);
+    }
+
+    @Override
+    public final View onCreatePanelView(int i) {
+        return this.delegate.onCreatePanelView(i);
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        this.delegate.onDetachedFromWindow();
+    }
+
+    @Override
+    public final boolean onMenuItemSelected(int i, MenuItem menuItem) {
+        return this.delegate.onMenuItemSelected(i, menuItem);
+    }
+
+    @Override
+    public final boolean onMenuOpened(int i, Menu menu) {
+        return this.delegate.onMenuOpened(i, menu);
+    }
+
+    @Override
+    public final void onPanelClosed(int i, Menu menu) {
+        this.delegate.onPanelClosed(i, menu);
+    }
+
+    @Override
+    public final void onPointerCaptureChanged(boolean z) {
+        this.delegate.onPointerCaptureChanged(z);
+    }
+
+    @Override
+    public final boolean onPreparePanel(int i, View view, Menu menu) {
+        return this.delegate.onPreparePanel(i, view, menu);
+    }
+
+    @Override
+    public final void onProvideKeyboardShortcuts(List list, Menu menu, int i) {
+        this.delegate.onProvideKeyboardShortcuts(list, menu, i);
+    }
+
+    @Override
+    public final boolean onSearchRequested() {
+        return this.delegate.onSearchRequested();
+    }
+
+    @Override
+    public final void onWindowAttributesChanged(WindowManager.LayoutParams layoutParams) {
+        this.delegate.onWindowAttributesChanged(layoutParams);
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean z) {
+        this.delegate.onWindowFocusChanged(z);
+    }
+
+    @Override
+    public final ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
+        return this.delegate.onWindowStartingActionMode(callback);
+    }
+
+    @Override
+    public final boolean onSearchRequested(SearchEvent searchEvent) {
+        return this.delegate.onSearchRequested(searchEvent);
+    }
+
+    @Override
+    public final ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int i) {
+        return this.delegate.onWindowStartingActionMode(callback, i);
+    }
+}
