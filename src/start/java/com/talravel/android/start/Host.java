@@ -1,0 +1,50 @@
+package com.talravel.android.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * Runs a script inside Robolectric's Android. A line is one of:
+ * <ul>
+ *   <li>{@code @device key=value ...}: sets the device's state first, as the device would ({@link Device});</li>
+ *   <li>{@code EXTENSION_CLASS FUNCTION [ARG ...]}: a call to an AIR native extension ({@link AirRuntime});</li>
+ *   <li>blank, or {@code #} comment.</li>
+ * </ul>
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Host
+{
+    static final String SCRIPT_PROPERTY = "launcher.script";
+
+    @Test
+    public void run() throws Exception
+    {
+        PrintStream out = System.out;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Device device = new Device(activity.getApplication());
+        AirRuntime air = new AirRuntime(activity, out);
+        for (String line : Files.readAllLines(Paths.get(System.getProperty(SCRIPT_PROPERTY)), StandardCharsets.UTF_8))
+        {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            out.println("> " + line);
+            if (line.startsWith("@")) device.set(line.substring(1));
+            else air.call(line);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        air.dispose();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
