@@ -2,7 +2,7 @@ package unnamed;
 
 public final class AccessResult {
     public final boolean allow;
-    public final com.uxcam.internals.w4 reason;
+    public final com.uxcam.internals.SessionGuardReason reason;
 
     /**
      * Allowed results carry no reason.
@@ -28,7 +28,7 @@ public final class AccessResult {
     @Override
     public final int hashCode() {
         int iHashCode = Boolean.hashCode(this.allow) * 31;
-        com.uxcam.internals.w4 guardReason = this.reason;
+        com.uxcam.internals.SessionGuardReason guardReason = this.reason;
         return iHashCode + (guardReason == null ? 0 : guardReason.hashCode());
     }
 
@@ -40,7 +40,7 @@ public final class AccessResult {
     /**
      * Denied results keep the given reason, which may be null.
      */
-    public AccessResult(com.uxcam.internals.w4 guardReason) {
+    public AccessResult(com.uxcam.internals.SessionGuardReason guardReason) {
         this.allow = false;
         this.reason = guardReason;
     }

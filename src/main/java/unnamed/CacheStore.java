@@ -75,7 +75,7 @@ public class CacheStore implements nf8, nma, bx6, g7, a3b, bs, yd4, c14, gnb, z2
                 break;
             }
             case 27: {
-                com.uxcam.internals.g30 defaultEnvironment = com.uxcam.internals.g30.PRODUCTION;
+                com.uxcam.internals.EnvironmentName defaultEnvironment = com.uxcam.internals.EnvironmentName.PRODUCTION;
                 // Maps environment names to URL templates whose {subDomain} and {region}
                 // placeholders getEndpointUrl fills in.
                 String production = "https://{subDomain}.{region}.verifysession.uxcam.com/v4/verify";
@@ -161,7 +161,7 @@ public class CacheStore implements nf8, nma, bx6, g7, a3b, bs, yd4, c14, gnb, z2
     public String getEndpointUrl(String serverRegion, String subDomain) {
         Map map = (Map) delegate;
         String environmentValue = "";
-        com.uxcam.internals.g30 environment = null;
+        com.uxcam.internals.EnvironmentName environment = null;
         try {
             Context context = o7b.i();
             PackageManager packageManager;
@@ -178,15 +178,15 @@ public class CacheStore implements nf8, nma, bx6, g7, a3b, bs, yd4, c14, gnb, z2
             }
         }
         catch (PackageManager.NameNotFoundException nameNotFoundException) {}
-        for (com.uxcam.internals.g30 candidate : com.uxcam.internals.g30.values()) {
+        for (com.uxcam.internals.EnvironmentName candidate : com.uxcam.internals.EnvironmentName.values()) {
             if (tj5.l(candidate.a, environmentValue)) {
                 environment = candidate;
                 break;
             }
         }
-        String string = (String) map.get((environment == null ? com.uxcam.internals.g30.PRODUCTION : environment).a);
+        String string = (String) map.get((environment == null ? com.uxcam.internals.EnvironmentName.PRODUCTION : environment).a);
         if (string == null) {
-            com.uxcam.internals.g30 production = com.uxcam.internals.g30.PRODUCTION;
+            com.uxcam.internals.EnvironmentName production = com.uxcam.internals.EnvironmentName.PRODUCTION;
             // Falls back to the "production" template when the map has no entry for the chosen
             // environment.
             string = (String) map.get("production");

@@ -1,9 +1,9 @@
 package unnamed
 
 import android.content.Context
-import com.uxcam.internals.ed
-import com.uxcam.internals.eo
-import com.uxcam.internals.x4
+import com.uxcam.internals.ReasonCode as ed
+import com.uxcam.internals.CancelState as eo
+import com.uxcam.internals.SessionStopResult as x4
 import com.uxcam.screenaction.log.Verbose
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Locale;
 
 public final class ComparisonOperatorParser {
-    public static com.uxcam.internals.ls parseOperator(String operator) {
+    public static com.uxcam.internals.ComparisonOperator parseOperator(String operator) {
         Locale locale = Locale.ROOT;
         locale.getClass();
         // Locale.ROOT keeps matching independent of the device locale. Under a Turkish locale,
@@ -15,25 +15,25 @@ public final class ComparisonOperatorParser {
         switch (normalized) {
             case "eq":
             case "is":
-                return com.uxcam.internals.ls.EQUALS;
+                return com.uxcam.internals.ComparisonOperator.EQUALS;
 
             case "gt":
-                return com.uxcam.internals.ls.GT;
+                return com.uxcam.internals.ComparisonOperator.GT;
 
             case "lt":
-                return com.uxcam.internals.ls.LT;
+                return com.uxcam.internals.ComparisonOperator.LT;
 
             case "neq":
             case "isnot":
-                return com.uxcam.internals.ls.NOT_EQUALS;
+                return com.uxcam.internals.ComparisonOperator.NOT_EQUALS;
             case "gteq":
-                return com.uxcam.internals.ls.GTEQ;
+                return com.uxcam.internals.ComparisonOperator.GTEQ;
 
             case "lteq":
-                return com.uxcam.internals.ls.LTEQ;
+                return com.uxcam.internals.ComparisonOperator.LTEQ;
 
             case "gt&lt":
-                return com.uxcam.internals.ls.BETWEEN;
+                return com.uxcam.internals.ComparisonOperator.BETWEEN;
 
             default:
                 return null;

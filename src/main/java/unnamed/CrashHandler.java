@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.uxcam.internals.ed;
-import com.uxcam.internals.gu;
+import com.uxcam.internals.ReasonCode;
+import com.uxcam.internals.CaptureScope;
 import com.uxcam.screenaction.log.Verbose;
 
 import java.io.File;
@@ -160,7 +160,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 
         // Out of memory, or less than 16 MiB left: capture only the crashing thread.
-        gu captureScope;
+        CaptureScope captureScope;
 
         if (!chain.isEmpty()) {
             Iterator<Throwable> it = chain.iterator();
@@ -169,7 +169,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 if (it.hasNext()) {
                     Throwable cause = it.next();
                     if (cause instanceof OutOfMemoryError) {
-                        captureScope = gu.CRASH_THREAD_ONLY;
+                        captureScope = CaptureScope.CRASH_THREAD_ONLY;
                         break;
                     }
                     continue;
@@ -182,11 +182,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             // Reached only when none of the first 16 causes is an OutOfMemoryError.
             if (captureScope == null) {
                 captureScope = availableMemory < 16777216L
-                        ? gu.CRASH_THREAD_ONLY : gu.FULL;
+                        ? CaptureScope.CRASH_THREAD_ONLY : CaptureScope.FULL;
             }
         } else {
             captureScope = availableMemory < 16777216L
-                    ? gu.CRASH_THREAD_ONLY : gu.FULL;
+                    ? CaptureScope.CRASH_THREAD_ONLY : CaptureScope.FULL;
         }
 
         Object sessionReportBundleObj;
@@ -230,7 +230,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         {
             // On the thread-only path, a parsed crash returns early when the flag is TRUE or the
             // session is reported. Either way the session stop below is skipped.
-            if (captureScope == gu.CRASH_THREAD_ONLY) {
+            if (captureScope == CaptureScope.CRASH_THREAD_ONLY) {
                 if (stackTrace != null && timestamp != null) {
                     if (ObjectUtils.areEqual(forNpsFeed, Boolean.TRUE)) {
                         return;
@@ -313,7 +313,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     }
 
                     // reasonCode only appears in the log message.
-                    ed reasonCode = ed.DATA_FILTER;
+                    ReasonCode reasonCode = ReasonCode.DATA_FILTER;
                     UploadManager.getInstance().fileUploader.setStatus(6, sessionId, null);
                     String message = "Marked crashed session as cancelled in manifest: " +
                             "local=" + sessionId + ", " +

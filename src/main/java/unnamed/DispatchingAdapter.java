@@ -77,7 +77,7 @@ public final class DispatchingAdapter implements ViewMatcher, ObjectConsumer, Se
                 // it can be picked at most 10 times.
                 if (session.isCancelPending() && session.cancelAttemptCount < 10 && session.cancelRetryAfterMs <= System.currentTimeMillis() && !SessionStatusChecker.isBusy(session)) {
                     session.cancelAttemptCount++;
-                    session.setStatus(com.uxcam.internals.c4.IN_PROGRESS);
+                    session.setStatus(com.uxcam.internals.WorkState.IN_PROGRESS);
                     // sessions[0] is an output slot that lets the caller see which session was
                     // picked; null is returned when none qualifies.
                     sessions[0] = session;
@@ -86,7 +86,7 @@ public final class DispatchingAdapter implements ViewMatcher, ObjectConsumer, Se
                 return null;
             }
             default:
-                session.setStatus((com.uxcam.internals.c4) payload);
+                session.setStatus((com.uxcam.internals.WorkState) payload);
                 return session;
         }
     }

@@ -309,16 +309,16 @@ public final class FeatureFlags3 implements LabelFormatter, RpcResultMapper, Key
                             if (operatorName == null) {
                                 parseOutcome = new SkippedResult("Missing 'operator' field");
                             } else {
-                                com.uxcam.internals.ls operator;
+                                com.uxcam.internals.ComparisonOperator operator;
                                 // For event and screen only, "is" and "isnot" in any case map to
                                 // CONTAINS and NOT_CONTAINS; other names go to OperatorLookup as
                                 // written, without lower-casing.
                                 if (filterAttribute.equals(EventAttribute.INSTANCE) || filterAttribute.equals(ScreenAttribute.INSTANCE)) {
                                     String operatorKey = operatorName.toLowerCase(locale);
                                     if (operatorKey.equals("is")) {
-                                        operator = com.uxcam.internals.ls.CONTAINS;
+                                        operator = com.uxcam.internals.ComparisonOperator.CONTAINS;
                                     } else if (operatorKey.equals("isnot")) {
-                                        operator = com.uxcam.internals.ls.NOT_CONTAINS;
+                                        operator = com.uxcam.internals.ComparisonOperator.NOT_CONTAINS;
                                     } else {
                                         operator = OperatorLookup.fromString(operatorName);
                                     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.uxcam.internals.qo;
+import com.uxcam.internals.NetworkType;
 import com.uxcam.screenaction.log.Verbose;
 
 import java.io.File;
@@ -183,11 +183,11 @@ public final class FlagSupplier implements FlagSource, NameResolver, RequestHand
         // Throws NullPointerException for a null context or file.
         context.getClass();
         file.getClass();
-        qo networkType = NetworkEnvironment.getNetworkType(context);
+        NetworkType networkType = NetworkEnvironment.getNetworkType(context);
         AppRuntime appRuntime = AppRuntime.INSTANCE;
         MobileDataConfig mobileDataConfig = ConfigProvider.getInstance().mobileDataConfig;
         boolean allowed = true;
-        if (networkType == qo.MOBILE && mobileDataConfig.monthlyLimit > 0) {
+        if (networkType == NetworkType.MOBILE && mobileDataConfig.monthlyLimit > 0) {
             File parentFile = file.getParentFile();
             long used = 0;
             long length;
@@ -263,7 +263,7 @@ public final class FlagSupplier implements FlagSource, NameResolver, RequestHand
             AnalyticsLogger.logEvent(replace, hashMap);
             return false;
         }
-        if (networkType != qo.WIFI) {
+        if (networkType != NetworkType.WIFI) {
             allowed = false;
             if (Verbose.verboseEnabled) {
                 try {

@@ -121,7 +121,7 @@ class FrameScheduler(
             metadata = null,
             timestampNs = holdPtsNs,
             timestampMs = stopAnchorMs,
-            state = com.uxcam.internals.nb.READY_FOR_ENCODING,
+            state = com.uxcam.internals.FrameStage.READY_FOR_ENCODING,
             recycler = VideoFrame.defaultRecycler,
         )
         try {
@@ -168,7 +168,7 @@ class FrameScheduler(
                                 metadata = null,
                                 timestampNs = freezeThreshold,
                                 timestampMs = 0L,
-                                state = com.uxcam.internals.nb.READY_FOR_ENCODING,
+                                state = com.uxcam.internals.FrameStage.READY_FOR_ENCODING,
                                 recycler = VideoFrame.defaultRecycler,
                             )
                             frameSink.encode(pad)

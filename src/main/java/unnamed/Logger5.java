@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Pair;
 
-import com.uxcam.internals.ba;
+import com.uxcam.internals.AppVisibility;
 import com.uxcam.screenaction.log.LogMessage;
 
 import java.io.IOException;
@@ -60,7 +60,7 @@ public final class Logger5 implements LogMessage, LogTarget, LogEntry {
         ProcessVisibilityObserver observer = ProcessVisibilityObserver.instance;
         if (observer != null) {
             VisibilityEvent event = (VisibilityEvent) observer.lastVisibility.get();
-            if (event != null && event.state == ba.FOREGROUND) {
+            if (event != null && event.state == AppVisibility.FOREGROUND) {
                 return event.timestamp;
             }
         }

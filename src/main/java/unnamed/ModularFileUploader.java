@@ -88,7 +88,7 @@ public final class ModularFileUploader {
      */
     public static void handleFailure(ModularFileUploader uploader, UploadFailure failure) {
         ConcurrentHashMap<String, UploadCallback> callbacks = uploader.callbacks;
-        if (failure.category == com.uxcam.internals.jt.CONFIG) {
+        if (failure.category == com.uxcam.internals.ErrorCategory.CONFIG) {
             try {
                 String result = "[#status#] #method#".
                         replace("#method#", "File Upload: config failure").replace("#status#", "FAIL");
@@ -230,7 +230,7 @@ public final class ModularFileUploader {
             UploadFailure failure = new UploadFailure(
                 null,
                 check.policyMessage,
-                com.uxcam.internals.jt.SKIPPED,
+                com.uxcam.internals.ErrorCategory.SKIPPED,
                 true,
                 null,
                 null,
@@ -258,7 +258,7 @@ public final class ModularFileUploader {
             UploadFailure uploadFailure = new UploadFailure(
                 null,
                 "Mobile data restricted to text files only",
-                com.uxcam.internals.jt.SKIPPED,
+                com.uxcam.internals.ErrorCategory.SKIPPED,
                 true,
                 null,
                 null,
@@ -409,7 +409,7 @@ public final class ModularFileUploader {
                 // try-with-resources in execute.
                 try { if (response.body()!=null) raw = response.body().string(); } catch (Exception ignore) {}
                 String finalMsg = (message != null && !message.isEmpty()) ? message : ("HTTP " + response.code());
-                com.uxcam.internals.jt category = (response.code() >= 500) ? com.uxcam.internals.jt.SERVER : com.uxcam.internals.jt.CLIENT;
+                com.uxcam.internals.ErrorCategory category = (response.code() >= 500) ? com.uxcam.internals.ErrorCategory.SERVER : com.uxcam.internals.ErrorCategory.CLIENT;
                 Integer status = response.code();
                 // Only 5xx and 429 are marked retryable. Every other non-matching code, including
                 // 2xx codes that differ from the expected status, is a client failure and is not
@@ -471,8 +471,8 @@ public final class ModularFileUploader {
                 // Usage is recorded only when a response code exists, that is, when the server
                 // answered after the bytes were sent.
                 long fileSize = file.length();
-                if (NetworkEnvironment.getNetworkType(context) == com.uxcam.internals.qo.MOBILE) {
-                    if (NetworkEnvironment.getNetworkType(context) == com.uxcam.internals.qo.MOBILE) {
+                if (NetworkEnvironment.getNetworkType(context) == com.uxcam.internals.NetworkType.MOBILE) {
+                    if (NetworkEnvironment.getNetworkType(context) == com.uxcam.internals.NetworkType.MOBILE) {
                         new UploadContext(context, 0).recordUsage(fileSize);
                     }
                 }
@@ -531,8 +531,8 @@ public final class ModularFileUploader {
         }
 
         // Track mobile data usage - always track successful uploads on mobile
-        if (NetworkEnvironment.getNetworkType(context) == com.uxcam.internals.qo.MOBILE) {
-            if (NetworkEnvironment.getNetworkType(context) == com.uxcam.internals.qo.MOBILE) {
+        if (NetworkEnvironment.getNetworkType(context) == com.uxcam.internals.NetworkType.MOBILE) {
+            if (NetworkEnvironment.getNetworkType(context) == com.uxcam.internals.NetworkType.MOBILE) {
                 new UploadContext(context, 0).recordUsage(fileSize);
             }
         }

@@ -724,8 +724,8 @@ class MultiDispatcher : EmojiSpanCallback, KeyEventResponder, ManifestParser, Fu
                 if (screen != null) {
                     screenTracker.track(
                         activity,
-                        com.uxcam.internals.q6.AUTO_FRAGMENT,
-                        com.uxcam.internals.cw.FRAGMENT_RESUMED,
+                        com.uxcam.internals.TrackingMode.AUTO_FRAGMENT,
+                        com.uxcam.internals.ScreenEventSource.FRAGMENT_RESUMED,
                         screen.name,
                         null
                     )

@@ -21,8 +21,8 @@ import com.google.android.material.textfield.TextInputLayout
 import com.talravel.android.R
 import com.garralin.internal.model.Question
 import com.garralin.ui.render.widget.ListeningCheckableGroup
-import com.uxcam.internals.jt
-import com.uxcam.internals.m10
+import com.uxcam.internals.ErrorCategory as jt
+import com.uxcam.internals.InspectionFailure as m10
 import com.uxcam.screenaction.models.OccludeComposable
 import com.uxcam.screenaction.utils.AndroidWindowRootsSource
 import com.uxcam.screenaction.utils.rectOnScreen

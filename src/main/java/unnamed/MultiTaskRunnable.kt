@@ -332,7 +332,7 @@ class MultiTaskRunnable(
             7 -> {
                 val storage = first as UploadManager
                 val sessionId = second as String
-                val claimStatus = third as com.uxcam.internals.x10
+                val claimStatus = third as com.uxcam.internals.ClaimStatus
                 val store = storage.store
                 val lock = SessionLockProvider.lockFor(sessionId)
                 lock.lock()
@@ -342,8 +342,8 @@ class MultiTaskRunnable(
                     // For a cancelled record, only a SCHEDULED, unclaimed session is moved to
                     // READY. Every other cancelled case returns without a change.
                     if (quotaState != null && quotaState.cancelled) {
-                        val targetState = if (SessionRecord.parseStatus(quotaState.status) == com.uxcam.internals.c4.SCHEDULED && !SessionStatusChecker.isClaimed(quotaState)) {
-                            com.uxcam.internals.c4.READY
+                        val targetState = if (SessionRecord.parseStatus(quotaState.status) == com.uxcam.internals.WorkState.SCHEDULED && !SessionStatusChecker.isClaimed(quotaState)) {
+                            com.uxcam.internals.WorkState.READY
                         } else {
                             return
                         }
@@ -385,7 +385,7 @@ class MultiTaskRunnable(
                     }
                     // Budget exhaustion is checked before the deferral flag, so an exhausted
                     // session is abandoned rather than deferred.
-                    if (claimStatus == com.uxcam.internals.x10.BUDGET_EXHAUSTED) {
+                    if (claimStatus == com.uxcam.internals.ClaimStatus.BUDGET_EXHAUSTED) {
                         val targetFolder = SessionFolder.defaultFolder()
                         storage.abandon(sessionId, local, targetFolder, "persisted upload budget exhausted")
                         return
@@ -395,8 +395,8 @@ class MultiTaskRunnable(
                         return
                     }
                     // Any other status is left as it is.
-                    if (local.status == com.uxcam.internals.c4.SCHEDULED) {
-                        store.updateStatus(sessionId, com.uxcam.internals.c4.READY)
+                    if (local.status == com.uxcam.internals.WorkState.SCHEDULED) {
+                        store.updateStatus(sessionId, com.uxcam.internals.WorkState.READY)
                     }
                 } finally {
                     lock.unlock()
@@ -464,8 +464,8 @@ class MultiTaskRunnable(
                                 val canBeScreenTransaction = target.value
                                 controller.track(
                                     router,
-                                    com.uxcam.internals.q6.AUTO_FRAGMENT,
-                                    com.uxcam.internals.cw.FRAGMENT_RESUMED,
+                                    com.uxcam.internals.TrackingMode.AUTO_FRAGMENT,
+                                    com.uxcam.internals.ScreenEventSource.FRAGMENT_RESUMED,
                                     canBeScreenTransaction,
                                     null
                                 )

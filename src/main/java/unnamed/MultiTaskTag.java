@@ -52,7 +52,7 @@ public final class MultiTaskTag implements TaskContinuation,
         this.kind = i;
     }
 
-    public static RuleCondition parseStringSet(RuleTarget owner, com.uxcam.internals.ls operator, JSONArray array) throws JSONException {
+    public static RuleCondition parseStringSet(RuleTarget owner, com.uxcam.internals.ComparisonOperator operator, JSONArray array) throws JSONException {
         IndexRange range = MathUtil.until(0, array.length());
         ArrayList list = new ArrayList<>(ListUtils2.sizeOrDefault(range, 10));
         IndexIterator iterator = range.iterator();
@@ -72,7 +72,7 @@ public final class MultiTaskTag implements TaskContinuation,
         return new RuleCondition(owner, operator, set);
     }
 
-    public static RuleCondition parseIntArray(RuleTarget owner, com.uxcam.internals.ls operator, JSONArray array) throws JSONException {
+    public static RuleCondition parseIntArray(RuleTarget owner, com.uxcam.internals.ComparisonOperator operator, JSONArray array) throws JSONException {
         int length = array.length();
         int[] ints = new int[length];
 

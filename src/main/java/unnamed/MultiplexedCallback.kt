@@ -4,8 +4,8 @@ import android.app.Activity
 import androidx.work.DirectExecutor
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason
 import com.uxcam.UXCam
-import com.uxcam.internals.c4
-import com.uxcam.internals.x10
+import com.uxcam.internals.WorkState as c4
+import com.uxcam.internals.ClaimStatus as x10
 import com.uxcam.screenaction.log.LogMessage
 import io.sentry.IScope
 import io.sentry.ITransaction

@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.uxcam.internals.qw;
+import com.uxcam.internals.MaskStyle;
 
 /**
  * Value object whose equality covers all four fields.
  */
 public final class OcclusionDescriptor {
-   public final qw type;
+   public final MaskStyle type;
    public final int blurRadius;
    public final int color;
    public final boolean withoutGesture;
@@ -16,7 +16,7 @@ public final class OcclusionDescriptor {
     * values passed in. For example, mask 6 resets both. No other bit is read, so withoutGesture
     * always keeps the given value. type must be non-null.
     */
-   public OcclusionDescriptor(qw type, int blurRadius, int color, boolean withoutGesture, int defaultsMask) {
+   public OcclusionDescriptor(MaskStyle type, int blurRadius, int color, boolean withoutGesture, int defaultsMask) {
       type.getClass();
       if ((defaultsMask & 2) != 0) {
          blurRadius = 0;

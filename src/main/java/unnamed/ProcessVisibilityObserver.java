@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.uxcam.internals.ba;
-import com.uxcam.internals.tj;
+import com.uxcam.internals.AppVisibility;
+import com.uxcam.internals.UploadState;
 import com.uxcam.screenaction.log.Verbose;
 
 import java.util.Collections;
@@ -57,14 +57,14 @@ public final class ProcessVisibilityObserver implements Application.ActivityLife
         this.application = new AtomicReference<>(null);
         this.visibilityListener = new AtomicReference<>(null);
         this.lastVisibility = new AtomicReference<>(null);
-        this.initState = new AtomicReference<>(tj.IDLE);
+        this.initState = new AtomicReference<>(UploadState.IDLE);
         this.activityObservers = new CopyOnWriteArraySet();
         this.resumeCallbacks = m93.a;
         // Identity-based, so activities are matched by reference, never by equals.
         Set newSetFromMap = Collections.newSetFromMap(new IdentityHashMap());
         this.startedActivities = newSetFromMap;
         this.resumedActivities = new CopyOnWriteArrayList<>();
-        this.visibilityFlow = f2a.a(ba.UNKNOWN);
+        this.visibilityFlow = f2a.a(AppVisibility.UNKNOWN);
         this.visibilityState = IntentFactory.asReadOnly(visibilityFlow);
     }
 
@@ -112,7 +112,7 @@ public final class ProcessVisibilityObserver implements Application.ActivityLife
         }
     }
 
-    public final void setVisibility(ba visibility, long timestamp) {
+    public final void setVisibility(AppVisibility visibility, long timestamp) {
         // Repeating the current value does nothing, so a start followed by a resume emits one
         // FOREGROUND event.
         if (visibilityFlow.getValue() != visibility) {
@@ -220,7 +220,7 @@ public final class ProcessVisibilityObserver implements Application.ActivityLife
         // Acts only once no activity is started or resumed and the process is still FOREGROUND.
         // Otherwise this is a no-op.
         if (startedActivities.isEmpty() && resumedActivities.isEmpty() &&
-                (visibilityFlow.getValue() == ba.FOREGROUND)) {
+                (visibilityFlow.getValue() == AppVisibility.FOREGROUND)) {
             TaskRunnable runnable = pendingStop;
             if (runnable != null) {
                 mainHandler.removeCallbacks(runnable);
@@ -237,7 +237,7 @@ public final class ProcessVisibilityObserver implements Application.ActivityLife
                 delay = 0;
             }
             if (delay == 0) {
-                ba visibility = ba.BACKGROUND;
+                AppVisibility visibility = AppVisibility.BACKGROUND;
                 Long stopTime = this.lastStopTime;
                 setVisibility(visibility,
                         stopTime == null ? ((Number) timestamps.invoke()).longValue() : stopTime.longValue());
@@ -247,7 +247,7 @@ public final class ProcessVisibilityObserver implements Application.ActivityLife
             // If the delayed post is refused, BACKGROUND is set immediately instead of never.
             if (!mainHandler.postDelayed(runnable2, delay)) {
                 this.pendingStop = null;
-                ba visibility2 = ba.BACKGROUND;
+                AppVisibility visibility2 = AppVisibility.BACKGROUND;
                 Long stopTime2 = this.lastStopTime;
                 setVisibility(visibility2,
                         stopTime2 == null ? ((Number) timestamps.invoke()).longValue() : stopTime2.longValue());
@@ -262,13 +262,13 @@ public final class ProcessVisibilityObserver implements Application.ActivityLife
         while (true) {
             // REGISTERED and IN_FLIGHT_RETRY return at once. IDLE moves to IN_FLIGHT, and any
             // other state moves to IN_FLIGHT_RETRY.
-            tj uploadState = (tj) initState.get();
-            if (uploadState != tj.REGISTERED) {
-                tj uploadState2 = tj.IN_FLIGHT_RETRY;
+            UploadState uploadState = (UploadState) initState.get();
+            if (uploadState != UploadState.REGISTERED) {
+                UploadState uploadState2 = UploadState.IN_FLIGHT_RETRY;
                 if (uploadState != uploadState2) {
-                    tj uploadState3 = tj.IDLE;
+                    UploadState uploadState3 = UploadState.IDLE;
                     if (uploadState == uploadState3) {
-                        uploadState2 = tj.IN_FLIGHT;
+                        uploadState2 = UploadState.IN_FLIGHT;
                     }
                     AtomicReference stateRef = initState;
                     // Only the caller that leaves IDLE resolves the Application; others just mark a retry
@@ -385,7 +385,7 @@ public final class ProcessVisibilityObserver implements Application.ActivityLife
         resumedActivities.add(activity);
         lastPauseTime = null;
         lastStopTime = null;
-        setVisibility(ba.FOREGROUND, ((Number) TimestampProvider.INSTANCE.invoke()).longValue());
+        setVisibility(AppVisibility.FOREGROUND, ((Number) TimestampProvider.INSTANCE.invoke()).longValue());
         notifyActivityObservers(new ActivityEventCall(activity, 1));
         // Resume callbacks are one-shot: the list is swapped out before any runs, so callbacks
         // added during dispatch wait for the next resume. One failure does not stop the rest.
@@ -431,7 +431,7 @@ public final class ProcessVisibilityObserver implements Application.ActivityLife
         this.pendingStop = null;
         startedActivities.add(activity);
         lastStopTime = null;
-        setVisibility(ba.FOREGROUND, ((Number) TimestampProvider.INSTANCE.invoke()).longValue());
+        setVisibility(AppVisibility.FOREGROUND, ((Number) TimestampProvider.INSTANCE.invoke()).longValue());
         notifyActivityObservers(new Transformer2(16, activity));
     }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.uxcam.internals.m9;
+import com.uxcam.internals.NameRejection;
 
 public final class Rejected extends SessionPolicy {
-    public final m9 reason;
+    public final NameRejection reason;
 
-    public Rejected(m9 reason) {
+    public Rejected(NameRejection reason) {
         this.reason = reason;
     }
 

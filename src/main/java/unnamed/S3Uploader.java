@@ -77,7 +77,7 @@ public final class S3Uploader {
       }
 
       if (s3Config == null) {
-         progressCallback.a(new u6c(null, "Missing S3 config for " + spec.a, com.uxcam.internals.jt.CONFIG, false, null, null, null, null, 240));
+         progressCallback.a(new u6c(null, "Missing S3 config for " + spec.a, com.uxcam.internals.ErrorCategory.CONFIG, false, null, null, null, null, 240));
          return;
       }
       LinkedHashMap presignedFields = s3Config.b;

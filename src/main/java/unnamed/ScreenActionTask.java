@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.uxcam.internals.c4;
+import com.uxcam.internals.WorkState;
 import com.uxcam.screenaction.log.LogMessage;
 
 import java.io.File;
@@ -61,10 +61,10 @@ public final class ScreenActionTask implements LogMessage, SessionStateTransform
                 // null rather than the snapshot.
                 if(snapshot != null)
                 {
-                    c4 workState = SessionState2.stateOf(snapshot.stateCode);
-                    if(workState == c4.SCHEDULED || workState == c4.IN_PROGRESS)
+                    WorkState workState = SessionState2.stateOf(snapshot.stateCode);
+                    if(workState == WorkState.SCHEDULED || workState == WorkState.IN_PROGRESS)
                     {
-                        snapshot.setState(c4.READY);
+                        snapshot.setState(WorkState.READY);
                         return snapshot;
                     }
                 }

@@ -202,7 +202,7 @@ public final class ScreenSurveyController implements RemoteOperation, LogTarget,
      */
     public AccessResult checkCanRecord(Activity activity, ScreenTagRequest request, TaggedHolder holder) {
         if (!((AppConfig) this.state).sessionActive.get()) {
-            return new AccessResult(com.uxcam.internals.w4.SESSION_INACTIVE);
+            return new AccessResult(com.uxcam.internals.SessionGuardReason.SESSION_INACTIVE);
         }
         SessionLifecycle lifecycle = SessionLifecycle.instance;
         long epoch;
@@ -214,19 +214,19 @@ public final class ScreenSurveyController implements RemoteOperation, LogTarget,
 
         // An epoch of 0, or no lifecycle instance, turns off the epoch check.
         if (epoch > 0L && request.epoch != epoch) {
-            return new AccessResult(com.uxcam.internals.w4.SESSION_EPOCH_MISMATCH);
+            return new AccessResult(com.uxcam.internals.SessionGuardReason.SESSION_EPOCH_MISMATCH);
         }
-        if (request.mode == com.uxcam.internals.q6.MANUAL) {
+        if (request.mode == com.uxcam.internals.TrackingMode.MANUAL) {
             return new AccessResult();
         }
         // Activities are keyed by System.identityHashCode in both holder collections.
         int activityId = System.identityHashCode(activity);
         if (!((LinkedHashSet) holder.primary).contains(activityId)) {
-            return new AccessResult(com.uxcam.internals.w4.ACTIVITY_NOT_RESUMED);
+            return new AccessResult(com.uxcam.internals.SessionGuardReason.ACTIVITY_NOT_RESUMED);
         }
         // Focus is only skipped in AUTO mode with exactly one resumed activity; a recorded true in
         // holder.secondary also avoids asking the window.
-        if (request.mode != com.uxcam.internals.q6.AUTO || ((LinkedHashSet) holder.primary).size() > 1) {
+        if (request.mode != com.uxcam.internals.TrackingMode.AUTO || ((LinkedHashSet) holder.primary).size() > 1) {
             Boolean focused = (Boolean) ((LinkedHashMap) holder.secondary).get(activityId);
             boolean hasFocus = false;
             if (focused == null || !focused.booleanValue()) {
@@ -237,7 +237,7 @@ public final class ScreenSurveyController implements RemoteOperation, LogTarget,
                 }
 
                 if (!hasFocus) {
-                    return new AccessResult(com.uxcam.internals.w4.NO_WINDOW_FOCUS);
+                    return new AccessResult(com.uxcam.internals.SessionGuardReason.NO_WINDOW_FOCUS);
                 }
             }
         }

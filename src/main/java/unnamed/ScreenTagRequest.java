@@ -21,13 +21,13 @@ public final class ScreenTagRequest {
     public final String providedName;
     public final long requestId;
     public final long sessionRelativeTimeUs;
-    public final com.uxcam.internals.cw source;
+    public final com.uxcam.internals.ScreenEventSource source;
     public final String tagger;
     public final long timestampMs;
-    public final com.uxcam.internals.q6 mode;
+    public final com.uxcam.internals.TrackingMode mode;
 
     // identityHashCode of a cleared reference is 0.
-    public ScreenTagRequest(WeakReference activityRef, com.uxcam.internals.q6 mode, com.uxcam.internals.cw source, String str, String str2, long j, long j2, long j3, long j4) {
+    public ScreenTagRequest(WeakReference activityRef, com.uxcam.internals.TrackingMode mode, com.uxcam.internals.ScreenEventSource source, String str, String str2, long j, long j2, long j3, long j4) {
         // activityId is captured now and stays fixed if the reference is cleared later. The
         // counter gives each request from this constructor a distinct requestId, so two such
         // requests are never equal even when all other fields match.
@@ -59,7 +59,7 @@ public final class ScreenTagRequest {
         return FailureWrapper2.appendAndClose(sbAppend, this.requestId, ')');
     }
 
-    public ScreenTagRequest(WeakReference weakReference, com.uxcam.internals.q6 mode, com.uxcam.internals.cw source, String str, String str2, long j, long j2, long j3, long j4, int i, long j5) {
+    public ScreenTagRequest(WeakReference weakReference, com.uxcam.internals.TrackingMode mode, com.uxcam.internals.ScreenEventSource source, String str, String str2, long j, long j2, long j3, long j4, int i, long j5) {
         this.activityRef = weakReference;
         this.mode = mode;
         this.source = source;

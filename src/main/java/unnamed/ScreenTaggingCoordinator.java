@@ -6,9 +6,9 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.Window;
 
-import com.uxcam.internals.cw;
-import com.uxcam.internals.q6;
-import com.uxcam.internals.w4;
+import com.uxcam.internals.ScreenEventSource;
+import com.uxcam.internals.TrackingMode;
+import com.uxcam.internals.SessionGuardReason;
 import com.uxcam.screenaction.log.Verbose;
 
 import java.lang.ref.Reference;
@@ -118,8 +118,8 @@ public final class ScreenTaggingCoordinator {
      * Otherwise it is processed now. Buffered and queued tags are kept but still return
      * TagRejected with NOT_INITIALIZED.
      */
-    public final TagResult requestTag(Activity activity, q6 mode,
-                                      cw source, String providedName, String tagger) {
+    public final TagResult requestTag(Activity activity, TrackingMode mode,
+                                      ScreenEventSource source, String providedName, String tagger) {
         Activity target = activity;
         long epoch, generation;
         lock.lock();
@@ -131,7 +131,7 @@ public final class ScreenTaggingCoordinator {
                 boolean starting = phase instanceof InitializingPhase || phase instanceof StartingPhase
                         || phase instanceof ActivePhase && !sessionManager.isSessionActive();
                 if (!starting) {
-                    return new TagRejected(w4.SESSION_INACTIVE,
+                    return new TagRejected(SessionGuardReason.SESSION_INACTIVE,
                             "No active session");
                 }
                 // The Activity is held weakly so a buffered tag does not keep a finished Activity
@@ -153,7 +153,7 @@ public final class ScreenTaggingCoordinator {
                     }
                 }
                 mode.toString();
-                return new TagRejected(w4.NOT_INITIALIZED,
+                return new TagRejected(SessionGuardReason.NOT_INITIALIZED,
                         "Buffered until session starts");
             }
 
@@ -167,12 +167,12 @@ public final class ScreenTaggingCoordinator {
             TaggingState current = state;
             if (current instanceof StartQueueState) {
                 ((StartQueueState) current).queue.addLast(queued);
-                return new TagRejected(w4.NOT_INITIALIZED,
+                return new TagRejected(SessionGuardReason.NOT_INITIALIZED,
                         "Queued until session start completes");
             }
             if (current instanceof BootstrapState) {
                 ((BootstrapState) current).queuedRequests.addLast(queued);
-                return new TagRejected(w4.NOT_INITIALIZED,
+                return new TagRejected(SessionGuardReason.NOT_INITIALIZED,
                         "Queued until session bootstrap completes");
             }
 
@@ -198,7 +198,7 @@ public final class ScreenTaggingCoordinator {
             deferTag(mode, source, providedName, tagger,
                     timestamp < 0L ? 0L : timestamp, epoch, generation);
             mode.toString();
-            return new TagRejected(w4.CONFIGURATION_CHANGING,
+            return new TagRejected(SessionGuardReason.CONFIGURATION_CHANGING,
                     "Buffered until Activity is available");
         }
 
@@ -229,7 +229,7 @@ public final class ScreenTaggingCoordinator {
             SkipOutcome outcome;
             if (activity == null) {
                 outcome = new SkipOutcome(new TagRejected(
-                        w4.CONFIGURATION_CHANGING, "Activity reference lost"), null);
+                        SessionGuardReason.CONFIGURATION_CHANGING, "Activity reference lost"), null);
             } else {
                 AccessResult canRecord;
                 lock.lock();
@@ -239,7 +239,7 @@ public final class ScreenTaggingCoordinator {
                     if (current.epoch == sessionEpoch && current.generation == generation) {
                         canRecord = surveyController.checkCanRecord(activity, current, activityHolder);
                     } else {
-                        canRecord = new AccessResult(w4.SESSION_EPOCH_MISMATCH);
+                        canRecord = new AccessResult(SessionGuardReason.SESSION_EPOCH_MISMATCH);
                     }
                 } finally {
                     lock.unlock();
@@ -277,7 +277,7 @@ public final class ScreenTaggingCoordinator {
 
         // Reached only when the first outcome carries no result.
         if (first == null) {
-            return new TagRejected(w4.SESSION_INACTIVE, "No tag request to process");
+            return new TagRejected(SessionGuardReason.SESSION_INACTIVE, "No tag request to process");
         }
         return first;
     }
@@ -287,12 +287,12 @@ public final class ScreenTaggingCoordinator {
      * replacing an equivalent older one so repeated callbacks keep one entry per Activity.
      */
     public final TagRejected handleRejected(
-            Activity activity, ScreenTagRequest request, w4 reason) {
+            Activity activity, ScreenTagRequest request, SessionGuardReason reason) {
         String providedName = request.providedName;
-        q6 mode = request.mode;
+        TrackingMode mode = request.mode;
         int activityId = System.identityHashCode(activity);
 
-        if (reason == w4.NO_WINDOW_FOCUS) {
+        if (reason == SessionGuardReason.NO_WINDOW_FOCUS) {
             lock.lock();
             try {
                 // Keep only the latest equivalent request waiting for focus
@@ -324,13 +324,13 @@ public final class ScreenTaggingCoordinator {
 
         // A manual or fragment name is remembered even though the tag was rejected.
         // onWindowFocusChanged uses this to auto-tag the Activity when focus arrives.
-        if ((mode == q6.MANUAL || mode == q6.AUTO_FRAGMENT)
+        if ((mode == TrackingMode.MANUAL || mode == TrackingMode.AUTO_FRAGMENT)
                 && providedName != null && !StringSplitter.isBlank(providedName)) {
             ((LinkedHashMap) tagState.tagByActivity).put(activityId, providedName);
         }
 
         String message;
-        // Messages are picked by the ordinal of reason, so reordering the constants of w4 changes
+        // Messages are picked by the ordinal of reason, so reordering the constants of SessionGuardReason changes
         // which message each reason gets.
         switch (reason.ordinal()) {
             case 7:
@@ -382,7 +382,7 @@ public final class ScreenTaggingCoordinator {
      * tracker call runs with lock released.
      */
     public final SkipOutcome resolveAndTag(Activity activity, ScreenTagRequest request) {
-        q6 mode = request.mode;
+        TrackingMode mode = request.mode;
         CachedSource first = CachedSource.FIRST;
         ResolvedSource resolvedInstance = ResolvedSource.INSTANCE;
         CachedSource second = CachedSource.SECOND;
@@ -397,12 +397,12 @@ public final class ScreenTaggingCoordinator {
                 // released the lock.
                 if (request.epoch != sessionEpoch || request.generation != generation) {
                     outcome = new RejectedTag(new TagRejected(
-                            w4.SESSION_EPOCH_MISMATCH, "Session epoch mismatch"));
+                            SessionGuardReason.SESSION_EPOCH_MISMATCH, "Session epoch mismatch"));
                 } else {
                     ResolvedName resolved = ScreenNameResolver.resolve(activity, request, tagState);
                     if (resolved == null) {
                         outcome = new RejectedTag(new TagRejected(
-                                w4.BLANK_NAME, "Screen name is blank"));
+                                SessionGuardReason.BLANK_NAME, "Screen name is blank"));
                     } else {
                         int activityId = System.identityHashCode(activity);
                         String screenName = resolved.name;
@@ -423,7 +423,7 @@ public final class ScreenTaggingCoordinator {
 
                         if (ignored) {
                             outcome = new RejectedTag(new TagRejected(
-                                    w4.IGNORED_NAME, "Screen name is ignored"));
+                                    SessionGuardReason.IGNORED_NAME, "Screen name is ignored"));
                         } else {
                             String previousName = (String) ((LinkedHashMap) tagState.lastNameByActivity)
                                     .get(activityId);
@@ -431,9 +431,9 @@ public final class ScreenTaggingCoordinator {
                             // as a duplicate. The reason is DUPLICATE_ACTIVITY only when the name
                             // came neither from the cache nor from a recent entry.
                             if (previousName != null && previousName.equals(resolved.name)) {
-                                w4 reason = !resolved.fromCache && !resolved.recent
-                                        ? w4.DUPLICATE_ACTIVITY
-                                        : w4.DUPLICATE_NAME_RECENT;
+                                SessionGuardReason reason = !resolved.fromCache && !resolved.recent
+                                        ? SessionGuardReason.DUPLICATE_ACTIVITY
+                                        : SessionGuardReason.DUPLICATE_NAME_RECENT;
                                 TagSource source = resolved.source;
                                 if (source instanceof ResolvedSource
                                         && source != second
@@ -597,8 +597,8 @@ public final class ScreenTaggingCoordinator {
                         long timestamp = ((Number) clock.invoke()).longValue();
                         return new ScreenTagRequest(
                                 new WeakReference<>(activity),
-                                q6.AUTO_FRAGMENT,
-                                cw.FRAGMENT_RESUMED,
+                                TrackingMode.AUTO_FRAGMENT,
+                                ScreenEventSource.FRAGMENT_RESUMED,
                                 fragment.name, null,
                                 session.epoch, snapshotGeneration.longValue(),
                                 elapsed,
@@ -709,7 +709,7 @@ public final class ScreenTaggingCoordinator {
     /**
      * The setting defaults to enabled when the configuration cannot be read.
      */
-    public final void triggerAutoTag(Activity activity, cw source) {
+    public final void triggerAutoTag(Activity activity, ScreenEventSource source) {
         boolean enabled = true;
         try {
             enabled = ConfigProvider.getInstance().getSettings().getConfiguration()
@@ -721,7 +721,7 @@ public final class ScreenTaggingCoordinator {
         }
 
         try {
-            requestTag(activity, q6.AUTO, source, null, null);
+            requestTag(activity, TrackingMode.AUTO, source, null, null);
         } catch (Exception exception) {
             sessionController.discardSession(
                     "ScreenTaggingCoordinator::triggerAutoTag()");
@@ -746,7 +746,7 @@ public final class ScreenTaggingCoordinator {
             Iterator it = pendingTags.iterator();
             while (it.hasNext()) {
                 DeferredTag deferred = (DeferredTag) it.next();
-                if (manualOnly && deferred.mode != q6.MANUAL) {
+                if (manualOnly && deferred.mode != TrackingMode.MANUAL) {
                     continue;
                 }
                 deferredTags.add(deferred);
@@ -764,12 +764,12 @@ public final class ScreenTaggingCoordinator {
             try {
                 TagResult result = processRequest(request);
                 if (result instanceof TagRejected) {
-                    w4 reason = ((TagRejected) result).reason;
+                    SessionGuardReason reason = ((TagRejected) result).reason;
                     // Only these reasons put the tag back at the tail of pendingTags; any other
                     // result removes it for good.
-                    if (reason == w4.ACTIVITY_NOT_RESUMED
-                            || reason == w4.NO_WINDOW_FOCUS
-                            || reason == w4.SESSION_INACTIVE) {
+                    if (reason == SessionGuardReason.ACTIVITY_NOT_RESUMED
+                            || reason == SessionGuardReason.NO_WINDOW_FOCUS
+                            || reason == SessionGuardReason.SESSION_INACTIVE) {
                         lock.lock();
                         try {
                             pendingTags.addLast(deferred);
@@ -791,7 +791,7 @@ public final class ScreenTaggingCoordinator {
      * Adds a tag that has no reachable Activity. Any pending tag with the same mode, source, name
      * and tagger is replaced, so only the latest is kept.
      */
-    public final void deferTag(q6 mode, cw source,
+    public final void deferTag(TrackingMode mode, ScreenEventSource source,
                                String providedName, String tagger, long sessionRelativeTimeUs,
                                long epoch, long generation) {
         lock.lock();
@@ -1291,8 +1291,8 @@ public final class ScreenTaggingCoordinator {
                         // The initial automatic tag uses relative time 0.
                         ScreenTagRequest initialRequest = new ScreenTagRequest(
                                 new WeakReference<>(initialActivity),
-                                q6.AUTO,
-                                cw.SERVICE_HANDLER,
+                                TrackingMode.AUTO,
+                                ScreenEventSource.SERVICE_HANDLER,
                                 null,
                                 null,
                                 initialEpoch,
@@ -1527,7 +1527,7 @@ public final class ScreenTaggingCoordinator {
         }
 
         if (gained && tracked) {
-            triggerAutoTag(activity, cw.WINDOW_FOCUS);
+            triggerAutoTag(activity, ScreenEventSource.WINDOW_FOCUS);
         }
     }
 
@@ -1546,7 +1546,7 @@ public final class ScreenTaggingCoordinator {
             drainFocusDeferred(activity);
         }
         // Auto-tags on every start, unlike onActivityAttached.
-        triggerAutoTag(activity, cw.LIFECYCLE);
+        triggerAutoTag(activity, ScreenEventSource.LIFECYCLE);
     }
 
     public final void onActivityAttached(Activity activity) {
@@ -1565,7 +1565,7 @@ public final class ScreenTaggingCoordinator {
         }
         // Newer releases tag from the window focus callback instead
         if (Build.VERSION.SDK_INT < 29) {
-            triggerAutoTag(activity, cw.LIFECYCLE);
+            triggerAutoTag(activity, ScreenEventSource.LIFECYCLE);
         }
     }
 

@@ -169,7 +169,7 @@ public final class ScreenTracker implements FrameSource {
         // a tag from another epoch is rejected before a sequence number is taken.
         Long activeEpoch = (Long) this.endValue;
         if (activeEpoch != null && screenTag.epoch != activeEpoch.longValue()) {
-            ResumedRequest rejection = new ResumedRequest(com.uxcam.internals.w4.SESSION_EPOCH_MISMATCH,
+            ResumedRequest rejection = new ResumedRequest(com.uxcam.internals.SessionGuardReason.SESSION_EPOCH_MISMATCH,
                     "Stale screen tag epoch=" + screenTag.epoch + "; active=" + activeEpoch);
             return new ScreenResult(rejection, 6);
         }
@@ -294,11 +294,11 @@ public final class ScreenTracker implements FrameSource {
         MaskSpec mask;
         if (occlusion instanceof UXCamBlur) {
             UXCamBlur blur = (UXCamBlur) occlusion;
-            mask = new MaskSpec(com.uxcam.internals.qw.BLUR, blur.getBlurRadius(), 0,
+            mask = new MaskSpec(com.uxcam.internals.MaskStyle.BLUR, blur.getBlurRadius(), 0,
                     blur.isWithoutGesture(), 4);
         } else if (occlusion instanceof UXCamOverlay) {
             UXCamOverlay overlay = (UXCamOverlay) occlusion;
-            mask = new MaskSpec(com.uxcam.internals.qw.OVERLAY, 0, overlay.getColor(),
+            mask = new MaskSpec(com.uxcam.internals.MaskStyle.OVERLAY, 0, overlay.getColor(),
                     overlay.isWithoutGesture(), 2);
         } else {
             mask = null;
@@ -323,7 +323,7 @@ public final class ScreenTracker implements FrameSource {
         // here.
         if (StringUtils.isBlank(screenMetadata.name)) {
             cleanupScreen(screenSequence, sessionActive);
-            ResumedRequest rejection = new ResumedRequest(com.uxcam.internals.w4.BLANK_NAME, "Screen name is blank");
+            ResumedRequest rejection = new ResumedRequest(com.uxcam.internals.SessionGuardReason.BLANK_NAME, "Screen name is blank");
             return new ScreenResult(rejection, 6);
         }
 
@@ -347,9 +347,9 @@ public final class ScreenTracker implements FrameSource {
             cleanupScreen(screenSequence, sessionActive);
             // An implicit, non-retagged duplicate is reported as DUPLICATE_ACTIVITY. An explicit
             // or retagged duplicate is reported as DUPLICATE_NAME_RECENT.
-            com.uxcam.internals.w4 reason = !screenTag.explicit && !screenTag.retagged
-                    ? com.uxcam.internals.w4.DUPLICATE_ACTIVITY
-                    : com.uxcam.internals.w4.DUPLICATE_NAME_RECENT;
+            com.uxcam.internals.SessionGuardReason reason = !screenTag.explicit && !screenTag.retagged
+                    ? com.uxcam.internals.SessionGuardReason.DUPLICATE_ACTIVITY
+                    : com.uxcam.internals.SessionGuardReason.DUPLICATE_NAME_RECENT;
             ResumedRequest rejection = new ResumedRequest(reason, "Screen already tagged: " + screenMetadata.name);
             return new ScreenResult(rejection, 6);
         }
@@ -367,7 +367,7 @@ public final class ScreenTracker implements FrameSource {
         TimelineEvent timelineAdmission;
         try {
             if (StringUtils.isBlank(screenMetadata.name)) {
-                timelineAdmission = new Rejected(com.uxcam.internals.m9.BLANK_NAME);
+                timelineAdmission = new Rejected(com.uxcam.internals.NameRejection.BLANK_NAME);
             } else {
                 String acceptedName = screenMetadata.name;
                 // The name is stored before the side effects run. A failure there discards the
@@ -390,7 +390,7 @@ public final class ScreenTracker implements FrameSource {
             sessionController.discardSession("TimelineHandler::setupTimelineHandler()");
             sessionController.putMetadata("reason", e1.getMessage());
             sessionController.logByLevel(2);
-            timelineAdmission = new Rejected(com.uxcam.internals.m9.TIMELINE_REJECTED);
+            timelineAdmission = new Rejected(com.uxcam.internals.NameRejection.TIMELINE_REJECTED);
         }
 
         if (timelineAdmission instanceof Accepted) {
@@ -419,7 +419,7 @@ public final class ScreenTracker implements FrameSource {
             ((SessionState4) this.state).release(screenSequence);
             cleanupScreen(screenSequence, sessionActive);
             int ordinal = ((Rejected) timelineAdmission).reason.ordinal();
-            com.uxcam.internals.w4 sessionGuardReason;
+            com.uxcam.internals.SessionGuardReason sessionGuardReason;
             // Ordinal 0 maps to BLANK_NAME and ordinal 1 to TIMELINE_REJECTED. Any other ordinal
             // is reported as unreachable and null is returned.
             if (ordinal != 0) {
@@ -427,9 +427,9 @@ public final class ScreenTracker implements FrameSource {
                     ErrorReporter.unreachable();
                     return null;
                 }
-                sessionGuardReason = com.uxcam.internals.w4.TIMELINE_REJECTED;
+                sessionGuardReason = com.uxcam.internals.SessionGuardReason.TIMELINE_REJECTED;
             } else {
-                sessionGuardReason = com.uxcam.internals.w4.BLANK_NAME;
+                sessionGuardReason = com.uxcam.internals.SessionGuardReason.BLANK_NAME;
             }
             ResumedRequest rejection = new ResumedRequest(sessionGuardReason, "Screen was not accepted by timeline");
             return new ScreenResult(rejection, 6);

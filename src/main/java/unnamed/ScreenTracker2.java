@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.uxcam.internals.q6;
+import com.uxcam.internals.TrackingMode;
 import com.uxcam.screenaction.log.Verbose;
 
 import java.io.Closeable;
@@ -84,7 +84,7 @@ public final class ScreenTracker2 implements Closeable {
         } catch (Throwable t) {}
         // Falls back to id 0 when the runtime components or session state cannot be read.
         long sessionId = (session != null) ? session.getContextId() : 0L;
-        ScreenInfo unknownScreen = new ScreenInfo("unknown", 0, false, false, false, false, q6.AUTO, System.currentTimeMillis(), true);
+        ScreenInfo unknownScreen = new ScreenInfo("unknown", 0, false, false, false, false, TrackingMode.AUTO, System.currentTimeMillis(), true);
         ScreenState initial = new ScreenState(sessionId, unknownScreen, m93.a, now, now, sessionEpoch);
         this.currentState.set(initial);
         this.lastState.set(initial);
@@ -102,7 +102,7 @@ public final class ScreenTracker2 implements Closeable {
         generation = (lc != null) ? lc.epoch.get() : 0L;
 
         ScreenInfo transitionScreen = new ScreenInfo(
-            toScreen, 0, false, false, false, false, q6.AUTO, System.currentTimeMillis(), false);
+            toScreen, 0, false, false, false, false, TrackingMode.AUTO, System.currentTimeMillis(), false);
         ScreenState inProgress = new ScreenState(sessionEpoch, transitionScreen, m93.a, now, null, generation);
         this.currentState.set(inProgress);
         this.transitionStartNs.set(now);
@@ -135,7 +135,7 @@ public final class ScreenTracker2 implements Closeable {
         boolean isScreenFragment = screenEvent.fragment;
         // Manual takes precedence over fragment. For example, manual=true and fragment=true gives
         // MANUAL.
-        q6 trackingMode = isScreenManual ? q6.MANUAL : (isScreenFragment ? q6.AUTO_FRAGMENT : q6.AUTO);
+        TrackingMode trackingMode = isScreenManual ? TrackingMode.MANUAL : (isScreenFragment ? TrackingMode.AUTO_FRAGMENT : TrackingMode.AUTO);
 
         ScreenInfo activityScreenInfo = new ScreenInfo(
             screenName, identityHash, isScreenManual, isScreenFragment,
@@ -184,7 +184,7 @@ public final class ScreenTracker2 implements Closeable {
                             // exact case.
                             isCompose = (StringEmptyChecks.contains(cls, "compose", true) || StringEmptyChecks.contains(cls, "ComposeView", false));
                         } catch (Throwable ignored) {}
-                        info = new ScreenInfo(name, ih, false, isFrag, isDialog, isCompose, q6.AUTO, System.currentTimeMillis(), true);
+                        info = new ScreenInfo(name, ih, false, isFrag, isDialog, isCompose, TrackingMode.AUTO, System.currentTimeMillis(), true);
                     }
                     if (info != null) {
                         mapped.add(info);
@@ -244,7 +244,7 @@ public final class ScreenTracker2 implements Closeable {
             session = AppRuntime.components().getSessionState();
         } catch (Throwable t) {}
         long sessionId = (session != null) ? session.getContextId() : 0L;
-        ScreenInfo unknownScreen = new ScreenInfo("unknown", 0, false, false, false, false, q6.AUTO, System.currentTimeMillis(), true);
+        ScreenInfo unknownScreen = new ScreenInfo("unknown", 0, false, false, false, false, TrackingMode.AUTO, System.currentTimeMillis(), true);
         ScreenState newState = new ScreenState(sessionId, unknownScreen, m93.a, now, now, generation);
 
         this.currentState.set(newState);

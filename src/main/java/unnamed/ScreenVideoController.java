@@ -33,7 +33,7 @@ public final class ScreenVideoController {
     public FrameEncoder encoder;
     public FrameRecorder recorder;
     public final BackendSelector backendSelector;
-    public com.uxcam.internals.jj encoderBackend;
+    public com.uxcam.internals.EncoderBackend encoderBackend;
     public EncoderConfig encoderConfig;
     public long captureTimestamp;
     public ResultHolder errorResult;
@@ -58,7 +58,7 @@ public final class ScreenVideoController {
                 // create only one store.
                 if (store == null) {
                     BackendSelector selector = new BackendSelector();
-                    com.uxcam.internals.jj backend = selector.getSelectedBackend();
+                    com.uxcam.internals.EncoderBackend backend = selector.getSelectedBackend();
                     // The backend is chosen only when the shared store is first created. Every
                     // later controller reads the same selector and starting backend from the
                     // store.
@@ -173,7 +173,7 @@ public final class ScreenVideoController {
      * stays in state 2. On an invalid size it returns early and leaves encoderConfig unset.
      */
     public final void initializeRecording2() {
-        this.encoderBackend = (com.uxcam.internals.jj) this.sharedState.backend;
+        this.encoderBackend = (com.uxcam.internals.EncoderBackend) this.sharedState.backend;
         SessionContext session = this.sessionContext;
         String sessionId = session.localSessionId;
         CameraConfig cameraConfig = session.cameraConfig;
@@ -286,7 +286,7 @@ public final class ScreenVideoController {
         this.recorder = this.createRecorder();
 
         EncodingTelemetry sessionTelemetry = this.telemetry;
-        com.uxcam.internals.jj startBackend = this.encoderBackend;
+        com.uxcam.internals.EncoderBackend startBackend = this.encoderBackend;
 
         sessionTelemetry.getClass();
         Log.d("EncodingTelemetry", "recordSessionStart: backend=" + startBackend.name());
@@ -323,7 +323,7 @@ public final class ScreenVideoController {
             Exception cause = null;
             try {
                 ExecutorHolder executorHolder = this.executorHolder;
-                com.uxcam.internals.jj backend = this.encoderBackend;
+                com.uxcam.internals.EncoderBackend backend = this.encoderBackend;
                 EncoderConfig config = this.encoderConfig;
                 FrameRecorder frameRecorder = this.recorder;
                 EncodingTelemetry telemetry = this.telemetry;
@@ -408,7 +408,7 @@ public final class ScreenVideoController {
             }
 
             EncodingTelemetry failureTelemetry = this.telemetry;
-            com.uxcam.internals.jj failedBackend = this.encoderBackend;
+            com.uxcam.internals.EncoderBackend failedBackend = this.encoderBackend;
             String reason = cause.getMessage();
             AtomicLong failures = (AtomicLong) failureTelemetry.totalFailures;
             failures.incrementAndGet();
@@ -436,16 +436,16 @@ public final class ScreenVideoController {
             }
 
             BackendSelector selector = this.backendSelector;
-            com.uxcam.internals.jj currentBackend = this.encoderBackend;
+            com.uxcam.internals.EncoderBackend currentBackend = this.encoderBackend;
             selector.getClass();
 
-            com.uxcam.internals.jj fallbackBackend;
+            com.uxcam.internals.EncoderBackend fallbackBackend;
             // Only backends 0 and 1 fall back, both to JCODEC. A failure on JCODEC has no
             // fallback, so the loop retries at most once.
             switch (currentBackend.ordinal()) {
                 case 0:
                 case 1:
-                    fallbackBackend = com.uxcam.internals.jj.JCODEC;
+                    fallbackBackend = com.uxcam.internals.EncoderBackend.JCODEC;
                     break;
                 default:
                     fallbackBackend = null;
@@ -457,7 +457,7 @@ public final class ScreenVideoController {
             }
 
             EncodingTelemetry fallbackTelemetry = this.telemetry;
-            com.uxcam.internals.jj previousBackend = this.encoderBackend;
+            com.uxcam.internals.EncoderBackend previousBackend = this.encoderBackend;
             fallbackTelemetry.fallbackBackend = fallbackBackend;
             AtomicLong fallbacks = (AtomicLong) fallbackTelemetry.totalFallbacks;
             fallbacks.incrementAndGet();
@@ -616,7 +616,7 @@ public final class ScreenVideoController {
             HashMap params = new HashMap<>();
             String eventName = "[ #event# ]".replace("#event#", "Video Encoding Failed - No Fallback");
             params.put("site_of_error", "ScreenVideoController::recordVideoEncodingFailure()");
-            com.uxcam.internals.jj encBackend = this.encoderBackend;
+            com.uxcam.internals.EncoderBackend encBackend = this.encoderBackend;
             String backendName = encBackend != null ? encBackend.name() : "unknown";
             params.put("backend", backendName);
             String msgText = error.getMessage();

@@ -4,7 +4,7 @@ package unnamed;
  * Value holder whose equals, hashCode and toString cover all four fields.
  */
 public final class SessionCancelEntry {
-    public final com.uxcam.internals.eo state;
+    public final com.uxcam.internals.CancelState state;
     public final MutexLock mutex;
     public final StateEvent stateFlow;
     public final Long completedAtMs;
@@ -13,10 +13,10 @@ public final class SessionCancelEntry {
      * Starts IDLE with a new mutex and a state flow seeded with IDLE; no completion time yet.
      */
     public SessionCancelEntry() {
-        this(com.uxcam.internals.eo.IDLE, new MutexQueue(), StateFlows.createStateFlow(com.uxcam.internals.eo.IDLE), null);
+        this(com.uxcam.internals.CancelState.IDLE, new MutexQueue(), StateFlows.createStateFlow(com.uxcam.internals.CancelState.IDLE), null);
     }
 
-    public SessionCancelEntry(com.uxcam.internals.eo cancelStatus, MutexLock mutex, StateEvent stateEvent, Long completedAtMs) {
+    public SessionCancelEntry(com.uxcam.internals.CancelState cancelStatus, MutexLock mutex, StateEvent stateEvent, Long completedAtMs) {
         this.state = cancelStatus;
         this.mutex = mutex;
         this.stateFlow = stateEvent;

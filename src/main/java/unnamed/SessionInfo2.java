@@ -2,11 +2,11 @@ package unnamed;
 
 public final class SessionInfo2 {
     public final String backendSessionId;
-    public final com.uxcam.internals.k sessionStage;
+    public final com.uxcam.internals.VerificationMode2 sessionStage;
     public final int sessionsRecordedOnDevice;
     public final int videosRecordedOnDevice;
 
-    public SessionInfo2(final String backendSessionId, final com.uxcam.internals.k sessionStage, final int sessionsRecordedOnDevice, final int videosRecordedOnDevice) {
+    public SessionInfo2(final String backendSessionId, final com.uxcam.internals.VerificationMode2 sessionStage, final int sessionsRecordedOnDevice, final int videosRecordedOnDevice) {
         this.backendSessionId = backendSessionId;
         this.sessionStage = sessionStage;
         this.sessionsRecordedOnDevice = sessionsRecordedOnDevice;
@@ -17,7 +17,7 @@ public final class SessionInfo2 {
      * True only when the stage is REVERIFY and the session id is null or empty.
      */
     public final boolean isReverifyRequired() {
-        if (this.sessionStage == com.uxcam.internals.k.REVERIFY) {
+        if (this.sessionStage == com.uxcam.internals.VerificationMode2.REVERIFY) {
             final String backendSessionId = this.backendSessionId;
             if (backendSessionId == null || backendSessionId.length() == 0) {
                 return true;
@@ -65,6 +65,6 @@ public final class SessionInfo2 {
     public SessionInfo2(final String backendSessionId, final int mask) {
         // This form always uses REVERIFY with zero counts. When bit 0 is set the id is null, so
         // isReverifyRequired returns true.
-        this((mask & 1) != 0 ? null : backendSessionId, com.uxcam.internals.k.REVERIFY, 0, 0);
+        this((mask & 1) != 0 ? null : backendSessionId, com.uxcam.internals.VerificationMode2.REVERIFY, 0, 0);
     }
 }

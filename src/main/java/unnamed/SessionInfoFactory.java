@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.uxcam.env.Environment;
-import com.uxcam.internals.e30;
-import com.uxcam.internals.k;
-import com.uxcam.internals.qn;
+import com.uxcam.internals.ServerEnvironment;
+import com.uxcam.internals.VerificationMode2;
+import com.uxcam.internals.ConnectivityState;
 
 import java.util.TimeZone;
 
@@ -32,10 +32,10 @@ public final class SessionInfoFactory {
         if (context2 != null) {
             sharedPreferences = context2.getSharedPreferences("UXCamPreferences", 0);
         }
-        SessionInfo2 sessionInfo = new SessionInfo2(null, k.NEW, sharedPreferences == null ? 0 : sharedPreferences.getInt("recorded_session_count", 0), sharedPreferences == null ? 0 : sharedPreferences.getInt("recorded_video_count", 0));
+        SessionInfo2 sessionInfo = new SessionInfo2(null, VerificationMode2.NEW, sharedPreferences == null ? 0 : sharedPreferences.getInt("recorded_session_count", 0), sharedPreferences == null ? 0 : sharedPreferences.getInt("recorded_video_count", 0));
         // Metered is checked only when connected, so the result is exactly one of DISCONNECTED,
         // METERED or CONNECTED.
-        qn connectivity = JsonUtils.isConnected(context2) ? JsonUtils.isMetered(context2) ? qn.METERED : qn.CONNECTED : qn.DISCONNECTED;
+        ConnectivityState connectivity = JsonUtils.isConnected(context2) ? JsonUtils.isMetered(context2) ? ConnectivityState.METERED : ConnectivityState.CONNECTED : ConnectivityState.DISCONNECTED;
         CacheSizeScanner scanner = (CacheSizeScanner) this.sessionInfoLazy.getValue();
         // scan() runs again before each read. Each of first, second and third is therefore taken
         // after its own scan, and keeping this order matters.
@@ -53,10 +53,10 @@ public final class SessionInfoFactory {
         Context context2 = this.context;
         // An info already in REVERIFY is reused as is. Otherwise a copy keeps the id and counts
         // and switches the stage to REVERIFY.
-        SessionInfo2 reverified = sessionInfo.sessionStage == k.REVERIFY ? sessionInfo : new SessionInfo2(sessionInfo.sessionId, k.REVERIFY, sessionInfo.recordedSessionCount, sessionInfo.recordedVideoCount);
+        SessionInfo2 reverified = sessionInfo.sessionStage == VerificationMode2.REVERIFY ? sessionInfo : new SessionInfo2(sessionInfo.sessionId, VerificationMode2.REVERIFY, sessionInfo.recordedSessionCount, sessionInfo.recordedVideoCount);
         EnvironmentInfo environmentInfo = createEnvironmentInfo();
         DeviceInfo deviceInfo = createDeviceInfo();
-        qn connectivity = JsonUtils.isConnected(context2) ? JsonUtils.isMetered(context2) ? qn.METERED : qn.CONNECTED : qn.DISCONNECTED;
+        ConnectivityState connectivity = JsonUtils.isConnected(context2) ? JsonUtils.isMetered(context2) ? ConnectivityState.METERED : ConnectivityState.CONNECTED : ConnectivityState.DISCONNECTED;
         CacheSizeScanner scanner = (CacheSizeScanner) this.sessionInfoLazy.getValue();
         scanner.scan();
         Number first = scanner.first;
@@ -90,22 +90,22 @@ public final class SessionInfoFactory {
     }
 
     public final EnvironmentInfo createEnvironmentInfo() {
-        e30 serverEnvironment;
+        ServerEnvironment serverEnvironment;
         Environment environment = FeatureFlags3.detectEnvironment(this.context);
         // RELEASE maps to PRODUCTION, BETA to STAGING and ALPHA to DEVELOPMENT. Every other build
         // maps to CUSTOM.
         switch (environment) {
             case RELEASE:
-                serverEnvironment = e30.PRODUCTION;
+                serverEnvironment = ServerEnvironment.PRODUCTION;
                 break;
             case BETA:
-                serverEnvironment = e30.STAGING;
+                serverEnvironment = ServerEnvironment.STAGING;
                 break;
             case ALPHA:
-                serverEnvironment = e30.DEVELOPMENT;
+                serverEnvironment = ServerEnvironment.DEVELOPMENT;
                 break;
             default:
-                serverEnvironment = e30.CUSTOM;
+                serverEnvironment = ServerEnvironment.CUSTOM;
                 break;
         }
         return new EnvironmentInfo(serverEnvironment);

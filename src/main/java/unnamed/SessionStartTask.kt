@@ -1,6 +1,6 @@
 package unnamed
 
-import com.uxcam.internals.fw
+import com.uxcam.internals.EventDisposition as fw
 import com.uxcam.screenaction.log.Verbose
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.uxcam.internals.c4
+import com.uxcam.internals.WorkState as c4
 import java.io.File
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec

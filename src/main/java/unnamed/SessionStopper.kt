@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import com.uxcam.internals.o0
+import com.uxcam.internals.InitResult as o0
 import com.uxcam.screenaction.log.Verbose
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SuspendContinuation5 extends ContinuationBase {
    public SessionLifecycle lifecycle;
-   public com.uxcam.internals.o0 lock;
+   public com.uxcam.internals.InitResult lock;
    public String key;
    public MutexQueue flow;
    public Object result;

@@ -203,21 +203,21 @@ class SuspendTaskLambda : CoroutineLambda, Function2<Any?, Any?, Any?> {
      * REVERIFY is then replaced by any cached result.
      */
     private fun verifySession(result: Any?): Any? {
-        val stage: com.uxcam.internals.k
+        val stage: com.uxcam.internals.VerificationMode2
         val outcome: Any?
         if (label != 0) {
             if (label != 1) {
                 Checks.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
-            stage = firstArg as com.uxcam.internals.k
+            stage = firstArg as com.uxcam.internals.VerificationMode2
             kotlin.a.b(result)
             outcome = result
         } else {
             kotlin.a.b(result)
             // A session with no stage is treated as NEW.
-            stage = (secondArg as VerificationContext).session.stage ?: com.uxcam.internals.k.NEW
-            val reverify = com.uxcam.internals.k.REVERIFY
+            stage = (secondArg as VerificationContext).session.stage ?: com.uxcam.internals.VerificationMode2.NEW
+            val reverify = com.uxcam.internals.VerificationMode2.REVERIFY
             // For every stage except REVERIFY, stored settings skip the network entirely.
             if (stage != reverify) {
                 val settings = ((thirdArg as SessionVerifier).settingsStore.value as SettingsStore).current()
@@ -259,10 +259,10 @@ class SuspendTaskLambda : CoroutineLambda, Function2<Any?, Any?, Any?> {
                 }
             }
             val networkStatus = (secondArg as VerificationContext).networkStatus
-            val disconnected = com.uxcam.internals.qn.DISCONNECTED
+            val disconnected = com.uxcam.internals.ConnectivityState.DISCONNECTED
             // Outside REVERIFY, a disconnected network is answered from the cache alone. REVERIFY
             // falls through to a real network attempt.
-            if (networkStatus == disconnected && stage != com.uxcam.internals.k.REVERIFY) {
+            if (networkStatus == disconnected && stage != com.uxcam.internals.VerificationMode2.REVERIFY) {
                 val errorTag = Verbose.LogTag.VERIFY
                 val offlineKey = fourthArg as String
                 if (Verbose.verboseEnabled) {
@@ -330,7 +330,7 @@ class SuspendTaskLambda : CoroutineLambda, Function2<Any?, Any?, Any?> {
             val previousSessionId = session.sessionId
             // This reads the live session stage, not the local stage that defaulted a missing
             // value to NEW. It is used only in the log line below.
-            val sendDebugLog = session.stage != com.uxcam.internals.k.REVERIFY
+            val sendDebugLog = session.stage != com.uxcam.internals.VerificationMode2.REVERIFY
             val requestBuilder = verifier.requestBuilder.value as VerificationRequestBuilder
             val deviceSource = requestBuilder.deviceSource
             // The fields are grouped into separate objects and then flattened into request in this
@@ -614,7 +614,7 @@ class SuspendTaskLambda : CoroutineLambda, Function2<Any?, Any?, Any?> {
         // The cache fallback applies only to a failure outside REVERIFY. A success, or a failure
         // during REVERIFY, is returned unchanged.
         if (verification !is VerificationSuccess && verification is VerificationFailure &&
-            stage != com.uxcam.internals.k.REVERIFY
+            stage != com.uxcam.internals.VerificationMode2.REVERIFY
         ) {
             val verifier = thirdArg as SessionVerifier
             SessionVerifier.ENTRIES
@@ -736,7 +736,7 @@ class SuspendTaskLambda : CoroutineLambda, Function2<Any?, Any?, Any?> {
             kotlin.a.b(result)
             val handler = firstArg as SessionEventHandler
             val event = secondArg as SessionEvent
-            val type = thirdArg as com.uxcam.internals.ed
+            val type = thirdArg as com.uxcam.internals.ReasonCode
             val name = fourthArg as String
             label = 1
             if (handler.handle(event, type, name, this) === COROUTINE_SUSPENDED) {

@@ -80,7 +80,7 @@ public final class ErrorLogMessage implements LogMessage {
         sb.append("Error checking gesture occlusion: ");
         // Types 8, 10, 11, 15 and 19 pass the exception and the prefixed builder to k_2.h and
         // return its result as is.
-        return io.intercom.android.sdk.m5.conversation.ui.k_2.h(this.exception, sb);
+        return unnamed.ErrorText.describe(this.exception, sb);
       }
       case 9: {
         StringBuilder sb = new StringBuilder();
@@ -92,10 +92,10 @@ public final class ErrorLogMessage implements LogMessage {
       case 10: {
         StringBuilder sb = new StringBuilder();
         sb.append("Failed to close H264 writer: ");
-        return io.intercom.android.sdk.m5.conversation.ui.k_2.h(this.exception, sb);
+        return unnamed.ErrorText.describe(this.exception, sb);
       }
       case 11:
-        return io.intercom.android.sdk.m5.conversation.ui.k_2.h(this.exception,
+        return unnamed.ErrorText.describe(this.exception,
             new StringBuilder("Failed to release MediaMetadataRetriever: "));
       case 12:
         // The message precedes the bracketed tag with no separator, and a null message prints as
@@ -113,7 +113,7 @@ public final class ErrorLogMessage implements LogMessage {
       case 15: {
         StringBuilder sb = new StringBuilder();
         sb.append("H264ToMp4Remuxer remux failed: ");
-        return io.intercom.android.sdk.m5.conversation.ui.k_2.h(this.exception, sb);
+        return unnamed.ErrorText.describe(this.exception, sb);
       }
       case 16: {
         StringBuilder sb = new StringBuilder();
@@ -136,7 +136,7 @@ public final class ErrorLogMessage implements LogMessage {
         return Objects.requireNonNull(this.exception.getMessage());
       }
       case 19:
-        return io.intercom.android.sdk.m5.conversation.ui.k_2.h(this.exception,
+        return unnamed.ErrorText.describe(this.exception,
             new StringBuilder("Failed to close video sink: "));
       case 20: {
         StringBuilder sb = new StringBuilder();

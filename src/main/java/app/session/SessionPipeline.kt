@@ -122,7 +122,7 @@ import app.windowlayout.LayoutCallbackRegistry
 import com.google.common.util.concurrent.ListenableFuture
 import com.uxcam.env.Environment
 import com.uxcam.internals.es
-import com.uxcam.internals.ij
+import com.uxcam.internals.ErrorCategory as ij
 import com.uxcam.screenaction.log.Verbose
 import io.flutter.view.FlutterCallbackInformation
 import kotlinx.coroutines.Dispatchers

@@ -9,7 +9,7 @@ import app.files.FileIdentifier
 import app.fragments.FragmentTask
 import app.lifecycle.AppLifecycleSource
 import app.recording.EnumEntriesFactory
-import com.uxcam.internals.cp
+import com.uxcam.internals.ScreenEventSource as cp
 import com.uxcam.screenaction.log.Verbose
 import java.lang.ref.WeakReference
 

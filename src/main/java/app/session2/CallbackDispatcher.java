@@ -1,6 +1,6 @@
 package app.session2;
 
-import com.uxcam.internals.ij;
+import com.uxcam.internals.ErrorCategory;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +61,7 @@ public final class CallbackDispatcher implements FileRemovalListener {
                 } catch (IOException iOException) {
                     // An IOException from handleSuccess becomes a VALIDATION failure; a null
                     // message falls back to a fixed text.
-                    ModularFileUploader.handleFailure(modularFileUploader, new UploadFailure(null, iOException.getMessage() != null ? iOException.getMessage() : "Upload post-processing failed", ij.VALIDATION, false, iOException, null, Collections.emptyMap(), null));
+                    ModularFileUploader.handleFailure(modularFileUploader, new UploadFailure(null, iOException.getMessage() != null ? iOException.getMessage() : "Upload post-processing failed", ErrorCategory.VALIDATION, false, iOException, null, Collections.emptyMap(), null));
                     // Fills in the placeholders to give "[FAIL] File Upload: post-success handling
                     // failed".
                     String message = "[#status#] #method#"

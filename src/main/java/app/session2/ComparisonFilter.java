@@ -1,6 +1,6 @@
 package app.session2;
 
-import com.uxcam.internals.ki;
+import com.uxcam.internals.ComparisonOperator;
 
 import java.util.Set;
 
@@ -11,14 +11,14 @@ public final class ComparisonFilter extends Attribute {
      */
     public static final ComparisonFilter COMPARISON_OPERATORS = new ComparisonFilter(
         2,
-        Gf.m_2.E0(new ki[]{
-            ki.EQUALS,
-            ki.NOT_EQUALS,
-            ki.GT,
-            ki.GTEQ,
-            ki.LT,
-            ki.LTEQ,
-            ki.BETWEEN
+        Gf.m_2.E0(new ComparisonOperator[]{
+            ComparisonOperator.EQUALS,
+            ComparisonOperator.NOT_EQUALS,
+            ComparisonOperator.GT,
+            ComparisonOperator.GTEQ,
+            ComparisonOperator.LT,
+            ComparisonOperator.LTEQ,
+            ComparisonOperator.BETWEEN
         })
     );
     

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.bridge.dispatch.TaggedDispatcher;
 
-import com.uxcam.internals.hx;
+import com.uxcam.internals.EncoderBackend;
 
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -15,8 +15,8 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class EncodingTelemetry {
 
     public long startTimeMillis;
-    public hx selectedBackend;
-    public hx fallbackBackend;
+    public EncoderBackend selectedBackend;
+    public EncoderBackend fallbackBackend;
 
     public final AtomicLong frameCount = new AtomicLong(0L);
     public final AtomicLong totalEncodeTime = new AtomicLong(0L);

@@ -3,7 +3,7 @@ package app.session2
 import Gf.p_2
 import Gf.x_2
 import app.errors.UnsupportedNetworkException
-import com.uxcam.internals.c2_2
+import com.uxcam.internals.OverrideState as c2_2
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.dh
+import com.uxcam.internals.ReasonCode as dh
 
 /**
  * Cancel step that carries the plan to execute for [localId].
@@ -11,3 +11,11 @@ internal data class Execute(
     val plan: ExecutionPlan.Execute,
     val startTime: Long,
 ) : CancelStep()
+
+/**
+ * Session event carrying the stop decision for localSessionId.
+ */
+data class Execute2(
+    override val localSessionId: String,
+    val stopPlan: SdkStopDecision
+) : SessionEvent2()

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.dh
+import com.uxcam.internals.ReasonCode as dh
 
 /** Failure outcome for [localSessionId]; the retry count is always zero. */
 public data class Failed2(

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.il
+import com.uxcam.internals.InitFailure as il
 
 class Failure3(
     val reason: il,

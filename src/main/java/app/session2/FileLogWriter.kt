@@ -1,6 +1,5 @@
 package app.session2
 
-import app.bridge.dispatch.ServiceAdapter
 import com.uxcam.internals.nq
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +13,7 @@ import kotlin.concurrent.withLock
 
 internal class FileLogWriter(
     private val file: File,
-    private val logger: ServiceAdapter?
+    private val logger: ((nq) -> Boolean)?
 ) {
     /**
      * SupervisorJob keeps one failed write from cancelling the scope and every later write.
@@ -45,7 +44,7 @@ internal class FileLogWriter(
     fun write(line: String, level: nq) {
         // Lines below the logger's level are dropped before locking; with no logger every line is
         // written.
-        if (logger != null && !logger.shouldLog(level)) return
+        if (logger != null && !logger(level)) return
         // Reading and replacing lastJob under the lock makes each new job chain onto exactly the
         // one before it.
         lock.withLock {

@@ -2,7 +2,7 @@ package app.session2
 
 import android.graphics.Bitmap
 import app.contextmenu.functions.OneArgFunction
-import com.uxcam.internals.lo
+import com.uxcam.internals.FrameStage as lo
 import java.util.concurrent.atomic.AtomicLong
 
 /**

@@ -1,7 +1,7 @@
 package app.session2
 
 import app.imaging.ComparisonUtils
-import com.uxcam.internals.lo
+import com.uxcam.internals.FrameStage as lo
 import com.uxcam.screenaction.log.Verbose
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.xv
+import com.uxcam.internals.ScreenContextType as xv
 
 internal data class Initializing(val session: SessionContext, val phase: xv) : SessionState2() {
     /**

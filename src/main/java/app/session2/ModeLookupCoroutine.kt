@@ -3,7 +3,7 @@ package app.session2
 import android.content.Context
 import app.tasks.DispatchTask
 import auth.credentials.CredentialsManager
-import com.uxcam.internals.dh
+import com.uxcam.internals.ReasonCode as dh
 
 private class ModeLookupCoroutine(
     private val context: Context,

@@ -16,8 +16,8 @@ import app.store.PendingSessionStore
 import app.text.StringUtils
 import app.tracking.ActivityTracker
 import app.tracking.SessionCleaner
-import com.uxcam.internals.ij
-import com.uxcam.internals.os
+import com.uxcam.internals.ErrorCategory as ij
+import com.uxcam.internals.NetworkType as os
 import com.uxcam.internals.t4_2
 import com.uxcam.screenaction.log.Verbose
 import java.io.File

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.ki
+import com.uxcam.internals.ComparisonOperator as ki
 
 /**
  * Criterion for Duration and InteractionCount attributes (integer-based attributes).

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.c2_2
+import com.uxcam.internals.OverrideState as c2_2
 
 // Event emitted when the occlusion state of an element changes
 data class OcclusionStateChanged(

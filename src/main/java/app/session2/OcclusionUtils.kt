@@ -2,7 +2,7 @@ package app.session2
 
 import android.os.Handler
 import android.os.Looper
-import com.uxcam.internals.c2_2
+import com.uxcam.internals.OverrideState as c2_2
 import com.uxcam.screenshot.occlusion.OcclusionType
 import com.uxcam.screenshot.occlusion.Source
 import occlusion.ListOcclusion

@@ -1,7 +1,7 @@
 package app.session2;
 
 import app.camera.CameraUtils;
-import com.uxcam.internals.ki;
+import com.uxcam.internals.ComparisonOperator;
 
 import java.util.Locale;
 
@@ -10,24 +10,24 @@ public final class OperatorParser {
      * Case is ignored using the root locale, so results do not depend on device language. Unknown
      * operators return null.
      */
-    public static ki parseOperator(String raw) {
+    public static ComparisonOperator parseOperator(String raw) {
         Locale locale = Locale.ROOT;
         String op = CameraUtils.toLowerLocale(locale, "ROOT", raw, locale, "toLowerCase(...)");
         switch (op) {
             case "eq": case "is":
-                return ki.EQUALS;
+                return ComparisonOperator.EQUALS;
             case "neq": case "isnot":
-                return ki.NOT_EQUALS;
+                return ComparisonOperator.NOT_EQUALS;
             case "gt&lt":
-                return ki.BETWEEN;
+                return ComparisonOperator.BETWEEN;
             case "lt":
-                return ki.LT;
+                return ComparisonOperator.LT;
             case "gt":
-                return ki.GT;
+                return ComparisonOperator.GT;
             case "lteq":
-                return ki.LTEQ;
+                return ComparisonOperator.LTEQ;
             case "gteq":
-                return ki.GTEQ;
+                return ComparisonOperator.GTEQ;
             default:
                 return null;
         }

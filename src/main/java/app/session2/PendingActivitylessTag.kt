@@ -1,7 +1,7 @@
 package app.session2
 
-import com.uxcam.internals.cp
-import com.uxcam.internals.k1_2
+import com.uxcam.internals.ScreenEventSource as cp
+import com.uxcam.internals.TrackingMode as k1_2
 
 /**
  * Holds both a wall-clock time in milliseconds and a session-relative time in microseconds.

@@ -1,6 +1,6 @@
 package app.session2;
 
-import com.uxcam.internals.dh;
+import com.uxcam.internals.ReasonCode;
 import com.uxcam.screenaction.log.Verbose;
 
 public abstract class RageCancelHelper {
@@ -16,7 +16,7 @@ public abstract class RageCancelHelper {
      * Launches the stop task on the shared scope and returns without waiting. If the gateway
      * lookup throws, the error is only logged when verbose is on.
      */
-    public static final void cancel(dh cancelReason, SessionStatus status, String logPrefix) {
+    public static final void cancel(ReasonCode cancelReason, SessionStatus status, String logPrefix) {
         try {
             ServiceRegistry registry = ServiceRegistry.instance;
             SessionCancelGateway sessionCancelGateway = SessionEvent.registry().cancelGateway();

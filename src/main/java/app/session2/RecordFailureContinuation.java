@@ -1,6 +1,6 @@
 package app.session2;
 
-import com.uxcam.internals.dh;
+import com.uxcam.internals.ReasonCode;
 
 /**
  * Holds the locals, the mutex and the flag of a suspended recordFailure call; invokeSuspend stores
@@ -10,7 +10,7 @@ public final class RecordFailureContinuation extends Lf.c_2 {
     public StateMachine machine;
     public String name;
     public String message;
-    public dh reason;
+    public ReasonCode reason;
     public String detail;
     public qg.c_2 mutex;
     public boolean flag;

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.dh
+import com.uxcam.internals.ReasonCode as dh
 
 data class Requested(
     override val localSessionId: String,

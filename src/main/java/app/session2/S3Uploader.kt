@@ -1,7 +1,7 @@
 package app.session2
 
 import app.bridge.dispatch.MultiTaskHelper
-import com.uxcam.internals.ij
+import com.uxcam.internals.ErrorCategory as ij
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient

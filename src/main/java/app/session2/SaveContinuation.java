@@ -1,6 +1,6 @@
 package app.session2;
 
-import com.uxcam.internals.ze_2;
+import com.uxcam.internals.MediaType2;
 
 import java.io.File;
 
@@ -9,7 +9,7 @@ public final class SaveContinuation extends Lf.c_2 {
     public Object source;
     public Object target;
     public File file;
-    public ze_2 config;
+    public MediaType2 config;
     public Object result;
     public int label;
     public final SessionUploadExecutor receiver;

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.ss
+import com.uxcam.internals.TrackingSource as ss
 
 /**
  * Defaults describe an untagged, non-fragment screen with tag type ACTIVITY_MANUAL.

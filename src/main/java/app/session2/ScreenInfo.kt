@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.k1_2
+import com.uxcam.internals.TrackingMode as k1_2
 
 /**
  * Tagged screen state.

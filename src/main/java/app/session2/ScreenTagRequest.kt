@@ -1,8 +1,8 @@
 package app.session2
 
 import android.app.Activity
-import com.uxcam.internals.cp
-import com.uxcam.internals.k1_2
+import com.uxcam.internals.ScreenEventSource as cp
+import com.uxcam.internals.TrackingMode as k1_2
 import java.lang.ref.WeakReference
 
 internal data class ScreenTagRequest(

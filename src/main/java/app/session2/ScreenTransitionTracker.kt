@@ -8,7 +8,7 @@ import android.os.SystemClock
 import androidx.fragment.app.J_2
 import app.core.SdkContext
 import cg.s_2
-import com.uxcam.internals.k1_2
+import com.uxcam.internals.TrackingMode as k1_2
 import com.uxcam.screenaction.log.Verbose
 import java.io.Closeable
 import java.io.OutputStream

@@ -14,7 +14,7 @@ import app.lifecycle.AppLifecycleSource
 import app.log.ErrorSink
 import app.tasks2.RecorderCallback
 import app.upload.UploadRunner
-import com.uxcam.internals.hx
+import com.uxcam.internals.EncoderBackend as hx
 import com.uxcam.screenaction.log.Verbose
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference

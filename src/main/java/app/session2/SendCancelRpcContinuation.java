@@ -1,6 +1,6 @@
 package app.session2;
 
-import com.uxcam.internals.dh;
+import com.uxcam.internals.ReasonCode;
 
 /**
  * Holds the locals of a suspended sendCancelRpc call; invokeSuspend stores the resumed result and
@@ -9,7 +9,7 @@ import com.uxcam.internals.dh;
 public final class SendCancelRpcContinuation extends Lf.c_2 {
     public StateMachine machine;
     public String text;
-    public dh reason;
+    public ReasonCode reason;
     public Object result;
     public int label;
     public final StateMachine target;

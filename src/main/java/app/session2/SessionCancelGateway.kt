@@ -1,9 +1,9 @@
 package app.session2
 
 import android.app.Application
-import com.uxcam.internals.dh
-import com.uxcam.internals.dx
-import com.uxcam.internals.y_2
+import com.uxcam.internals.ReasonCode as dh
+import com.uxcam.internals.CancelState as dx
+import com.uxcam.internals.SessionStopResult as y_2
 import com.uxcam.screenaction.log.Verbose
 import events.SessionCleaner
 import files.FileIdentifier

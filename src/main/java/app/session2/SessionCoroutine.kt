@@ -2,7 +2,7 @@ package app.session2
 
 import app.collector.StateCollector
 import app.cache.FlowState
-import com.uxcam.internals.dx
+import com.uxcam.internals.CancelState as dx
 import com.uxcam.screenaction.log.Verbose
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.ws
+import com.uxcam.internals.VerificationMode2 as ws
 
 data class SessionInfo2(
     val backendSessionId: String?,

@@ -3,9 +3,9 @@ package app.session2
 import android.content.Context
 import appinfo.FileIdentifier
 import com.uxcam.env.Environment
-import com.uxcam.internals.l7_2
-import com.uxcam.internals.or
-import com.uxcam.internals.ws
+import com.uxcam.internals.ServerEnvironment as l7_2
+import com.uxcam.internals.ConnectivityState as or
+import com.uxcam.internals.VerificationMode2 as ws
 import deviceinfo.EnumEntriesFactory
 import network.NetworkUtils
 

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import app.bridge.dispatch.ServiceAdapter
 import app.log.ErrorSink
 import app.log.PreSessionLog
-import com.uxcam.internals.xv
+import com.uxcam.internals.ScreenContextType as xv
 import com.uxcam.screenaction.log.Verbose
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -11,10 +11,10 @@ import app.scope.SessionScope
 import app.storage.CancelMappingMap
 import app.upload.UploadRunner
 import com.uxcam.datamodel.UXConfig
-import com.uxcam.internals.il
+import com.uxcam.internals.InitFailure as il
 import com.uxcam.internals.un
-import com.uxcam.internals.w_2
-import com.uxcam.internals.xt
+import com.uxcam.internals.SessionStartResult as w_2
+import com.uxcam.internals.InitResult as xt
 import com.uxcam.internals.ya_2
 import com.uxcam.screenaction.log.Verbose
 import com.uxcam.screenaction.log.Verbose.LogLevel

@@ -2,7 +2,7 @@ package app.session2
 
 import android.content.Context
 import com.uxcam.datamodel.UXConfig
-import com.uxcam.internals.xt
+import com.uxcam.internals.InitResult as xt
 import com.uxcam.screenaction.log.Verbose
 import org.json.JSONArray
 

@@ -3,7 +3,7 @@ package app.session2
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
-import com.uxcam.internals.xt
+import com.uxcam.internals.InitResult as xt
 import com.uxcam.internals.ya_2
 import com.uxcam.screenaction.log.Verbose
 import java.util.concurrent.ConcurrentHashMap

@@ -1,10 +1,10 @@
 package app.session2
 
 import android.content.Context
-import com.uxcam.internals.h_2
-import com.uxcam.internals.ij
+import com.uxcam.internals.WorkState as h_2
+import com.uxcam.internals.ErrorCategory as ij
 import com.uxcam.internals.t4_2
-import com.uxcam.internals.ze_2
+import com.uxcam.internals.MediaType2 as ze_2
 import com.uxcam.screenaction.log.Verbose
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

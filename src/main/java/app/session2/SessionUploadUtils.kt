@@ -16,9 +16,9 @@ import app.session2.plugin.PluginInfo
 import app.support.MiscUtils
 import app.session2.util.AppFileUtils
 import com.uxcam.env.Environment
-import com.uxcam.internals.h_2
-import com.uxcam.internals.ki
-import com.uxcam.internals.os
+import com.uxcam.internals.WorkState as h_2
+import com.uxcam.internals.ComparisonOperator as ki
+import com.uxcam.internals.NetworkType as os
 import com.uxcam.screenaction.log.Verbose
 import java.io.File
 import java.io.FileInputStream

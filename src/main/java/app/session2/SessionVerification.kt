@@ -7,8 +7,8 @@ import app.verify.VerificationListener
 import com.google.firebase.messaging.v_2
 import com.uxcam.UXCam
 import com.uxcam.internals.ik
-import com.uxcam.internals.or
-import com.uxcam.internals.ws
+import com.uxcam.internals.ConnectivityState as or
+import com.uxcam.internals.VerificationMode2 as ws
 import com.uxcam.screenaction.log.Verbose
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean

@@ -1,5 +1,7 @@
 package app.session2
 
+import com.uxcam.internals.SessionStopResult as y_2
+
 /**
  * The timestamp defaults to wall-clock milliseconds at construction, not session time.
  */
@@ -8,3 +10,13 @@ data class Skipped(
     val message: String? = "Precondition not met",
     val timestamp: Long = System.currentTimeMillis(),
 ) : SessionEvent()
+
+/** The cancel results that Skip carries. */
+internal object CancelResult {
+    /**
+     * Session event for a skipped session, carrying its reason value.
+     */
+    data class Skipped(
+        val reason: y_2,
+    ) : SessionEvent()
+}

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.w_2
+import com.uxcam.internals.SessionStartResult as w_2
 
 internal data class SkippedEvent(
     val reason: w_2,

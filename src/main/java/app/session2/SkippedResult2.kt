@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.x_2
+import com.uxcam.internals.SessionGuardReason as x_2
 
 data class SkippedResult2(val reason: x_2, val details: String) : AnrBase() {
     /**

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.xt
+import com.uxcam.internals.InitResult as xt
 import com.uxcam.screenaction.log.Verbose
 
 /**

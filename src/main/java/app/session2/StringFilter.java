@@ -1,6 +1,6 @@
 package app.session2;
 
-import com.uxcam.internals.ki;
+import com.uxcam.internals.ComparisonOperator;
 
 import java.util.Set;
 
@@ -10,9 +10,9 @@ public final class StringFilter extends Attribute {
      */
     public static final StringFilter STRING_OPERATORS = new StringFilter(
         4,
-        Gf.m_2.E0(new ki[]{
-            ki.CONTAINS,
-            ki.NOT_CONTAINS
+        Gf.m_2.E0(new ComparisonOperator[]{
+            ComparisonOperator.CONTAINS,
+            ComparisonOperator.NOT_CONTAINS
         })
     );
     

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.dh
+import com.uxcam.internals.ReasonCode as dh
 
 /**
  * Session event for success, carrying the session ID and its reason.

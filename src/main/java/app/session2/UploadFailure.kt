@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.ij
+import com.uxcam.internals.ErrorCategory as ij
 
 /**
  * Failed upload attempt with its response details and cause.

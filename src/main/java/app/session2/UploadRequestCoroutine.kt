@@ -3,7 +3,7 @@ package app.session2
 import app.bridge.PluginBridge
 import app.bridge2.TaggedHolder
 import auth.credentials.CredentialsManager
-import com.uxcam.internals.dh
+import com.uxcam.internals.ReasonCode as dh
 import kotlin.coroutines.resumeWithException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.suspendCancellableCoroutine

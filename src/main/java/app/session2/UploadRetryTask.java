@@ -43,7 +43,7 @@ public final class UploadRetryTask implements Runnable {
                 session.retryCount = 0;
                 session.nextRetryAtMs = 0L;
                 UploadSessionRegistry.updateSessionPayload(this.sessionId, (String) null);
-                store.updateSessionState(this.sessionId, com.uxcam.internals.h_2.COMPLETED);
+                store.updateSessionState(this.sessionId, com.uxcam.internals.WorkState.COMPLETED);
             }
             // Re-reads the session after the update; nothing is saved if it is no longer found.
             UploadSession completed = store.findSession(this.sessionId);
@@ -67,7 +67,7 @@ public final class UploadRetryTask implements Runnable {
                 long jitter = BACKOFF_JITTER_MS > 0L ? ThreadLocalRandom.current().nextLong(BACKOFF_JITTER_MS * 1 + 1L) - BACKOFF_JITTER_MS / 2 : 0L;
                 delayMs = BASE_BACKOFF_DELAY_MS + jitter;
                 session.nextRetryAtMs = System.currentTimeMillis() + delayMs;
-                store.updateSessionState(this.sessionId, com.uxcam.internals.h_2.FAILED);
+                store.updateSessionState(this.sessionId, com.uxcam.internals.WorkState.FAILED);
             }
             UploadSession failed = store.findSession(this.sessionId);
             if (failed != null) {

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.or
+import com.uxcam.internals.ConnectivityState as or
 
 /**
  * Groups the inputs for one verification pass. sessionInfo and pendingCounts may be null.

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.l7_2
+import com.uxcam.internals.ServerEnvironment as l7_2
 
 internal class VerificationEnvironment(val type: l7_2) {
     override fun equals(other: Any?): Boolean {

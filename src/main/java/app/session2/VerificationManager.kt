@@ -3,7 +3,7 @@ package app.session2
 import android.content.Context
 import app.capture.CaptureHelper
 import app.session2.text.StringUtils
-import com.uxcam.internals.ws
+import com.uxcam.internals.VerificationMode2 as ws
 import com.uxcam.screenaction.log.Verbose
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,6 +1,6 @@
 package app.session2;
 
-import com.uxcam.internals.hx;
+import com.uxcam.internals.EncoderBackend;
 import io.intercom.android.sdk.m5.conversation.ui.k_2;
 
 /**
@@ -14,14 +14,14 @@ public final class VideoSessionConfig {
     public final int height;
     public final int bitrate;
     public final int iFrameIntervalSec;
-    public final hx backend;
+    public final EncoderBackend backend;
     public final com.uxcam.internals.l8_2 mode;
 
     /**
      * Fields are assigned before the checks, but a failed check throws, so the caller never
      * receives an invalid instance.
      */
-    public VideoSessionConfig(int quality, double frameRate, int profile, int width, int height, int bitrate, int iFrameIntervalSec, hx backend, com.uxcam.internals.l8_2 mode) {
+    public VideoSessionConfig(int quality, double frameRate, int profile, int width, int height, int bitrate, int iFrameIntervalSec, EncoderBackend backend, com.uxcam.internals.l8_2 mode) {
         this.quality = quality;
         this.frameRate = frameRate;
         this.profile = profile;

@@ -25,7 +25,7 @@ import app.util.MessageUtil
 import auth.credentials.CredentialsManager
 import com.mapbox.common.LifecycleUtils
 import com.uxcam.datamodel.UXConfig
-import com.uxcam.internals.xt
+import com.uxcam.internals.InitResult as xt
 import com.uxcam.screenaction.log.Verbose
 import java.util.HashMap
 

@@ -43,7 +43,7 @@ import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.garralin.ui.render.widget.ListeningCheckableGroup
-import com.uxcam.internals.k1_2
+import com.uxcam.internals.TrackingMode as k1_2
 import com.uxcam.internals.nq
 import config.ContextBound
 import config.Settings

@@ -28,11 +28,11 @@ import com.mapbox.common.Cancelable
 import com.garralin.internal.model.Question
 import com.uxcam.UXCam
 import com.uxcam.datamodel.UXConfig
-import com.uxcam.internals.c2_2
-import com.uxcam.internals.cp
-import com.uxcam.internals.h_2
-import com.uxcam.internals.k1_2
-import com.uxcam.internals.x_2
+import com.uxcam.internals.OverrideState as c2_2
+import com.uxcam.internals.ScreenEventSource as cp
+import com.uxcam.internals.WorkState as h_2
+import com.uxcam.internals.TrackingMode as k1_2
+import com.uxcam.internals.SessionGuardReason as x_2
 import com.uxcam.screenaction.log.Verbose
 import com.uxcam.service.UploadService
 import contexts.ContextOps

@@ -54,7 +54,7 @@ import app.wrappers.ValueHolder
 import com.mapbox.common.location.DeviceLocationProvider
 import com.mapbox.maps.MapboxLogger
 import com.mapbox.maps.threading.AnimationThreadController
-import com.uxcam.internals.c2_2
+import com.uxcam.internals.OverrideState as c2_2
 import java.io.File
 import java.util.UUID
 import kotlin.jvm.internal.Lambda

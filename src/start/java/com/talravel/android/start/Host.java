@@ -35,12 +35,14 @@ public class Host
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Device device = new Device(activity.getApplication());
         AirRuntime air = new AirRuntime(activity, out);
+        SdkLog sdkLog = new SdkLog(activity, out);
         for (String line : Files.readAllLines(Paths.get(System.getProperty(SCRIPT_PROPERTY)), StandardCharsets.UTF_8))
         {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             out.println("> " + line);
             if (line.startsWith("@")) device.set(line.substring(1));
+            else if (line.startsWith("sdklog ")) sdkLog.call(line.substring(7));
             else air.call(line);
             shadowOf(Looper.getMainLooper()).idle();
         }
