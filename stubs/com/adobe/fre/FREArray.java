@@ -10,12 +10,25 @@ public class FREArray extends FREObject
 
     protected FREArray()
     {
-        super("Array", null);
+        this("Array");
+    }
+
+    protected FREArray(String className)
+    {
+        super(className, null);
     }
 
     public static FREArray newArray(int numElements) throws FREWrongThreadException
     {
         FREArray array = new FREArray();
+        for (int i = 0; i < numElements; i++) array.items.add(null);
+        return array;
+    }
+
+    /** An ActionScript Vector.<classname> holding numElements nulls. */
+    public static FREArray newArray(String classname, int numElements, boolean fixed) throws FREWrongThreadException
+    {
+        FREArray array = new FREArray("Vector.<" + classname + ">");
         for (int i = 0; i < numElements; i++) array.items.add(null);
         return array;
     }

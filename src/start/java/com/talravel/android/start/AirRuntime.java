@@ -3,6 +3,7 @@ package com.talravel.android.start;
 import android.app.Activity;
 
 import com.adobe.fre.FREArray;
+import com.adobe.fre.FREByteArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREFunction;
@@ -65,6 +66,7 @@ class AirRuntime implements FREContext.Host
         if (function == null) throw new IllegalArgumentException(extensionClass + " has no function " + name);
         FREObject result = function.call(context, args.toArray(new FREObject[0]));
         out.println("result: " + result);
+        for (FREObject arg : args) if (arg instanceof FREByteArray) out.println("byteArray: " + bytes((FREByteArray) arg));
     }
 
     private FREContext context(String extensionClass) throws Exception
@@ -115,6 +117,17 @@ class AirRuntime implements FREContext.Host
             }
             return result;
         }
+        if ("ByteArray".equals(json)) return FREByteArray.newByteArray();
         return FREObject.newObject(String.valueOf(json));
+    }
+
+    /** A ByteArray's length and its first 8 bytes. */
+    private static String bytes(FREByteArray byteArray) throws Exception
+    {
+        byteArray.acquire();
+        StringBuilder first = new StringBuilder();
+        for (int i = 0; i < Math.min(8, byteArray.getLength()); i++) first.append(String.format(" %02x", byteArray.getBytes().get(i)));
+        byteArray.release();
+        return byteArray + ", first bytes" + first;
     }
 }

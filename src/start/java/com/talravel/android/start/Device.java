@@ -17,7 +17,7 @@ class Device
         this.app = app;
     }
 
-    void set(String line)
+    void set(String line) throws Exception
     {
         String[] words = line.trim().split("\\s+");
         Map<String, String> values = new HashMap<>();
@@ -30,6 +30,9 @@ class Device
         {
             case "battery":
                 battery(values);
+                break;
+            case "cameradevice":
+                CameraHardware.set(app, values);
                 break;
             default:
                 throw new IllegalArgumentException("unknown device state: " + words[0]);

@@ -120,6 +120,10 @@ public class CameraDevice
             return _camera;
         }
 
+        public int getDeviceId() {
+            return _deviceId;
+        }
+
         public Boolean enableFrameBuffer() {
             return _enableFrameBuffer;
         }

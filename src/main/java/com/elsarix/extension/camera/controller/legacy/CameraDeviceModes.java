@@ -67,7 +67,7 @@ public class CameraDeviceModes
         if ( _camera != null )
         {
             CameraMode mode = null;
-            if ( preset.mode == CameraMode.CUSTOM)
+            if ( CameraMode.CUSTOM.equals( preset.mode ) )
             {                
                 mode = CameraLegacyModeUtils.getNearestMode( preset, _camera.getParameters().getSupportedPictureSizes() );
             }
@@ -114,7 +114,7 @@ public class CameraDeviceModes
         {
             // Custom modes are looked up with getModeBySize, while setCameraMode uses
             // getNearestMode.
-            if ( camera.mode == CameraMode.CUSTOM)
+            if ( CameraMode.CUSTOM.equals( camera.mode ) )
             {                
                 mode = CameraLegacyModeUtils.getModeBySize( camera.width, camera.height, _camera.getParameters().getSupportedPictureSizes() );
             }

@@ -11,6 +11,10 @@ import com.elsarix.extension.camera.utils.Errors;
 import com.elsarix.extension.camera.utils.Logger;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Run with the source video path as the execute argument. The destination is the constructor's
@@ -55,6 +59,19 @@ public class SaveVideoTask extends AsyncTask<String, Void, Boolean>
 			{
 				File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), _filename);
 				_destinationPath = file.getPath();
+
+				// Copy the recording into the Movies directory
+				InputStream in = new FileInputStream(_sourcePath);
+				OutputStream out = new FileOutputStream(file);
+				byte[] buffer = new byte[8192];
+				int length;
+				while ((length = in.read(buffer)) > 0)
+				{
+					out.write(buffer, 0, length);
+				}
+				in.close();
+				out.close();
+				success = true;
 			}
 			
 			// This text is what the error event carries; an exception replaces it with the
