@@ -1,8 +1,10 @@
 package com.elsarix.extension.devicemotion;
 
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
 import com.elsarix.core.utils.IExtensionContext;
 
-public class DeviceMotion
+public class DeviceMotion implements FREExtension
 {
 
 	/**
@@ -13,5 +15,25 @@ public class DeviceMotion
 	public static String ID = "com.elsarix.DeviceMotion";
 	public static String VERSION = "1.6";
 	public static String IMPLEMENTATION = "Android";
+	
+	
+	@Override
+	public void initialize()
+	{
+	}
+	
+	@Override
+	public FREContext createContext( String contextType )
+	{
+		DeviceMotionContext c = new DeviceMotionContext();
+		context = c;
+		return c;
+	}
+	
+	@Override
+	public void dispose()
+	{
+		context = null;
+	}
 	
 }

@@ -32,7 +32,7 @@ public class Host
     public void run() throws Exception
     {
         PrintStream out = System.out;
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(AirActivity.class).setup().get();
         Device device = new Device(activity.getApplication());
         AirRuntime air = new AirRuntime(activity, out);
         SdkLog sdkLog = new SdkLog(activity, out);

@@ -44,9 +44,20 @@ public class DeviceMotionEvent
 		return String.format(Locale.UK, "%f%s%f%s%f", values[0], DeviceMotionEvent.DELIM, values[1], DeviceMotionEvent.DELIM, values[2] );
 	}
 	
+	/**
+	 * Formats every value of the matrix, row by row, as a DELIM separated string
+	 * 
+	 * @param values
+	 */
 	public static String formatRotationMatrixForEvent(float[] values )
 	{
-		return "";
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < values.length; i++)
+		{
+			if (i > 0) s.append( DeviceMotionEvent.DELIM );
+			s.append( String.format( Locale.UK, "%f", values[i] ) );
+		}
+		return s.toString();
 	}
 
 }

@@ -8,8 +8,8 @@ import com.elsarix.extension.devicemotion.DeviceMotionContext;
 import com.elsarix.extension.devicemotion.controller.DeviceMotionOptions;
 
 /**
- * Exposes the register call: it reads the motion options from the first argument and returns the
- * position that the controller assigns.
+ * Exposes the register call: it reads the motion options from the first argument and returns
+ * whether the controller registered an algorithm for them.
  */
 public class RegisterFunction
         implements FREFunction
@@ -35,13 +35,13 @@ public class RegisterFunction
             options.referenceFrame = opts.getProperty("referenceFrame").getAsString();
             options.autoOrient = opts.getProperty("autoOrient").getAsBool();
 
-            int position = ctx.controller().register(options);
-            result = FREObject.newObject(position);
+            boolean registered = ctx.controller().register(options);
+            result = FREObject.newObject(registered);
         }
         catch (Exception e)
         {
             // Any failure is handed to FREUtils and the function returns null rather than a
-            // position.
+            // boolean.
             FREUtils.handleException( freContext, e );
         }
 

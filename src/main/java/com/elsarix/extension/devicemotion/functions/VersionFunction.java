@@ -5,7 +5,7 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.adobe.fre.FREWrongThreadException;
 import com.elsarix.core.utils.FREUtils;
-import com.elsarix.extension.devicemotion.DeviceMotionContext;
+import com.elsarix.extension.devicemotion.DeviceMotion;
 
 public class VersionFunction implements FREFunction
 {
@@ -18,7 +18,7 @@ public class VersionFunction implements FREFunction
 		FREObject fre = null;
 		try
 		{
-			fre = FREObject.newObject(DeviceMotionContext.VERSION);
+			fre = FREObject.newObject(DeviceMotion.VERSION);
 		}
 		catch (FREWrongThreadException e)
 		{

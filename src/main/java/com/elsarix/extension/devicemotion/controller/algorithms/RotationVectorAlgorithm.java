@@ -367,19 +367,21 @@ public class RotationVectorAlgorithm implements IAlgorithm
 		SensorManager.getRotationMatrixFromVector( _rotationMatrix, event.values );
 		if (_options.autoOrient)
 		{
+			// remapCoordinateSystem needs distinct input and output arrays
+			System.arraycopy( _rotationMatrix, 0, _rotationMatrixFromVector, 0, _rotationMatrix.length );
 			switch (getDisplayRotation())
 			{
 				case Surface.ROTATION_0:
 					// Do nothing
 					break;
 				case Surface.ROTATION_90:
-					SensorManager.remapCoordinateSystem(_rotationMatrix, SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_X, _rotationMatrix);
+					SensorManager.remapCoordinateSystem(_rotationMatrixFromVector, SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_X, _rotationMatrix);
 					break;
 				case Surface.ROTATION_180:
-					SensorManager.remapCoordinateSystem(_rotationMatrix, SensorManager.AXIS_MINUS_X, SensorManager.AXIS_MINUS_Y, _rotationMatrix);
+					SensorManager.remapCoordinateSystem(_rotationMatrixFromVector, SensorManager.AXIS_MINUS_X, SensorManager.AXIS_MINUS_Y, _rotationMatrix);
 					break;
 				case Surface.ROTATION_270:
-					SensorManager.remapCoordinateSystem(_rotationMatrix, SensorManager.AXIS_MINUS_Y, SensorManager.AXIS_X, _rotationMatrix);
+					SensorManager.remapCoordinateSystem(_rotationMatrixFromVector, SensorManager.AXIS_MINUS_Y, SensorManager.AXIS_X, _rotationMatrix);
 					break;
 				default:
 					break;

@@ -1,0 +1,34 @@
+package com.elsarix.extension.flurry.functions.analytics;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.flurry.FlurryContext;
+import com.elsarix.extension.flurry.utils.Errors;
+
+/**
+ * Passes args[0] as whether to use secure transport. Skipped when aContext.v is false; exceptions
+ * go to Errors; always returns null.
+ */
+public class SetSecureTransportEnabledFunction implements FREFunction
+{
+
+    public FREObject call(FREContext context, FREObject[] args)
+    {
+        try
+        {
+            FlurryContext aContext = (FlurryContext) context;
+            if (aContext.v)
+            {
+            	boolean enable = args[0].getAsBool();
+            	aContext.analytics().setSecureTransportEnabled( enable );
+            }
+        }
+        catch ( Exception e )
+        {
+            Errors.handleException(context, e);
+        }
+        return null;
+    }
+
+}
