@@ -29,6 +29,7 @@ import com.elsarix.extension.firebase.auth.functions.SignInWithEmailLinkFunction
 import com.elsarix.extension.firebase.auth.functions.SignOutFunction;
 import com.elsarix.extension.firebase.auth.functions.StartSignInWithProviderFunction;
 import com.elsarix.extension.firebase.auth.functions.VerifyPhoneNumberFunction;
+import com.elsarix.extension.firebase.auth.functions.VDKFunction;
 import com.elsarix.extension.firebase.auth.functions.VersionFunction;
 import com.elsarix.extension.firebase.auth.functions.user.DeleteUserFunction;
 import com.elsarix.extension.firebase.auth.functions.user.GetIdTokenFunction;
@@ -57,7 +58,7 @@ public class AuthContext
 	public static final String	VERSION				= "1.0";
 
 	
-	public boolean enabled = true;
+	public boolean v = true;
 	
 
 	//
@@ -108,6 +109,7 @@ public class AuthContext
 		functionMap.put("isSupported",						new IsSupportedFunction());
 		functionMap.put("version",							new VersionFunction());
 		functionMap.put("implementation",					new ImplementationFunction());
+		functionMap.put("vV2",								new VDKFunction());
 		functionMap.put("isSignedIn",						new IsSignedInFunction());
 		functionMap.put("getCurrentUser",					new GetCurrentUserFunction());
 		functionMap.put("signOut",							new SignOutFunction());

@@ -1,0 +1,31 @@
+package com.elsarix.extension.firebase.auth.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.firebase.auth.AuthContext;
+import com.elsarix.extension.firebase.auth.util.Errors;
+
+/**
+ * Native call that looks up the sign-in methods of the email in args[0]. The methods arrive as an
+ * auth:fetchsigninmethods event.
+ */
+public class FetchSignInMethodsForEmailFunction implements FREFunction {
+    @Override
+    public FREObject call(final FREContext context, FREObject[] args) {
+        FREObject resultObject = null;
+        try {
+            AuthContext context1 = (AuthContext) context;
+
+            boolean result = false;
+            if (context1.v) {
+                String email = args[0].getAsString();
+                result = context1.controller().fetchSignInMethodsForEmail(email);
+            }
+            resultObject = FREObject.newObject(result);
+        } catch (Exception e) {
+            Errors.handleException(context, e);
+        }
+        return resultObject;
+    }
+}

@@ -1,0 +1,29 @@
+package com.elsarix.extension.firebase.auth.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.firebase.auth.AuthContext;
+import com.elsarix.extension.firebase.auth.util.Errors;
+
+/**
+ * Native call that reports whether a user is signed in. Returns false when context1.v is false.
+ */
+public class IsSignedInFunction implements FREFunction {
+    @Override
+    public FREObject call(final FREContext context, FREObject[] args) {
+        FREObject resultObject = null;
+        try {
+            AuthContext context1 = (AuthContext) context;
+
+            boolean result = false;
+            if (context1.v) {
+                result = context1.controller().isSignedIn();
+            }
+            resultObject = FREObject.newObject(result);
+        } catch (Exception e) {
+            Errors.handleException(context, e);
+        }
+        return resultObject;
+    }
+}
