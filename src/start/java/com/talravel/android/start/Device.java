@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,8 +17,10 @@ import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import com.adobe.fre.FREContext;
 
+import com.apple.appleid.AppleIdService;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
@@ -66,6 +69,12 @@ class Device
                 break;
             case "cameradevice":
                 CameraHardware.set(app, values);
+                break;
+            case "link":
+                link(values);
+                break;
+            case "appleid":
+                appleId(values);
                 break;
             default:
                 throw new IllegalArgumentException("unknown device state: " + words[0]);
@@ -177,5 +186,28 @@ class Device
         settings.activityInfo.name = "com.android.settings.InstalledAppDetails";
         Intent details = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.parse("package:" + app.getPackageName()));
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(details, settings);
+    }
+
+    /**
+     * The app is opened by a link, url=U: the runtime's activity goes to the back, takes the link's
+     * VIEW intent as its own and comes back to the front.
+     */
+    private void link(Map<String, String> values)
+    {
+        Activity activity = FREContext.host.getActivity();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        activity.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(values.get("url"))));
+        instrumentation.callActivityOnResume(activity);
+    }
+
+    /**
+     * Sign in with Apple's web page (stand-in in stubs/com/apple): email=E [first=F last=L] is who
+     * signs in there with their Apple ID, email= alone nobody; revoke=E stops the apps using it.
+     */
+    private void appleId(Map<String, String> values)
+    {
+        if (values.containsKey("revoke")) AppleIdService.getInstance().revoke(values.get("revoke"));
+        else AppleIdService.getInstance().signIn(values.get("email").isEmpty() ? null : values.get("email"), values.get("first"), values.get("last"));
     }
 }
