@@ -3,6 +3,7 @@ package com.talravel.android.start;
 import android.app.Activity;
 
 import com.adobe.fre.FREArray;
+import com.adobe.fre.FREBitmapData;
 import com.adobe.fre.FREByteArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
@@ -19,6 +20,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Plays the AIR runtime for native extensions: creates the FREExtension named in a call, initialize(),
@@ -66,6 +69,7 @@ class AirRuntime implements FREContext.Host
         if (function == null) throw new IllegalArgumentException(extensionClass + " has no function " + name);
         FREObject result = function.call(context, args.toArray(new FREObject[0]));
         out.println("result: " + result);
+        for (FREObject arg : args) if (arg instanceof FREBitmapData) out.println("bitmapData: " + pixels((FREBitmapData) arg));
         for (FREObject arg : args) if (arg instanceof FREByteArray) out.println("byteArray: " + bytes((FREByteArray) arg));
     }
 
@@ -118,6 +122,11 @@ class AirRuntime implements FREContext.Host
             return result;
         }
         if ("ByteArray".equals(json)) return FREByteArray.newByteArray();
+        Matcher bitmapData = Pattern.compile("BitmapData\\((\\d+)x(\\d+)\\)").matcher(String.valueOf(json));
+        if (bitmapData.matches())
+        {
+            return FREBitmapData.newBitmapData(Integer.parseInt(bitmapData.group(1)), Integer.parseInt(bitmapData.group(2)), true, new Byte[]{0, 0, 0, 0});
+        }
         return FREObject.newObject(String.valueOf(json));
     }
 
@@ -129,5 +138,14 @@ class AirRuntime implements FREContext.Host
         for (int i = 0; i < Math.min(8, byteArray.getLength()); i++) first.append(String.format(" %02x", byteArray.getBytes().get(i)));
         byteArray.release();
         return byteArray + ", first bytes" + first;
+    }
+
+    /** A BitmapData's size and its middle pixel, premultiplied ARGB. */
+    private static String pixels(FREBitmapData bitmapData) throws Exception
+    {
+        bitmapData.acquire();
+        int middle = bitmapData.getBits().asIntBuffer().get(bitmapData.getHeight() / 2 * bitmapData.getLineStride32() + bitmapData.getWidth() / 2);
+        bitmapData.release();
+        return String.format("%s, middle pixel %08x", bitmapData, middle);
     }
 }

@@ -3,18 +3,26 @@ package com.talravel.android.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ContentValues;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.media.ExifInterface;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.provider.Settings;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -24,21 +32,37 @@ import com.apple.appleid.AppleIdService;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Optional;
+import java.util.stream.Stream;
 
 /** Sets the device's state through Robolectric, as the device itself would: {@code @NAME key=value ...}. */
 class Device
 {
     private final Application app;
+    private final MediaStoreProvider mediaStore;
 
     Device(Application app)
     {
         this.app = app;
+        // the shared folders (DCIM, Pictures, ...) lie in the external storage, as on a device
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        this.mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 2L << 30;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
     }
 
     void set(String line) throws Exception
@@ -66,6 +90,15 @@ class Device
                 break;
             case "settings":
                 settings();
+                break;
+            case "camera":
+                camera(values);
+                break;
+            case "media":
+                media(values);
+                break;
+            case "file":
+                photo(new File(values.get("path")), values, true);
                 break;
             case "cameradevice":
                 CameraHardware.set(app, values);
@@ -209,5 +242,109 @@ class Device
     {
         if (values.containsKey("revoke")) AppleIdService.getInstance().revoke(values.get("revoke"));
         else AppleIdService.getInstance().signIn(values.get("email").isEmpty() ? null : values.get("email"), values.get("first"), values.get("last"));
+    }
+
+    /**
+     * The camera app answers the capture screen the activity started: result=ok (default) or cancel.
+     * A photo is a width x height JPEG (default 40x30) written to the app's output with its EXIF
+     * orientation=N, or with store=media and no EXIF, the orientation then being in the media store's
+     * row of the camera app's own copy. A video's metadata gets rotation=DEGREES.
+     */
+    private void camera(Map<String, String> values) throws Exception
+    {
+        Activity activity = FREContext.host.getActivity();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        if (started == null) throw new IllegalStateException("no screen waits for a result");
+        if ("cancel".equals(values.get("result")))
+        {
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        Intent capture = Intent.ACTION_CHOOSER.equals(started.intent.getAction())
+                ? started.intent.getParcelableExtra(Intent.EXTRA_INTENT) : started.intent;
+        boolean video = MediaStore.ACTION_VIDEO_CAPTURE.equals(capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = File.createTempFile("capture", video ? ".mp4" : ".jpg");
+        if (video) Files.write(file.toPath(), new byte[4096]);
+        else photo(file, values, !"media".equals(values.get("store")));
+        try (OutputStream out = app.getContentResolver().openOutputStream(output))
+        {
+            Files.copy(file.toPath(), out);
+        }
+        if (video)
+        {
+            File written = written(output);
+            ShadowMediaMetadataRetriever.addMetadata(written.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, values.getOrDefault("rotation", "0"));
+        }
+        else if ("media".equals(values.get("store")))
+        {
+            File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), output.getLastPathSegment());
+            copy.getParentFile().mkdirs();
+            Files.copy(file.toPath(), copy.toPath());
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.MediaColumns.ORIENTATION, Integer.parseInt(values.getOrDefault("orientation", "0")));
+            mediaStore.add(copy, "image/jpeg", row);
+        }
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, video ? new Intent().setData(output) : null);
+    }
+
+    /**
+     * A media store row and its file: name=FILE (a .mp4 is a video, anything else a JPEG photo) in the
+     * device's Pictures or Movies, width x height (default 40x30), orientation=N (EXIF) for a photo,
+     * rotation=DEGREES for a video. Rows are numbered from 1: content://media/external/images/media/1.
+     */
+    private void media(Map<String, String> values) throws Exception
+    {
+        String name = values.getOrDefault("name", "IMG_" + System.currentTimeMillis() + ".jpg");
+        boolean video = name.endsWith(".mp4");
+        File file = new File(Environment.getExternalStoragePublicDirectory(video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES), name);
+        file.getParentFile().mkdirs();
+        ContentValues row = new ContentValues();
+        if (video)
+        {
+            Files.write(file.toPath(), new byte[4096]);
+            row.put(MediaStore.MediaColumns.WIDTH, Integer.parseInt(values.getOrDefault("width", "40")));
+            row.put(MediaStore.MediaColumns.HEIGHT, Integer.parseInt(values.getOrDefault("height", "30")));
+            ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, values.getOrDefault("rotation", "0"));
+        }
+        else
+        {
+            photo(file, values, true);
+            row.put(MediaStore.MediaColumns.ORIENTATION, Integer.parseInt(values.getOrDefault("orientation", "0")));
+        }
+        mediaStore.add(file, video ? "video/mp4" : "image/jpeg", row);
+    }
+
+    /**
+     * A width x height red JPEG (default 40x30), with the EXIF orientation given if exif. As
+     * {@code @file path=FILE [width=W height=H orientation=N]} it makes such a file anywhere.
+     */
+    private static void photo(File file, Map<String, String> values, boolean exif) throws Exception
+    {
+        Bitmap bitmap = Bitmap.createBitmap(Integer.parseInt(values.getOrDefault("width", "40")),
+                Integer.parseInt(values.getOrDefault("height", "30")), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (OutputStream out = new FileOutputStream(file))
+        {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        if (!exif || !values.containsKey("orientation")) return;
+        ExifInterface tags = new ExifInterface(file.getAbsolutePath());
+        tags.setAttribute(ExifInterface.TAG_ORIENTATION, values.get("orientation"));
+        tags.saveAttributes();
+    }
+
+    /** The file the app's provider wrote for uri: the one of that name in the app's or the device's storage. */
+    private File written(Uri uri) throws Exception
+    {
+        for (File root : new File[] {app.getDataDir(), Environment.getExternalStorageDirectory()})
+        {
+            try (Stream<Path> files = Files.walk(root.toPath()))
+            {
+                Optional<Path> found = files.filter(f -> f.getFileName().toString().equals(uri.getLastPathSegment())).findFirst();
+                if (found.isPresent()) return found.get().toFile();
+            }
+        }
+        throw new IllegalStateException("no file for " + uri);
     }
 }

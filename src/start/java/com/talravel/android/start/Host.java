@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +36,8 @@ public class Host
         Activity activity = Robolectric.buildActivity(AirActivity.class).setup().get();
         Device device = new Device(activity.getApplication());
         AirRuntime air = new AirRuntime(activity, out);
+        // background tasks run as they are started, so that each line's events follow it
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         SdkLog sdkLog = new SdkLog(activity, out);
         for (String line : Files.readAllLines(Paths.get(System.getProperty(SCRIPT_PROPERTY)), StandardCharsets.UTF_8))
         {

@@ -172,7 +172,7 @@ public class Asset
                             asset.width     = Long.parseLong( retriever.extractMetadata ( MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH  ) );
                             asset.height    = Long.parseLong( retriever.extractMetadata ( MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT ) );
                             
-                            // Degrees map to an EXIF code string, e.g. 90 gives "8".
+                            // Degrees map to an EXIF code string, e.g. 90 gives "6".
                             int orientation = Integer.parseInt( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) );
                             asset.orientation = rotationToEXIFOrientation( orientation );
                         }
@@ -404,7 +404,7 @@ public class Asset
                 break;
                 
             case 90:
-                exifOrientation = "8";
+                exifOrientation = "6";
                 break;
                 
             case 180:
@@ -412,7 +412,7 @@ public class Asset
                 break;
                 
             case 270:
-                exifOrientation = "6";
+                exifOrientation = "8";
                 break;
         }
         

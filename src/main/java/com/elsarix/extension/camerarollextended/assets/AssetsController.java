@@ -3,11 +3,11 @@ package com.elsarix.extension.camerarollextended.assets;
 import android.content.ContentResolver;
 
 import com.adobe.fre.FREBitmapData;
+import com.elsarix.core.utils.FREImageUtils;
 import com.elsarix.core.utils.IExtensionContext;
 import com.elsarix.extension.camerarollextended.assets.tasks.AddFileTask;
 import com.elsarix.extension.camerarollextended.assets.tasks.LoadAssetRequestTask;
 import com.elsarix.extension.camerarollextended.utils.Errors;
-import com.elsarix.extension.camerarollextended.utils.FREImageUtils;
 import com.elsarix.extension.camerarollextended.utils.Logger;
 
 import java.io.File;

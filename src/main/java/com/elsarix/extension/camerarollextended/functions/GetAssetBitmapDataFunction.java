@@ -15,7 +15,7 @@ public class GetAssetBitmapDataFunction
         implements FREFunction
 {
 
-    public static String TAG = LoadAssetByURLFunction.class.getSimpleName();
+    public static String TAG = GetAssetBitmapDataFunction.class.getSimpleName();
 
 
     @Override
