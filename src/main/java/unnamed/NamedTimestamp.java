@@ -13,4 +13,9 @@ public final class NamedTimestamp {
         this.enabled = enabled;
         this.timestamp = timestamp;
     }
+
+    // Pairs a name with a timestamp; enabled stays false.
+    public NamedTimestamp(final String name, final long timestamp) {
+        this(timestamp, name, false);
+    }
 }

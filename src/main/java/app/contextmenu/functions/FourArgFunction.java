@@ -1,6 +1,6 @@
 package app.contextmenu.functions;
 
-import functional.FunctionBase;
+import kotlin.jvm.internal.FunctionBase;
 
 /**
  * Untyped four-argument function. Callers must cast the arguments and the Object result.

@@ -1,6 +1,6 @@
 package app.contextmenu.functions;
 
-import functional.FunctionBase;
+import kotlin.jvm.internal.FunctionBase;
 
 /**
  * Untyped one-argument function. Callers cast both the argument and the result, as

@@ -1,6 +1,6 @@
 package app.contextmenu.functions;
 
-import functional.FunctionBase;
+import kotlin.jvm.internal.FunctionBase;
 
 /**
  * Declares no methods. It only tags a FunctionBase implementation.

@@ -1,6 +1,6 @@
 package app.contextmenu.functions;
 
-import functional.FunctionBase;
+import kotlin.jvm.internal.FunctionBase;
 
 /**
  * Function type taking no arguments. It returns an untyped Object that the caller must cast.
