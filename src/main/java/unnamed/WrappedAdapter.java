@@ -9,3 +9,14 @@ public final class WrappedAdapter extends AbstractMessageBuilder {
         super(builderParent);
     }
 }
+
+/**
+ * Adds nothing to AbstractAdapter; it only forwards the source.
+ */
+final class WrappedAdapter2 extends AbstractAdapter
+{
+    public WrappedAdapter2( final AdapterSource source )
+    {
+        super( source );
+    }
+}
