@@ -112,9 +112,9 @@ public class PreviewFrameHandler_Java
 				int r = (yScaled + 1634 * vValue);
 				int g = (yScaled - 833 * vValue - 400 * uValue);
 				int b = (yScaled + 2066 * uValue);
-				r = r < 0 ? 0 : (r > 262143 ? 262143 : r);
-				g = g < 0 ? 0 : (g > 262143 ? 262143 : g);
-				b = b < 0 ? 0 : (b > 262143 ? 262143 : b);
+				r = r < 0 ? 0 : (r > 255000 ? 255000 : r);
+				g = g < 0 ? 0 : (g > 255000 ? 255000 : g);
+				b = b < 0 ? 0 : (b > 255000 ? 255000 : b);
 				final int resR = r/1000; 
 				final int resG = g/1000; 
 				final int resB = b/1000;
