@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class AndroidPointerIconType implements PointerIconSpec {
+import androidx.compose.ui.input.pointer.PointerIcon;
+
+public final class AndroidPointerIconType implements PointerIcon {
     public final int type;
 
     public AndroidPointerIconType(int type) {

@@ -4,31 +4,40 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.segment.analytics.kotlin.core.Analytics;
 import com.segment.analytics.kotlin.core.BaseEvent;
 import com.segment.analytics.kotlin.core.Settings;
-import com.segment.analytics.kotlin.core.Storage$Constants;
-import com.segment.analytics.kotlin.core.platform.Plugin$Type;
-import com.segment.analytics.kotlin.core.platform.Plugin$UpdateType;
+import com.segment.analytics.kotlin.core.Storage;
+import com.segment.analytics.kotlin.core.platform.Plugin;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import io.customer.sdk.AppVersionInfo;
+import io.customer.sdk.LifecycleTasks;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonObject;
 
 /**
  * Sends install or update, opened, foregrounded and backgrounded events from activity lifecycle
  * callbacks. lock guards appOpened, wasForegrounded and resumedActivities.
  */
-public final class AppLifecycleTracker implements AnalyticsPlugin, Application.ActivityLifecycleCallbacks {
+public final class AppLifecycleTracker implements Plugin, Application.ActivityLifecycleCallbacks {
     public final Application application;
-    public final ValueSupplier4 shouldTrackOpen;
-    public ScrollHost analytics;
-    public final Plugin$Type type;
-    public final LazyValue lazySettings;
+    public final Function0 shouldTrackOpen;
+    public Analytics analytics;
+    public final Plugin.Type type;
+    public final Lazy lazySettings;
     public final Object lock;
     public boolean appOpened;
     public final Set resumedActivities;
@@ -36,15 +45,12 @@ public final class AppLifecycleTracker implements AnalyticsPlugin, Application.A
 
     public AppLifecycleTracker(Application application) {
         Intrinsics.checkNotNullParameter(application, "application");
-        CapturingLambda function0 = new CapturingLambda(
-                (Object) application,
-                1
-        );
-        ValueSupplier4 function02 = new ValueSupplier4(11);
+        Function0 function0 = () -> AppVersionInfo.of(application);
+        Function0 function02 = () -> LifecycleTasks.isInForeground(application);
         this.application = application;
         this.shouldTrackOpen = function02;
-        this.type = Plugin$Type.Utility;
-        this.lazySettings = new LazyValue(function0);
+        this.type = Plugin.Type.Utility;
+        this.lazySettings = LazyKt.lazy(function0);
         this.lock = new Object();
         // Weak keys mean an activity that never gets a stop or destroy callback is not kept in
         // memory by this set.
@@ -58,47 +64,46 @@ public final class AppLifecycleTracker implements AnalyticsPlugin, Application.A
     }
 
     @Override
-    public final void updateSettings(Settings settings, Plugin$UpdateType updateType) {
-        CoroutineScopes.applySettings(settings, updateType);
+    public final void update(Settings settings, Plugin.UpdateType updateType) {
+        Plugin.DefaultImpls.update(this, settings, updateType);
     }
 
     @Override
-    public final BaseEvent enrich(BaseEvent event) {
+    public final BaseEvent execute(BaseEvent event) {
         return event;
     }
 
-    @Override
     public final void shutdown() {
     }
 
     @Override
-    public final void setup(ScrollHost analyticsInstance) {
+    public final void setup(Analytics analyticsInstance) {
         this.analytics = analyticsInstance;
-        StorageConfig storageConfig = getAnalytics().getStorage();
-        String previousVersion = storageConfig.read(Storage$Constants.AppVersion);
-        String previousBuild = storageConfig.read(Storage$Constants.AppBuild);
+        Storage storageConfig = getAnalytics().getStorage();
+        String previousVersion = storageConfig.read(Storage.Constants.AppVersion);
+        String previousBuild = storageConfig.read(Storage.Constants.AppBuild);
         // Falls back to the legacy build key, so stored data in the older layout is reported as an
         // update rather than a fresh install.
         if (previousBuild == null) {
-            previousBuild = storageConfig.read(Storage$Constants.LegacyAppBuild);
+            previousBuild = storageConfig.read(Storage.Constants.LegacyAppBuild);
         }
         // Event name and properties describing an install or an update, or null when nothing changed.
-        Pair2 pair;
+        kotlin.Pair pair;
         // No stored build at all means first run: report Installed with the current version and
         // build.
         if (previousBuild == null) {
             LinkedHashMap linkedHashMap = new LinkedHashMap();
-            Exceptions.putJsonString(getSettings().version, linkedHashMap, "version");
-            Exceptions.putJsonString(getSettings().build, linkedHashMap, "build");
+            linkedHashMap.put("version", JsonElementKt.JsonPrimitive(getSettings().version));
+            linkedHashMap.put("build", JsonElementKt.JsonPrimitive(getSettings().build));
             JsonObject properties = new JsonObject(linkedHashMap);
-            pair = new Pair2("Application Installed", properties);
+            pair = new kotlin.Pair("Application Installed", properties);
         } else if (!Intrinsics.areEqual(previousBuild, getSettings().build)) {
             LinkedHashMap linkedHashMap2 = new LinkedHashMap();
-            Exceptions.putJsonString(getSettings().version, linkedHashMap2, "version");
-            Exceptions.putJsonString(getSettings().build, linkedHashMap2, "build");
-            Exceptions.putJsonString(previousVersion, linkedHashMap2, "previous_version");
-            Exceptions.putJsonString(previousBuild, linkedHashMap2, "previous_build");
-            pair = new Pair2("Application Updated", new JsonObject(linkedHashMap2));
+            linkedHashMap2.put("version", JsonElementKt.JsonPrimitive(getSettings().version));
+            linkedHashMap2.put("build", JsonElementKt.JsonPrimitive(getSettings().build));
+            linkedHashMap2.put("previous_version", JsonElementKt.JsonPrimitive(previousVersion));
+            linkedHashMap2.put("previous_build", JsonElementKt.JsonPrimitive(previousBuild));
+            pair = new kotlin.Pair("Application Updated", new JsonObject(linkedHashMap2));
         } else {
             pair = null;
         }
@@ -108,31 +113,35 @@ public final class AppLifecycleTracker implements AnalyticsPlugin, Application.A
         synchronized (this.lock) {
             this.application.registerActivityLifecycleCallbacks(this);
             if (pair != null) {
-                ScrollHost.track(analyticsInstance, (String) pair.first, (JsonObject) pair.second, 4);
+                analyticsInstance.track((String) pair.getFirst(), (JsonObject) pair.getSecond());
             }
             if (((Boolean) this.shouldTrackOpen.invoke()).booleanValue()) {
                 trackAppOpened();
             }
             Unit unit = Unit.INSTANCE;
         }
-        ScrollHost analytics = getAnalytics();
-        ActiveCounter holder = analytics.scopeHolder;
-        CoroutineLauncher.launch((CoroutineContextHolder) holder.scope, (DispatcherContext) holder.dispatcher, null, new SuspendLambdaHost(this, analytics, null, 16), 2);
+        Analytics analytics = getAnalytics();
+        BuildersKt.launch(analytics.getAnalyticsScope(), analytics.getAnalyticsDispatcher(), CoroutineStart.DEFAULT, LifecycleTasks.storeAppVersion(analytics, getSettings()));
     }
 
     @Override
-    public final ScrollHost getAnalytics() {
-        ScrollHost current = this.analytics;
+    public final Analytics getAnalytics() {
+        Analytics current = this.analytics;
         if (current != null) {
             return current;
         }
         // Calling this before setup is an error, because analytics is only assigned in setup.
-        StringUtils.throwUninitializedProperty("analytics");
+        Intrinsics.throwUninitializedPropertyAccessException("analytics");
         throw null;
     }
 
     @Override
-    public final Plugin$Type getType() {
+    public final void setAnalytics(Analytics analytics) {
+        this.analytics = analytics;
+    }
+
+    @Override
+    public final Plugin.Type getType() {
         return this.type;
     }
 
@@ -144,17 +153,17 @@ public final class AppLifecycleTracker implements AnalyticsPlugin, Application.A
         this.appOpened = true;
         boolean fromBackground = this.wasForegrounded;
         this.wasForegrounded = true;
-        ScrollHost analytics = getAnalytics();
+        Analytics analytics = getAnalytics();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         if (!fromBackground) {
-            Exceptions.putJsonString(getSettings().version, linkedHashMap, "version");
-            Exceptions.putJsonString(getSettings().build, linkedHashMap, "build");
+            linkedHashMap.put("version", JsonElementKt.JsonPrimitive(getSettings().version));
+            linkedHashMap.put("build", JsonElementKt.JsonPrimitive(getSettings().build));
         }
-        linkedHashMap.put("from_background", new JsonLiteralValue(Boolean.valueOf(fromBackground), false, null));
+        linkedHashMap.put("from_background", JsonElementKt.JsonPrimitive(Boolean.valueOf(fromBackground)));
         Unit unit = Unit.INSTANCE;
         JsonObject properties = new JsonObject(linkedHashMap);
-        ScrollHost.track(analytics, "Application Opened", properties, 4);
-        ScrollHost.track(getAnalytics(), "Application Foregrounded", null, 6);
+        analytics.track("Application Opened", properties);
+        getAnalytics().track("Application Foregrounded");
     }
 
     /**
@@ -219,8 +228,8 @@ public final class AppLifecycleTracker implements AnalyticsPlugin, Application.A
             // send Opened again.
             if (this.appOpened && this.resumedActivities.isEmpty() && !activity.isChangingConfigurations()) {
                 this.appOpened = false;
-                ScrollHost current = getAnalytics();
-                ScrollHost.track(current, "Application Backgrounded", null, 6);
+                Analytics current = getAnalytics();
+                current.track("Application Backgrounded");
             }
             Unit unit = Unit.INSTANCE;
         }

@@ -2,16 +2,20 @@ package unnamed;
 
 import android.content.Context;
 
-public final class AuthStorageHandler implements MethodHandler {
+import com.auth0.android.authentication.storage.CredentialsManager;
+
+import io.flutter.plugin.common.MethodChannel;
+
+public final class AuthStorageHandler implements CredentialsMethodHandler {
     @Override
-    public final void handle(com.auth0.android.authentication.storage.d storage, Context context, LookupCache lookupCache,
-            io.flutter.plugin.common.a result) {
-        Integer num = (Integer) lookupCache.arguments.get("minTtl");
-        result.a(storage.m(num != null ? num.intValue() : 0));
+    public final void handle(CredentialsManager storage, Context context, LookupCache lookupCache,
+            MethodChannel.Result result) {
+        Integer num = (Integer) lookupCache.entries.get("minTtl");
+        result.success(storage.hasValidCredentials(num != null ? num.intValue() : 0));
     }
 
     @Override
     public final String getMethod() {
-        return "";
+        return "credentialsManager#hasValidCredentials";
     }
 }

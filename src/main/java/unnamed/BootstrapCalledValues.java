@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type over response, payload and the bootstrap flag.
  */
@@ -20,7 +22,7 @@ public final class BootstrapCalledValues {
             if (o instanceof BootstrapCalledValues) {
                 BootstrapCalledValues other = (BootstrapCalledValues) o;
                 // response must be non-null for equals and hashCode; payload may be null.
-                return this.response.equals(other.response) && StringUtils.areEqual(this.payload, other.payload) && this.usedBootstrapValue == other.usedBootstrapValue;
+                return this.response.equals(other.response) && Intrinsics.areEqual(this.payload, other.payload) && this.usedBootstrapValue == other.usedBootstrapValue;
             }
             return false;
         }
@@ -44,6 +46,6 @@ public final class BootstrapCalledValues {
         s.append(", payload=");
         s.append(this.payload);
         s.append(", usedBootstrapValue=");
-        return StringFormatter.finish(s, this.usedBootstrapValue, ')');
+        return s.append(this.usedBootstrapValue).append(')').toString();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -13,7 +15,7 @@ public final class CaptureStageList {
      */
     public CaptureStageList(List list) {
         if (list == null || list.isEmpty()) {
-            SdkLogMessage.throwIllegalArgumentText("Cannot set an empty CaptureStage list.");
+            Intrinsics.throwIllegalArgument("Cannot set an empty CaptureStage list.");
             throw null;
         }
         this.getStages = Collections.unmodifiableList(new ArrayList(list));

@@ -13,6 +13,9 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -78,19 +81,19 @@ public final class ChannelNotificationTask implements Function0 {
                         String conversationId = conversationPushData.conversationId;
                         String fallbackTitle = conversationPushData.authorName;
                         // A blank author name falls back to the generic title.
-                        if (StringSplitter.isBlank(fallbackTitle)) {
+                        if (StringsKt.isBlank(fallbackTitle)) {
                             fallbackTitle = context.getString(R.string.intercom_new_notifications);
                         }
-                        List parts = ListUtils.listOf(conversationPart2);
+                        List parts = CollectionsKt.listOf(conversationPart2);
                         conversationGroup = new ConversationGroup(conversationId, fallbackTitle, parts);
                     } else {
-                        ConversationPart2 lastPart = (ConversationPart2) CollectionUtilsKt.lastOrNull(existingGroup.parts);
+                        ConversationPart2 lastPart = (ConversationPart2) CollectionsKt.lastOrNull(existingGroup.parts);
                         List updatedParts;
                         // A standalone last part starts the group's part list over
                         if (lastPart != null && lastPart.standalone) {
-                            updatedParts = ListUtils.listOf(conversationPart2);
+                            updatedParts = CollectionsKt.listOf(conversationPart2);
                         } else {
-                            updatedParts = CollectionUtilsKt.plus(existingGroup.parts, conversationPart2);
+                            updatedParts = CollectionsKt.plus(existingGroup.parts, conversationPart2);
                         }
                         // Collects the non-null authors of the parts, then deduplicates them by
                         // id, keeping the first occurrence.
@@ -115,7 +118,7 @@ public final class ChannelNotificationTask implements Function0 {
                         // participants" template with count 2. With 2 authors it uses the single
                         // "1 other" string. With 0 or 1 the existing title is kept.
                         if (uniqueParticipants.size() > 1) {
-                            String participantNames = ((ConversationPart) CollectionUtilsKt.first(uniqueParticipants)).name.toString();
+                            String participantNames = ((ConversationPart) CollectionsKt.first(uniqueParticipants)).name.toString();
                             int numberOfOtherParticipants = uniqueParticipants.size() - 1;
                             if (numberOfOtherParticipants == 1) {
                                 participantNames = new StringBuilder(participantNames)
@@ -123,7 +126,7 @@ public final class ChannelNotificationTask implements Function0 {
                                         .toString();
                             } else if (numberOfOtherParticipants > 1) {
                                 StringBuilder participantBuilder = new StringBuilder(participantNames);
-                                ResourceTemplate resourceTemplate = ResourceTemplate.from(R.string.intercom_group_conversation_multiple_other_participant_count_short, context);
+                                PhraseFormatter resourceTemplate = PhraseFormatter.from(R.string.intercom_group_conversation_multiple_other_participant_count_short, context);
                                 resourceTemplate.put(numberOfOtherParticipants, "other_participant_count");
                                 participantNames = participantBuilder.append((Object) resourceTemplate.format()).toString();
                             }
@@ -141,7 +144,7 @@ public final class ChannelNotificationTask implements Function0 {
                             filteredList.add(item);
                         }
                     }
-                    notifications = (ArrayList) (NotificationHelper.notifications = CollectionUtilsKt.plus(filteredList, conversationGroup));
+                    notifications = (ArrayList) (NotificationHelper.notifications = CollectionsKt.plus(filteredList, conversationGroup));
                 }
                 NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
                 // Runs after the lock is released, using the list captured inside it.

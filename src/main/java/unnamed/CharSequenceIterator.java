@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.text.CharacterIterator;
 
 /**
@@ -101,7 +103,7 @@ public final class CharSequenceIterator implements CharacterIterator {
             this.index = i;
             return current();
         }
-        SdkLogMessage.throwIllegalArgumentText("invalid position");
+        Intrinsics.throwIllegalArgument("invalid position");
         // Reached only if the preceding call returns instead of throwing.
         return '\0';
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.mapbox.android.gestures.MoveDistancesObject;
 import com.mapbox.geojson.Geometry;
 import com.mapbox.geojson.Point;
 import com.mapbox.maps.ScreenCoordinate;
@@ -26,8 +27,8 @@ public final class CircleAnnotation extends BaseAnnotation {
 
     // Returns the map point under the pixel, or null outside the Web Mercator latitude range.
     @Override
-    public final Geometry b(MapProjection hookContext, PixelOffset pixelOffset) {
-        ScreenCoordinate screenCoordinate = new ScreenCoordinate(pixelOffset.x, pixelOffset.y);
+    public final Geometry offsetGeometry(MapProjection hookContext, MoveDistancesObject pixelOffset) {
+        ScreenCoordinate screenCoordinate = new ScreenCoordinate(pixelOffset.getCurrentX(), pixelOffset.getCurrentY());
         MapProjection fd = hookContext;
         Point circleGeometry = fd.coordinateForPixel(screenCoordinate);
         double limit = 85.05112877980659;
@@ -48,7 +49,7 @@ public final class CircleAnnotation extends BaseAnnotation {
 
 
     @Override
-    public final void d() {
+    public final void removeUnsupportedProperties() {
         JsonObject props = this.jsonObject;
         PropertyRemover r = this.f;
         JsonElement sortKey = props.get("circle-sort-key");

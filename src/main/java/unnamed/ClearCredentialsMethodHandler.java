@@ -2,17 +2,21 @@ package unnamed;
 
 import android.content.Context;
 
+import com.auth0.android.authentication.storage.CredentialsManager;
+
+import io.flutter.plugin.common.MethodChannel;
+
 public final class ClearCredentialsMethodHandler implements CredentialsMethodHandler {
     public ClearCredentialsMethodHandler() {
     }
 
     @Override
-    public final void handle(com.auth0.android.authentication.storage.d credentialManager, Context androidContext,
-            LookupCache authenticationApiClientFactory, io.flutter.plugin.common.a result) {
-        credentialManager.a();
-        // Boolean.TRUE is sent only after credentialManager.a() returns; if it throws, no reply is
+    public final void handle(CredentialsManager credentialManager, Context androidContext,
+            LookupCache authenticationApiClientFactory, MethodChannel.Result result) {
+        credentialManager.clearCredentials();
+        // Boolean.TRUE is sent only after clearCredentials() returns; if it throws, no reply is
         // sent here.
-        result.a(Boolean.TRUE);
+        result.success(Boolean.TRUE);
     }
 
     @Override

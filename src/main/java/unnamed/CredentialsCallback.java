@@ -1,50 +1,57 @@
 package unnamed;
 
+import com.auth0.android.authentication.AuthenticationException;
+import com.auth0.android.callback.Callback;
 import com.auth0.android.result.Credentials;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+
 /**
  * Auth0 callback for credential retrieval that forwards results
- * or errors to a Flutter {@code io.flutter.plugin.common.a}.
+ * or errors to a Flutter {@code MethodChannel.Result}.
  */
-public final class CredentialsCallback implements MethodCallHandler2 {
-    public final io.flutter.plugin.common.a channel;
+public final class CredentialsCallback implements Callback<Credentials, AuthenticationException> {
+    public final MethodChannel.Result channel;
 
-    public CredentialsCallback(io.flutter.plugin.common.a channel) {
+    public CredentialsCallback(MethodChannel.Result channel) {
         this.channel = channel;
     }
 
     @Override
-    public final void onFailure(CallbackError error) {
-        AuthError err = (AuthError) error;
+    public final void onFailure(AuthenticationException error) {
+        AuthenticationException err = error;
         String code = err.getCode();
         String description = err.getDescription();
-        NotificationMap details = AnimationUtils2.toDetails(err);
-        // The error's code, description and details are passed to the channel's c method.
-        this.channel.c(code, description, details);
+        Map details = AnimationUtils2.toDetails(err);
+        // The error's code, description and details are passed to the channel's error method.
+        this.channel.error(code, description, details);
     }
 
     @Override
-    public final void onSuccess(Object result) {
-        Credentials credentials = (Credentials) result;
-        // The scope string is split on single spaces. When f() is null, m93.a is used instead.
-        List<String> scopes = credentials.f() != null
-                ? StringSplitter.split(credentials.f(), new String[]{" "}, 0, 6)
-                : m93.a;
+    public final void onSuccess(Credentials result) {
+        Credentials credentials = result;
+        // The scope string is split on single spaces. When the scope is null, an empty list is
+        // used instead.
+        List<String> scopes = credentials.getScope() != null
+                ? kotlin.text.StringsKt.split(credentials.getScope(), new String[]{" "}, false, 0)
+                : kotlin.collections.CollectionsKt.emptyList();
         // The map keeps these seven keys. The expiry goes out as an ISO-8601 instant string from
         // Instant.toString.
-        lt7[] pairs = new lt7[]{
-                new lt7("accessToken", credentials.b()),
-                new lt7("idToken", credentials.d()),
-                new lt7("refreshToken", credentials.e()),
-                new lt7("userProfile", MiscUtils.toUserInfoClaims(credentials.i())),
-                new lt7("expiresAt", credentials.c().toInstant().toString()),
-                new lt7("scopes", scopes),
-                new lt7("tokenType", credentials.h())
+        Pair[] pairs = new Pair[]{
+                new Pair("accessToken", credentials.getAccessToken()),
+                new Pair("idToken", credentials.getIdToken()),
+                new Pair("refreshToken", credentials.getRefreshToken()),
+                new Pair("userProfile", AnimationUtils2.toUserInfoClaims(credentials.getUser())),
+                new Pair("expiresAt", credentials.getExpiresAt().toInstant().toString()),
+                new Pair("scopes", scopes),
+                new Pair("tokenType", credentials.getType())
         };
-        Map<String, Object> credentialMap = CountryCodeNormalizer.mapOfPairs(pairs);
-        this.channel.a(credentialMap);
+        Map<String, Object> credentialMap = kotlin.collections.MapsKt.mapOf(pairs);
+        this.channel.success(credentialMap);
     }
 }

@@ -1,19 +1,22 @@
 package unnamed;
 
 import com.auth0.android.authentication.storage.CredentialsManagerException;
+import com.auth0.android.callback.Callback;
 import com.auth0.android.result.Credentials;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.LinkedHashMap;
 
-public final class CredentialsResultCallback implements ResultCallback {
-    public final io.flutter.plugin.common.a callback;
+public final class CredentialsResultCallback implements Callback<Credentials, CredentialsManagerException> {
+    public final MethodChannel.Result callback;
 
-    public CredentialsResultCallback(io.flutter.plugin.common.a result) {
+    public CredentialsResultCallback(MethodChannel.Result result) {
         this.callback = result;
     }
 
     @Override
-    public final void onFailure(AuthException error) {
+    public final void onFailure(CredentialsManagerException error) {
         CredentialsManagerException error2 = (CredentialsManagerException) error;
         error2.getClass();
         String message = error2.getMessage();
@@ -21,16 +24,16 @@ public final class CredentialsResultCallback implements ResultCallback {
         // the raw, possibly null, message.
         String code = message == null ? "UNKNOWN ERROR" : message;
         String details = error2.getMessage();
-        LinkedHashMap linkedHashMap = ThrowableStringKt.toErrorDetails(error2);
+        LinkedHashMap linkedHashMap = AnimationUtils2.toErrorDetails(error2);
         // The error details map is built from the exception before replying.
-        this.callback.c(code, details, linkedHashMap);
+        this.callback.error(code, details, linkedHashMap);
     }
 
     @Override
-    public final void onSuccess(Object credentials) {
+    public final void onSuccess(Credentials credentials) {
         Credentials payload = (Credentials) credentials;
         payload.getClass();
         // Credentials are converted to a map before being returned over the channel.
-        this.callback.a(HttpStatusUtils.toResultMap(payload));
+        new CredentialsCallback(this.callback).onSuccess(payload);
     }
 }

@@ -2,15 +2,39 @@ package unnamed;
 
 import android.app.Application;
 
+import com.segment.analytics.kotlin.core.Analytics;
+
+import io.customer.sdk.AndroidComponent;
+import io.customer.sdk.AppLogging;
+import io.customer.sdk.BackgroundQueueConfig;
+import io.customer.sdk.CustomerIOConfig;
+import io.customer.sdk.CustomerIoSdk;
+import io.customer.sdk.EventBusImpl;
+import io.customer.sdk.EventBusStartedObserver;
+import io.customer.sdk.KeyPatterns;
+import io.customer.sdk.LogWrapper;
+import io.customer.sdk.PurgeStorageTask;
+import io.customer.sdk.Region;
+import io.customer.sdk.Regions;
+import io.customer.sdk.RetryPolicy;
+import io.customer.sdk.SdkConfig;
+import io.customer.sdk.SdkLoggerImpl;
+import io.customer.sdk.SdkModule;
 import io.customer.sdk.core.util.CioLogLevel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
-import kotlin.Result;
-import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Collects SDK settings, filled with CustomerIOConfig defaults, until initializeSdk() applies
@@ -37,7 +61,7 @@ public final class CustomerIOInitializer {
     public CustomerIOInitializer(Application application, String apiKey) {
         this.apiKey = apiKey;
         // The application is registered with AppLogging.instance before any defaults are read.
-        ComponentRegistry.registerApplication(AppLogging.instance, application);
+        AppLogging.registerApplication(AppLogging.instance, application);
         this.logLevel = CustomerIOConfig.defaultLogLevel;
         this.autoTrackScreens = CustomerIOConfig.defaultAutoTrackScreens;
         this.customHost = null;
@@ -59,15 +83,15 @@ public final class CustomerIOInitializer {
         // An explicitly set region always wins. Otherwise the region is derived from the key.
         if (siteRegion == null) {
             // Derive the region from the API key, falling back to the default region
-            RegexMatch match = RegexMatcher.find(KeyPatterns.regionPattern, settings);
+            MatchResult match = KeyPatterns.regionPattern.find(settings, 0);
             String regionCode;
-            if (match != null && (regionCode = (String) ((GroupList) match.groupValues()).get(1)) != null) {
+            if (match != null && (regionCode = (String) ((List) match.getGroupValues()).get(1)) != null) {
                 // Group 1 of the key pattern picks the region. A blank or unmatched code, compared
                 // case-insensitively against US and EU, gives US. A key that does not match the
                 // pattern gives defaultRegion.
                 siteRegion = Regions.US;
-                if (!StringChecks.isBlank(regionCode)) {
-                    Iterator candidates = CollectionFactory.listOf(new Region[]{siteRegion, Regions.EU}).iterator();
+                if (!StringsKt.isBlank(regionCode)) {
+                    Iterator candidates = CollectionsKt.listOf(new Region[]{siteRegion, Regions.EU}).iterator();
                     Region matched = null;
                     while (candidates.hasNext()) {
                         Region candidate = (Region) candidates.next();
@@ -97,24 +121,24 @@ public final class CustomerIOInitializer {
         boolean inApp = inAppEnabled;
         String siteId = migrationSiteId;
         RetryPolicy policy = retryPolicy;
-        Iterable modules = CollectionUtilsKt.toList(this.modules);
-        LongAdapter sdkInitializer = CustomerIoSdk.initializer;
+        Iterable modules = CollectionsKt.toList(this.modules);
+        CustomerIoSdk.Initializer sdkInitializer = CustomerIoSdk.initializer;
         AppLogging diGraph = AppLogging.instance;
         AndroidComponent androidComponent = diGraph.getAndroidComponent();
         LinkedHashMap registeredModules = AppLogging.registeredModules;
-        LogWrapper logWrapper = CloseUtils.loggerOf(diGraph);
+        LogWrapper logWrapper = diGraph.loggerWrapper();
         ((SdkLoggerImpl) diGraph.getLogger()).logLevel = logLevel;
         // A key starting with "sk_" gets only a placeholder instance, with key "disabled",
         // tracking switched off and every auto-track flag false. It is created only when no
         // instance exists yet. Modules are registered but never initialized.
-        if (StatisticsLogRecord2.startsWith(settings, "sk_", false)) {
-            CioLogger.error(logWrapper.logger, "Secret (sk_) keys must not be used in apps. Use your public key in apps.", "Init", null, 4);
+        if (StringsKt.startsWith(settings, "sk_", false)) {
+            ((SdkLoggerImpl) logWrapper.logger).log(CioLogLevel.ERROR, "Secret (sk_) keys must not be used in apps. Use your public key in apps.", "Init", null);
             if (CustomerIoSdk.instance == null) {
-                TrackingSession tracking = sdkInitializer.createInstance(androidComponent, new SdkConfig("disabled", siteRegion, null, null, flushCount, flushInterval, backgroundQueueConfig, false, false, false, null, policy)).tracking;
-                tracking.enabled = false;
-                ActiveCounter activeCounter = tracking.scope;
-                AppHelpers2.launch((CoroutineContextHolder) activeCounter.context, (CoroutineDispatcherHolder) activeCounter.dispatcher, null, new SuspendBlock(tracking, null, 1), 2);
-                int capacity = CountryCodeNormalizer.mapCapacity(ListUtils2.collectionSizeOrDefault(modules, 10));
+                Analytics tracking = sdkInitializer.createInstance(androidComponent, new SdkConfig("disabled", siteRegion, null, null, flushCount, flushInterval, backgroundQueueConfig, false, false, false, null, policy)).tracking;
+                tracking.setEnabled(false);
+                CoroutineScope activeCounter = tracking.getAnalyticsScope();
+                BuildersKt.launch(activeCounter, tracking.getAnalyticsDispatcher(), CoroutineStart.DEFAULT, new PurgeStorageTask(tracking));
+                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(modules, 10));
                 // Keyed by module name with at least 16 slots. A later module with the same name
                 // replaces an earlier one.
                 Map moduleMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
@@ -136,10 +160,8 @@ public final class CustomerIOInitializer {
                     }
                     if (sdkInstance != null) {
                         try {
-                            TrackingSession.shutdown(sdkInstance.tracking);
-                            Result.constructor_impl(Unit.INSTANCE);
+                            sdkInstance.tracking.shutdown();
                         } catch (Throwable error) {
-                            Result.constructor_impl(new Result.Failure(error));
                         }
                         AppLogging.registeredModules.clear();
                         CustomerIoSdk.instance = null;
@@ -151,7 +173,7 @@ public final class CustomerIOInitializer {
             // "DataPipelines" is inserted first, so insertion order initializes it before every
             // other module. A module reporting that same name would replace it in place.
             linkedHashMap.put("DataPipelines", sdkInitializer.createInstance(androidComponent, new SdkConfig(settings, siteRegion, host, cdnHost, flushCount, flushInterval, backgroundQueueConfig, trackScreens, trackDeviceAttributes, inApp, siteId, policy)));
-            int capacity = CountryCodeNormalizer.mapCapacity(ListUtils2.collectionSizeOrDefault(modules, 10));
+            int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(modules, 10));
             Map moduleMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
             for (Object module : modules) {
                 moduleMap.put(((SdkModule) module).getModuleName(), module);
@@ -162,7 +184,7 @@ public final class CustomerIOInitializer {
                 SdkModule module = (SdkModule) ((Map.Entry) entries.next()).getValue();
                 ((SdkLoggerImpl) logWrapper.logger).log(CioLogLevel.DEBUG, "Initializing SDK module " + module.getModuleName() + " with config: " + module.getModuleConfig() + "...", "Init", null);
                 module.initialize();
-                ((SdkLoggerImpl) logWrapper.logger).log(CioLogLevel.INFO, MessageFormatter.concat("CustomerIO ", module.getModuleName(), " module is initialized and ready to use"), "Init", null);
+                ((SdkLoggerImpl) logWrapper.logger).log(CioLogLevel.INFO, "CustomerIO " + module.getModuleName() + " module is initialized and ready to use", "Init", null);
             }
             EventBusImpl eventBus = (EventBusImpl) AppLogging.instance.getEventBus();
             EventBusStartedObserver eventBusStartedObserver = EventBusStartedObserver.INSTANCE;
@@ -174,6 +196,6 @@ public final class CustomerIOInitializer {
         if (CustomerIoSdk.instance != null) {
             return;
         }
-        SdkLogMessage.throwIllegalState("CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance.");
+        throw new IllegalStateException("CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance.");
     }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
-@SerializableModel
+import io.customer.sdk.CustomerIOSettingsCompanion;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CustomerIOSettings {
     public static final CustomerIOSettingsCompanion Companion = new CustomerIOSettingsCompanion();
     public String apiKey;
@@ -17,10 +20,10 @@ public final class CustomerIOSettings {
             return false;
         }
         CustomerIOSettings customerIOSettings = (CustomerIOSettings) other;
-        if (!Equality.areEqual(this.apiKey, customerIOSettings.apiKey)) {
+        if (!Intrinsics.areEqual(this.apiKey, customerIOSettings.apiKey)) {
             return false;
         }
-        if (!Equality.areEqual(this.apiHost, customerIOSettings.apiHost)) {
+        if (!Intrinsics.areEqual(this.apiHost, customerIOSettings.apiHost)) {
             return false;
         }
         return true;
@@ -36,6 +39,6 @@ public final class CustomerIOSettings {
 
     @Override
     public final String toString() {
-        return StringConcat.concat("CustomerIOSettings(apiKey=", this.apiKey, ", apiHost=", this.apiHost, ")");
+        return "CustomerIOSettings(apiKey=" + this.apiKey + ", apiHost=" + this.apiHost + ")";
     }
 }

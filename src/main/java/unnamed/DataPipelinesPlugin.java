@@ -3,14 +3,28 @@ package unnamed;
 import android.os.Build;
 
 import com.segment.analytics.kotlin.core.AliasEvent;
+import com.segment.analytics.kotlin.core.Analytics;
+import com.segment.analytics.kotlin.core.Configuration;
 import com.segment.analytics.kotlin.core.GroupEvent;
 import com.segment.analytics.kotlin.core.IdentifyEvent;
 import com.segment.analytics.kotlin.core.ScreenEvent;
 import com.segment.analytics.kotlin.core.Settings;
 import com.segment.analytics.kotlin.core.TrackEvent;
-import com.segment.analytics.kotlin.core.platform.Plugin$UpdateType;
+import com.segment.analytics.kotlin.core.platform.EventPipeline;
+import com.segment.analytics.kotlin.core.platform.EventPlugin;
+import com.segment.analytics.kotlin.core.platform.Plugin;
+import com.segment.analytics.kotlin.core.platform.policies.CountBasedFlushPolicy;
+import com.segment.analytics.kotlin.core.platform.policies.FlushPolicy;
+import com.segment.analytics.kotlin.core.platform.policies.FrequencyFlushPolicy;
 
 import java.util.List;
+
+import io.customer.sdk.DestinationMetadataEnrichment;
+import io.customer.sdk.PipelineStartTask;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlinx.serialization.KSerializer;
 
@@ -18,8 +32,8 @@ import kotlinx.serialization.KSerializer;
  * Forwards group, screen, track, alias and identify events into the delivery pipeline's queue. It
  * is enabled only while the settings integrations contain this plugin's key.
  */
-public final class DataPipelinesPlugin extends BaseDestination implements FlushablePlugin {
-    public DeliveryPipeline pipeline;
+public final class DataPipelinesPlugin extends DestinationPlugin implements EventPlugin {
+    public EventPipeline pipeline;
     public List flushPolicies;
 
     @Override
@@ -28,19 +42,20 @@ public final class DataPipelinesPlugin extends BaseDestination implements Flusha
     }
 
     @Override
-    public final void update(Settings settings, Plugin$UpdateType type) {
+    public final void update(Settings settings, Plugin.UpdateType type) {
         CustomerIOSettings customerSettings = null;
-        kotlinx.serialization.json.JsonObject integrations = settings.integrations;
+        kotlinx.serialization.json.JsonObject integrations = settings.getIntegrations();
         // Recomputed on every settings update, so removing the key disables the plugin.
         this.enabled = integrations.containsKey(getPluginKey());
-        LambdaAdapter update = new LambdaAdapter(10, settings, type);
-        timeline.applyClosure(update);
+        timeline.applyClosure(plugin -> {
+            plugin.update(settings, type);
+            return Unit.INSTANCE;
+        });
         if (integrations.containsKey(getPluginKey())) {
             KSerializer serializerPlugin = CustomerIOSettings.Companion.serializer();
             kotlinx.serialization.json.JsonElement element =
                     (kotlinx.serialization.json.JsonElement) integrations.get(getPluginKey());
             if (element != null) {
-                JsonDefaults defaults = JsonSupport.defaults;
                 kotlinx.serialization.json.JsonObject jsonObj = null;
                 // Only an object-valued entry is decoded. Any other JSON element leaves the
                 // settings null, and the host stays unchanged.
@@ -48,18 +63,18 @@ public final class DataPipelinesPlugin extends BaseDestination implements Flusha
                     jsonObj = (kotlinx.serialization.json.JsonObject) element;
                 }
                 if (jsonObj != null) {
-                    customerSettings = (CustomerIOSettings) JsonSupport.json.decodeFromJsonElement(serializerPlugin, jsonObj);
+                    customerSettings = (CustomerIOSettings) kotlinx.serialization.json.Json.Default.decodeFromJsonElement(serializerPlugin, jsonObj);
                 }
             }
             // A host from the remote settings overrides the configured one
             if (customerSettings != null) {
                 String host = customerSettings.apiHost;
                 if (host != null) {
-                    DeliveryPipeline pipeline = this.pipeline;
+                    EventPipeline pipeline = this.pipeline;
                     // The pipeline is null until setup runs, so a host arriving earlier is
                     // dropped.
                     if (pipeline != null) {
-                        pipeline.apiHost = host;
+                        pipeline.setApiHost(host);
                     }
                 }
             }
@@ -67,38 +82,37 @@ public final class DataPipelinesPlugin extends BaseDestination implements Flusha
     }
 
     @Override
-    public final void setup(ScrollHost scrollHost) {
-        InstanceRef instanceRef = scrollHost.runtime;
+    public final void setup(Analytics scrollHost) {
         analytics = scrollHost;
         timeline.analytics = scrollHost;
-        PipelineConfiguration configuration = scrollHost.configuration;
-        List userPolicies = configuration.flushPolicies;
+        Configuration configuration = scrollHost.getConfiguration();
+        List userPolicies = configuration.getFlushPolicies();
         // Without configured policies, flush by event count and by time interval
         if (userPolicies.isEmpty()) {
             // The flush interval is in seconds. For example, 30 becomes 30000 ms.
-            long intervalMillis = configuration.flushInterval * 1000L;
-            FlushRule intervalRule = Build.VERSION.SDK_INT >= 35
-                    ? new TimedFlushRule(intervalMillis)
-                    : new LegacyTimedFlushRule(intervalMillis);
-            userPolicies = ListUtils.listOf(new FlushRule[]{new CountingTrigger(configuration.flushAt), intervalRule});
+            long intervalMillis = configuration.getFlushInterval() * 1000L;
+            FlushPolicy intervalRule = Build.VERSION.SDK_INT >= 35
+                    ? new FrequencyFlushPolicy(intervalMillis)
+                    : new FrequencyFlushPolicy(intervalMillis);
+            userPolicies = CollectionsKt.listOf(new FlushPolicy[]{new CountBasedFlushPolicy(configuration.getFlushAt()), intervalRule});
         }
         this.flushPolicies = userPolicies;
-        ProfileRepository flushPlugin = new ProfileRepository();
-        flushPlugin.analytics = getAnalytics();
+        DestinationMetadataEnrichment flushPlugin = new DestinationMetadataEnrichment(getPluginKey());
+        flushPlugin.setAnalytics(getAnalytics());
         timeline.add(flushPlugin);
         // Built after flushPolicies is assigned, because the pipeline receives that list.
-        this.pipeline = new DeliveryPipeline(scrollHost, getPluginKey(), configuration.writeKey, this.flushPolicies, configuration.apiHost);
-        CoroutineLaunchers.launch((SessionScope) instanceRef.scope, (WorkDispatcher) instanceRef.dispatcher, null,
-                new AnchorSyncTask(scrollHost, this, null, 22), 2);
+        this.pipeline = new EventPipeline(scrollHost, getPluginKey(), configuration.getWriteKey(), this.flushPolicies, configuration.getApiHost());
+        BuildersKt.launch(scrollHost.getAnalyticsScope(), scrollHost.getAnalyticsDispatcher(), CoroutineStart.DEFAULT,
+                new PipelineStartTask(this.pipeline));
     }
 
     @Override
     public final void flush() {
-        DeliveryPipeline pipeline = this.pipeline;
+        EventPipeline pipeline = this.pipeline;
         if (pipeline != null) {
             // Flushing does not send anything directly. It puts a marker on the same queue as
             // events. Before setup there is no pipeline, so the request is ignored.
-            pipeline.queue.enqueue(DeliveryPipeline.FLUSH_SIGNAL);
+            pipeline.flush();
         }
     }
 
@@ -106,45 +120,45 @@ public final class DataPipelinesPlugin extends BaseDestination implements Flusha
     public final GroupEvent group(GroupEvent payload) {
         // Before setup the event is not queued. The payload is returned unchanged either way, so
         // later plugins still receive it.
-        DeliveryPipeline pipeline = this.pipeline;
+        EventPipeline pipeline = this.pipeline;
         if (pipeline != null) {
-            pipeline.queue.enqueue(payload);
+            pipeline.put(payload);
         }
         return payload;
     }
 
     @Override
     public final ScreenEvent screen(ScreenEvent payload) {
-        DeliveryPipeline pipeline = this.pipeline;
+        EventPipeline pipeline = this.pipeline;
         if (pipeline != null) {
-            pipeline.queue.enqueue(payload);
+            pipeline.put(payload);
         }
         return payload;
     }
 
     @Override
     public final TrackEvent track(TrackEvent payload) {
-        DeliveryPipeline pipeline = this.pipeline;
+        EventPipeline pipeline = this.pipeline;
         if (pipeline != null) {
-            pipeline.queue.enqueue(payload);
+            pipeline.put(payload);
         }
         return payload;
     }
 
     @Override
     public final AliasEvent alias(AliasEvent payload) {
-        DeliveryPipeline pipeline = this.pipeline;
+        EventPipeline pipeline = this.pipeline;
         if (pipeline != null) {
-            pipeline.queue.enqueue(payload);
+            pipeline.put(payload);
         }
         return payload;
     }
 
     @Override
     public final IdentifyEvent identify(IdentifyEvent payload) {
-        DeliveryPipeline pipeline = this.pipeline;
+        EventPipeline pipeline = this.pipeline;
         if (pipeline != null) {
-            pipeline.queue.enqueue(payload);
+            pipeline.put(payload);
         }
         return payload;
     }

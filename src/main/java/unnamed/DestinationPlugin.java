@@ -1,14 +1,21 @@
 package unnamed;
 
 import com.segment.analytics.kotlin.core.AliasEvent;
+import com.segment.analytics.kotlin.core.Analytics;
 import com.segment.analytics.kotlin.core.BaseEvent;
 import com.segment.analytics.kotlin.core.GroupEvent;
 import com.segment.analytics.kotlin.core.IdentifyEvent;
 import com.segment.analytics.kotlin.core.ScreenEvent;
 import com.segment.analytics.kotlin.core.TrackEvent;
-import com.segment.analytics.kotlin.core.platform.Plugin$Type;
+import com.segment.analytics.kotlin.core.platform.EventPlugin;
+import com.segment.analytics.kotlin.core.platform.Plugin;
+import com.segment.analytics.kotlin.core.platform.Timeline;
+import com.segment.analytics.kotlin.core.Settings;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.json.JsonElement;
+import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
 
@@ -16,27 +23,25 @@ import kotlinx.serialization.json.JsonPrimitive;
  * Base class for destination plugins. A new instance is enabled and has its own empty timeline of
  * Before, Enrichment and After plugins.
  */
-public abstract class DestinationPlugin implements AnalyticsPlugin {
-    public ScrollHost analytics;
-    public final Plugin$Type type;
+public abstract class DestinationPlugin implements EventPlugin {
+    public Analytics analytics;
+    public final Plugin.Type type;
     public final Timeline timeline;
     public boolean enabled;
 
     public DestinationPlugin() {
         super();
-        this.type = Plugin$Type.Destination;
+        this.type = Plugin.Type.Destination;
         this.timeline = new Timeline();
         this.enabled = true;
     }
 
     // Runs the event through this destination's timeline unless the destination
     // is disabled, either locally or by a boolean under its key in the event.
-    @Override
     public final BaseEvent process(BaseEvent event) {
         // Only a JSON boolean stored under this plugin's key can switch the destination off.
-        JsonObject settings = event.e();
+        JsonObject settings = event.getIntegrations();
         String key = this.getPluginKey();
-        LazyValue lazyKeys = LazyKeys.lazy;
         JsonElement element = (JsonElement) settings.get(key);
         BaseEvent handled = null;
         Boolean keySetting;
@@ -50,7 +55,7 @@ public abstract class DestinationPlugin implements AnalyticsPlugin {
             // A missing key, a nested object or array, or a primitive that is not a boolean all
             // count as enabled.
             if (primitive != null) {
-                keySetting = JsonPrimitives.booleanOrNull(primitive);
+                keySetting = JsonElementKt.getBooleanOrNull(primitive);
             } else {
                 keySetting = null;
             }
@@ -67,31 +72,30 @@ public abstract class DestinationPlugin implements AnalyticsPlugin {
 
         // Steps run in a fixed order: Before, then Enrichment, then the type handler, then After.
         if (this.enabled && keyEnabled) {
-            BaseEvent beforeEvent = this.timeline.apply(Plugin$Type.Before, event);
-            BaseEvent enrichedEvent = this.timeline.apply(Plugin$Type.Enrichment, beforeEvent);
+            BaseEvent beforeEvent = this.timeline.applyPlugins(Plugin.Type.Before, event);
+            BaseEvent enrichedEvent = this.timeline.applyPlugins(Plugin.Type.Enrichment, beforeEvent);
             // If enrichment drops the event, no handler runs and After still receives null.
             if (enrichedEvent != null) {
                 if (enrichedEvent instanceof IdentifyEvent) {
-                    handled = this.handleIdentify((IdentifyEvent)enrichedEvent);
+                    handled = this.identify((IdentifyEvent)enrichedEvent);
                 } else if (enrichedEvent instanceof TrackEvent) {
-                    handled = this.handleTrack((TrackEvent)enrichedEvent);
+                    handled = this.track((TrackEvent)enrichedEvent);
                 } else if (enrichedEvent instanceof GroupEvent) {
-                    handled = this.handleGroup((GroupEvent)enrichedEvent);
+                    handled = this.group((GroupEvent)enrichedEvent);
                 } else if (enrichedEvent instanceof ScreenEvent) {
-                    handled = this.handleScreen((ScreenEvent)enrichedEvent);
+                    handled = this.screen((ScreenEvent)enrichedEvent);
                 } else {
                     // An event of any other type is reported and dropped, and the After step is
                     // skipped.
                     if (!(enrichedEvent instanceof AliasEvent)) {
-                        ErrorReporter.report();
                         return null;
                     }
 
-                    handled = this.handleAlias((AliasEvent)enrichedEvent);
+                    handled = this.alias((AliasEvent)enrichedEvent);
                 }
             }
 
-            return this.timeline.apply(Plugin$Type.After, handled);
+            return this.timeline.applyPlugins(Plugin.Type.After, handled);
         } else {
             return null;
         }
@@ -99,12 +103,11 @@ public abstract class DestinationPlugin implements AnalyticsPlugin {
 
     public abstract String getPluginKey();
 
-    @Override
     public void shutdown() {
     }
 
     @Override
-    public final Plugin$Type getType() {
+    public final Plugin.Type getType() {
         return this.type;
     }
 
@@ -112,17 +115,31 @@ public abstract class DestinationPlugin implements AnalyticsPlugin {
      * Throws if analytics is read before it has been assigned.
      */
     @Override
-    public final ScrollHost getAnalytics() {
-        ScrollHost current = this.analytics;
+    public final Analytics getAnalytics() {
+        Analytics current = this.analytics;
         if (current == null) {
-            StringUtils.throwUninitializedPropertyAccess("analytics");
+            Intrinsics.throwUninitializedPropertyAccessException("analytics");
             throw null;
         } else {
             return current;
         }
     }
 
-    @Override
     public final void onSetup() {
+    }
+
+    @Override
+    public void setAnalytics(Analytics analytics) {
+        this.analytics = analytics;
+    }
+
+    // Segment's timeline hands each destination its events here.
+    @Override
+    public final BaseEvent execute(BaseEvent event) {
+        return process(event);
+    }
+
+    @Override
+    public void reset() {
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.DataOutputStream;
 import java.io.FilterOutputStream;
 import java.io.IOException;
@@ -73,7 +75,7 @@ public final class EndianOutputStream2 extends FilterOutputStream {
         if (value <= 4294967295L) {
             writeInt((int) value);
         } else {
-            SdkLogMessage.fail("val is larger than the maximum value of a 32-bit unsigned integer");
+            Intrinsics.throwIllegalArgument("val is larger than the maximum value of a 32-bit unsigned integer");
         }
     }
 
@@ -82,7 +84,7 @@ public final class EndianOutputStream2 extends FilterOutputStream {
         if (i <= 65535) {
             writeShort((short) i);
         } else {
-            SdkLogMessage.fail("val is larger than the maximum value of a 16-bit unsigned integer");
+            Intrinsics.throwIllegalArgument("val is larger than the maximum value of a 16-bit unsigned integer");
         }
     }
 

@@ -64,6 +64,6 @@ public final class EventStoreConfig
         sb.append(", eventCleanUpAge=");
         sb.append(this.eventCleanUpAge);
         sb.append(", maxBlobByteSizePerRow=");
-        return FailureWrapper2.appendIntAndClose(this.maxBlobByteSizePerRow, "}", sb);
+        return sb.append(this.maxBlobByteSizePerRow).append("}").toString();
     }
 }

@@ -34,6 +34,6 @@ public final class EventTriggerState {
 
     @Override
     public String toString() {
-        return MessageFormatter.appendClosing(new StringBuilder("EventTriggerState(configured=").append(this.configured).append(", activated="), this.activated, ')');
+        return new StringBuilder("EventTriggerState(configured=").append(this.configured).append(", activated=").append(this.activated).append(')').toString();
     }
 }

@@ -2,14 +2,18 @@ package unnamed;
 
 import android.content.Context;
 
+import com.auth0.android.authentication.storage.CredentialsManager;
+
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
 public final class GetCredentialsHandler implements CredentialsMethodHandler {
     @Override
-    public final void handle(com.auth0.android.authentication.storage.d manager, Context context, LookupCache call,
-            io.flutter.plugin.common.a result) {
+    public final void handle(CredentialsManager manager, Context context, LookupCache call,
+            MethodChannel.Result result) {
         Map payload = call.entries;
         Object scopesValue = payload.get("scopes");
 
@@ -21,7 +25,7 @@ public final class GetCredentialsHandler implements CredentialsMethodHandler {
         // No scopes gives null rather than an empty string. ["openid", "email"] joins to "openid
         // email".
         if (!scopes.isEmpty()) {
-            scopesString = CollectionUtilsKt.joinToString(scopes, " ", null, null, null, 62);
+            scopesString = String.join(" ", scopes);
         }
 
         Integer ttlValue = (Integer) payload.get("minTtl");
@@ -31,10 +35,10 @@ public final class GetCredentialsHandler implements CredentialsMethodHandler {
         Object paramsValue = payload.get("parameters");
         Map parameters = (paramsValue != null
             ? (Map) paramsValue
-            : EmptyMapHolder.EMPTY);
+            : kotlin.collections.MapsKt.emptyMap());
 
         CredentialsResultCallback callback = new CredentialsResultCallback(result);
-        manager.k(scopesString, minTtl, parameters, false, callback);
+        manager.getCredentials(scopesString, minTtl, parameters, false, callback);
     }
 
     @Override

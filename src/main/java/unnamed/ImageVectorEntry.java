@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.compose.ui.graphics.vector.ImageVector;
+
 public final class ImageVectorEntry {
-    public final VectorImage imageVector;
+    public final ImageVector imageVector;
     public final int configFlags;
 
-    public ImageVectorEntry(VectorImage imageVector, int n) {
+    public ImageVectorEntry(ImageVector imageVector, int n) {
         this.imageVector = imageVector;
         this.configFlags = n;
     }

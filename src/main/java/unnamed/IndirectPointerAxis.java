@@ -32,6 +32,6 @@ public final class IndirectPointerAxis {
    @Override
    public final String toString() {
       // The text is the class name followed by the value, for example "...Axis(value=3)".
-      return MessageFormatter.l("IndirectPointerEventPrimaryDirectionalMotionAxis(value=", this.value, ')');
+      return new StringBuilder("IndirectPointerEventPrimaryDirectionalMotionAxis(value=").append(this.value).append(')').toString();
    }
 }

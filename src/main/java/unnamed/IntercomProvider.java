@@ -80,7 +80,7 @@ public final class IntercomProvider implements Function0 {
                                 suffix = ".mobile-messenger.eu.intercom.io";
                             } else {
                                 int usRegion = context.getResources().getInteger(R.integer.intercom_server_region_us);
-                                SdkLogger logger = SdkLog.logger;
+                                TagLogger logger = DefaultLogLevel.logger;
                                 // An unknown non-zero region leaves the suffix empty, so the host
                                 // name is just the prefix.
                                 if (region != usRegion && region != 0) {

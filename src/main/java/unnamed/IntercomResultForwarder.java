@@ -1,26 +1,29 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel;
+import io.intercom.android.sdk.IntercomError;
+import io.intercom.android.sdk.IntercomStatusCallback;
 import io.maido.intercom.IntercomFlutterPlugin;
 
 /**
  * Relays the status callback to the Flutter result. The plugin argument is not kept.
  */
-public final class IntercomResultForwarder implements StatusCallback {
-    public final io.flutter.plugin.common.a result;
+public final class IntercomResultForwarder implements IntercomStatusCallback {
+    public final MethodChannel.Result result;
 
-    public IntercomResultForwarder(io.flutter.plugin.common.a result, IntercomFlutterPlugin plugin) {
+    public IntercomResultForwarder(MethodChannel.Result result, IntercomFlutterPlugin plugin) {
         this.result = result;
     }
 
     @Override
-    public final void onFailure(StatusError error) {
+    public final void onFailure(IntercomError error) {
         // The error code is passed as a string and, together with the message, to
         // IntercomFlutterPlugin.b.
-        this.result.c(String.valueOf(error.code), error.message, IntercomFlutterPlugin.b(error.code, error.message));
+        this.result.error(String.valueOf(error.getErrorCode()), error.getErrorMessage(), IntercomFlutterPlugin.b(error.getErrorCode(), error.getErrorMessage()));
     }
 
     @Override
     public final void onSuccess() {
-        this.result.a("User created");
+        this.result.success("User created");
     }
 }

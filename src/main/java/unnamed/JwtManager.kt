@@ -1,24 +1,24 @@
 package unnamed
 
 class JwtManager(
-    private val config: JwtConfig,
-    private val enabledCheck: JwtEnabledCheck,
+    @JvmField val config: UserSession,
+    @JvmField val enabledCheck: JwtEnabledCheck,
     private val callback: TokenCallback,
 ) {
-    @Volatile
+    @JvmField @Volatile
     var jwtProvider: JwtProvider? = null
 
-    @Volatile
+    @JvmField @Volatile
     var cachedToken: String? = null
 
-    private var pendingRequest: JwtRequest? = null
-    private var pendingEvent: TokenUpdate? = null
+    @JvmField var pendingRequest: JwtRequest? = null
+    @JvmField var pendingEvent: TokenUpdate? = null
     private var cooldownUntil: Long = 0L
-    private val clock: () -> Long = WallClock
+    @JvmField val clock: () -> Long = WallClock
     private val executor: () -> Any? = DefaultSupplier(4)
     private val dispatcher: (() -> Unit) -> Unit = AsyncRunner(16)
     private val logger: Logger = DefaultLogger
-    private val lock = Any()
+    @JvmField val lock = Any()
     var lastUserId: String = ""
 
     fun startRequest(currentToken: String, userId: String): JwtRequest? {

@@ -1,19 +1,21 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 public abstract class LazyProvider {
 
-    public final LazyCell lazyCell;
+    public final Lazy lazyCell;
 
     public LazyProvider(Function0 function) {
-        this.lazyCell = new LazyCell(function);
+        this.lazyCell = LazyKt.lazy(function);
     }
 
     /**
      * Every call returns the same cell, created once in the constructor.
      */
-    public LazyValue getLazy() {
+    public Lazy getLazy() {
         return this.lazyCell;
     }
 }

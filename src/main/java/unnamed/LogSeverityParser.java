@@ -4,6 +4,8 @@ import com.brimelio.logs.BrimeLioLogSeverity;
 
 import java.util.Iterator;
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class LogSeverityParser {
     /**
@@ -11,7 +13,7 @@ public final class LogSeverityParser {
      * locale; returns null if no severity text matches.
      */
     public static BrimeLioLogSeverity parse(String severityText) {
-        String trimmed = StringSplitter.trim(severityText).toString();
+        String trimmed = StringsKt.trim((CharSequence) severityText).toString();
         Object obj = null;
         String lowercase = trimmed.toLowerCase(Locale.ROOT);
         Iterator it = BrimeLioLogSeverity.getEntries().iterator();
@@ -20,7 +22,7 @@ public final class LogSeverityParser {
                 break;
             }
             Object element = it.next();
-            if (StringUtils.equalsNullSafe(((BrimeLioLogSeverity) element).getSeverityText(), lowercase)) {
+            if (Intrinsics.areEqual(((BrimeLioLogSeverity) element).getSeverityText(), lowercase)) {
                 obj = element;
                 break;
             }

@@ -3,11 +3,11 @@ package unnamed;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-public final class MethodCallNoOpHandler implements io.flutter.plugin.common.d {
+public final class MethodCallNoOpHandler implements MethodChannel.MethodCallHandler {
     @Override
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // The call is never read, and null is passed to the result for every method.
-        io.flutter.plugin.common.a reply = (io.flutter.plugin.common.a) result;
-        reply.a(null);
+        MethodChannel.Result reply = result;
+        reply.success(null);
     }
 }

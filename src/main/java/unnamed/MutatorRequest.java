@@ -2,6 +2,8 @@ package unnamed;
 
 import androidx.compose.animation.core.MutatePriority;
 
+import kotlinx.coroutines.Job;
+
 /**
  * Holds a priority together with a Job. Both are fixed at construction.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hash both use collectionId alone.
  */
@@ -21,7 +23,7 @@ public final class NavigateToCollectionContent {
             return false;
         }
         NavigateToCollectionContent other2 = (NavigateToCollectionContent)other;
-        if (!StringUtils.areEqual(this.collectionId, other2.collectionId)) {
+        if (!Intrinsics.areEqual(this.collectionId, other2.collectionId)) {
             return false;
         }
         return true;
@@ -33,6 +35,6 @@ public final class NavigateToCollectionContent {
 
     public final String toString() {
         StringBuilder sb = new StringBuilder("NavigateToCollectionContent(collectionId=");
-        return StringAppender.append(sb, this.collectionId, ')');
+        return sb.append(this.collectionId).append(')').toString();
     }
 }

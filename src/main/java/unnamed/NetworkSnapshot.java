@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.net.Network;
 
 import java.util.Map;
@@ -22,7 +24,7 @@ public final class NetworkSnapshot {
                 return false;
             }
             NetworkSnapshot other = (NetworkSnapshot) obj;
-            if (!ObjectUtils.areEqual(this.network, other.network) || this.connected != other.connected || !this.properties.equals(other.properties)) {
+            if (!Intrinsics.areEqual(this.network, other.network) || this.connected != other.connected || !this.properties.equals(other.properties)) {
                 return false;
             }
         }
@@ -32,7 +34,7 @@ public final class NetworkSnapshot {
     @Override
     public final int hashCode() {
         Network network = this.network;
-        int b = MessageFormatter.hashWith((network == null ? 0 : network.hashCode()) * 31, 31, this.connected);
+        int b = ((network == null ? 0 : network.hashCode()) * 31 + Boolean.hashCode(this.connected)) * 31;
         Map map = this.properties;
         return map.hashCode() + b;
     }
@@ -44,6 +46,6 @@ public final class NetworkSnapshot {
         sb.append(", connected=");
         sb.append(this.connected);
         sb.append(", properties=");
-        return FailureWrapper2.appendAndClose(sb, this.properties, ')');
+        return sb.append(this.properties).append(')').toString();
     }
 }

@@ -13,7 +13,9 @@ import android.text.SpannableStringBuilder;
 import android.text.SpannedString;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
+import android.util.Pair;
 
+import androidx.core.content.LocusIdCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.talravel.android.R;
@@ -22,8 +24,13 @@ import io.intercom.android.sdk.m5.bubble.IntercomBubbleActivity;
 import io.intercom.android.sdk.m5.push.NotificationChannel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton helper. notifications holds the list of currently shown push notifications and is
@@ -62,7 +69,7 @@ public final class NotificationHelper {
     public static void showConversationNotifications(Context context, ConversationGroup conversationGroup, List list, ConversationPushData conversationPushData, boolean z, NotificationChannel notificationChannel, Bitmap bitmap) {
         String str = conversationGroup.conversationId;
         String str2 = conversationGroup.conversationId;
-        String str3 = conversationGroup.authorName;
+        String str3 = conversationGroup.title;
         ArrayList shortcuts = ShortcutManagerCompat.getShortcuts(context);
         List<ShortcutInfo> dynamicShortcuts = context.getSystemService(ShortcutManager.class).getDynamicShortcuts();
         int size = dynamicShortcuts.size();
@@ -79,14 +86,14 @@ public final class NotificationHelper {
                 // Reuse an existing shortcut with the same id and label
                 for (Object o : shortcuts) {
                     ShortcutBuilder existing = (ShortcutBuilder) o;
-                    if (StringUtils.equal(existing.id, str) && StringUtils.equal(existing.label, str3)) {
+                    if (Intrinsics.areEqual(existing.id, str) && Intrinsics.areEqual(existing.label, str3)) {
                         dynamicShortcut = new Pair(null, existing);
                         break resolveShortcut;
                     }
                 }
                 for (Object o : dynamicBuilders) {
                     ShortcutBuilder existing = (ShortcutBuilder) o;
-                    if (StringUtils.equal(existing.id, str) && StringUtils.equal(existing.label, str3)) {
+                    if (Intrinsics.areEqual(existing.id, str) && Intrinsics.areEqual(existing.label, str3)) {
                         dynamicShortcut = new Pair(null, existing);
                         break resolveShortcut;
                     }
@@ -99,22 +106,19 @@ public final class NotificationHelper {
             builder.label = str3;
             builder.intents = new Intent[]{new Intent("android.intent.action.VIEW")};
             if (bitmap != null) {
-                IconCompat icon = new IconCompat(5);
-                icon.b = bitmap;
+                IconCompat icon = IconCompat.createWithAdaptiveBitmap(bitmap);
                 builder.icon = icon;
             }
             // An empty author name ends the method before anything is posted.
             if (TextUtils.isEmpty(builder.label)) {
-                SdkLogMessage.throwIllegalArgumentText("Shortcut must have a non-empty label");
-                return;
+                throw new IllegalArgumentException("Shortcut must have a non-empty label");
             }
             Intent[] intents = builder.intents;
             if (intents == null || intents.length == 0) {
-                SdkLogMessage.throwIllegalArgumentText("Shortcut must have an intent");
-                return;
+                throw new IllegalArgumentException("Shortcut must have an intent");
             }
             if (builder.locus == null) {
-                builder.locus = new LocusKey(builder.id);
+                builder.locus = new LocusIdCompat(builder.id);
             }
             builder.longLived = true;
             ShortcutManagerCompat.pushDynamicShortcut(context, builder);
@@ -173,18 +177,18 @@ public final class NotificationHelper {
             String shortcutId = shortcutBuilder.id;
             createNotificationBuilder.shortcutId = shortcutId;
             if (createNotificationBuilder.locusId == null) {
-                LocusKey locus = shortcutBuilder.locus;
+                LocusIdCompat locus = shortcutBuilder.locus;
                 if (locus != null) {
                     createNotificationBuilder.locusId = locus;
                 } else if (shortcutId != null) {
-                    createNotificationBuilder.locusId = new LocusKey(shortcutId);
+                    createNotificationBuilder.locusId = new LocusIdCompat(shortcutId);
                 }
             }
             if (createNotificationBuilder.title == null) {
                 createNotificationBuilder.title = NotificationBuilder.of(shortcutBuilder.label);
             }
         }
-        Intent replyIntent = !StringUtilsKt.isEmpty(str2) ? IntentFactory.replyIntent(context, new ReplyTarget(str2, "", false, null, null, 48), 4) : null;
+        Intent replyIntent = !TextUtils.isEmpty(str2) ? IntentFactory.replyIntent(context, new ReplyTarget(str2, "", false, null, null, 48), 4) : null;
         // The request code is the conversation id's hash only when a reply intent exists. An empty
         // id gives neither an intent nor a request code.
         createNotificationBuilder.contentIntent = PendingIntentFactory.create(context, replyIntent != null ? Integer.valueOf(str2.hashCode()) : null, replyIntent, null);
@@ -192,7 +196,7 @@ public final class NotificationHelper {
         if (destination instanceof UrlDestination) {
             String str4 = ((UrlDestination) destination).url;
             str4.getClass();
-            IconCompat attachmentIcon = IconCompat.c(2131231040, context);
+            IconCompat attachmentIcon = IconCompat.createWithResource(context, 2131231040);
             int hashCode = str4.hashCode();
             Intent viewIntent = new Intent("android.intent.action.VIEW");
             viewIntent.setData(Uri.parse(str4));
@@ -220,11 +224,10 @@ public final class NotificationHelper {
                 bubbleIcon = null;
             }
             if (bubbleIcon == null) {
-                bubbleIcon = IconCompat.c(2131231041, context);
+                bubbleIcon = IconCompat.createWithResource(context, 2131231041);
             }
             if (bubblePendingIntent == null) {
-                Checks.fail("Bubble requires non-null pending intent");
-                return;
+                throw new NullPointerException("Bubble requires non-null pending intent");
             }
             // Always 600.
             int desiredHeight = Math.max(600, 0);
@@ -248,7 +251,7 @@ public final class NotificationHelper {
             ArrayList allParts = new ArrayList<>();
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
-                MutableCollections.addAll(allParts, ((ConversationGroup) iterator.next()).parts);
+                CollectionsKt.addAll(allParts, ((ConversationGroup) iterator.next()).parts);
             }
             int totalCount = allParts.size();
             String summaryText;
@@ -307,7 +310,7 @@ public final class NotificationHelper {
         NotificationPoster.post(context, builtMap, log);
         // After posting, the conversation's shortcut is removed from the dynamic shortcuts.
         if (shortcutBuilder != null) {
-            List ids = BlockListFactory.singleton(shortcutBuilder.id);
+            List ids = Collections.singletonList(shortcutBuilder.id);
             context.getSystemService(ShortcutManager.class).removeDynamicShortcuts(ids);
             ShortcutManagerCompat.getSaver(context).getClass();
             Iterator listeners = ((ArrayList) ShortcutManagerCompat.getListeners(context)).iterator();

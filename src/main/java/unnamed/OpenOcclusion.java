@@ -28,6 +28,6 @@ public final class OpenOcclusion {
     }
 
     public final String toString() {
-        return MessageFormatter.closeWithObject(new StringBuilder("OpenOcclusion(startSeconds=").append(this.startSeconds).append(", exclusions="), this.exclusions, ')');
+        return new StringBuilder("OpenOcclusion(startSeconds=").append(this.startSeconds).append(", exclusions=").append(this.exclusions).append(')').toString();
     }
 }

@@ -41,6 +41,6 @@ public final class PacketInfo {
         StringBuilder sb = new StringBuilder("PacketInfo{sizeInBytes=");
         sb.append(this.sizeInBytes);
         sb.append(", timestampNs=");
-        return StringBuilderUtils.appendWithSuffix(this.timestampNs, "}", sb);
+        return sb.append(this.timestampNs).append("}").toString();
     }
 }

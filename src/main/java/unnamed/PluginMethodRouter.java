@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.auth0.android.authentication.AuthenticationAPIClient;
+
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -40,9 +42,9 @@ public final class PluginMethodRouter implements MethodChannel.MethodCallHandler
             }
         }
         MethodHandler method = (MethodHandler) obj;
-        // Unmatched calls skip every handler and go straight to the result's b().
+        // Unmatched calls skip every handler and go straight to the result's notImplemented().
         if (method != null) {
-            RequestInfo requestInfo = new RequestInfo(parsedCall.request);
+            AuthenticationAPIClient requestInfo = new AuthenticationAPIClient(parsedCall.request);
             Object useDPoPValue = parsedCall.entries.get("useDPoP");
             Boolean bool = null;
             // Only a real Boolean true enables DPoP. Missing or non-Boolean values count as false.
@@ -52,14 +54,16 @@ public final class PluginMethodRouter implements MethodChannel.MethodCallHandler
             if (bool != null ? bool.booleanValue() : false) {
                 Context context = this.context;
                 if (context == null) {
-                    Equality.throwUninitialized("context");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
-                requestInfo.dpop = new DpopHelper(context);
+                // DPoP-bound requests need an Auth0 library that signs them; the one served here
+                // (2.10.2) does not, so such a call fails rather than going out unbound.
+                throw new UnsupportedOperationException("DPoP is not available in this build's Auth0 library");
             }
-            method.handle(requestInfo, parsedCall, (io.flutter.plugin.common.a) result);
+            method.handle(requestInfo, parsedCall, result);
             return;
         }
-        ((io.flutter.plugin.common.a) result).b();
+        result.notImplemented();
     }
 }

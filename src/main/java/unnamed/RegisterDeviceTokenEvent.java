@@ -1,8 +1,11 @@
 package unnamed;
 
+import io.customer.sdk.SdkEvent;
 import io.customer.sdk.data.model.DeviceTokenType;
 
-public final class RegisterDeviceTokenEvent extends BaseHolder2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class RegisterDeviceTokenEvent extends SdkEvent {
     public final String token;
     public final DeviceTokenType tokenType;
 
@@ -23,7 +26,7 @@ public final class RegisterDeviceTokenEvent extends BaseHolder2 {
             return false;
         }
         RegisterDeviceTokenEvent otherEvent = (RegisterDeviceTokenEvent) other;
-        if (!StringUtils.equal(this.token, otherEvent.token)) {
+        if (!Intrinsics.areEqual(this.token, otherEvent.token)) {
             return false;
         }
         // The types are compared by identity, so two null types count as equal.

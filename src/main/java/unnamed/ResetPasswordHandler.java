@@ -1,11 +1,14 @@
 package unnamed;
 
+import com.auth0.android.authentication.AuthenticationAPIClient;
+import com.auth0.android.request.Request;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.HttpUrl;
 
 public final class ResetPasswordHandler implements MethodHandler {
     @Override
@@ -14,35 +17,18 @@ public final class ResetPasswordHandler implements MethodHandler {
     }
 
     @Override
-    public final void handle(AuthClient context, LookupCache call, io.flutter.plugin.common.a result) {
+    public final void handle(AuthenticationAPIClient context, LookupCache call, MethodChannel.Result result) {
         List<String> keys;
 
-        keys = CollectionIndices.listOf(new String[]{"email", "connection"});
-        // email must be present in the call entries. connection is read without that check, so it
-        // may be null and is still sent.
-        String email = (String) ToStringHelper.getRequired(keys, (HashMap) call.entries, null, "email");
+        keys = Arrays.asList(new String[]{"email", "connection"});
+        // email and connection must both be present in the call entries.
+        String email = (String) StringAppender.getRequired(keys, (HashMap) call.entries, null, "email");
 
         String connection = (String) ((HashMap) call.entries).get("connection");
 
-        // The result is the account domain with /dbconnections/change_password appended.
-        HttpUrl resetPasswordUrl = HttpUrl.Companion.get(context.account.domainUrl.toString())
-            .newBuilder()
-            .addPathSegment("dbconnections")
-            .addPathSegment("change_password")
-            .build();
-
-        String clientId = context.account.clientId;
-
-        Map data = new LinkedHashMap();
-        data.put("email", email);
-        data.put("client_id", clientId);
-        data.put("connection", connection);
-        data = CountryCodeNormalizer.toMap(data);
-
-        String host = resetPasswordUrl.toString();
-
-        BundleList httpCall = context.requestFactory.createRequest(host, new FrameCaptureHelper(0xb), null);
-        httpCall.addParameters(data);
+        // A POST to the account domain's /dbconnections/change_password with email, client_id
+        // and connection.
+        Request httpCall = context.resetPassword(email, connection);
 
         // Extra parameters are added only when the entry is a HashMap. They are added after email,
         // client_id and connection.

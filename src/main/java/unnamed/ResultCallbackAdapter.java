@@ -3,6 +3,10 @@ package unnamed;
 import android.location.Location;
 
 import com.baseflow.geolocator.errors.ErrorCodes;
+import com.google.android.gms.tasks.Task;
+
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
 
 import java.util.HashMap;
 
@@ -13,9 +17,9 @@ import java.util.HashMap;
 public final class ResultCallbackAdapter
         implements LocationCallback, ErrorCodeCallback, TaskCallback, FailureCallback {
     public final int kind;
-    public final io.flutter.plugin.common.a result;
+    public final MethodChannel.Result result;
 
-    public ResultCallbackAdapter(PluginRegistry pluginRegistry, io.flutter.plugin.common.a result) {
+    public ResultCallbackAdapter(PluginRegistry pluginRegistry, MethodChannel.Result result) {
         this.kind = 1;
         this.result = result;
     }
@@ -58,12 +62,12 @@ public final class ResultCallbackAdapter
             s = "Play Integrity request failed";
         }
         // The third argument carries the exception's class name rather than a details map.
-        this.result.c(itStatusCode, s, error.getClass().getName());
+        this.result.error(itStatusCode, s, error.getClass().getName());
     }
 
     @Override
     public void onLocation(Location location) {
-        this.result.a(LocationMapper.toMap(location));
+        this.result.success(LocationMapper.toMap(location));
     }
 
     @Override
@@ -72,18 +76,18 @@ public final class ResultCallbackAdapter
         // here.
         switch (kind) {
             default: {
-                this.result.c(errorCode.toString(), errorCode.toDescription(), null);
+                this.result.error(errorCode.toString(), errorCode.toDescription(), null);
                 return;
             }
             case 3:
         }
-        this.result.c(errorCode.toString(), errorCode.toDescription(), null);
+        this.result.error(errorCode.toString(), errorCode.toDescription(), null);
     }
 
     @Override
     public void onTaskComplete(Task task) {
         if (task.isSuccessful()) {
-            this.result.a(task.getResult());
+            this.result.success(task.getResult());
         } else {
             Throwable exception = task.getException();
             // The message may be null here. The details map always holds code "unknown" and a
@@ -96,16 +100,16 @@ public final class ResultCallbackAdapter
             } else {
                 details.put("message", "An unknown error has occurred.");
             }
-            this.result.c("firebase_messaging", message, details);
+            this.result.error("firebase_messaging", message, details);
         }
     }
 
-    public ResultCallbackAdapter(io.flutter.plugin.common.a result, int kind) {
+    public ResultCallbackAdapter(MethodChannel.Result result, int kind) {
         this.kind = kind;
         this.result = result;
     }
 
-    public ResultCallbackAdapter(io.flutter.plugin.common.a result, ListenerTag listenerTag) {
+    public ResultCallbackAdapter(MethodChannel.Result result, ListenerTag listenerTag) {
         this.kind = 0;
         this.result = result;
     }

@@ -36,6 +36,6 @@ public final class ScrollDelta {
 
     @Override
     public String toString() {
-        return Formatter.closeWithFloat(new StringBuilder("ScrollDelta(dx=").append(this.dx).append(", dy="), this.dy, ')');
+        return new StringBuilder("ScrollDelta(dx=").append(this.dx).append(", dy=").append(this.dy).append(')').toString();
     }
 }

@@ -44,7 +44,7 @@ public final class ScrollSnapshot {
 
     @Override
     public final String toString() {
-        return FailureWrapper2.appendAndClose(new StringBuilder("ScrollSnapshot(positionsByRoot=").append(positionsByRoot).append(", capturedAtMs="), capturedAtMs, ')');
+        return new StringBuilder("ScrollSnapshot(positionsByRoot=").append(positionsByRoot).append(", capturedAtMs=").append(capturedAtMs).append(')').toString();
     }
 
 }

@@ -8,6 +8,8 @@ import android.util.SizeF;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Answers getSensorHorizontalFovDeg with the horizontal field of view (degrees) of the
  * back-facing camera, or null when it cannot be determined.
@@ -23,10 +25,10 @@ public final class SensorFovHandler implements MethodChannel.MethodCallHandler {
     @Override
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         call.getClass();
-        // Any method other than getSensorHorizontalFovDeg is answered through b() and nothing else
+        // Any method other than getSensorHorizontalFovDeg is answered notImplemented and nothing else
         // runs.
-        if (!StringUtils.areEqual(call.method, "getSensorHorizontalFovDeg")) {
-            ((io.flutter.plugin.common.a) result).b();
+        if (!Intrinsics.areEqual(call.method, "getSensorHorizontalFovDeg")) {
+            result.notImplemented();
             return;
         }
         Double fov = null;
@@ -85,6 +87,6 @@ public final class SensorFovHandler implements MethodChannel.MethodCallHandler {
         } catch (Throwable t) {
             // ignore – fov stays null
         }
-        ((io.flutter.plugin.common.a) result).a(fov);
+        result.success(fov);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ShutdownFields {
     public final String fingerprint;
     public final Long expiry;
@@ -24,13 +26,13 @@ public final class ShutdownFields {
             return false;
         }
         ShutdownFields other = (ShutdownFields) object;
-        if (!StringUtils.equal(this.fingerprint, other.fingerprint)) {
+        if (!Intrinsics.areEqual(this.fingerprint, other.fingerprint)) {
             return false;
         }
-        if (!StringUtils.equal(this.expiry, other.expiry)) {
+        if (!Intrinsics.areEqual(this.expiry, other.expiry)) {
             return false;
         }
-        if (!StringUtils.equal(this.reason, other.reason)) {
+        if (!Intrinsics.areEqual(this.reason, other.reason)) {
             return false;
         }
         return true;
@@ -49,6 +51,6 @@ public final class ShutdownFields {
 
     @Override
     public String toString() {
-        return StringAppender.appendWithSuffix(new StringBuilder("ShutdownFields(fingerprint=").append(this.fingerprint).append(", expiry=").append(this.expiry).append(", reason="), this.reason, ')');
+        return new StringBuilder("ShutdownFields(fingerprint=").append(this.fingerprint).append(", expiry=").append(this.expiry).append(", reason=").append(this.reason).append(')').toString();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Map;
 
 public final class StreamSpecQueryResult {
@@ -18,7 +20,7 @@ public final class StreamSpecQueryResult {
         }
         if (obj instanceof StreamSpecQueryResult) {
             StreamSpecQueryResult streamSpecQueryResult = (StreamSpecQueryResult) obj;
-            return StringUtils.equal(this.streamSpecs, streamSpecQueryResult.streamSpecs) && maxSupportedFrameRate == streamSpecQueryResult.maxSupportedFrameRate;
+            return Intrinsics.areEqual(this.streamSpecs, streamSpecQueryResult.streamSpecs) && maxSupportedFrameRate == streamSpecQueryResult.maxSupportedFrameRate;
         }
         return false;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.Size;
 
 import java.util.LinkedHashMap;
@@ -21,7 +23,7 @@ public final class SurfaceSizeDefinition {
         // Only analysisSize is checked for null; equals, hashCode and toString read every field,
         // and equals and hashCode fail if any other field is null.
         if (analysisSize == null) {
-            ErrorUtils.throwNullPointer("Null analysisSize");
+            Intrinsics.throwJavaNpe("Null analysisSize");
             throw null;
         }
         this.analysisSize = analysisSize;

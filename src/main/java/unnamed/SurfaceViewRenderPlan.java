@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import java.util.List;
@@ -32,9 +34,9 @@ public final class SurfaceViewRenderPlan {
         } else if (!this.rootView.equals(((SurfaceViewRenderPlan) other).rootView)) {
             return false;
         } else {
-            // The list is compared by StringUtils.areEqual, while view and rootView use their own
+            // The list is compared by Intrinsics.areEqual, while view and rootView use their own
             // equals.
-            return StringUtils.areEqual(this.overlayPatchRects, ((SurfaceViewRenderPlan) other).overlayPatchRects);
+            return Intrinsics.areEqual(this.overlayPatchRects, ((SurfaceViewRenderPlan) other).overlayPatchRects);
         }
     }
 

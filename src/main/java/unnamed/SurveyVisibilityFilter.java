@@ -7,7 +7,7 @@ import com.garralin.internal.model.Survey;
  */
 public final class SurveyVisibilityFilter extends SurveyFilter {
     @Override // unnamed.SurveyFilter
-    public final boolean matches(Survey survey) {
+    public final boolean accept(Survey survey) {
         return survey.d();
     }
 }

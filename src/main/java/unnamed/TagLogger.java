@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.UUID;
@@ -70,7 +72,7 @@ public final class TagLogger implements ClientCall {
     public void accept(Object client, Object result) {
         // Writes a binder, tag, an empty string and a null string, in that order, then transacts
         // with code 11. The receiver reads the same order.
-        TaskSource taskSource = (TaskSource) result;
+        TaskCompletionSource taskSource = (TaskCompletionSource) result;
         ServiceClient serviceClient = (RemoteClient) client;
         int descriptorId = RemoteDescriptor.id;
         ResultStub stub = new ResultStub(taskSource);

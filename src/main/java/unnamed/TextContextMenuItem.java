@@ -28,6 +28,6 @@ public final class TextContextMenuItem extends ValueHolder6 {
         sb.append(", label=\"");
         sb.append(this.label);
         sb.append("\", leadingIcon=");
-        return MessageFormatter.finishWithInt(sb, this.leadingIcon, ')');
+        return sb.append(this.leadingIcon).append(')').toString();
     }
 }

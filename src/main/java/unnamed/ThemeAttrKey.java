@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.res.Resources;
 
 /**
@@ -22,7 +24,7 @@ public final class ThemeAttrKey {
         } else if (!(other instanceof ThemeAttrKey)) {
             return false;
         } else {
-            if (!StringUtils.areEqual(this.theme, ((ThemeAttrKey) other).theme)) {
+            if (!Intrinsics.areEqual(this.theme, ((ThemeAttrKey) other).theme)) {
                 return false;
             } else {
                 return this.themeResId == ((ThemeAttrKey) other).themeResId;

@@ -20,6 +20,6 @@ public final class TorchMode {
     }
 
     public final String toString() {
-        return TextFormats.concat("TorchMode(value=", this.value, ')');
+        return ("TorchMode(value=" + this.value + ')');
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.mapbox.android.gestures.MoveDistancesObject;
 import com.mapbox.geojson.Geometry;
 import com.mapbox.geojson.LineString;
 import com.mapbox.geojson.Point;
@@ -12,6 +13,8 @@ import com.mapbox.maps.ScreenCoordinate;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * A line annotation that can be moved on screen by a pixel offset while keeping its projected
@@ -33,80 +36,80 @@ public final class TranslatedPolylineAnnotation extends BaseAnnotation {
         JsonElement element = properties.get("line-elevation-ground-scale");
         PropertyRemover propertyRemover = this.translationHandler;
         if (element != null) {
-            propertyRemover.j("line-elevation-ground-scale");
+            propertyRemover.markProperty("line-elevation-ground-scale");
         }
         if (properties.get("line-join") != null) {
-            propertyRemover.j("line-join");
+            propertyRemover.markProperty("line-join");
         }
         if (properties.get("line-sort-key") != null) {
-            propertyRemover.j("line-sort-key");
+            propertyRemover.markProperty("line-sort-key");
         }
         if (properties.get("line-z-offset") != null) {
-            propertyRemover.j("line-z-offset");
+            propertyRemover.markProperty("line-z-offset");
         }
         if (properties.get("line-blur") != null) {
-            propertyRemover.j("line-blur");
+            propertyRemover.markProperty("line-blur");
         }
         if (properties.get("line-border-color") != null) {
-            propertyRemover.j("line-border-color");
+            propertyRemover.markProperty("line-border-color");
         }
         if (properties.get("line-border-width") != null) {
-            propertyRemover.j("line-border-width");
+            propertyRemover.markProperty("line-border-width");
         }
         if (properties.get("line-color") != null) {
-            propertyRemover.j("line-color");
+            propertyRemover.markProperty("line-color");
         }
         if (properties.get("line-emissive-strength") != null) {
-            propertyRemover.j("line-emissive-strength");
+            propertyRemover.markProperty("line-emissive-strength");
         }
         if (properties.get("line-gap-width") != null) {
-            propertyRemover.j("line-gap-width");
+            propertyRemover.markProperty("line-gap-width");
         }
         if (properties.get("line-offset") != null) {
-            propertyRemover.j("line-offset");
+            propertyRemover.markProperty("line-offset");
         }
         if (properties.get("line-opacity") != null) {
-            propertyRemover.j("line-opacity");
+            propertyRemover.markProperty("line-opacity");
         }
         if (properties.get("line-pattern") != null) {
-            propertyRemover.j("line-pattern");
+            propertyRemover.markProperty("line-pattern");
         }
         if (properties.get("line-width") != null) {
-            propertyRemover.j("line-width");
+            propertyRemover.markProperty("line-width");
         }
         if (properties.get("line-border-color-use-theme") != null) {
-            propertyRemover.j("line-border-color-use-theme");
+            propertyRemover.markProperty("line-border-color-use-theme");
         }
         if (properties.get("line-color-use-theme") != null) {
-            propertyRemover.j("line-color-use-theme");
+            propertyRemover.markProperty("line-color-use-theme");
         }
     }
 
     @Override
-    public final Geometry offsetGeometry(MapProjection mapProjector, PixelOffset pixelOffset) {
+    public final Geometry offsetGeometry(MapProjection mapProjector, MoveDistancesObject pixelOffset) {
         List<Point> coordinates = ((LineString) this.geometry).coordinates();
         // An empty line cannot be moved and yields null.
         if (!coordinates.isEmpty()) {
             List<Point> list = coordinates;
-            ArrayList arrayList2 = new ArrayList(ListUtils2.sizeOrDefault(list, 10));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
             Iterator<Point> it = list.iterator();
             while (it.hasNext()) {
                 arrayList2.add(Double.valueOf(it.next().longitude()));
             }
             // The anchor is the plain mean of the vertices, not weighted by segment length. For
             // example, (0,0) and (10,10) give (5,5).
-            double average = CollectionUtilsKt.average(arrayList2);
+            double average = CollectionsKt.averageOfDouble(arrayList2);
             List<Point> list2 = coordinates;
-            ArrayList arrayList3 = new ArrayList(ListUtils2.sizeOrDefault(list2, 10));
+            ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
             Iterator<Point> it2 = list2.iterator();
             while (it2.hasNext()) {
                 arrayList3.add(Double.valueOf(it2.next().latitude()));
             }
-            Point fromLngLat = Point.fromLngLat(average, CollectionUtilsKt.average(arrayList3));
+            Point fromLngLat = Point.fromLngLat(average, CollectionsKt.averageOfDouble(arrayList3));
             ScreenCoordinate pixelForCoordinate = mapProjector.pixelForCoordinate(fromLngLat);
             // The anchor's screen position is shifted back by the offset and turned back into a
             // coordinate. This yields where the anchor moves to.
-            ScreenCoordinate screenCoordinate = new ScreenCoordinate(pixelForCoordinate.getX() - pixelOffset.offsetX, pixelForCoordinate.getY() - pixelOffset.offsetY);
+            ScreenCoordinate screenCoordinate = new ScreenCoordinate(pixelForCoordinate.getX() - pixelOffset.getDistanceXSinceLast(), pixelForCoordinate.getY() - pixelOffset.getDistanceYSinceLast());
             Point coordinate = mapProjector.coordinateForPixel(screenCoordinate);
             double zoom = mapProjector.getCameraState().getZoom();
             MercatorCoordinate project = Projection.project(fromLngLat, zoom);
@@ -116,7 +119,7 @@ public final class TranslatedPolylineAnnotation extends BaseAnnotation {
             // would not.
             MercatorCoordinate mercatorCoordinate = new MercatorCoordinate(project2.getX() - project.getX(), project2.getY() - project.getY());
             List<Point> list3 = coordinates;
-            ArrayList<Point> arrayList4 = new ArrayList<>(ListUtils2.sizeOrDefault(list3, 10));
+            ArrayList<Point> arrayList4 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list3, 10));
             for (Point point : list3) {
                 double zoom2 = mapProjector.getCameraState().getZoom();
                 MercatorCoordinate project3 = Projection.project(point, zoom2);

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import app.data.SurveyDatabase;
+
 import com.garralin.internal.model.Survey;
 
 public final class UserGroupFilter extends SurveyFilter {
@@ -19,7 +21,7 @@ public final class UserGroupFilter extends SurveyFilter {
             return true;
         } else {
             UserGroupStorage storage = this.storage;
-            DatabaseHelper db = storage.database;
+            SurveyDatabase db = storage.database;
             Cursor cursor = null;
             Integer percent = null;
             try {
@@ -42,7 +44,7 @@ public final class UserGroupFilter extends SurveyFilter {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("surveyId", survey.c());
                 contentValues.put("percent", percentx);
-                db.update("userGroupPercentTable", contentValues, "surveyId=?", new String[]{String.valueOf(survey.c())});
+                db.insertOrUpdate("userGroupPercentTable", contentValues, "surveyId=?", new String[]{String.valueOf(survey.c())});
             }
 
             return percent < targetPercent;

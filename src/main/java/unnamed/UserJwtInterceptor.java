@@ -8,6 +8,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import okhttp3.Headers;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -66,7 +69,7 @@ public final class UserJwtInterceptor implements Interceptor {
                             String contentDisposition = headers.get("Content-Disposition");
                             // Picks the first multipart part whose Content-Disposition names
                             // intercom_user_jwt. The whole part body is read as UTF-8.
-                            if (contentDisposition != null && StringEmptyChecks.containsText(contentDisposition, "name=\"intercom_user_jwt\"", false)) {
+                            if (contentDisposition != null && StringsKt.contains(contentDisposition, "name=\"intercom_user_jwt\"", false)) {
                                 part = candidate;
                                 break;
                             }
@@ -120,7 +123,7 @@ public final class UserJwtInterceptor implements Interceptor {
                 synchronized (settings.config) {
                     UserSession session = settings.config;
                     session.ensureLoaded();
-                    if (Equality.areEqual(session.userId, userId)) {
+                    if (Intrinsics.areEqual(session.userId, userId)) {
                         UserSession current = settings.config;
                         current.ensureLoaded();
                         freshJwt = current.userJwt;
@@ -131,10 +134,10 @@ public final class UserJwtInterceptor implements Interceptor {
                 // An empty stored token, or the same one the request carries, needs a refresh
                 if (freshJwt != null) {
                     if (freshJwt.length() <= 0 || freshJwt.equals(invalidJwt)) {
-                        if (!(Boolean) settings.refreshDisabled.invoke()) {
-                            PendingJwtRefresh pending;
-                            synchronized (settings.refreshLock) {
-                                PendingJwtRefresh expired = settings.pendingRefresh;
+                        if (settings.enabledCheck.invoke()) {
+                            JwtRequest pending;
+                            synchronized (settings.lock) {
+                                JwtRequest expired = settings.pendingRequest;
                                 if (expired != null) {
                                     // A pending refresh past its deadline is handed to
                                     // timeOutRefresh before anything else.
@@ -142,15 +145,15 @@ public final class UserJwtInterceptor implements Interceptor {
                                         expired = null;
                                     }
                                     if (expired != null) {
-                                        settings.timeOutRefresh(expired);
+                                        settings.handleTimeout(expired);
                                     }
                                 }
                                 // If the last completed refresh already replaced this exact token
                                 // for this user, its result is reused. This way, concurrent
                                 // requests carrying the same stale token trigger only one refresh.
-                                JwtRefreshRecord last = settings.lastRefresh;
+                                TokenUpdate last = settings.pendingEvent;
                                 if (last != null) {
-                                    if (!last.previousJwt.equals(invalidJwt) || !Equality.areEqual(last.userId, userId)) {
+                                    if (!last.previousJwt.equals(invalidJwt) || !Intrinsics.areEqual(last.userId, userId)) {
                                         last = null;
                                     }
                                     if (last != null) {
@@ -159,13 +162,13 @@ public final class UserJwtInterceptor implements Interceptor {
                                     }
                                 }
                                 // A refresh running for another user is abandoned
-                                PendingJwtRefresh otherUser = settings.pendingRefresh;
+                                JwtRequest otherUser = settings.pendingRequest;
                                 if (otherUser != null) {
-                                    if (Equality.areEqual(otherUser.userId, userId)) {
+                                    if (Intrinsics.areEqual(otherUser.userId, userId)) {
                                         otherUser = null;
                                     }
                                     if (otherUser != null) {
-                                        settings.pendingRefresh = null;
+                                        settings.pendingRequest = null;
                                         otherUser.result = null;
                                         // Waiters on the abandoned refresh are woken with a null
                                         // result.
@@ -174,9 +177,9 @@ public final class UserJwtInterceptor implements Interceptor {
                                 }
                                 // Joins a refresh already running for this user, otherwise starts
                                 // one. startRefresh may return null, which means no token.
-                                pending = settings.pendingRefresh;
+                                pending = settings.pendingRequest;
                                 if (pending == null) {
-                                    pending = settings.startRefresh(invalidJwt, userId);
+                                    pending = settings.startRequest(invalidJwt, userId);
                                 }
                             }
                             if (pending != null) {
@@ -196,11 +199,11 @@ public final class UserJwtInterceptor implements Interceptor {
                                                     break;
                                                 }
                                                 if (((Number) settings.clock.invoke()).longValue() >= pending.deadline) {
-                                                    synchronized (settings.refreshLock) {
+                                                    synchronized (settings.lock) {
                                                         // Only times out the refresh if it is still the
                                                         // current one. Another thread may have replaced it.
-                                                        if (settings.pendingRefresh == pending) {
-                                                            settings.timeOutRefresh(pending);
+                                                        if (settings.pendingRequest == pending) {
+                                                            settings.handleTimeout(pending);
                                                         }
                                                     }
                                                 }
@@ -221,7 +224,7 @@ public final class UserJwtInterceptor implements Interceptor {
                                 if (freshJwt != null) {
                                     UserSession session = settings.config;
                                     session.ensureLoaded();
-                                    if (!Equality.areEqual(session.userId, userId)) {
+                                    if (!Intrinsics.areEqual(session.userId, userId)) {
                                         freshJwt = null;
                                     }
                                 }
@@ -261,7 +264,7 @@ public final class UserJwtInterceptor implements Interceptor {
                                     Headers headers = iterator.next().headers();
                                     if (headers != null) {
                                         String contentDisposition = headers.get("Content-Disposition");
-                                        if (contentDisposition != null && StringEmptyChecks.containsText(contentDisposition, "name=\"intercom_user_jwt\"", false)) {
+                                        if (contentDisposition != null && StringsKt.contains(contentDisposition, "name=\"intercom_user_jwt\"", false)) {
                                             // Rebuilds with the same boundary and type. Every
                                             // matching part gets the new token in its original
                                             // content type, and all other parts are copied
@@ -271,7 +274,7 @@ public final class UserJwtInterceptor implements Interceptor {
                                                 Headers partHeaders = part.headers();
                                                 if (partHeaders != null) {
                                                     String partDisposition = partHeaders.get("Content-Disposition");
-                                                    if (partDisposition != null && StringEmptyChecks.containsText(partDisposition, "name=\"intercom_user_jwt\"", false)) {
+                                                    if (partDisposition != null && StringsKt.contains(partDisposition, "name=\"intercom_user_jwt\"", false)) {
                                                         MediaType mediaType = part.body().contentType();
                                                         builder.addPart(part.headers(), RequestBody.Companion.create(freshJwt, mediaType));
                                                         continue;
@@ -358,7 +361,7 @@ public final class UserJwtInterceptor implements Interceptor {
                 // peekBody reads at most 16384 bytes without consuming the body, so the response
                 // can still be returned intact. An IOException while peeking counts as not
                 // expired.
-                isExpiredJwtError = Equality.areEqual(ErrorBodies.errorCode(response.peekBody(16384L).string()), "intercom_user_jwt_expired");
+                isExpiredJwtError = Intrinsics.areEqual(ErrorBodies.errorCode(response.peekBody(16384L).string()), "intercom_user_jwt_expired");
             }
             catch (IOException unused) {
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Serializable;
 
 /**
@@ -25,13 +27,13 @@ public final class ValueTriple implements Serializable {
             return false;
         }
         ValueTriple valueTriple = (ValueTriple) obj;
-        if (!Grayscale.areEqual(this.first, valueTriple.first)) {
+        if (!Intrinsics.areEqual(this.first, valueTriple.first)) {
             return false;
         }
-        if (!Grayscale.areEqual(this.second, valueTriple.second)) {
+        if (!Intrinsics.areEqual(this.second, valueTriple.second)) {
             return false;
         }
-        if (!Grayscale.areEqual(this.third, valueTriple.third)) {
+        if (!Intrinsics.areEqual(this.third, valueTriple.third)) {
             return false;
         }
         return true;
@@ -69,6 +71,6 @@ public final class ValueTriple implements Serializable {
         sb.append(", ");
         sb.append(this.second);
         sb.append(", ");
-        return StringAppender.appendClosing(sb, this.third, ')');
+        return sb.append(this.third).append(')').toString();
     }
 }

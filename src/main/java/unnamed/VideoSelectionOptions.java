@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class VideoSelectionOptions {
     public final Long maxDurationSeconds;
 
@@ -11,13 +14,13 @@ public final class VideoSelectionOptions {
         if (obj != null && obj.getClass().equals(VideoSelectionOptions.class)) {
             if (this == obj) return true;
             VideoSelectionOptions that = (VideoSelectionOptions) obj;
-            return ObjectUtils.areEqual(this.maxDurationSeconds, that.maxDurationSeconds);
+            return Intrinsics.areEqual(this.maxDurationSeconds, that.maxDurationSeconds);
         }
         return false;
     }
 
     public int hashCode() {
-        return VideoSelectionOptions.class.hashCode() * 31 + ObjectUtils.hashCodeOf(this.maxDurationSeconds);
+        return VideoSelectionOptions.class.hashCode() * 31 + Objects.hashCode(this.maxDurationSeconds);
     }
 
     public String toString() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 /**
@@ -24,7 +26,7 @@ public final class ViewRootWrapper {
             return false;
         }
         ViewRootWrapper wrapper = (ViewRootWrapper)other;
-        if (!EqualityChecks.areEqual(this.view, wrapper.view)) {
+        if (!Intrinsics.areEqual(this.view, wrapper.view)) {
             return false;
         }
         return true;

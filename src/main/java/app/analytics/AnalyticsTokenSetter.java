@@ -5,7 +5,8 @@ import app.events.DeletePushToken;
 import app.events.RegisterDeviceToken;
 import app.events.TrackableEvent;
 
-import properties.PropertyWriter;
+import kotlinx.serialization.json.JsonElementBuildersKt;
+import kotlinx.serialization.json.JsonObjectBuilder;
 
 /**
  * barcodeFormat selects the cast applied to source. 0 expects RegisterDeviceToken and any other
@@ -26,22 +27,22 @@ public final class AnalyticsTokenSetter implements OneArgFunction {
         TrackableEvent trackableEvent = this.source;
         // A null target is returned unchanged and no property is written. Otherwise "token" and
         // "type" = "android" are set on the same object, which is then returned.
-        com.segment.analytics.kotlin.core.a_2 target = (com.segment.analytics.kotlin.core.a_2) obj;
+        JsonObjectBuilder target = (JsonObjectBuilder) obj;
         switch (this.barcodeFormat) {
             case 0:
                 if (target != null) {
-                    PropertyWriter.put(target, "token", ((RegisterDeviceToken) trackableEvent).token);
+                    JsonElementBuildersKt.put(target, "token", ((RegisterDeviceToken) trackableEvent).getToken());
                 }
                 if (target != null) {
-                    PropertyWriter.put(target, "type", "android");
+                    JsonElementBuildersKt.put(target, "type", "android");
                 }
                 return target;
             default:
                 if (target != null) {
-                    PropertyWriter.put(target, "token", ((DeletePushToken) trackableEvent).token);
+                    JsonElementBuildersKt.put(target, "token", ((DeletePushToken) trackableEvent).getToken());
                 }
                 if (target != null) {
-                    PropertyWriter.put(target, "type", "android");
+                    JsonElementBuildersKt.put(target, "type", "android");
                 }
                 return target;
         }

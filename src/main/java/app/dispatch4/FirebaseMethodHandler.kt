@@ -3,20 +3,19 @@ package app.dispatch4
 import F.LongArgumentRunnable
 import F.QuadArgumentRunnable
 import Wc.BooleanArgumentRunnable
-import Xe.MessageHandler
 import app.camera3.TaskResultListener
 import com.google.android.gms.tasks.TaskCompletionSource
-import app.bridge2.TaggedHolder
+import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
 import unnamed.ResultHolder
 
 class FirebaseMethodHandler(
     val plugin: DrawOptions,
     val id: Int,
-) : MessageHandler {
-    override fun onMethodCall(
+) : BasicMessageChannel.MessageHandler<Any?> {
+    override fun onMessage(
         params: Any?,
-        result: TaggedHolder,
+        result: BasicMessageChannel.Reply<Any?>,
     ) {
         // id picks the method. Every branch except 4 and 5 runs on the cached thread pool and
         // replies when its task completes.

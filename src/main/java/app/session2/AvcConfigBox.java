@@ -1,5 +1,8 @@
 package app.session2;
 
+import org.jcodec.common.NIOUtils;
+import org.jcodec.containers.mp4.boxes.Header;
+
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
@@ -14,7 +17,7 @@ public final class AvcConfigBox extends BaseTaskState {
     public final ArrayList<ByteBuffer> ppsNals;
 
     public AvcConfigBox(int profileIdc, int levelIdc, ArrayList<ByteBuffer> spsNals, ArrayList<ByteBuffer> ppsNals) {
-        super(new FrameConfig("avcC"));
+        super(new Header("avcC"));
         new ArrayList<>();
         this.profileIdc = profileIdc;
         this.levelIdc = levelIdc;
@@ -41,7 +44,7 @@ public final class AvcConfigBox extends BaseTaskState {
             buf.putShort((short) (sps.remaining() + 1)); // sequenceParameterSetLength (includes NAL header)
             buf.put((byte) 0x67);             // NAL header (nal_ref_idc=3, type=7 SPS)
 
-            SdkUtils.copyRemaining(buf, sps);
+            NIOUtils.write(buf, sps);
         }
 
         // PPS
@@ -51,7 +54,7 @@ public final class AvcConfigBox extends BaseTaskState {
             buf.putShort((byte) (pps.remaining() + 1)); // pictureParameterSetLength (includes NAL header)
             buf.put((byte) 0x68);             // NAL header (nal_ref_idc=3, type=8 PPS)
 
-            SdkUtils.copyRemaining(buf, pps);
+            NIOUtils.write(buf, pps);
         }
     }
 }

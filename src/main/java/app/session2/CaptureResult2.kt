@@ -1,6 +1,7 @@
 package app.session2
 
 import android.graphics.Bitmap
+import app.views.ViewEntry as ViewRoot
 
 /**
  * Capture result: bitmap, view roots and capture metadata.

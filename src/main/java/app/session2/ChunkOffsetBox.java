@@ -1,12 +1,14 @@
 package app.session2;
 
+import org.jcodec.containers.mp4.boxes.Header;
+
 import java.nio.ByteBuffer;
 
 public final class ChunkOffsetBox extends FullBox {
     public final long[] chunkOffsets;
 
     public ChunkOffsetBox(long[] chunkOffsets) {
-        super(new FrameConfig("co64", 0));
+        super(new Header("co64", 0));
         this.chunkOffsets = chunkOffsets;
     }
 

@@ -1,6 +1,6 @@
 package app.session2;
 
-import picture.PictureBuffer;
+import org.jcodec.common.model.Picture;
 
 /**
  * Every sample is one int. RGB output packs three ints per pixel, at offset pixel index times 3.
@@ -173,10 +173,10 @@ public final class FrameConverter implements PictureConverter {
     }
 
     @Override
-    public final void convert(PictureBuffer src, PictureBuffer dst) {
+    public final void convert(Picture src, Picture dst) {
         // Plane 0 holds Y or interleaved RGB, depending on the mode.
-        int[][] srcPlanes = (int[][]) src.planes;
-        int[][] dstPlanes = (int[][]) dst.planes;
+        int[][] srcPlanes = src.getData();
+        int[][] dstPlanes = dst.getData();
 
         switch (mode) {
             case 0: {
@@ -186,7 +186,7 @@ public final class FrameConverter implements PictureConverter {
                     int[] dstY = dstPlanes[0];
                     // n is stride times width ints for each plane. Y 0 maps to 16 and 255 maps to
                     // 239.
-                    int n = src.planeStride(0) * src.planeWidth(0);
+                    int n = src.getPlaneWidth(0) * src.getPlaneHeight(0);
                     int i = 0;
                     while (i < n) {
                         dstY[i] = (srcY[i] * 7168 >> 13) + 16;
@@ -196,7 +196,7 @@ public final class FrameConverter implements PictureConverter {
                 {
                     int[] srcCb = srcPlanes[1];
                     int[] dstU = dstPlanes[1];
-                    int n = src.planeStride(1) * src.planeWidth(1);
+                    int n = src.getPlaneWidth(1) * src.getPlaneHeight(1);
                     int i = 0;
                     while (i < n) {
                         // Chroma is scaled around 128, so 128 is unchanged.
@@ -207,7 +207,7 @@ public final class FrameConverter implements PictureConverter {
                 {
                     int[] srcCr = srcPlanes[2];
                     int[] dstV = dstPlanes[2];
-                    int n = src.planeStride(2) * src.planeWidth(2);
+                    int n = src.getPlaneWidth(2) * src.getPlaneHeight(2);
                     int i = 0;
                     while (i < n) {
                         dstV[i] = ((srcCr[i] - 128) * 7168 >> 13) + 128;
@@ -222,8 +222,8 @@ public final class FrameConverter implements PictureConverter {
                 int[] srcV = srcPlanes[2];
                 int[] dstRgb = dstPlanes[0];
                 // One chroma sample ci serves each 2x2 luma block. RGB for pixel i goes to i * 3.
-                int w = dst.width;
-                int h = dst.height;
+                int w = dst.getWidth();
+                int h = dst.getHeight();
                 int off = 0;
                 int ci = 0;
                 int pairs = h >> 1;
@@ -281,25 +281,25 @@ public final class FrameConverter implements PictureConverter {
             case 2: {
                 int[] srcY = srcPlanes[0];
                 int[] dstY = dstPlanes[0];
-                // The row count comes from the array length, not from src.height.
-                int srcRows = srcY.length / src.width;
+                // The row count comes from the array length, not from src.getHeight().
+                int srcRows = srcY.length / src.getWidth();
                 int col = 0;
                 int row = 0;
                 int srcIdx = 0;
 
-                /* copy Y rows shifted left by 2, padding each row to dst.width */
+                /* copy Y rows shifted left by 2, padding each row to dst.getWidth() */
                 while (row < srcRows) {
                     int c = 0;
-                    while (c < src.width) {
+                    while (c < src.getWidth()) {
                         dstY[col] = (srcY[srcIdx] & 0xFF) << 2;
                         col++;
                         c++;
                         srcIdx++;
                     }
                     /* pad with the last value of the first row */
-                    int lastPx = dstY[src.width - 1];
-                    c = src.width;
-                    while (c < dst.width) {
+                    int lastPx = dstY[src.getWidth() - 1];
+                    c = src.getWidth();
+                    while (c < dst.getWidth()) {
                         dstY[col] = lastPx;
                         col++;
                         c++;
@@ -308,11 +308,11 @@ public final class FrameConverter implements PictureConverter {
                 }
 
                 /* repeat last row to fill remaining rows */
-                int copyRow = (srcRows - 1) * dst.width;
+                int copyRow = (srcRows - 1) * dst.getWidth();
                 int r = srcRows;
-                while (r < dst.height) {
+                while (r < dst.getHeight()) {
                     int c = 0;
-                    while (c < dst.width) {
+                    while (c < dst.getWidth()) {
                         dstY[col] = dstY[copyRow + c];
                         col++;
                         c++;
@@ -320,16 +320,16 @@ public final class FrameConverter implements PictureConverter {
                     r++;
                 }
 
-                int halfSrcW = src.width >> 1;
-                int halfDstW = dst.width >> 1;
-                int halfSrcH = src.height >> 1;
+                int halfSrcW = src.getWidth() >> 1;
+                int halfDstW = dst.getWidth() >> 1;
+                int halfSrcH = src.getHeight() >> 1;
 
                 /* upsample U rows */
-                upsampleRows(0, halfSrcW, halfDstW, halfSrcH, dst.height, srcPlanes[1], dstPlanes[1]);
-                upsampleRows(1, halfSrcW, halfDstW, halfSrcH, dst.height, srcPlanes[1], dstPlanes[1]);
+                upsampleRows(0, halfSrcW, halfDstW, halfSrcH, dst.getHeight(), srcPlanes[1], dstPlanes[1]);
+                upsampleRows(1, halfSrcW, halfDstW, halfSrcH, dst.getHeight(), srcPlanes[1], dstPlanes[1]);
                 /* upsample V rows */
-                upsampleRows(0, halfSrcW, halfDstW, halfSrcH, dst.height, srcPlanes[2], dstPlanes[2]);
-                upsampleRows(1, halfSrcW, halfDstW, halfSrcH, dst.height, srcPlanes[2], dstPlanes[2]);
+                upsampleRows(0, halfSrcW, halfDstW, halfSrcH, dst.getHeight(), srcPlanes[2], dstPlanes[2]);
+                upsampleRows(1, halfSrcW, halfDstW, halfSrcH, dst.getHeight(), srcPlanes[2], dstPlanes[2]);
                 return;
             }
             case 3: {
@@ -343,9 +343,9 @@ public final class FrameConverter implements PictureConverter {
                 int si = 0;
 
                 int row = 0;
-                while (row < dst.height) {
+                while (row < dst.getHeight()) {
                     int col = 0;
-                    while (col < dst.width) {
+                    while (col < dst.getWidth()) {
                         YuvToRgbConverter2.convertPixel(srcY[di], srcU[si], srcV[si], di * 3, dstRgb);
                         di++;
                         YuvToRgbConverter2.convertPixel(srcY[di], srcU[si], srcV[si], di * 3, dstRgb);
@@ -363,8 +363,8 @@ public final class FrameConverter implements PictureConverter {
                     int[] dstP = dstPlanes[plane];
                     // Copies the smaller of the two stride-times-width sizes, so a size mismatch
                     // never copies past the smaller extent.
-                    int srcSize = src.planeStride(plane) * src.planeWidth(plane);
-                    int dstSize = dst.planeStride(plane) * dst.planeWidth(plane);
+                    int srcSize = src.getPlaneWidth(plane) * src.getPlaneHeight(plane);
+                    int dstSize = dst.getPlaneWidth(plane) * dst.getPlaneHeight(plane);
                     System.arraycopy(srcP, 0, dstP, 0, Math.min(srcSize, dstSize));
                 }
                 return;
@@ -373,7 +373,7 @@ public final class FrameConverter implements PictureConverter {
                 int[] srcY = srcPlanes[0];
                 int[] dstY = dstPlanes[0];
                 {
-                    int n = src.planeStride(0) * src.planeWidth(0);
+                    int n = src.getPlaneWidth(0) * src.getPlaneHeight(0);
                     int i = 0;
                     while (i < n) {
                         dstY[i] = (srcY[i] * 7168 >> 13) + 16;
@@ -383,10 +383,10 @@ public final class FrameConverter implements PictureConverter {
                 int[] srcCb = srcPlanes[1];
                 int[] dstU = dstPlanes[1];
                 // Y gets the same scale as mode 0, and chroma averages row pairs.
-                downsampleChromaRows(src.planeStride(1), src.planeWidth(1), srcCb, dstU);
+                downsampleChromaRows(src.getPlaneWidth(1), src.getPlaneHeight(1), srcCb, dstU);
                 int[] srcCr = srcPlanes[2];
                 int[] dstV = dstPlanes[2];
-                downsampleChromaRows(src.planeStride(2), src.planeWidth(2), srcCr, dstV);
+                downsampleChromaRows(src.getPlaneWidth(2), src.getPlaneHeight(2), srcCr, dstV);
                 return;
             }
             case 6: {
@@ -398,9 +398,9 @@ public final class FrameConverter implements PictureConverter {
                 int p = 0;
 
                 int row = 0;
-                while (row < dst.height) {
+                while (row < dst.getHeight()) {
                     int col = 0;
-                    while (col < dst.width) {
+                    while (col < dst.getWidth()) {
                         // Y, U and V share index i, and the RGB offset advances three ints per
                         // pixel.
                         YuvToRgbConverter2.convertPixel(srcY[i], srcU[i], srcV[i], p, dstRgb);
@@ -416,7 +416,7 @@ public final class FrameConverter implements PictureConverter {
                 int[] srcY = srcPlanes[0];
                 int[] dstY = dstPlanes[0];
                 {
-                    int n = src.planeStride(0) * src.planeWidth(0);
+                    int n = src.getPlaneWidth(0) * src.getPlaneHeight(0);
                     int i = 0;
                     while (i < n) {
                         dstY[i] = (srcY[i] * 7168 >> 13) + 16;
@@ -426,10 +426,10 @@ public final class FrameConverter implements PictureConverter {
                 int[] srcCb = srcPlanes[1];
                 int[] dstU = dstPlanes[1];
                 // Chroma averages 2x2 blocks, halving both directions.
-                downsampleChromaBlocks(src.planeStride(1), src.planeWidth(1), srcCb, dstU);
+                downsampleChromaBlocks(src.getPlaneWidth(1), src.getPlaneHeight(1), srcCb, dstU);
                 int[] srcCr = srcPlanes[2];
                 int[] dstV = dstPlanes[2];
-                downsampleChromaBlocks(src.planeStride(2), src.planeWidth(2), srcCr, dstV);
+                downsampleChromaBlocks(src.getPlaneWidth(2), src.getPlaneHeight(2), srcCr, dstV);
                 return;
             }
             case 8: {
@@ -438,13 +438,13 @@ public final class FrameConverter implements PictureConverter {
                  * Each 2x2 block gets its own Y values; U and V are averaged over the block.
                  */
                 int[] srcY = srcPlanes[0];
-                int w = src.width;
+                int w = src.getWidth();
                 // width2 is one source row in ints, at three per pixel.
                 int width2 = w * 3;
                 int ci = 0;
                 int srcRow = 0;
                 int dstRow = 0;
-                int pairs = src.height >> 1;
+                int pairs = src.getHeight() >> 1;
                 int pairW = w >> 1;
 
                 int row = 0;
@@ -459,14 +459,14 @@ public final class FrameConverter implements PictureConverter {
                                   dstPlanes[0], dstRow, dstPlanes[1], ci, dstPlanes[2], ci);
                         dstPlanes[0][dstRow] = dstPlanes[0][dstRow];
                         packPixel(srcY[srcRow + width2], srcY[srcRow + width2 + 1], srcY[srcRow + width2 + 2],
-                                  dstPlanes[0], dstRow + dst.width, dstPlanes[1], ci, dstPlanes[2], ci);
-                        dstPlanes[0][dst.width + dstRow] = dstPlanes[0][dst.width + dstRow];
+                                  dstPlanes[0], dstRow + dst.getWidth(), dstPlanes[1], ci, dstPlanes[2], ci);
+                        dstPlanes[0][dst.getWidth() + dstRow] = dstPlanes[0][dst.getWidth() + dstRow];
                         packPixel(srcY[srcRow + 3], srcY[srcRow + 4], srcY[srcRow + 5],
                                   dstPlanes[0], dstRow + 1, dstPlanes[1], ci, dstPlanes[2], ci);
                         dstPlanes[0][dstRow + 1] = dstPlanes[0][dstRow + 1];
                         packPixel(srcY[srcRow + 3 + width2], srcY[srcRow + 3 + width2 + 1], srcY[srcRow + 3 + width2 + 2],
-                                  dstPlanes[0], dstRow + 1 + dst.width, dstPlanes[1], ci, dstPlanes[2], ci);
-                        dstPlanes[0][dstRow + 1 + dst.width] = dstPlanes[0][dstRow + 1 + dst.width];
+                                  dstPlanes[0], dstRow + 1 + dst.getWidth(), dstPlanes[1], ci, dstPlanes[2], ci);
+                        dstPlanes[0][dstRow + 1 + dst.getWidth()] = dstPlanes[0][dstRow + 1 + dst.getWidth()];
                         dstRow += 2;
                         // Averages the four sums; for example 128+130+126+129 = 513, and >> 2
                         // gives 128.
@@ -478,7 +478,7 @@ public final class FrameConverter implements PictureConverter {
                         col++;
                     }
                     // Skips the second Y row filled during this pass.
-                    dstRow += dst.width;
+                    dstRow += dst.getWidth();
                     // Skips the second source row, already read through width2.
                     srcRow += width2;
                     row++;
@@ -490,12 +490,12 @@ public final class FrameConverter implements PictureConverter {
                  * Same as mode 8, using packPixelAlt.
                  */
                 int[] srcY = srcPlanes[0];
-                int w = src.width;
+                int w = src.getWidth();
                 int width2 = w * 3;
                 int ci = 0;
                 int srcRow = 0;
                 int dstRow = 0;
-                int pairs = src.height >> 1;
+                int pairs = src.getHeight() >> 1;
                 int pairW = w >> 1;
 
                 int row = 0;
@@ -508,14 +508,14 @@ public final class FrameConverter implements PictureConverter {
                                      dstPlanes[0], dstRow, dstPlanes[1], ci, dstPlanes[2], ci);
                         dstPlanes[0][dstRow] = dstPlanes[0][dstRow];
                         packPixelAlt(srcY[srcRow + width2], srcY[srcRow + width2 + 1], srcY[srcRow + width2 + 2],
-                                     dstPlanes[0], dstRow + dst.width, dstPlanes[1], ci, dstPlanes[2], ci);
-                        dstPlanes[0][dst.width + dstRow] = dstPlanes[0][dst.width + dstRow];
+                                     dstPlanes[0], dstRow + dst.getWidth(), dstPlanes[1], ci, dstPlanes[2], ci);
+                        dstPlanes[0][dst.getWidth() + dstRow] = dstPlanes[0][dst.getWidth() + dstRow];
                         packPixelAlt(srcY[srcRow + 3], srcY[srcRow + 4], srcY[srcRow + 5],
                                      dstPlanes[0], dstRow + 1, dstPlanes[1], ci, dstPlanes[2], ci);
                         dstPlanes[0][dstRow + 1] = dstPlanes[0][dstRow + 1];
                         packPixelAlt(srcY[srcRow + 3 + width2], srcY[srcRow + 3 + width2 + 1], srcY[srcRow + 3 + width2 + 2],
-                                     dstPlanes[0], dstRow + 1 + dst.width, dstPlanes[1], ci, dstPlanes[2], ci);
-                        dstPlanes[0][dstRow + 1 + dst.width] = dstPlanes[0][dstRow + 1 + dst.width];
+                                     dstPlanes[0], dstRow + 1 + dst.getWidth(), dstPlanes[1], ci, dstPlanes[2], ci);
+                        dstPlanes[0][dstRow + 1 + dst.getWidth()] = dstPlanes[0][dstRow + 1 + dst.getWidth()];
                         dstRow += 2;
                         dstPlanes[1][ci] = dstPlanes[1][ci] >> 2;
                         dstPlanes[2][ci] = dstPlanes[2][ci] >> 2;
@@ -523,7 +523,7 @@ public final class FrameConverter implements PictureConverter {
                         srcRow += 6;
                         col++;
                     }
-                    dstRow += dst.width;
+                    dstRow += dst.getWidth();
                     srcRow += width2;
                     row++;
                 }

@@ -1,5 +1,28 @@
 package app.session2;
 
+import org.jcodec.common.LongArrayList;
+import org.jcodec.common.model.Rational;
+import org.jcodec.common.model.Size;
+import org.jcodec.containers.mp4.boxes.Box;
+import org.jcodec.containers.mp4.boxes.DataInfoBox;
+import org.jcodec.containers.mp4.boxes.DataRefBox;
+import org.jcodec.containers.mp4.boxes.HandlerBox;
+import org.jcodec.containers.mp4.boxes.Header;
+import org.jcodec.containers.mp4.boxes.LeafBox;
+import org.jcodec.containers.mp4.boxes.MediaBox;
+import org.jcodec.containers.mp4.boxes.MediaHeaderBox;
+import org.jcodec.containers.mp4.boxes.MediaInfoBox;
+import org.jcodec.containers.mp4.boxes.MovieHeaderBox;
+import org.jcodec.containers.mp4.boxes.NodeBox;
+import org.jcodec.containers.mp4.boxes.SampleDescriptionBox;
+import org.jcodec.containers.mp4.boxes.SampleEntry;
+import org.jcodec.containers.mp4.boxes.SampleToChunkBox;
+import org.jcodec.containers.mp4.boxes.TimeToSampleBox;
+import org.jcodec.containers.mp4.boxes.TrackHeaderBox;
+import org.jcodec.containers.mp4.boxes.TrakBox;
+import org.jcodec.containers.mp4.boxes.VideoMediaHeaderBox;
+import org.jcodec.containers.mp4.boxes.VideoSampleEntry;
+
 import java.lang.reflect.Array;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -9,7 +32,6 @@ import java.util.LinkedList;
 public final class Mp4TrackWriter {
     public int height;
     public long startTime;
-    public final TrackOutput output;
     public int entryCount;
     public long sampleStart;
     public boolean finished;
@@ -22,9 +44,22 @@ public final class Mp4TrackWriter {
     public final ArrayList samples;
     public final int trackId;
     public final int timescale;
-    public final int sampleDuration;
+    // The duration of the current run of equal sample durations; -1 before the first sample.
+    public long sampleDuration;
+    public long sampleDurationCount;
+    public final ArrayList sampleTimes;
+    public long expectedTimestamp;
+    public int lastCompositionOffset;
+    public int lastCompositionSamples;
+    public final ArrayList compositionOffsets;
+    public int lastEntry;
+    public int frameCount;
+    public long trackTotalDuration;
+    // 2: a chunk is flushed once it holds targetChunkDuration seconds of samples.
+    public final int chunkDurationUnit;
+    public final Rational targetChunkDuration;
     public final ArrayList sampleList;
-    public final M3.p_2 chunkOffsets;
+    public final LongArrayList chunkOffsets;
     public final IntStack sizeTable;
     public final IntStack durationTable;
     public final ArrayList syncSamples;
@@ -44,13 +79,17 @@ public final class Mp4TrackWriter {
         this.chunkCount = 0;
         this.samples = new ArrayList();
         this.trackId = trackId;
-        this.timescale = 1;
-        this.sampleDuration = 1000;
+        // Sample times are in milliseconds.
+        this.timescale = 1000;
+        this.sampleDuration = -1L;
+        this.sampleTimes = new ArrayList();
+        this.compositionOffsets = new ArrayList();
+        this.lastEntry = -1;
+        this.chunkDurationUnit = 2;
+        this.targetChunkDuration = new Rational(1, 1);
+        this.sampleEntries = new ArrayList();
         this.sampleList = new ArrayList();
-        M3.p_2 offsets = new M3.p_2(2, (byte) 0);
-        // The offset array starts with room for 128 chunks; flushChunk grows it by 128 at a time.
-        offsets.c = new long[128];
-        this.chunkOffsets = offsets;
+        this.chunkOffsets = new LongArrayList();
         this.sizeTable = new IntStack(0, false);
         this.durationTable = new IntStack(0, false);
         this.syncSamples = new ArrayList();
@@ -62,16 +101,15 @@ public final class Mp4TrackWriter {
         this.lastSampleIndex = -1;
         this.enabled = true;
         this.channel = fileChannelWrapper;
-        this.output = new TrackOutput();
         this.flags = 1;
     }
 
-    public final FrameSize buildPaspBox() {
+    public final Size buildPaspBox() {
         short s = 0;
         short s8;
         // Only the first sample entry is read, so samples must be non-empty. A non-video entry
         // gives a 0 by 0 size.
-        ArrayList arrayList = this.samples;
+        ArrayList arrayList = this.sampleEntries;
         if (arrayList.get(0) instanceof VideoSampleEntry) {
             VideoSampleEntry sampleEntry = (VideoSampleEntry) arrayList.get(0);
             String[] path = {"pasp"};
@@ -83,12 +121,12 @@ public final class Mp4TrackWriter {
             if ((boxes.length > 0 ? boxes[0] : null) != null) {
                 throw new ClassCastException();
             }
-            s = sampleEntry.width;
-            s8 = sampleEntry.height;
+            s = (short) sampleEntry.getWidth();
+            s8 = (short) sampleEntry.getHeight();
         } else {
             s8 = 0;
         }
-        return new FrameSize(s, s8);
+        return new Size(s, s8);
     }
 
     public final void flushChunk(int i) {
@@ -101,17 +139,7 @@ public final class Mp4TrackWriter {
             FileChannelWrapper fileChannelWrapper = this.channel;
             // The channel position before any write is where this chunk starts in the file.
             long position = fileChannelWrapper.channel.position();
-            M3.p_2 offsets = this.chunkOffsets;
-            int size = offsets.b;
-            long[] values = offsets.c;
-            // Grow the offset array by 128 entries when it is full.
-            if (size >= values.length) {
-                long[] grown = new long[values.length + 128];
-                System.arraycopy(values, 0, grown, 0, values.length);
-                offsets.c = grown;
-            }
-            offsets.c[offsets.b] = position;
-            offsets.b++;
+            this.chunkOffsets.add(position);
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 ByteBuffer byteBuffer = (ByteBuffer) it.next();
@@ -124,7 +152,7 @@ public final class Mp4TrackWriter {
             // Chunk entries are run-length, numbered from 1, added only when the buffers per chunk
             // change. Example: chunks of 3, 3 and 2 buffers give entries at chunks 1 and 3.
             if (previousSize == -1 || previousSize != arrayList.size()) {
-                this.chunkBuffers.add(new ChunkEntry(this.chunkCount + 1, arrayList.size(), i));
+                this.chunkBuffers.add(new SampleToChunkBox.SampleToChunkEntry(this.chunkCount + 1, arrayList.size(), i));
             }
             this.lastChunkSize = arrayList.size();
             this.chunkCount++;
@@ -136,6 +164,56 @@ public final class Mp4TrackWriter {
             // left uncleared.
             throw rethrow(th);
         }
+    }
+
+    /**
+     * Writes the chunk still pending and builds the track's trak box: its header, the media
+     * header and handler, and the sample table (entries, chunks, sizes, durations, chunk offsets
+     * and sync samples). A finished track takes no more samples.
+     */
+    public final Box finish(MovieHeaderBox movieHeader) {
+        if (this.finished) {
+            throw new IllegalStateException("The muxer track has finished muxing");
+        }
+        flushChunk(this.lastEntry);
+        if (this.sampleDurationCount > 0) {
+            this.sampleTimes.add(new TimeToSampleBox.TimeToSampleEntry((int) this.sampleDurationCount, (int) this.sampleDuration));
+        }
+        this.finished = true;
+        long now = System.currentTimeMillis();
+        Size size = buildPaspBox();
+        TrakBox trak = new TrakBox();
+        TrackHeaderBox trackHeader = new TrackHeaderBox(this.trackId, movieHeader.getTimescale() * this.trackTotalDuration / this.timescale,
+                size.getWidth(), size.getHeight(), now, now, 1.0f, (short) 0, 0L,
+                new int[] {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000});
+        trackHeader.setFlags(0xf);
+        trak.add(trackHeader);
+        MediaBox media = new MediaBox();
+        trak.add(media);
+        media.add(new MediaHeaderBox(this.timescale, this.trackTotalDuration, 0, now, now, 0));
+        media.add(new HandlerBox("mhlr", "vide", "appl", 0, 0));
+        MediaInfoBox mediaInfo = new MediaInfoBox();
+        media.add(mediaInfo);
+        mediaInfo.add(new VideoMediaHeaderBox(0, 0, 0, 0));
+        DataInfoBox dataInfo = new DataInfoBox();
+        mediaInfo.add(dataInfo);
+        DataRefBox dataRef = new DataRefBox();
+        dataInfo.add(dataRef);
+        // One self-contained data reference: flags 1 means the samples are in this file.
+        dataRef.add(new LeafBox(new Header("url ", 0), java.nio.ByteBuffer.wrap(new byte[] {0, 0, 0, 1})));
+        NodeBox sampleTable = new NodeBox(new Header("stbl"));
+        mediaInfo.add(sampleTable);
+        sampleTable.add(new SampleDescriptionBox((SampleEntry[]) this.sampleEntries.toArray(new SampleEntry[0])));
+        sampleTable.add(new SampleToChunkBox((SampleToChunkBox.SampleToChunkEntry[]) this.chunkBuffers.toArray(new SampleToChunkBox.SampleToChunkEntry[0])));
+        sampleTable.add(new SampleSizeBox(this.sizeTable.toArray()));
+        sampleTable.add(new TimeToSampleBox((TimeToSampleBox.TimeToSampleEntry[]) this.sampleTimes.toArray(new TimeToSampleBox.TimeToSampleEntry[0])));
+        sampleTable.add(new ChunkOffsetBox(this.chunkOffsets.toArray()));
+        int[] sync = new int[this.syncSamples.size()];
+        for (int index = 0; index < sync.length; index++) {
+            sync[index] = (Integer) this.syncSamples.get(index);
+        }
+        sampleTable.add(new SyncSampleBox(sync));
+        return trak;
     }
 
     // Rethrows any throwable, including checked ones, without declaring it.

@@ -2,14 +2,22 @@ package app.session2;
 
 import app.cache.CachedSample;
 import app.log.SessionStringLogMessage;
-import app.picture.PictureBuffer;
+import org.jcodec.common.model.Picture;
 import app.recording.BytesLogMessage;
-import app.session.SessionPipeline;
-import app.tasks2.CallbackDispatcher;
-import animation.BitReader;
-import texture.ImmutableBytesBuilder;
-import com.uxcam.internals.ck;
-import com.uxcam.internals.es;
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.codecs.h264.H264Utils;
+import org.jcodec.codecs.h264.decode.CAVLCReader;
+import org.jcodec.codecs.h264.io.model.AspectRatio;
+import org.jcodec.codecs.h264.io.model.ScalingList;
+import org.jcodec.common.io.BitReader;
+import org.jcodec.common.model.Rational;
+import org.jcodec.containers.mp4.boxes.CompositionOffsetsBox;
+import org.jcodec.containers.mp4.boxes.Header;
+import org.jcodec.containers.mp4.boxes.SampleEntry;
+import org.jcodec.containers.mp4.boxes.TimeToSampleBox;
+import org.jcodec.containers.mp4.boxes.VideoSampleEntry;
+import org.jcodec.containers.mp4.Brand;
+import org.jcodec.common.model.ColorSpace;
 import com.uxcam.screenaction.log.Verbose;
 
 import java.io.File;
@@ -59,7 +67,7 @@ public final class Mp4VideoEncoder {
         FileChannel channel = stream.getChannel();
         FileChannelWrapper wrapper = new FileChannelWrapper(channel);
         this.sink = wrapper;
-        ck mediaForVideo = ck.MP4;
+        Brand mediaForVideo = Brand.MP4;
         this.muxer = new Mp4Muxer(wrapper, mediaForVideo);
         Mp4Muxer muxerRef = (Mp4Muxer) this.muxer;
         int trackIndex = muxerRef.nextTrackId;
@@ -72,10 +80,10 @@ public final class Mp4VideoEncoder {
         int bufferCapacity = 4194304;
         this.scratchBuffer = ByteBuffer.allocate(bufferCapacity);
         int defaultBufferSize = 25;
-        this.encoderConfig = new SessionPipeline(defaultBufferSize, false);
+        this.encoderConfig = new H264Encoder();
         int encoderLevel = 0;
-        es destinationPixelFormat = new es[] { es.YUV420J }[encoderLevel];
-        es sourceColorSpace = es.RGB;
+        ColorSpace destinationPixelFormat = new ColorSpace[] { ColorSpace.YUV420J }[encoderLevel];
+        ColorSpace sourceColorSpace = ColorSpace.RGB;
         // The converter stays null when no conversion is registered for this source and
         // destination pair, and encodeFrame then fails on the first frame.
         Map bySource = (Map) ConverterRegistry.converters.get(sourceColorSpace);
@@ -90,7 +98,7 @@ public final class Mp4VideoEncoder {
      */
     public Mp4VideoEncoder() {
         this.sink = new HashMap<>();
-        this.outputFile = new ImmutableBytesBuilder(4);
+        this.outputFile = null;
         this.frameDuration = -1;
     }
 
@@ -152,56 +160,56 @@ public final class Mp4VideoEncoder {
             BitReader bitReader = new BitReader(copy);
             // Reads profile_idc, steps over the constraint flags and reserved bits, then reads
             // level_idc.
-            int profileIdc = bitReader.readBits(8);
-            bitReader.readBit();
-            bitReader.readBit();
-            bitReader.readBit();
-            bitReader.readBit();
-            bitReader.readBits(4);
-            int levelIdc = bitReader.readBits(8);
+            int profileIdc = bitReader.readNBit(8);
+            bitReader.read1Bit();
+            bitReader.read1Bit();
+            bitReader.read1Bit();
+            bitReader.read1Bit();
+            bitReader.readNBit(4);
+            int levelIdc = bitReader.readNBit(8);
             // Skips seq_parameter_set_id.
-            AnrBase.readUnsignedExpGolomb(bitReader);
-            es chromaSampling;
+            CAVLCReader.readUE(bitReader);
+            ColorSpace chromaSampling;
 
             // Only these profiles carry chroma_format_idc; every other profile is treated as
             // 4:2:0.
             if (profileIdc != 100 && profileIdc != 110 && profileIdc != 122 && profileIdc != 144) {
-                chromaSampling = es.YUV420;
+                chromaSampling = ColorSpace.YUV420;
             } else {
-                int chromaFormatIdc = AnrBase.readUnsignedExpGolomb(bitReader);
+                int chromaFormatIdc = CAVLCReader.readUE(bitReader);
                 if (chromaFormatIdc == 0) {
-                    chromaSampling = es.MONO;
+                    chromaSampling = ColorSpace.MONO;
                 } else if (chromaFormatIdc == 1) {
-                    chromaSampling = es.YUV420;
+                    chromaSampling = ColorSpace.YUV420;
                 } else if (chromaFormatIdc == 2) {
-                    chromaSampling = es.YUV422;
+                    chromaSampling = ColorSpace.YUV422;
                 } else if (chromaFormatIdc == 3) {
-                    chromaSampling = es.YUV444;
+                    chromaSampling = ColorSpace.YUV444;
                 } else {
                     throw new RuntimeException("Colorspace not supported");
                 }
 
                 // separate_colour_plane_flag is present only for 4:4:4.
-                if (chromaSampling == es.YUV444) {
-                    bitReader.readBit();
+                if (chromaSampling == ColorSpace.YUV444) {
+                    bitReader.read1Bit();
                 }
                 // Skips the luma and chroma bit depths, then the transform bypass flag.
-                AnrBase.readUnsignedExpGolomb(bitReader);
-                AnrBase.readUnsignedExpGolomb(bitReader);
-                bitReader.readBit();
-                boolean usesScalingMatrix = bitReader.readBit() != 0;
+                CAVLCReader.readUE(bitReader);
+                CAVLCReader.readUE(bitReader);
+                bitReader.read1Bit();
+                boolean usesScalingMatrix = bitReader.read1Bit() != 0;
                 if (usesScalingMatrix) {
                     int index = 0;
                     // Scaling lists are read only to move the reader past them, and their values
                     // are not kept. Lists 0 to 5 hold 16 entries; lists 6 and 7 hold 64.
                     while (index < 8) {
-                        if (bitReader.readBit() != 0) {
-                            ChannelHandler[] scalingLists4x4 = new ChannelHandler[8];
-                            ChannelHandler[] scalingLists8x8 = new ChannelHandler[8];
+                        if (bitReader.read1Bit() != 0) {
+                            ScalingList[] scalingLists4x4 = new ScalingList[8];
+                            ScalingList[] scalingLists8x8 = new ScalingList[8];
                             if (index < 6) {
-                                scalingLists4x4[index] = ChannelHandler.generateSequence(bitReader, 16);
+                                scalingLists4x4[index] = ScalingList.read(bitReader, 16);
                             } else {
-                                scalingLists8x8[index - 6] = ChannelHandler.generateSequence(bitReader, 64);
+                                scalingLists8x8[index - 6] = ScalingList.read(bitReader, 64);
                             }
                         }
                         index++;
@@ -210,117 +218,117 @@ public final class Mp4VideoEncoder {
             }
 
             // Skips log2_max_frame_num. pic_order_cnt_type then decides which fields follow.
-            AnrBase.readUnsignedExpGolomb(bitReader);
-            int picOrderCntType = AnrBase.readUnsignedExpGolomb(bitReader);
+            CAVLCReader.readUE(bitReader);
+            int picOrderCntType = CAVLCReader.readUE(bitReader);
             if (picOrderCntType == 0) {
-                AnrBase.readUnsignedExpGolomb(bitReader);
+                CAVLCReader.readUE(bitReader);
             } else if (picOrderCntType == 1) {
-                bitReader.readBit();
-                AnrBase.readSignedExpGolomb(bitReader);
-                AnrBase.readSignedExpGolomb(bitReader);
-                int offsetCount = AnrBase.readUnsignedExpGolomb(bitReader);
+                bitReader.read1Bit();
+                CAVLCReader.readSE(bitReader, "");
+                CAVLCReader.readSE(bitReader, "");
+                int offsetCount = CAVLCReader.readUE(bitReader);
                 int[] offsetList = new int[offsetCount];
                 int offsetIndex = 0;
                 while (offsetIndex < offsetCount) {
-                    offsetList[offsetIndex] = AnrBase.readSignedExpGolomb(bitReader);
+                    offsetList[offsetIndex] = CAVLCReader.readSE(bitReader, "");
                     offsetIndex++;
                 }
             }
 
             // Skips max_num_ref_frames and the gaps-in-frame-num flag.
-            AnrBase.readUnsignedExpGolomb(bitReader);
-            bitReader.readBit();
-            int picWidthInMbs = AnrBase.readUnsignedExpGolomb(bitReader);
-            int picHeightInMapUnits = AnrBase.readUnsignedExpGolomb(bitReader);
+            CAVLCReader.readUE(bitReader);
+            bitReader.read1Bit();
+            int picWidthInMbs = CAVLCReader.readUE(bitReader);
+            int picHeightInMapUnits = CAVLCReader.readUE(bitReader);
             // When frame_mbs_only is 0, mb_adaptive_frame_field_flag follows and the height below
             // is doubled.
-            int frameMbsOnly = bitReader.readBit() != 0 ? 1 : 0;
+            int frameMbsOnly = bitReader.read1Bit() != 0 ? 1 : 0;
             if (frameMbsOnly == 0) {
-                bitReader.readBit();
+                bitReader.read1Bit();
             }
-            bitReader.readBit();
-            boolean frameCropping = bitReader.readBit() != 0;
+            bitReader.read1Bit();
+            boolean frameCropping = bitReader.read1Bit() != 0;
             int frameCropLeftOffset = 0;
             int frameCropRightOffset = 0;
             int frameCropTopOffset = 0;
             int frameCropBottomOffset = 0;
             if (frameCropping) {
-                frameCropLeftOffset = AnrBase.readUnsignedExpGolomb(bitReader);
-                frameCropRightOffset = AnrBase.readUnsignedExpGolomb(bitReader);
-                frameCropTopOffset = AnrBase.readUnsignedExpGolomb(bitReader);
-                frameCropBottomOffset = AnrBase.readUnsignedExpGolomb(bitReader);
+                frameCropLeftOffset = CAVLCReader.readUE(bitReader);
+                frameCropRightOffset = CAVLCReader.readUE(bitReader);
+                frameCropTopOffset = CAVLCReader.readUE(bitReader);
+                frameCropBottomOffset = CAVLCReader.readUE(bitReader);
             }
             // VUI fields are read only to step over them; none are kept.
-            boolean vuiPresent = bitReader.readBit() != 0;
+            boolean vuiPresent = bitReader.read1Bit() != 0;
             if (vuiPresent) {
-                boolean hasAspectRatio = bitReader.readBit() != 0;
+                boolean hasAspectRatio = bitReader.read1Bit() != 0;
                 if (hasAspectRatio) {
-                    int aspectRatioIdc = bitReader.readBits(8);
-                    AspectRatio extended = AspectRatio.EXTENDED;
+                    int aspectRatioIdc = bitReader.readNBit(8);
+                    AspectRatio extended = AspectRatio.Extended_SAR;
                     // aspect_ratio_idc 255 is followed by an explicit 16-bit sample aspect width
                     // and height.
-                    AspectRatio aspectInfo = aspectRatioIdc == 255 ? extended : new AspectRatio(0);
+                    AspectRatio aspectInfo = aspectRatioIdc == 255 ? extended : AspectRatio.fromValue(aspectRatioIdc);
                     if (aspectInfo == extended) {
-                        bitReader.readBits(16);
-                        bitReader.readBits(16);
+                        bitReader.readNBit(16);
+                        bitReader.readNBit(16);
                     }
                 }
 
-                boolean overscanAppropriate = bitReader.readBit() != 0;
+                boolean overscanAppropriate = bitReader.read1Bit() != 0;
                 if (overscanAppropriate) {
-                    bitReader.readBit();
+                    bitReader.read1Bit();
                 }
 
-                boolean videoSignalType = bitReader.readBit() != 0;
+                boolean videoSignalType = bitReader.read1Bit() != 0;
                 if (videoSignalType) {
-                    bitReader.readBits(3);
-                    bitReader.readBit();
-                    boolean videoFormat = bitReader.readBit() != 0;
+                    bitReader.readNBit(3);
+                    bitReader.read1Bit();
+                    boolean videoFormat = bitReader.read1Bit() != 0;
                     if (videoFormat) {
-                        bitReader.readBits(8);
-                        bitReader.readBits(8);
-                        bitReader.readBits(8);
+                        bitReader.readNBit(8);
+                        bitReader.readNBit(8);
+                        bitReader.readNBit(8);
                     }
                 }
 
-                boolean chromaLocInfo = bitReader.readBit() != 0;
+                boolean chromaLocInfo = bitReader.read1Bit() != 0;
                 if (chromaLocInfo) {
-                    AnrBase.readUnsignedExpGolomb(bitReader);
-                    AnrBase.readUnsignedExpGolomb(bitReader);
+                    CAVLCReader.readUE(bitReader);
+                    CAVLCReader.readUE(bitReader);
                 }
 
-                boolean timingInfo = bitReader.readBit() != 0;
+                boolean timingInfo = bitReader.read1Bit() != 0;
                 if (timingInfo) {
-                    bitReader.readBits(32);
-                    bitReader.readBits(32);
-                    bitReader.readBit();
+                    bitReader.readNBit(32);
+                    bitReader.readNBit(32);
+                    bitReader.read1Bit();
                 }
 
-                boolean nalHrd = bitReader.readBit() != 0;
+                boolean nalHrd = bitReader.read1Bit() != 0;
                 if (nalHrd) {
                     ScalingListParser.read(bitReader);
                 }
 
-                boolean vclHrd = bitReader.readBit() != 0;
+                boolean vclHrd = bitReader.read1Bit() != 0;
                 if (vclHrd) {
                     ScalingListParser.read(bitReader);
                 }
 
                 // low_delay_hrd_flag is present only when either HRD block is.
                 if (nalHrd || vclHrd) {
-                    bitReader.readBit();
+                    bitReader.read1Bit();
                 }
 
-                bitReader.readBit();
-                boolean bitstreamRestriction = bitReader.readBit() != 0;
+                bitReader.read1Bit();
+                boolean bitstreamRestriction = bitReader.read1Bit() != 0;
                 if (bitstreamRestriction) {
-                    bitReader.readBit();
-                    AnrBase.readUnsignedExpGolomb(bitReader);
-                    AnrBase.readUnsignedExpGolomb(bitReader);
-                    AnrBase.readUnsignedExpGolomb(bitReader);
-                    AnrBase.readUnsignedExpGolomb(bitReader);
-                    AnrBase.readUnsignedExpGolomb(bitReader);
-                    AnrBase.readUnsignedExpGolomb(bitReader);
+                    bitReader.read1Bit();
+                    CAVLCReader.readUE(bitReader);
+                    CAVLCReader.readUE(bitReader);
+                    CAVLCReader.readUE(bitReader);
+                    CAVLCReader.readUE(bitReader);
+                    CAVLCReader.readUE(bitReader);
+                    CAVLCReader.readUE(bitReader);
                 }
             }
 
@@ -336,16 +344,16 @@ public final class Mp4VideoEncoder {
             // Crop offsets are shifted by a per-format amount. With a shift of 1, a bottom offset
             // of 4 turns 1088 rows into 1080.
             if (frameCropping) {
-                int cropUnitX = chromaSampling.c[1];
-                int cropUnitY = chromaSampling.d[1];
+                int cropUnitX = chromaSampling.compWidth[1];
+                int cropUnitY = chromaSampling.compHeight[1];
                 outputWidth = widthScale - ((frameCropRightOffset + frameCropLeftOffset) << cropUnitX);
                 outputHeight = heightScale - ((frameCropBottomOffset + frameCropTopOffset) << cropUnitY);
             }
 
             short width = (short) outputWidth;
             short height = (short) outputHeight;
-            SampleEntry visualSampleEntry = new VisualSampleEntry(new BoxType("avc1"), width, height);
-            visualSampleEntry.boxes.add(avcConfigBox);
+            SampleEntry visualSampleEntry = new VideoSampleEntry(new Header("avc1"), (short) 0, (short) 0, "jcod", 0, 768, width, height, 72, 72, (short) 1, "JCodec", (short) 24, (short) 1, (short) -1);
+            ((VideoSampleEntry) visualSampleEntry).add(avcConfigBox);
             Mp4TrackWriter trackWriter = (Mp4TrackWriter) this.track;
             // A finished track accepts no further sample entries.
             if (trackWriter.finished) {
@@ -357,7 +365,7 @@ public final class Mp4VideoEncoder {
             // A muxing failure is logged and kept rather than thrown, so the channel is still
             // closed and the file size still checked.
             try {
-                Verbose.debugD(new CallbackDispatcher(23, this), Verbose.LogTag.SCREEN_RECORDING);
+                Verbose.debugD(() -> "Writing MP4 header and finalizing video file: " + this.outputFile, Verbose.LogTag.SCREEN_RECORDING);
                 ((Mp4Muxer) this.muxer).finish();
                 AbstractInterruptibleChannel abstractInterruptibleChannelSave = boxSink.channel;
                 FileChannel fc = boxSink.channel;
@@ -443,7 +451,7 @@ public final class Mp4VideoEncoder {
         int offsetMicros = (int) (sample.timestamp - track.expectedTimestamp);
         if (offsetMicros != track.lastCompositionOffset) {
             if (track.lastCompositionSamples > 0) {
-                track.compositionOffsets.add(new RunLength(track.lastCompositionSamples, track.lastCompositionOffset));
+                track.compositionOffsets.add(new CompositionOffsetsBox.Entry(track.lastCompositionSamples, track.lastCompositionOffset));
             }
             track.lastCompositionOffset = offsetMicros;
             track.lastCompositionSamples = 0;
@@ -453,17 +461,17 @@ public final class Mp4VideoEncoder {
 
         if (track.lastEntry != -1 && track.lastEntry != 1) {
             track.flushChunk(track.lastEntry);
-            track.samplesInLastChunk = -1;
+            track.lastChunkSize = -1;
         }
-        ((ArrayList) track.currentChunk).add((ByteBuffer) sample.data);
+        ((ArrayList) track.pendingBuffers).add((ByteBuffer) sample.data);
         // Every sample is listed as a sync sample, numbered from 1.
         track.syncSamples.add(track.frameCount + 1);
         track.frameCount++;
-        track.chunkDuration += duration;
+        track.sampleStart += duration;
 
         // Durations are run-length coded the same way; -1 means no sample has been written yet.
         if (track.sampleDuration != -1L && duration != track.sampleDuration) {
-            track.sampleTimes.add(new Size2((int) track.sampleDurationCount, (int) track.sampleDuration));
+            track.sampleTimes.add(new TimeToSampleBox.TimeToSampleEntry((int) track.sampleDurationCount, (int) track.sampleDuration));
             track.sampleDurationCount = 0L;
         }
         track.sampleDuration = duration;
@@ -477,15 +485,15 @@ public final class Mp4VideoEncoder {
             if (e != 2) {
                 throw new AssertionError();
             }
-            if (track.chunkDuration > 0L) {
+            if (track.sampleStart > 0L) {
                 track.targetChunkDuration.getClass();
-                if (track.chunkDuration * 1 >= (track.timescale)) {
+                if (track.sampleStart * 1 >= (track.timescale)) {
                     track.flushChunk(1);
                 }
             }
         } else {
-            ArrayList g = track.currentChunk;
-            ChunkPolicy d = track.targetChunkDuration;
+            ArrayList g = track.pendingBuffers;
+            Rational d = track.targetChunkDuration;
             d.getClass();
             if ((g.size()) == 1) {
                 track.flushChunk(1);
@@ -500,12 +508,12 @@ public final class Mp4VideoEncoder {
         this.pendingSample = null;
     }
 
-    public void encodeFrame(PictureBuffer framePipeline, long timestampMs) {
+    public void encodeFrame(Picture framePipeline, long timestampMs) {
         // The conversion target is sized from the first frame and reused for every later frame.
         if (this.convertedFrame == null) {
             int rgbPixelFormat = 0;
-            es destinationPixelFormat = new es[] { es.YUV420J }[rgbPixelFormat];
-            this.convertedFrame = PictureBuffer.create(framePipeline.width, framePipeline.height, destinationPixelFormat);
+            ColorSpace destinationPixelFormat = new ColorSpace[] { ColorSpace.YUV420J }[rgbPixelFormat];
+            this.convertedFrame = Picture.create(framePipeline.getWidth(), framePipeline.getHeight(), destinationPixelFormat);
         }
 
         long timestampUs;
@@ -519,12 +527,12 @@ public final class Mp4VideoEncoder {
             timestampUs = (timestampMs * baseMultiplier * iterations) / 1000L;
         }
 
-        ((FrameConverter) this.converter).convert(framePipeline, (PictureBuffer) this.convertedFrame);
+        ((FrameConverter) this.converter).convert(framePipeline, (Picture) this.convertedFrame);
 
         ByteBuffer outputBuffer = (ByteBuffer) this.scratchBuffer;
         ((Buffer) outputBuffer).clear();
-        SessionPipeline session = (SessionPipeline) this.encoderConfig;
-        ByteBuffer encoded = session.encode((PictureBuffer) this.convertedFrame, outputBuffer);
+        H264Encoder session = (H264Encoder) this.encoderConfig;
+        ByteBuffer encoded = session.encodeFrame((Picture) this.convertedFrame, outputBuffer);
 
         // The lists are cleared and refilled on every frame, so finish sees only the last frame's
         // parameter sets.
@@ -533,7 +541,7 @@ public final class Mp4VideoEncoder {
         ArrayList ppsList = (ArrayList) this.ppsList;
         ppsList.clear();
 
-        EventReporter.extractParameterSets(encoded, spsList, ppsList);
+        H264Utils.wipePS(encoded, spsList, ppsList);
 
         ByteBuffer reader = encoded.duplicate();
         ByteBuffer writer = encoded.duplicate();
@@ -543,7 +551,7 @@ public final class Mp4VideoEncoder {
         // Example: a prefix before a 10-byte NAL unit becomes 00 00 00 0A, and writeIndex moves 4
         // + 10 bytes to the next prefix.
         Buffer remaining;
-        while ((remaining = EventReporter.nextNalUnit(reader)) != null) {
+        while ((remaining = H264Utils.nextNALUnit(reader)) != null) {
             ((Buffer) writer).position(writeIndex);
             writer.putInt(remaining.remaining());
             writeIndex += remaining.remaining() + 4;

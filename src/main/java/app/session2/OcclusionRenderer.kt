@@ -14,6 +14,7 @@ import android.view.WindowManager
 import app.compose.ComposeOcclusionRegistry
 import app.framedata.FrameOcclusionData
 import app.pending.PendingRectStore
+import app.registry.OcclusionRegistry
 import app.screenshot.occlusion.BlurProcessor
 import app.screenshot.occlusion.CapturedFrame
 import app.screenshot.occlusion.ComposeRectSnapshot
@@ -24,11 +25,11 @@ import app.screenshot.occlusion.OcclusionRectSnapshot
 import app.screenshot.occlusion.OcclusionRootSnapshot
 import app.screenshot.occlusion.OcclusionSnapshot
 import app.screenshot.occlusion.WebViewRectSnapshot
-import app.occlusion3.ViewRoot as ViewRootEntry
+import app.views.ViewEntry as ViewRootEntry
 import app.util.EventDispatcherHolder
 import app.viewregistry.ViewRegistry
-import app.viewtracking.RootViewKey
-import app.viewtracking.TrackedView
+import app.occlusion3.RegistryEntry as TrackedView
+import app.occlusion3.ViewRoot as RootViewKey
 import auth.credentials.CredentialsManager
 import com.uxcam.screenaction.models.OccludeComposable
 import com.uxcam.screenshot.ai.AITextOcclusionEngine
@@ -55,7 +56,8 @@ internal class OcclusionRenderer(
     private val config: OcclusionConfig,
     private val blurRectPaint: Paint,
     private val keyboardRectPaint: Paint,
-    private val keyboardPaint: Paint
+    private val keyboardPaint: Paint,
+    private val spareHolder: Any = OcclusionRegistry()
 ) {
     // Last known rect per view, reused when the view location cannot be read.
     private val rectCache = WeakHashMap<View, OcclusionRectSnapshot>()
@@ -68,6 +70,11 @@ internal class OcclusionRenderer(
     private val capturedRects: MutableSet<Int> = Collections.newSetFromMap(ConcurrentHashMap<Int, Boolean>())
     private val pendingCaptureJobs: MutableSet<Job> = Collections.newSetFromMap(ConcurrentHashMap<Job, Boolean>())
     private val isCacheValid = AtomicBoolean(false)
+
+    /** The rules that occlude whole screens, by screen name (an OcclusionRegistry). */
+    fun getSpareHolder(): Any = spareHolder
+
+    fun getSettings(): OcclusionConfig = config
 
     suspend fun captureScreen(
         activity: Activity,
@@ -90,7 +97,7 @@ internal class OcclusionRenderer(
             val defaultWidth = displayMetrics.widthPixels
             val defaultHeight = displayMetrics.heightPixels
 
-            val viewRoots = viewRootProvider.getViewRoots(defaultWidth, activity)
+            val viewRoots = viewRootProvider.getRootViews(activity)
             val captor = EventDispatcherHolder.screenshotController().captorFor(activity.applicationContext)
             val (bitmap, captureSource, compareResult) = captor.capture(
                 activity,
@@ -220,7 +227,7 @@ internal class OcclusionRenderer(
 
     suspend fun drawKeyboardArea(canvas: Canvas, request: FrameCaptureRequest) {
         try {
-            val rootView = request.activity.findViewById<View>(android.R.id.content).rootView
+            val rootView = request.activity.findViewById<View>(android.R.id.content)!!.rootView
             if (CredentialsManager.instance == null) {
                 CredentialsManager.instance = CredentialsManager(3)
             }
@@ -605,12 +612,12 @@ internal class OcclusionRenderer(
             // the registry live, after refreshing it with the current roots.
             if (composeRects != null) {
                 for (snapshot in composeRects) {
-                    val view = snapshot.view?.get()
-                    val rect = snapshot.rect
+                    val view = snapshot.viewRef?.get()
+                    val rect = snapshot.windowRect
                     drawRectIfVisible(
                         canvas, request, captureMethod, decorView, decorWidth, decorHeight, view,
                         rect.left, rect.top, rect.right, rect.bottom,
-                        snapshot.parentX, snapshot.parentY, snapshot.hasParentOffset
+                        snapshot.parentX, snapshot.parentY, snapshot.isDialog
                     )
                 }
             } else {
@@ -805,7 +812,7 @@ internal class OcclusionRenderer(
                     System.identityHashCode(view),
                     windowRect,
                     screenRect,
-                    trackedView.occlusionType,
+                    trackedView.source,
                     className
                 )
                 rectCache[view] = snapshot

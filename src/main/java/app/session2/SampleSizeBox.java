@@ -1,5 +1,7 @@
 package app.session2;
 
+import org.jcodec.containers.mp4.boxes.Header;
+
 import java.nio.ByteBuffer;
 
 /**
@@ -9,7 +11,7 @@ public final class SampleSizeBox extends FullBox {
     public final int[] sampleSizes;
 
     public SampleSizeBox(int[] sizes) {
-        super(new BoxHeader("stsz"));
+        super(new Header("stsz"));
         this.sampleSizes = sizes;
     }
 
@@ -18,7 +20,7 @@ public final class SampleSizeBox extends FullBox {
      * means the per-sample table follows the count.
      */
     @Override
-    public final void writeBody(ByteBuffer buf) {
+    public final void writeContent(ByteBuffer buf) {
         buf.putInt(flags & 0x00FFFFFF);
         buf.putInt(0);
         buf.putInt(sampleSizes.length);

@@ -1,12 +1,14 @@
 package app.session2;
 
+import org.jcodec.containers.mp4.boxes.Header;
+
 import java.nio.ByteBuffer;
 
 public class SyncSampleBox extends FullBox {
     public final int[] sampleIndices;
 
     public SyncSampleBox(int[] sampleIndices) {
-        super(new FrameConfig("stss"));
+        super(new Header("stss"));
         this.sampleIndices = sampleIndices;
     }
 

@@ -1,6 +1,6 @@
 package app.session2;
 
-import app.picture.PictureBuffer;
+import org.jcodec.common.model.Picture;
 
 /**
  * mode selects the conversion. 0 and 2 turn planar YUV into interleaved RGB, with one chroma pair
@@ -8,7 +8,7 @@ import app.picture.PictureBuffer;
  * dimensions by averaging. Any other value turns interleaved RGB into planes with one chroma pair
  * per two pixels.
  */
-public final class YuvToRgbConverter implements FrameConverter {
+public final class YuvToRgbConverter implements PictureConverter {
     public final int mode;
     public final int shift;
 
@@ -32,9 +32,9 @@ public final class YuvToRgbConverter implements FrameConverter {
         int cb = cbShift - 128;
         int cr = crShift - 128;
         int yScaled = ((y - 16) * 298);
-        int r = (yScaled + cb * 516 + 128) >> 8;
+        int r = (yScaled + cr * 409 + 128) >> 8;
         int g = (yScaled - cb * 100 - cr * 208 + 128) >> 8;
-        int b = (yScaled + cr * 409 + 128) >> 8;
+        int b = (yScaled + cb * 516 + 128) >> 8;
         if (r < 0) {
             r = 0;
         } else if (r > 255) {
@@ -106,22 +106,22 @@ public final class YuvToRgbConverter implements FrameConverter {
     }
 
     @Override
-    public final void convert(PictureBuffer src, PictureBuffer dst) {
+    public final void convert(Picture src, Picture dst) {
         switch (this.mode) {
             case 0: {
-                int[][] srcPlanes = (int[][]) src.data;
+                int[][] srcPlanes = src.getData();
                 int[] srcY = srcPlanes[0];
                 int[] srcU = srcPlanes[1];
                 int[] srcV = srcPlanes[2];
 
-                int[] dstData = ((int[][]) dst.data)[0];
+                int[] dstData = dst.getData()[0];
                 int srcIndex = 0;
                 int pairIndex = 0;
                 int h = 0;
 
-                while (h < dst.height) {
+                while (h < dst.getHeight()) {
                     int w = 0;
-                    while (w < dst.width) {
+                    while (w < dst.getWidth()) {
                         // The chroma index advances once per two pixels and is not reset between
                         // rows. So the chroma planes hold width / 2 entries per row at full
                         // height.
@@ -145,37 +145,37 @@ public final class YuvToRgbConverter implements FrameConverter {
                 break;
             }
             case 1: {
-                int totalPixels = src.width * src.height;
-                System.arraycopy(((int[][]) src.data)[0], 0, ((int[][]) dst.data)[0], 0, totalPixels);
-                downsampleRowsVertically(src.planeWidth(1), src.planeHeight(1), ((int[][]) src.data)[1], ((int[][]) dst.data)[1]);
-                downsampleRowsVertically(src.planeWidth(2), src.planeHeight(2), ((int[][]) src.data)[2], ((int[][]) dst.data)[2]);
+                int totalPixels = src.getWidth() * src.getHeight();
+                System.arraycopy(src.getData()[0], 0, dst.getData()[0], 0, totalPixels);
+                downsampleRowsVertically(src.getPlaneWidth(1), src.getPlaneHeight(1), src.getData()[1], dst.getData()[1]);
+                downsampleRowsVertically(src.getPlaneWidth(2), src.getPlaneHeight(2), src.getData()[2], dst.getData()[2]);
                 // After averaging, a negative shift scales all three planes up by -shift bits and
                 // a positive one scales them down. Zero leaves them as they are.
                 int shiftBits = this.shift;
                 if (shiftBits < 0) {
-                    int[] dstY = ((int[][]) dst.data)[0];
+                    int[] dstY = dst.getData()[0];
                     int shiftDelta = 0 - shiftBits;
                     for (int i = 0; i < dstY.length; i++) {
                         dstY[i] <<= shiftDelta;
                     }
-                    int[] dstUPlane = ((int[][]) dst.data)[1];
+                    int[] dstUPlane = dst.getData()[1];
                     for (int i = 0; i < dstUPlane.length; i++) {
                         dstUPlane[i] <<= shiftDelta;
                     }
-                    int[] dstVPlane = ((int[][]) dst.data)[2];
+                    int[] dstVPlane = dst.getData()[2];
                     for (int i = 0; i < dstVPlane.length; i++) {
                         dstVPlane[i] <<= shiftDelta;
                     }
                 } else if (shiftBits > 0) {
-                    int[] dstY = ((int[][]) dst.data)[0];
+                    int[] dstY = dst.getData()[0];
                     for (int i = 0; i < dstY.length; i++) {
                         dstY[i] >>= shiftBits;
                     }
-                    int[] dstUPlane = ((int[][]) dst.data)[1];
+                    int[] dstUPlane = dst.getData()[1];
                     for (int i = 0; i < dstUPlane.length; i++) {
                         dstUPlane[i] >>= shiftBits;
                     }
-                    int[] dstVPlane = ((int[][]) dst.data)[2];
+                    int[] dstVPlane = dst.getData()[2];
                     for (int i = 0; i < dstVPlane.length; i++) {
                         dstVPlane[i] >>= shiftBits;
                     }
@@ -183,19 +183,19 @@ public final class YuvToRgbConverter implements FrameConverter {
                 break;
             }
             case 2: {
-                int[][] srcPlanes = (int[][]) src.data;
+                int[][] srcPlanes = src.getData();
                 int[] srcY = srcPlanes[0];
                 int[] srcU = srcPlanes[1];
                 int[] srcV = srcPlanes[2];
 
-                int[] dstData = ((int[][]) dst.data)[0];
+                int[] dstData = dst.getData()[0];
                 int srcIndex = 0;
                 int dstIndex = 0;
                 int h = 0;
 
-                while (h < dst.height) {
+                while (h < dst.getHeight()) {
                     int w = 0;
-                    while (w < dst.width) {
+                    while (w < dst.getWidth()) {
                         int yRaw = srcY[srcIndex];
                         int cbRaw = srcU[srcIndex];
                         int crRaw = srcV[srcIndex];
@@ -210,35 +210,35 @@ public final class YuvToRgbConverter implements FrameConverter {
                 break;
             }
             case 3: {
-                int totalPixels = src.width * src.height;
-                System.arraycopy(((int[][]) src.data)[0], 0, ((int[][]) dst.data)[0], 0, totalPixels);
-                downsampleBothAxes(src.planeWidth(1), src.planeHeight(1), ((int[][]) src.data)[1], ((int[][]) dst.data)[1]);
-                downsampleBothAxes(src.planeWidth(2), src.planeHeight(2), ((int[][]) src.data)[2], ((int[][]) dst.data)[2]);
+                int totalPixels = src.getWidth() * src.getHeight();
+                System.arraycopy(src.getData()[0], 0, dst.getData()[0], 0, totalPixels);
+                downsampleBothAxes(src.getPlaneWidth(1), src.getPlaneHeight(1), src.getData()[1], dst.getData()[1]);
+                downsampleBothAxes(src.getPlaneWidth(2), src.getPlaneHeight(2), src.getData()[2], dst.getData()[2]);
                 int shiftBits = this.shift;
                 if (shiftBits < 0) {
-                    int[] dstY = ((int[][]) dst.data)[0];
+                    int[] dstY = dst.getData()[0];
                     int shiftDelta = 0 - shiftBits;
                     for (int i = 0; i < dstY.length; i++) {
                         dstY[i] <<= shiftDelta;
                     }
-                    int[] dstUPlane = ((int[][]) dst.data)[1];
+                    int[] dstUPlane = dst.getData()[1];
                     for (int i = 0; i < dstUPlane.length; i++) {
                         dstUPlane[i] <<= shiftDelta;
                     }
-                    int[] dstVPlane = ((int[][]) dst.data)[2];
+                    int[] dstVPlane = dst.getData()[2];
                     for (int i = 0; i < dstVPlane.length; i++) {
                         dstVPlane[i] <<= shiftDelta;
                     }
                 } else if (shiftBits > 0) {
-                    int[] dstY = ((int[][]) dst.data)[0];
+                    int[] dstY = dst.getData()[0];
                     for (int i = 0; i < dstY.length; i++) {
                         dstY[i] >>= shiftBits;
                     }
-                    int[] dstUPlane = ((int[][]) dst.data)[1];
+                    int[] dstUPlane = dst.getData()[1];
                     for (int i = 0; i < dstUPlane.length; i++) {
                         dstUPlane[i] >>= shiftBits;
                     }
-                    int[] dstVPlane = ((int[][]) dst.data)[2];
+                    int[] dstVPlane = dst.getData()[2];
                     for (int i = 0; i < dstVPlane.length; i++) {
                         dstVPlane[i] >>= shiftBits;
                     }
@@ -246,26 +246,26 @@ public final class YuvToRgbConverter implements FrameConverter {
                 break;
             }
             default: {
-                int[] rgb = ((int[][]) src.data)[0];
-                int[][] srcPlanes = (int[][]) dst.data;
+                int[] rgb = src.getData()[0];
+                int[][] srcPlanes = dst.getData();
                 int dstIndex = 0;
                 int srcIndex = 0;
                 int h = 0;
 
-                while (h < src.height) {
+                while (h < src.getHeight()) {
                     int w = 0;
                     // Each step turns two RGB pixels (six ints) into two luma samples and one
                     // chroma pair.
-                    while (w < (src.width >> 1)) {
+                    while (w < (src.getWidth() >> 1)) {
                         // The chroma entries are cleared before the two packPixelAlt calls and
                         // halved afterwards, after the left shift. In this direction shift moves
                         // samples left, unlike the other modes.
                         srcPlanes[1][dstIndex] = 0;
                         srcPlanes[2][dstIndex] = 0;
-                        PixelPacker.packPixelAlt(rgb[srcIndex], rgb[srcIndex + 1], rgb[srcIndex + 2], srcPlanes[0], dstIndex * 2, srcPlanes[1], dstIndex, srcPlanes[2], dstIndex);
+                        FrameConverter.packPixelAlt(rgb[srcIndex], rgb[srcIndex + 1], rgb[srcIndex + 2], srcPlanes[0], dstIndex * 2, srcPlanes[1], dstIndex, srcPlanes[2], dstIndex);
                         int pixelIndex = dstIndex * 2;
                         srcPlanes[0][pixelIndex] = (srcPlanes[0][pixelIndex] << this.shift);
-                        PixelPacker.packPixelAlt(rgb[srcIndex + 3], rgb[srcIndex + 4], rgb[srcIndex + 5], srcPlanes[0], pixelIndex + 1, srcPlanes[1], dstIndex, srcPlanes[2], dstIndex);
+                        FrameConverter.packPixelAlt(rgb[srcIndex + 3], rgb[srcIndex + 4], rgb[srcIndex + 5], srcPlanes[0], pixelIndex + 1, srcPlanes[1], dstIndex, srcPlanes[2], dstIndex);
                         srcPlanes[0][pixelIndex + 1] = (srcPlanes[0][pixelIndex + 1] << this.shift);
                         int m = dstIndex;
                         srcPlanes[1][m] = (srcPlanes[1][m] << this.shift >> 1);

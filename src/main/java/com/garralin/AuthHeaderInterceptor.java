@@ -1,5 +1,7 @@
 package com.garralin;
 
+import java.io.IOException;
+
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -12,7 +14,7 @@ public final class AuthHeaderInterceptor implements Interceptor {
     }
 
     @Override
-    public final Response intercept(Chain chain) {
+    public final Response intercept(Chain chain) throws IOException {
         // header() replaces any existing Authorization value. The token is sent exactly as given,
         // with no scheme prefix added.
         Request authRequest = chain.request().newBuilder()

@@ -8,4 +8,9 @@ import kotlin.jvm.internal.FunctionBase;
  */
 public interface OneArgFunction extends FunctionBase {
     Object invoke(Object obj1);
+
+    @Override
+    default int getArity() {
+        return 1;
+    }
 }

@@ -1,6 +1,7 @@
 package app.screenshot.occlusion
 
 import android.graphics.Bitmap
+import android.graphics.Rect
 
 /**
  * Encapsulates a captured frame with metadata.
@@ -8,13 +9,13 @@ import android.graphics.Bitmap
  * @property bitmap The captured screenshot bitmap
  * @property timestamp Frame capture timestamp
  * @property metadata Frame-specific information
- * @property crossPlatformOcclusionRects Occlusion regions reported for the frame
+ * @property occlusionRects Occlusion regions reported for the frame, in screen coordinates
  */
 data class CapturedFrame(
     val bitmap: Bitmap,
     val timestamp: Long,
     val metadata: FrameMetadata,
-    val crossPlatformOcclusionRects: List<AndroidReflectionOcclusionDetector.OcclusionRect> = emptyList(),
+    val occlusionRects: List<Rect> = emptyList(),
     val occlusionSnapshot: OcclusionSnapshot? = null,
-    val returnToPool: ((Bitmap) -> Unit)? = null
+    val _returnToPool: ((Bitmap) -> Unit)? = null
 )

@@ -1,6 +1,7 @@
 package app.screenshot.occlusion
 
 import android.graphics.Canvas
+import android.util.Log
 import app.registry.OcclusionRegistry
 import app.session2.OcclusionRenderer
 import app.timing.CaptureHelper
@@ -17,7 +18,7 @@ internal class OcclusionPipeline(
         // are removed, keeping the first occurrence.
         val screenNames = listOf(holder.resolveScreenName(), holder.getScreenTagName(), holder.getPreviousScreenName()) + holder.getOcclusionAliases()
         val filteredScreenNames = screenNames.mapNotNull { it?.trim()?.takeIf { trimmed -> trimmed.isNotBlank() } }.distinct()
-        processor.getLogger().debug("OcclusionPipeline: capturing")
+        Log.d("UXCam_Occlusion", "OcclusionPipeline: capturing")
         val beginCapture = CaptureHelper(1)
         var frameData = frameCopy
         return try {
@@ -25,9 +26,9 @@ internal class OcclusionPipeline(
             val bitmap = frameData.bitmap
             // A snapshot taken in the other orientation no longer matches the bitmap
             val snapshotInvalid = snapshot != null &&
-                snapshot.contentWidth > 0f &&
-                snapshot.contentHeight > 0f &&
-                (snapshot.contentWidth > snapshot.contentHeight) != (bitmap.width > bitmap.height)
+                snapshot.activityWidth > 0f &&
+                snapshot.activityHeight > 0f &&
+                (snapshot.activityWidth > snapshot.activityHeight) != (bitmap.width > bitmap.height)
             if (snapshotInvalid) {
                 frameData = frameData.copy(occlusionSnapshot = null)
             }
@@ -46,7 +47,7 @@ internal class OcclusionPipeline(
             // An overlay is applied on its own and returns at once. It skips every rect pass, the
             // black fill and the keyboard overlay.
             if (screenOcclusion is UXCamOverlay) {
-                processor.applyOcclusion(canvas, frameData.bitmap, screenOcclusion, holder.getActivity())
+                processor.applyOcclusion(canvas, frameData.bitmap, screenOcclusion, holder.activity)
                 val endMs = beginCapture.elapsed()
                 return processor.offsetCapture(frameData, endMs)
             }
@@ -57,25 +58,25 @@ internal class OcclusionPipeline(
             holder.getTransitionOcclusionSnapshot()?.let { snapshot ->
                 val rectCount = processor.drawAllRects(canvas, holder, snapshot)
                 if (rectCount > 0) {
-                    processor.getLogger().debug("rects=$rectCount")
+                    Log.d("UXCam_Occlusion", "rects=$rectCount")
                 }
             }
             processor.drawRectsForCapture(canvas, holder, frameData)
-            processor.drawCachedRects(canvas, holder, frameData)
+            processor.drawPendingRects(canvas, holder, frameData)
             val composeRects = options?.composeRects?.takeIf { it.isNotEmpty() }
-            processor.drawFilteredRects(canvas, holder, frameData, composeRects)
+            processor.drawComposeRects(canvas, holder, frameData, composeRects)
             if (FeatureFlags.isEnabled("webview_occlusion_new_pipeline_enabled")) {
                 processor.drawLegacyRects(canvas, holder, frameData, activeSnapshot)
             }
 
             if (screenOcclusion != null) {
-                processor.applyOcclusion(canvas, frameData.bitmap, screenOcclusion, holder.getActivity())
+                processor.applyOcclusion(canvas, frameData.bitmap, screenOcclusion, holder.activity)
             }
 
             try {
                 // If window flag bit 0x2000 is set, the whole frame is painted black over
                 // everything drawn so far.
-                if (holder.getActivity().window.attributes.flags and 0x2000 != 0) {
+                if (holder.activity.window.attributes.flags and 0x2000 != 0) {
                     canvas.drawColor(android.graphics.Color.BLACK)
                 }
             } catch (e: Exception) {

@@ -7,7 +7,7 @@ import com.uxcam.screenshot.viewocclusion.Source
  * Holds one occluded view's rect in both window and screen coordinates.
  */
 data class OcclusionRectSnapshot(
-    val viewId: Int,
+    val id: Int,
     val windowRect: RectF,
     val screenRect: RectF,
     val source: Source,

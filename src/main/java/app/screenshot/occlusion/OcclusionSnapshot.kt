@@ -1,14 +1,14 @@
 package app.screenshot.occlusion
 
 import android.os.SystemClock
-import app.occlusion3.ViewRoot
+import unnamed.ScrollSnapshot
 
 data class OcclusionSnapshot(
-    val roots: List<ViewRoot>,
-    val composeRects: List<OcclusionMask>? = null,
+    val roots: List<OcclusionRootSnapshot>,
+    val composeRects: List<ComposeRectSnapshot>? = null,
     val capturedAtMs: Long = SystemClock.uptimeMillis(),
     val scrollSnapshot: ScrollSnapshot? = null,
-    val webViewRects: List<OcclusionMask>? = null,
-    val contentWidth: Float = 0f,
-    val contentHeight: Float = 0f
+    val webViewRects: List<WebViewRectSnapshot>? = null,
+    val activityWidth: Float = 0f,
+    val activityHeight: Float = 0f
 )

@@ -1,11 +1,13 @@
 package app.screenshot.occlusion
 
+import android.graphics.RectF
+
 /**
  * Rect-based occlusion metadata for a single WebView.
  */
 data class WebViewRectSnapshot(
     val webViewId: Int,
-    val rects: List<ComposeRectSnapshot>,
+    val rects: List<RectF>,
     val url: String?,
     val scrollX: Int,
     val scrollY: Int,

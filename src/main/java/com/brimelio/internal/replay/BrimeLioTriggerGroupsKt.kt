@@ -1,3 +1,5 @@
+@file:JvmName("BrimeLioTriggerGroupsKt")
+
 package com.brimelio.internal.replay
 
 import unnamed.ScreenPattern

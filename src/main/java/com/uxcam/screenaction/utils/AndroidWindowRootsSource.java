@@ -11,52 +11,48 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.Result;
-
-import unnamed.EmptyList;
-import unnamed.FailureWrapper2;
-import unnamed.WindowInfo;
+import app.views.ViewEntry;
 
 public final class AndroidWindowRootsSource {
     /**
      * Lists one entry per shown window root that has window layout params, then adds the
      * activity's decor root if no entry already covers it.
      */
-    public final List<WindowInfo> getRootViews(Activity activityReference) {
+    public final List<ViewEntry> getRootViews(Activity activityReference) {
         Object globalViews;
         try {
             // Throwable is caught, so errors as well as exceptions turn into an empty list rather
             // than escaping.
-            globalViews = Result.constructor_impl(WindowInspector.getGlobalWindowViews());
+            globalViews = WindowInspector.getGlobalWindowViews();
         } catch (Throwable e) {
-            globalViews = FailureWrapper2.createFailure(e);
+            globalViews = null;
         }
         // An unavailable window inspector yields no views.
-        Iterable iterable = (Iterable) (Result.exceptionOrNull_impl(globalViews) != null ? EmptyList.INSTANCE : globalViews);
-        ArrayList<WindowInfo> arrayList = new ArrayList<>();
+        Iterable iterable = (Iterable) (globalViews == null ? java.util.Collections.emptyList() : globalViews);
+        ArrayList<ViewEntry> arrayList = new ArrayList<>();
         for (View view : (Iterable<View>) iterable) {
-            WindowInfo rootData = toRootData(view);
+            ViewEntry rootData = toRootData(view);
             if (rootData != null) {
                 arrayList.add(rootData);
             }
         }
         // The fallback appends to this list, so it must stay mutable.
-        ArrayList<WindowInfo> rootViewInfos = new ArrayList<>(arrayList);
+        ArrayList<ViewEntry> rootViewInfos = new ArrayList<>(arrayList);
         appendActivityDecorFallback(activityReference, rootViewInfos);
         return rootViewInfos;
     }
 
     // Adds the activity's decor view when none of the collected roots belongs to it.
-    private final void appendActivityDecorFallback(Activity activity, List<WindowInfo> rootViewInfo) {
+    private final void appendActivityDecorFallback(Activity activity, List<ViewEntry> rootViewInfo) {
         Object decorResult;
         try {
             Window window = activity.getWindow();
-            decorResult = Result.constructor_impl(window != null ? window.getDecorView() : null);
+            decorResult = window != null ? window.getDecorView() : null;
         } catch (Throwable e) {
-            decorResult = FailureWrapper2.createFailure(e);
+            decorResult = null;
         }
         // A failed or null decor lookup leaves the list unchanged.
-        View view = (View) (Result.isFailure_impl(decorResult) ? null : decorResult);
+        View view = (View) decorResult;
         if (view != null) {
             View rootView = view.getRootView();
             if (rootView == null) {
@@ -65,7 +61,7 @@ public final class AndroidWindowRootsSource {
             // The decor is skipped when any entry is its root or shares that root, so it is never
             // listed twice.
             if (!(rootViewInfo == null || rootViewInfo.isEmpty())) {
-                Iterator<WindowInfo> iterator = rootViewInfo.iterator();
+                Iterator<ViewEntry> iterator = rootViewInfo.iterator();
                 while (iterator.hasNext()) {
                     View view2 = iterator.next().view;
                     if (view2 == rootView || view2.getRootView() == rootView) {
@@ -83,19 +79,17 @@ public final class AndroidWindowRootsSource {
                 // Falls back to the window's attributes, then to default params, so the added
                 // entry always has params.
                 if (layoutParams == null) {
-                    Object attributesResult;
                     try {
                         Window window = activity.getWindow();
-                        attributesResult = Result.constructor_impl(window != null ? window.getAttributes() : null);
+                        layoutParams = window != null ? window.getAttributes() : null;
                     } catch (Throwable e) {
-                        attributesResult = FailureWrapper2.createFailure(e);
+                        layoutParams = null;
                     }
-                    layoutParams = (WindowManager.LayoutParams) (!Result.isFailure_impl(attributesResult) ? attributesResult : null);
                     if (layoutParams == null) {
                         layoutParams = new WindowManager.LayoutParams();
                     }
                 }
-                rootViewInfo.add(new WindowInfo(rootView, WindowRootsSourceKt.rectOnScreen(rootView), WindowRootsSourceKt.copy(layoutParams)));
+                rootViewInfo.add(new ViewEntry(rootView, WindowRootsSourceKt.rectOnScreen(rootView), WindowRootsSourceKt.copy(layoutParams)));
             }
         }
     }
@@ -104,7 +98,7 @@ public final class AndroidWindowRootsSource {
      * Returns null for hidden views and for roots whose params are not window params; the entry
      * holds the root, not the given view.
      */
-    private final WindowInfo toRootData(View view) {
+    private final ViewEntry toRootData(View view) {
         if (!view.isShown()) {
             return null;
         }
@@ -122,6 +116,6 @@ public final class AndroidWindowRootsSource {
         if (windowParams == null) {
             return null;
         }
-        return new WindowInfo(view, WindowRootsSourceKt.rectOnScreen(view), WindowRootsSourceKt.copy(windowParams));
+        return new ViewEntry(view, WindowRootsSourceKt.rectOnScreen(view), WindowRootsSourceKt.copy(windowParams));
     }
 }

@@ -1,10 +1,10 @@
 package com.uxcam.screenshot.ai;
 
-import unnamed.AutoRegistered;
+import androidx.annotation.Keep;
 
 /**
  * Inherits the fallback unchanged, so no text boxes are ever reported.
  */
-@AutoRegistered
+@Keep
 public final class NoOpAITextOcclusionEngine extends ScreenshotFallbackAITextOcclusionEngine {
 }

@@ -1,7 +1,7 @@
 package com.uxcam.screenshot.model;
 
-import unnamed.EnumEntries;
-import unnamed.Ranges;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum MLKitLanguage {
     LATIN,
@@ -14,7 +14,7 @@ public enum MLKitLanguage {
      * Built once from values(), in declaration order, and shared by every caller.
      */
     private static final EnumEntries entries =
-            Ranges.enumEntries(values());
+            EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

@@ -1,7 +1,7 @@
 package com.uxcam.screenshot.model;
 
-import unnamed.EnumEntries;
-import unnamed.Ranges;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order fixes ordinal values, and entries below follow it.
@@ -12,7 +12,7 @@ public enum ViewOcclusionStyle {
     BLUR;
 
     private static final EnumEntries entries =
-            Ranges.enumEntries(values());
+            EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;

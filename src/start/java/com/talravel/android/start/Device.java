@@ -109,6 +109,9 @@ class Device
             case "appleid":
                 appleId(values);
                 break;
+            case "location":
+                location(values);
+                break;
             default:
                 throw new IllegalArgumentException("unknown device state: " + words[0]);
         }
@@ -156,6 +159,26 @@ class Device
                 if (shadow.hasListener(listener, sensor)) listener.onAccuracyChanged(sensor, accuracy);
             }
         }
+    }
+
+    /**
+     * The device's location, through Robolectric's location shadow: enabled=true|false turns location on or
+     * off; lat=X lon=Y [accuracy=M] [altitude=M] [provider=gps|network] is a fix that the provider reports to
+     * its listeners and keeps as its last known location.
+     */
+    private void location(Map<String, String> values)
+    {
+        android.location.LocationManager manager = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        if (values.containsKey("enabled")) shadowOf(manager).setLocationEnabled(Boolean.parseBoolean(values.get("enabled")));
+        if (!values.containsKey("lat")) return;
+        android.location.Location fix = new android.location.Location(values.getOrDefault("provider", android.location.LocationManager.GPS_PROVIDER));
+        fix.setLatitude(Double.parseDouble(values.get("lat")));
+        fix.setLongitude(Double.parseDouble(values.get("lon")));
+        if (values.containsKey("accuracy")) fix.setAccuracy(Float.parseFloat(values.get("accuracy")));
+        if (values.containsKey("altitude")) fix.setAltitude(Double.parseDouble(values.get("altitude")));
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(fix);
     }
 
     private static int sensorType(String name) throws Exception

@@ -39,6 +39,7 @@ public class Host
         // background tasks run as they are started, so that each line's events follow it
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         SdkLog sdkLog = new SdkLog(activity, out);
+        FlutterDart flutter = new FlutterDart(out);
         for (String line : Files.readAllLines(Paths.get(System.getProperty(SCRIPT_PROPERTY)), StandardCharsets.UTF_8))
         {
             line = line.trim();
@@ -46,6 +47,13 @@ public class Host
             out.println("> " + line);
             if (line.startsWith("@")) device.set(line.substring(1));
             else if (line.startsWith("sdklog ")) sdkLog.call(line.substring(7));
+            else if (line.startsWith("flutter ") || line.startsWith("channel ")) flutter.call(line);
+            else if (line.startsWith("survey ")) Surveys.call(activity, out, line.substring(7));
+            else if (line.startsWith("brimelio ")) Brimelio.call(out, line.substring(9));
+            else if (line.startsWith("intercom ")) IntercomStart.call(activity, out, line.substring(9));
+            else if (line.startsWith("customerio ")) CustomerIoStart.call(activity, out, line.substring(11));
+            else if (line.startsWith("auth0 ")) Auth0Start.call(out, line.substring(6));
+            else if (line.startsWith("uxcapture ")) Capture.call(activity, out, line.substring(10));
             else air.call(line);
             shadowOf(Looper.getMainLooper()).idle();
         }

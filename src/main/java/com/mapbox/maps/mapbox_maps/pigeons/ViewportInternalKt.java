@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.List;
 
-import util.CollectionFactory;
+import kotlin.collections.CollectionsKt;
 
 public final class ViewportInternalKt {
     /**
@@ -14,15 +14,15 @@ public final class ViewportInternalKt {
     static final List<Object> wrapError(Throwable exception) {
         if (exception instanceof FlutterError) {
             FlutterError flutterError = (FlutterError) exception;
-            return CollectionFactory.listOf(new Object[]{flutterError.getCode(), flutterError.getMessage(), flutterError.getDetails()});
+            return CollectionsKt.listOf(new Object[]{flutterError.getCode(), flutterError.getMessage(), flutterError.getDetails()});
         }
-        return CollectionFactory.listOf(new String[]{exception.getClass().getSimpleName(), exception.toString(), "Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception)});
+        return CollectionsKt.listOf(new String[]{exception.getClass().getSimpleName(), exception.toString(), "Cause: " + exception.getCause() + ", Stacktrace: " + Log.getStackTraceString(exception)});
     }
 
     /**
      * Wraps the result as the single element of the reply list.
      */
     static final List<Object> wrapResult(Object result) {
-        return CollectionFactory.singletonList(result);
+        return CollectionsKt.listOf(result);
     }
 }

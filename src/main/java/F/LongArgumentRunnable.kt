@@ -1,0 +1,21 @@
+package F
+
+import app.dispatch4.DrawOptions
+import com.google.android.gms.tasks.TaskCompletionSource
+
+// kind 5 sets the session timeout, in milliseconds.
+class LongArgumentRunnable(
+    val plugin: DrawOptions,
+    val number: Long,
+    val completer: TaskCompletionSource<Any?>,
+    val kind: Int,
+) : Runnable {
+    override fun run() {
+        try {
+            plugin.analytics.setSessionTimeoutDuration(number)
+            completer.setResult(null)
+        } catch (exception: Exception) {
+            completer.setException(exception)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.screenshot.occlusion
+
+import android.app.Activity
+import app.framedata.FrameOcclusionData
+import app.views.ViewEntry
+
+/**
+ * What a frame capture works on: the activity on screen and the window roots shown with it, in
+ * their order on screen (later roots are drawn above earlier ones), with the names the screen goes
+ * by for the occlusion rules, and the rects of a screen transition still running.
+ */
+class FrameCaptureRequest @JvmOverloads constructor(
+    val activity: Activity,
+    val viewRoots: List<ViewEntry>,
+    private val screenTagName: String? = null,
+    private val previousScreenName: String? = null,
+    private val occlusionAliases: List<String> = emptyList(),
+    private val transitionOcclusionSnapshot: FrameOcclusionData? = null
+) {
+    /** The screen's own name: its activity's class name. */
+    fun resolveScreenName(): String = activity.javaClass.simpleName
+
+    /** The name the app tagged the screen with, if any. */
+    fun getScreenTagName(): String? = screenTagName
+
+    fun getPreviousScreenName(): String? = previousScreenName
+
+    fun getOcclusionAliases(): List<String> = occlusionAliases
+
+    fun getTransitionOcclusionSnapshot(): FrameOcclusionData? = transitionOcclusionSnapshot
+}

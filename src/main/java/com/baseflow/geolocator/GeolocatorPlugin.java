@@ -1,0 +1,90 @@
+package com.baseflow.geolocator;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.baseflow.geolocator.errors.ErrorCodes;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import unnamed.ResultCallbackAdapter;
+
+/**
+ * The geolocator plugin: the app's location permission, whether location is on, and the device's last known
+ * and current position, answered through a ResultCallbackAdapter.
+ */
+public final class GeolocatorPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
+    /** The permission as Dart's LocationPermission: denied, deniedForever, whileInUse, always. */
+    static final int DENIED = 0;
+    static final int WHILE_IN_USE = 2;
+
+    private Context context;
+    private MethodChannel channel;
+
+    @Override
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+        context = binding.getApplicationContext();
+        channel = new MethodChannel(binding.getBinaryMessenger(), "flutter.baseflow.com/geolocator_android");
+        channel.setMethodCallHandler(this);
+    }
+
+    @Override
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+        channel.setMethodCallHandler(null);
+    }
+
+    private int permission() {
+        boolean fine = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean coarse = context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return fine || coarse ? WHILE_IN_USE : DENIED;
+    }
+
+    @Override
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        ResultCallbackAdapter callback = new ResultCallbackAdapter(result, 1);
+        switch (call.method) {
+            case "checkPermission":
+                result.success(permission());
+                return;
+            case "isLocationServiceEnabled":
+                result.success(manager.isLocationEnabled());
+                return;
+            case "getLastKnownPosition": {
+                if (permission() == DENIED) {
+                    callback.onErrorCode(ErrorCodes.permissionDenied);
+                    return;
+                }
+                // the newest fix of any provider
+                Location best = null;
+                for (String provider : manager.getProviders(true)) {
+                    Location location = manager.getLastKnownLocation(provider);
+                    if (location != null && (best == null || location.getTime() > best.getTime())) best = location;
+                }
+                callback.onLocation(best);
+                return;
+            }
+            case "getCurrentPosition": {
+                if (permission() == DENIED) {
+                    callback.onErrorCode(ErrorCodes.permissionDenied);
+                    return;
+                }
+                String provider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER
+                        : manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : null;
+                if (!manager.isLocationEnabled() || provider == null) {
+                    callback.onErrorCode(ErrorCodes.locationServicesDisabled);
+                    return;
+                }
+                manager.getCurrentLocation(provider, null, context.getMainExecutor(), callback::onLocation);
+                return;
+            }
+            default:
+                result.notImplemented();
+        }
+    }
+}

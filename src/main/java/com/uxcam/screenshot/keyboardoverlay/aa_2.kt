@@ -1,0 +1,8 @@
+package com.uxcam.screenshot.keyboardoverlay
+
+/**
+ * How the keyboard overlay follows the keyboard: animated with it.
+ */
+enum class aa_2 {
+    ANIMATED
+}

@@ -1,0 +1,59 @@
+package io.flutter.plugins.camerax;
+
+import io.flutter.plugin.common.StandardMessageCodec;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The camerax pigeon codec: the standard values, the plugin's enums (LensFacing as tag 135 with its raw index,
+ * the tag the plugin's enum codec gives it), and every other object as a reference to an instance of the
+ * instance manager (tag 128 and its identifier). A host object that Dart does not know yet is first sent to
+ * Dart as a new instance.
+ */
+public final class CameraXCodec extends StandardMessageCodec {
+    private static final byte INSTANCE = (byte) 128;
+    private static final byte LENS_FACING = (byte) 135;
+
+    private final ProxyApiRegistrar registrar;
+
+    public CameraXCodec(final ProxyApiRegistrar registrar) {
+        this.registrar = registrar;
+    }
+
+    @Override
+    protected void writeValue(final ByteArrayOutputStream stream, final Object value) {
+        if (value == null || value instanceof Boolean || value instanceof Number || value instanceof CharSequence
+                || value instanceof List || value instanceof Map || value instanceof byte[] || value instanceof int[]
+                || value instanceof long[] || value instanceof double[] || value instanceof float[]) {
+            super.writeValue(stream, value);
+        } else if (value instanceof LensFacing) {
+            stream.write(LENS_FACING);
+            writeValue(stream, (long) ((LensFacing) value).raw);
+        } else {
+            registrar.newInstance(value);
+            final Long identifier = registrar.instanceManager.getIdentifierForStrongReference(value);
+            if (identifier == null) {
+                throw new IllegalArgumentException("Unsupported value: '" + value + "' of type '" + value.getClass().getName() + "'");
+            }
+            stream.write(INSTANCE);
+            writeValue(stream, identifier);
+        }
+    }
+
+    @Override
+    protected Object readValueOfType(final byte type, final ByteBuffer buffer) {
+        switch (type) {
+            case INSTANCE:
+                return registrar.instanceManager.getInstance(((Number) readValue(buffer)).longValue());
+            case LENS_FACING: {
+                final Object raw = readValue(buffer);
+                return raw == null ? null : LensFacing.ofRaw(((Number) raw).intValue());
+            }
+            default:
+                return super.readValueOfType(type, buffer);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package io.flutter.plugins.camerax;
+
+import android.content.Context;
+import android.util.Range;
+import android.util.Rational;
+
+import androidx.camera.core.CameraInfo;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ExposureState;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.InstanceManager;
+
+/**
+ * What the camerax proxy APIs share: the messenger to Dart, the instance manager, the codec, the app's context,
+ * and the pigeon_newInstance messages that tell Dart of an object the host created.
+ */
+public final class ProxyApiRegistrar {
+    public static final String PREFIX = "dev.flutter.pigeon.camera_android_camerax.";
+
+    public final BinaryMessenger messenger;
+    public final InstanceManager instanceManager = new InstanceManager();
+    public final Context context;
+    private final CameraXCodec codec;
+
+    public ProxyApiRegistrar(final BinaryMessenger messenger, final Context context) {
+        this.messenger = messenger;
+        this.context = context;
+        this.codec = new CameraXCodec(this);
+    }
+
+    public MessageCodec<Object> codec() {
+        return codec;
+    }
+
+    /**
+     * Adds a host object to the instance manager and sends Dart its new instance with the fields that Dart's
+     * class holds; the fields that are objects themselves go to Dart first, as the codec writes them.
+     */
+    void newInstance(final Object value) {
+        if (instanceManager.containsInstance(value)) return;
+        final String api;
+        final List<Object> fields;
+        if (value instanceof ProcessCameraProvider) {
+            api = "ProcessCameraProvider";
+            fields = Arrays.asList();
+        } else if (value instanceof CameraInfo) {
+            api = "CameraInfo";
+            final CameraInfo info = (CameraInfo) value;
+            fields = Arrays.asList((long) info.getSensorRotationDegrees(), info.getExposureState());
+        } else if (value instanceof ExposureState) {
+            api = "ExposureState";
+            final ExposureState state = (ExposureState) value;
+            final Rational step = state.getExposureCompensationStep();
+            fields = Arrays.asList(state.getExposureCompensationRange(), step.doubleValue());
+        } else if (value instanceof Range) {
+            api = "CameraIntegerRange";
+            final Range<?> range = (Range<?>) value;
+            fields = Arrays.asList(((Number) range.getLower()).longValue(), ((Number) range.getUpper()).longValue());
+        } else if (value instanceof CameraSelector) {
+            api = "CameraSelector";
+            fields = Arrays.asList();
+        } else {
+            return;
+        }
+        final long identifier = instanceManager.addHostCreatedInstance(value);
+        final Object[] message = new Object[fields.size() + 1];
+        message[0] = identifier;
+        for (int i = 0; i < fields.size(); i++) message[i + 1] = fields.get(i);
+        new BasicMessageChannel<>(messenger, PREFIX + api + ".pigeon_newInstance", codec).send(Arrays.asList(message));
+    }
+}

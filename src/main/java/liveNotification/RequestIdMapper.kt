@@ -1,0 +1,9 @@
+package liveNotification
+
+/**
+ * Sends a live notification's event through the SDK's pipeline as a plain track event, not as a
+ * delivery metric; with requireIdentified, only for an identified profile.
+ */
+interface RequestIdMapper {
+    fun trackNoMetric(event: String, properties: Map<String, Any>, requireIdentified: Boolean)
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.PendingIntent;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+public final class ActionBuilder {
+    public final IconCompat icon;
+    public final CharSequence title;
+    public final PendingIntent intent;
+    public boolean authenticationRequired;
+
+    public ActionBuilder(IconCompat icon, CharSequence title, PendingIntent intent) {
+        this.icon = icon;
+        this.title = title;
+        this.intent = intent;
+    }
+
+    public Action3 build() {
+        return new Action3(icon, title, intent, authenticationRequired);
+    }
+}

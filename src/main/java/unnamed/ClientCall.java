@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A call made on a connected service client: accept(client, result) sends the request, and the
+ * answer completes result.
+ */
+public interface ClientCall {
+    void accept(Object client, Object result);
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.net.Uri;
+
+/** One message of a conversation notification. The part after a standalone one starts the conversation's list over. */
+public final class ConversationPart2 {
+    public final CharSequence text;
+    public final long timestamp;
+    public final ConversationPart author;
+    public final Uri imageUri;
+    public final boolean standalone;
+
+    public ConversationPart2(CharSequence text, long timestamp, ConversationPart author, Uri imageUri, boolean standalone) {
+        this.text = text;
+        this.timestamp = timestamp;
+        this.author = author;
+        this.imageUri = imageUri;
+        this.standalone = standalone;
+    }
+}

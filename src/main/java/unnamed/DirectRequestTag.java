@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Tags a request that goes out as it is, with no user JWT handling. */
+public final class DirectRequestTag {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The messenger's current session. */
+public interface SessionProvider {
+    String getSessionId();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The settings a client started with. */
+public final class SettingsHolder {
+    public SettingsSnapshot settings;
+}

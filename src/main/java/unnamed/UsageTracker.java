@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Counts how the messenger is used. Nothing in the tree calls a member of it yet. */
+public interface UsageTracker {
+}

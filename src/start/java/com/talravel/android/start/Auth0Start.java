@@ -1,0 +1,66 @@
+package com.talravel.android.start;
+
+import com.auth0.tenant.Auth0Tenant;
+
+import java.io.PrintStream;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Plays the Auth0 tenant's side for the auth0_flutter plugin (the tenant is a stand-in on this
+ * machine, {@link Auth0Tenant}). Lines after {@code auth0}:
+ * <ul>
+ *   <li>{@code tenant port=N [ttl=SECONDS]}: serves the tenant on localhost:N (the domain that the
+ *   script's calls send under {@code _account}), its access tokens good for ttl seconds;</li>
+ *   <li>{@code ttl seconds=N}: the lifetime of the access tokens that the tenant issues from now on;</li>
+ *   <li>{@code user email=E password=P [name=N]}: an account that the tenant holds;</li>
+ *   <li>{@code code email=E [code=C]}: the tenant mails E a new one-time code (C, or a random one), as
+ *   /passwordless/start does;</li>
+ *   <li>{@code mail email=E}: prints what the tenant has mailed to E.</li>
+ * </ul>
+ */
+class Auth0Start
+{
+    static Auth0Tenant tenant;
+
+    static void call(PrintStream out, String line) throws Exception
+    {
+        String[] words = line.split("\\s+");
+        Map<String, String> values = new LinkedHashMap<>();
+        for (int i = 1; i < words.length; i++)
+        {
+            int equals = words[i].indexOf('=');
+            values.put(words[i].substring(0, equals), words[i].substring(equals + 1));
+        }
+        if (words[0].equals("tenant"))
+        {
+            tenant = new Auth0Tenant();
+            if (values.containsKey("ttl")) tenant.ttlSeconds = Long.parseLong(values.get("ttl"));
+            out.println("tenant: " + tenant.start(Integer.parseInt(values.getOrDefault("port", "0"))));
+            return;
+        }
+        if (tenant == null) throw new IllegalStateException("no tenant: `auth0 tenant port=N` first");
+        String email = values.get("email");
+        switch (words[0])
+        {
+            case "user":
+                tenant.addAccount(email, values.get("password"), values.getOrDefault("name", email));
+                out.println("account: " + email);
+                break;
+            case "ttl":
+                tenant.ttlSeconds = Long.parseLong(values.get("seconds"));
+                out.println("token lifetime: " + tenant.ttlSeconds + " s");
+                break;
+            case "code":
+                out.println("mailed: " + tenant.sendCode(email, values.get("code")));
+                break;
+            case "mail":
+                List<String> mail = tenant.mail.get(email);
+                out.println("mail: " + (mail == null ? "[]" : FlutterDart.show(mail)));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown auth0 line: " + line);
+        }
+    }
+}

@@ -1,0 +1,323 @@
+package com.talravel.android.start;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ScrollView;
+
+import org.jcodec.api.FrameGrab;
+import org.jcodec.common.NIOUtils;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+import org.jcodec.containers.mp4.demuxer.AbstractMP4DemuxerTrack;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.compose.ComposeOcclusionRegistry;
+import app.framedata.FrameOcclusionData;
+import app.pending.PendingRectStore;
+import app.registry.OcclusionRegistry;
+import app.screenshot.occlusion.BlurProcessor;
+import app.screenshot.occlusion.CapturedFrame;
+import app.screenshot.occlusion.FrameCaptureRequest;
+import app.screenshot.occlusion.FrameMetadata;
+import app.screenshot.occlusion.OcclusionConfig;
+import app.screenshot.occlusion.OcclusionPipeline;
+import app.screenshot.occlusion.OcclusionRectSnapshot;
+import app.screenshot.occlusion.OcclusionRootSnapshot;
+import app.screenshot.occlusion.OcclusionSnapshot;
+import app.session2.AnrBase;
+import app.session2.Mp4VideoEncoder;
+import app.session2.OcclusionRenderer;
+import app.session2.SessionState2;
+import app.session2.YuvToRgbConverter;
+import app.util.EventDispatcherHolder;
+import app.views.ViewEntry;
+import app.viewregistry.ViewRegistry;
+import com.uxcam.screenaction.log.Verbose;
+import com.uxcam.screenshot.ai.NoOpAITextOcclusionEngine;
+import com.uxcam.screenshot.model.UXCamBlur;
+import com.uxcam.screenshot.model.UXCamOcclusion;
+import com.uxcam.screenshot.model.UXCamOverlay;
+import com.uxcam.screenshot.viewocclusion.Source;
+import kotlin.Triple;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+/**
+ * Plays the screen recording of the session recording SDK on an app screen ({@link RecordedActivity}),
+ * through the SDK's capture, occlusion renderer and pure-Java video encoder. Lines after {@code uxcapture}:
+ * <ul>
+ *   <li>{@code open}: opens the screen and prints its views' bounds on screen;</li>
+ *   <li>{@code occlude ID} / {@code unocclude ID}: the app marks a view (by id) as sensitive, or not;</li>
+ *   <li>{@code rect L,T,R,B}: the app asks to occlude that screen rect on the next frame only;</li>
+ *   <li>{@code rule overlay|blur [screens=A,B] [exclude] [color=#RRGGBB] [radius=DP]}: an occlusion rule by screen
+ *   (a screen is named by its activity's class name);</li>
+ *   <li>{@code secure on|off}: the screen's window sets FLAG_SECURE, or not;</li>
+ *   <li>{@code scroll DY}: scrolls the screen's list by DY pixels;</li>
+ *   <li>{@code video FILE [interval=MS]}: starts the session's video (Mp4VideoEncoder);</li>
+ *   <li>{@code frame [t=MS]}: captures the screen to a bitmap, masks it, prints its size, the masked regions and a
+ *   pixel inside and outside the first mask, and hands it to the encoder at that time (by default one interval
+ *   after the last);</li>
+ *   <li>{@code stop}: finishes the video, reads the file back and prints its track, frame count and duration, then
+ *   each frame's colours, decoded from the file, at the points printed when it was captured.</li>
+ * </ul>
+ * After each line it prints the recording's log lines that reached the Android log ({@code sdklog configure} sets
+ * the flags that let them).
+ * No session passes verification here, so the renderer's own captureScreen refuses (it captures only for an
+ * active session); the start calls the same captor that captureScreen calls.
+ */
+final class Capture
+{
+    private static Capture instance;
+
+    private final PrintStream out;
+    private final ViewRegistry views = new ViewRegistry();
+    private final PendingRectStore pending = new PendingRectStore();
+    private final OcclusionConfig config = new OcclusionConfig();
+    private final OcclusionRegistry rules = new OcclusionRegistry();
+    private final OcclusionRenderer renderer;
+    private Activity screen;
+    private Mp4VideoEncoder encoder;
+    private File video;
+    private int interval = 100;
+    private long time = -1;
+    /** Per frame sent to the video: the points whose pixels were printed, to read back from the file. */
+    private final List<int[]> probes = new ArrayList<>();
+
+    private Capture(PrintStream out)
+    {
+        this.out = out;
+        Paint mask = new Paint();
+        mask.setColor(config.getOcclusionColor());
+        Paint keyboard = new Paint();
+        keyboard.setColor(Color.LTGRAY);
+        Paint label = new Paint();
+        label.setColor(Color.BLACK);
+        SessionState2 noSession = new SessionState2() {};
+        renderer = new OcclusionRenderer(noSession, views, new ComposeOcclusionRegistry(), pending, new BlurProcessor(), new NoOpAITextOcclusionEngine(), config,
+                mask, keyboard, label, rules);
+    }
+
+    static void call(Activity activity, PrintStream out, String line) throws Exception
+    {
+        if (instance == null) instance = new Capture(out);
+        int before = ShadowLog.getLogs().size();
+        instance.run(line.trim());
+        // the recording's own log lines (Verbose, under its screen recording tag), when its flags let them print
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (ShadowLog.LogItem item : logs.subList(before, logs.size()))
+            if (item.tag.equals(Verbose.LogTag.SCREEN_RECORDING.getTag())) out.println("log: " + "??VDIWEA".charAt(item.type) + " " + item.tag + ": " + item.msg);
+    }
+
+    private void run(String line) throws Exception
+    {
+        String[] words = line.split("\\s+");
+        switch (words[0])
+        {
+            case "open":
+                screen = Robolectric.buildActivity(RecordedActivity.class).setup().visible().get();
+                for (int id = RecordedActivity.TITLE; id <= RecordedActivity.WEB; id++)
+                {
+                    View view = screen.findViewById(id);
+                    out.println("view " + id + " " + view.getClass().getSimpleName() + " " + WindowRects.onScreen(view));
+                }
+                break;
+            case "occlude":
+                views.add(screen.findViewById(Integer.parseInt(words[1])), Source.MANUAL, false);
+                break;
+            case "unocclude":
+                views.remove(screen.findViewById(Integer.parseInt(words[1])));
+                break;
+            case "rect":
+                String[] edges = words[1].split(",");
+                pending.getRects().add(new Rect(Integer.parseInt(edges[0]), Integer.parseInt(edges[1]), Integer.parseInt(edges[2]), Integer.parseInt(edges[3])));
+                break;
+            case "rule":
+                rules.add(rule(words));
+                break;
+            case "secure":
+                if (words[1].equals("on")) screen.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                else screen.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                break;
+            case "scroll":
+                ((ScrollView) screen.findViewById(RecordedActivity.SCROLL)).scrollBy(0, Integer.parseInt(words[1]));
+                break;
+            case "video":
+                video = new File(words[1]);
+                for (int i = 2; i < words.length; i++)
+                    if (words[i].startsWith("interval=")) interval = Integer.parseInt(words[i].substring(9));
+                encoder = new Mp4VideoEncoder(video, interval);
+                probes.clear();
+                time = -1;
+                out.println("video " + video.getName() + " frame duration " + encoder.frameDuration + " ms");
+                break;
+            case "frame":
+                time = words.length > 1 && words[1].startsWith("t=") ? Long.parseLong(words[1].substring(2)) : time + (time < 0 ? 1 : interval);
+                Bitmap frame = frame();
+                if (encoder != null)
+                {
+                    encoder.encodeFrame(picture(frame), time);
+                    probes.add(probe);
+                }
+                break;
+            case "stop":
+                if (encoder.pendingSample != null) encoder.writePendingSample(encoder.frameDuration);
+                encoder.finish();
+                encoder = null;
+                readBack();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown uxcapture line: " + line);
+        }
+    }
+
+    private int[] probe;
+
+    private Bitmap frame() throws Exception
+    {
+        List<ViewEntry> roots = AnrBase.getInstance().viewRootProvider().getRootViews(screen);
+        int width = screen.getResources().getDisplayMetrics().widthPixels;
+        int height = screen.getResources().getDisplayMetrics().heightPixels;
+        FrameOcclusionData none = new FrameOcclusionData(Collections.emptyList(), Collections.emptyList());
+        Object refused = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
+                renderer.captureScreen(screen, "", "", "", none, null, false, null, continuation));
+        if (refused != null) throw new IllegalStateException("captured without an active session");
+        Triple<Bitmap, String, ?> captured = EventDispatcherHolder.screenshotController().captorFor(screen)
+                .capture(screen, roots, width, height, "", "", "", none, null, false, null);
+        Bitmap bitmap = captured.getFirst();
+        String method = captured.getSecond();
+        out.println("frame t=" + time + " size " + bitmap.getWidth() + "x" + bitmap.getHeight() + " by " + method + " (captureScreen: no active session)");
+
+        FrameCaptureRequest request = new FrameCaptureRequest(screen, roots);
+        CapturedFrame captureFrame = new CapturedFrame(bitmap, time, new FrameMetadata(method, time,
+                screen.getResources().getDisplayMetrics().density, screen.getResources().getConfiguration().orientation, false),
+                Collections.emptyList(), null, null);
+        OcclusionSnapshot snapshot = renderer.buildOcclusionSnapshot(request, null, true);
+        Canvas canvas = new Canvas(bitmap);
+        List<RectF> masks = new ArrayList<>();
+        for (OcclusionRootSnapshot root : snapshot.getRoots())
+            for (OcclusionRectSnapshot rect : root.getRects())
+            {
+                RectF drawn = renderer.scaleRectToCanvas(rect.getWindowRect(), canvas, root.getRootData(), request, method);
+                masks.add(drawn);
+                out.println("  mask view " + rect.getViewClassName().replaceAll(".*\\.", "") + " (" + rect.getSource() + ") at " + WindowRects.text(drawn));
+            }
+        for (Rect rect : new ArrayList<>(pending.getRects()))
+        {
+            RectF drawn = renderer.scaleRectToCanvas(new RectF(rect), canvas, roots.isEmpty() ? null : roots.get(0), request, method);
+            masks.add(drawn);
+            out.println("  mask rect at " + WindowRects.text(drawn));
+        }
+        UXCamOcclusion rule = rules.find(request.resolveScreenName());
+        if (rule != null) out.println("  screen rule " + rule.getClass().getSimpleName() + " on " + request.resolveScreenName());
+        OcclusionPipeline pipeline = new OcclusionPipeline(request, renderer, captureFrame, snapshot);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> pipeline.capture(continuation));
+        View title = screen.findViewById(RecordedActivity.TITLE);
+        Rect titleRect = WindowRects.onScreen(title);
+        probe = masks.isEmpty() ? new int[] {titleRect.centerX(), titleRect.centerY()}
+                : new int[] {(int) masks.get(0).centerX(), (int) masks.get(0).centerY(), titleRect.centerX(), titleRect.centerY()};
+        if (masks.isEmpty()) out.println("  no mask");
+        else out.println("  pixel inside " + pixel(bitmap, probe[0], probe[1]));
+        out.println("  pixel outside " + pixel(bitmap, titleRect.centerX(), titleRect.centerY()));
+        // two pixels above the title's lower edge: a blur mixes in the colour below it
+        out.println("  pixel near edge " + pixel(bitmap, titleRect.centerX(), titleRect.bottom - 2));
+        return bitmap;
+    }
+
+    /** rule overlay|blur [screens=A,B] [exclude] [color=#RRGGBB] [radius=DP] */
+    private static UXCamOcclusion rule(String[] words)
+    {
+        List<String> screens = new ArrayList<>();
+        boolean exclude = false;
+        int color = Color.BLACK, radius = 10;
+        for (int i = 2; i < words.length; i++)
+        {
+            if (words[i].startsWith("screens=")) screens = java.util.Arrays.asList(words[i].substring(8).split(","));
+            else if (words[i].equals("exclude")) exclude = true;
+            else if (words[i].startsWith("color=")) color = Color.parseColor(words[i].substring(6));
+            else if (words[i].startsWith("radius=")) radius = Integer.parseInt(words[i].substring(7));
+        }
+        if (words[1].equals("blur"))
+            return new UXCamBlur.Builder().screens(screens).excludeMentionedScreens(exclude).blurRadius(radius).build();
+        return new UXCamOverlay.Builder().screens(screens).excludeMentionedScreens(exclude).color(color).build();
+    }
+
+    private static String pixel(Bitmap bitmap, int x, int y)
+    {
+        return "(" + x + "," + y + ") #" + String.format("%06x", bitmap.getPixel(x, y) & 0xffffff);
+    }
+
+    /** The frame as the encoder takes it: interleaved RGB, three ints a pixel. */
+    private static Picture picture(Bitmap bitmap)
+    {
+        int width = bitmap.getWidth(), height = bitmap.getHeight();
+        int[] argb = new int[width * height];
+        bitmap.getPixels(argb, 0, width, 0, 0, width, height);
+        Picture picture = Picture.create(width, height, ColorSpace.RGB);
+        int[] rgb = picture.getPlaneData(0);
+        for (int i = 0; i < argb.length; i++)
+        {
+            rgb[i * 3] = (argb[i] >> 16) & 0xff;
+            rgb[i * 3 + 1] = (argb[i] >> 8) & 0xff;
+            rgb[i * 3 + 2] = argb[i] & 0xff;
+        }
+        return picture;
+    }
+
+    private void readBack() throws Exception
+    {
+        out.println("file " + video.getName() + " " + video.length() + " bytes");
+        MP4Demuxer demuxer = new MP4Demuxer(NIOUtils.readableFileChannel(video));
+        AbstractMP4DemuxerTrack track = demuxer.getVideoTrack();
+        out.println("track " + track.getFourcc() + " frames " + track.getFrameCount() + " duration "
+                + track.getDuration().getNum() * 1000 / track.getDuration().getDen() + " ms");
+        // each frame decoded from the file, at the points printed when it was captured
+        for (int i = 0; i < probes.size(); i++)
+        {
+            Picture decoded = FrameGrab.getNativeFrame(video, i);
+            StringBuilder line = new StringBuilder("video frame " + i + ":");
+            for (int p = 0; p < probes.get(i).length; p += 2)
+                line.append(" (").append(probes.get(i)[p]).append(",").append(probes.get(i)[p + 1]).append(") #").append(rgb(decoded, probes.get(i)[p], probes.get(i)[p + 1]));
+            out.println(line);
+        }
+    }
+
+    /** A decoded pixel in RGB, by the SDK's own YUV to RGB conversion. */
+    private static String rgb(Picture yuv, int x, int y)
+    {
+        int[] rgb = new int[3];
+        int chroma = (y / 2) * yuv.getPlaneWidth(1) + x / 2;
+        YuvToRgbConverter.yuvToRgbPixel(yuv.getPlaneData(0)[y * yuv.getPlaneWidth(0) + x], yuv.getPlaneData(1)[chroma], yuv.getPlaneData(2)[chroma], 0, rgb);
+        return String.format("%02x%02x%02x", rgb[0], rgb[1], rgb[2]);
+    }
+
+    /** Rects of views on screen, and as text. */
+    static final class WindowRects
+    {
+        static Rect onScreen(View view)
+        {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+        }
+
+        static String text(RectF rect)
+        {
+            return (int) rect.left + "," + (int) rect.top + "-" + (int) rect.right + "," + (int) rect.bottom;
+        }
+    }
+}

@@ -1,0 +1,186 @@
+package com.talravel.android.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.adobe.fre.FREContext;
+import com.talravel.android.MainActivity;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMessageCodec;
+import io.flutter.plugin.common.StandardMethodCodec;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.robolectric.Robolectric;
+
+import java.io.PrintStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Plays Dart for the app's Flutter side. {@code flutter launch} starts com.talravel.android.MainActivity
+ * (its engine registers the plugins); {@code channel NAME METHOD [ARG ...]} sends what Dart would, through
+ * the real codecs: on a pigeon channel (dev.flutter.pigeon.*) the message NAME.METHOD with the list of
+ * ARGs, else the method call METHOD with its one ARG (or none). ARGs are JSON values; a whole number
+ * with an L suffix is a 64-bit int, as Dart sends one beyond 32 bits. It prints the decoded reply, and
+ * each message that the platform sends to Dart.
+ */
+class FlutterDart implements FREContext.Host
+{
+    private final PrintStream out;
+    private final FREContext.Host air;
+    private Activity activity;
+    private DartExecutor executor;
+    private Object lastReply;
+
+    FlutterDart(PrintStream out)
+    {
+        this.out = out;
+        this.air = FREContext.host;
+    }
+
+    @Override
+    public Activity getActivity()
+    {
+        return activity;
+    }
+
+    @Override
+    public void onStatusEvent(FREContext context, String code, String level)
+    {
+        air.onStatusEvent(context, code, level);
+    }
+
+    void call(String line) throws Exception
+    {
+        if (line.equals("flutter launch"))
+        {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            activity = main;
+            executor = main.getFlutterEngine().getDartExecutor();
+            executor.dart = (channel, message, reply) -> {
+                out.println("to dart: " + channel + " " + decode(message));
+                reply.reply(null);
+            };
+            // the device lines (@sensor, @result, ...) act on the app's activity now
+            FREContext.host = this;
+            out.println("launched: " + main.getClass().getName());
+            return;
+        }
+        if (executor == null) throw new IllegalStateException("no app: `flutter launch` first");
+        String[] words = line.split("\\s+", 4);
+        String name = words[1];
+        String method = words[2];
+        // $reply in the arguments stands for the previous reply, as Dart hands a result back
+        JSONTokener tokens = new JSONTokener(words.length > 3 ? words[3].replace("$reply", show(lastReply)) : "");
+        List<Object> args = new ArrayList<>();
+        while (tokens.more()) args.add(toDart(tokens.nextValue()));
+        boolean pigeon = name.startsWith("dev.flutter.pigeon.");
+        ByteBuffer message = pigeon
+                ? PigeonDartCodec.INSTANCE.encodeMessage(args)
+                : StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, args.isEmpty() ? null : args.get(0)));
+        Object[] reply = new Object[1];
+        boolean[] replied = new boolean[1];
+        executor.dispatchMessageFromDart(pigeon ? name + "." + method : name, message, r -> {
+            reply[0] = r;
+            replied[0] = true;
+        });
+        // replies may come from other threads or later on the main looper
+        for (long end = System.currentTimeMillis() + 10000; !replied[0] && System.currentTimeMillis() < end; Thread.sleep(5))
+            shadowOf(Looper.getMainLooper()).idle();
+        if (!replied[0]) out.println("no reply");
+        else if (reply[0] == null) out.println("reply: none (not implemented)");
+        else if (pigeon) out.println("reply: " + show(lastReply = PigeonDartCodec.INSTANCE.decodeMessage((ByteBuffer) reply[0])));
+        else
+        {
+            try
+            {
+                out.println("reply: " + show(lastReply = StandardMethodCodec.INSTANCE.decodeEnvelope((ByteBuffer) reply[0])));
+            }
+            catch (io.flutter.plugin.common.FlutterException e)
+            {
+                out.println("error: " + e.code + " " + show(e.getMessage()) + " " + show(e.details));
+            }
+        }
+    }
+
+    /** A message to Dart: a method call (it starts with a string), an event envelope (0 or 1), or a message. */
+    private static String decode(ByteBuffer message)
+    {
+        if (message == null || !message.hasRemaining()) return "null";
+        byte first = message.get(message.position());
+        if (first == 7)
+        {
+            MethodCall call = StandardMethodCodec.INSTANCE.decodeMethodCall(message);
+            return call.method + " " + show(call.arguments);
+        }
+        if (first == 0 || first == 1)
+        {
+            try
+            {
+                return "event " + show(StandardMethodCodec.INSTANCE.decodeEnvelope(message));
+            }
+            catch (io.flutter.plugin.common.FlutterException e)
+            {
+                return "error " + e.code + " " + show(e.getMessage());
+            }
+        }
+        return show(PigeonDartCodec.INSTANCE.decodeMessage(message));
+    }
+
+    static Object toDart(Object json) throws Exception
+    {
+        if (json == null || json == JSONObject.NULL) return null;
+        if (json instanceof String && PigeonDartCodec.parse((String) json) != null) return PigeonDartCodec.parse((String) json);
+        if (json instanceof String && ((String) json).matches("-?\\d+L")) return Long.parseLong(((String) json).replace("L", ""));
+        if (json instanceof JSONArray)
+        {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) list.add(toDart(((JSONArray) json).get(i)));
+            return list;
+        }
+        if (json instanceof JSONObject)
+        {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); )
+            {
+                String key = keys.next();
+                map.put(key, toDart(((JSONObject) json).get(key)));
+            }
+            return map;
+        }
+        if (json instanceof Number && !(json instanceof Integer) && !(json instanceof Long)) return ((Number) json).doubleValue();
+        return json;
+    }
+
+    static String show(Object value)
+    {
+        if (value == null) return "null";
+        if (value instanceof String) return JSONObject.quote((String) value);
+        if (value instanceof List)
+        {
+            List<String> items = new ArrayList<>();
+            for (Object item : (List<?>) value) items.add(show(item));
+            return "[" + String.join(", ", items) + "]";
+        }
+        if (value instanceof Map)
+        {
+            List<String> items = new ArrayList<>();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) items.add(show(entry.getKey()) + ": " + show(entry.getValue()));
+            items.sort(null);
+            return "{" + String.join(", ", items) + "}";
+        }
+        if (value instanceof byte[]) return "bytes(" + ((byte[]) value).length + ")";
+        if (value instanceof double[]) return java.util.Arrays.toString((double[]) value);
+        return String.valueOf(value);
+    }
+}

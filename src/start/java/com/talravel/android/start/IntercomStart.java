@@ -1,0 +1,281 @@
+package com.talravel.android.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Person;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.service.notification.StatusBarNotification;
+
+import io.intercom.android.sdk.Intercom;
+import io.intercom.android.sdk.IntercomError;
+import io.intercom.android.sdk.IntercomStatusCallback;
+import io.intercom.android.sdk.UserAttributes;
+import io.intercom.android.sdk.identity.Registration;
+import io.intercom.android.sdk.push.IntercomPushClient;
+import io.intercom.api.IntercomApiServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import unnamed.AppKeys;
+import unnamed.IntercomConfig;
+import unnamed.IntercomProvider;
+
+/**
+ * Plays the app around the Intercom messenger SDK, and its workspace. Lines after {@code intercom}
+ * (README, section Intercom): {@code server}, {@code region}, {@code initialize}, {@code jwt},
+ * {@code provider}, {@code login}, {@code update}, {@code event}, {@code listen}, {@code unread},
+ * {@code message}, {@code reply}, {@code notifications}, {@code open}, {@code token}, {@code logout}, {@code crash}, {@code reports}, {@code users},
+ * {@code events}.
+ */
+class IntercomStart
+{
+    private static IntercomApiServer server;
+    private static String appId;
+    private static String userId = "";
+    private static boolean appHandler;
+
+    static void call(Activity activity, PrintStream out, String line) throws Exception
+    {
+        Application application = activity.getApplication();
+        String verb = line.split(" ", 2)[0];
+        String rest = line.substring(verb.length()).trim();
+        Map<String, String> args = new LinkedHashMap<>();
+        for (String word : rest.split(" "))
+        {
+            int eq = word.indexOf('=');
+            if (eq > 0) args.put(word.substring(0, eq), word.substring(eq + 1));
+        }
+        IntercomStatusCallback callback = new IntercomStatusCallback()
+        {
+            @Override
+            public void onSuccess()
+            {
+                out.println("intercom: success");
+            }
+
+            @Override
+            public void onFailure(IntercomError error)
+            {
+                out.println("intercom: failure " + error.getErrorCode() + " " + error.getErrorMessage());
+            }
+        };
+        switch (verb)
+        {
+            case "server":
+                // the workspace's API on this machine; the host setting points the SDK's hosts at it
+                server = new IntercomApiServer();
+                server.log = out::println;
+                server.addApp(args.get("app"), args.get("key"), args.get("secret"));
+                appId = args.get("app");
+                Bundle metaData = metaData(application);
+                metaData.putString("io.intercom.android.sdk.host", "@" + server.start());
+                out.println("server: app " + appId + (args.containsKey("secret") ? " with identity verification" : ""));
+                break;
+            case "region":
+            {
+                Bundle settings = metaData(application);
+                settings.remove("io.intercom.android.sdk.host");
+                if (args.containsKey("host")) settings.putString("io.intercom.android.sdk.host", args.get("host"));
+                if (args.containsKey("region")) settings.putInt("io.intercom.android.sdk.server.region", Integer.parseInt(args.get("region")));
+                else settings.remove("io.intercom.android.sdk.server.region");
+                IntercomConfig config = new IntercomConfig(new AppKeys(args.get("app"), ""), null, null);
+                out.println("host: " + new IntercomProvider(config, application).invoke());
+                break;
+            }
+            case "initialize":
+                // the app's own crash handler, which the SDK's handler hands on to
+                if (!appHandler)
+                {
+                    Thread.setDefaultUncaughtExceptionHandler((thread, error) -> out.println("app crash handler: " + error));
+                    appHandler = true;
+                }
+                Intercom.initialize(application, args.get("key"), args.get("app"));
+                out.println("intercom: initialized, API at " + Intercom.client().baseUrl);
+                break;
+            case "jwt":
+            {
+                String token = args.containsKey("token") ? args.get("token") : server.signJwt(appId, args.get("user"), expiry(args));
+                Intercom.client().setUserJwt(token);
+                out.println("intercom: user JWT set");
+                break;
+            }
+            case "provider":
+            {
+                String user = args.get("user");
+                long exp = expiry(args);
+                // the app's backend signs a fresh token whenever the SDK asks
+                Intercom.client().setUserJwtProvider(() -> {
+                    out.println("provider: a fresh JWT for " + user);
+                    return server.signJwt(appId, user, exp);
+                });
+                out.println("intercom: user JWT provider set");
+                break;
+            }
+            case "login":
+                if (args.containsKey("id") || args.containsKey("email"))
+                {
+                    Registration registration = Registration.create();
+                    if (args.containsKey("id")) registration.withUserId(args.get("id"));
+                    if (args.containsKey("email")) registration.withEmail(args.get("email"));
+                    registration.withUserAttributes(attributes(args));
+                    userId = args.containsKey("id") ? "user_id:" + args.get("id") : "email:" + args.get("email");
+                    Intercom.client().loginIdentifiedUser(registration, callback);
+                }
+                else
+                {
+                    Intercom.client().loginUnidentifiedUser(callback);
+                    userId = "anonymous:" + Intercom.client().application.getSharedPreferences("intercom_device", 0).getString("anonymous_id", "");
+                }
+                break;
+            case "update":
+                Intercom.client().updateUser(attributes(args), callback);
+                break;
+            case "event":
+            {
+                String name = rest.split(" ")[0];
+                Map<String, Object> metadata = new LinkedHashMap<>(args);
+                Intercom.client().logEvent(name, metadata);
+                break;
+            }
+            case "listen":
+                Intercom.client().addUnreadConversationCountListener(count -> out.println("listener: unread conversations " + count));
+                out.println("intercom: listening to the unread count");
+                break;
+            case "unread":
+                Intercom.client().refreshUnreadConversationCount();
+                out.println("intercom: unread conversations " + Intercom.client().getUnreadConversationCount());
+                break;
+            case "message":
+            {
+                JSONObject answer = Intercom.client().post("conversations", new JSONObject().put("body", rest));
+                out.println("intercom: conversation " + answer.getJSONObject("conversation"));
+                break;
+            }
+            case "reply":
+                // a teammate answers in the workspace
+                server.reply(appId + "/" + userId, args.getOrDefault("as", "Ana"), rest.startsWith("as=") ? rest.substring(rest.indexOf(' ') + 1) : rest);
+                // the push service delivers what the API sent to the device
+                for (Map<String, String> push : server.pushes)
+                {
+                    out.println("push to " + push.get("device_token") + ": conversation " + push.get("conversation_id"));
+                    new IntercomPushClient().handlePush(application, push);
+                }
+                server.pushes.clear();
+                break;
+            case "notifications":
+                for (StatusBarNotification shown : application.getSystemService(NotificationManager.class).getActiveNotifications())
+                {
+                    Notification notification = shown.getNotification();
+                    Bundle extras = notification.extras;
+                    out.println("notification " + shown.getId() + (notification.getGroup() == null ? "" : " group " + notification.getGroup())
+                            + ((notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0 ? " (summary)" : "")
+                            + ": " + extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + extras.getCharSequence(Notification.EXTRA_TEXT));
+                    Parcelable[] messages = extras.getParcelableArray(Notification.EXTRA_MESSAGES);
+                    for (int i = 0; messages != null && i < messages.length; i++)
+                    {
+                        Bundle message = (Bundle) messages[i];
+                        Person sender = message.getParcelable("sender_person", Person.class);
+                        out.println("  " + (sender == null ? "?" : sender.getName()) + ": " + message.getCharSequence("text"));
+                    }
+                    CharSequence[] lines = extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
+                    for (int i = 0; lines != null && i < lines.length; i++) out.println("  " + lines[i]);
+                }
+                break;
+            case "open":
+            {
+                // the user taps the notification of that conversation
+                int id = rest.equals("summary") ? 9999997 : rest.hashCode();
+                for (StatusBarNotification shown : application.getSystemService(NotificationManager.class).getActiveNotifications())
+                {
+                    if (shown.getId() != id) continue;
+                    Intent opened = shadowOf(shown.getNotification().contentIntent).getSavedIntent();
+                    out.println("opens " + opened.getComponent().getClassName() + " " + opened.getExtras());
+                }
+                break;
+            }
+            case "logout":
+                Intercom.client().logout();
+                userId = "";
+                out.println("intercom: logged out");
+                break;
+            case "token":
+                new IntercomPushClient().sendTokenToIntercom(application, rest, callback);
+                break;
+            case "crash":
+            {
+                // an uncaught exception on a thread: in the SDK's code (a null registration), or in the app's
+                Runnable crash = rest.equals("sdk") ? () -> Intercom.client().loginIdentifiedUser(null, callback)
+                        : () -> { throw new IllegalStateException("the app's own fault"); };
+                Thread thread = new Thread(crash, "crashing");
+                thread.start();
+                thread.join();
+                File kept = new File(application.getFilesDir(), "intercom_error_reports/" + appId + ".json");
+                out.println("intercom: crash reports kept " + (kept.exists() ? new JSONArray(new String(Files.readAllBytes(kept.toPath()))).length() : 0));
+                break;
+            }
+            case "reports":
+                for (JSONObject report : server.errorReports)
+                {
+                    out.println("server crash report: " + report.getString("exception") + ": " + report.getString("message"));
+                }
+                break;
+            case "users":
+                for (IntercomApiServer.User user : server.users.values())
+                {
+                    out.println("server user: " + user.key + " attributes " + user.attributes + " devices " + user.deviceTokens);
+                }
+                break;
+            case "events":
+                for (IntercomApiServer.Event event : server.events)
+                {
+                    out.println("server event: " + event.userKey + " " + event.name + " " + event.metadata);
+                }
+                break;
+            default:
+                throw new IllegalArgumentException("unknown intercom line: " + line);
+        }
+    }
+
+    /** exp=+N: N seconds from now; exp=N: that Unix time; none: no expiry. */
+    private static long expiry(Map<String, String> args)
+    {
+        String exp = args.get("exp");
+        if (exp == null) return 0;
+        return exp.startsWith("+") || exp.startsWith("-")
+                ? System.currentTimeMillis() / 1000 + Long.parseLong(exp) : Long.parseLong(exp);
+    }
+
+    private static UserAttributes attributes(Map<String, String> args)
+    {
+        UserAttributes.Builder builder = new UserAttributes.Builder();
+        for (Map.Entry<String, String> arg : args.entrySet())
+        {
+            if (arg.getKey().equals("name")) builder.withName(arg.getValue());
+            else if (arg.getKey().startsWith("custom.")) builder.withCustomAttribute(arg.getKey().substring(7), arg.getValue());
+        }
+        return builder.build();
+    }
+
+    /** The app's manifest meta-data, as PackageManager hands it out. */
+    private static Bundle metaData(Application application)
+    {
+        ApplicationInfo info = shadowOf(application.getPackageManager())
+                .getInternalMutablePackageInfo(application.getPackageName()).applicationInfo;
+        if (info.metaData == null) info.metaData = new Bundle();
+        return info.metaData;
+    }
+}

@@ -1,0 +1,168 @@
+package com.auth0.auth0_flutter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.auth0.tenant.Auth0Tenant;
+import com.talravel.android.MainActivity;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.FlutterException;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMethodCodec;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The auth0_flutter plugin as the app's engine registers it, called on its channels as Dart calls it, against the tenant stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class Auth0FlutterPluginTest
+{
+    private static final String AUTH = "auth0.com/auth0_flutter/auth";
+    private static final String CREDENTIALS = "auth0.com/auth0_flutter/credentials_manager";
+
+    private final Auth0Tenant tenant = new Auth0Tenant();
+    private DartExecutor dart;
+    private String domain;
+
+    @Before
+    public void setUp() throws Exception
+    {
+        domain = tenant.start(0);
+        tenant.addAccount("ana@talravel.test", "Lisbon-2026", "Ana");
+        dart = Robolectric.buildActivity(MainActivity.class).setup().get().getFlutterEngine().getDartExecutor();
+    }
+
+    @After
+    public void tearDown()
+    {
+        tenant.stop();
+    }
+
+    private Map<String, Object> args(Object... pairs)
+    {
+        Map<String, Object> account = new HashMap<>();
+        account.put("domain", domain);
+        account.put("clientId", "talravel-app");
+        Map<String, Object> args = new HashMap<>();
+        args.put("_account", account);
+        for (int i = 0; i < pairs.length; i += 2) args.put((String) pairs[i], pairs[i + 1]);
+        return args;
+    }
+
+    /** Sends a method call and waits for its reply, as Dart's side does; an error reply throws FlutterException. */
+    private Object call(String channel, String method, Map<String, Object> args) throws InterruptedException
+    {
+        ByteBuffer[] reply = new ByteBuffer[1];
+        boolean[] replied = new boolean[1];
+        dart.dispatchMessageFromDart(channel, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, args)), r -> {
+            reply[0] = r;
+            replied[0] = true;
+        });
+        for (int i = 0; i < 2000 && !replied[0]; i++)
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue("no reply to " + method, replied[0]);
+        return reply[0] == null ? "notImplemented" : StandardMethodCodec.INSTANCE.decodeEnvelope(reply[0]);
+    }
+
+    private FlutterException error(String channel, String method, Map<String, Object> args) throws InterruptedException
+    {
+        try
+        {
+            call(channel, method, args);
+        }
+        catch (FlutterException e)
+        {
+            return e;
+        }
+        fail(method + " succeeded");
+        return null;
+    }
+
+    private Map<?, ?> login(String code) throws InterruptedException
+    {
+        return (Map<?, ?>) call(AUTH, "auth#loginWithEmail", args("email", "ana@talravel.test", "verificationCode", code,
+                "scopes", Arrays.asList("openid", "profile", "email", "offline_access")));
+    }
+
+    @Test
+    public void emailLoginChecksTheOneTimeCode() throws Exception
+    {
+        tenant.sendCode("ana@talravel.test", "482913");
+        FlutterException wrong = error(AUTH, "auth#loginWithEmail", args("email", "ana@talravel.test", "verificationCode", "111111"));
+        assertEquals("invalid_grant", wrong.code);
+        assertEquals(403, ((Map<?, ?>) wrong.details).get("_statusCode"));
+        assertEquals(true, ((Map<?, ?>) ((Map<?, ?>) wrong.details).get("_errorFlags")).get("isInvalidCredentials"));
+
+        Map<?, ?> credentials = login("482913");
+        assertEquals("Bearer", credentials.get("tokenType"));
+        assertEquals(Arrays.asList("openid", "profile", "email", "offline_access"), credentials.get("scopes"));
+        Map<?, ?> profile = (Map<?, ?>) credentials.get("userProfile");
+        assertEquals("ana@talravel.test", profile.get("email"));
+        assertEquals("Ana", profile.get("name"));
+        // the code is spent once used
+        assertEquals("invalid_grant", error(AUTH, "auth#loginWithEmail", args("email", "ana@talravel.test", "verificationCode", "482913")).code);
+    }
+
+    @Test
+    public void credentialsManagerSavesRenewsAndClears() throws Exception
+    {
+        tenant.ttlSeconds = 60;
+        tenant.sendCode("ana@talravel.test", "482913");
+        Map<?, ?> issued = login("482913");
+        assertEquals(true, call(CREDENTIALS, "credentialsManager#saveCredentials", args("credentials", issued)));
+        assertEquals(true, call(CREDENTIALS, "credentialsManager#hasValidCredentials", args("minTtl", 0)));
+        assertEquals(issued.get("accessToken"), ((Map<?, ?>) call(CREDENTIALS, "credentialsManager#getCredentials", args())).get("accessToken"));
+
+        // a token that lives less than minTtl is renewed with the refresh token; a renewed one still too short is refused
+        FlutterException tooShort = error(CREDENTIALS, "credentialsManager#getCredentials", args("minTtl", 3600));
+        assertTrue(tooShort.code, tooShort.code.contains("less than the minTTL"));
+        tenant.ttlSeconds = 86400;
+        Map<?, ?> renewed = (Map<?, ?>) call(CREDENTIALS, "credentialsManager#getCredentials", args("minTtl", 3600));
+        assertNotEquals(issued.get("accessToken"), renewed.get("accessToken"));
+        assertEquals(issued.get("refreshToken"), renewed.get("refreshToken"));
+
+        assertEquals(true, call(CREDENTIALS, "credentialsManager#clearCredentials", args()));
+        assertEquals(false, call(CREDENTIALS, "credentialsManager#hasValidCredentials", args()));
+        assertEquals("No Credentials were previously set.", error(CREDENTIALS, "credentialsManager#getCredentials", args()).code);
+    }
+
+    @Test
+    public void resetPasswordMailsTheAccount() throws Exception
+    {
+        assertNull(call(AUTH, "auth#resetPassword", args("email", "ana@talravel.test", "connection", "Username-Password-Authentication")));
+        assertEquals(Arrays.asList("Reset your password for Username-Password-Authentication"), tenant.mail.get("ana@talravel.test"));
+    }
+
+    @Test
+    public void callsThatCannotRunAreAnsweredSo() throws Exception
+    {
+        FlutterException missing = error(AUTH, "auth#resetPassword", args("email", "ana@talravel.test"));
+        assertTrue(missing.getMessage(), missing.getMessage().contains("Required property 'connection' is not provided."));
+        assertTrue(error(AUTH, "auth#loginWithEmail", args("email", "ana@talravel.test", "verificationCode", "1", "useDPoP", true))
+                .getMessage().contains("DPoP"));
+        assertEquals("notImplemented", call(AUTH, "auth#unknown", args()));
+        assertEquals("notImplemented", call(CREDENTIALS, "credentialsManager#unknown", args()));
+        Map<String, Object> noAccount = new HashMap<>();
+        assertTrue(error(CREDENTIALS, "credentialsManager#hasValidCredentials", noAccount).getMessage().contains("'_account' is not provided"));
+    }
+}

@@ -1,0 +1,129 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+
+import android.widget.Button;
+import android.widget.EditText;
+
+import app.data.SurveyDatabase;
+
+import com.brimelio.internal.replay.BrimeLioTriggerGroup;
+import com.brimelio.internal.replay.BrimeLioTriggerGroupsKt;
+import com.brimelio.internal.replay.BrimeLioTriggerMatchType;
+import com.brimelio.logs.BrimeLioLogSeverity;
+import com.garralin.internal.model.Question;
+import com.garralin.internal.model.Survey;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import kotlin.Unit;
+
+/** The targeting filters of the survey SDK, and the analytics SDK's event-name and severity rules. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyRulesTest
+{
+    private static Survey survey(String json) throws Exception
+    {
+        return Survey.fromJson(new JSONObject(json));
+    }
+
+    @Test
+    public void anInactiveSurveyIsFilteredOut() throws Exception
+    {
+        assertTrue(new SurveyVisibilityFilter().accept(survey("{\"id\": 1, \"name\": \"s\"}")));
+        assertFalse(new SurveyVisibilityFilter().accept(survey("{\"id\": 1, \"name\": \"s\", \"active\": false}")));
+    }
+
+    @Test
+    public void theUserGroupFilterKeepsTheUsersBucketPerSurvey() throws Exception
+    {
+        SurveyDatabase database = new SurveyDatabase(RuntimeEnvironment.getApplication());
+        // the first draw is 40: below 50 but not below 40
+        Random random = new Random() {
+            int next = 40;
+            @Override public int nextInt(int bound) { return next++; }
+        };
+        UserGroupFilter filter = new UserGroupFilter(new UserGroupStorage(database, random));
+        assertTrue(filter.accept(survey("{\"id\": 1, \"name\": \"s\", \"targeting\": {\"userPercent\": 41}}")));
+        assertFalse(filter.accept(survey("{\"id\": 1, \"name\": \"s\", \"targeting\": {\"userPercent\": 40}}")));
+        assertTrue(filter.accept(survey("{\"id\": 2, \"name\": \"t\", \"targeting\": {\"userPercent\": 42}}")));
+        assertTrue(filter.accept(survey("{\"id\": 3, \"name\": \"u\"}")));
+    }
+
+    @Test
+    public void internalEventNamesAreFilteredButTheFlagAndSnapshotEventsPass()
+    {
+        assertTrue(EventNameFilter.isInternalEvent("$recording_status"));
+        assertFalse(EventNameFilter.isInternalEvent("$feature_flag_called"));
+        assertFalse(EventNameFilter.isInternalEvent("$snapshot"));
+        assertFalse(EventNameFilter.isInternalEvent("purchase"));
+    }
+
+    @Test
+    public void severityTextIsMatchedTrimmedAndCaseBlind()
+    {
+        assertEquals(BrimeLioLogSeverity.ERROR, LogSeverityParser.parse(" Error "));
+        assertNull(LogSeverityParser.parse("loud"));
+    }
+
+    @Test
+    public void triggerGroupsWithoutAnIdOrAValidPatternAreDroppedAndLogged()
+    {
+        Map<String, Object> checkout = new HashMap<>();
+        checkout.put("id", "checkout");
+        checkout.put("sampleRate", " ");
+        checkout.put("conditions", Collections.singletonMap("urls", Arrays.asList(
+                Collections.singletonMap("url", "("), Collections.singletonMap("url", "Cart.*"))));
+        Map<String, Object> config = new HashMap<>();
+        config.put("version", 2);
+        config.put("triggerGroups", Arrays.asList(checkout, Collections.singletonMap("name", "no id")));
+        List<String> logs = new ArrayList<>();
+        List<BrimeLioTriggerGroup> groups = BrimeLioTriggerGroupsKt.parseTriggerGroupsConfig(config, message -> {
+            logs.add(message);
+            return Unit.INSTANCE;
+        }).getGroups();
+        assertEquals(1, groups.size());
+        assertEquals(0.0, groups.get(0).getSampleRate(), 0.0);
+        assertEquals(BrimeLioTriggerMatchType.ALL, groups.get(0).getConditions().getMatchType());
+        // entries without "matching": "regex" are skipped silently, but the raw list still counts
+        assertTrue(groups.get(0).getConditions().getUrls().isEmpty());
+        assertTrue(groups.get(0).getConditions().getHasUrls());
+        assertEquals(1, logs.size());
+        config.put("version", 1);
+        assertNull(BrimeLioTriggerGroupsKt.parseTriggerGroupsConfig(config, message -> Unit.INSTANCE));
+    }
+
+    @Test
+    public void anEmptyAnswerToARequiredQuestionKeepsTheConfirmButtonOff()
+    {
+        Button button = new Button(RuntimeEnvironment.getApplication());
+        EditText text = new EditText(RuntimeEnvironment.getApplication());
+        text.addTextChangedListener(new ButtonEnabler(new Question(true), button, 1));
+        text.setText("fine");
+        assertTrue(button.isEnabled());
+        text.setText("");
+        assertFalse(button.isEnabled());
+
+        // the lead form: every field must hold text
+        EditText other = new EditText(RuntimeEnvironment.getApplication());
+        text.addTextChangedListener(new ButtonEnabler(new ArrayList<>(Arrays.asList(text, other)), button, 0));
+        text.setText("name");
+        assertFalse(button.isEnabled());
+    }
+}

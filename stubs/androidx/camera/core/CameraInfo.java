@@ -1,0 +1,43 @@
+// Stand-in for CameraX's androidx.camera.core.CameraInfo (CameraX is not served): what CameraX knows of one
+// camera, read from Android's camera2 characteristics (under Robolectric, its camera2 shadows are the device).
+package androidx.camera.core;
+
+import android.hardware.camera2.CameraCharacteristics;
+
+public final class CameraInfo {
+    private final String cameraId;
+    private final CameraCharacteristics characteristics;
+    private final ExposureState exposureState;
+
+    public CameraInfo(String cameraId, CameraCharacteristics characteristics) {
+        this.cameraId = cameraId;
+        this.characteristics = characteristics;
+        this.exposureState = new ExposureState(characteristics);
+    }
+
+    /** The camera2 id of this camera. */
+    public String getCameraId() {
+        return cameraId;
+    }
+
+    /** CameraSelector.LENS_FACING_FRONT, _BACK or _EXTERNAL, as camera2's LENS_FACING gives it. */
+    public int getLensFacing() {
+        Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
+        if (facing == null) return CameraSelector.LENS_FACING_UNKNOWN;
+        switch (facing) {
+            case CameraCharacteristics.LENS_FACING_FRONT: return CameraSelector.LENS_FACING_FRONT;
+            case CameraCharacteristics.LENS_FACING_BACK: return CameraSelector.LENS_FACING_BACK;
+            default: return CameraSelector.LENS_FACING_EXTERNAL;
+        }
+    }
+
+    /** The sensor's clockwise rotation from the device's natural orientation, in degrees. */
+    public int getSensorRotationDegrees() {
+        Integer orientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+        return orientation == null ? 0 : orientation;
+    }
+
+    public ExposureState getExposureState() {
+        return exposureState;
+    }
+}

@@ -1,0 +1,289 @@
+package com.auth0.tenant;
+
+import android.util.Base64;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.security.Signature;
+import java.security.interfaces.RSAPublicKey;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stands in for an Auth0 tenant (a sign-in service that is not rebuilt) on this machine: the JDK's
+ * HTTPS server serves the endpoints that the Auth0 Android library calls, on localhost, with a
+ * certificate made here that this machine is set to trust. It holds accounts (email, password,
+ * name), keeps what it would mail per address (one-time codes, password-reset mails), checks the
+ * password, the one-time code, the refresh token or the PKCE verifier of each token request, and
+ * issues tokens for that account: an RS256-signed ID token (keys at /.well-known/jwks.json), an
+ * access token good for {@link #ttlSeconds} and a refresh token. Authorization codes come from
+ * {@link #authorize}, which plays the hosted login page for a /authorize URL.
+ */
+public final class Auth0Tenant {
+    public static final class Account {
+        public final String email;
+        public String password;
+        public final String name;
+        public final String sub;
+        String code;
+
+        Account(String email, String password, String name) {
+            this.email = email;
+            this.password = password;
+            this.name = name;
+            this.sub = "auth0|" + Integer.toHexString(email.hashCode());
+        }
+    }
+
+    public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    public final Map<String, List<String>> mail = new ConcurrentHashMap<>();
+    public long ttlSeconds = 86400;
+    private final Map<String, Account> accessTokens = new ConcurrentHashMap<>();
+    private final Map<String, Account> refreshTokens = new ConcurrentHashMap<>();
+    private final Map<String, String[]> codes = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private final HeldCertificate certificate;
+    private final Map<String, String> trustSettings = new LinkedHashMap<>();
+    private HttpsServer server;
+    private String issuer;
+
+    public Auth0Tenant() {
+        certificate = new HeldCertificate.Builder().addSubjectAlternativeName("localhost").rsa2048().build();
+    }
+
+    /** Serves on localhost:port (0: any free port) and makes this machine trust the tenant; gives the domain. */
+    public String start(int port) throws Exception {
+        HandshakeCertificates serverCertificates = new HandshakeCertificates.Builder().heldCertificate(certificate).build();
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(serverCertificates.sslContext()));
+        server.createContext("/", this::handle);
+        server.start();
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("auth0-tenant", certificate.certificate());
+        File file = File.createTempFile("auth0-tenant", ".p12");
+        file.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(file)) {
+            trusted.store(out, "tenant".toCharArray());
+        }
+        for (String[] setting : new String[][]{{"javax.net.ssl.trustStore", file.getPath()},
+                {"javax.net.ssl.trustStorePassword", "tenant"}, {"javax.net.ssl.trustStoreType", "PKCS12"}}) {
+            trustSettings.put(setting[0], System.getProperty(setting[0], ""));
+            System.setProperty(setting[0], setting[1]);
+        }
+        String domain = "localhost:" + server.getAddress().getPort();
+        issuer = "https://" + domain + "/";
+        return domain;
+    }
+
+    /** Stops serving, and this machine trusts what it trusted before. */
+    public void stop() {
+        server.stop(0);
+        for (Map.Entry<String, String> setting : trustSettings.entrySet()) {
+            if (setting.getValue().isEmpty()) System.clearProperty(setting.getKey());
+            else System.setProperty(setting.getKey(), setting.getValue());
+        }
+    }
+
+    public Account addAccount(String email, String password, String name) {
+        Account account = new Account(email, password, name);
+        accounts.put(email, account);
+        return account;
+    }
+
+    /** What /passwordless/start does: a new one-time code for the account (code, or a random one), mailed to it. */
+    public String sendCode(String email, String code) {
+        Account account = accounts.get(email);
+        if (account == null) return null;
+        account.code = code != null ? code : String.format("%06d", random.nextInt(1000000));
+        mail(email, "Your verification code is " + account.code);
+        return account.code;
+    }
+
+    /**
+     * The hosted login page: the user signs in with email and password on the page that the
+     * /authorize URL opened; gives the redirect back to the app (code and state), or the error
+     * redirect when the password is wrong.
+     */
+    public String authorize(String authorizeUrl, String email, String password) {
+        Map<String, String> query = parseQuery(authorizeUrl.substring(authorizeUrl.indexOf('?') + 1));
+        String redirect = query.get("redirect_uri") + "?state=" + query.get("state");
+        Account account = accounts.get(email);
+        if (account == null || !account.password.equals(password)) {
+            return redirect + "&error=access_denied&error_description=Wrong%20email%20or%20password.";
+        }
+        String code = token();
+        codes.put(code, new String[]{email, query.get("code_challenge"), query.get("redirect_uri"), query.get("nonce"), query.get("client_id")});
+        return redirect + "&code=" + code;
+    }
+
+    private void mail(String email, String text) {
+        mail.computeIfAbsent(email, k -> new ArrayList<>()).add(text);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        int status = 200;
+        String answer;
+        try {
+            JSONObject request = body.isEmpty() ? new JSONObject() : new JSONObject(body);
+            if (path.equals("/oauth/token")) {
+                answer = token(request).toString();
+            } else if (path.equals("/passwordless/start")) {
+                if (sendCode(request.optString("email"), null) == null) throw new Refusal(400, "bad.email", "The user does not exist.");
+                answer = new JSONObject().put("email", request.optString("email")).toString();
+            } else if (path.equals("/dbconnections/change_password")) {
+                if (accounts.containsKey(request.optString("email"))) mail(request.optString("email"), "Reset your password for " + request.optString("connection"));
+                answer = "\"We've just sent you an email to reset your password.\"";
+            } else if (path.equals("/userinfo")) {
+                String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+                Account account = authorization == null ? null : accessTokens.get(authorization.replace("Bearer ", ""));
+                if (account == null) throw new Refusal(401, "invalid_token", "The access token is not valid.");
+                answer = profile(account).toString();
+            } else if (path.equals("/.well-known/jwks.json")) {
+                RSAPublicKey key = (RSAPublicKey) certificate.keyPair().getPublic();
+                answer = "{\"keys\":[{\"kty\":\"RSA\",\"use\":\"sig\",\"alg\":\"RS256\",\"kid\":\"tenant\",\"n\":\"" + b64(unsigned(key.getModulus().toByteArray()))
+                        + "\",\"e\":\"" + b64(unsigned(key.getPublicExponent().toByteArray())) + "\"}]}";
+            } else {
+                throw new Refusal(404, "not_found", "No such endpoint: " + path);
+            }
+        } catch (Refusal refusal) {
+            status = refusal.status;
+            answer = error(refusal.code, refusal.getMessage());
+        } catch (Exception e) {
+            status = 400;
+            answer = error("invalid_request", String.valueOf(e.getMessage()));
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JSONObject token(JSONObject request) throws Exception {
+        String grant = request.optString("grant_type");
+        String scope = request.optString("scope", "openid profile email");
+        Account account;
+        String nonce = null;
+        if (grant.equals("password") || grant.equals("http://auth0.com/oauth/grant-type/password-realm")) {
+            account = accounts.get(request.optString("username"));
+            if (account == null || !account.password.equals(request.optString("password"))) {
+                throw new Refusal(403, "invalid_grant", "Wrong email or password.");
+            }
+        } else if (grant.equals("http://auth0.com/oauth/grant-type/passwordless/otp")) {
+            account = accounts.get(request.optString("username"));
+            if (account == null || account.code == null || !account.code.equals(request.optString("otp"))) {
+                throw new Refusal(403, "invalid_grant", "Wrong email or verification code.");
+            }
+            account.code = null;
+        } else if (grant.equals("refresh_token")) {
+            account = refreshTokens.get(request.optString("refresh_token"));
+            if (account == null) throw new Refusal(403, "invalid_grant", "Unknown or invalid refresh token.");
+        } else if (grant.equals("authorization_code")) {
+            String[] issued = codes.remove(request.optString("code"));
+            if (issued == null) throw new Refusal(403, "invalid_grant", "Invalid authorization code");
+            String verifier = request.optString("code_verifier");
+            String challenge = b64(MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.US_ASCII)));
+            if (!challenge.equals(issued[1])) throw new Refusal(403, "invalid_grant", "Failed to verify code verifier");
+            if (!issued[2].equals(request.optString("redirect_uri"))) throw new Refusal(403, "invalid_grant", "Invalid redirect URI.");
+            account = accounts.get(issued[0]);
+            nonce = issued[3];
+        } else {
+            throw new Refusal(403, "unsupported_grant_type", "Grant type '" + grant + "' not allowed for the client.");
+        }
+        String accessToken = token();
+        accessTokens.put(accessToken, account);
+        JSONObject answer = new JSONObject().put("access_token", accessToken).put("token_type", "Bearer")
+                .put("expires_in", ttlSeconds).put("scope", scope)
+                .put("id_token", idToken(account, request.optString("client_id"), nonce));
+        if (scope.contains("offline_access") || grant.equals("refresh_token")) {
+            String refreshToken = grant.equals("refresh_token") ? request.optString("refresh_token") : token();
+            refreshTokens.put(refreshToken, account);
+            answer.put("refresh_token", refreshToken);
+        }
+        return answer;
+    }
+
+    private JSONObject profile(Account account) throws JSONException {
+        return new JSONObject().put("sub", account.sub).put("name", account.name).put("email", account.email).put("email_verified", true);
+    }
+
+    private String idToken(Account account, String audience, String nonce) throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject claims = profile(account).put("iss", issuer).put("aud", audience).put("iat", now).put("exp", now + ttlSeconds);
+        if (nonce != null) claims.put("nonce", nonce);
+        String signed = b64("{\"alg\":\"RS256\",\"typ\":\"JWT\",\"kid\":\"tenant\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64(claims.toString().getBytes(StandardCharsets.UTF_8));
+        Signature signature = Signature.getInstance("SHA256withRSA");
+        signature.initSign(certificate.keyPair().getPrivate());
+        signature.update(signed.getBytes(StandardCharsets.US_ASCII));
+        return signed + "." + b64(signature.sign());
+    }
+
+    private String token() {
+        byte[] bytes = new byte[24];
+        random.nextBytes(bytes);
+        return b64(bytes);
+    }
+
+    private static String b64(byte[] bytes) {
+        return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
+    }
+
+    private static byte[] unsigned(byte[] bytes) {
+        return bytes[0] == 0 ? java.util.Arrays.copyOfRange(bytes, 1, bytes.length) : bytes;
+    }
+
+    private static String error(String code, String description) {
+        try {
+            return new JSONObject().put("error", code).put("error_description", description).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Map<String, String> parseQuery(String query) {
+        Map<String, String> values = new LinkedHashMap<>();
+        for (String pair : query.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) values.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+        }
+        return values;
+    }
+
+    private static final class Refusal extends Exception {
+        final int status;
+        final String code;
+
+        Refusal(int status, String code, String description) {
+            super(description);
+            this.status = status;
+            this.code = code;
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package io.customer.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.zip.GZIPInputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+
+/**
+ * Stands in for the Customer.io pipeline API and its settings CDN (servers that are not rebuilt) on
+ * this machine: the JDK's HTTPS server on localhost, with a certificate made here that this process
+ * is set to trust (the SDK's client speaks https only). Both live under {@code /v1}:
+ * <ul>
+ *   <li>{@code GET /v1/projects/WRITE_KEY/settings} answers the settings it holds for a write key it
+ *   knows (the Customer.io destination, with this server as its host), and 401 for any other;</li>
+ *   <li>{@code POST /v1/b} takes a batch (gzip or plain JSON {@code {"batch": [...]}}); its write key,
+ *   from the Authorization header or the body, must be known, else 401. Each event of an accepted
+ *   batch is kept in {@link #received}. While {@link #failNext} is above 0 a batch is answered 500
+ *   and counted down, as a server that is down would.</li>
+ * </ul>
+ * Every request and its answer are logged in {@link #log}.
+ */
+public final class CdpApiServer {
+    public final Set<String> writeKeys = Collections.synchronizedSet(new LinkedHashSet<>());
+    public final List<JSONObject> received = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> log = Collections.synchronizedList(new ArrayList<>());
+    public volatile int failNext;
+    private HttpsServer server;
+
+    /** Serves on a free port of localhost and makes this process trust it; gives "localhost:PORT/v1". */
+    public String start() throws IOException {
+        HeldCertificate certificate = new HeldCertificate.Builder().addSubjectAlternativeName("localhost").build();
+        HandshakeCertificates serverCertificates = new HandshakeCertificates.Builder().heldCertificate(certificate).build();
+        HandshakeCertificates clientCertificates = new HandshakeCertificates.Builder()
+                .addTrustedCertificate(certificate.certificate()).addPlatformTrustedCertificates().build();
+        HttpsURLConnection.setDefaultSSLSocketFactory(clientCertificates.sslSocketFactory());
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(serverCertificates.sslContext()));
+        server.createContext("/v1/", this::handle);
+        server.start();
+        return "localhost:" + server.getAddress().getPort() + "/v1";
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** The settings held for a known write key: the Customer.io destination, sending to this server. */
+    public JSONObject settings(String writeKey) throws JSONException {
+        JSONObject destination = new JSONObject().put("apiKey", writeKey)
+                .put("apiHost", "localhost:" + server.getAddress().getPort() + "/v1");
+        return new JSONObject().put("integrations", new JSONObject().put("Customer.io Data Pipelines", destination))
+                .put("plan", new JSONObject()).put("edgeFunction", new JSONObject());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        int status;
+        String answer;
+        try {
+            if (exchange.getRequestMethod().equals("GET") && path.startsWith("/v1/projects/") && path.endsWith("/settings")) {
+                String writeKey = path.substring("/v1/projects/".length(), path.length() - "/settings".length());
+                status = writeKeys.contains(writeKey) ? 200 : 401;
+                answer = status == 200 ? settings(writeKey).toString() : "{\"error\":\"unknown write key\"}";
+            } else if (exchange.getRequestMethod().equals("POST") && path.equals("/v1/b")) {
+                byte[] body = readAll(exchange.getRequestBody());
+                if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+                    body = readAll(new GZIPInputStream(new java.io.ByteArrayInputStream(body)));
+                }
+                JSONObject batch = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                String writeKey = writeKeyOf(exchange.getRequestHeaders().getFirst("Authorization"), batch);
+                if (!writeKeys.contains(writeKey)) {
+                    status = 401;
+                    answer = "{\"error\":\"unknown write key\"}";
+                } else if (failNext > 0) {
+                    failNext--;
+                    status = 500;
+                    answer = "{\"error\":\"unavailable\"}";
+                } else {
+                    JSONArray events = batch.getJSONArray("batch");
+                    for (int i = 0; i < events.length(); i++) {
+                        received.add(events.getJSONObject(i));
+                    }
+                    status = 200;
+                    answer = "{\"success\":true}";
+                }
+            } else {
+                status = 404;
+                answer = "{\"error\":\"not found\"}";
+            }
+        } catch (JSONException e) {
+            status = 400;
+            answer = "{\"error\":\"invalid JSON\"}";
+        }
+        log.add(exchange.getRequestMethod() + " " + path + " -> " + status);
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Basic authorization carries "KEY:" in base64; without it the batch's own "writeKey" counts. */
+    static String writeKeyOf(String authorization, JSONObject batch) {
+        if (authorization != null && authorization.startsWith("Basic ")) {
+            String decoded = new String(Base64.getDecoder().decode(authorization.substring(6).trim()), StandardCharsets.UTF_8);
+            int colon = decoded.indexOf(':');
+            return colon < 0 ? decoded : decoded.substring(0, colon);
+        }
+        return batch.optString("writeKey", null);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

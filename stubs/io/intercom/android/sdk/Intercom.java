@@ -1,0 +1,235 @@
+package io.intercom.android.sdk;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import io.intercom.android.sdk.identity.Registration;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import kotlin.LazyKt;
+
+import okhttp3.Credentials;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AppKeys;
+import unnamed.CrashFilter;
+import unnamed.CrashReportSender;
+import unnamed.CrashReporter;
+import unnamed.ErrorReportStore;
+import unnamed.IntercomConfig;
+import unnamed.IntercomCrashHandler;
+import unnamed.IntercomProvider;
+import unnamed.JwtManager;
+import unnamed.JwtProvider;
+import unnamed.NotificationHelper;
+import unnamed.UserJwtInterceptor;
+import unnamed.UserSession;
+
+/**
+ * Stand-in for the Intercom SDK's public client (the tree lacks it): the calls an app makes, handed
+ * on to the tree's own classes. The API host comes from IntercomProvider (region, or the host
+ * meta-data setting), the user and user JWT live in UserSession, and every request goes through an
+ * OkHttp client with the tree's UserJwtInterceptor over JwtManager. Requests are JSON bodies naming
+ * the user, with the app id and API key as basic authorisation; each answer's unread conversation
+ * count reaches the listeners when it changes. Starting installs the tree's IntercomCrashHandler
+ * before the app's handler and sends the crash reports it kept.
+ */
+public class Intercom {
+    private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
+    private static Intercom instance;
+
+    public final Application application;
+    public final AppKeys appKeys;
+    public final IntercomConfig config;
+    public final String baseUrl;
+    public final UserSession session;
+    public final JwtManager jwtManager;
+    private final SharedPreferences device;
+    private final List<UnreadConversationCountListener> listeners = new CopyOnWriteArrayList<>();
+    private String userJwt = "";
+    private int unreadCount;
+
+    public static synchronized void initialize(Application application, String apiKey, String appId) {
+        instance = new Intercom(application, apiKey, appId);
+    }
+
+    public static synchronized Intercom client() {
+        if (instance == null) {
+            throw new IllegalStateException("Intercom has not been initialized: call Intercom.initialize(application, apiKey, appId) first");
+        }
+        return instance;
+    }
+
+    private Intercom(Application application, String apiKey, String appId) {
+        this.application = application;
+        this.appKeys = new AppKeys(appId, apiKey);
+        this.session = new UserSession(application);
+        this.device = application.getSharedPreferences("intercom_device", 0);
+        // a JWT may be fetched while a user is logged in; a fetched one replaces the user's stored token
+        this.jwtManager = new JwtManager(session, () -> {
+            session.ensureLoaded();
+            return !session.userId.isEmpty();
+        }, (token, userId, previousToken) -> {
+            if (userId.equals(session.userId)) session.save(userId, token);
+        });
+        this.config = new IntercomConfig(appKeys, LazyKt.lazy(() -> new OkHttpClient.Builder()
+                .addInterceptor(new UserJwtInterceptor(jwtManager)).build()), null);
+        this.baseUrl = (String) new IntercomProvider(config, application).invoke();
+        // crashes in the SDK's code are kept for the API, then the app's own handler runs
+        ErrorReportStore reports = new ErrorReportStore(application);
+        String sessionId = UUID.randomUUID().toString();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (previous instanceof IntercomCrashHandler) previous = ((IntercomCrashHandler) previous).defaultHandler;
+        Thread.setDefaultUncaughtExceptionHandler(new IntercomCrashHandler(previous,
+                new CrashReporter(new CrashFilter(), () -> sessionId, new CrashReportSender(reports, appKeys))));
+        JSONArray stored = reports.take(appKeys);
+        if (stored.length() > 0) report(() -> post("error_reports", new JSONObject().put("reports", stored)), null);
+    }
+
+    public void setUserJwt(String jwt) {
+        userJwt = jwt;
+        session.ensureLoaded();
+        if (!session.userId.isEmpty()) session.save(session.userId, jwt);
+    }
+
+    public void setUserJwtProvider(JwtProvider provider) {
+        jwtManager.jwtProvider = provider;
+    }
+
+    public void loginIdentifiedUser(Registration registration, IntercomStatusCallback callback) {
+        if (registration.getUserId().isEmpty() && registration.getEmail().isEmpty()) {
+            callback.onFailure(new IntercomError(400, "The registration needs a user id or an email"));
+            return;
+        }
+        session.save(registration.getUserId(), userJwt);
+        device.edit().putString("email", registration.getEmail()).commit();
+        UserAttributes attributes = registration.getAttributes();
+        report(() -> post("users/login", attributes == null ? new JSONObject() : body(attributes)), callback);
+    }
+
+    public void loginUnidentifiedUser(IntercomStatusCallback callback) {
+        session.save("", "");
+        device.edit().remove("email").commit();
+        report(() -> post("users/login", new JSONObject()), callback);
+    }
+
+    public void updateUser(UserAttributes attributes, IntercomStatusCallback callback) {
+        report(() -> post("users/update", body(attributes)), callback);
+    }
+
+    public void logEvent(String name, Map<String, ?> metadata) {
+        report(() -> post("events", new JSONObject().put("event_name", name)
+                .put("metadata", new JSONObject(metadata == null ? Map.of() : metadata))), null);
+    }
+
+    /** Forgets the user on this device: the API drops its device tokens, its notifications go, the unread count is 0. */
+    public void logout() {
+        report(() -> post("users/logout", new JSONObject()), null);
+        NotificationHelper.INSTANCE.cancelAllNotifications(application);
+        session.save("", "");
+        userJwt = "";
+        device.edit().remove("email").commit();
+        setUnread(0);
+    }
+
+    public int getUnreadConversationCount() {
+        return unreadCount;
+    }
+
+    public void addUnreadConversationCountListener(UnreadConversationCountListener listener) {
+        listeners.add(listener);
+    }
+
+    /** Asks the API for the user's unread conversation count. */
+    public void refreshUnreadConversationCount() {
+        report(() -> post("conversations/unread", new JSONObject()), null);
+    }
+
+    /** Posts call's JSON body for the current user; gives the answer, or throws the API's refusal. */
+    public JSONObject post(String call, JSONObject body) throws IOException, JSONException, ApiException {
+        session.ensureLoaded();
+        JSONObject user = new JSONObject();
+        if (!session.userId.isEmpty()) user.put("user_id", session.userId);
+        String email = device.getString("email", "");
+        if (!email.isEmpty()) user.put("email", email);
+        user.put("anonymous_id", anonymousId());
+        body.put("user", user);
+        if (!session.userJwt.isEmpty()) body.put("intercom_user_jwt", session.userJwt);
+        Request request = new Request.Builder().url(baseUrl + call)
+                .header("Authorization", Credentials.basic(appKeys.appId, appKeys.apiKey))
+                .post(RequestBody.create(body.toString(), JSON)).build();
+        OkHttpClient client = (OkHttpClient) config.okHttpClient.getValue();
+        try (Response response = client.newCall(request).execute()) {
+            String text = response.body().string();
+            JSONObject answer = new JSONObject(text);
+            if (!response.isSuccessful()) {
+                JSONObject error = answer.getJSONArray("errors").getJSONObject(0);
+                throw new ApiException(response.code(), error.optString("code"), error.optString("message"));
+            }
+            setUnread(answer.optInt("unread_conversation_count"));
+            return answer;
+        }
+    }
+
+    private String anonymousId() {
+        String id = device.getString("anonymous_id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            device.edit().putString("anonymous_id", id).commit();
+        }
+        return id;
+    }
+
+    private static JSONObject body(UserAttributes attributes) throws JSONException {
+        return new JSONObject().put("attributes", new JSONObject(attributes.toMap()));
+    }
+
+    private void setUnread(int count) {
+        if (count == unreadCount) return;
+        unreadCount = count;
+        for (UnreadConversationCountListener listener : listeners) listener.onCountUpdate(count);
+    }
+
+    private interface Call {
+        JSONObject run() throws Exception;
+    }
+
+    private static void report(Call call, IntercomStatusCallback callback) {
+        try {
+            call.run();
+            if (callback != null) callback.onSuccess();
+        } catch (Exception e) {
+            IntercomError error = e instanceof ApiException
+                    ? new IntercomError(((ApiException) e).status, ((ApiException) e).code + ": " + e.getMessage())
+                    : new IntercomError(-1, String.valueOf(e));
+            if (callback != null) callback.onFailure(error);
+            else Log.w("Intercom", "Request failed: " + error.getErrorCode() + " " + error.getErrorMessage());
+        }
+    }
+
+    /** The API turned a request down with this status and error code. */
+    public static final class ApiException extends Exception {
+        public final int status;
+        public final String code;
+
+        public ApiException(int status, String code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+}

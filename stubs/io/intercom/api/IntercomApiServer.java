@@ -1,0 +1,454 @@
+package io.intercom.api;
+
+import android.util.Base64;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stands in for the Intercom messenger API (a server that is not rebuilt) on this machine: the JDK's
+ * HTTPS server serves the calls that the messenger SDK makes, under /messenger/mobile/, on localhost,
+ * with a certificate made here that this machine is set to trust. Each request carries its app id and
+ * Android API key (HTTP basic authorisation) and a JSON body naming its user ({"user": {"user_id",
+ * "email", "anonymous_id"}}); when the app has an identity verification secret, an identified
+ * user's requests must carry "intercom_user_jwt", an HS256 JWT signed with that secret whose
+ * user_id is the user's and whose exp has not passed. It keeps users (attributes, device tokens),
+ * events, conversations (parts from the user and from a teammate, read or not) and crash reports,
+ * and answers from what it holds; each answer carries the user's unread conversation count.
+ */
+public final class IntercomApiServer {
+    public static final String PATH = "/messenger/mobile/";
+
+    /** One app of the workspace: its Android API key and, with identity verification, its secret. */
+    public static final class App {
+        public final String apiKey;
+        public final String secret;
+
+        App(String apiKey, String secret) {
+            this.apiKey = apiKey;
+            this.secret = secret;
+        }
+    }
+
+    public static final class User {
+        public final String key;
+        public String userId;
+        public String email;
+        public String anonymousId;
+        public final JSONObject attributes = new JSONObject();
+        public final List<String> deviceTokens = new ArrayList<>();
+
+        User(String key) {
+            this.key = key;
+        }
+    }
+
+    public static final class Part {
+        public final String author;
+        public final String body;
+        public boolean read;
+
+        Part(String author, String body, boolean read) {
+            this.author = author;
+            this.body = body;
+            this.read = read;
+        }
+    }
+
+    public static final class Conversation {
+        public final String id;
+        public final String userKey;
+        public final List<Part> parts = new ArrayList<>();
+
+        Conversation(String id, String userKey) {
+            this.id = id;
+            this.userKey = userKey;
+        }
+
+        boolean unread() {
+            for (Part part : parts) {
+                if (!part.read) return true;
+            }
+            return false;
+        }
+    }
+
+    public static final class Event {
+        public final String userKey;
+        public final String name;
+        public final JSONObject metadata;
+
+        Event(String userKey, String name, JSONObject metadata) {
+            this.userKey = userKey;
+            this.name = name;
+            this.metadata = metadata;
+        }
+    }
+
+    /** A request the API turned down, with its status and error code. */
+    static final class Refusal extends Exception {
+        final int status;
+        final String code;
+
+        Refusal(int status, String code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    public final Map<String, App> apps = new LinkedHashMap<>();
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public final List<Event> events = new ArrayList<>();
+    public final Map<String, Conversation> conversations = new LinkedHashMap<>();
+    /** Pushes for the push service to deliver, each with its device token. */
+    public final List<Map<String, String>> pushes = new ArrayList<>();
+    /** Crash reports that apps sent. */
+    public final List<JSONObject> errorReports = new ArrayList<>();
+    /** Told one line for each request that reaches the API, and what it answered. */
+    public Consumer<String> log = line -> { };
+    private final HeldCertificate certificate =
+            new HeldCertificate.Builder().addSubjectAlternativeName("localhost").rsa2048().build();
+    private HttpsServer server;
+
+    public void addApp(String appId, String apiKey, String secret) {
+        apps.put(appId, new App(apiKey, secret));
+    }
+
+    /** Serves on a free port of localhost and makes this machine trust it; gives "localhost:PORT". */
+    public synchronized String start() throws Exception {
+        HandshakeCertificates serverCertificates = new HandshakeCertificates.Builder().heldCertificate(certificate).build();
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(serverCertificates.sslContext()));
+        server.createContext("/", this::handle);
+        server.start();
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("intercom-api", certificate.certificate());
+        File file = File.createTempFile("intercom-api", ".p12");
+        file.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(file)) {
+            trusted.store(out, "intercom".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "intercom");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        return "localhost:" + server.getAddress().getPort();
+    }
+
+    public synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
+
+    /** An HS256 JWT for userId signed with the app's secret, as the app's own backend makes it. */
+    public String signJwt(String appId, String userId, long expSeconds) {
+        JSONObject payload = new JSONObject();
+        try {
+            payload.put("user_id", userId);
+            if (expSeconds > 0) payload.put("exp", expSeconds);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        String signingInput = encode("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + encode(payload.toString().getBytes(StandardCharsets.UTF_8));
+        return signingInput + "." + encode(hmac(apps.get(appId).secret, signingInput));
+    }
+
+    /**
+     * A teammate's reply to the user's latest conversation (a new one when the user has none); gives
+     * the conversation. A push for each of the user's device tokens waits in pushes, as the API
+     * would send it through the push service.
+     */
+    public synchronized Conversation reply(String userKey, String author, String body) {
+        Conversation latest = null;
+        for (Conversation conversation : conversations.values()) {
+            if (conversation.userKey.equals(userKey)) latest = conversation;
+        }
+        boolean created = latest == null;
+        if (created) {
+            latest = new Conversation(String.valueOf(conversations.size() + 1), userKey);
+            conversations.put(latest.id, latest);
+        }
+        latest.parts.add(new Part("admin", body, false));
+        log.accept(author + " replied in conversation " + latest.id + " to " + userKey + ": " + body);
+        User user = users.get(userKey);
+        for (String token : user == null ? new ArrayList<String>() : user.deviceTokens) {
+            Map<String, String> push = new LinkedHashMap<>();
+            push.put("device_token", token);
+            push.put("receiver", "intercom_sdk");
+            push.put("conversation_id", latest.id);
+            push.put("author_name", author);
+            push.put("image_url", "");
+            push.put("message", body);
+            push.put("is_new_conversation", String.valueOf(created));
+            pushes.add(push);
+        }
+        return latest;
+    }
+
+    public synchronized int unreadCount(String userKey) {
+        int count = 0;
+        for (Conversation conversation : conversations.values()) {
+            if (conversation.userKey.equals(userKey) && conversation.unread()) count++;
+        }
+        return count;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String call = path.startsWith(PATH) ? path.substring(PATH.length()) : path;
+        int status = 200;
+        JSONObject answer;
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        synchronized (this) {
+            try {
+                answer = answer(exchange.getRequestMethod(), path, call, exchange.getRequestHeaders().getFirst("Authorization"), body);
+            } catch (Refusal refusal) {
+                status = refusal.status;
+                answer = error(refusal.code, refusal.getMessage());
+            } catch (JSONException e) {
+                status = 400;
+                answer = error("parameter_invalid", "The body is not the JSON this call takes");
+            }
+            log.accept("api: " + exchange.getRequestMethod() + " " + call + " -> " + status + " " + answer);
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JSONObject answer(String method, String path, String call, String authorization, String body) throws Refusal, JSONException {
+        if (!path.startsWith(PATH) || !method.equals("POST")) throw new Refusal(404, "not_found", "No such call: " + method + " " + path);
+        String appId = checkKeys(authorization);
+        JSONObject request = new JSONObject(body.isEmpty() ? "{}" : body);
+        User user = user(appId, request);
+        JSONObject answer = new JSONObject();
+        String[] parts = call.split("/");
+        if (call.equals("users/login")) {
+            merge(user, request.optJSONObject("attributes"));
+        } else if (call.equals("users/update")) {
+            merge(user, request.optJSONObject("attributes"));
+        } else if (call.equals("users/logout")) {
+            user.deviceTokens.clear();
+        } else if (call.equals("events")) {
+            String name = request.optString("event_name");
+            if (name.isEmpty()) throw new Refusal(400, "parameter_not_found", "event_name is required");
+            JSONObject metadata = request.optJSONObject("metadata");
+            events.add(new Event(user.key, name, metadata == null ? new JSONObject() : metadata));
+        } else if (call.equals("device_tokens")) {
+            String token = request.optString("device_token");
+            if (token.isEmpty()) throw new Refusal(400, "parameter_not_found", "device_token is required");
+            if (!user.deviceTokens.contains(token)) user.deviceTokens.add(token);
+        } else if (call.equals("error_reports")) {
+            JSONArray reports = request.optJSONArray("reports");
+            for (int i = 0; reports != null && i < reports.length(); i++) errorReports.add(reports.getJSONObject(i));
+        } else if (call.equals("conversations/unread")) {
+            // the count is in every answer
+        } else if (call.equals("conversations")) {
+            Conversation conversation = new Conversation(String.valueOf(conversations.size() + 1), user.key);
+            conversations.put(conversation.id, conversation);
+            conversation.parts.add(new Part("user", body(request), true));
+            answer.put("conversation", json(conversation));
+        } else if (parts.length == 3 && parts[0].equals("conversations")) {
+            Conversation conversation = conversations.get(parts[1]);
+            if (conversation == null || !conversation.userKey.equals(user.key)) {
+                throw new Refusal(404, "not_found", "No conversation " + parts[1] + " for this user");
+            }
+            if (parts[2].equals("reply")) {
+                conversation.parts.add(new Part("user", body(request), true));
+            } else if (parts[2].equals("read")) {
+                for (Part part : conversation.parts) part.read = true;
+            } else if (!parts[2].equals("fetch")) {
+                throw new Refusal(404, "not_found", "No such call: " + call);
+            }
+            answer.put("conversation", json(conversation));
+        } else {
+            throw new Refusal(404, "not_found", "No such call: " + call);
+        }
+        answer.put("user", json(user));
+        answer.put("unread_conversation_count", unreadCount(user.key));
+        return answer;
+    }
+
+    private static String body(JSONObject request) throws Refusal {
+        String body = request.optString("body");
+        if (body.isEmpty()) throw new Refusal(400, "parameter_not_found", "body is required");
+        return body;
+    }
+
+    /** The app id whose API key the basic authorisation header carries. */
+    private String checkKeys(String authorization) throws Refusal {
+        String credentials = "";
+        if (authorization != null && authorization.startsWith("Basic ")) {
+            try {
+                credentials = new String(Base64.decode(authorization.substring(6), Base64.NO_WRAP), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException ignored) {
+                // an unreadable header names no app
+            }
+        }
+        int colon = credentials.indexOf(':');
+        App app = colon < 0 ? null : apps.get(credentials.substring(0, colon));
+        if (app == null) throw new Refusal(401, "app_not_found", "No app with this app id");
+        if (!app.apiKey.equals(credentials.substring(colon + 1))) throw new Refusal(401, "api_key_invalid", "The API key is not this app's");
+        return credentials.substring(0, colon);
+    }
+
+    /** The request's user, made on first sight; an identified user's JWT is checked when the app has a secret. */
+    private User user(String appId, JSONObject request) throws Refusal, JSONException {
+        JSONObject named = request.optJSONObject("user");
+        if (named == null) throw new Refusal(400, "parameter_not_found", "user is required");
+        String userId = named.optString("user_id");
+        String email = named.optString("email");
+        String anonymousId = named.optString("anonymous_id");
+        String key;
+        if (!userId.isEmpty()) key = "user_id:" + userId;
+        else if (!email.isEmpty()) key = "email:" + email;
+        else if (!anonymousId.isEmpty()) key = "anonymous:" + anonymousId;
+        else throw new Refusal(400, "parameter_not_found", "The user needs a user_id, an email or an anonymous_id");
+        App app = apps.get(appId);
+        if (app.secret != null && (!userId.isEmpty() || !email.isEmpty())) checkJwt(app, request, userId, email);
+        key = appId + "/" + key;
+        User user = users.get(key);
+        if (user == null) {
+            user = new User(key);
+            users.put(key, user);
+            // an anonymous user who registers keeps what was held for the device
+            boolean identified = !userId.isEmpty() || !email.isEmpty();
+            User anonymous = identified && !anonymousId.isEmpty() ? users.remove(appId + "/anonymous:" + anonymousId) : null;
+            if (anonymous != null) adopt(anonymous, user);
+        }
+        if (!userId.isEmpty()) user.userId = userId;
+        if (!email.isEmpty()) user.email = email;
+        if (!anonymousId.isEmpty()) user.anonymousId = anonymousId;
+        return user;
+    }
+
+    private void adopt(User anonymous, User user) throws JSONException {
+        merge(user, anonymous.attributes);
+        user.deviceTokens.addAll(anonymous.deviceTokens);
+        List<Conversation> moved = new ArrayList<>(conversations.values());
+        conversations.clear();
+        for (Conversation conversation : moved) {
+            Conversation kept = conversation;
+            if (conversation.userKey.equals(anonymous.key)) {
+                kept = new Conversation(conversation.id, user.key);
+                kept.parts.addAll(conversation.parts);
+            }
+            conversations.put(kept.id, kept);
+        }
+        List<Event> held = new ArrayList<>(events);
+        events.clear();
+        for (Event event : held) {
+            events.add(event.userKey.equals(anonymous.key) ? new Event(user.key, event.name, event.metadata) : event);
+        }
+    }
+
+    private void checkJwt(App app, JSONObject request, String userId, String email) throws Refusal {
+        String jwt = request.optString("intercom_user_jwt");
+        if (jwt.isEmpty()) throw new Refusal(401, "intercom_user_jwt_missing", "This app verifies identities: the user JWT is missing");
+        String[] parts = jwt.split("\\.");
+        JSONObject payload;
+        try {
+            if (parts.length != 3) throw new IllegalArgumentException("not three parts");
+            byte[] signature = Base64.decode(parts[2], Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+            if (!MessageDigest.isEqual(signature, hmac(app.secret, parts[0] + "." + parts[1]))) {
+                throw new Refusal(401, "intercom_user_jwt_invalid", "The user JWT's signature does not match the app's secret");
+            }
+            payload = new JSONObject(new String(Base64.decode(parts[1], Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), StandardCharsets.UTF_8));
+        } catch (IllegalArgumentException | JSONException e) {
+            throw new Refusal(401, "intercom_user_jwt_invalid", "The user JWT cannot be read");
+        }
+        String claimed = payload.optString("user_id");
+        if (claimed.isEmpty() ? !email.equals(payload.optString("email")) || email.isEmpty() : !claimed.equals(userId)) {
+            throw new Refusal(401, "intercom_user_jwt_user_mismatch", "The user JWT is for another user");
+        }
+        if (payload.has("exp") && payload.optLong("exp") * 1000 < System.currentTimeMillis()) {
+            throw new Refusal(400, "intercom_user_jwt_expired", "The user JWT has expired");
+        }
+    }
+
+    private static void merge(User user, JSONObject attributes) throws JSONException {
+        if (attributes != null) merge(user.attributes, attributes);
+    }
+
+    /** Puts each attribute into held; custom attributes join the ones held. */
+    private static void merge(JSONObject held, JSONObject attributes) throws JSONException {
+        for (Iterator<String> keys = attributes.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = attributes.get(key);
+            if (value instanceof JSONObject && held.opt(key) instanceof JSONObject) merge(held.getJSONObject(key), (JSONObject) value);
+            else held.put(key, value);
+        }
+    }
+
+    private static JSONObject json(User user) throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("user_id", user.userId == null ? JSONObject.NULL : user.userId);
+        json.put("email", user.email == null ? JSONObject.NULL : user.email);
+        json.put("anonymous_id", user.anonymousId == null ? JSONObject.NULL : user.anonymousId);
+        json.put("attributes", user.attributes);
+        return json;
+    }
+
+    private static JSONObject json(Conversation conversation) throws JSONException {
+        JSONArray parts = new JSONArray();
+        for (Part part : conversation.parts) {
+            parts.put(new JSONObject().put("author", part.author).put("body", part.body).put("read", part.read));
+        }
+        return new JSONObject().put("id", conversation.id).put("parts", parts);
+    }
+
+    private static JSONObject error(String code, String message) {
+        try {
+            return new JSONObject().put("type", "error.list")
+                    .put("errors", new JSONArray().put(new JSONObject().put("code", code).put("message", message)));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String encode(byte[] bytes) {
+        return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+    }
+
+    private static byte[] hmac(String secret, String input) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return mac.doFinal(input.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

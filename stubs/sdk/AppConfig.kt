@@ -1,0 +1,45 @@
+// Stand-in for the Customer.io push module's configuration (not served): the application, the
+// device's push token, the logger, and the live notification store.
+package sdk
+
+import android.content.Context
+import android.util.Log
+import io.customer.messagingpush.PushModule
+import io.customer.sdk.CustomerIoSdk
+import java.util.concurrent.ConcurrentHashMap
+
+object AppConfig {
+    val android = Android()
+    val logger = Logger()
+    internal val liveNotifications = LiveNotificationStore()
+
+    class Android {
+        val applicationContext: Context get() = PushModule.instance.context
+        val deviceStore = DeviceStore()
+    }
+
+    class DeviceStore {
+        /** The token registered with the SDK's instance, if any. */
+        val fcmToken: String? get() = CustomerIoSdk.instance?.registeredDeviceToken
+    }
+
+    class Logger {
+        fun debug(message: String) {
+            Log.d("[CIO]", message)
+        }
+
+        fun error(message: String) {
+            Log.e("[CIO]", message)
+        }
+    }
+
+    /** Which live notifications have ended: an ended one is not shown again. */
+    class LiveNotificationStore {
+        private val ended = ConcurrentHashMap.newKeySet<String>()
+
+        fun isEnded(instanceId: String): Boolean = instanceId in ended
+
+        /** True when this call ended it, false when it had ended before. */
+        fun markEnded(instanceId: String): Boolean = ended.add(instanceId)
+    }
+}

@@ -1,0 +1,189 @@
+// Stand-in for the Mapbox Maps SDK's annotation manager (the SDK is a renderer, not served; the tree's
+// CircleAnnotation and TranslatedPolylineAnnotation report to it under this name). It keeps its annotations,
+// shows them to the style as one GeoJSON source and one layer (each data-driven property that an annotation
+// sets becomes a ["get", name] value of the layer), and finds the topmost annotation under a tap, long press
+// or drag of the map view: a circle within its radius and stroke, a line within half its width, each with a
+// tolerance of TAP_TOLERANCE pixels. Click and long-click listeners run in order until one consumes; a
+// drag that starts on a draggable annotation moves it (its offsetGeometry) instead of the camera.
+package unnamed;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mapbox.android.gestures.MoveGestureDetector;
+import com.mapbox.geojson.Feature;
+import com.mapbox.geojson.FeatureCollection;
+import com.mapbox.geojson.Geometry;
+import com.mapbox.geojson.LineString;
+import com.mapbox.geojson.Point;
+import com.mapbox.maps.MapView;
+import com.mapbox.maps.MapboxMap;
+import com.mapbox.maps.ScreenCoordinate;
+import com.mapbox.maps.plugin.gestures.OnMoveListener;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class PropertyRemover {
+    public static final double TAP_TOLERANCE = 8;
+
+    public interface AnnotationListener {
+        boolean onAnnotation(BaseAnnotation annotation);
+    }
+
+    public interface DragListener {
+        void onAnnotationDragStarted(BaseAnnotation annotation);
+
+        void onAnnotationDrag(BaseAnnotation annotation);
+
+        void onAnnotationDragFinished(BaseAnnotation annotation);
+    }
+
+    public final String layerType;
+    public final String sourceId;
+    public final String layerId;
+    public final LinkedHashMap<String, BaseAnnotation> annotationMap = new LinkedHashMap<>();
+    public final ArrayList<AnnotationListener> clickListeners = new ArrayList<>();
+    public final ArrayList<AnnotationListener> longClickListeners = new ArrayList<>();
+    public final ArrayList<DragListener> dragListeners = new ArrayList<>();
+    public BaseAnnotation draggingAnnotation;
+    private final Set<String> dataDrivenProperties = new LinkedHashSet<>();
+    private final MapboxMap map;
+    private final MapProjection projection;
+
+    /** layerType: circle or line. */
+    public PropertyRemover(MapView mapView, String layerType, String id) {
+        this.layerType = layerType;
+        this.map = mapView.getMapboxMap();
+        this.projection = new MapProjection(map);
+        sourceId = "mbx-annotation-source-" + id;
+        layerId = "mbx-annotation-layer-" + id;
+        mapView.getGestures().addOnMapClickListener(point -> notify(clickListeners, annotationAt(map.pixelForCoordinate(point))));
+        mapView.getGestures().addOnMapLongClickListener(point -> notify(longClickListeners, annotationAt(map.pixelForCoordinate(point))));
+        mapView.getGestures().addOnMoveListener(new OnMoveListener() {
+            private boolean begun;
+
+            @Override
+            public void onMoveBegin(MoveGestureDetector detector) {
+                begun = true;
+            }
+
+            @Override
+            public boolean onMove(MoveGestureDetector detector) {
+                if (begun) {
+                    // the drag takes the annotation under the finger's first position
+                    begun = false;
+                    BaseAnnotation annotation = annotationAt(new ScreenCoordinate(detector.getMoveObject(0).getInitialX(), detector.getMoveObject(0).getInitialY()));
+                    if (annotation != null && annotation.isDraggable) {
+                        draggingAnnotation = annotation;
+                        for (DragListener listener : new ArrayList<>(dragListeners)) listener.onAnnotationDragStarted(annotation);
+                    }
+                }
+                BaseAnnotation annotation = draggingAnnotation;
+                if (annotation == null) return false;
+                Geometry moved = annotation.offsetGeometry(projection, detector.getMoveObject(0));
+                if (moved != null) {
+                    annotation.geometry = moved;
+                    refresh();
+                    for (DragListener listener : new ArrayList<>(dragListeners)) listener.onAnnotationDrag(annotation);
+                }
+                return true;
+            }
+
+            @Override
+            public void onMoveEnd(MoveGestureDetector detector) {
+                BaseAnnotation annotation = draggingAnnotation;
+                if (annotation == null) return;
+                draggingAnnotation = null;
+                for (DragListener listener : new ArrayList<>(dragListeners)) listener.onAnnotationDragFinished(annotation);
+            }
+        });
+    }
+
+    private static boolean notify(List<AnnotationListener> listeners, BaseAnnotation annotation) {
+        if (annotation == null) return false;
+        for (AnnotationListener listener : new ArrayList<>(listeners)) if (listener.onAnnotation(annotation)) return true;
+        return false;
+    }
+
+    public String getIdPropertyName() {
+        return layerType.equals("circle") ? "CircleAnnotation" : "PolylineAnnotation";
+    }
+
+    public void markProperty(String property) {
+        dataDrivenProperties.add(property);
+    }
+
+    public void add(BaseAnnotation annotation) {
+        annotationMap.put(annotation.id, annotation);
+        refresh();
+    }
+
+    public void delete(String id) {
+        annotationMap.remove(id);
+        refresh();
+    }
+
+    /** The style gets the annotations as features of the manager's source, drawn by its layer. */
+    public void refresh() {
+        List<Feature> features = new ArrayList<>();
+        for (BaseAnnotation annotation : annotationMap.values()) {
+            annotation.removeUnsupportedProperties();
+            features.add(Feature.fromGeometry(annotation.geometry, annotation.jsonObject, annotation.id));
+        }
+        Map<String, Object> source = new LinkedHashMap<>();
+        source.put("type", "geojson");
+        source.put("data", FeatureCollection.fromFeatures(features).toJson());
+        if (map.styleSourceExists(sourceId)) map.setStyleSourceProperty(sourceId, "data", source.get("data"));
+        else map.addStyleSource(sourceId, source);
+        if (!map.styleLayerExists(layerId)) {
+            Map<String, Object> layer = new LinkedHashMap<>();
+            layer.put("id", layerId);
+            layer.put("type", layerType);
+            layer.put("source", sourceId);
+            map.addStyleLayer(layer, null);
+        }
+        for (String property : dataDrivenProperties) map.setStyleLayerProperty(layerId, property, Arrays.asList("get", property));
+    }
+
+    private static double number(JsonObject properties, String name, double fallback) {
+        JsonElement value = properties.get(name);
+        return value == null || value.isJsonNull() ? fallback : value.getAsDouble();
+    }
+
+    /** The topmost (last added) annotation drawn under the pixel, or null. */
+    public BaseAnnotation annotationAt(ScreenCoordinate pixel) {
+        List<BaseAnnotation> annotations = new ArrayList<>(annotationMap.values());
+        for (int i = annotations.size() - 1; i >= 0; i--) {
+            BaseAnnotation annotation = annotations.get(i);
+            if (distance(annotation.geometry, pixel) <= reach(annotation.jsonObject) + TAP_TOLERANCE) return annotation;
+        }
+        return null;
+    }
+
+    /** How far from its geometry an annotation is drawn, in pixels. */
+    private double reach(JsonObject properties) {
+        if (layerType.equals("circle")) return number(properties, "circle-radius", 5) + number(properties, "circle-stroke-width", 0);
+        return number(properties, "line-width", 1) / 2;
+    }
+
+    private double distance(Geometry geometry, ScreenCoordinate pixel) {
+        if (geometry instanceof Point) {
+            ScreenCoordinate at = map.pixelForCoordinate((Point) geometry);
+            return Math.hypot(at.getX() - pixel.getX(), at.getY() - pixel.getY());
+        }
+        List<Point> points = ((LineString) geometry).coordinates();
+        double nearest = Double.POSITIVE_INFINITY;
+        for (int i = 0; i + 1 < points.size(); i++) {
+            ScreenCoordinate a = map.pixelForCoordinate(points.get(i)), b = map.pixelForCoordinate(points.get(i + 1));
+            double dx = b.getX() - a.getX(), dy = b.getY() - a.getY(), length = dx * dx + dy * dy;
+            double t = length == 0 ? 0 : Math.max(0, Math.min(1, ((pixel.getX() - a.getX()) * dx + (pixel.getY() - a.getY()) * dy) / length));
+            nearest = Math.min(nearest, Math.hypot(a.getX() + t * dx - pixel.getX(), a.getY() + t * dy - pixel.getY()));
+        }
+        return nearest;
+    }
+}
