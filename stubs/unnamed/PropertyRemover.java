@@ -2,7 +2,8 @@
 // CircleAnnotation and TranslatedPolylineAnnotation report to it under this name). It keeps its annotations,
 // shows them to the style as one GeoJSON source and one layer (each data-driven property that an annotation
 // sets becomes a ["get", name] value of the layer), and finds the topmost annotation under a tap, long press
-// or drag of the map view: a circle within its radius and stroke, a line within half its width, each with a
+// or drag of the map view: a circle within its radius and stroke, a line within half its width, an icon within
+// its box, a polygon inside its outer ring, each with a
 // tolerance of TAP_TOLERANCE pixels. Click and long-click listeners run in order until one consumes; a
 // drag that starts on a draggable annotation moves it (its offsetGeometry) instead of the camera.
 package unnamed;
@@ -15,6 +16,7 @@ import com.mapbox.geojson.FeatureCollection;
 import com.mapbox.geojson.Geometry;
 import com.mapbox.geojson.LineString;
 import com.mapbox.geojson.Point;
+import com.mapbox.geojson.Polygon;
 import com.mapbox.maps.MapView;
 import com.mapbox.maps.MapboxMap;
 import com.mapbox.maps.ScreenCoordinate;
@@ -55,7 +57,7 @@ public final class PropertyRemover {
     private final MapboxMap map;
     private final MapProjection projection;
 
-    /** layerType: circle or line. */
+    /** layerType: circle, line, symbol or fill. */
     public PropertyRemover(MapView mapView, String layerType, String id) {
         this.layerType = layerType;
         this.map = mapView.getMapboxMap();
@@ -111,7 +113,7 @@ public final class PropertyRemover {
     }
 
     public String getIdPropertyName() {
-        return layerType.equals("circle") ? "CircleAnnotation" : "PolylineAnnotation";
+        return layerType.equals("circle") ? "CircleAnnotation" : layerType.equals("line") ? "PolylineAnnotation" : layerType.equals("symbol") ? "PointAnnotation" : "PolygonAnnotation";
     }
 
     public void markProperty(String property) {
@@ -165,18 +167,30 @@ public final class PropertyRemover {
         return null;
     }
 
-    /** How far from its geometry an annotation is drawn, in pixels. */
+    /** How far from its geometry an annotation is drawn, in pixels (an icon: half its 24 px box times icon-size). */
     private double reach(JsonObject properties) {
         if (layerType.equals("circle")) return number(properties, "circle-radius", 5) + number(properties, "circle-stroke-width", 0);
-        return number(properties, "line-width", 1) / 2;
+        if (layerType.equals("symbol")) return 12 * number(properties, "icon-size", 1);
+        return layerType.equals("line") ? number(properties, "line-width", 1) / 2 : 0;
     }
 
     private double distance(Geometry geometry, ScreenCoordinate pixel) {
         if (geometry instanceof Point) {
             ScreenCoordinate at = map.pixelForCoordinate((Point) geometry);
-            return Math.hypot(at.getX() - pixel.getX(), at.getY() - pixel.getY());
+            // an icon is a square box, a circle round
+            return layerType.equals("symbol") ? Math.max(Math.abs(at.getX() - pixel.getX()), Math.abs(at.getY() - pixel.getY())) : Math.hypot(at.getX() - pixel.getX(), at.getY() - pixel.getY());
         }
-        List<Point> points = ((LineString) geometry).coordinates();
+        List<Point> points;
+        if (geometry instanceof Polygon) {
+            // inside the outer ring (even-odd rule on the screen), else the distance to its edge
+            points = ((Polygon) geometry).coordinates().get(0);
+            boolean inside = false;
+            for (int i = 0, j = points.size() - 1; i < points.size(); j = i++) {
+                ScreenCoordinate a = map.pixelForCoordinate(points.get(i)), b = map.pixelForCoordinate(points.get(j));
+                if ((a.getY() > pixel.getY()) != (b.getY() > pixel.getY()) && pixel.getX() < (b.getX() - a.getX()) * (pixel.getY() - a.getY()) / (b.getY() - a.getY()) + a.getX()) inside = !inside;
+            }
+            if (inside) return 0;
+        } else points = ((LineString) geometry).coordinates();
         double nearest = Double.POSITIVE_INFINITY;
         for (int i = 0; i + 1 < points.size(); i++) {
             ScreenCoordinate a = map.pixelForCoordinate(points.get(i)), b = map.pixelForCoordinate(points.get(i + 1));

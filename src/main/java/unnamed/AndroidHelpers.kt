@@ -306,39 +306,6 @@ abstract class AndroidHelpers : DisplayInfoSource {
             }
         }
 
-        @JvmStatic
-        fun setUpPreviewMessageChannels(
-            messenger: PigeonMessenger,
-            key: CompositionKey?,
-        ) {
-            val codec: PigeonCodec = if (key != null) {
-                (key.registrar as CodecRegistrar).getCodec()
-            } else {
-                DefaultCodec(3)
-            }
-
-            // The position in this list is passed to PreviewHandler as the method index, so
-            // entries must keep this order.
-            listOf(
-                "dev.flutter.pigeon.camera_android_camerax.Preview.pigeon_defaultConstructor",
-                "dev.flutter.pigeon.camera_android_camerax.Preview.setSurfaceProvider",
-                "dev.flutter.pigeon.camera_android_camerax.Preview.releaseSurfaceProvider",
-                "dev.flutter.pigeon.camera_android_camerax.Preview.getResolutionInfo",
-                "dev.flutter.pigeon.camera_android_camerax.Preview.setTargetRotation",
-                "dev.flutter.pigeon.camera_android_camerax.Preview.surfaceProducerHandlesCropAndRotation",
-            ).forEachIndexed { index, name ->
-                LifecycleReporter(messenger, name, codec, null).apply {
-                    // A null key installs a null handler on every channel, still created with the
-                    // default codec.
-                    if (key != null) {
-                        setHandler(PreviewHandler(index, key))
-                    } else {
-                        setHandler(null)
-                    }
-                }
-            }
-        }
-
         /**
          * Creates the [NotificationChannel]s used for Intercom push notifications.
          */

@@ -1,7 +1,9 @@
 package unnamed
 
-import android.util.Log
+import androidx.camera.core.Camera
 import androidx.camera.core.CameraInfo
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.UseCase
 import androidx.camera.lifecycle.ProcessCameraProvider
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
@@ -10,14 +12,23 @@ import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugins.camerax.ProxyApiRegistrar
 
 /**
- * The camerax plugin's ProcessCameraProvider API (host side): the process's cameras. Binding use cases to a
- * lifecycle is not served by the CameraX stand-in yet, so those calls answer an error.
+ * The camerax plugin's ProcessCameraProvider API (host side): the process's cameras, and the use cases bound to them.
  */
 class CameraProviderApi(val registrar: ProxyApiRegistrar) {
 
     fun getInstance(): ProcessCameraProvider = ProcessCameraProvider.getInstance(registrar.context)
 
     fun getAvailableCameraInfos(provider: ProcessCameraProvider): List<CameraInfo> = provider.availableCameraInfos
+
+    // The stand-in follows no lifecycle owner: a camera runs while a use case is bound to it.
+    fun bindToLifecycle(provider: ProcessCameraProvider, selector: CameraSelector, useCases: List<UseCase>): Camera =
+        provider.bindToLifecycle(null, selector, *useCases.toTypedArray())
+
+    fun isBound(provider: ProcessCameraProvider, useCase: UseCase): Boolean = provider.isBound(useCase)
+
+    fun unbind(provider: ProcessCameraProvider, useCases: List<UseCase>) = provider.unbind(*useCases.toTypedArray())
+
+    fun unbindAll(provider: ProcessCameraProvider) = provider.unbindAll()
 
     companion object {
         /**
@@ -116,10 +127,19 @@ class CameraProviderHandler(val api: CameraProviderApi, val index: Int) : BasicM
                 when (index) {
                     0 -> listOf(api.getInstance())
                     1 -> listOf(api.getAvailableCameraInfos(args[0] as ProcessCameraProvider))
-                    else -> throw UnsupportedOperationException("Binding use cases is not supported by this build")
+                    2 -> listOf(api.bindToLifecycle(args[0] as ProcessCameraProvider, args[1] as CameraSelector, args[2] as List<UseCase>))
+                    3 -> listOf(api.isBound(args[0] as ProcessCameraProvider, args[1] as UseCase))
+                    4 -> {
+                        api.unbind(args[0] as ProcessCameraProvider, args[1] as List<UseCase>)
+                        listOf(null)
+                    }
+                    else -> {
+                        api.unbindAll(args[0] as ProcessCameraProvider)
+                        listOf(null)
+                    }
                 }
             } catch (e: Throwable) {
-                listOf(e.javaClass.simpleName, e.toString(), "Cause: ${e.cause}, Stacktrace: ${Log.getStackTraceString(e)}")
+                ProxyApiRegistrar.wrapError(e)
             }
         reply.reply(result)
     }

@@ -719,44 +719,6 @@ public abstract class CommonUtils {
     }
 
     /**
-     * Registers handlers on three camera characteristics channels, or clears all three when api is
-     * null. The channel names are the contract with the Dart side and must match it exactly.
-     */
-    public static void setUpCameraCharacteristicsApi(BinaryMessengerWrapper messenger, CameraCharacteristicsApi api) {
-        PigeonCodec codec;
-        // Without an api, a default codec is enough, because the channels only receive null
-        // handlers.
-        if (api != null) {
-            codec = api.registrar.getCodec();
-        } else {
-            codec = new DefaultPigeonCodec(3);
-        }
-        PigeonChannel hardwareLevelChannel = new PigeonChannel(messenger,
-                "dev.flutter.pigeon.camera_android_camerax.CameraCharacteristics.infoSupportedHardwareLevel", codec,
-                null);
-        if (api != null) {
-            hardwareLevelChannel.setMessageHandler(new CameraCharacteristicsHandler(api, 0));
-        } else {
-            hardwareLevelChannel.setMessageHandler(null);
-        }
-        PigeonChannel sensorOrientationChannel = new PigeonChannel(messenger,
-                "dev.flutter.pigeon.camera_android_camerax.CameraCharacteristics.sensorOrientation", codec, null);
-        if (api != null) {
-            sensorOrientationChannel.setMessageHandler(new CameraCharacteristicsHandler(api, 1));
-        } else {
-            sensorOrientationChannel.setMessageHandler(null);
-        }
-        PigeonChannel stabilizationChannel = new PigeonChannel(messenger,
-                "dev.flutter.pigeon.camera_android_camerax.CameraCharacteristics.controlAvailableVideoStabilizationModes",
-                codec, null);
-        if (api != null) {
-            stabilizationChannel.setMessageHandler(new CameraCharacteristicsHandler(api, 2));
-            return;
-        }
-        stabilizationChannel.setMessageHandler(null);
-    }
-
-    /**
      * Every LineJoinType constant needs a branch here and in fromPigeonLineJoin; anything else
      * goes to EnumErrors.unsupported.
      */

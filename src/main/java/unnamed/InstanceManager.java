@@ -1,15 +1,17 @@
 package unnamed;
 
+import java.lang.ref.Reference;
+import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
  * The host side of a pigeon proxy API's instance manager: each object shared with Dart has one identifier.
  * Dart picks the identifiers of the objects it creates (below 65536); the host numbers its own from 65536 on.
  * The host keeps a strong reference until Dart says it no longer needs one (removeStrongReference); after that
- * the object is still found by identifier while something else keeps it alive.
+ * the object is still found by identifier while something else keeps it alive. Once it is collected, the
+ * finalization listener hears its identifier (at the manager's next use), so that Dart can forget it too.
  */
 public final class InstanceManager {
 
@@ -18,7 +20,16 @@ public final class InstanceManager {
 
     private final Map<Long, Object> strongInstances = new HashMap<>();
     private final Map<Long, WeakReference<Object>> weakInstances = new HashMap<>();
+    private final Map<Reference<?>, Long> referenceIdentifiers = new HashMap<>();
+    private final ReferenceQueue<Object> collected = new ReferenceQueue<>();
     private long nextIdentifier = MIN_HOST_CREATED_IDENTIFIER;
+
+    /** Hears the identifier of each instance that was collected. */
+    public interface FinalizationListener {
+        void onFinalize(long identifier);
+    }
+
+    public FinalizationListener finalizationListener;
 
     /** Adds an instance that Dart created, under Dart's identifier. */
     public synchronized void addInstance(final long identifier, final Object instance) {
@@ -42,12 +53,26 @@ public final class InstanceManager {
     }
 
     private void put(final long identifier, final Object instance) {
+        releaseCollected();
+        final WeakReference<Object> reference = new WeakReference<>(instance, collected);
         strongInstances.put(identifier, instance);
-        weakInstances.put(identifier, new WeakReference<>(instance));
+        weakInstances.put(identifier, reference);
+        referenceIdentifiers.put(reference, identifier);
+    }
+
+    /** Forgets the instances that were collected and tells the finalization listener. */
+    private void releaseCollected() {
+        for (Reference<?> reference; (reference = collected.poll()) != null; ) {
+            final Long identifier = referenceIdentifiers.remove(reference);
+            if (identifier == null) continue;
+            weakInstances.remove(identifier);
+            if (finalizationListener != null) finalizationListener.onFinalize(identifier);
+        }
     }
 
     /** The instance of this identifier, or null when there is none (or it was collected). */
     public synchronized Object getInstance(final long identifier) {
+        releaseCollected();
         final WeakReference<Object> reference = weakInstances.get(identifier);
         return reference == null ? null : reference.get();
     }
@@ -58,12 +83,10 @@ public final class InstanceManager {
 
     /** The identifier of this very object (by identity, not equality), or null. */
     public synchronized Long getIdentifierForStrongReference(final Object instance) {
-        for (final Iterator<Map.Entry<Long, WeakReference<Object>>> it = weakInstances.entrySet().iterator(); it.hasNext(); ) {
-            final Map.Entry<Long, WeakReference<Object>> entry = it.next();
+        releaseCollected();
+        for (final Map.Entry<Long, WeakReference<Object>> entry : weakInstances.entrySet()) {
             final Object held = entry.getValue().get();
-            if (held == null) {
-                it.remove();
-            } else if (held == instance) {
+            if (held == instance) {
                 return entry.getKey();
             }
         }
@@ -79,5 +102,6 @@ public final class InstanceManager {
     public synchronized void clear() {
         strongInstances.clear();
         weakInstances.clear();
+        referenceIdentifiers.clear();
     }
 }

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.mapbox.maps.ImageHolder;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LocationPuck2D extends LocationPuckBase {
     /**
      * Reading from a Parcel must follow the exact order that writeToParcel writes.
@@ -38,16 +40,16 @@ public final class LocationPuck2D extends LocationPuckBase {
             return false;
         }
         LocationPuck2D locationPuck2D = (LocationPuck2D) obj;
-        if (!StringUtils.areEqual(this.topImage, locationPuck2D.topImage)) {
+        if (!Intrinsics.areEqual(this.topImage, locationPuck2D.topImage)) {
             return false;
         }
-        if (!StringUtils.areEqual(this.bearingImage, locationPuck2D.bearingImage)) {
+        if (!Intrinsics.areEqual(this.bearingImage, locationPuck2D.bearingImage)) {
             return false;
         }
-        if (!StringUtils.areEqual(this.shadowImage, locationPuck2D.shadowImage)) {
+        if (!Intrinsics.areEqual(this.shadowImage, locationPuck2D.shadowImage)) {
             return false;
         }
-        if (!StringUtils.areEqual(this.scaleExpression, locationPuck2D.scaleExpression)) {
+        if (!Intrinsics.areEqual(this.scaleExpression, locationPuck2D.scaleExpression)) {
             return false;
         }
         // Float.compare counts NaN as equal to NaN and tells 0.0 from -0.0, which agrees with
@@ -87,7 +89,7 @@ public final class LocationPuck2D extends LocationPuckBase {
         sb.append(", scaleExpression=");
         sb.append(this.scaleExpression);
         sb.append(", opacity=");
-        return FailureWrapper2.appendWithSuffix(sb, this.opacity, ')');
+        return sb.append(this.opacity).append(')').toString();
     }
 
     @Override

@@ -8,16 +8,23 @@ public final class CameraInfo {
     private final String cameraId;
     private final CameraCharacteristics characteristics;
     private final ExposureState exposureState;
+    private final ZoomState zoomState;
 
     public CameraInfo(String cameraId, CameraCharacteristics characteristics) {
         this.cameraId = cameraId;
         this.characteristics = characteristics;
         this.exposureState = new ExposureState(characteristics);
+        this.zoomState = new ZoomState(characteristics);
     }
 
     /** The camera2 id of this camera. */
     public String getCameraId() {
         return cameraId;
+    }
+
+    /** The camera2 characteristics of this camera (CameraX's Camera2CameraInfo reads them). */
+    public CameraCharacteristics getCameraCharacteristics() {
+        return characteristics;
     }
 
     /** CameraSelector.LENS_FACING_FRONT, _BACK or _EXTERNAL, as camera2's LENS_FACING gives it. */
@@ -39,5 +46,9 @@ public final class CameraInfo {
 
     public ExposureState getExposureState() {
         return exposureState;
+    }
+
+    public ZoomState getZoomState() {
+        return zoomState;
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for CameraX's androidx.camera.core.ExposureState (CameraX is not served): a camera's exposure
-// compensation range and step, from camera2's characteristics; a camera without them has none ([0, 0], step 0).
+// compensation range and step, from camera2's characteristics (a camera without them has none: [0, 0], step 0), and the
+// index set.
 package androidx.camera.core;
 
 import android.hardware.camera2.CameraCharacteristics;
@@ -9,6 +10,7 @@ import android.util.Rational;
 public final class ExposureState {
     private final Range<Integer> range;
     private final Rational step;
+    private int index;
 
     ExposureState(CameraCharacteristics characteristics) {
         Range<Integer> range = characteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE);
@@ -23,5 +25,13 @@ public final class ExposureState {
 
     public Rational getExposureCompensationStep() {
         return step;
+    }
+
+    public int getExposureCompensationIndex() {
+        return index;
+    }
+
+    void setExposureCompensationIndex(int index) {
+        this.index = index;
     }
 }

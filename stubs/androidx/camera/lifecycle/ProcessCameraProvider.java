@@ -1,16 +1,23 @@
 // Stand-in for CameraX's androidx.camera.lifecycle.ProcessCameraProvider (CameraX is not served): the process's
 // cameras, as Android's CameraManager lists them (under Robolectric, its camera2 shadows are the device). One
 // CameraInfo per camera id, kept, so a camera is the same object on each listing. getInstance answers at once
-// (CameraX hands a future; here nothing is initialised in the background).
+// (CameraX hands a future; here nothing is initialised in the background). A camera runs while a use case is bound to
+// it; the lifecycle owner's state is not followed here.
 package androidx.camera.lifecycle;
 
 import android.content.Context;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraControl;
 import androidx.camera.core.CameraInfo;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.UseCase;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +28,8 @@ public final class ProcessCameraProvider {
     private final Context context;
     private final CameraManager cameraManager;
     private final Map<String, CameraInfo> cameraInfos = new HashMap<>();
+    private final Map<CameraInfo, Camera> cameras = new HashMap<>();
+    private final List<UseCase> boundUseCases = new ArrayList<>();
 
     private ProcessCameraProvider(Context context) {
         this.context = context;
@@ -48,5 +57,49 @@ public final class ProcessCameraProvider {
             throw new IllegalStateException("Unable to list the cameras", e);
         }
         return infos;
+    }
+
+    /** Binds the use cases to the first camera that the selector accepts; the camera runs from then on. */
+    public synchronized Camera bindToLifecycle(LifecycleOwner lifecycleOwner, CameraSelector cameraSelector, UseCase... useCases) throws CameraAccessException {
+        List<CameraInfo> accepted = cameraSelector.filter(getAvailableCameraInfos());
+        if (accepted.isEmpty()) throw new IllegalArgumentException("Provided camera selector unable to resolve a camera for the given use case");
+        CameraInfo info = accepted.get(0);
+        Camera camera = cameras.get(info);
+        if (camera == null) {
+            camera = new Camera(info, new CameraControl(cameraManager, info));
+            cameras.put(info, camera);
+        }
+        for (UseCase useCase : useCases) {
+            if (useCase.getCamera() != null && useCase.getCamera() != camera) {
+                throw new IllegalStateException("Use case " + useCase + " already bound to a different camera.");
+            }
+        }
+        for (UseCase useCase : useCases) {
+            if (useCase.getCamera() == null) {
+                useCase.bind(camera);
+                boundUseCases.add(useCase);
+            }
+        }
+        if (useCases.length > 0) camera.getCameraControl().setActive(true);
+        return camera;
+    }
+
+    public synchronized boolean isBound(UseCase useCase) {
+        return boundUseCases.contains(useCase);
+    }
+
+    public synchronized void unbind(UseCase... useCases) throws CameraAccessException {
+        for (UseCase useCase : useCases) {
+            Camera camera = useCase.getCamera();
+            if (!boundUseCases.remove(useCase)) continue;
+            useCase.bind(null);
+            boolean used = false;
+            for (UseCase other : boundUseCases) used |= other.getCamera() == camera;
+            if (!used) camera.getCameraControl().setActive(false);
+        }
+    }
+
+    public synchronized void unbindAll() throws CameraAccessException {
+        unbind(boundUseCases.toArray(new UseCase[0]));
     }
 }

@@ -8,19 +8,27 @@ import android.app.Application;
 import com.segment.analytics.kotlin.android.AndroidStorageProvider;
 import com.segment.analytics.kotlin.android.plugins.AndroidContextPlugin;
 import com.segment.analytics.kotlin.core.Analytics;
+import com.segment.analytics.kotlin.core.BaseEvent;
 import com.segment.analytics.kotlin.core.Configuration;
 import com.segment.analytics.kotlin.core.RequestFactory;
 import com.segment.analytics.kotlin.core.Settings;
 
 import org.json.JSONObject;
 
+import java.time.Instant;
 import java.util.Collections;
 import java.util.Map;
 
 import app.analytics.AnalyticsTokenSetter;
 import app.events.DeletePushToken;
+import app.events.IdentifyProfile;
 import app.events.RegisterDeviceToken;
+import app.events.TrackDeliveryEvent;
+import app.events.TrackEvent;
+import app.events.TrackPushMetric;
 import app.events.TrackableEvent;
+import kotlin.jvm.functions.Function1;
+import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonElement;
 import liveNotification.LiveNotificationManager;
 import liveNotification.RequestIdMapper;
@@ -28,8 +36,11 @@ import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonObjectBuilder;
 import kotlinx.serialization.json.JsonElementBuildersKt;
+import io.customer.sdk.data.model.DeviceTokenType;
 import unnamed.AppLifecycleTracker;
 import unnamed.DataPipelinesPlugin;
+import unnamed.DeviceToken;
+import unnamed.RegisterDeviceTokenEvent;
 
 public class CustomerIoSdk implements SdkModule, RequestIdMapper {
     public static final String DESTINATION_KEY = "Customer.io Data Pipelines";
@@ -39,7 +50,7 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
     public final SdkConfig config;
     public final Analytics tracking;
     public final DataPipelinesPlugin destination = new DataPipelinesPlugin();
-    private String deviceToken;
+    private DeviceToken deviceToken;
     private LiveNotificationManager liveNotifications;
 
     /** Creates the one instance, which becomes {@link #instance}. */
@@ -90,10 +101,10 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
     }
 
     public void identify(String userId, Map<String, ?> attributes) {
-        tracking.identify(userId, toJson(attributes));
+        send(new IdentifyProfile(System.currentTimeMillis(), userId, json(attributes)));
         // The device belongs to the new profile from now on.
         if (deviceToken != null) {
-            registerDeviceToken(deviceToken);
+            registerDeviceToken(deviceToken.value);
         }
     }
 
@@ -105,39 +116,78 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
     }
 
     public void track(String name, Map<String, ?> properties) {
-        tracking.track(name, toJson(properties));
+        send(new TrackEvent(System.currentTimeMillis(), userId(), name, "event", json(properties)));
     }
 
     public void screen(String title, Map<String, ?> properties) {
-        tracking.screen(title, toJson(properties), "");
+        send(new TrackEvent(System.currentTimeMillis(), userId(), title, "screen", json(properties)));
     }
 
     /** Registers the push token, or replaces the one registered before (a refreshed token). */
     public void registerDeviceToken(String token) {
-        deviceToken = token;
+        deviceToken = new DeviceToken(token, DeviceTokenType.FCM);
+        ((EventBusImpl) AppLogging.instance.getEventBus()).events.emit(new RegisterDeviceTokenEvent(token, DeviceTokenType.FCM));
         long now = System.currentTimeMillis();
-        sendTokenEvent("Device Created or Updated", new RegisterDeviceToken(now, userId(), token, "android", now, new JSONObject()), 0);
+        send(new RegisterDeviceToken(now, userId(), token, "android", now, new JSONObject()));
     }
 
     public void deleteDeviceToken() {
         if (deviceToken == null) {
             return;
         }
-        sendTokenEvent("Device Deleted", new DeletePushToken(System.currentTimeMillis(), userId(), deviceToken), 1);
+        send(new DeletePushToken(System.currentTimeMillis(), userId(), deviceToken.value));
         deviceToken = null;
     }
 
     public String getRegisteredDeviceToken() {
-        return deviceToken;
+        return deviceToken == null ? null : deviceToken.value;
     }
 
     /** Reports a push delivery's metric ("delivered", "opened", ...) as the pipeline's delivery event. */
     public void trackMetric(String deliveryId, String deliveryToken, String metric) {
-        java.util.LinkedHashMap<String, Object> properties = new java.util.LinkedHashMap<>();
-        properties.put("deliveryId", deliveryId);
-        properties.put("metric", metric);
-        properties.put("recipient", deliveryToken);
-        track("Report Delivery Event", properties);
+        send(new TrackPushMetric(System.currentTimeMillis(), userId(), deliveryId, deliveryToken, metric));
+    }
+
+    /** Reports an in-app message's metric ("opened", "clicked", ...) with what it carried. */
+    public void trackInAppMetric(String deliveryId, String metric, Map<String, ?> metadata) {
+        send(new TrackDeliveryEvent(System.currentTimeMillis(), userId(), "in_app", deliveryId, metric, json(metadata)));
+    }
+
+    /** Each of the SDK's events as the pipeline's call, stamped with the time the event was made. */
+    void send(TrackableEvent event) {
+        Function1<BaseEvent, BaseEvent> at = sent -> {
+            sent.setTimestamp(Instant.ofEpochMilli(event.getTimestamp()).toString());
+            return sent;
+        };
+        if (event instanceof IdentifyProfile) {
+            tracking.identify(event.getIdentifier(), toJson(((IdentifyProfile) event).getAttributes()), at);
+        } else if (event instanceof TrackEvent) {
+            TrackEvent tracked = (TrackEvent) event;
+            if (tracked.getType().equals("screen")) {
+                tracking.screen(tracked.getEvent(), toJson(tracked.getProperties()), "", at);
+            } else {
+                tracking.track(tracked.getEvent(), toJson(tracked.getProperties()), at);
+            }
+        } else if (event instanceof RegisterDeviceToken || event instanceof DeletePushToken) {
+            JsonObjectBuilder properties = new JsonObjectBuilder();
+            new AnalyticsTokenSetter(event, event instanceof RegisterDeviceToken ? 0 : 1).invoke(properties);
+            tracking.track(event instanceof RegisterDeviceToken ? "Device Created or Updated" : "Device Deleted", properties.build(), at);
+        } else if (event instanceof TrackPushMetric) {
+            TrackPushMetric metric = (TrackPushMetric) event;
+            java.util.LinkedHashMap<String, Object> properties = new java.util.LinkedHashMap<>();
+            properties.put("deliveryId", metric.getDeliveryId());
+            properties.put("metric", metric.getEvent());
+            properties.put("recipient", metric.getDeviceToken());
+            tracking.track("Report Delivery Event", toJson(properties), at);
+        } else if (event instanceof TrackDeliveryEvent) {
+            TrackDeliveryEvent delivery = (TrackDeliveryEvent) event;
+            JsonObject metadata = toJson(delivery.getMetadata());
+            java.util.LinkedHashMap<String, JsonElement> properties = new java.util.LinkedHashMap<>(metadata);
+            properties.put("deliveryId", JsonElementKt.JsonPrimitive(delivery.getDeliveryId()));
+            properties.put("deliveryType", JsonElementKt.JsonPrimitive(delivery.getDeliveryType()));
+            properties.put("metric", JsonElementKt.JsonPrimitive(delivery.getEvent()));
+            tracking.track("Report Delivery Event", new JsonObject(properties), at);
+        }
     }
 
     /** The live notifications of this app: started and updated by activity id. */
@@ -160,15 +210,17 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
         tracking.flush();
     }
 
-    private void sendTokenEvent(String name, TrackableEvent event, int kind) {
-        JsonObjectBuilder properties = new JsonObjectBuilder();
-        new AnalyticsTokenSetter(event, kind).invoke(properties);
-        tracking.track(name, properties.build());
-    }
-
     private String userId() {
         String userId = tracking.userId();
         return userId != null ? userId : tracking.anonymousId();
+    }
+
+    private static JSONObject json(Map<String, ?> values) {
+        return values == null ? new JSONObject() : new JSONObject(values);
+    }
+
+    private static JsonObject toJson(JSONObject values) {
+        return (JsonObject) Json.Default.parseToJsonElement(values.toString());
     }
 
     static JsonObject toJson(Map<String, ?> values) {

@@ -1,5 +1,5 @@
 // Stand-in for the Customer.io SDK's automatic screen views (not served): with autoTrackScreens, each
-// activity that resumes is tracked as a screen view named by its title, else its class.
+// activity of the app that resumes is tracked as a screen view named by its title, else its class.
 package io.customer.sdk;
 
 import android.app.Activity;
@@ -23,6 +23,10 @@ public final class ScreenViewTracker implements Application.ActivityLifecycleCal
 
     @Override
     public void onActivityResumed(Activity activity) {
+        // the SDK's own screens (the notification click receiver) are no screens of the app
+        if (activity.getClass().getName().startsWith("io.customer.")) {
+            return;
+        }
         sdk.screen(screenName(activity), Collections.emptyMap());
     }
 

@@ -21,6 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -424,9 +426,55 @@ public final class IntercomApiServer {
     private static JSONObject json(Conversation conversation) throws JSONException {
         JSONArray parts = new JSONArray();
         for (Part part : conversation.parts) {
-            parts.put(new JSONObject().put("author", part.author).put("body", part.body).put("read", part.read));
+            parts.put(new JSONObject().put("author", part.author).put("body", part.body).put("read", part.read).put("blocks", blocks(part.body)));
         }
         return new JSONObject().put("id", conversation.id).put("parts", parts);
+    }
+
+    private static final Pattern BLOCK = Pattern.compile("(?s)<pre>(.*?)</pre>|<table>(.*?)</table>");
+    private static final Pattern CAPTION = Pattern.compile("(?s)<caption>(.*?)</caption>");
+    private static final Pattern ROW = Pattern.compile("(?s)<tr>(.*?)</tr>");
+    private static final Pattern CELL = Pattern.compile("(?s)<t[hd]>(.*?)</t[hd]>");
+
+    /** A part's body as the API serves it in blocks: {@code <pre>} code, {@code <table>} tables, the rest paragraphs. */
+    static JSONArray blocks(String body) throws JSONException {
+        JSONArray blocks = new JSONArray();
+        Matcher matcher = BLOCK.matcher(body);
+        int at = 0;
+        while (matcher.find()) {
+            paragraphs(body.substring(at, matcher.start()), blocks);
+            at = matcher.end();
+            if (matcher.group(1) != null) {
+                // code: highlighted when the body carries the highlighter's spans
+                String code = matcher.group(1);
+                String text = code.replaceAll("<[^>]+>", "").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+                blocks.put(new JSONObject().put("type", "code").put("text", text).put("highlighted_html", code.equals(text) ? "" : code));
+                continue;
+            }
+            JSONObject table = new JSONObject().put("type", "table").put("rows", new JSONArray());
+            Matcher caption = CAPTION.matcher(matcher.group(2));
+            table.put("caption", caption.find() ? caption.group(1).trim() : "");
+            Matcher row = ROW.matcher(matcher.group(2));
+            while (row.find()) {
+                JSONArray cells = new JSONArray();
+                Matcher cell = CELL.matcher(row.group(1));
+                while (cell.find()) {
+                    JSONArray content = new JSONArray();
+                    paragraphs(cell.group(1), content);
+                    cells.put(new JSONObject().put("content", content));
+                }
+                table.getJSONArray("rows").put(new JSONObject().put("cells", cells));
+            }
+            blocks.put(table);
+        }
+        paragraphs(body.substring(at), blocks);
+        return blocks;
+    }
+
+    private static void paragraphs(String html, JSONArray blocks) throws JSONException {
+        for (String paragraph : html.split("(?i)</?p>")) {
+            if (!paragraph.trim().isEmpty()) blocks.put(new JSONObject().put("type", "paragraph").put("text", paragraph.trim()));
+        }
     }
 
     private static JSONObject error(String code, String message) {

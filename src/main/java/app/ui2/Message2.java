@@ -1,11 +1,11 @@
 package app.ui2;
 
-import serialization.SerializableWith;
+import kotlinx.serialization.Serializable;
 
 /**
  * Serialized through JistNodeSerializer instead of a generated serializer.
  */
-@SerializableWith(with = JistNodeSerializer.class)
+@Serializable(with = JistNodeSerializer.class)
 public abstract class Message2 {
     public static final Message2Companion Companion = new Message2Companion();
 }

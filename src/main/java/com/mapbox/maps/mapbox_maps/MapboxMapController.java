@@ -6,11 +6,14 @@ import android.view.View;
 import com.mapbox.maps.MapView;
 import com.mapbox.maps.MapboxMap;
 import com.mapbox.maps.mapbox_maps.annotation.AnnotationController;
+import com.mapbox.maps.mapbox_maps.pigeons.AttributionSettingsInterface;
 import com.mapbox.maps.mapbox_maps.pigeons.GestureListener;
 import com.mapbox.maps.mapbox_maps.pigeons.StyleManager;
 import com.mapbox.maps.mapbox_maps.pigeons._AnimationManager;
 import com.mapbox.maps.mapbox_maps.pigeons._CameraManager;
+import com.mapbox.maps.mapbox_maps.pigeons._LocationComponentSettingsInterface;
 import com.mapbox.maps.mapbox_maps.pigeons._MapInterface;
+import com.mapbox.maps.mapbox_maps.pigeons._ViewportMessenger;
 
 import java.util.Collections;
 import java.util.List;
@@ -45,10 +48,14 @@ public final class MapboxMapController implements PlatformView {
         map.subscribeCameraChanged(state -> cameraChanged.send(Collections.singletonList(ExtentionsKt.toFLTCameraState(state))));
         StyleManager.setUp(messenger, new StyleController(map), channelSuffix);
         _CameraManager.setUp(messenger, new CameraController(map), channelSuffix);
-        _AnimationManager.setUp(messenger, new AnimationController(map), channelSuffix);
+        AnimationController animations = new AnimationController(map);
+        _AnimationManager.setUp(messenger, animations, channelSuffix);
         _MapInterface.setUp(messenger, new MapInterfaceController(map), channelSuffix);
         new GestureController(mapView, new GestureListener(messenger, channelSuffix));
         new AnnotationController(mapView, messenger, channelSuffix);
+        _LocationComponentSettingsInterface.setUp(messenger, new LocationComponentController(mapView.getLocation()), channelSuffix);
+        _ViewportMessenger.setUp(messenger, new ViewportController(mapView, animations), channelSuffix);
+        AttributionSettingsInterface.setUp(messenger, new AttributionController(mapView.getAttribution()), channelSuffix);
     }
 
     public MapView getMapView() {
@@ -66,5 +73,8 @@ public final class MapboxMapController implements PlatformView {
         _CameraManager.setUp(messenger, null, channelSuffix);
         _AnimationManager.setUp(messenger, null, channelSuffix);
         _MapInterface.setUp(messenger, null, channelSuffix);
+        _LocationComponentSettingsInterface.setUp(messenger, null, channelSuffix);
+        _ViewportMessenger.setUp(messenger, null, channelSuffix);
+        AttributionSettingsInterface.setUp(messenger, null, channelSuffix);
     }
 }

@@ -1,18 +1,26 @@
 package io.flutter.plugins.camerax;
 
-import android.util.Log;
+import android.hardware.camera2.CameraCharacteristics;
 
+import androidx.camera.camera2.interop.Camera2CameraInfo;
+import android.util.Size;
+
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraControl;
 import androidx.camera.core.CameraInfo;
 import androidx.camera.core.CameraSelector;
+import androidx.camera.core.resolutionselector.ResolutionSelector;
+import androidx.camera.core.resolutionselector.ResolutionStrategy;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BasicMessageChannel;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import unnamed.CameraCharacteristicsApi;
 import unnamed.CameraProviderApi;
+import unnamed.PreviewApi;
 
 /**
  * The camera_android_camerax plugin: its pigeon proxy APIs on "dev.flutter.pigeon.camera_android_camerax.*",
@@ -42,12 +50,73 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
             return null;
         });
         handle("CameraSelector.filter", args -> ((CameraSelector) args.get(0)).filter((List<CameraInfo>) args.get(1)));
+        CameraCharacteristicsApi.setUpCameraCharacteristicsApi(registrar.messenger, new CameraCharacteristicsApi(registrar));
+        // the preview and its resolution selector
+        handle("CameraSize.pigeon_defaultConstructor", args -> add(args, new Size(((Number) args.get(1)).intValue(), ((Number) args.get(2)).intValue())));
+        handle("ResolutionStrategy.pigeon_defaultConstructor", args -> add(args,
+                new ResolutionStrategy((Size) args.get(1), ((ResolutionStrategyFallbackRule) args.get(2)).cameraX)));
+        handle("ResolutionSelector.pigeon_defaultConstructor", args -> {
+            final ResolutionSelector.Builder builder = new ResolutionSelector.Builder();
+            if (args.get(2) != null) builder.setResolutionStrategy((ResolutionStrategy) args.get(2));
+            return add(args, builder.build());
+        });
+        PreviewApi.setUpPreviewMessageChannels(registrar.messenger, new PreviewApi(registrar));
+        // the bound camera: its control (an attached field, given Dart's identifier), torch, zoom and exposure
+        handle("Camera.cameraControl", args -> {
+            registrar.instanceManager.addInstance(((Number) args.get(1)).longValue(), ((Camera) args.get(0)).getCameraControl());
+            return null;
+        });
+        handle("Camera.getCameraInfo", args -> ((Camera) args.get(0)).getCameraInfo());
+        handle("CameraInfo.getZoomState", args -> {
+            final CameraInfo info = (CameraInfo) args.get(0);
+            return new LiveDataWrapper(LiveDataSupportedType.ZOOM_STATE, info::getZoomState);
+        });
+        handle("LiveData.getValue", args -> ((LiveDataWrapper) args.get(0)).getValue());
+        handle("CameraControl.enableTorch", args -> {
+            ((CameraControl) args.get(0)).enableTorch((Boolean) args.get(1));
+            return null;
+        });
+        handle("CameraControl.setZoomRatio", args -> {
+            ((CameraControl) args.get(0)).setZoomRatio(((Number) args.get(1)).floatValue());
+            return null;
+        });
+        handle("CameraControl.setExposureCompensationIndex", args ->
+                (long) ((CameraControl) args.get(0)).setExposureCompensationIndex(((Number) args.get(1)).intValue()));
+        // the UI's orientation, sent to Dart while it listens
+        handle("DeviceOrientationManager.pigeon_defaultConstructor", args -> add(args, new DeviceOrientationManager(registrar)));
+        handle("DeviceOrientationManager.startListeningForDeviceOrientationChange", args -> {
+            ((DeviceOrientationManager) args.get(0)).startListeningForDeviceOrientationChange();
+            return null;
+        });
+        handle("DeviceOrientationManager.stopListeningForDeviceOrientationChange", args -> {
+            ((DeviceOrientationManager) args.get(0)).stopListeningForDeviceOrientationChange();
+            return null;
+        });
+        handle("DeviceOrientationManager.getDefaultDisplayRotation", args -> (long) ((DeviceOrientationManager) args.get(0)).getDefaultDisplayRotation());
+        handle("DeviceOrientationManager.getUiOrientation", args -> ((DeviceOrientationManager) args.get(0)).getUiOrientation());
+        handle("Camera2CameraInfo.from", args -> Camera2CameraInfo.from((CameraInfo) args.get(0)));
+        handle("Camera2CameraInfo.getCameraId", args -> ((Camera2CameraInfo) args.get(0)).getCameraId());
+        handle("Camera2CameraInfo.getCameraCharacteristic", args -> {
+            final CameraCharacteristics.Key<?> key = (CameraCharacteristics.Key<?>) args.get(1);
+            final Object value = ((Camera2CameraInfo) args.get(0)).getCameraCharacteristic(key);
+            // Dart knows the hardware level as its own enum
+            return key == CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL && value != null
+                    ? InfoSupportedHardwareLevel.of((Integer) value) : value;
+        });
     }
 
     @Override
     public void onDetachedFromEngine(final FlutterPluginBinding binding) {
         CameraProviderApi.setupProcessCameraProviderMessages(binding.getBinaryMessenger(), null);
+        CameraCharacteristicsApi.setUpCameraCharacteristicsApi(binding.getBinaryMessenger(), null);
+        PreviewApi.setUpPreviewMessageChannels(binding.getBinaryMessenger(), null);
         registrar.instanceManager.clear();
+    }
+
+    /** Adds an instance that Dart created under the identifier of its constructor's message. */
+    private Object add(final List<Object> args, final Object instance) {
+        registrar.instanceManager.addInstance(((Number) args.get(0)).longValue(), instance);
+        return null;
     }
 
     private static int toCameraX(final LensFacing lensFacing) {
@@ -70,7 +139,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
             try {
                 result = Collections.singletonList(method.call((List<Object>) message));
             } catch (Throwable e) {
-                result = Arrays.asList(e.getClass().getSimpleName(), e.toString(), "Cause: " + e.getCause() + ", Stacktrace: " + Log.getStackTraceString(e));
+                result = ProxyApiRegistrar.wrapError(e);
             }
             reply.reply(result);
         });

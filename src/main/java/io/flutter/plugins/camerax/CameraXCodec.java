@@ -8,14 +8,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The camerax pigeon codec: the standard values, the plugin's enums (LensFacing as tag 135 with its raw index,
- * the tag the plugin's enum codec gives it), and every other object as a reference to an instance of the
+ * The camerax pigeon codec: the standard values, the plugin's enums (InfoSupportedHardwareLevel as tag 129,
+ * LiveDataSupportedType as tag 132, LensFacing as tag 135, ResolutionStrategyFallbackRule as tag 137, each with its raw index: the tags the plugin's enum codec gives them), and every other object as a reference to an instance of the
  * instance manager (tag 128 and its identifier). A host object that Dart does not know yet is first sent to
  * Dart as a new instance.
  */
 public final class CameraXCodec extends StandardMessageCodec {
     private static final byte INSTANCE = (byte) 128;
+    private static final byte INFO_SUPPORTED_HARDWARE_LEVEL = (byte) 129;
+    private static final byte LIVE_DATA_SUPPORTED_TYPE = (byte) 132;
     private static final byte LENS_FACING = (byte) 135;
+    private static final byte RESOLUTION_STRATEGY_FALLBACK_RULE = (byte) 137;
 
     private final ProxyApiRegistrar registrar;
 
@@ -29,6 +32,15 @@ public final class CameraXCodec extends StandardMessageCodec {
                 || value instanceof List || value instanceof Map || value instanceof byte[] || value instanceof int[]
                 || value instanceof long[] || value instanceof double[] || value instanceof float[]) {
             super.writeValue(stream, value);
+        } else if (value instanceof InfoSupportedHardwareLevel) {
+            stream.write(INFO_SUPPORTED_HARDWARE_LEVEL);
+            writeValue(stream, (long) ((InfoSupportedHardwareLevel) value).raw);
+        } else if (value instanceof LiveDataSupportedType) {
+            stream.write(LIVE_DATA_SUPPORTED_TYPE);
+            writeValue(stream, (long) ((LiveDataSupportedType) value).raw);
+        } else if (value instanceof ResolutionStrategyFallbackRule) {
+            stream.write(RESOLUTION_STRATEGY_FALLBACK_RULE);
+            writeValue(stream, (long) ((ResolutionStrategyFallbackRule) value).raw);
         } else if (value instanceof LensFacing) {
             stream.write(LENS_FACING);
             writeValue(stream, (long) ((LensFacing) value).raw);
@@ -48,6 +60,10 @@ public final class CameraXCodec extends StandardMessageCodec {
         switch (type) {
             case INSTANCE:
                 return registrar.instanceManager.getInstance(((Number) readValue(buffer)).longValue());
+            case RESOLUTION_STRATEGY_FALLBACK_RULE: {
+                final Object raw = readValue(buffer);
+                return raw == null ? null : ResolutionStrategyFallbackRule.ofRaw(((Number) raw).intValue());
+            }
             case LENS_FACING: {
                 final Object raw = readValue(buffer);
                 return raw == null ? null : LensFacing.ofRaw(((Number) raw).intValue());

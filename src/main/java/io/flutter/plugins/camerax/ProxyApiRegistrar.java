@@ -1,12 +1,18 @@
 package io.flutter.plugins.camerax;
 
 import android.content.Context;
+import android.util.Log;
 import android.util.Range;
+import android.util.Size;
 import android.util.Rational;
 
+import androidx.camera.camera2.interop.Camera2CameraInfo;
+import androidx.camera.core.Camera;
 import androidx.camera.core.CameraInfo;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ExposureState;
+import androidx.camera.core.ResolutionInfo;
+import androidx.camera.core.ZoomState;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -34,10 +40,18 @@ public final class ProxyApiRegistrar {
         this.messenger = messenger;
         this.context = context;
         this.codec = new CameraXCodec(this);
+        // an instance that the host no longer holds: Dart forgets it too
+        instanceManager.finalizationListener = identifier -> new BasicMessageChannel<>(messenger,
+                PREFIX + "PigeonInternalInstanceManager.removeStrongReference", codec).send(Arrays.asList(identifier));
     }
 
     public MessageCodec<Object> codec() {
         return codec;
+    }
+
+    /** A pigeon error reply: the throwable's class name, its text, and its cause with the stack trace. */
+    public static List<Object> wrapError(final Throwable e) {
+        return Arrays.asList(e.getClass().getSimpleName(), e.toString(), "Cause: " + e.getCause() + ", Stacktrace: " + Log.getStackTraceString(e));
     }
 
     /**
@@ -64,6 +78,26 @@ public final class ProxyApiRegistrar {
             api = "CameraIntegerRange";
             final Range<?> range = (Range<?>) value;
             fields = Arrays.asList(((Number) range.getLower()).longValue(), ((Number) range.getUpper()).longValue());
+        } else if (value instanceof Camera2CameraInfo) {
+            api = "Camera2CameraInfo";
+            fields = Arrays.asList();
+        } else if (value instanceof LiveDataWrapper) {
+            api = "LiveData";
+            fields = Arrays.asList(((LiveDataWrapper) value).type);
+        } else if (value instanceof ZoomState) {
+            api = "ZoomState";
+            final ZoomState zoom = (ZoomState) value;
+            fields = Arrays.asList((double) zoom.getMinZoomRatio(), (double) zoom.getMaxZoomRatio());
+        } else if (value instanceof Camera) {
+            api = "Camera";
+            fields = Arrays.asList();
+        } else if (value instanceof ResolutionInfo) {
+            api = "ResolutionInfo";
+            fields = Arrays.asList(((ResolutionInfo) value).getResolution());
+        } else if (value instanceof Size) {
+            api = "CameraSize";
+            final Size size = (Size) value;
+            fields = Arrays.asList((long) size.getWidth(), (long) size.getHeight());
         } else if (value instanceof CameraSelector) {
             api = "CameraSelector";
             fields = Arrays.asList();

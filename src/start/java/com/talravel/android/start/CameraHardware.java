@@ -77,6 +77,7 @@ public class CameraHardware
         chars.set(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS, new float[] {4.0f});
         chars.set(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE, new SizeF(4.8f, 3.6f));
         chars.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 2592, 1944));
+        if (values.containsKey("zoom")) chars.set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, Float.parseFloat(values.get("zoom")));
         // the map takes the formats of the camera HAL, where JPEG is stored as BLOB (0x21)
         StreamConfigurationMapBuilder streams = StreamConfigurationMapBuilder.newBuilder();
         for (Size size : preview) streams.addOutputSize(ImageFormat.YUV_420_888, size);

@@ -101,6 +101,12 @@ final class CustomerIoStart {
                 sdk().screen(parts[0], parts[1] != null ? map(new JSONObject(parts[1])) : null);
                 break;
             }
+            case "inappmetric": {
+                // inappmetric DELIVERY_ID METRIC [{metadata}]: what the in-app module reports of a message
+                String[] parts = rest.split(" ", 3);
+                sdk().trackInAppMetric(parts[0], parts[1], parts.length > 2 ? map(new JSONObject(parts[2])) : null);
+                break;
+            }
             case "token": {
                 String[] parts = rest.split(" ");
                 if (parts[0].equals("delete")) sdk().deleteDeviceToken();

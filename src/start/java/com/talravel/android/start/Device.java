@@ -112,6 +112,9 @@ class Device
             case "location":
                 location(values);
                 break;
+            case "orientation":
+                DeviceOrientation.set(app, values);
+                break;
             default:
                 throw new IllegalArgumentException("unknown device state: " + words[0]);
         }

@@ -54,6 +54,9 @@ public class Host
             else if (line.startsWith("customerio ")) CustomerIoStart.call(activity, out, line.substring(11));
             else if (line.startsWith("auth0 ")) Auth0Start.call(out, line.substring(6));
             else if (line.startsWith("uxcapture ")) Capture.call(activity, out, line.substring(10));
+            else if (line.startsWith("intercomui ")) IntercomScreens.call(out, line.substring(11));
+            else if (line.startsWith("mapbox ")) MapboxStart.call(out, line.substring(7));
+            else if (line.startsWith("inbox ")) InboxStart.call(out, line.substring(6));
             else air.call(line);
             shadowOf(Looper.getMainLooper()).idle();
         }

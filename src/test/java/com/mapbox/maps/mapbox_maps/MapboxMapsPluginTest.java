@@ -2,6 +2,13 @@ package com.mapbox.maps.mapbox_maps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 
 import com.talravel.android.MainActivity;
 
@@ -31,6 +38,7 @@ public class MapboxMapsPluginTest
     private static final String API = "dev.flutter.pigeon.mapbox_maps_flutter.";
     private DartExecutor dart;
     private final List<List<Object>> cameraChanges = new ArrayList<>();
+    private final List<String> toDart = new ArrayList<>();
 
     @Before
     public void setUp()
@@ -40,6 +48,7 @@ public class MapboxMapsPluginTest
         dart.dart = (channel, message, reply) -> {
             if (channel.startsWith(API + "CameraChangedListener.onCameraChanged.7"))
                 cameraChanges.add((List<Object>) ((List<Object>) StandardMessageCodec.INSTANCE.decodeMessage(message)).get(0));
+            else toDart.add(channel.substring(API.length()));
             reply.reply(null);
         };
         Map<String, Object> params = new HashMap<>();
@@ -48,10 +57,11 @@ public class MapboxMapsPluginTest
         Map<String, Object> create = new HashMap<>();
         create.put("id", 7);
         create.put("viewType", "plugins.flutter.io/mapbox_maps");
-        create.put("width", 800);
-        create.put("height", 600);
+        create.put("width", 320);
+        create.put("height", 400);
         create.put("params", params);
         dart.dispatchMessageFromDart("flutter/platform_views", StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("create", create)), r -> { });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Map<String, Object> point(double lng, double lat)
@@ -136,5 +146,177 @@ public class MapboxMapsPluginTest
         call("_MapInterface.setTileCacheBudget", Arrays.asList(500, 1));
         assertEquals(Arrays.asList(Arrays.asList(500L, 1)), call("_MapInterface.getTileCacheBudget"));
         assertEquals(3, call("_MapInterface.setTileCacheBudget", Arrays.asList(-1, 0)).size());
+    }
+
+    /** A touch as the engine hands it to the map view: ACTION with the pointers [x, y] at TIME ms from the first down. */
+    private void touch(String action, int time, double... xy)
+    {
+        Map<String, Object> args = new HashMap<>();
+        List<Object> pointers = new ArrayList<>();
+        for (int i = 0; i < xy.length; i += 2) pointers.add(Arrays.asList(xy[i], xy[i + 1]));
+        args.put("id", 7);
+        args.put("action", action);
+        args.put("pointers", pointers);
+        args.put("time", time);
+        dart.dispatchMessageFromDart("flutter/platform_views", StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("touch", args)), r -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String addAnnotation(String manager, String type, Map<String, Object> geometry, String properties, boolean draggable)
+    {
+        call("_AnnotationManager.create", manager, type);
+        Map<String, Object> options = new HashMap<>();
+        options.put("geometry", geometry);
+        options.put("properties", ExtentionsKt.fromJson(properties));
+        options.put("isDraggable", draggable);
+        return (String) ((Map<String, Object>) call("_" + Character.toUpperCase(type.charAt(0)) + type.substring(1) + "AnnotationMessenger.create", manager, options).get(0)).get("id");
+    }
+
+    @Test
+    public void tapsAndLongPressesReachTheAnnotationUnderThem()
+    {
+        call("_CameraManager.setCamera", Arrays.asList(null, null, null, null, 0.0, null));
+        addAnnotation("stops", "circle", point(-9.14, 38.72), "{\"circle-radius\":10}", false);
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("type", "LineString");
+        line.put("coordinates", Arrays.asList(Arrays.asList(-9.2, 38.70), Arrays.asList(-9.1, 38.70)));
+        addAnnotation("routes", "polyline", line, "{\"line-width\":4}", false);
+        // the circle's centre is the view's centre (160, 200): within radius + 8 px it is hit, beyond it is not
+        touch("down", 0, 177, 200);
+        touch("up", 50, 177, 200);
+        touch("down", 0, 180, 200);
+        touch("up", 50, 180, 200);
+        assertEquals(Arrays.asList("GestureListener.onTap.7", "OnCircleAnnotationClickListener.onAnnotationClick.7", "GestureListener.onTap.7"), toDart);
+        toDart.clear();
+        double lineY = (Double) ((List<Object>) call("_CameraManager.pixelForCoordinate", point(-9.15, 38.70)).get(0)).get(1);
+        touch("down", 0, 140, lineY - 9);
+        touch("up", 900, 140, lineY - 9);
+        assertEquals(Arrays.asList("GestureListener.onLongTap.7", "OnPolylineAnnotationClickListener.onAnnotationLongClick.7"), toDart);
+        assertEquals(Arrays.asList("0", "Manager routes holds line annotations", null), call("_CircleAnnotationMessenger.deleteAll", "routes"));
+        // a polygon is hit anywhere inside its outer ring
+        Map<String, Object> area = new LinkedHashMap<>();
+        area.put("type", "Polygon");
+        area.put("coordinates", Arrays.asList(Arrays.asList(Arrays.asList(-9.15, 38.725), Arrays.asList(-9.13, 38.725), Arrays.asList(-9.13, 38.735), Arrays.asList(-9.15, 38.735), Arrays.asList(-9.15, 38.725))));
+        addAnnotation("areas", "polygon", area, "{}", false);
+        List<Object> inside = (List<Object>) call("_CameraManager.pixelForCoordinate", point(-9.14, 38.73)).get(0);
+        toDart.clear();
+        touch("down", 0, (Double) inside.get(0), (Double) inside.get(1));
+        touch("up", 50, (Double) inside.get(0), (Double) inside.get(1));
+        assertEquals(Arrays.asList("GestureListener.onTap.7", "OnPolygonAnnotationClickListener.onAnnotationClick.7"), toDart);
+    }
+
+    @Test
+    public void aDragMovesADraggableAnnotationElseTheCamera()
+    {
+        String id = addAnnotation("stops", "circle", point(-9.14, 38.72), "{\"circle-radius\":10}", true);
+        touch("down", 0, 160, 200);
+        for (int step = 1; step <= 4; step++) touch("move", 20 * step, 160 + 15 * step, 200);
+        touch("up", 100, 220, 200);
+        assertTrue(toDart.contains("OnCircleAnnotationClickListener.onAnnotationDragEnd.7"));
+        assertTrue(cameraChanges.isEmpty());
+        Map<String, Object> source = (Map<String, Object>) ExtentionsKt.fromJson((String) call("StyleManager.getStyleSourceProperties", "mbx-annotation-source-stops").get(0));
+        Map<String, Object> moved = (Map<String, Object>) source.get("data");
+        Map<String, Object> feature = (Map<String, Object>) ((List<Object>) moved.get("features")).get(0);
+        assertEquals(id, feature.get("id"));
+        List<Object> pixel = (List<Object>) call("_CameraManager.pixelForCoordinate", ((Map<String, Object>) feature.get("geometry"))).get(0);
+        assertEquals(220, (Double) pixel.get(0), 1);
+        // a drag elsewhere pans the camera: the map point under the finger when the drag began follows it
+        Object under = call("_CameraManager.coordinateForPixel", Arrays.asList(100.0, 280.0)).get(0);
+        touch("down", 0, 100, 300);
+        for (int step = 1; step <= 4; step++) touch("move", 20 * step, 100, 300 - 20 * step);
+        touch("up", 100, 100, 220);
+        List<Object> pixelNow = (List<Object>) call("_CameraManager.pixelForCoordinate", under).get(0);
+        assertEquals(100, (Double) pixelNow.get(0), 0.5);
+        assertEquals(220, (Double) pixelNow.get(1), 0.5);
+    }
+
+    @Test
+    public void aPinchZoomsAboutItsFocus()
+    {
+        touch("down", 0, 130, 200);
+        touch("pointer_down", 10, 130, 200, 190, 200);
+        touch("move", 30, 120, 200, 200, 200);
+        touch("move", 50, 100, 200, 220, 200);
+        touch("move", 70, 60, 200, 260, 200);
+        touch("pointer_up", 90, 60, 200, 260, 200);
+        touch("up", 100, 60, 200);
+        List<Object> state = (List<Object>) call("_CameraManager.getCameraState").get(0);
+        double zoom = (Double) state.get(2);
+        assertTrue("zoom " + zoom, zoom > 11.5 && zoom < 11 + Math.log(200 / 60.0) / Math.log(2) + 1e-9);
+        List<Double> center = (List<Double>) ((Map<String, Object>) state.get(0)).get("coordinates");
+        assertEquals(-9.14, center.get(0), 1e-6);
+        assertEquals(38.72, center.get(1), 1e-6);
+    }
+
+    private void deviceAt(double lat, double lon)
+    {
+        LocationManager manager = (LocationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Map<String, Object> map(Object... pairs)
+    {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
+        return map;
+    }
+
+    @Test
+    public void theViewportFollowsThePuckUntilTheUserDrags()
+    {
+        assertEquals("The location puck has no position yet", call("_ViewportMessenger.transition", map("type", "followPuck"), null).get(1));
+        deviceAt(38.7139, -9.1394);
+        call("_LocationComponentSettingsInterface.updateSettings", map("enabled", true, "locationPuck", map("opacity", 0.5)));
+        assertEquals(0.5, (Double) ((Map<String, Object>) ((Map<String, Object>) call("_LocationComponentSettingsInterface.getSettings").get(0)).get("locationPuck")).get("opacity"), 0);
+        call("_ViewportMessenger.transition", map("type", "followPuck", "zoom", 15.0), map("type", "immediate"));
+        deviceAt(38.7150, -9.1410);
+        List<Object> state = (List<Object>) call("_CameraManager.getCameraState").get(0);
+        assertEquals(point(-9.1410, 38.7150), state.get(0));
+        assertEquals(15.0, (Double) state.get(2), 0);
+        touch("down", 0, 160, 300);
+        for (int step = 1; step <= 3; step++) touch("move", 20 * step, 160, 300 - 20 * step);
+        touch("up", 80, 160, 240);
+        assertEquals(Arrays.asList("idle"), call("_ViewportMessenger.getState"));
+        deviceAt(38.7160, -9.1420);
+        assertTrue(!point(-9.1420, 38.7160).equals(((List<Object>) call("_CameraManager.getCameraState").get(0)).get(0)));
+    }
+
+    @Test
+    public void anOverviewFitsTheGeometryInsideThePadding()
+    {
+        Map<String, Object> route = map("type", "LineString", "coordinates", Arrays.asList(Arrays.asList(-9.1394, 38.7139), Arrays.asList(-8.6110, 41.1496)));
+        call("_ViewportMessenger.transition", map("type", "overview", "geometry", route, "padding", Arrays.asList(20.0, 20.0, 20.0, 20.0)), map("type", "immediate"));
+        List<Object> a = (List<Object>) call("_CameraManager.pixelForCoordinate", point(-9.1394, 38.7139)).get(0);
+        List<Object> b = (List<Object>) call("_CameraManager.pixelForCoordinate", point(-8.6110, 41.1496)).get(0);
+        // the route is taller than wide: its ends touch the top and bottom padding
+        assertEquals(380, (Double) a.get(1), 1e-6);
+        assertEquals(20, (Double) b.get(1), 1e-6);
+        assertTrue((Double) a.get(0) > 20 && (Double) b.get(0) < 300);
+    }
+
+    @Test
+    public void theAttributionDialogListsTheSourcesAndAsksForTelemetryConsent()
+    {
+        call("StyleManager.addStyleSource", "a", "{\"type\":\"vector\",\"attribution\":\"<a href=\\\"https://osm.example/c\\\">&copy; OSM</a>\"}");
+        call("StyleManager.addStyleSource", "b", "{\"type\":\"raster\",\"attribution\":\"&copy; OSM\"}");
+        // the attribution button: 24 x 24 dp, 92 dp from the left and 4 dp from the bottom of the 400 px view
+        touch("down", 0, 100, 385);
+        touch("up", 50, 100, 385);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.widget.ListAdapter items = dialog.getListView().getAdapter();
+        assertEquals(Arrays.asList("\u00a9 OSM", "Telemetry Settings"), Arrays.asList(items.getItem(0), items.getItem(1)));
+        assertEquals(2, items.getCount());
+        shadowOf(dialog).clickOnItem(1);
+        android.app.AlertDialog consent = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        consent.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, ((Map<String, Object>) call("AttributionSettingsInterface.getSettings").get(0)).get("telemetryEnabled"));
     }
 }

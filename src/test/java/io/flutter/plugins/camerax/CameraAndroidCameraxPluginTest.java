@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.util.Range;
 import android.util.Rational;
+import android.util.Size;
+import android.view.Surface;
+import android.view.WindowManager;
 
 import com.talravel.android.MainActivity;
 
@@ -20,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
@@ -34,7 +41,7 @@ public class CameraAndroidCameraxPluginTest
 {
     private static final String PREFIX = "dev.flutter.pigeon.camera_android_camerax.";
 
-    /** Dart's side of the codec: an instance reference is "&ID", LensFacing is a Dart enum index (tag 135). */
+    /** Dart's side of the codec: an instance reference is "&ID", LensFacing a Dart enum index (tag 135), another enum "<TAG:INDEX>". */
     private static final class DartCodec extends StandardMessageCodec
     {
         @Override
@@ -50,13 +57,32 @@ public class CameraAndroidCameraxPluginTest
                 stream.write(135);
                 writeValue(stream, ((LensFacing) value).ordinal());
             }
+            else if (value instanceof DartEnum)
+            {
+                stream.write(((DartEnum) value).tag);
+                writeValue(stream, ((DartEnum) value).index);
+            }
             else super.writeValue(stream, value);
         }
 
         @Override
         protected Object readValueOfType(byte type, ByteBuffer buffer)
         {
-            return type == (byte) 128 ? "&" + readValue(buffer) : super.readValueOfType(type, buffer);
+            int tag = type & 0xff;
+            return tag == 128 ? "&" + readValue(buffer) : tag > 128 ? "<" + tag + ":" + readValue(buffer) + ">" : super.readValueOfType(type, buffer);
+        }
+    }
+
+    /** A Dart enum of the plugin: its codec tag and index. */
+    private static final class DartEnum
+    {
+        final int tag;
+        final int index;
+
+        DartEnum(int tag, int index)
+        {
+            this.tag = tag;
+            this.index = index;
         }
     }
 
@@ -82,6 +108,10 @@ public class CameraAndroidCameraxPluginTest
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facing);
         shadowOf(characteristics).set(CameraCharacteristics.SENSOR_ORIENTATION, orientation);
+        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        StreamConfigurationMapBuilder streams = StreamConfigurationMapBuilder.newBuilder();
+        for (Size size : new Size[] {new Size(640, 480), new Size(1280, 720), new Size(1920, 1080)}) streams.addOutputSize(ImageFormat.YUV_420_888, size);
+        shadowOf(characteristics).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, streams.build());
         if (exposure != null)
         {
             shadowOf(characteristics).set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, exposure);
@@ -136,7 +166,112 @@ public class CameraAndroidCameraxPluginTest
         // Dart's identifiers stay below the host's
         assertEquals("error IllegalArgumentException", call("CameraSelector.pigeon_defaultConstructor", 65536, LensFacing.BACK));
         assertEquals("error NullPointerException", call("CameraSelector.filter", "&77", infos));
-        assertEquals("error UnsupportedOperationException", call("ProcessCameraProvider.unbindAll", "&65536"));
+    }
+
+    @Test
+    public void aCameraAnswersItsCamera2Characteristics() throws Exception
+    {
+        camera("7", CameraCharacteristics.LENS_FACING_BACK, 180, null);
+        CameraCharacteristics characteristics = cameras.getCameraCharacteristics("7");
+        shadowOf(characteristics).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY);
+        call("ProcessCameraProvider.getInstance");
+        Object info = ((List<?>) call("ProcessCameraProvider.getAvailableCameraInfos", "&65536")).get(0);
+        assertEquals(null, call("CameraCharacteristics.infoSupportedHardwareLevel", 10));
+        assertEquals(null, call("CameraCharacteristics.sensorOrientation", 11));
+        Object camera2 = call("Camera2CameraInfo.from", info);
+        assertEquals("7", call("Camera2CameraInfo.getCameraId", camera2));
+        assertEquals(180, call("Camera2CameraInfo.getCameraCharacteristic", camera2, "&11"));
+        // the hardware level is Dart's enum InfoSupportedHardwareLevel (tag 129): legacy is index 4
+        assertEquals("<129:4>", call("Camera2CameraInfo.getCameraCharacteristic", camera2, "&10"));
+    }
+
+    /** Dart's preview (identifier id) whose resolution selector asks for WxH with this fallback rule (a Dart enum index). */
+    private void preview(int id, int width, int height, int fallbackRule)
+    {
+        assertEquals(null, call("CameraSize.pigeon_defaultConstructor", id + 1, width, height));
+        assertEquals(null, call("ResolutionStrategy.pigeon_defaultConstructor", id + 2, "&" + (id + 1), new DartEnum(137, fallbackRule)));
+        assertEquals(null, call("ResolutionSelector.pigeon_defaultConstructor", id + 3, null, "&" + (id + 2), null));
+        assertEquals(null, call("Preview.pigeon_defaultConstructor", id, "&" + (id + 3), 0));
+    }
+
+    /** The resolution that Dart learns for its preview: the size sent with the ResolutionInfo. */
+    private String resolution(int preview)
+    {
+        toDart.clear();
+        call("Preview.getResolutionInfo", "&" + preview);
+        String[] size = toDart.get(0).replaceAll(".*\\[\\d+, (\\d+), (\\d+)\\]", "$1 $2").split(" ");
+        return size[0] + "x" + size[1];
+    }
+
+    @Test
+    public void aBoundPreviewGetsItsResolutionAndTheCameraItsTorchZoomAndExposure() throws Exception
+    {
+        camera("0", CameraCharacteristics.LENS_FACING_BACK, 90, new Range<>(-6, 6));
+        shadowOf(cameras.getCameraCharacteristics("0")).set(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM, 4f);
+        call("ProcessCameraProvider.getInstance");
+        assertEquals(null, call("CameraSelector.pigeon_defaultConstructor", 1, LensFacing.BACK));
+        preview(10, 1280, 720, 0);
+        Object camera = call("ProcessCameraProvider.bindToLifecycle", "&65536", "&1", Arrays.asList("&10"));
+        assertEquals(true, call("ProcessCameraProvider.isBound", "&65536", "&10"));
+        assertEquals("1280x720", resolution(10));
+        assertEquals(null, call("Camera.cameraControl", camera, 20));
+        assertEquals(null, call("CameraControl.enableTorch", "&20", true));
+        assertEquals(true, shadowOf(cameras).getTorchMode("0"));
+        // the zoom range that Dart reads from the camera info's zoom state
+        Object zoomState = call("CameraInfo.getZoomState", call("Camera.getCameraInfo", camera));
+        toDart.clear();
+        call("LiveData.getValue", zoomState);
+        assertEquals("ZoomState.pigeon_newInstance [X, 1.0, 4.0]", toDart.get(0).replaceAll("\\[\\d+,", "[X,"));
+        assertEquals(null, call("CameraControl.setZoomRatio", "&20", 2.5));
+        assertEquals("error IllegalArgumentException", call("CameraControl.setZoomRatio", "&20", 4.5));
+        assertEquals(2L, call("CameraControl.setExposureCompensationIndex", "&20", 2));
+        assertEquals("error IllegalArgumentException", call("CameraControl.setExposureCompensationIndex", "&20", 7));
+        assertEquals(null, call("ProcessCameraProvider.unbindAll", "&65536"));
+        assertEquals(false, shadowOf(cameras).getTorchMode("0"));
+        assertEquals("error IllegalStateException", call("CameraControl.enableTorch", "&20", true));
+    }
+
+    @Test
+    public void theResolutionFallsBackByItsRule() throws Exception
+    {
+        // the device's YUV sizes: 640x480, 1280x720, 1920x1080
+        camera("0", CameraCharacteristics.LENS_FACING_BACK, 90, null);
+        call("ProcessCameraProvider.getInstance");
+        call("CameraSelector.pigeon_defaultConstructor", 1, LensFacing.BACK);
+        preview(10, 1000, 700, 0);   // closest higher
+        preview(20, 1000, 700, 2);   // closest lower
+        preview(30, 3000, 2000, 1);  // closest higher, then lower
+        preview(40, 1000, 700, 4);   // none
+        call("ProcessCameraProvider.bindToLifecycle", "&65536", "&1", Arrays.asList("&10", "&20", "&30"));
+        assertEquals(Arrays.asList("1280x720", "640x480", "1920x1080"), Arrays.asList(resolution(10), resolution(20), resolution(30)));
+        assertEquals("error IllegalArgumentException", call("ProcessCameraProvider.bindToLifecycle", "&65536", "&1", Arrays.asList("&40")));
+    }
+
+    @Test
+    public void theUiOrientationGoesToDartWhileItListens()
+    {
+        assertEquals(null, call("DeviceOrientationManager.pigeon_defaultConstructor", 40));
+        assertEquals(null, call("DeviceOrientationManager.startListeningForDeviceOrientationChange", "&40"));
+        turn("land", Surface.ROTATION_90);
+        turn("land", Surface.ROTATION_270);
+        turn("port", Surface.ROTATION_180);
+        assertEquals(null, call("DeviceOrientationManager.stopListeningForDeviceOrientationChange", "&40"));
+        turn("port", Surface.ROTATION_0);
+        assertEquals(Arrays.asList(
+                "DeviceOrientationManager.onDeviceOrientationChanged [&40, PORTRAIT_UP]",
+                "DeviceOrientationManager.onDeviceOrientationChanged [&40, LANDSCAPE_LEFT]",
+                "DeviceOrientationManager.onDeviceOrientationChanged [&40, LANDSCAPE_RIGHT]",
+                "DeviceOrientationManager.onDeviceOrientationChanged [&40, PORTRAIT_DOWN]"), toDart);
+        assertEquals("PORTRAIT_UP", call("DeviceOrientationManager.getUiOrientation", "&40"));
+    }
+
+    private void turn(String qualifier, int rotation)
+    {
+        RuntimeEnvironment.setQualifiers("+" + qualifier);
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()).setRotation(rotation);
+        context.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

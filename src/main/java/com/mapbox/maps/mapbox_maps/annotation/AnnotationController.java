@@ -5,13 +5,18 @@ import com.google.gson.JsonParser;
 import com.mapbox.geojson.Geometry;
 import com.mapbox.geojson.LineString;
 import com.mapbox.geojson.Point;
+import com.mapbox.geojson.Polygon;
 import com.mapbox.geojson.gson.GeometryGeoJson;
 import com.mapbox.maps.MapView;
 import com.mapbox.maps.mapbox_maps.ExtentionsKt;
 import com.mapbox.maps.mapbox_maps.pigeons.FlutterError;
 import com.mapbox.maps.mapbox_maps.pigeons._AnnotationManager;
 import com.mapbox.maps.mapbox_maps.pigeons._CircleAnnotationMessenger;
+import com.mapbox.maps.mapbox_maps.pigeons._PointAnnotationMessenger;
+import com.mapbox.maps.mapbox_maps.pigeons._PolygonAnnotationMessenger;
 import com.mapbox.maps.mapbox_maps.pigeons._PolylineAnnotationMessenger;
+import com.mapbox.maps.plugin.annotation.generated.PointAnnotation;
+import com.mapbox.maps.plugin.annotation.generated.PolygonAnnotation;
 
 import org.json.JSONObject;
 
@@ -30,9 +35,9 @@ import unnamed.PropertyRemover;
 import unnamed.TranslatedPolylineAnnotation;
 
 /**
- * The annotation managers of one map, and their circle and polyline annotations (the tree's CircleAnnotation
- * and TranslatedPolylineAnnotation). Each manager's clicks, long clicks and drags go to Dart on
- * On{Circle,Polyline}AnnotationClickListener.{onAnnotationClick, onAnnotationLongClick,
+ * The annotation managers of one map, and their circle, polyline, point and polygon annotations (the tree's
+ * CircleAnnotation and TranslatedPolylineAnnotation, the SDK's other two). Each manager's clicks, long clicks
+ * and drags go to Dart on On{Circle,Polyline,Point,Polygon}AnnotationClickListener.{onAnnotationClick, onAnnotationLongClick,
  * onAnnotationDragStarted, onAnnotationDrag, onAnnotationDragEnd}.SUFFIX with the annotation.
  */
 public final class AnnotationController implements _AnnotationManager {
@@ -48,16 +53,18 @@ public final class AnnotationController implements _AnnotationManager {
         _AnnotationManager.setUp(messenger, this, suffix);
         _CircleAnnotationMessenger.setUp(messenger, new Messenger("circle"), suffix);
         _PolylineAnnotationMessenger.setUp(messenger, new Messenger("line"), suffix);
+        _PointAnnotationMessenger.setUp(messenger, new Messenger("symbol"), suffix);
+        _PolygonAnnotationMessenger.setUp(messenger, new Messenger("fill"), suffix);
     }
 
     @Override
     public String create(String managerId, String type) {
         String id = managerId != null ? managerId : UUID.randomUUID().toString();
         if (managers.containsKey(id)) throw new FlutterError("0", "Annotation manager " + id + " already exists", null);
-        String layerType = type.equals("circle") ? "circle" : type.equals("polyline") ? "line" : null;
+        String layerType = type.equals("circle") ? "circle" : type.equals("polyline") ? "line" : type.equals("point") ? "symbol" : type.equals("polygon") ? "fill" : null;
         if (layerType == null) throw new FlutterError("0", "Unknown annotation type " + type, null);
         PropertyRemover manager = new PropertyRemover(mapView, layerType, id);
-        String kind = layerType.equals("circle") ? "Circle" : "Polyline";
+        String kind = Character.toUpperCase(type.charAt(0)) + type.substring(1);
         manager.clickListeners.add(annotation -> send(kind, "onAnnotationClick", annotation));
         manager.longClickListeners.add(annotation -> send(kind, "onAnnotationLongClick", annotation));
         manager.dragListeners.add(new PropertyRemover.DragListener() {
@@ -106,14 +113,14 @@ public final class AnnotationController implements _AnnotationManager {
         map.put("id", annotation.id);
         map.put("geometry", ExtentionsKt.fromJson(annotation.geometry.toJson()));
         JsonObject properties = annotation.jsonObject.deepCopy();
-        properties.remove(annotation instanceof CircleAnnotation ? "CircleAnnotation" : "PolylineAnnotation");
+        properties.remove(annotation.getClass().getSimpleName().replace("Translated", ""));
         map.put("properties", ExtentionsKt.fromJson(properties.toString()));
         map.put("isDraggable", annotation.isDraggable);
         return map;
     }
 
     /** One messenger for each annotation type: its annotations live in the manager named by each call. */
-    private final class Messenger implements _CircleAnnotationMessenger, _PolylineAnnotationMessenger {
+    private final class Messenger implements _CircleAnnotationMessenger, _PolylineAnnotationMessenger, _PointAnnotationMessenger, _PolygonAnnotationMessenger {
         private final String layerType;
 
         Messenger(String layerType) {
@@ -130,9 +137,10 @@ public final class AnnotationController implements _AnnotationManager {
             Geometry geometry = GeometryGeoJson.fromJson(new JSONObject((Map<?, ?>) options.get("geometry")).toString());
             Object given = options.get("properties");
             JsonObject properties = JsonParser.parseString(given == null ? "{}" : new JSONObject((Map<?, ?>) given).toString()).getAsJsonObject();
-            BaseAnnotation annotation = layerType.equals("circle")
-                    ? new CircleAnnotation(id, manager, properties, (Point) geometry)
-                    : new TranslatedPolylineAnnotation(id, manager, properties, (LineString) geometry);
+            BaseAnnotation annotation = layerType.equals("circle") ? new CircleAnnotation(id, manager, properties, (Point) geometry)
+                    : layerType.equals("line") ? new TranslatedPolylineAnnotation(id, manager, properties, (LineString) geometry)
+                    : layerType.equals("symbol") ? new PointAnnotation(id, manager, properties, (Point) geometry)
+                    : new PolygonAnnotation(id, manager, properties, (Polygon) geometry);
             annotation.isDraggable = Boolean.TRUE.equals(options.get("isDraggable"));
             return annotation;
         }

@@ -6,7 +6,7 @@ import java.util.Map;
 import io.flutter.plugin.common.BinaryMessenger;
 
 /**
- * The annotation managers' host API: create (type circle or polyline; answers the manager's id) and remove.
+ * The annotation managers' host API: create (type circle, polyline, point or polygon; answers the manager's id) and remove.
  */
 public interface _AnnotationManager {
     String create(String managerId, String type);

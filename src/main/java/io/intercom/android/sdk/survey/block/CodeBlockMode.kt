@@ -3,7 +3,7 @@ package io.intercom.android.sdk.survey.block
 /**
  * Inline may omit onExpand; Expanded always requires an onClose callback.
  */
-internal sealed interface CodeBlockMode {
+sealed interface CodeBlockMode {
 
     data class Inline(val onExpand: (() -> Unit)? = null) : CodeBlockMode
 

@@ -289,7 +289,7 @@ fun EnhancedCodeBlock(
     // blank or cannot be mapped, fall back to the plain text.
     val spanned = (
         block.highlightedHtml.takeIf { it.isNotBlank() }
-            ?.let { toSyntaxHighlightedHtml(it, syntax, textColor) }
+            ?.let { it.toSyntaxHighlightedHtml(syntax, textColor) }
             ?: block.text
         )
         .let(::preserveCodeIndentation)

@@ -3,7 +3,7 @@ package io.intercom.android.sdk.survey.block
 /**
  * Inline may omit onExpand; Expanded always requires an onClose callback.
  */
-internal sealed interface TableBlockMode {
+sealed interface TableBlockMode {
 
     data class Inline(val onExpand: (() -> Unit)? = null) : TableBlockMode
 

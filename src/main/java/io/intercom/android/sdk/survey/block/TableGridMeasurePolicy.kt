@@ -55,7 +55,7 @@ internal class TableGridMeasurePolicy(
                 allMeasured[row * columnCount + col].width
             }
         }
-        val columnWidths = contentCellWidths.columnWidths(maxColumnWidthPx)
+        val columnWidths = columnWidths(contentCellWidths, maxColumnWidthPx)
 
         val rowHeights = allRows.indices.map { row ->
             val maxCellHeight = (0 until columnCount).maxOf { col ->

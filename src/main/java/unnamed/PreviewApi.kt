@@ -1,0 +1,91 @@
+package unnamed
+
+import androidx.camera.core.Preview
+import androidx.camera.core.ResolutionInfo
+import androidx.camera.core.resolutionselector.ResolutionSelector
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugins.camerax.ProxyApiRegistrar
+
+/**
+ * The camerax plugin's Preview API (host side): the preview use case with its resolution selector. The engine
+ * stand-in has no texture registry, so no surface is given to the preview: those calls answer an error.
+ */
+class PreviewApi(val registrar: ProxyApiRegistrar) {
+
+    fun pigeonDefaultConstructor(identifier: Long, resolutionSelector: ResolutionSelector?, targetRotation: Long?) {
+        val builder = Preview.Builder()
+        resolutionSelector?.let { builder.setResolutionSelector(it) }
+        targetRotation?.let { builder.setTargetRotation(it.toInt()) }
+        registrar.instanceManager.addInstance(identifier, builder.build())
+    }
+
+    fun getResolutionInfo(preview: Preview): ResolutionInfo? = preview.resolutionInfo
+
+    fun setTargetRotation(preview: Preview, rotation: Long) {
+        preview.targetRotation = rotation.toInt()
+    }
+
+    companion object {
+        @JvmStatic
+        fun setUpPreviewMessageChannels(
+            messenger: BinaryMessenger,
+            key: PreviewApi?,
+        ) {
+            val codec: MessageCodec<Any?> = if (key != null) {
+                key.registrar.codec()
+            } else {
+                StandardMessageCodec.INSTANCE
+            }
+
+            // The position in this list is passed to PreviewHandler as the method index, so
+            // entries must keep this order.
+            listOf(
+                "dev.flutter.pigeon.camera_android_camerax.Preview.pigeon_defaultConstructor",
+                "dev.flutter.pigeon.camera_android_camerax.Preview.setSurfaceProvider",
+                "dev.flutter.pigeon.camera_android_camerax.Preview.releaseSurfaceProvider",
+                "dev.flutter.pigeon.camera_android_camerax.Preview.getResolutionInfo",
+                "dev.flutter.pigeon.camera_android_camerax.Preview.setTargetRotation",
+                "dev.flutter.pigeon.camera_android_camerax.Preview.surfaceProducerHandlesCropAndRotation",
+            ).forEachIndexed { index, name ->
+                BasicMessageChannel(messenger, name, codec, null).apply {
+                    // A null key installs a null handler on every channel, still created with the
+                    // default codec.
+                    if (key != null) {
+                        setMessageHandler(PreviewHandler(index, key))
+                    } else {
+                        setMessageHandler(null)
+                    }
+                }
+            }
+        }
+    }
+}
+
+/** One handler per Preview channel; [index] is the channel's place in setUpPreviewMessageChannels' list. */
+class PreviewHandler(val index: Int, val api: PreviewApi) : BasicMessageChannel.MessageHandler<Any?> {
+
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
+        val args = message as List<Any?>
+        val result: List<Any?> =
+            try {
+                when (index) {
+                    0 -> {
+                        api.pigeonDefaultConstructor((args[0] as Number).toLong(), args[1] as ResolutionSelector?, (args[2] as Number?)?.toLong())
+                        listOf(null)
+                    }
+                    3 -> listOf(api.getResolutionInfo(args[0] as Preview))
+                    4 -> {
+                        api.setTargetRotation(args[0] as Preview, (args[1] as Number).toLong())
+                        listOf(null)
+                    }
+                    else -> throw UnsupportedOperationException("The engine stand-in has no texture registry for a preview surface")
+                }
+            } catch (e: Throwable) {
+                ProxyApiRegistrar.wrapError(e)
+            }
+        reply.reply(result)
+    }
+}

@@ -1,0 +1,141 @@
+package com.talravel.android.start
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.unit.dp
+import io.intercom.android.sdk.Intercom
+import io.intercom.android.sdk.blocks.lib.models.Block
+import io.intercom.android.sdk.blocks.lib.models.TableCell
+import io.intercom.android.sdk.blocks.lib.models.TableRow
+import io.intercom.android.sdk.survey.block.BlockRenderData
+import io.intercom.android.sdk.survey.block.BlockView
+import io.intercom.android.sdk.ui.theme.IntercomTheme
+import java.io.File
+import java.io.PrintStream
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The messenger's screens from the start (README, section Intercom part 2). Lines after
+ * `intercomui`: `conversation ID [png=FILE]` fetches the conversation from the API as the SDK does
+ * and shows its parts, each block drawn by BlockView, in a ComponentActivity; the start prints what
+ * the screen shows from its semantics tree.
+ */
+object IntercomScreens {
+    @JvmStatic
+    fun call(out: PrintStream, line: String) {
+        val words = line.split(" ").filter { it.isNotEmpty() }
+        when (words.firstOrNull()) {
+            "conversation" -> {
+                val id = words.getOrNull(1) ?: throw IllegalArgumentException("intercomui conversation ID")
+                val answer = Intercom.client().post("conversations/$id/fetch", JSONObject())
+                val parts = answer.getJSONObject("conversation").getJSONArray("parts")
+                val view = show { ConversationParts(parts) }
+                out.println("screen: conversation $id")
+                print(out, view)
+                words.firstOrNull { it.startsWith("png=") }?.let { save(view, File(it.substring(4)), out) }
+            }
+            else -> throw IllegalArgumentException("unknown intercomui line: $line")
+        }
+    }
+
+    @Composable
+    private fun ConversationParts(parts: JSONArray) {
+        Column(
+            modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            for (i in 0 until parts.length()) {
+                val part = parts.getJSONObject(i)
+                Text(part.getString("author"), style = IntercomTheme.typography.type05, color = IntercomTheme.colors.text.muted)
+                val blocks = part.getJSONArray("blocks")
+                for (j in 0 until blocks.length()) BlockView(BlockRenderData(block(blocks.getJSONObject(j))))
+            }
+        }
+    }
+
+    /** A block of the API's answer, as the SDK's client reads it. */
+    @JvmStatic
+    fun block(json: JSONObject): Block = builder(json).build()
+
+    private fun builder(json: JSONObject): Block.Builder {
+        val rows = json.optJSONArray("rows") ?: JSONArray()
+        return Block.Builder()
+            .withType(json.optString("type"))
+            .withText(json.optString("text"))
+            .withHighlightedHtml(json.optString("highlighted_html"))
+            .withCaption(json.optString("caption"))
+            .withRows(
+                (0 until rows.length()).map { r ->
+                    val cells = rows.getJSONObject(r).getJSONArray("cells")
+                    TableRow.Builder().withCells(
+                        (0 until cells.length()).map { c ->
+                            val content = cells.getJSONObject(c).getJSONArray("content")
+                            TableCell.Builder().withContent((0 until content.length()).map { builder(content.getJSONObject(it)) })
+                        },
+                    )
+                },
+            )
+    }
+
+    /** Opens a ComponentActivity showing [content] and lets it compose and lay out. */
+    @JvmStatic
+    fun show(content: @Composable () -> Unit): ComposeView {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val view = ComposeView(activity)
+        activity.setContentView(view)
+        view.setContent { IntercomTheme(content) }
+        shadowOf(Looper.getMainLooper()).idle()
+        return view
+    }
+
+    /** What the screen shows: each text and control of its merged semantics tree, in order. */
+    @JvmStatic
+    fun lines(view: ComposeView): List<String> {
+        val root = (view.getChildAt(0) as RootForTest).semanticsOwner.rootSemanticsNode
+        val lines = ArrayList<String>()
+        fun visit(node: SemanticsNode, depth: Int) {
+            val config = node.config
+            val texts = config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
+            val description = config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
+            val role = config.getOrNull(SemanticsProperties.Role)
+            val entry = listOfNotNull(role?.toString()?.lowercase(), texts?.let { "\"$it\"" }, description?.let { "($it)" })
+            var next = depth
+            if (entry.isNotEmpty()) {
+                lines.add("  ".repeat(depth) + entry.joinToString(" "))
+                next = depth + 1
+            }
+            node.children.forEach { visit(it, next) }
+        }
+        visit(root, 0)
+        return lines
+    }
+
+    private fun print(out: PrintStream, view: ComposeView) = lines(view).forEach { out.println("  $it") }
+
+    private fun save(view: View, file: File, out: PrintStream) {
+        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        out.println("saved ${file.path} ${bitmap.width}x${bitmap.height}")
+    }
+}
