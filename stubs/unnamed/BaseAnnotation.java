@@ -11,7 +11,6 @@ public abstract class BaseAnnotation {
     public final String id;
     public final JsonObject jsonObject;
     public Geometry geometry;
-    public boolean isSelected;
     public boolean isDraggable;
 
     public BaseAnnotation(Geometry geometry, JsonObject jsonObject, String id) {

@@ -112,10 +112,6 @@ public final class PropertyRemover {
         return false;
     }
 
-    public String getIdPropertyName() {
-        return layerType.equals("circle") ? "CircleAnnotation" : layerType.equals("line") ? "PolylineAnnotation" : layerType.equals("symbol") ? "PointAnnotation" : "PolygonAnnotation";
-    }
-
     public void markProperty(String property) {
         dataDrivenProperties.add(property);
     }

@@ -4,6 +4,7 @@ import com.mapbox.maps.EdgeInsets;
 import com.mapbox.maps.plugin.animation.CameraAnimatorType;
 import com.mapbox.maps.util.MathUtils;
 
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function1;
 
 public final class BearingAnimator extends BaseAnimator {
@@ -36,7 +37,7 @@ public final class BearingAnimator extends BaseAnimator {
                 input[i] = (i == 0) ? ((Double) value).doubleValue() : ((Double[]) values)[i - 1].doubleValue();
             }
             double[] expandedDoubleArray = utils.prepareOptimalBearingPath(input);
-            return ArrayExtensions.toTypedArray(expandedDoubleArray);
+            return ArraysKt.toTypedArray(expandedDoubleArray);
         } else {
             return super.toValues(value);
         }

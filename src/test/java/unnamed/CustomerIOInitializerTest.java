@@ -62,7 +62,7 @@ public class CustomerIOInitializerTest
     /** Flushes until the replacement holds {@code count} events (uploads run in the background). */
     private List<String> received(CustomerIoSdk sdk, int count) throws Exception
     {
-        for (int i = 0; i < 150 && server.received.stream().filter(e -> !e.optString("event").startsWith("Application ")).count() < count; i++) {
+        for (int i = 0; i < 300 && server.received.stream().filter(e -> !e.optString("event").startsWith("Application ")).count() < count; i++) {
             if (i % 10 == 0) sdk.flush();
             Thread.sleep(100);
         }

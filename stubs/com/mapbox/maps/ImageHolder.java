@@ -16,10 +16,6 @@ public final class ImageHolder implements Parcelable {
         this.bytes = bytes;
     }
 
-    public static ImageHolder from(int drawableId) {
-        return new ImageHolder(drawableId, null);
-    }
-
     public static ImageHolder from(byte[] bytes) {
         return new ImageHolder(null, bytes);
     }

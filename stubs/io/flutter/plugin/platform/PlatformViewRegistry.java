@@ -1,5 +1,5 @@
 // Stand-in for the Flutter engine's io.flutter.plugin.platform.PlatformViewRegistry (the engine is not
-// served): the view factories by view type, and the views that Dart created, by id.
+// served): the view factories by view type, and the views that Dart created, by id, until Dart disposes of them.
 package io.flutter.plugin.platform;
 
 import android.content.Context;
@@ -37,6 +37,7 @@ public final class PlatformViewRegistry {
     public boolean dispose(int id) {
         PlatformView view = views.remove(id);
         if (view == null) return false;
+        if (view.getView().getParent() instanceof android.view.ViewGroup) ((android.view.ViewGroup) view.getView().getParent()).removeView(view.getView());
         view.dispose();
         return true;
     }

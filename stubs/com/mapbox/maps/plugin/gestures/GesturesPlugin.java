@@ -1,7 +1,7 @@
 // Stand-in for the Mapbox Maps SDK's gestures plugin (the SDK is not served): the map view's touch events
 // go to the detectors of the served Mapbox gestures library; a tap and a long press reach the click
 // listeners with the map point under the finger, a drag the move listeners and then the camera (the point
-// under the finger follows it), a pinch zooms about its focus, a two-finger rotation turns the bearing and
+// under the finger follows it; a drag begins past the touch slop), a pinch zooms about its focus, a two-finger rotation turns the bearing and
 // a two-finger vertical drag (shove) tilts the pitch.
 package com.mapbox.maps.plugin.gestures;
 
@@ -36,6 +36,8 @@ public final class GesturesPlugin {
     public GesturesPlugin(Context context, MapboxMap map) {
         this.map = map;
         manager = new AndroidGesturesManager(context);
+        // a drag begins past the platform's touch slop; within it a touch stays a tap
+        manager.getMoveGestureDetector().setMoveThreshold(android.view.ViewConfiguration.get(context).getScaledTouchSlop());
         manager.setStandardGestureListener(new StandardGestureDetector.SimpleStandardOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent event) {
@@ -99,7 +101,7 @@ public final class GesturesPlugin {
             public boolean onRotate(RotateGestureDetector detector, float rotationDegreesSinceLast, float rotationDegreesSinceFirst) {
                 ScreenCoordinate focus = new ScreenCoordinate(detector.getFocalPoint().x, detector.getFocalPoint().y);
                 Point under = map.coordinateForPixel(focus);
-                map.setCamera(new CameraOptions(null, null, null, map.getCameraState().bearing - rotationDegreesSinceLast, null));
+                map.setCamera(new CameraOptions(null, null, null, map.getCameraState().bearing + rotationDegreesSinceLast, null));
                 keepUnder(under, focus);
                 return true;
             }

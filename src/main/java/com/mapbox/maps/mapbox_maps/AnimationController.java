@@ -13,13 +13,15 @@ import com.mapbox.maps.mapbox_maps.pigeons._AnimationManager;
 import java.util.List;
 
 import unnamed.AnimatorValueEvaluator;
+import unnamed.BearingAnimator;
+import unnamed.CameraAnimatorOptions;
 import unnamed.FlightPathEvaluator;
 import unnamed.ProjectionProvider;
 
 /**
  * Dart's camera animations on one map. Each frame (60 a second of the animation's duration) is set on the
  * map, which tells the camera's listeners: easeTo moves the centre, zoom, bearing (the shorter way round)
- * and pitch along an accelerate-decelerate curve with the evaluators of AnimatorValueEvaluator; flyTo
+ * (on BearingAnimator's path) and pitch along an accelerate-decelerate curve with the evaluators of AnimatorValueEvaluator; flyTo
  * zooms out and back in along the optimal path of van Wijk and Nuij, its centre from FlightPathEvaluator.
  * Without a duration, easeTo takes 300 ms and flyTo its path length at 1.2 screens a second.
  */
@@ -41,10 +43,9 @@ public final class AnimationController implements _AnimationManager {
         return animationOptions == null || animationOptions.isEmpty() || animationOptions.get(0) == null ? null : ((Number) animationOptions.get(0)).doubleValue();
     }
 
-    /** The end bearing nearest to the start one, so that the camera turns the shorter way. */
+    /** The end bearing on the tree's BearingAnimator's path from the start one: the camera turns the shorter way. */
     static double shortestBearing(double from, double to) {
-        double delta = ((to - from) % 360 + 540) % 360 - 180;
-        return from + delta;
+        return (Double) new BearingAnimator(new CameraAnimatorOptions(new Double[]{to}), null).toValues(from)[1];
     }
 
     @Override

@@ -10,9 +10,14 @@ import com.mapbox.maps.mapbox_maps.pigeons.AttributionSettingsInterface;
 import com.mapbox.maps.mapbox_maps.pigeons.GestureListener;
 import com.mapbox.maps.mapbox_maps.pigeons.StyleManager;
 import com.mapbox.maps.mapbox_maps.pigeons._AnimationManager;
+import com.mapbox.maps.mapbox_maps.pigeons._AnnotationManager;
 import com.mapbox.maps.mapbox_maps.pigeons._CameraManager;
+import com.mapbox.maps.mapbox_maps.pigeons._CircleAnnotationMessenger;
 import com.mapbox.maps.mapbox_maps.pigeons._LocationComponentSettingsInterface;
 import com.mapbox.maps.mapbox_maps.pigeons._MapInterface;
+import com.mapbox.maps.mapbox_maps.pigeons._PointAnnotationMessenger;
+import com.mapbox.maps.mapbox_maps.pigeons._PolygonAnnotationMessenger;
+import com.mapbox.maps.mapbox_maps.pigeons._PolylineAnnotationMessenger;
 import com.mapbox.maps.mapbox_maps.pigeons._ViewportMessenger;
 
 import java.util.Collections;
@@ -58,10 +63,6 @@ public final class MapboxMapController implements PlatformView {
         AttributionSettingsInterface.setUp(messenger, new AttributionController(mapView.getAttribution()), channelSuffix);
     }
 
-    public MapView getMapView() {
-        return mapView;
-    }
-
     @Override
     public View getView() {
         return mapView;
@@ -76,5 +77,10 @@ public final class MapboxMapController implements PlatformView {
         _LocationComponentSettingsInterface.setUp(messenger, null, channelSuffix);
         _ViewportMessenger.setUp(messenger, null, channelSuffix);
         AttributionSettingsInterface.setUp(messenger, null, channelSuffix);
+        _AnnotationManager.setUp(messenger, null, channelSuffix);
+        _CircleAnnotationMessenger.setUp(messenger, null, channelSuffix);
+        _PolylineAnnotationMessenger.setUp(messenger, null, channelSuffix);
+        _PointAnnotationMessenger.setUp(messenger, null, channelSuffix);
+        _PolygonAnnotationMessenger.setUp(messenger, null, channelSuffix);
     }
 }

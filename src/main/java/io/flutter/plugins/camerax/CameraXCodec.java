@@ -9,9 +9,10 @@ import java.util.Map;
 
 /**
  * The camerax pigeon codec: the standard values, the plugin's enums (InfoSupportedHardwareLevel as tag 129,
- * LiveDataSupportedType as tag 132, LensFacing as tag 135, ResolutionStrategyFallbackRule as tag 137, each with its raw index: the tags the plugin's enum codec gives them), and every other object as a reference to an instance of the
- * instance manager (tag 128 and its identifier). A host object that Dart does not know yet is first sent to
- * Dart as a new instance.
+ * LiveDataSupportedType as tag 132, LensFacing as tag 135, ResolutionStrategyFallbackRule as tag 137, each with
+ * its raw index: the tags the plugin's enum codec gives them), and every other object as a reference to an
+ * instance of the instance manager (tag 128 and its identifier). A host object that Dart does not know yet is
+ * first sent to Dart as a new instance.
  */
 public final class CameraXCodec extends StandardMessageCodec {
     private static final byte INSTANCE = (byte) 128;

@@ -1,5 +1,7 @@
 package com.talravel.android.start
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.Modifier
@@ -17,6 +19,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.io.PrintStream
 
 /**
@@ -50,6 +53,8 @@ object InboxStart {
             "show" -> show(out, words[1], json.parseToJsonElement(words.getOrElse(2) { "{}" }).jsonObject)
             // inbox tap TEXT: taps the tappable node whose text holds TEXT
             "tap" -> tap(out, line.substringAfter(' '))
+            // inbox png FILE: saves the screen as a PNG
+            "png" -> png(out, File(words[1]))
             else -> out.println("inbox: unknown line form: ${words[0]}")
         }
     }
@@ -88,6 +93,15 @@ object InboxStart {
             out.println("  ".repeat(depth) + "$kind \"$text\"")
         }
         node.children.forEach { print(out, it, depth + 1) }
+    }
+
+    private fun png(out: PrintStream, file: File) {
+        val view = screen ?: return out.println("no screen shown")
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        out.println("saved ${file.path} (${bitmap.width}x${bitmap.height})")
     }
 
     private fun tap(out: PrintStream, text: String) {

@@ -319,4 +319,35 @@ public class MapboxMapsPluginTest
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(false, ((Map<String, Object>) call("AttributionSettingsInterface.getSettings").get(0)).get("telemetryEnabled"));
     }
+
+    @Test
+    public void twoFingerTurnsRotateAndVerticalDragsTiltPastTheirThresholds()
+    {
+        // a tap that jitters less than the touch slop stays a tap and leaves the camera
+        touch("down", 0, 160, 200);
+        touch("move", 20, 162, 201);
+        touch("up", 40, 162, 201);
+        assertEquals(Arrays.asList("GestureListener.onTap.7"), toDart);
+        assertTrue(cameraChanges.isEmpty());
+        // a clockwise turn of the two fingers about (160, 200) by 40 degrees, in steps, turns the map with them: the bearing falls once past the threshold
+        touch("down", 0, 100, 200);
+        touch("pointer_down", 10, 100, 200, 220, 200);
+        for (int step = 1; step <= 8; step++)
+        {
+            double angle = Math.toRadians(5 * step);
+            touch("move", 10 + 20 * step, 160 - 60 * Math.cos(angle), 200 - 60 * Math.sin(angle), 160 + 60 * Math.cos(angle), 200 + 60 * Math.sin(angle));
+        }
+        touch("pointer_up", 200, 120, 160, 200, 240);
+        touch("up", 210, 120, 160);
+        double bearing = (Double) ((List<Object>) call("_CameraManager.getCameraState").get(0)).get(3);
+        assertTrue("bearing " + bearing, bearing < 30 - 5 && bearing > 30 - 40);
+        // both fingers up by 90 px: the pitch rises, 0.1 degree a pixel past the shove threshold
+        touch("down", 0, 120, 300);
+        touch("pointer_down", 10, 120, 300, 200, 300);
+        for (int step = 1; step <= 6; step++) touch("move", 10 + 20 * step, 120, 300 - 15 * step, 200, 300 - 15 * step);
+        touch("pointer_up", 150, 120, 210, 200, 210);
+        touch("up", 160, 120, 210);
+        double pitch = (Double) ((List<Object>) call("_CameraManager.getCameraState").get(0)).get(4);
+        assertTrue("pitch " + pitch, pitch > 0 && pitch <= 9);
+    }
 }

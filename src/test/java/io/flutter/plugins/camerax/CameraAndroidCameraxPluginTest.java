@@ -232,7 +232,7 @@ public class CameraAndroidCameraxPluginTest
     }
 
     @Test
-    public void theResolutionFallsBackByItsRule() throws Exception
+    public void theResolutionFallsBackByItsRuleAndABindingWithoutACameraFails() throws Exception
     {
         // the device's YUV sizes: 640x480, 1280x720, 1920x1080
         camera("0", CameraCharacteristics.LENS_FACING_BACK, 90, null);
@@ -245,6 +245,11 @@ public class CameraAndroidCameraxPluginTest
         call("ProcessCameraProvider.bindToLifecycle", "&65536", "&1", Arrays.asList("&10", "&20", "&30"));
         assertEquals(Arrays.asList("1280x720", "640x480", "1920x1080"), Arrays.asList(resolution(10), resolution(20), resolution(30)));
         assertEquals("error IllegalArgumentException", call("ProcessCameraProvider.bindToLifecycle", "&65536", "&1", Arrays.asList("&40")));
+        // no camera faces the selector's way
+        call("CameraSelector.pigeon_defaultConstructor", 2, LensFacing.FRONT);
+        preview(50, 1000, 700, 0);
+        assertEquals("error IllegalArgumentException", call("ProcessCameraProvider.bindToLifecycle", "&65536", "&2", Arrays.asList("&50")));
+        assertEquals(false, call("ProcessCameraProvider.isBound", "&65536", "&50"));
     }
 
     @Test
@@ -289,5 +294,7 @@ public class CameraAndroidCameraxPluginTest
             result = call("CameraSelector.filter", "&1", Arrays.asList());
         }
         assertEquals("error NullPointerException", result);
+        // once collected, the host tells Dart to forget it too
+        assertEquals("PigeonInternalInstanceManager.removeStrongReference [1]", toDart.get(toDart.size() - 1));
     }
 }

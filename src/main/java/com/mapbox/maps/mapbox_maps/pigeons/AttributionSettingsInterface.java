@@ -17,6 +17,6 @@ public interface AttributionSettingsInterface {
         Map<String, PigeonChannels.Call> methods = new LinkedHashMap<>();
         methods.put("getSettings", args -> api.getSettings());
         methods.put("updateSettings", args -> { api.updateSettings((Map<String, Object>) args.get(0)); return null; });
-        PigeonChannels.setUp(messenger, "AttributionSettingsInterface", suffix, methods);
+        PigeonChannels.setUp(messenger, "AttributionSettingsInterface", suffix, api == null ? null : methods, methods.keySet());
     }
 }

@@ -20,13 +20,15 @@ final class PigeonChannels {
     private PigeonChannels() {
     }
 
-    static void setUp(BinaryMessenger messenger, String api, String suffix, Map<String, Call> methods) {
-        for (Map.Entry<String, Call> method : methods.entrySet()) {
-            String name = "dev.flutter.pigeon.mapbox_maps_flutter." + api + "." + method.getKey() + (suffix.isEmpty() ? "" : "." + suffix);
-            new BasicMessageChannel<>(messenger, name, StandardMessageCodec.INSTANCE).setMessageHandler(method.getValue() == null ? null : (message, reply) -> {
+    /** With no methods (the API is gone), each channel's handler is removed. */
+    static void setUp(BinaryMessenger messenger, String api, String suffix, Map<String, Call> methods, java.util.Set<String> names) {
+        for (String method : names) {
+            String name = "dev.flutter.pigeon.mapbox_maps_flutter." + api + "." + method + (suffix.isEmpty() ? "" : "." + suffix);
+            Call call = methods == null ? null : methods.get(method);
+            new BasicMessageChannel<>(messenger, name, StandardMessageCodec.INSTANCE).setMessageHandler(call == null ? null : (message, reply) -> {
                 List<Object> wrapped;
                 try {
-                    wrapped = ViewportInternalKt.wrapResult(method.getValue().run((List<Object>) message));
+                    wrapped = ViewportInternalKt.wrapResult(call.run((List<Object>) message));
                 } catch (Throwable exception) {
                     wrapped = ViewportInternalKt.wrapError(exception);
                 }

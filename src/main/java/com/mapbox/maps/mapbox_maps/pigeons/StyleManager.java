@@ -51,6 +51,6 @@ public interface StyleManager {
         methods.put("styleLayerExists", args -> api.styleLayerExists((String) args.get(0)));
         methods.put("removeStyleLayer", args -> { api.removeStyleLayer((String) args.get(0)); return null; });
         methods.put("getStyleLayers", args -> api.getStyleLayers());
-        PigeonChannels.setUp(messenger, "StyleManager", suffix, methods);
+        PigeonChannels.setUp(messenger, "StyleManager", suffix, api == null ? null : methods, methods.keySet());
     }
 }

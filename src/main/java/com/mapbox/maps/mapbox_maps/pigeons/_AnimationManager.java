@@ -19,6 +19,6 @@ public interface _AnimationManager {
         Map<String, PigeonChannels.Call> methods = new LinkedHashMap<>();
         methods.put("easeTo", args -> { api.easeTo((List<Object>) args.get(0), args.size() > 1 ? (List<Object>) args.get(1) : null); return null; });
         methods.put("flyTo", args -> { api.flyTo((List<Object>) args.get(0), args.size() > 1 ? (List<Object>) args.get(1) : null); return null; });
-        PigeonChannels.setUp(messenger, "_AnimationManager", suffix, methods);
+        PigeonChannels.setUp(messenger, "_AnimationManager", suffix, api == null ? null : methods, methods.keySet());
     }
 }

@@ -17,6 +17,6 @@ public interface _AnnotationManager {
         Map<String, PigeonChannels.Call> methods = new LinkedHashMap<>();
         methods.put("create", args -> api.create((String) args.get(0), (String) args.get(1)));
         methods.put("removeAnnotationManager", args -> { api.removeAnnotationManager((String) args.get(0)); return null; });
-        PigeonChannels.setUp(messenger, "_AnnotationManager", suffix, methods);
+        PigeonChannels.setUp(messenger, "_AnnotationManager", suffix, api == null ? null : methods, methods.keySet());
     }
 }

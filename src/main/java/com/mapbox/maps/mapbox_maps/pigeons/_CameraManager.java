@@ -25,6 +25,6 @@ public interface _CameraManager {
         methods.put("getCameraState", args -> api.getCameraState());
         methods.put("pixelForCoordinate", args -> api.pixelForCoordinate((Map<String, Object>) args.get(0)));
         methods.put("coordinateForPixel", args -> api.coordinateForPixel((List<Object>) args.get(0)));
-        PigeonChannels.setUp(messenger, "_CameraManager", suffix, methods);
+        PigeonChannels.setUp(messenger, "_CameraManager", suffix, api == null ? null : methods, methods.keySet());
     }
 }

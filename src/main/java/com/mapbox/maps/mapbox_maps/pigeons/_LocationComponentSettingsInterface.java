@@ -18,6 +18,6 @@ public interface _LocationComponentSettingsInterface {
         Map<String, PigeonChannels.Call> methods = new LinkedHashMap<>();
         methods.put("getSettings", args -> api.getSettings());
         methods.put("updateSettings", args -> { api.updateSettings((Map<String, Object>) args.get(0)); return null; });
-        PigeonChannels.setUp(messenger, "_LocationComponentSettingsInterface", suffix, methods);
+        PigeonChannels.setUp(messenger, "_LocationComponentSettingsInterface", suffix, api == null ? null : methods, methods.keySet());
     }
 }

@@ -28,6 +28,6 @@ public interface _MapInterface {
         methods.put("removeFeatureState", args -> { api.removeFeatureState((String) args.get(0), (String) args.get(1), (String) args.get(2), args.size() > 3 ? (String) args.get(3) : null); return null; });
         methods.put("setTileCacheBudget", args -> { api.setTileCacheBudget((List<Object>) args.get(0)); return null; });
         methods.put("getTileCacheBudget", args -> api.getTileCacheBudget());
-        PigeonChannels.setUp(messenger, "_MapInterface", suffix, methods);
+        PigeonChannels.setUp(messenger, "_MapInterface", suffix, api == null ? null : methods, methods.keySet());
     }
 }

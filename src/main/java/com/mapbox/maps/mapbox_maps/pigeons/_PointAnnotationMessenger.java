@@ -24,6 +24,6 @@ public interface _PointAnnotationMessenger {
         methods.put("update", args -> { api.update((String) args.get(0), (Map<String, Object>) args.get(1)); return null; });
         methods.put("delete", args -> { api.delete((String) args.get(0), (Map<String, Object>) args.get(1)); return null; });
         methods.put("deleteAll", args -> { api.deleteAll((String) args.get(0)); return null; });
-        PigeonChannels.setUp(messenger, "_PointAnnotationMessenger", suffix, methods);
+        PigeonChannels.setUp(messenger, "_PointAnnotationMessenger", suffix, api == null ? null : methods, methods.keySet());
     }
 }

@@ -19,6 +19,6 @@ public interface _ViewportMessenger {
         Map<String, PigeonChannels.Call> methods = new LinkedHashMap<>();
         methods.put("transition", args -> { api.transition((Map<String, Object>) args.get(0), args.size() > 1 ? (Map<String, Object>) args.get(1) : null); return null; });
         methods.put("getState", args -> api.getState());
-        PigeonChannels.setUp(messenger, "_ViewportMessenger", suffix, methods);
+        PigeonChannels.setUp(messenger, "_ViewportMessenger", suffix, api == null ? null : methods, methods.keySet());
     }
 }
