@@ -1,7 +1,7 @@
 // Stand-in for the Customer.io push module's live notification renderer (not served): a live
 // notification's bundle goes to the template parser of its "notification_type"; what the parser
 // gives is shown as one ongoing notification per "cioInstanceId" (tag), with a countdown until the
-// template's end time. An "end" event removes it and marks it ended.
+// template's end time (its type kept in the store's preferences). An "end" event removes it and marks it ended.
 package render
 
 import android.app.NotificationManager
@@ -15,6 +15,7 @@ import io.customer.messagingpush.NotificationChannels
 import io.customer.messagingpush.livenotification.LiveNotificationType
 import org.json.JSONObject
 import sdk.AppConfig
+import unnamed.NotificationIds
 
 class NotificationRenderer(private val kind: Int) {
     private val parsers: Map<String, TemplateParser> = mapOf(
@@ -27,7 +28,7 @@ class NotificationRenderer(private val kind: Int) {
         val instanceId = bundle.getString("cioInstanceId") ?: return
         if (bundle.getString("event") == "end") {
             AppConfig.liveNotificationStore.markEnded(instanceId)
-            manager.cancel(instanceId, 0)
+            manager.cancel(instanceId, NotificationIds.idFor(instanceId))
             return
         }
         val type = bundle.getString("notification_type")
@@ -59,7 +60,9 @@ class NotificationRenderer(private val kind: Int) {
         notification.extras.putString("cioInstanceId", instanceId)
         // a render that a clear overtook is dropped
         if (isCurrent()) {
-            manager.notify(instanceId, 0, notification)
+            manager.notify(instanceId, NotificationIds.idFor(instanceId), notification)
+            // its type is kept, so that it can be ended by its activity id after the app restarted
+            AppConfig.liveNotificationStore.prefs.edit().putString("type:$instanceId", type).apply()
         }
     }
 }

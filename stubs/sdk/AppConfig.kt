@@ -3,6 +3,7 @@
 package sdk
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.util.Log
 import io.customer.messagingpush.PushModule
 import io.customer.sdk.CustomerIoSdk
@@ -36,6 +37,10 @@ object AppConfig {
     /** Which live notifications have ended: an ended one is not shown again. */
     class LiveNotificationStore {
         private val ended = ConcurrentHashMap.newKeySet<String>()
+
+        /** The type of each live notification shown ("type:" and its activity id). */
+        val prefs: SharedPreferences
+            get() = android.applicationContext.getSharedPreferences("io.customer.live_notifications", Context.MODE_PRIVATE)
 
         fun isEnded(instanceId: String): Boolean = instanceId in ended
 

@@ -1,6 +1,6 @@
 // Stand-in for the Mapbox Maps SDK's annotation base (the SDK is not served; the tree's CircleAnnotation and
 // TranslatedPolylineAnnotation extend it under this name): an annotation's id, geometry, its properties
-// (the style values it sets) and whether it can be dragged.
+// (the style values it sets), whether it can be dragged and whether a click selected it.
 package unnamed;
 
 import com.google.gson.JsonObject;
@@ -12,6 +12,7 @@ public abstract class BaseAnnotation {
     public final JsonObject jsonObject;
     public Geometry geometry;
     public boolean isDraggable;
+    public boolean isSelected;
 
     public BaseAnnotation(Geometry geometry, JsonObject jsonObject, String id) {
         this.geometry = geometry;

@@ -4,8 +4,9 @@
 // sets becomes a ["get", name] value of the layer), and finds the topmost annotation under a tap, long press
 // or drag of the map view: a circle within its radius and stroke, a line within half its width, an icon within
 // its box, a polygon inside its outer ring, each with a
-// tolerance of TAP_TOLERANCE pixels. Click and long-click listeners run in order until one consumes; a
-// drag that starts on a draggable annotation moves it (its offsetGeometry) instead of the camera.
+// tolerance of TAP_TOLERANCE pixels. The feature found goes to the tree's AnnotationInteractionHandler (click,
+// long click, drag start) with the annotation's id under getIdPropertyName(); a drag that starts on a draggable
+// annotation moves it (its offsetGeometry) instead of the camera.
 package unnamed;
 
 import com.google.gson.JsonElement;
@@ -20,7 +21,7 @@ import com.mapbox.geojson.Polygon;
 import com.mapbox.maps.MapView;
 import com.mapbox.maps.MapboxMap;
 import com.mapbox.maps.ScreenCoordinate;
-import com.mapbox.maps.plugin.gestures.OnMoveListener;
+import com.mapbox.maps.interactions.FeaturesetFeature;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,30 +31,29 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import gestures.MoveGestureListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class PropertyRemover {
     public static final double TAP_TOLERANCE = 8;
-
-    public interface AnnotationListener {
-        boolean onAnnotation(BaseAnnotation annotation);
-    }
-
-    public interface DragListener {
-        void onAnnotationDragStarted(BaseAnnotation annotation);
-
-        void onAnnotationDrag(BaseAnnotation annotation);
-
-        void onAnnotationDragFinished(BaseAnnotation annotation);
-    }
 
     public final String layerType;
     public final String sourceId;
     public final String layerId;
     public final LinkedHashMap<String, BaseAnnotation> annotationMap = new LinkedHashMap<>();
-    public final ArrayList<AnnotationListener> clickListeners = new ArrayList<>();
-    public final ArrayList<AnnotationListener> longClickListeners = new ArrayList<>();
-    public final ArrayList<DragListener> dragListeners = new ArrayList<>();
+    /** Annotations moved aside while dragged: stays empty, as a drag here keeps its annotation in annotationMap. */
+    public final LinkedHashMap<String, BaseAnnotation> dragAnnotationMap = new LinkedHashMap<>();
+    public final ArrayList<ClickListenerEntry> clickListeners = new ArrayList<>();
+    public final ArrayList<LongClickListenerEntry> longClickListeners = new ArrayList<>();
+    public final ArrayList<AnnotationInteractionEmitter> dragListeners = new ArrayList<>();
+    /** Selection listeners: none is registered by the plugin. */
+    public final ArrayList<Object> interactionListeners = new ArrayList<>();
     public BaseAnnotation draggingAnnotation;
     private final Set<String> dataDrivenProperties = new LinkedHashSet<>();
+    /** The layer's own (not data-driven) properties that the manager was given. */
+    public final Map<String, Object> layerProperties = new LinkedHashMap<>();
     private final MapboxMap map;
     private final MapProjection projection;
 
@@ -64,9 +64,12 @@ public final class PropertyRemover {
         this.projection = new MapProjection(map);
         sourceId = "mbx-annotation-source-" + id;
         layerId = "mbx-annotation-layer-" + id;
-        mapView.getGestures().addOnMapClickListener(point -> notify(clickListeners, annotationAt(map.pixelForCoordinate(point))));
-        mapView.getGestures().addOnMapLongClickListener(point -> notify(longClickListeners, annotationAt(map.pixelForCoordinate(point))));
-        mapView.getGestures().addOnMoveListener(new OnMoveListener() {
+        AnnotationInteractionHandler click = new AnnotationInteractionHandler(this, annotationMap, 0);
+        AnnotationInteractionHandler dragStart = new AnnotationInteractionHandler(this, annotationMap, 1);
+        AnnotationInteractionHandler longClick = new AnnotationInteractionHandler(this, annotationMap, 2);
+        mapView.getGestures().addOnMapClickListener(point -> interact(click, map.pixelForCoordinate(point)));
+        mapView.getGestures().addOnMapLongClickListener(point -> interact(longClick, map.pixelForCoordinate(point)));
+        mapView.getGestures().addOnMoveListener(new MoveGestureListener() {
             private boolean begun;
 
             @Override
@@ -79,11 +82,7 @@ public final class PropertyRemover {
                 if (begun) {
                     // the drag takes the annotation under the finger's first position
                     begun = false;
-                    BaseAnnotation annotation = annotationAt(new ScreenCoordinate(detector.getMoveObject(0).getInitialX(), detector.getMoveObject(0).getInitialY()));
-                    if (annotation != null && annotation.isDraggable) {
-                        draggingAnnotation = annotation;
-                        for (DragListener listener : new ArrayList<>(dragListeners)) listener.onAnnotationDragStarted(annotation);
-                    }
+                    interact(dragStart, new ScreenCoordinate(detector.getMoveObject(0).getInitialX(), detector.getMoveObject(0).getInitialY()));
                 }
                 BaseAnnotation annotation = draggingAnnotation;
                 if (annotation == null) return false;
@@ -91,7 +90,7 @@ public final class PropertyRemover {
                 if (moved != null) {
                     annotation.geometry = moved;
                     refresh();
-                    for (DragListener listener : new ArrayList<>(dragListeners)) listener.onAnnotationDrag(annotation);
+                    for (AnnotationInteractionEmitter listener : new ArrayList<>(dragListeners)) listener.onAnnotationDrag(annotation);
                 }
                 return true;
             }
@@ -101,15 +100,29 @@ public final class PropertyRemover {
                 BaseAnnotation annotation = draggingAnnotation;
                 if (annotation == null) return;
                 draggingAnnotation = null;
-                for (DragListener listener : new ArrayList<>(dragListeners)) listener.onAnnotationDragFinished(annotation);
+                for (AnnotationInteractionEmitter listener : new ArrayList<>(dragListeners)) listener.onAnnotationDragFinished(annotation);
             }
         });
     }
 
-    private static boolean notify(List<AnnotationListener> listeners, BaseAnnotation annotation) {
+    /** The name of the feature property that holds each annotation's id. */
+    public String getIdPropertyName() {
+        return "annotation-id";
+    }
+
+    /** Hands the feature drawn under the pixel, if any, to the handler; true when a listener took it. */
+    private boolean interact(AnnotationInteractionHandler handler, ScreenCoordinate pixel) {
+        BaseAnnotation annotation = annotationAt(pixel);
         if (annotation == null) return false;
-        for (AnnotationListener listener : new ArrayList<>(listeners)) if (listener.onAnnotation(annotation)) return true;
-        return false;
+        return Boolean.TRUE.equals(handler.invoke(new FeaturesetFeature(properties(annotation)), null));
+    }
+
+    private JSONObject properties(BaseAnnotation annotation) {
+        try {
+            return new JSONObject(annotation.jsonObject.toString()).put(getIdPropertyName(), annotation.id);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void markProperty(String property) {
@@ -146,6 +159,12 @@ public final class PropertyRemover {
             map.addStyleLayer(layer, null);
         }
         for (String property : dataDrivenProperties) map.setStyleLayerProperty(layerId, property, Arrays.asList("get", property));
+        for (Map.Entry<String, Object> property : layerProperties.entrySet()) map.setStyleLayerProperty(layerId, property.getKey(), property.getValue());
+    }
+
+    public void setLayerProperty(String name, Object value) {
+        layerProperties.put(name, value);
+        refresh();
     }
 
     private static double number(JsonObject properties, String name, double fallback) {

@@ -1,6 +1,6 @@
 package gestures;
 
-import detector.MoveDetector;
+import com.mapbox.android.gestures.MoveGestureDetector;
 
 /**
  * Callback for move gestures.
@@ -9,9 +9,9 @@ public interface MoveGestureListener {
     /**
      * Only onMove returns a value; begin and end return nothing.
      */
-    boolean onMove(MoveDetector gestureDetector);
+    boolean onMove(MoveGestureDetector gestureDetector);
 
-    void onMoveBegin(MoveDetector gestureDetector);
+    void onMoveBegin(MoveGestureDetector gestureDetector);
 
-    void onMoveEnd(MoveDetector gestureDetector);
+    void onMoveEnd(MoveGestureDetector gestureDetector);
 }

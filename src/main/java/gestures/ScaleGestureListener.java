@@ -1,6 +1,6 @@
 package gestures;
 
-import detector.ScaleDetector;
+import com.mapbox.android.gestures.StandardScaleGestureDetector;
 
 /**
  * Callback for scale gestures.
@@ -9,9 +9,9 @@ public interface ScaleGestureListener {
     /**
      * All three callbacks take the same ScaleDetector and return nothing.
      */
-    void onScale(ScaleDetector gestureDetector);
+    void onScale(StandardScaleGestureDetector gestureDetector);
 
-    void onScaleBegin(ScaleDetector gestureDetector);
+    void onScaleBegin(StandardScaleGestureDetector gestureDetector);
 
-    void onScaleEnd(ScaleDetector gestureDetector);
+    void onScaleEnd(StandardScaleGestureDetector gestureDetector);
 }

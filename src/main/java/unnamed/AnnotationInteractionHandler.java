@@ -3,6 +3,8 @@ package unnamed;
 import com.mapbox.maps.MapboxLogger;
 import com.mapbox.maps.interactions.FeaturesetFeature;
 import com.mapbox.maps.mapbox_maps.annotation.AnnotationController;
+import com.mapbox.maps.plugin.annotation.generated.PointAnnotation;
+import com.mapbox.maps.plugin.annotation.generated.PolygonAnnotation;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -10,13 +12,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Handles three interactions chosen by kind: 0 runs clickListeners and toggles selection, 1 starts
  * a drag, any other value runs longClickListeners. Each one first turns the feature into an
  * annotation through its id property.
  */
-public final class AnnotationInteractionHandler extends LambdaBase implements Function2 {
+public final class AnnotationInteractionHandler extends Lambda implements Function2 {
     public final int kind;
     public final PropertyRemover manager;
     public final Map annotationsById;
@@ -37,7 +41,7 @@ public final class AnnotationInteractionHandler extends LambdaBase implements Fu
                 // A feature without the id property gives "", which counts as no match and returns
                 // FALSE without running any listener.
                 String id = feature.getProperties().optString(manager.getIdPropertyName(), "");
-                if (!StringUtils.areEqual(id, "")) {
+                if (!Intrinsics.areEqual(id, "")) {
                     BaseAnnotation annotation = (BaseAnnotation) annotationsById.get(id);
                     if (annotation != null) {
                         boolean handled = false;
@@ -53,16 +57,16 @@ public final class AnnotationInteractionHandler extends LambdaBase implements Fu
                             // ClassCastException.
                             switch (entry.kind) {
                                 case 0:
-                                    consumed = AnnotationController.e(entry.owner, entry.callback, (FirstKindAnnotation) annotation);
+                                    consumed = AnnotationController.onAnnotationClick(entry.owner, entry.callback, (CircleAnnotation) annotation);
                                     break;
                                 case 1:
-                                    consumed = AnnotationController.h(entry.owner, entry.callback, (SecondKindAnnotation) annotation);
+                                    consumed = AnnotationController.onAnnotationClick(entry.owner, entry.callback, (PointAnnotation) annotation);
                                     break;
                                 case 2:
-                                    consumed = AnnotationController.c(entry.owner, entry.callback, (ThirdKindAnnotation) annotation);
+                                    consumed = AnnotationController.onAnnotationClick(entry.owner, entry.callback, (PolygonAnnotation) annotation);
                                     break;
                                 default:
-                                    consumed = AnnotationController.b(entry.owner, entry.callback, (FourthKindAnnotation) annotation);
+                                    consumed = AnnotationController.onAnnotationClick(entry.owner, entry.callback, (TranslatedPolylineAnnotation) annotation);
                                     break;
                             }
                             if (consumed) {
@@ -116,7 +120,7 @@ public final class AnnotationInteractionHandler extends LambdaBase implements Fu
             case 1: {
                 FeaturesetFeature feature = (FeaturesetFeature) object;
                 String id = feature.getProperties().optString(manager.getIdPropertyName(), "");
-                if (!StringUtils.areEqual(id, "")) {
+                if (!Intrinsics.areEqual(id, "")) {
                     BaseAnnotation annotation = (BaseAnnotation) annotationsById.get(id);
                     if (annotation != null) {
                         boolean handled = true;
@@ -140,7 +144,7 @@ public final class AnnotationInteractionHandler extends LambdaBase implements Fu
             default: {
                 FeaturesetFeature feature = (FeaturesetFeature) object;
                 String id = feature.getProperties().optString(manager.getIdPropertyName(), "");
-                if (!StringUtils.areEqual(id, "")) {
+                if (!Intrinsics.areEqual(id, "")) {
                     BaseAnnotation annotation = (BaseAnnotation) annotationsById.get(id);
                     if (annotation != null) {
                         ArrayList longClickListeners = manager.longClickListeners;
@@ -151,16 +155,16 @@ public final class AnnotationInteractionHandler extends LambdaBase implements Fu
                             boolean consumed;
                             switch (entry.kind) {
                                 case 0:
-                                    consumed = AnnotationController.f(entry.owner, entry.callback, (FirstKindAnnotation) annotation);
+                                    consumed = AnnotationController.onAnnotationLongClick(entry.owner, entry.callback, (CircleAnnotation) annotation);
                                     break;
                                 case 1:
-                                    consumed = AnnotationController.g(entry.owner, entry.callback, (SecondKindAnnotation) annotation);
+                                    consumed = AnnotationController.onAnnotationLongClick(entry.owner, entry.callback, (PointAnnotation) annotation);
                                     break;
                                 case 2:
-                                    consumed = AnnotationController.d(entry.owner, entry.callback, (ThirdKindAnnotation) annotation);
+                                    consumed = AnnotationController.onAnnotationLongClick(entry.owner, entry.callback, (PolygonAnnotation) annotation);
                                     break;
                                 default:
-                                    consumed = AnnotationController.a(entry.owner, entry.callback, (FourthKindAnnotation) annotation);
+                                    consumed = AnnotationController.onAnnotationLongClick(entry.owner, entry.callback, (TranslatedPolylineAnnotation) annotation);
                                     break;
                             }
                             if (consumed) {

@@ -31,6 +31,6 @@ public final class BackgroundEnteredState implements DelayState {
 
     @Override
     public final String toString() {
-        return FailureWrapper2.appendValue(new StringBuilder("Background(enteredAtMs="), this.enteredAtMs, ')');
+        return new StringBuilder("Background(enteredAtMs=").append(this.enteredAtMs).append(')').toString();
     }
 }

@@ -6,14 +6,15 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Bound function reference that saves the dispatcher and handler handles and registers the
  * receiver.
  */
-public final class BackgroundHandlesSaver extends FunctionReferenceBase implements Function1 {
+public final class BackgroundHandlesSaver extends FunctionReferenceImpl implements Function1 {
     public BackgroundHandlesSaver(int arity, int flags, Class owner, Object boundReceiver, String name, String signature) {
-        super(arity, flags, owner, boundReceiver, name, signature);
+        super(arity, boundReceiver, owner, name, signature, flags);
     }
 
     @Override // kotlin.jvm.functions.Function1

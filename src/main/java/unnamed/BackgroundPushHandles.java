@@ -41,6 +41,6 @@ public final class BackgroundPushHandles {
         sb.append(this.dispatcherHandle);
         sb.append(", handlerHandle=");
 
-        return StringFormatter.appendAndFinish(this.handlerHandle, ")", sb);
+        return sb.append(this.handlerHandle).append(")").toString();
     }
 }

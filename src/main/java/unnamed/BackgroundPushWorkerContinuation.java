@@ -2,12 +2,15 @@ package unnamed;
 
 import io.customer.customer_io.messagingpush.BackgroundPushWorker;
 
-public final class BackgroundPushWorkerContinuation extends ContinuationBase {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class BackgroundPushWorkerContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final BackgroundPushWorker worker;
 
-    public BackgroundPushWorkerContinuation(BackgroundPushWorker worker, ContinuationBase completion) {
+    public BackgroundPushWorkerContinuation(BackgroundPushWorker worker, Continuation completion) {
         super(completion);
         this.worker = worker;
     }

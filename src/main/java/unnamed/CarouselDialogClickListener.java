@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.app.ActivityCompat;
+
 import io.intercom.android.sdk.activities.IntercomCarouselActivity;
 
 /**
@@ -31,7 +33,7 @@ public final class CarouselDialogClickListener implements DialogInterface.OnClic
                 // The permission result is delivered with this request code, so the result handler
                 // must check for the same value.
                 int px = 12306;
-                PermissionCompat.requestPermissions(k.activity, ps, px);
+                ActivityCompat.requestPermissions(k.activity, ps, px);
                 return;
             case 1:
                 activity.z = true;

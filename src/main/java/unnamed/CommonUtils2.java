@@ -961,22 +961,6 @@ public abstract class CommonUtils2 implements ApiMarker {
     }
 
     /**
-     * deviceId must be non-null; cioInstanceId and notificationType are put as given.
-     */
-    public static void trackLiveNotificationEnd(AnalyticsTracker analyticsTracker, String cioInstanceId, String notificationType, String deviceId) {
-        analyticsTracker.getClass();
-        deviceId.getClass();
-        MapBuilder2 mapBuilder2 = new MapBuilder2();
-        mapBuilder2.put("eventType", "end");
-        mapBuilder2.put("cioInstanceId", cioInstanceId);
-        mapBuilder2.put("deviceId", deviceId);
-        mapBuilder2.put("platform", "android");
-        mapBuilder2.put("notificationType", notificationType);
-        Unit unit = Unit.INSTANCE;
-        analyticsTracker.track("Live Notification Event", mapBuilder2.build(), true);
-    }
-
-    /**
      * Defaults bit 2 means modifier was omitted and becomes EmptyModifier; bit 4 means update was
      * omitted and becomes the no-op. An omitted argument gets both slot bits, so it never counts
      * as changed.

@@ -7,21 +7,23 @@ import io.intercom.android.sdk.models.GifResponse
 import java.util.Collections
 import java.util.Objects
 
+import kotlinx.coroutines.flow.MutableStateFlow
+
 class ConversationActions(@JvmField val api: ConversationServices) {
 
     suspend fun submitAttributeUpdate(
-        state: StateCell,
+        state: MutableStateFlow<ConversationScreenState>,
         attribute: Attribute,
         conversationPartId: String,
     ) {
         // Without a loaded conversation, nothing is marked or sent.
-        val conversation = (state.value as ConversationState).conversation ?: return
+        val conversation = (state.value as ConversationScreenState).conversation ?: return
 
         // Marks the attribute as submitting and clears any earlier failure for it before the
         // request. The loop retries on concurrent updates.
         do {
             val current = state.value
-            val input = current as ConversationState
+            val input = current as ConversationScreenState
             val submitting = input.submittingAttributeIds.plus(attribute.d())
             val failed = input.failedAttributeIds.filter { it != attribute.d() }
         } while (!state.compareAndSet(
@@ -55,7 +57,7 @@ class ConversationActions(@JvmField val api: ConversationServices) {
     }
 
     private fun submitResult(
-        state: StateCell,
+        state: MutableStateFlow<ConversationScreenState>,
         attribute: Attribute,
         response: ApiResult,
     ) {
@@ -65,7 +67,7 @@ class ConversationActions(@JvmField val api: ConversationServices) {
             is ApiSuccess -> {
                 do {
                     val current = state.value
-                    val input = current as ConversationState
+                    val input = current as ConversationScreenState
                     val failed = input.failedAttributeIds.filter { it != attribute.d() }
                     val submitting = input.submittingAttributeIds.filter { it != attribute.d() }
                 } while (!state.compareAndSet(
@@ -85,7 +87,7 @@ class ConversationActions(@JvmField val api: ConversationServices) {
             -> {
                 do {
                     val current = state.value
-                    val input = current as ConversationState
+                    val input = current as ConversationScreenState
                     val failed = input.failedAttributeIds.plus(attribute.d())
                     val submitting = input.submittingAttributeIds.filter { it != attribute.d() }
                 } while (!state.compareAndSet(
@@ -97,7 +99,7 @@ class ConversationActions(@JvmField val api: ConversationServices) {
         }
     }
 
-    suspend fun searchGifs(state: StateCell, query: String) {
+    suspend fun searchGifs(state: MutableStateFlow<ConversationScreenState>, query: String) {
         // A blank query sends no "query" key at all.
         val params: Map<String, String> = if (!query.isBlank()) {
             Collections.singletonMap("query", query)
@@ -123,7 +125,7 @@ class ConversationActions(@JvmField val api: ConversationServices) {
         }
         do {
             val current = state.value
-        } while (!state.compareAndSet(current, (current as ConversationState).copy(gifs = response)))
+        } while (!state.compareAndSet(current, (current as ConversationScreenState).copy(gifs = response)))
     }
 
     fun trackConversationOpened(conversation: Conversation) {

@@ -4,10 +4,15 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class DeviceAttributesHandler extends ReceiverFunctionReference implements Function1 {
+import io.customer.sdk.CustomerIoSdk;
+import io.customer.sdk.core.util.CioLogLevel;
+
+public final class DeviceAttributesHandler extends FunctionReferenceImpl implements Function1 {
     public DeviceAttributesHandler(int arity, int flags, Class owner, Object receiver, String name, String signature) {
-        super(arity, flags, owner, receiver, name, signature);
+        super(arity, receiver, owner, name, signature, flags);
     }
 
     @Override  // kotlin.jvm.functions.Function1
@@ -27,7 +32,7 @@ public final class DeviceAttributesHandler extends ReceiverFunctionReference imp
             CustomerIoSdk sdk = CustomerIoSdk.instance;
             // null is returned only if throwIllegalState returns without throwing.
             if(sdk == null) {
-                SdkLogMessage.throwIllegalState("CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance.");
+                Intrinsics.throwIllegalState("CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance.");
                 return null;
             }
             // Tracking runs while holding the sdk monitor.
@@ -37,7 +42,7 @@ public final class DeviceAttributesHandler extends ReceiverFunctionReference imp
             }
         }
 
-        CioLogger.logError(receiver.logger, "Device attributes are missing in params: " + params, null, null, 6);
+        receiver.logger.log(CioLogLevel.ERROR, "Device attributes are missing in params: " + params, null, null);
         return Unit.INSTANCE;
     }
 }

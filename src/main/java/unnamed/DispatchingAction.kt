@@ -8,7 +8,6 @@ import android.view.accessibility.AccessibilityManager
 
 import androidx.work.impl.WorkDatabase
 
-import io.customer.customer_io.messagingpush.BackgroundPushWorker
 import io.intercom.android.sdk.blocks.lib.models.Block
 import io.intercom.android.sdk.blocks.lib.models.BlockAttachment
 import io.intercom.android.sdk.helpcenter.articles.IntercomArticleActivity
@@ -78,37 +77,7 @@ class DispatchingAction(
                     scope,
                 )
             }
-            11 -> {
-                val worker = target as BackgroundPushWorker
-                val callback = argument as CallbackHandles
-                val sharedPreferences: SharedPreferences =
-                    worker.getApplicationContext().getApplicationContext()
-                        .getSharedPreferences(
-                            "io.customer.customer_io.background_push",
-                            Context.MODE_PRIVATE,
-                        )
-                // Presence is judged by "handler_handle" alone. If "dispatcher_handle" is absent,
-                // it reads as 0.
-                val storedCallbacks: CallbackHandles? = if (sharedPreferences.contains("handler_handle")) {
-                    CallbackHandles(
-                        sharedPreferences.getLong("dispatcher_handle", 0),
-                        sharedPreferences.getLong("handler_handle", 0),
-                    )
-                } else {
-                    null
-                }
-
-                // Only a stored pair equal to the given handles clears the store. The clear
-                // removes every key in that preferences file, not just the two handles.
-                if (storedCallbacks == callback) {
-                    worker.getApplicationContext().getApplicationContext()
-                        .getSharedPreferences(
-                            "io.customer.customer_io.background_push",
-                            Context.MODE_PRIVATE,
-                        )
-                        .edit().clear().apply()
-                }
-            }
+            11 -> BackgroundHandlesCleaner(target, argument).invoke()
             12 -> {
                 val l = target as ReceiverHolder
                 val receiver = argument as ReceiverListener

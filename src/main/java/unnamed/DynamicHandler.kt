@@ -77,7 +77,7 @@ import javax.security.auth.x500.X500Principal
 import okhttp3.Response
 
 // One class serving several roles; `kind` selects which role an instance plays.
-class DynamicHandler : KeyCipher, SectionReader, ObservableSource, EventStreamHandler, ApiCallback, ScrollListener {
+class DynamicHandler : SectionReader, ObservableSource, EventStreamHandler, ApiCallback, ScrollListener {
     /**
      * Fixed at construction. decodeBitmap and getImageType treat kind 2 as the buffered-stream
      * source and any other kind as the file-descriptor source.
@@ -107,11 +107,6 @@ class DynamicHandler : KeyCipher, SectionReader, ObservableSource, EventStreamHa
     }
 
     private fun noOp()  {}
-
-    @Throws(NoSuchAlgorithmException::class, NoSuchProviderException::class, NoSuchPaddingException::class)
-    fun getRsaCipher(): Cipher {
-        return Cipher.getInstance("RSA/ECB/PKCS1Padding", "AndroidKeyStoreBCWorkaround")
-    }
 
     fun itemCount(): Int {
         return ((this.first as ValueSupplier).invoke() as Number).toInt()
@@ -187,20 +182,6 @@ class DynamicHandler : KeyCipher, SectionReader, ObservableSource, EventStreamHa
             }
         }
         (this.second as ConversationRefresher).refresh(stateCell)
-    }
-
-    fun buildKeySpec(calendar: Calendar, calendar2: Calendar): KeyGenParameterSpec {
-        val alias = this.second as String
-        // Purpose 3 is encrypt plus decrypt. Padding and block mode must match the
-        // RSA/ECB/PKCS1Padding cipher used by wrap and unwrap.
-        return KeyGenParameterSpec.Builder(alias, 3)
-            .setCertificateSubject(X500Principal("CN=$alias"))
-            .setDigests("SHA-256")
-            .setBlockModes("ECB")
-            .setEncryptionPaddings("PKCS1Padding")
-            .setCertificateSerialNumber(BigInteger.valueOf(1))
-            .setCertificateNotBefore(calendar.time).setCertificateNotAfter(calendar2.time)
-            .build()
     }
 
     fun mapMediaItems(response: MediaGalleryResponse): ArrayList<Any?> {
@@ -517,31 +498,8 @@ class DynamicHandler : KeyCipher, SectionReader, ObservableSource, EventStreamHa
         }
     }
 
-    fun applyLocale(locale: Locale)  {
-        Locale.setDefault(locale)
-        val context = this.first as Context
-        val configuration = context.resources.configuration
-        configuration.setLocale(locale)
-        context.createConfigurationContext(configuration)
-    }
-
     fun toLoadStates(): PageLoadStates {
         return PageLoadStates(this.first as PageLoadState, this.second as PageLoadState, this.third as PageLoadState)
-    }
-
-    @Throws(Exception::class)
-    override fun wrap(key: Key): ByteArray {
-        val keyStore = KeyStore.getInstance("AndroidKeyStore")
-        keyStore.load(null)
-        val alias = this.second as String
-        val certificate: Certificate = keyStore.getCertificate(alias)
-            ?: throw Exception("No certificate found under alias: $alias")
-        val publicKey: PublicKey = certificate.publicKey ?: throw Exception("No key found under alias: $alias")
-        val cipher = getRsaCipher()
-        // Mode 3 is Cipher.WRAP_MODE. Wrapping uses the certificate's public key, so the private
-        // key is not needed here.
-        cipher.init(3, publicKey, getAlgorithmParameterSpec())
-        return cipher.wrap(key)
     }
 
     override fun setUp(adjuster: TimestampAdjuster, sink: ExtractorSink, idGenerator: TrackIdGenerator) {
@@ -606,14 +564,6 @@ class DynamicHandler : KeyCipher, SectionReader, ObservableSource, EventStreamHa
         }
     }
 
-    @Throws(IOException::class, KeyStoreException::class, NoSuchAlgorithmException::class, CertificateException::class)
-    override fun deleteKey()  {
-        val keyStore = KeyStore.getInstance("AndroidKeyStore")
-        keyStore.load(null)
-        val alias = this.second as String
-        keyStore.deleteEntry(alias)
-    }
-
     override fun stream(): ValueStream {
         return ValueStreams.create(StreamSource(6, this))
     }
@@ -626,27 +576,6 @@ class DynamicHandler : KeyCipher, SectionReader, ObservableSource, EventStreamHa
     }
 
     override fun onFailure(call: ApiCall, e: Throwable) {
-    }
-
-    override fun getCipher(context: Context): Cipher? {
-        return null
-    }
-
-    @Throws(Exception::class)
-    override fun unwrap(bs: ByteArray): Key {
-        val keyStore = KeyStore.getInstance("AndroidKeyStore")
-        keyStore.load(null)
-        val alias = this.second as String
-        val key = keyStore.getKey(alias, null)
-            ?: throw Exception("No key found under alias: $alias")
-        if (key !is PrivateKey) {
-            throw Exception("Not an instance of a PrivateKey")
-        }
-        val cipher = getRsaCipher()
-        // Mode 4 is Cipher.UNWRAP_MODE. Type 3 is Cipher.SECRET_KEY, so the bytes are rebuilt as
-        // an AES secret key.
-        cipher.init(4, key, getAlgorithmParameterSpec())
-        return cipher.unwrap(bs, "AES", 3)
     }
 
     override fun removeObserver(observer: StateObserver) {
@@ -675,31 +604,6 @@ class DynamicHandler : KeyCipher, SectionReader, ObservableSource, EventStreamHa
             return
         }
         layer.bindTo(style, null)
-    }
-
-    fun keyAlias(): String {
-        return "${(this.first as Context).packageName}.FlutterSecureStoragePluginKey${(this.third as StorageConfig).keySuffix()}"
-    }
-
-    @Throws(InvalidAlgorithmParameterException::class, NoSuchAlgorithmException::class, NoSuchProviderException::class)
-    fun createKeyPair(context: Context) {
-        val localeDefault = Locale.getDefault()
-        try {
-            // Key generation is done under an English locale, the previous one is restored afterwards
-            applyLocale(Locale.ENGLISH)
-            val calendar = Calendar.getInstance()
-            val calendar2 = Calendar.getInstance()
-            // Field 1 is Calendar.YEAR, so the certificate is valid for 25 years from now.
-            calendar2.add(1, 25)
-            val keyPairGenerator = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore")
-            keyPairGenerator.initialize(
-                buildKeySpec(calendar, calendar2)
-            )
-            keyPairGenerator.generateKeyPair()
-        } finally {
-            // The previous default locale is restored in finally, even when generation throws.
-            applyLocale(localeDefault)
-        }
     }
 
     fun decodeBitmap(options: BitmapFactory.Options): Bitmap? {
@@ -750,10 +654,6 @@ class DynamicHandler : KeyCipher, SectionReader, ObservableSource, EventStreamHa
             LoadType.APPEND -> this.third as PageLoadState?
             LoadType.PREPEND -> this.second as PageLoadState?
         }
-    }
-
-    fun getAlgorithmParameterSpec(): AlgorithmParameterSpec? {
-        return null
     }
 
     override fun onResponse(call: ApiCall, response: ApiResponse) {
@@ -1029,47 +929,6 @@ class DynamicHandler : KeyCipher, SectionReader, ObservableSource, EventStreamHa
         this.first = FlagSet(0)
         this.second = ActionHandler(8)
         this.third = ProviderCallback(7, this, delegate)
-    }
-
-    @Throws(
-        IOException::class,
-        InvalidAlgorithmParameterException::class,
-        KeyStoreException::class,
-        NoSuchAlgorithmException::class,
-        NoSuchProviderException::class,
-        UnrecoverableKeyException::class,
-        CertificateException::class
-    )
-    constructor(context: Context, config: StorageConfig) {
-        this.kind = 9
-        this.first = context
-        this.third = config
-        // first and third must be assigned before keyAlias(), which reads both, and second holds
-        // the alias for wrap, unwrap and deleteKey.
-        val alias = keyAlias()
-        this.second = alias
-        val keyStore = KeyStore.getInstance("AndroidKeyStore")
-        keyStore.load(null)
-        val key = keyStore.getKey(alias, null)
-        // An entry that is not a private key is deleted and replaced. A new key pair cannot unwrap
-        // keys that were wrapped with the old one.
-        if (key != null && key !is PrivateKey) {
-            val message = StringBuilders.of("Alias ", alias, " holds a ")
-            val simpleName = key.javaClass.simpleName
-            Log.w(
-                "RSACipher18",
-                message.append(simpleName).append(", not a PrivateKey, replacing it with a fresh RSA key pair").toString()
-            )
-            keyStore.deleteEntry(alias)
-            createKeyPair(context)
-        } else {
-            val certificate = keyStore.getCertificate(alias)
-            // A missing key or a missing certificate both trigger generation; wrap needs the
-            // certificate and unwrap needs the private key.
-            if (key == null || certificate == null) {
-                createKeyPair(context)
-            }
-        }
     }
 
     constructor(pool: ByteArrayPool, stream: InputStream, parsers: ArrayList<*>) {

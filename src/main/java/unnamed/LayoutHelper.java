@@ -27,11 +27,8 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.unit.LayoutDirection;
 import androidx.datastore.preferences.PreferencesProto$Value$ValueCase;
-import androidx.work.ExistingWorkPolicy;
 
 import com.talravel.android.R;
-
-import io.customer.customer_io.messagingpush.BackgroundPushWorker;
 
 import java.io.Closeable;
 import java.io.File;
@@ -382,49 +379,6 @@ public class LayoutHelper implements WindowRectProvider, CountedIndicator, Provi
         do {
             value = flow.getValue();
         } while (!flow.compareAndSet(value, ConversationState3.copy((ConversationState3) value, null, null, null, null, new ComposerTextState("", new ResourceText(R.string.intercom_reply_to_conversation), null, null, 28), null, null, null, null, null, null, null, 0, 0, null, null, null, null, null, 4194287)));
-    }
-
-    public static void scheduleBackgroundPush(Context context, ConversationBuilder push) {
-        context.getClass();
-        String deliveryId = (String) push.deliveryId;
-        Context applicationContext = context.getApplicationContext();
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("io.customer.customer_io.background_push", 0);
-        // Nothing is scheduled unless a handler handle was stored. The dispatcher handle defaults
-        // to 0 when it is absent.
-        BackgroundPushHandles backgroundPushHandles = !sharedPreferences.contains("handler_handle") ? null : new BackgroundPushHandles(sharedPreferences.getLong("dispatcher_handle", 0L), sharedPreferences.getLong("handler_handle", 0L));
-        if (backgroundPushHandles == null) {
-            return;
-        }
-        IdentifyPayload requestBuilder = new IdentifyPayload(BackgroundPushWorker.class);
-        String deliveryToken = (String) push.deliveryToken;
-        Map map = (Map) push.data;
-        // deliveryToken must be non-null. A null token throws here, before any work is enqueued.
-        deliveryToken.getClass();
-        ChannelPayload dataBuilder = new ChannelPayload(1);
-        // The map is presized for the entry count. Every payload key gets the "data." prefix, so
-        // the unprefixed deliveryId and deliveryToken keys added next cannot clash with payload
-        // keys.
-        LinkedHashMap linkedHashMap = new LinkedHashMap(MapSizing.mapCapacity(map.size()));
-        for (Map.Entry mapEntry : (Set<Map.Entry>) map.entrySet()) {
-            linkedHashMap.put(KeyFormat.prefixed(mapEntry.getKey(), "data."), mapEntry.getValue());
-        }
-        dataBuilder.putAll(linkedHashMap);
-        Map values = dataBuilder.values;
-        values.put("deliveryId", deliveryId);
-        values.put("deliveryToken", deliveryToken);
-
-        WorkSpecHolder inputData = dataBuilder.build();
-        PushWorkSpec workSpec = (PushWorkSpec) requestBuilder.workSpec;
-        workSpec.input = inputData;
-        PushWorkRequest request = requestBuilder.build();
-        WorkRequestHolder workManager = WorkRequestHolder.getInstance(context);
-        // Work is unique per deliveryId. With KEEP, a second request for the same delivery is
-        // ignored while the first is still pending or running.
-        workManager.enqueueUniqueWork(
-                "cio-background-push-".concat(deliveryId),
-                ExistingWorkPolicy.KEEP,
-                request
-        );
     }
 
     public static PreferencesMap readPreferences(FileInputStream iStream) {

@@ -7,10 +7,14 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.AdaptedFunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+
+import io.customer.sdk.CustomerIoSdk;
 
 public final class MetricPushHandler extends AdaptedFunctionReference implements Function1 {
     public MetricPushHandler(int arity, int flags, Class<?> owner, Object boundReceiver, String name, String signature) {
-        super(arity, flags, owner, boundReceiver, name, signature);
+        super(arity, boundReceiver, owner, name, signature, flags);
     }
 
     @Override
@@ -56,7 +60,7 @@ public final class MetricPushHandler extends AdaptedFunctionReference implements
             if (metric != null) {
                 CustomerIoSdk customerIo = CustomerIoSdk.instance;
                 if (customerIo == null) {
-                    SdkLogMessage.throwIllegalState("CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance.");
+                    Intrinsics.throwIllegalState("CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance.");
                     return null;
                 }
 
@@ -64,11 +68,11 @@ public final class MetricPushHandler extends AdaptedFunctionReference implements
                 return Unit.INSTANCE;
             }
 
-            SdkLogMessage.throwIllegalArgumentText("Invalid metric event name");
+            Intrinsics.throwIllegalArgument("Invalid metric event name");
             return null;
         }
 
-        SdkLogMessage.throwIllegalArgumentText("Missing required parameters");
+        Intrinsics.throwIllegalArgument("Missing required parameters");
         return null;
     }
 }

@@ -1,22 +1,21 @@
 package unnamed
 
-import Xe.g_2
-import Xe.n_2
 import api.NativeContextReply
-import app.camera.CodecInitializer
-import app.camera.ResultHandler
-import com.google.firebase.messaging.v_2
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
 
 object NativeContextApi {
-    val codec: Lazy<Any?> = lazy(CodecInitializer(18))
+    val codec: Lazy<Any?> = lazy { NativeContextCodec }
 
     /**
      * The channel name is the key both ends of the message channel must agree on.
      */
-    fun setUp(binaryMessenger: g_2, callback: NativeContextReply?) {
-        // The lazy codec must produce an n_2, or this cast throws.
-        val codec = this.codec.value as n_2
-        val channel = v_2(
+    fun setUp(binaryMessenger: BinaryMessenger, callback: NativeContextReply?) {
+        // The lazy codec must produce a MessageCodec, or this cast throws.
+        @Suppress("UNCHECKED_CAST")
+        val codec = this.codec.value as MessageCodec<Any?>
+        val channel = BasicMessageChannel(
             binaryMessenger,
             "dev.flutter.pigeon.NativeContextApi.getContext",
             codec,
@@ -24,9 +23,18 @@ object NativeContextApi {
         )
         // A null callback is passed through as null instead of being wrapped.
         if (callback != null) {
-            channel.P(ResultHandler(20, callback))
+            channel.setMessageHandler { message, reply ->
+                // Dart sends [collectDeviceId]; the reply is [context], or [error class, message, details].
+                val collectDeviceId = (message as List<*>)[0] as Boolean
+                callback.getContext(collectDeviceId) { result ->
+                    result.fold(
+                        { reply.reply(listOf(it)) },
+                        { reply.reply(listOf(it.javaClass.simpleName, it.toString(), "Cause: ${it.cause}, Stacktrace: ${android.util.Log.getStackTraceString(it)}")) }
+                    )
+                }
+            }
         } else {
-            channel.P(null)
+            channel.setMessageHandler(null)
         }
     }
 }

@@ -1,8 +1,6 @@
 package unnamed
 
-import Xe.x_2
-import com.google.android.gms.internal.play_billing.q0
-import util.ThreadGuard
+import io.flutter.plugin.common.StandardMessageCodec
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 
@@ -11,7 +9,7 @@ import java.nio.ByteBuffer
  * position. Reader and writer must keep the same tag and the same field order.
  */
 @OptIn(ExperimentalUnsignedTypes::class)
-object NativeContextCodec : x_2() {
+object NativeContextCodec : StandardMessageCodec() {
     override fun readValueOfType(
         type: Byte,
         buffer: ByteBuffer
@@ -33,7 +31,7 @@ object NativeContextCodec : x_2() {
                                 version = app[3] as? String
                             )
                         },
-                        device = (it[1] as? List<Any?>)?.let { device -> q0.x(device) },
+                        device = (it[1] as? List<Any?>)?.let { device -> NativeContextDevice.fromList(device) },
                         library = (it[2] as? List<Any?>)?.let { library ->
                             NativeContextLibrary(
                                 name = library[0] as? String,
@@ -54,7 +52,7 @@ object NativeContextCodec : x_2() {
                                 version = os[1] as? String
                             )
                         },
-                        screen = (it[6] as? List<Any?>)?.let { screen -> ThreadGuard.screenFromList(screen) },
+                        screen = (it[6] as? List<Any?>)?.let { screen -> NativeContextScreen.fromList(screen) },
                         timezone = it[7] as? String,
                         userAgent = it[8] as? String
                     )
@@ -71,10 +69,10 @@ object NativeContextCodec : x_2() {
                     )
                 }
             }
-            // The list reaches q0.x in the order the tag 130 writer uses.
+            // The list reaches NativeContextDevice.fromList in the order the tag 130 writer uses.
             130.toUByte() -> {
                 (readValue(buffer) as? List<Any?>?)?.let {
-                    q0.x(it)
+                    NativeContextDevice.fromList(it)
                 }
             }
             131.toUByte() -> {
@@ -105,7 +103,7 @@ object NativeContextCodec : x_2() {
             // Positions are width, height, scale, as the tag 134 writer puts them.
             134.toUByte() -> {
                 (readValue(buffer) as? List<Any?>?)?.let {
-                    ThreadGuard.screenFromList(it)
+                    NativeContextScreen.fromList(it)
                 }
             }
             else -> super.readValueOfType(type, buffer)
@@ -127,7 +125,7 @@ object NativeContextCodec : x_2() {
                     stream,
                     listOf(
                         value.app?.let { listOf((it.build),(it.name),(it.namespace),(it.version)) },
-                        value.device?.let { listOf((it.appId),(it.buildMode),(it.buildNumber),(it.dartBuildId),(it.dartRuntimeVersion),(it.isPhysicalDevice),(it.deviceId),(it.platform),(it.platformVersion)) },
+                        value.device?.let { listOf((it.deviceId),(it.manufacturer),(it.model),(it.deviceName),(it.deviceType),(it.adTrackingEnabled),(it.advertisingId),(it.trackingStatus),(it.token)) },
                         value.library?.let { listOf((it.name),(it.version)) },
                         value.locale,
                         value.network?.let { listOf((it.isVpnActive),(it.isWifi),(it.isCellular)) },
@@ -152,22 +150,22 @@ object NativeContextCodec : x_2() {
                 )
             }
             is NativeContextDevice -> {
-                // The device has no reader of its own; the tag 130 reader passes this list to q0.x
-                // as written.
+                // The device has no reader of its own; the tag 130 reader passes this list to
+                // NativeContextDevice.fromList as written.
                 stream.write(130)
 
                 writeValue(
                     stream,
                     listOf(
-                        (value.appId),
-                        (value.buildMode),
-                        (value.buildNumber),
-                        (value.dartBuildId),
-                        (value.dartRuntimeVersion),
-                        (value.isPhysicalDevice),
                         (value.deviceId),
-                        (value.platform),
-                        (value.platformVersion)
+                        (value.manufacturer),
+                        (value.model),
+                        (value.deviceName),
+                        (value.deviceType),
+                        (value.adTrackingEnabled),
+                        (value.advertisingId),
+                        (value.trackingStatus),
+                        (value.token)
                     )
                 )
             }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value class whose nine fields may all be null. equals, hashCode and toString each cover every
  * field, so a new field must be added to all three.
@@ -27,6 +31,12 @@ public final class NativeContextDevice {
         this.token = token;
     }
 
+    /** The device from the list that the codec writes: the fields in their declared order. */
+    public static NativeContextDevice fromList(List<?> list) {
+        return new NativeContextDevice((String) list.get(0), (String) list.get(1), (String) list.get(2), (String) list.get(3),
+                (String) list.get(4), (Boolean) list.get(5), (String) list.get(6), (String) list.get(7), (String) list.get(8));
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {
@@ -38,7 +48,7 @@ public final class NativeContextDevice {
         NativeContextDevice nativeContextDevice = (NativeContextDevice) obj;
         // Field-by-field comparison, null-aware through areEqual. Two devices differing only in
         // token or advertising id are unequal.
-        return StringUtils.areEqual(this.deviceId, nativeContextDevice.deviceId) && StringUtils.areEqual(this.manufacturer, nativeContextDevice.manufacturer) && StringUtils.areEqual(this.model, nativeContextDevice.model) && StringUtils.areEqual(this.deviceName, nativeContextDevice.deviceName) && StringUtils.areEqual(this.deviceType, nativeContextDevice.deviceType) && StringUtils.areEqual(this.adTrackingEnabled, nativeContextDevice.adTrackingEnabled) && StringUtils.areEqual(this.advertisingId, nativeContextDevice.advertisingId) && StringUtils.areEqual(this.trackingStatus, nativeContextDevice.trackingStatus) && StringUtils.areEqual(this.token, nativeContextDevice.token);
+        return Intrinsics.areEqual(this.deviceId, nativeContextDevice.deviceId) && Intrinsics.areEqual(this.manufacturer, nativeContextDevice.manufacturer) && Intrinsics.areEqual(this.model, nativeContextDevice.model) && Intrinsics.areEqual(this.deviceName, nativeContextDevice.deviceName) && Intrinsics.areEqual(this.deviceType, nativeContextDevice.deviceType) && Intrinsics.areEqual(this.adTrackingEnabled, nativeContextDevice.adTrackingEnabled) && Intrinsics.areEqual(this.advertisingId, nativeContextDevice.advertisingId) && Intrinsics.areEqual(this.trackingStatus, nativeContextDevice.trackingStatus) && Intrinsics.areEqual(this.token, nativeContextDevice.token);
     }
 
     @Override
@@ -90,6 +100,6 @@ public final class NativeContextDevice {
         sb.append(", trackingStatus=");
         sb.append(this.trackingStatus);
         sb.append(", token=");
-        return StringAppender.appendAndClose(sb, this.token, ')');
+        return sb.append(this.token).append(')').toString();
     }
 }

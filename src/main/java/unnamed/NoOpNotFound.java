@@ -31,7 +31,7 @@ public final class NoOpNotFound extends CancelOutcome2 {
             return false;
         }
         NoOpNotFound noOpNotFound = (NoOpNotFound) obj;
-        if (!Grayscale.areEqual(this.localSessionId, noOpNotFound.localSessionId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.localSessionId, noOpNotFound.localSessionId)) {
             return false;
         }
         return true;
@@ -44,6 +44,6 @@ public final class NoOpNotFound extends CancelOutcome2 {
 
     @Override
     public final String toString() {
-        return MessageFormatter.appendAndBuild(this.localSessionId, ", backendSessionId=null)", new StringBuilder("NoOpNotFound(localSessionId="));
+        return new StringBuilder("NoOpNotFound(localSessionId=").append(this.localSessionId).append(", backendSessionId=null)").toString();
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 public final class PaddingCameraAnimator extends BaseAnimator {
     public final CameraAnimatorType animatorType;
 
-    public PaddingCameraAnimator(AnimatorOptions options, Function1 builder) {
+    public PaddingCameraAnimator(CameraAnimatorOptions options, Function1 builder) {
         super(MapDefaults.defaultStartMode, options);
         // The builder receives this before animatorType is assigned, so getAnimatorType returns
         // null inside the builder.

@@ -6,15 +6,22 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.app.TaskStackBuilder;
+
+import io.customer.messagingpush.NotificationPayload;
 import io.customer.messagingpush.activity.NotificationClickReceiverActivity;
 import io.customer.messagingpush.config.PushClickBehavior;
+import io.customer.sdk.AppLogging;
+import io.customer.sdk.EventBusImpl;
+import io.customer.sdk.SdkLoggerImpl;
 import io.customer.sdk.core.util.CioLogLevel;
 import io.customer.sdk.events.Metric;
 
 import java.util.concurrent.LinkedBlockingDeque;
 
-import kotlin.Result;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /**
  * Handles push messages: filters duplicate deliveries, tracks delivered and opened metrics
@@ -49,13 +56,13 @@ public final class PushMessageHandler implements PushMessageProcessor
 	 */
 	public final boolean isDuplicate(String deliveryId) {
 		synchronized (this) {
-			if (!StringChecks.isBlank(deliveryId)) {
+			if (!StringsKt.isBlank(deliveryId)) {
 				PushMessageProcessor.Companion.getClass();
 				LinkedBlockingDeque linkedBlockingDeque = PushMessageProcessorCompanion.recentDeliveryIds;
 				if (linkedBlockingDeque.contains(deliveryId)) {
-					Logger logger = this.sdk.logger;
+					SdkLoggerImpl logger = this.sdk.logger;
 					String message = "Received duplicate message with deliveryId: ".concat(deliveryId);
-					((LoggerImpl) logger)
+					logger
 							.log(CioLogLevel.DEBUG, message, "Push", null);
 					return true;
 				}
@@ -67,13 +74,13 @@ public final class PushMessageHandler implements PushMessageProcessor
 				}
 				// New ids go to the head so that removeLast always drops the oldest.
 				linkedBlockingDeque.addFirst(deliveryId);
-				Logger logger2 = this.sdk.logger;
+				SdkLoggerImpl logger2 = this.sdk.logger;
 				String message2 = "Received new message with deliveryId: ".concat(deliveryId);
-				((LoggerImpl) logger2)
+				logger2
 						.log(CioLogLevel.DEBUG, message2, "Push", null);
 				return false;
 			}
-			((LoggerImpl) this.sdk.logger)
+			this.sdk.logger
 					.log(CioLogLevel.DEBUG, "Received message with empty deliveryId", "Push", null);
 		}
 		return true;
@@ -85,7 +92,7 @@ public final class PushMessageHandler implements PushMessageProcessor
 	 */
 	@Override // unnamed.PushMessageProcessor
 	public final void handleClickIntent(NotificationClickReceiverActivity activity, Intent intent) {
-		Object result;
+		Throwable error = null;
 		NotificationPayload payload;
 		PushNotificationHelper pushNotificationHelper = this.sdk;
 		try {
@@ -121,12 +128,10 @@ public final class PushMessageHandler implements PushMessageProcessor
 				pushNotificationHelper.reportPushClickError(
 						new IllegalArgumentException("Payload is null, cannot handle notification intent"));
 			}
-			result = Result.constructor_impl(Unit.INSTANCE);
 		}
 		catch (Throwable throwable) {
-			result = ResultHelper.createFailure(throwable);
+			error = throwable;
 		}
-		Throwable error = Result.exceptionOrNull_impl(result);
 		if (error != null) {
 			pushNotificationHelper.reportPushClickError(error);
 		}
@@ -140,19 +145,19 @@ public final class PushMessageHandler implements PushMessageProcessor
 			NotificationClickReceiverActivity activity,
 			NotificationPayload payload) {
 		String link;
-		Logger logger = this.sdk.logger;
+		SdkLoggerImpl logger = this.sdk.logger;
 		String deliveryId = payload.deliveryId;
 		String deliveryToken = payload.deliveryToken;
 		// Opened is published only when both the delivery id and the token are non-blank.
-		if (!StringChecks.isBlank(deliveryId) && !StringChecks.isBlank(deliveryToken)) {
-			((LoggerImpl) logger)
+		if (!StringsKt.isBlank(deliveryId) && !StringsKt.isBlank(deliveryToken)) {
+			logger
 					.log(CioLogLevel.DEBUG, "Tracking push message opened with payload: " + payload, "Push", null);
-			EventBus eventBus = SdkInstance.shared.eventBus();
-			MetricEvent metricEvent = new MetricEvent(Metric.Opened, deliveryId, deliveryToken);
-			((EventBusImpl) eventBus).events.publish(metricEvent);
+			Object eventBus = AppLogging.instance.getEventBus();
+			MetricEventData metricEvent = new MetricEventData(Metric.Opened, deliveryId, deliveryToken);
+			((EventBusImpl) eventBus).events.emit(metricEvent);
 		}
 		else {
-			((LoggerImpl) logger)
+			logger
 					.log(
 							CioLogLevel.DEBUG,
 							"Skipping opened metric for notification without a delivery id/token (locally started, not delivered by Customer.io): "
@@ -161,13 +166,13 @@ public final class PushMessageHandler implements PushMessageProcessor
 							null);
 		}
 		String behavior = this.config.pushClickBehavior.toString();
-		((LoggerImpl) logger)
+		logger
 				.log(CioLogLevel.DEBUG, "Handling push notification deep link with payload: " + payload + " - pushClickBehavior: " + behavior,
 						"Push", null);
 		Intent hostIntent = null;
 		String rawLink = payload.deepLink;
 		// A blank link is treated the same as no link.
-		if (rawLink == null || StringChecks.isBlank(rawLink)) {
+		if (rawLink == null || StringsKt.isBlank(rawLink)) {
 			link = null;
 		}
 		else {
@@ -184,9 +189,8 @@ public final class PushMessageHandler implements PushMessageProcessor
 			// The intent is kept only if some host activity resolves it.
 			hostIntent = hostIntent.resolveActivity(packageManager) != null ? hostIntent : null;
 			if (hostIntent == null) {
-				CioLogger.logMessage(
-						deepLinkUtilImpl.logger,
-						"No supporting activity found in host app for link received in push notification ".concat(link));
+				deepLinkUtilImpl.logger.log(CioLogLevel.DEBUG,
+						"No supporting activity found in host app for link received in push notification ".concat(link), null, null);
 			}
 		}
 		// External apps are tried only when the host app cannot handle the link.
@@ -196,7 +200,7 @@ public final class PushMessageHandler implements PushMessageProcessor
 				externalIntent = ((DeepLinkUtilImpl) deepLinkUtil).findExternalIntent(activity, link);
 			}
 			if (externalIntent != null) {
-				((LoggerImpl) logger)
+				logger
 						.log(CioLogLevel.DEBUG, "Deep link handled by external app", "Push", null);
 				// Started as is, without the payload extra or the configured click behavior.
 				activity.startActivity(externalIntent);
@@ -207,17 +211,17 @@ public final class PushMessageHandler implements PushMessageProcessor
 		Intent launchIntentForPackage = activity.getPackageManager()
 				.getLaunchIntentForPackage(activity.getPackageName());
 		if (hostIntent != null) {
-			((LoggerImpl) logger)
+			logger
 					.log(CioLogLevel.DEBUG, "Deep link handled by internal host app navigation", "Push", null);
 			launchWithBehavior(activity, hostIntent, payload);
 		}
 		else if (launchIntentForPackage != null) {
-			((LoggerImpl) logger)
+			logger
 					.log(CioLogLevel.DEBUG, "Deep link handled by opening default host app", "Push", null);
 			launchWithBehavior(activity, launchIntentForPackage, payload);
 		}
 		else {
-			((LoggerImpl) logger)
+			logger
 					.log(CioLogLevel.DEBUG, "Deep link was not handled", "Push", null);
 		}
 	}
@@ -230,8 +234,8 @@ public final class PushMessageHandler implements PushMessageProcessor
 		PushClickBehavior pushClickBehavior = this.config.pushClickBehavior;
 		switch (pushClickBehavior) {
 			case RESET_TASK_STACK: {
-				TaskStackLauncher taskStackLauncher = new TaskStackLauncher(activity);
-				taskStackLauncher.addIntent(intent);
+				TaskStackBuilder taskStackLauncher = TaskStackBuilder.create(activity);
+				taskStackLauncher.addNextIntentWithParentStack(intent);
 				taskStackLauncher.startActivities();
 				return;
 			}
@@ -244,8 +248,7 @@ public final class PushMessageHandler implements PushMessageProcessor
 				activity.startActivity(intent);
 				return;
 			default:
-				ErrorReporter.reportUnexpected();
-				return;
+				throw new NoWhenBranchMatchedException();
 		}
 	}
 
@@ -255,10 +258,10 @@ public final class PushMessageHandler implements PushMessageProcessor
 	 */
 	@Override // unnamed.PushMessageProcessor
 	public final void recordDelivery(String deliveryId, String deliveryToken) {
-		Logger logger = this.sdk.logger;
-		((LoggerImpl) logger)
+		SdkLoggerImpl logger = this.sdk.logger;
+		logger
 				.log(CioLogLevel.DEBUG, "Tracking push message delivered with deliveryId: ".concat(deliveryId), "Push", null);
-		((LoggerImpl) logger)
+		logger
 				.log(CioLogLevel.INFO, "appended pending entry key=".concat(deliveryId), "CIO-Push-Handoff", null);
 		this.handoffQueue.enqueue(new HandoffEntry(deliveryId, deliveryToken));
 		this.pendingStore.add(deliveryId, deliveryToken);

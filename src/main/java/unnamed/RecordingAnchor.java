@@ -37,7 +37,7 @@ public final class RecordingAnchor {
         if (this.realtimeMs != recordingAnchor.realtimeMs) {
             return false;
         }
-        if (!Equality.areEqual(this.localSessionId, recordingAnchor.localSessionId)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.localSessionId, recordingAnchor.localSessionId)) {
             return false;
         }
         if (this.wallClockMs == recordingAnchor.wallClockMs) {
@@ -50,7 +50,7 @@ public final class RecordingAnchor {
     public final int hashCode() {
         // Fields are folded in the order equals checks them, multiplying the first by 31, and the
         // wall-clock hash is added last.
-        int here = StopPlan.hashString(TimingRequest.hashLong(Long.hashCode(this.monotonicNs) * 31, this.realtimeMs), this.localSessionId);
+        int here = (((Long.hashCode(this.monotonicNs) * 31) + Long.hashCode(this.realtimeMs)) * 31 + this.localSessionId.hashCode()) * 31;
         return Long.hashCode(this.wallClockMs) + here;
     }
 
@@ -63,6 +63,6 @@ public final class RecordingAnchor {
         hi.append(", localSessionId=");
         hi.append(this.localSessionId);
         hi.append(", wallClockMs=");
-        return FailureWrapper2.appendLongAndClose(hi, this.wallClockMs, ')');
+        return hi.append(this.wallClockMs).append(')').toString();
     }
 }

@@ -9,6 +9,8 @@ import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -68,7 +70,7 @@ class SessionLifecycle(
     val stateView: StateFlow<AppState> = stateFlow.asStateFlow()
     val snapshotView: StateFlow<StateSnapshot> = snapshotFlow.asStateFlow()
 
-    private val scope = CoroutineScope(ied.h() + w03.a)
+    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
     private inline fun log(level: Verbose.LogLevel = Verbose.LogLevel.DEBUG, message: () -> String) {
         val tag = Verbose.LogTag.DEFAULT
@@ -573,7 +575,7 @@ class SessionLifecycle(
         return lease is SessionReference && lease.sessionId == sessionId
     }
 
-    suspend fun beginSession(sessionId: String, deadline: Int): CancelOutcome = mutex.withLock {
+    suspend fun beginSession(sessionId: String, deadline: Int): CancelOutcome2 = mutex.withLock {
         val current = stateFlow.value
 
         // An already-open cancel lease makes the call idempotent. It joins the stop in progress
@@ -742,7 +744,7 @@ class SessionLifecycle(
         // One anchor is cached per active session and reused until resetTiming clears it or the
         // session id changes.
         val existing = cachedSnapshot
-        if (existing != null && existing.sessionId == activeId) return@withLock existing
+        if (existing != null && existing.localSessionId == activeId) return@withLock existing
 
         val snapshot = timing.createSnapshot(now, activeId)
 
@@ -854,7 +856,7 @@ class SessionLifecycle(
                 } else listOf(event, StopEvent, ResumeEvent)
             }
 
-            is BackgroundEnteredState -> failureEvents()
+            else -> failureEvents() // BackgroundEnteredState
         }
     }
 

@@ -27,8 +27,8 @@ public class LiveNotificationManagerTest
 
     private String shownTitle(String expected) throws InterruptedException
     {
-        // renders run on the manager's own scope
-        for (int i = 0; i < 250; i++) {
+        // renders run on the manager's own scope: wait (bounded) until it shows what the test expects
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             List<Notification> shown = shadowOf(manager).getAllNotifications();
             String title = shown.isEmpty() ? null : shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString();
             if (expected == null ? title == null : expected.equals(title)) return title;

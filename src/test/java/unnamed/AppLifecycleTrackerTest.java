@@ -59,14 +59,21 @@ public class AppLifecycleTrackerTest
     /** The lifecycle events that reached the API, once there are {@code count} (name and properties, sorted). */
     private List<String> received(int count) throws Exception
     {
-        List<String> events = List.of();
-        for (int i = 0; i < 150 && events.size() < count; i++) {
-            if (i % 10 == 0) CustomerIoSdk.instance.flush();
-            Thread.sleep(100);
-            events = server.received.stream().filter(e -> e.optString("event").startsWith("Application "))
-                    .map(e -> e.optString("event") + " " + e.optJSONObject("properties")).collect(Collectors.toList());
+        List<String> events = lifecycleEvents();
+        // Segment uploads on threads of its own: flush until they came (each request wakes this)
+        for (long end = System.currentTimeMillis() + 120000; events.size() < count && System.currentTimeMillis() < end; events = lifecycleEvents()) {
+            CustomerIoSdk.instance.flush();
+            server.awaitRequest(1000);
         }
         return List.copyOf(new TreeSet<>(events));
+    }
+
+    private List<String> lifecycleEvents()
+    {
+        synchronized (server.received) {
+            return server.received.stream().filter(e -> e.optString("event").startsWith("Application "))
+                    .map(e -> e.optString("event") + " " + e.optJSONObject("properties")).collect(Collectors.toList());
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import io.customer.sdk.AppLogging;
@@ -59,16 +60,30 @@ public class CustomerIOInitializerTest
         return CustomerIoSdk.instance;
     }
 
-    /** Flushes until the replacement holds {@code count} events (uploads run in the background). */
+    /** Events the replacement kept, the lifecycle tracker's own aside (a copy: the server adds from its threads). */
+    private List<JSONObject> events()
+    {
+        synchronized (server.received) {
+            return server.received.stream().filter(e -> !e.optString("event").startsWith("Application ")).collect(Collectors.toList());
+        }
+    }
+
+    /**
+     * Flushes until the replacement has what the test waits for: Segment takes events and uploads on threads
+     * of its own, and holds events until its settings came; each flush wakes the upload, each request this.
+     */
+    private void flushUntil(CustomerIoSdk sdk, BooleanSupplier done) throws Exception
+    {
+        for (long end = System.currentTimeMillis() + 120000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            sdk.flush();
+            server.awaitRequest(1000);
+        }
+    }
+
     private List<String> received(CustomerIoSdk sdk, int count) throws Exception
     {
-        for (int i = 0; i < 300 && server.received.stream().filter(e -> !e.optString("event").startsWith("Application ")).count() < count; i++) {
-            if (i % 10 == 0) sdk.flush();
-            Thread.sleep(100);
-        }
-        // the lifecycle tracker's own events aside
-        return server.received.stream().filter(e -> !e.optString("event").startsWith("Application "))
-                .map(e -> e.optString("type") + ":" + e.optString("userId") + ":"
+        flushUntil(sdk, () -> events().size() >= count);
+        return events().stream().map(e -> e.optString("type") + ":" + e.optString("userId") + ":"
                 + e.optString("event", e.optString("name"))).collect(Collectors.toList());
     }
 
@@ -84,9 +99,9 @@ public class CustomerIOInitializerTest
         // Segment hands events on concurrently, so a batch need not keep the calls' order
         assertEquals(new java.util.TreeSet<>(List.of("identify:ada@example.com:", "track:ada@example.com:Booked Trip",
                 "screen:ada@example.com:Checkout", "track:ada@example.com:Device Created or Updated")), new java.util.TreeSet<>(events));
-        JSONObject identify = server.received.stream().filter(e -> e.optString("type").equals("identify")).findFirst().get();
+        JSONObject identify = events().stream().filter(e -> e.optString("type").equals("identify")).findFirst().get();
         assertEquals("pro", identify.getJSONObject("traits").getString("plan"));
-        JSONObject token = server.received.stream().filter(e -> e.optString("event").equals("Device Created or Updated")).findFirst().get();
+        JSONObject token = events().stream().filter(e -> e.optString("event").equals("Device Created or Updated")).findFirst().get();
         assertEquals("fcm-1", token.getJSONObject("properties").getString("token"));
         assertTrue(server.log.contains("GET /v1/projects/4f3acb77e1d2/settings -> 200"));
     }
@@ -107,10 +122,7 @@ public class CustomerIOInitializerTest
     {
         CustomerIoSdk sdk = start("0000aaaa");
         sdk.track("Opened App", null);
-        for (int i = 0; i < 100 && !server.log.contains("POST /v1/b -> 401"); i++) {
-            if (i % 10 == 0) sdk.flush();
-            Thread.sleep(100);
-        }
+        flushUntil(sdk, () -> server.log.contains("POST /v1/b -> 401"));
         assertTrue(server.log.contains("GET /v1/projects/0000aaaa/settings -> 401"));
         assertTrue(server.log.contains("POST /v1/b -> 401"));
         assertTrue(server.received.isEmpty());

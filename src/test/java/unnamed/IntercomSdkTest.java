@@ -11,18 +11,21 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
+import android.widget.TextView;
 
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.IntercomError;
 import io.intercom.android.sdk.IntercomStatusCallback;
 import io.intercom.android.sdk.UserAttributes;
 import io.intercom.android.sdk.identity.Registration;
+import io.intercom.android.sdk.m5.IntercomRootActivity;
 import io.intercom.android.sdk.push.IntercomPushClient;
 import io.intercom.api.IntercomApiServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -239,6 +242,25 @@ public class IntercomSdkTest
         assertEquals("2", opened.getStringExtra("conversation_id"));
         intercom.logout();
         assertEquals(0, application.getSystemService(NotificationManager.class).getActiveNotifications().length);
+    }
+
+    @Test
+    public void tappingAConversationNotificationShowsTheConversationAndReadsIt() throws Exception
+    {
+        Intercom intercom = start(null, "key-1");
+        intercom.loginIdentifiedUser(Registration.create().withUserId("u7"), callback);
+        NotificationHelper.INSTANCE.cancelAllNotifications(application);
+        new IntercomPushClient().sendTokenToIntercom(application, "t1", callback);
+        intercom.post("conversations", new org.json.JSONObject().put("body", "Hello?"));
+        server.reply("abc123/user_id:u7", "Ana", "Hi!");
+        new IntercomPushClient().handlePush(application, server.pushes.get(0));
+        Notification shown = application.getSystemService(NotificationManager.class).getActiveNotifications()[0].getNotification();
+        IntercomRootActivity screen = Robolectric.buildActivity(IntercomRootActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+        assertEquals("admin: Hi!", ((TextView) screen.list.getChildAt(1)).getText().toString());
+        // the screen reports the conversation opened in the background, which reads it
+        long until = System.currentTimeMillis() + 10_000;
+        while (server.unreadCount("abc123/user_id:u7") > 0 && System.currentTimeMillis() < until) Thread.sleep(20);
+        assertEquals(0, server.unreadCount("abc123/user_id:u7"));
     }
 
     @Test

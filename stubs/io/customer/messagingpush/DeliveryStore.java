@@ -1,27 +1,24 @@
-// Stand-in for the Customer.io push module's store of received deliveries (not served): each
-// delivery id is kept with the first token it came with, and its "delivered" metric is reported
-// through the SDK's instance once, when stored.
+// Stand-in for the Customer.io push module's view of received deliveries (not served): a delivery id is
+// known once the module's PushMessageHandler recorded it (its pending store keeps it with its token, and its
+// "delivered" metric is handed to the SDK).
 package io.customer.messagingpush;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
-import io.customer.sdk.CustomerIoSdk;
-
 public final class DeliveryStore {
-    public final Map<String, String> deliveries = new LinkedHashMap<>();
+    private final PushModule module;
+    public final Map<String, String> deliveries;
 
-    public synchronized boolean contains(String deliveryId) {
-        return deliveries.containsKey(deliveryId);
+    DeliveryStore(PushModule module) {
+        this.module = module;
+        this.deliveries = module.pendingStore.deliveries;
+    }
+
+    public boolean contains(String deliveryId) {
+        return module.pendingStore.contains(deliveryId);
     }
 
     public void put(String deliveryId, String deliveryToken) {
-        synchronized (this) {
-            deliveries.put(deliveryId, deliveryToken);
-        }
-        CustomerIoSdk sdk = CustomerIoSdk.instance;
-        if (sdk != null) {
-            sdk.trackMetric(deliveryId, deliveryToken, "delivered");
-        }
+        module.messageHandler.recordDelivery(deliveryId, deliveryToken);
     }
 }

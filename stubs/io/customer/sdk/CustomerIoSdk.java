@@ -40,6 +40,7 @@ import io.customer.sdk.data.model.DeviceTokenType;
 import unnamed.AppLifecycleTracker;
 import unnamed.DataPipelinesPlugin;
 import unnamed.DeviceToken;
+import unnamed.MetricEventData;
 import unnamed.RegisterDeviceTokenEvent;
 
 public class CustomerIoSdk implements SdkModule, RequestIdMapper {
@@ -47,10 +48,24 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
     public static volatile CustomerIoSdk instance;
     public static final Initializer initializer = new Initializer();
 
+    static {
+        // push metrics that the push module puts on the event bus (delivered, opened) go to the instance
+        ((EventBusImpl) AppLogging.instance.getEventBus()).events.subscribe(MetricEventData.class, event -> {
+            CustomerIoSdk sdk = instance;
+            if (sdk != null) {
+                sdk.track((MetricEventData) event);
+            }
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
     public final SdkConfig config;
+    /** The settings the plugin's handlers read (site id, API key). */
+    public final SdkConfig holder;
     public final Analytics tracking;
     public final DataPipelinesPlugin destination = new DataPipelinesPlugin();
     private DeviceToken deviceToken;
+    private final Map<String, Object> deviceAttributes = new java.util.LinkedHashMap<>();
     private LiveNotificationManager liveNotifications;
 
     /** Creates the one instance, which becomes {@link #instance}. */
@@ -64,6 +79,7 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
 
     CustomerIoSdk(Application application, SdkConfig config) {
         this.config = config;
+        this.holder = config;
         // Until the CDN answers, the destination is on, with the configured host.
         JsonObjectBuilder destinationSettings = new JsonObjectBuilder();
         JsonElementBuildersKt.put(destinationSettings, "apiKey", config.apiKey);
@@ -76,7 +92,7 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
                 false, config.apiHost, config.cdnHost, new RequestFactory(), null);
         this.tracking = new Analytics(configuration);
         // Analytics sets up its user state on another thread; events need it, so the SDK is ready once it is
-        LifecycleTasks.awaitUserState(tracking, 5000L);
+        LifecycleTasks.awaitUserState(tracking, 60000L);
         tracking.add(new AndroidContextPlugin());
         tracking.add(destination);
         // after the destination: the tracker reports the install and the open as soon as it is added
@@ -128,7 +144,7 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
         deviceToken = new DeviceToken(token, DeviceTokenType.FCM);
         ((EventBusImpl) AppLogging.instance.getEventBus()).events.emit(new RegisterDeviceTokenEvent(token, DeviceTokenType.FCM));
         long now = System.currentTimeMillis();
-        send(new RegisterDeviceToken(now, userId(), token, "android", now, new JSONObject()));
+        send(new RegisterDeviceToken(now, userId(), token, "android", now, new JSONObject(deviceAttributes)));
     }
 
     public void deleteDeviceToken() {
@@ -141,6 +157,22 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
 
     public String getRegisteredDeviceToken() {
         return deviceToken == null ? null : deviceToken.value;
+    }
+
+    /**
+     * Sets attributes of this device (the workspace's site id and key name the workspace): they are kept, merged
+     * with those set before, and sent with the device's token, now if one is registered, else with the token.
+     */
+    public void trackDeviceAttributes(String siteId, String apiKey, Map<String, ?> attributes) {
+        deviceAttributes.putAll(attributes);
+        if (deviceToken != null) {
+            registerDeviceToken(deviceToken.value);
+        }
+    }
+
+    /** A push metric that the app reports itself (e.g. from Dart). */
+    public void track(MetricEventData event) {
+        trackMetric(event.deliveryId, event.deliveryToken, event.metric.name().toLowerCase(java.util.Locale.ENGLISH));
     }
 
     /** Reports a push delivery's metric ("delivered", "opened", ...) as the pipeline's delivery event. */
@@ -171,6 +203,12 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
         } else if (event instanceof RegisterDeviceToken || event instanceof DeletePushToken) {
             JsonObjectBuilder properties = new JsonObjectBuilder();
             new AnalyticsTokenSetter(event, event instanceof RegisterDeviceToken ? 0 : 1).invoke(properties);
+            if (event instanceof RegisterDeviceToken) {
+                // the device's attributes beside its token
+                for (Map.Entry<String, JsonElement> attribute : toJson(((RegisterDeviceToken) event).getAttributes()).entrySet()) {
+                    properties.put(attribute.getKey(), attribute.getValue());
+                }
+            }
             tracking.track(event instanceof RegisterDeviceToken ? "Device Created or Updated" : "Device Deleted", properties.build(), at);
         } else if (event instanceof TrackPushMetric) {
             TrackPushMetric metric = (TrackPushMetric) event;
@@ -216,7 +254,12 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
     }
 
     private static JSONObject json(Map<String, ?> values) {
-        return values == null ? new JSONObject() : new JSONObject(values);
+        // through kotlinx's JSON, which also takes the JsonElements of the push module's mapping
+        try {
+            return values == null ? new JSONObject() : new JSONObject(toJson(values).toString());
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     private static JsonObject toJson(JSONObject values) {

@@ -33,6 +33,15 @@ public final class SdkConfig {
         this.retryPolicy = retryPolicy;
     }
 
+    /** The workspace's site id (of the migration from the track API), or null. */
+    public String getSiteId() {
+        return migrationSiteId;
+    }
+
+    public String getApiKey() {
+        return apiKey;
+    }
+
     @Override
     public String toString() {
         return "SdkConfig(region=" + region + ", apiHost=" + apiHost + ", cdnHost=" + cdnHost + ", flushAt=" + flushAt

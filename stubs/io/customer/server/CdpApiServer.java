@@ -117,12 +117,20 @@ public final class CdpApiServer {
             answer = "{\"error\":\"invalid JSON\"}";
         }
         log.add(exchange.getRequestMethod() + " " + path + " -> " + status);
+        synchronized (this) {
+            notifyAll();
+        }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** Waits until the next request has been answered, or at most timeoutMillis. */
+    public synchronized void awaitRequest(long timeoutMillis) throws InterruptedException {
+        wait(timeoutMillis);
     }
 
     /** Basic authorization carries "KEY:" in base64; without it the batch's own "writeKey" counts. */

@@ -52,6 +52,8 @@ public final class IntercomApiServer {
     public static final class App {
         public final String apiKey;
         public final String secret;
+        /** The language the workspace's messenger speaks (a tag such as "pt-BR"), or null for the device's. */
+        public String locale;
 
         App(String apiKey, String secret) {
             this.apiKey = apiKey;
@@ -73,11 +75,15 @@ public final class IntercomApiServer {
     }
 
     public static final class Part {
+        public final String id;
         public final String author;
         public final String body;
         public boolean read;
+        /** The attributes a teammate's form asks for: identifier, type and, once given, value. */
+        public final JSONArray form = new JSONArray();
 
-        Part(String author, String body, boolean read) {
+        Part(String id, String author, String body, boolean read) {
+            this.id = id;
             this.author = author;
             this.body = body;
             this.read = read;
@@ -132,6 +138,12 @@ public final class IntercomApiServer {
     public final Map<String, Conversation> conversations = new LinkedHashMap<>();
     /** Pushes for the push service to deliver, each with its device token. */
     public final List<Map<String, String>> pushes = new ArrayList<>();
+    /** The GIF library that searches look in: each GIF's URL and its tags. */
+    public final Map<String, List<String>> gifs = new LinkedHashMap<>();
+    /** The workspace's carousels: each its screens ({"title", "permission" that the screen asks for}). */
+    public final Map<String, JSONArray> carousels = new LinkedHashMap<>();
+    /** "USER_KEY CAROUSEL_ID" for each carousel a user completed. */
+    public final List<String> completedCarousels = new ArrayList<>();
     /** Crash reports that apps sent. */
     public final List<JSONObject> errorReports = new ArrayList<>();
     /** Told one line for each request that reaches the API, and what it answered. */
@@ -139,6 +151,7 @@ public final class IntercomApiServer {
     private final HeldCertificate certificate =
             new HeldCertificate.Builder().addSubjectAlternativeName("localhost").rsa2048().build();
     private HttpsServer server;
+    private int partCount;
 
     public void addApp(String appId, String apiKey, String secret) {
         apps.put(appId, new App(apiKey, secret));
@@ -199,7 +212,7 @@ public final class IntercomApiServer {
             latest = new Conversation(String.valueOf(conversations.size() + 1), userKey);
             conversations.put(latest.id, latest);
         }
-        latest.parts.add(new Part("admin", body, false));
+        latest.parts.add(new Part(String.valueOf(++partCount), "admin", body, false));
         log.accept(author + " replied in conversation " + latest.id + " to " + userKey + ": " + body);
         User user = users.get(userKey);
         for (String token : user == null ? new ArrayList<String>() : user.deviceTokens) {
@@ -214,6 +227,55 @@ public final class IntercomApiServer {
             pushes.add(push);
         }
         return latest;
+    }
+
+    /** A teammate's form in the user's latest conversation, asking for attributes ("identifier:type"); gives the part. */
+    public synchronized Part ask(String userKey, String author, List<String> attributes) throws JSONException {
+        Conversation latest = null;
+        for (Conversation conversation : conversations.values()) {
+            if (conversation.userKey.equals(userKey)) latest = conversation;
+        }
+        if (latest == null) throw new IllegalStateException("The user has no conversation");
+        Part part = new Part(String.valueOf(++partCount), "admin", author + " asks for your details", false);
+        for (String attribute : attributes) {
+            String[] named = attribute.split(":", 2);
+            part.form.put(new JSONObject().put("identifier", named[0]).put("type", named.length > 1 ? named[1] : "string"));
+        }
+        latest.parts.add(part);
+        return part;
+    }
+
+    /** The user's answer to one attribute of a form: checked against its type, then kept on the user and in the form. */
+    private void submit(User user, Conversation conversation, JSONObject form) throws Refusal, JSONException {
+        if (form == null) throw new Refusal(400, "parameter_not_found", "form_params is required");
+        JSONObject asked = null;
+        for (Part part : conversation.parts) {
+            for (int i = 0; part.id.equals(form.optString("conversation_part_id")) && i < part.form.length(); i++) {
+                if (part.form.getJSONObject(i).optString("identifier").equals(form.optString("identifier"))) asked = part.form.getJSONObject(i);
+            }
+        }
+        if (asked == null) throw new Refusal(404, "not_found", "No form in this part asks for " + form.optString("identifier"));
+        String value = form.optString("value");
+        String type = asked.optString("type");
+        Object typed = value;
+        boolean valid;
+        if (type.equals("integer") || type.equals("float")) {
+            valid = value.matches(type.equals("integer") ? "-?\\d+" : "-?\\d+(\\.\\d+)?");
+            if (valid) typed = type.equals("integer") ? (Object) Long.parseLong(value) : (Object) Double.parseDouble(value);
+        } else if (type.equals("boolean")) {
+            valid = value.equals("true") || value.equals("false");
+            typed = Boolean.parseBoolean(value);
+        } else if (type.equals("email")) {
+            valid = value.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+        } else {
+            valid = !value.isEmpty();
+        }
+        if (!valid) throw new Refusal(400, "attribute_invalid", "\"" + value + "\" is not a valid " + type);
+        String identifier = asked.optString("identifier");
+        boolean standard = identifier.equals("name") || identifier.equals("email") || identifier.equals("phone");
+        merge(user, standard ? new JSONObject().put(identifier, typed)
+                : new JSONObject().put("custom_attributes", new JSONObject().put(identifier, typed)));
+        asked.put("value", typed);
     }
 
     public synchronized int unreadCount(String userKey) {
@@ -259,6 +321,8 @@ public final class IntercomApiServer {
         String[] parts = call.split("/");
         if (call.equals("users/login")) {
             merge(user, request.optJSONObject("attributes"));
+            String locale = apps.get(appId).locale;
+            if (locale != null) answer.put("config", new JSONObject().put("locale", locale));
         } else if (call.equals("users/update")) {
             merge(user, request.optJSONObject("attributes"));
         } else if (call.equals("users/logout")) {
@@ -277,10 +341,25 @@ public final class IntercomApiServer {
             for (int i = 0; reports != null && i < reports.length(); i++) errorReports.add(reports.getJSONObject(i));
         } else if (call.equals("conversations/unread")) {
             // the count is in every answer
+        } else if (call.equals("gifs")) {
+            String query = request.optString("query").toLowerCase(java.util.Locale.ROOT);
+            JSONArray found = new JSONArray();
+            for (Map.Entry<String, List<String>> gif : gifs.entrySet()) {
+                boolean tagged = query.isEmpty();
+                for (String tag : gif.getValue()) tagged |= tag.toLowerCase(java.util.Locale.ROOT).contains(query);
+                if (tagged) found.put(new JSONObject().put("url", gif.getKey()));
+            }
+            answer.put("gifs", found);
+        } else if (call.equals("conversations/list")) {
+            JSONArray held = new JSONArray();
+            for (Conversation conversation : conversations.values()) {
+                if (conversation.userKey.equals(user.key)) held.put(json(conversation));
+            }
+            answer.put("conversations", held);
         } else if (call.equals("conversations")) {
             Conversation conversation = new Conversation(String.valueOf(conversations.size() + 1), user.key);
             conversations.put(conversation.id, conversation);
-            conversation.parts.add(new Part("user", body(request), true));
+            conversation.parts.add(new Part(String.valueOf(++partCount), "user", body(request), true));
             answer.put("conversation", json(conversation));
         } else if (parts.length == 3 && parts[0].equals("conversations")) {
             Conversation conversation = conversations.get(parts[1]);
@@ -288,13 +367,25 @@ public final class IntercomApiServer {
                 throw new Refusal(404, "not_found", "No conversation " + parts[1] + " for this user");
             }
             if (parts[2].equals("reply")) {
-                conversation.parts.add(new Part("user", body(request), true));
+                conversation.parts.add(new Part(String.valueOf(++partCount), "user", body(request), true));
             } else if (parts[2].equals("read")) {
                 for (Part part : conversation.parts) part.read = true;
+            } else if (parts[2].equals("record_interactions")) {
+                // opening the conversation reads it
+                JSONArray interactions = request.optJSONArray("interactions");
+                for (int i = 0; interactions != null && i < interactions.length(); i++) {
+                    if (interactions.optString(i).equals("opened")) for (Part part : conversation.parts) part.read = true;
+                }
+            } else if (parts[2].equals("form")) {
+                submit(user, conversation, request.optJSONObject("form_params"));
             } else if (!parts[2].equals("fetch")) {
                 throw new Refusal(404, "not_found", "No such call: " + call);
             }
             answer.put("conversation", json(conversation));
+        } else if (parts.length == 3 && parts[0].equals("carousels") && carousels.containsKey(parts[1])
+                && (parts[2].equals("fetch") || parts[2].equals("completed"))) {
+            if (parts[2].equals("completed")) completedCarousels.add(user.key + " " + parts[1]);
+            else answer.put("carousel", new JSONObject().put("id", parts[1]).put("screens", carousels.get(parts[1])));
         } else {
             throw new Refusal(404, "not_found", "No such call: " + call);
         }
@@ -426,9 +517,12 @@ public final class IntercomApiServer {
     private static JSONObject json(Conversation conversation) throws JSONException {
         JSONArray parts = new JSONArray();
         for (Part part : conversation.parts) {
-            parts.put(new JSONObject().put("author", part.author).put("body", part.body).put("read", part.read).put("blocks", blocks(part.body)));
+            JSONObject json = new JSONObject().put("id", part.id).put("author", part.author).put("body", part.body).put("read", part.read);
+            if (part.form.length() > 0) json.put("form", part.form);
+            parts.put(json.put("blocks", blocks(part.body)));
         }
-        return new JSONObject().put("id", conversation.id).put("parts", parts);
+        // a teammate's part that the user has not seen yet waits as delivered
+        return new JSONObject().put("id", conversation.id).put("notification_status", conversation.unread() ? "delivered" : "read").put("parts", parts);
     }
 
     private static final Pattern BLOCK = Pattern.compile("(?s)<pre>(.*?)</pre>|<table>(.*?)</table>");

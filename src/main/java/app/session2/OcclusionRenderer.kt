@@ -37,6 +37,7 @@ import com.uxcam.screenshot.model.UXCamAITextOcclusion
 import com.uxcam.screenshot.model.UXCamBlur
 import com.uxcam.screenshot.model.UXCamOcclusion
 import com.uxcam.screenshot.model.UXCamOverlay
+import com.uxcam.screenshot.viewocclusion.Source
 import java.util.Collections
 import java.util.WeakHashMap
 import java.util.concurrent.ConcurrentHashMap
@@ -1108,11 +1109,21 @@ internal class OcclusionRenderer(
     ): OcclusionSnapshot {
         val roots = ArrayList<OcclusionRootSnapshot>()
         val viewRoots = request.viewRoots
+        // With an all-text-fields rule for the screen, its text fields are occluded like registered
+        // views (a view registered itself keeps its own entry).
+        val textFieldRule = try {
+            request.screenNames().firstNotNullOfOrNull { (spareHolder as OcclusionRegistry).findTextFields(it) }
+        } catch (e: Exception) {
+            null
+        }
         for (rootEntry in viewRoots) {
             // Each root is built in its own try, so a failure drops only that root's rects.
             try {
                 val rootView = rootEntry.view.rootView
-                val trackedViews = viewRegistry.findOccludedViews(RootViewKey(rootView))
+                val registered = viewRegistry.findOccludedViews(RootViewKey(rootView))
+                val trackedViews = if (textFieldRule == null) registered else registered +
+                    viewRegistry.findTextFields(RootViewKey(rootView), Source.MANUAL, textFieldRule.isWithoutGesture)
+                        .filter { field -> registered.none { it.view === field.view } }
                 if (trackedViews.isEmpty()) {
                     continue
                 }

@@ -1,6 +1,6 @@
 package app.session2
 
-import app.bridge.dispatch.MultiTaskHelper
+import app.bridge.dispatch.S3UploadCallback
 import com.uxcam.internals.ErrorCategory as ij
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -12,8 +12,8 @@ import java.io.File
 
 internal class S3Uploader(
     private val descriptor: FileTypeDescriptor,
-    private val configExtractorFactory: ExportFilter,
-    private val httpUploader: ChannelHandler
+    private val configExtractorFactory: (String) -> Any?,
+    private val httpUploader: OkHttpClient
 ) {
 
     /**
@@ -22,7 +22,7 @@ internal class S3Uploader(
      */
     fun upload(file: File, uploadParams: JSONObject, callback: FileRemovalListener) {
         val uploadKeyForType = descriptor.jsonKey
-        val responseKey = configExtractorFactory(uploadKeyForType).jsonKey
+        val responseKey = (configExtractorFactory(uploadKeyForType) as ResponseJsonKey).jsonKey
         val obj = uploadParams.optJSONObject(responseKey)
         // Config is null unless there is a non-blank "url" and a "body" object. A non-numeric
         // success_action_status becomes null.
@@ -31,8 +31,8 @@ internal class S3Uploader(
             val body = configResponse.optJSONObject("body") ?: return@let null
             val status = body.optString("success_action_status").toIntOrNull()
             val fields = body.keys().asSequence()
-                .filter(ExportFilter.NOT_FILE_KEY)
-                .associateWith { body.optString(it) }
+                .filter { it != "file" }
+                .associateWithTo(LinkedHashMap()) { body.optString(it) }
             S3UploadConfig(url, fields, status)
         }
         if (config == null) {
@@ -40,16 +40,16 @@ internal class S3Uploader(
             // throwing.
             callback.onSuccess(
                 UploadFailure(
-                    reportedLogs = null,
-                    error = "Missing S3 config for ${descriptor.fileType}",
-                    errorType = ij.CONFIG,
-                    expired = false
+                    responseCode = null,
+                    errorMessage = "Missing S3 config for ${descriptor.fileType}",
+                    failureKind = ij.CONFIG,
+                    isRetryable = false
                 )
             )
             return
         }
 
-        val formFields = config.formFields.toMutableMap()
+        val formFields = LinkedHashMap(config.formFields)
         // The extension is appended only when the key has no dot: key "abc" with file "log.txt"
         // becomes "abc.txt". Keys like "a.b", or files without an extension, stay as they are.
         formFields["key"]?.let { key ->
@@ -63,9 +63,9 @@ internal class S3Uploader(
         val uploadRequest = UploadRequest(
             config.url,
             file,
-            descriptor.contentTypeProvider(file),
+            descriptor.contentTypeProvider(file) ?: "application/octet-stream",
             formFields,
-            config.successActionStatus
+            expectedSuccessCode = config.successActionStatus
         )
 
         // Form fields go before the file part, since S3 ignores fields that follow the file.
@@ -83,14 +83,13 @@ internal class S3Uploader(
             .post(multipart)
             .build()
 
-        // httpUploader.target must be an OkHttpClient or the cast below throws.
-        val listener = MultiTaskHelper(
+        val listener = S3UploadCallback(
             callback,
             request.url.toString(),
             uploadRequest,
             httpUploader
         )
 
-        (httpUploader.target as OkHttpClient).newCall(request).enqueue(listener)
+        httpUploader.newCall(request).enqueue(listener)
     }
 }

@@ -1,6 +1,8 @@
 package app.viewregistry
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import app.occlusion3.RegistryEntry
 import app.occlusion3.ViewRoot
 import com.uxcam.screenshot.viewocclusion.Source
@@ -36,4 +38,18 @@ internal class ViewRegistry {
         entries.mapNotNull { entry ->
             entry.view.get()?.takeIf { it.rootView === root.viewRoot }?.let { RegistryEntry(it, entry.source, entry.blockGestures) }
         }
+
+    /**
+     * The text fields (EditText views, in layout order) in the window of the given root, for the
+     * all-text-fields rule.
+     */
+    fun findTextFields(root: ViewRoot, source: Source, blockGestures: Boolean): List<RegistryEntry> {
+        val fields = ArrayList<RegistryEntry>()
+        fun scan(view: View) {
+            if (view is EditText) fields.add(RegistryEntry(view, source, blockGestures))
+            else if (view is ViewGroup) for (i in 0 until view.childCount) scan(view.getChildAt(i))
+        }
+        scan(root.viewRoot)
+        return fields
+    }
 }

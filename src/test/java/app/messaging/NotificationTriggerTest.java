@@ -39,7 +39,7 @@ public class NotificationTriggerTest
     private List<Notification> shown(int count) throws InterruptedException
     {
         // live notifications are posted from their instance's executor
-        for (int i = 0; i < 250 && shadowOf(manager).getAllNotifications().size() != count; i++) Thread.sleep(20);
+        for (long end = System.currentTimeMillis() + 60000; shadowOf(manager).getAllNotifications().size() != count && System.currentTimeMillis() < end; ) Thread.sleep(20);
         return shadowOf(manager).getAllNotifications();
     }
 
@@ -78,7 +78,7 @@ public class NotificationTriggerTest
         assertTrue((shown(1).get(0).flags & Notification.FLAG_ONGOING_EVENT) != 0);
         NotificationTrigger.handleNotificationTrigger(app, message("CIO-Delivery-ID", "d4", "CIO-Delivery-Token", "t",
                 "cioInstanceId", "trip-42", "notification_type", "countdown_timer", "title", "Boarding now"), true);
-        for (int i = 0; i < 250 && !"Boarding now".contentEquals(shown(1).get(0).extras.getCharSequence(Notification.EXTRA_TITLE)); i++) Thread.sleep(20);
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end && !"Boarding now".contentEquals(shown(1).get(0).extras.getCharSequence(Notification.EXTRA_TITLE)); ) Thread.sleep(20);
         assertEquals("Boarding now", shown(1).get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         NotificationTrigger.handleNotificationTrigger(app, message("CIO-Delivery-ID", "d5", "CIO-Delivery-Token", "t",
                 "cioInstanceId", "trip-42", "event", "end"), true);

@@ -66,6 +66,12 @@ public class FlutterEngine {
         });
     }
 
+    /** Detaches the plugins and ends the engine's Dart side. */
+    public void destroy() {
+        plugins.removeAll();
+        dartExecutor.dart = null;
+    }
+
     public PlatformViewRegistry getPlatformViewRegistry() {
         return platformViews;
     }

@@ -52,7 +52,8 @@ public final class StandardMethodCodec implements MethodCodec {
         stream.write(1);
         messageCodec.writeValue(stream, errorCode);
         messageCodec.writeValue(stream, errorMessage);
-        messageCodec.writeValue(stream, errorDetails);
+        // a Throwable goes to Dart as its stack trace
+        messageCodec.writeValue(stream, errorDetails instanceof Throwable ? android.util.Log.getStackTraceString((Throwable) errorDetails) : errorDetails);
         return toBuffer(stream);
     }
 

@@ -26,16 +26,25 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppKeys;
+import unnamed.BaseParams;
+import unnamed.ConversationServices;
+import unnamed.ConversationState;
+import unnamed.ConversationTracker;
 import unnamed.CrashFilter;
 import unnamed.CrashReportSender;
 import unnamed.CrashReporter;
+import unnamed.DataController;
 import unnamed.ErrorReportStore;
+import unnamed.InteractionReporter;
 import unnamed.IntercomConfig;
 import unnamed.IntercomCrashHandler;
+import unnamed.IntercomDataLayer;
 import unnamed.IntercomProvider;
 import unnamed.JwtManager;
 import unnamed.JwtProvider;
+import unnamed.MessengerApi;
 import unnamed.NotificationHelper;
+import unnamed.UserIdentity;
 import unnamed.UserJwtInterceptor;
 import unnamed.UserSession;
 
@@ -44,9 +53,10 @@ import unnamed.UserSession;
  * on to the tree's own classes. The API host comes from IntercomProvider (region, or the host
  * meta-data setting), the user and user JWT live in UserSession, and every request goes through an
  * OkHttp client with the tree's UserJwtInterceptor over JwtManager. Requests are JSON bodies naming
- * the user, with the app id and API key as basic authorisation; each answer's unread conversation
- * count reaches the listeners when it changes. Starting installs the tree's IntercomCrashHandler
- * before the app's handler and sends the crash reports it kept.
+ * the user (the tree's BaseParams), with the app id and API key as basic authorisation; each
+ * answer's unread conversation count reaches the listeners when it changes, and the messenger
+ * settings it carries are kept. Starting installs the tree's IntercomCrashHandler before the app's
+ * handler, sends the crash reports it kept, and makes the data layer that the screens' actions use.
  */
 public class Intercom {
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
@@ -58,9 +68,13 @@ public class Intercom {
     public final String baseUrl;
     public final UserSession session;
     public final JwtManager jwtManager;
+    public final IntercomDataLayer dataLayer;
     private final SharedPreferences device;
     private final List<UnreadConversationCountListener> listeners = new CopyOnWriteArrayList<>();
     private String userJwt = "";
+    private volatile ConversationState appConfig;
+    /** The workspace's messenger settings as the API last sent them (null before it has). */
+    public final ConversationTracker appConfigProvider = () -> appConfig;
     private int unreadCount;
 
     public static synchronized void initialize(Application application, String apiKey, String appId) {
@@ -89,6 +103,12 @@ public class Intercom {
         this.config = new IntercomConfig(appKeys, LazyKt.lazy(() -> new OkHttpClient.Builder()
                 .addInterceptor(new UserJwtInterceptor(jwtManager)).build()), null);
         this.baseUrl = (String) new IntercomProvider(config, application).invoke();
+        BaseParams baseParams = new BaseParams(new UserIdentity(session, device));
+        DataController dataController = new DataController(application);
+        MessengerApi messengerApi = new MessengerApi(baseUrl, appKeys, config.okHttpClient);
+        this.dataLayer = new IntercomDataLayer(baseParams, dataController,
+                new ConversationServices(messengerApi, new InteractionReporter(baseParams, dataController, messengerApi)));
+        IntercomDataLayer.instance = dataLayer;
         // crashes in the SDK's code are kept for the API, then the app's own handler runs
         ErrorReportStore reports = new ErrorReportStore(application);
         String sessionId = UUID.randomUUID().toString();
@@ -161,14 +181,7 @@ public class Intercom {
 
     /** Posts call's JSON body for the current user; gives the answer, or throws the API's refusal. */
     public JSONObject post(String call, JSONObject body) throws IOException, JSONException, ApiException {
-        session.ensureLoaded();
-        JSONObject user = new JSONObject();
-        if (!session.userId.isEmpty()) user.put("user_id", session.userId);
-        String email = device.getString("email", "");
-        if (!email.isEmpty()) user.put("email", email);
-        user.put("anonymous_id", anonymousId());
-        body.put("user", user);
-        if (!session.userJwt.isEmpty()) body.put("intercom_user_jwt", session.userJwt);
+        for (Map.Entry<String, Object> param : dataLayer.baseParams.paramMap().entrySet()) body.put(param.getKey(), JSONObject.wrap(param.getValue()));
         Request request = new Request.Builder().url(baseUrl + call)
                 .header("Authorization", Credentials.basic(appKeys.appId, appKeys.apiKey))
                 .post(RequestBody.create(body.toString(), JSON)).build();
@@ -181,17 +194,10 @@ public class Intercom {
                 throw new ApiException(response.code(), error.optString("code"), error.optString("message"));
             }
             setUnread(answer.optInt("unread_conversation_count"));
+            JSONObject settings = answer.optJSONObject("config");
+            if (settings != null) appConfig = new ConversationState(settings.optString("locale"));
             return answer;
         }
-    }
-
-    private String anonymousId() {
-        String id = device.getString("anonymous_id", null);
-        if (id == null) {
-            id = UUID.randomUUID().toString();
-            device.edit().putString("anonymous_id", id).commit();
-        }
-        return id;
     }
 
     private static JSONObject body(UserAttributes attributes) throws JSONException {

@@ -79,7 +79,6 @@ import app.session2.UploadFailure
 import app.session2.UploadRequest
 import app.session2.UploadSuccess
 import app.sqlite.OperationResult
-import app.storage.StorageCipher
 import app.sync.SyncLock
 import app.synchronization.SynchronizationGuard
 import app.trace.OcclusionSource
@@ -131,7 +130,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class MultiTaskHelper : ServiceFactory, StorageCipher, Callback, MigrationCallback, OperationResult {
+class MultiTaskHelper : ServiceFactory, MigrationCallback, OperationResult {
     @JvmField
     var second: Any? = null
 
@@ -716,56 +715,8 @@ class MultiTaskHelper : ServiceFactory, StorageCipher, Callback, MigrationCallba
         this.fourth = details
     }
 
-    @Throws(
-        InvalidAlgorithmParameterException::class,
-        InvalidKeyException::class,
-        BadPaddingException::class,
-        IllegalBlockSizeException::class
-    )
-    /**
-     * Expects the layout encrypt produces: a 12-byte IV, then the ciphertext with its 16-byte tag
-     * at the end. Input shorter than 12 bytes makes the first copy throw. Input under 28 bytes has
-     * no room for a tag, so doFinal throws.
-     */
-    override fun decrypt(input: ByteArray): ByteArray {
-        val iv = ByteArray(12)
-        System.arraycopy(input, 0, iv, 0, 12)
-        val ciphertext = ByteArray(input.size - 12)
-        System.arraycopy(input, 12, ciphertext, 0, ciphertext.size)
-        val gcmParamSpec = GCMParameterSpec(128, iv)
-        val cipher = this.second as Cipher
-        cipher.init(Cipher.DECRYPT_MODE, this.fourth as SecretKeySpec?, gcmParamSpec)
-        return cipher.doFinal(ciphertext)
-    }
-
     fun relativeTime(): Long {
         return ((this.fourth as SessionTimer).invoke() as Number).toLong()
-    }
-
-    @Throws(
-        InvalidAlgorithmParameterException::class,
-        InvalidKeyException::class,
-        BadPaddingException::class,
-        IllegalBlockSizeException::class
-    )
-    /**
-     * Output is IV || ciphertext || tag. For a 100-byte input that is 12 + 100 + 16 = 128 bytes,
-     * which decrypt splits back at offset 12.
-     */
-    override fun encrypt(input: ByteArray): ByteArray {
-        // A fresh random IV is drawn on every call. GCM must never reuse an IV under the same key,
-        // so this cannot become a fixed or cached value.
-        val iv = ByteArray(12)
-        val random = this.third as SecureRandom
-        random.nextBytes(iv)
-        val gcmParamSpec = GCMParameterSpec(128, iv) // Tag size is 128 bits
-        val cipher = this.second as Cipher
-        cipher.init(Cipher.ENCRYPT_MODE, this.fourth as SecretKeySpec?, gcmParamSpec)
-        val ciphertext: ByteArray = cipher.doFinal(input)
-        val finalCipherText = ByteArray(ciphertext.size + 12)
-        System.arraycopy(iv, 0, finalCipherText, 0, 12)
-        System.arraycopy(ciphertext, 0, finalCipherText, 12, ciphertext.size)
-        return finalCipherText
     }
 
     fun buildCodeTable(): PrefixCodeTable {
@@ -1055,65 +1006,6 @@ class MultiTaskHelper : ServiceFactory, StorageCipher, Callback, MigrationCallba
     }
 
     /**
-     * Transport errors have no status code and are always reported as retryable NETWORK failures.
-     */
-    override fun onFailure(call: Call, e: IOException) {
-        (this.store as UploadCallback).failed(
-            UploadFailure(
-                null, e.message ?: "Network error", ij.NETWORK, true, e,
-                tag = this.second as String
-            )
-        )
-    }
-
-    /**
-     * With expectedStatus set, only that exact code succeeds. Otherwise any 2xx does.
-     */
-    override fun onResponse(call: Call, response: Response) {
-        val finalUrl = this.third as UploadRequest
-        val finalMethod = this.second as String
-        response.use {
-            val expectedStatus = finalUrl.expectedStatus
-            var isSuccess: Boolean = if (expectedStatus != null) response.code == expectedStatus else false
-            if (expectedStatus == null) {
-                isSuccess = response.isSuccessful
-            }
-            val headers = response.headers
-            val rawHeaders = headers.names().associateWith { headers[it] ?: "" }
-
-            val manifest = this.store as UploadCallback
-
-            if (isSuccess) {
-                manifest.succeeded(UploadSuccess(response.code, response.header("ETag"), rawHeaders))
-            } else {
-                // The body is read only on failure. response.use closes it either way.
-                val bodyString = response.body?.string()
-
-                // A 2xx that missed the expected status is VALIDATION. Only 5xx and 429 are marked
-                // retryable, e.g. expecting 201 but getting 200 is a non-retryable VALIDATION
-                // failure.
-                val phase: ij = when {
-                    expectedStatus != null && response.isSuccessful -> ij.VALIDATION
-                    response.code >= 500 -> ij.SERVER
-                    response.code in 400..499 -> ij.CLIENT
-                    else -> ij.UNKNOWN
-                }
-
-                val msg = response.message
-                val reasonPhrase = if (msg.isBlank()) "HTTP ${response.code}" else msg
-                val retryable = phase == ij.SERVER || response.code == 429
-
-                manifest.failed(
-                    UploadFailure(
-                        response.code, reasonPhrase, phase, retryable,
-                        body = bodyString, headers = rawHeaders, tag = finalMethod
-                    )
-                )
-            }
-        }
-    }
-
-    /**
      * Replacing a key clears the old entry's resource, so the replaced entry no longer holds it.
      */
     @Synchronized
@@ -1124,12 +1016,6 @@ class MultiTaskHelper : ServiceFactory, StorageCipher, Callback, MigrationCallba
             previous.resource = null
             previous.clear()
         }
-    }
-
-    override fun deleteKey(context: Context) {
-        // Removes just this one key from the preferences file named by store. Other entries stay.
-        context.getSharedPreferences(this.store as String, Context.MODE_PRIVATE).edit()
-            .remove("BVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK").apply()
     }
 
     fun addMetadata(node: MuxerMetadata) {

@@ -15,11 +15,9 @@ import capture.CaptureConfig
 import app.runner.TaskRunnable
 
 import channel.CallHandler
-import channel.CallResult
 import channel.Channel
 import channel.Codecs
 import channel.MessageHandler
-import channel.MethodInvocation
 
 import constraints.ConstraintEntry
 import constraints.CustomAttributes
@@ -120,10 +118,6 @@ import selection.Selections
 
 import serialization.FormatHolder
 
-import services.ServiceBridge
-
-import sharing.ShareResultManager
-
 import snapshots.SnapshotFrame
 import snapshots.SnapshotFrames
 
@@ -202,8 +196,6 @@ import com.garralin.internal.model.Question
 import com.uxcam.internals.nq
 import com.uxcam.screenaction.log.Verbose
 
-import dev.fluttercommunity.plus.share.SharePlusPendingIntent
-
 import io.flutter.embedding.engine.systemchannels.PlatformChannel.Brightness
 import io.flutter.embedding.engine.systemchannels.PlatformChannel.DeviceOrientation
 import io.flutter.embedding.engine.systemchannels.PlatformChannel.SystemUiMode
@@ -237,7 +229,7 @@ import org.xmlpull.v1.XmlPullParserException
  * the matching constructor stored, so a method called on an adapter of another kind throws
  * ClassCastException.
  */
-class ServiceAdapter : StateRestorer, IntercomStatusCallback, CallHandler, InsetsListener, ResponseConverter, RegistryEntry, ResultCallback, CameraOpener, MessageHandler {
+class ServiceAdapter : StateRestorer, IntercomStatusCallback, InsetsListener, ResponseConverter, RegistryEntry, ResultCallback, CameraOpener, MessageHandler {
     @JvmField
     val kind: Int
     @JvmField
@@ -304,12 +296,6 @@ class ServiceAdapter : StateRestorer, IntercomStatusCallback, CallHandler, Inset
         kind = 26
         secondary = File(directory, "metadata.json")
         primary = keys
-    }
-
-    constructor(bridge: ServiceBridge, manager: ShareResultManager) {
-        kind = 5
-        primary = bridge
-        secondary = manager
     }
 
     constructor(kind: Int) {
@@ -1396,49 +1382,6 @@ class ServiceAdapter : StateRestorer, IntercomStatusCallback, CallHandler, Inset
                 intercomError.errorMessage,
             )
         (primary as ReplyResult).error(errorType, errorMessage, errorMap)
-    }
-
-    override fun onMethodCall(
-        call: MethodInvocation,
-        result: CallResult,
-    ) {
-        val arguments = call.arguments
-        // Rejects the call before any share state is touched.
-        if (arguments !is Map<*, *>) {
-            throw IllegalArgumentException("Map arguments expected")
-        }
-        val manager = secondary as ShareResultManager
-        val ready = manager.callbackReady
-        // If the flag was already false, an earlier share is still waiting. That pending result is
-        // answered with the unavailable value before being replaced, so the earlier Dart caller is
-        // not left hanging.
-        if (ready.compareAndSet(true, false)) {
-            SharePlusPendingIntent.a = ""
-            ready.set(false)
-            manager.pendingResult = result as ReplyResult
-        } else {
-            manager.pendingResult?.success("dev.fluttercommunity.plus/share/unavailable")
-            SharePlusPendingIntent.a = ""
-            ready.set(false)
-            manager.pendingResult = result as ReplyResult
-        }
-        try {
-            if (call.method == "share") {
-                (primary as ServiceBridge).share(arguments)
-                return
-            }
-            (result as ReplyResult).notImplemented()
-        } catch (e: Throwable) {
-            // On failure the flag goes back to true and the pending result is cleared, so the next
-            // call takes the first branch and nothing answers this result twice.
-            manager.callbackReady.set(true)
-            manager.pendingResult = null
-            (result as ReplyResult).error(
-                "Share failed",
-                e.message,
-                e,
-            )
-        }
     }
 
     override fun handleMessage(

@@ -27,5 +27,15 @@ class FrameCaptureRequest @JvmOverloads constructor(
 
     fun getOcclusionAliases(): List<String> = occlusionAliases
 
+    /**
+     * The names the occlusion rules are looked up by, as OcclusionPipeline looks them up: the
+     * screen's own, its tag, the previous screen's, then the aliases; trimmed, blanks dropped, the
+     * first of duplicates kept.
+     */
+    fun screenNames(): List<String> =
+        (listOf(resolveScreenName(), getScreenTagName(), getPreviousScreenName()) + getOcclusionAliases())
+            .mapNotNull { it?.trim()?.takeIf { trimmed -> trimmed.isNotBlank() } }
+            .distinct()
+
     fun getTransitionOcclusionSnapshot(): FrameOcclusionData? = transitionOcclusionSnapshot
 }

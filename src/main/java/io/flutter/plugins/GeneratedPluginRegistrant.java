@@ -10,9 +10,13 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new app.dispatch4.DrawOptions());
         flutterEngine.getPlugins().add(new sensor.SensorsPlugin());
         flutterEngine.getPlugins().add(new com.baseflow.geolocator.GeolocatorPlugin());
+        flutterEngine.getPlugins().add(new dev.fluttercommunity.plus.share.SharePlusPlugin());
+        flutterEngine.getPlugins().add(new api.NativeContextPlugin());
+        flutterEngine.getPlugins().add(new com.it_nomads.fluttersecurestorage.FlutterSecureStoragePlugin());
         flutterEngine.getPlugins().add(new com.auth0.auth0_flutter.Auth0FlutterPlugin());
         flutterEngine.getPlugins().add(new io.maido.intercom.IntercomFlutterPlugin());
         flutterEngine.getPlugins().add(new com.mapbox.maps.mapbox_maps.MapboxMapsPlugin());
         flutterEngine.getPlugins().add(new io.flutter.plugins.camerax.CameraAndroidCameraxPlugin());
+        flutterEngine.getPlugins().add(new io.customer.customer_io.CustomerIOPlugin());
     }
 }

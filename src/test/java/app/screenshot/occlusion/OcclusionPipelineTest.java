@@ -13,8 +13,10 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import app.session2.SessionState2;
 import app.util.EventDispatcherHolder;
 import app.views.ViewEntry;
 import app.viewregistry.ViewRegistry;
+import com.uxcam.screenshot.model.UXCamOccludeAllTextFields;
 import com.uxcam.screenshot.model.UXCamOcclusion;
 import com.uxcam.screenshot.model.UXCamOverlay;
 import com.uxcam.screenshot.viewocclusion.Source;
@@ -57,6 +60,8 @@ public class OcclusionPipelineTest
     private Activity activity;
     private ScrollView list;
     private View card;
+    private EditText field;
+    private TextView label;
 
     @Before
     public void setUp()
@@ -74,6 +79,12 @@ public class OcclusionPipelineTest
         items.addView(block(LIST), new LinearLayout.LayoutParams(-1, 300));
         list.addView(items);
         root.addView(list, new LinearLayout.LayoutParams(-1, 160));
+        field = new EditText(activity);
+        field.setBackgroundColor(Color.YELLOW);
+        root.addView(field, new LinearLayout.LayoutParams(-1, 60));
+        label = new TextView(activity);
+        label.setBackgroundColor(Color.MAGENTA);
+        root.addView(label, new LinearLayout.LayoutParams(-1, 60));
         activity.setContentView(root);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         Paint mask = new Paint();
@@ -150,6 +161,21 @@ public class OcclusionPipelineTest
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         rules.remove(rules.find("Activity"));
         assertEquals(Color.BLACK, frame().getPixel(100, 70));
+    }
+
+    @Test
+    public void textFieldRuleMasksEachTextFieldOfItsScreensOnly() throws Exception
+    {
+        int fieldY = onScreen(field)[1] + 30, labelY = onScreen(label)[1] + 30;
+        rules.add(new UXCamOccludeAllTextFields.Builder().screens(Collections.singletonList("Other")).build());
+        assertEquals(Color.YELLOW, frame().getPixel(100, fieldY));
+        rules.add(new UXCamOccludeAllTextFields.Builder().screens(Collections.singletonList("Activity")).build());
+        Bitmap masked = frame();
+        assertEquals(Color.RED, masked.getPixel(100, fieldY));
+        // a TextView is no text field, and the rule covers no whole screen
+        assertEquals(Color.MAGENTA, masked.getPixel(100, labelY));
+        assertNull(rules.find("Activity"));
+        assertEquals(TITLE, masked.getPixel(100, onScreen(list)[1] - 5));
     }
 
     @Test

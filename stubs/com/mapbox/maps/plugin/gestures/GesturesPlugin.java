@@ -1,7 +1,7 @@
 // Stand-in for the Mapbox Maps SDK's gestures plugin (the SDK is not served): the map view's touch events
 // go to the detectors of the served Mapbox gestures library; a tap and a long press reach the click
-// listeners with the map point under the finger, a drag the move listeners and then the camera (the point
-// under the finger follows it; a drag begins past the touch slop), a pinch zooms about its focus, a two-finger rotation turns the bearing and
+// listeners with the map point under the finger, a drag the move listeners (the tree's gestures.MoveGestureListener) and then the camera (the point
+// under the finger follows it; a drag begins past the touch slop), a pinch zooms about its focus (and tells the scale listeners), a two-finger rotation turns the bearing and
 // a two-finger vertical drag (shove) tilts the pitch.
 package com.mapbox.maps.plugin.gestures;
 
@@ -23,6 +23,9 @@ import com.mapbox.maps.ScreenCoordinate;
 import java.util.ArrayList;
 import java.util.List;
 
+import gestures.MoveGestureListener;
+import gestures.ScaleGestureListener;
+
 public final class GesturesPlugin {
     /** Degrees of pitch per pixel of a shove. */
     public static final double PITCH_PER_PIXEL = 0.1;
@@ -31,7 +34,8 @@ public final class GesturesPlugin {
     private final AndroidGesturesManager manager;
     private final List<OnMapClickListener> clickListeners = new ArrayList<>();
     private final List<OnMapLongClickListener> longClickListeners = new ArrayList<>();
-    private final List<OnMoveListener> moveListeners = new ArrayList<>();
+    private final List<MoveGestureListener> moveListeners = new ArrayList<>();
+    private final List<ScaleGestureListener> scaleListeners = new ArrayList<>();
 
     public GesturesPlugin(Context context, MapboxMap map) {
         this.map = map;
@@ -55,13 +59,13 @@ public final class GesturesPlugin {
         manager.setMoveGestureListener(new MoveGestureDetector.OnMoveGestureListener() {
             @Override
             public boolean onMoveBegin(MoveGestureDetector detector) {
-                for (OnMoveListener listener : new ArrayList<>(moveListeners)) listener.onMoveBegin(detector);
+                for (MoveGestureListener listener : new ArrayList<>(moveListeners)) listener.onMoveBegin(detector);
                 return true;
             }
 
             @Override
             public boolean onMove(MoveGestureDetector detector, float distanceX, float distanceY) {
-                for (OnMoveListener listener : new ArrayList<>(moveListeners)) if (listener.onMove(detector)) return true;
+                for (MoveGestureListener listener : new ArrayList<>(moveListeners)) if (listener.onMove(detector)) return true;
                 ScreenCoordinate center = map.pixelForCoordinate(map.getCameraState().center);
                 map.setCamera(new CameraOptions(map.coordinateForPixel(new ScreenCoordinate(center.getX() + distanceX, center.getY() + distanceY)), null, null, null, null));
                 return true;
@@ -69,12 +73,13 @@ public final class GesturesPlugin {
 
             @Override
             public void onMoveEnd(MoveGestureDetector detector, float velocityX, float velocityY) {
-                for (OnMoveListener listener : new ArrayList<>(moveListeners)) listener.onMoveEnd(detector);
+                for (MoveGestureListener listener : new ArrayList<>(moveListeners)) listener.onMoveEnd(detector);
             }
         });
         manager.setStandardScaleGestureListener(new StandardScaleGestureDetector.StandardOnScaleGestureListener() {
             @Override
             public boolean onScaleBegin(StandardScaleGestureDetector detector) {
+                for (ScaleGestureListener listener : new ArrayList<>(scaleListeners)) listener.onScaleBegin(detector);
                 return true;
             }
 
@@ -84,11 +89,13 @@ public final class GesturesPlugin {
                 Point under = map.coordinateForPixel(focus);
                 map.setCamera(new CameraOptions(null, null, map.getCameraState().zoom + Math.log(detector.getScaleFactor()) / Math.log(2), null, null));
                 keepUnder(under, focus);
+                for (ScaleGestureListener listener : new ArrayList<>(scaleListeners)) listener.onScale(detector);
                 return true;
             }
 
             @Override
             public void onScaleEnd(StandardScaleGestureDetector detector, float velocityX, float velocityY) {
+                for (ScaleGestureListener listener : new ArrayList<>(scaleListeners)) listener.onScaleEnd(detector);
             }
         });
         manager.setRotateGestureListener(new RotateGestureDetector.OnRotateGestureListener() {
@@ -147,7 +154,11 @@ public final class GesturesPlugin {
         longClickListeners.add(listener);
     }
 
-    public void addOnMoveListener(OnMoveListener listener) {
+    public void addOnMoveListener(MoveGestureListener listener) {
         moveListeners.add(listener);
+    }
+
+    public void addOnScaleListener(ScaleGestureListener listener) {
+        scaleListeners.add(listener);
     }
 }

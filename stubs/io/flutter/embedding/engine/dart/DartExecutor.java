@@ -46,6 +46,25 @@ public final class DartExecutor implements BinaryMessenger {
         else handlers.put(channel, handler);
     }
 
+    /** A Dart entry point of a background isolate: the function that a callback handle names. */
+    public static final class DartCallback {
+        public final android.content.res.AssetManager androidAssetManager;
+        public final String pathToBundle;
+        public final io.flutter.view.FlutterCallbackInformation callbackInformation;
+
+        public DartCallback(android.content.res.AssetManager androidAssetManager, String pathToBundle,
+                            io.flutter.view.FlutterCallbackInformation callbackInformation) {
+            this.androidAssetManager = androidAssetManager;
+            this.pathToBundle = pathToBundle;
+            this.callbackInformation = callbackInformation;
+        }
+    }
+
+    /** Runs the callback's Dart function in this executor's isolate (its body sets up what it answers). */
+    public void executeDartCallback(DartCallback callback) {
+        callback.callbackInformation.function.call(this, null);
+    }
+
     /** A message from Dart: the channel's handler answers through reply; with no handler the reply is empty. */
     public void dispatchMessageFromDart(String channel, ByteBuffer message, BinaryReply reply) {
         BinaryMessageHandler handler;

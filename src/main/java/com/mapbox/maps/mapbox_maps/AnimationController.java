@@ -6,6 +6,7 @@ import android.view.animation.Interpolator;
 import com.mapbox.geojson.Point;
 import com.mapbox.maps.CameraOptions;
 import com.mapbox.maps.CameraState;
+import com.mapbox.maps.EdgeInsets;
 import com.mapbox.maps.MapboxMap;
 import com.mapbox.maps.MercatorCoordinate;
 import com.mapbox.maps.mapbox_maps.pigeons._AnimationManager;
@@ -16,11 +17,12 @@ import unnamed.AnimatorValueEvaluator;
 import unnamed.BearingAnimator;
 import unnamed.CameraAnimatorOptions;
 import unnamed.FlightPathEvaluator;
+import unnamed.PaddingCameraAnimator;
 import unnamed.ProjectionProvider;
 
 /**
  * Dart's camera animations on one map. Each frame (60 a second of the animation's duration) is set on the
- * map, which tells the camera's listeners: easeTo moves the centre, zoom, bearing (the shorter way round)
+ * map, which tells the camera's listeners: easeTo moves the centre, padding (PaddingCameraAnimator's values), zoom, bearing (the shorter way round)
  * (on BearingAnimator's path) and pitch along an accelerate-decelerate curve with the evaluators of AnimatorValueEvaluator; flyTo
  * zooms out and back in along the optimal path of van Wijk and Nuij, its centre from FlightPathEvaluator.
  * Without a duration, easeTo takes 300 ms and flyTo its path length at 1.2 screens a second.
@@ -50,26 +52,37 @@ public final class AnimationController implements _AnimationManager {
 
     @Override
     public void easeTo(List<Object> cameraOptions, List<Object> animationOptions) {
+        easeTo(ExtentionsKt.toCameraOptions(cameraOptions), duration(animationOptions));
+    }
+
+    void easeTo(CameraOptions target, Double duration) {
         CameraState start = map.getCameraState();
-        CameraOptions target = ExtentionsKt.toCameraOptions(cameraOptions);
-        Double duration = duration(animationOptions);
         int frames = Math.max(1, (int) Math.ceil((duration == null ? 300 : duration) / FRAME_MS));
         Point endCenter = target.center != null ? target.center : start.center;
         double endZoom = target.zoom != null ? target.zoom : start.zoom;
         double endBearing = shortestBearing(start.bearing, target.bearing != null ? target.bearing : start.bearing);
         double endPitch = target.pitch != null ? target.pitch : start.pitch;
+        Object[] paddings = new PaddingCameraAnimator(new CameraAnimatorOptions(target.padding != null ? target.padding : start.padding), null).toValues(start.padding);
         for (int i = 1; i <= frames; i++) {
             float fraction = interpolator.getInterpolation(i / (float) frames);
-            map.setCamera(new CameraOptions((Point) pointEvaluator.evaluate(fraction, start.center, endCenter), i == frames ? target.padding : null,
+            map.setCamera(new CameraOptions((Point) pointEvaluator.evaluate(fraction, start.center, endCenter), padding(fraction, (EdgeInsets) paddings[0], (EdgeInsets) paddings[1]),
                     (Double) doubleEvaluator.evaluate(fraction, start.zoom, endZoom), (Double) doubleEvaluator.evaluate(fraction, start.bearing, endBearing),
                     (Double) doubleEvaluator.evaluate(fraction, start.pitch, endPitch)));
         }
     }
 
+    private EdgeInsets padding(float fraction, EdgeInsets from, EdgeInsets to) {
+        return new EdgeInsets((Double) doubleEvaluator.evaluate(fraction, from.getTop(), to.getTop()), (Double) doubleEvaluator.evaluate(fraction, from.getLeft(), to.getLeft()),
+                (Double) doubleEvaluator.evaluate(fraction, from.getBottom(), to.getBottom()), (Double) doubleEvaluator.evaluate(fraction, from.getRight(), to.getRight()));
+    }
+
     @Override
     public void flyTo(List<Object> cameraOptions, List<Object> animationOptions) {
+        flyTo(ExtentionsKt.toCameraOptions(cameraOptions), duration(animationOptions));
+    }
+
+    void flyTo(CameraOptions target, Double duration) {
         CameraState start = map.getCameraState();
-        CameraOptions target = ExtentionsKt.toCameraOptions(cameraOptions);
         Point endCenter = target.center != null ? target.center : start.center;
         double endZoom = target.zoom != null ? target.zoom : start.zoom;
         double endBearing = shortestBearing(start.bearing, target.bearing != null ? target.bearing : start.bearing);
@@ -84,7 +97,6 @@ public final class AnimationController implements _AnimationManager {
         double r0 = r(w0, w1, u1, w0, 1);
         boolean skipCurve = u1 < 1e-6 || Double.isInfinite(r0) || Double.isNaN(r0);
         double distance = skipCurve ? Math.abs(Math.log(w1 / w0)) / RHO : (r(w0, w1, u1, w1, -1) - r0) / RHO;
-        Double duration = duration(animationOptions);
         int frames = Math.max(1, (int) Math.ceil((duration == null ? 1000 * distance / SPEED : duration) / FRAME_MS));
         FlightPathEvaluator path = new FlightPathEvaluator(new ProjectionProvider(map.getProjection()), distance, from, to, zoomScale, skipCurve, w0, r0, u1);
         for (int i = 1; i <= frames; i++) {

@@ -5,7 +5,8 @@ import com.mapbox.geojson.Point;
 import com.mapbox.maps.MapView;
 import com.mapbox.maps.ScreenCoordinate;
 import com.mapbox.maps.mapbox_maps.pigeons.GestureListener;
-import com.mapbox.maps.plugin.gestures.OnMoveListener;
+
+import gestures.MoveGestureListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,7 +25,7 @@ public final class GestureController {
             dart.onLongTap(context(mapView, point, "ended"));
             return false;
         });
-        mapView.getGestures().addOnMoveListener(new OnMoveListener() {
+        mapView.getGestures().addOnMoveListener(new MoveGestureListener() {
             @Override
             public void onMoveBegin(MoveGestureDetector detector) {
                 dart.onScroll(context(mapView, detector, "started"));

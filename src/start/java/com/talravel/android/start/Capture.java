@@ -50,6 +50,7 @@ import app.viewregistry.ViewRegistry;
 import com.uxcam.screenaction.log.Verbose;
 import com.uxcam.screenshot.ai.NoOpAITextOcclusionEngine;
 import com.uxcam.screenshot.model.UXCamBlur;
+import com.uxcam.screenshot.model.UXCamOccludeAllTextFields;
 import com.uxcam.screenshot.model.UXCamOcclusion;
 import com.uxcam.screenshot.model.UXCamOverlay;
 import com.uxcam.screenshot.viewocclusion.Source;
@@ -64,13 +65,13 @@ import kotlinx.coroutines.BuildersKt;
  *   <li>{@code open}: opens the screen and prints its views' bounds on screen;</li>
  *   <li>{@code occlude ID} / {@code unocclude ID}: the app marks a view (by id) as sensitive, or not;</li>
  *   <li>{@code rect L,T,R,B}: the app asks to occlude that screen rect on the next frame only;</li>
- *   <li>{@code rule overlay|blur [screens=A,B] [exclude] [color=#RRGGBB] [radius=DP]}: an occlusion rule by screen
- *   (a screen is named by its activity's class name);</li>
+ *   <li>{@code rule overlay|blur|textfields [screens=A,B] [exclude] [color=#RRGGBB] [radius=DP]}: an occlusion rule
+ *   by screen (a screen is named by its activity's class name; textfields occludes each text field);</li>
  *   <li>{@code secure on|off}: the screen's window sets FLAG_SECURE, or not;</li>
  *   <li>{@code scroll DY}: scrolls the screen's list by DY pixels;</li>
  *   <li>{@code video FILE [interval=MS]}: starts the session's video (Mp4VideoEncoder);</li>
- *   <li>{@code frame [t=MS]}: captures the screen to a bitmap, masks it, prints its size, the masked regions and a
- *   pixel inside and outside the first mask, and hands it to the encoder at that time (by default one interval
+ *   <li>{@code frame [t=MS]}: captures the screen to a bitmap, masks it, prints its size, the masked regions, a
+ *   pixel inside each mask and one outside, and hands it to the encoder at that time (by default one interval
  *   after the last);</li>
  *   <li>{@code stop}: finishes the video, reads the file back and prints its track, frame count and duration, then
  *   each frame's colours, decoded from the file, at the points printed when it was captured.</li>
@@ -224,21 +225,29 @@ final class Capture
         }
         UXCamOcclusion rule = rules.find(request.resolveScreenName());
         if (rule != null) out.println("  screen rule " + rule.getClass().getSimpleName() + " on " + request.resolveScreenName());
+        if (rules.findTextFields(request.resolveScreenName()) != null) out.println("  text-field rule on " + request.resolveScreenName());
         OcclusionPipeline pipeline = new OcclusionPipeline(request, renderer, captureFrame, snapshot);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> pipeline.capture(continuation));
         View title = screen.findViewById(RecordedActivity.TITLE);
         Rect titleRect = WindowRects.onScreen(title);
-        probe = masks.isEmpty() ? new int[] {titleRect.centerX(), titleRect.centerY()}
-                : new int[] {(int) masks.get(0).centerX(), (int) masks.get(0).centerY(), titleRect.centerX(), titleRect.centerY()};
+        // the centre of each mask, then the title's
+        probe = new int[masks.size() * 2 + 2];
+        for (int i = 0; i < masks.size(); i++)
+        {
+            probe[i * 2] = (int) masks.get(i).centerX();
+            probe[i * 2 + 1] = (int) masks.get(i).centerY();
+            out.println("  pixel inside " + pixel(bitmap, probe[i * 2], probe[i * 2 + 1]));
+        }
+        probe[masks.size() * 2] = titleRect.centerX();
+        probe[masks.size() * 2 + 1] = titleRect.centerY();
         if (masks.isEmpty()) out.println("  no mask");
-        else out.println("  pixel inside " + pixel(bitmap, probe[0], probe[1]));
         out.println("  pixel outside " + pixel(bitmap, titleRect.centerX(), titleRect.centerY()));
         // two pixels above the title's lower edge: a blur mixes in the colour below it
         out.println("  pixel near edge " + pixel(bitmap, titleRect.centerX(), titleRect.bottom - 2));
         return bitmap;
     }
 
-    /** rule overlay|blur [screens=A,B] [exclude] [color=#RRGGBB] [radius=DP] */
+    /** rule overlay|blur|textfields [screens=A,B] [exclude] [color=#RRGGBB] [radius=DP] */
     private static UXCamOcclusion rule(String[] words)
     {
         List<String> screens = new ArrayList<>();
@@ -251,6 +260,8 @@ final class Capture
             else if (words[i].startsWith("color=")) color = Color.parseColor(words[i].substring(6));
             else if (words[i].startsWith("radius=")) radius = Integer.parseInt(words[i].substring(7));
         }
+        if (words[1].equals("textfields"))
+            return new UXCamOccludeAllTextFields.Builder().screens(screens).excludeMentionedScreens(exclude).build();
         if (words[1].equals("blur"))
             return new UXCamBlur.Builder().screens(screens).excludeMentionedScreens(exclude).blurRadius(radius).build();
         return new UXCamOverlay.Builder().screens(screens).excludeMentionedScreens(exclude).color(color).build();

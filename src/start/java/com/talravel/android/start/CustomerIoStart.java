@@ -36,6 +36,8 @@ import io.customer.sdk.core.util.CioLogLevel;
 import io.customer.server.CdpApiServer;
 import liveNotification.LiveNotificationManager;
 import unnamed.CustomerIOInitializer;
+import unnamed.EndLiveNotificationFunction;
+import unnamed.LiveNotificationBridge;
 
 /**
  * The Customer.io SDK's line forms ({@code customerio ...}): the app's calls into the SDK, and the
@@ -53,7 +55,12 @@ final class CustomerIoStart {
     static void call(Activity activity, PrintStream out, String line) throws Exception {
         String[] words = line.split(" ", 3);
         String rest = words.length > 1 ? line.substring(words[0].length() + 1) : "";
+        CustomerIoFlutter.startWorkManager(activity);
         switch (words[0]) {
+            case "dart":
+            case "work":
+                CustomerIoFlutter.call(out, line);
+                return;
             case "server": {
                 Map<String, String> options = options(rest);
                 if (server == null) {
@@ -135,12 +142,14 @@ final class CustomerIoStart {
                 break;
             }
             case "live": {
-                // live start|update ID TYPE {attributes} {contentState}; live end ID TYPE
+                // live start|update ID TYPE {attributes} {contentState}; live end ID
                 String[] parts = rest.split(" ", 4);
                 LiveNotificationManager live = sdk().liveNotifications();
                 PushModule.instance.register(activity);
                 if (parts[0].equals("end")) {
-                    live.dispatchBundle(LiveNotificationManager.Companion.buildEventBundle(parts[1], parts[2], new LinkedHashMap<>(), "end"));
+                    // the customer_io plugin's handler ends it by its activity id (Dart's endLiveNotification)
+                    new EndLiveNotificationFunction(1, 0, LiveNotificationBridge.class, new LiveNotificationBridge(), "endLiveNotification",
+                            "endLiveNotification(Ljava/util/Map;)V").invoke(Map.of("activityId", parts[1]));
                 } else {
                     String[] maps = parts.length > 3 ? splitObjects(parts[3]) : new String[]{"{}", "{}"};
                     Map<String, Object> attributes = map(new JSONObject(relativeTimes(maps[0])));

@@ -63,6 +63,8 @@ class Device
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 2L << 30;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        // the device's Android keystore (stand-in in stubs/keystore)
+        keystore.AndroidKeyStoreStandIn.install();
     }
 
     void set(String line) throws Exception
@@ -114,6 +116,9 @@ class Device
                 break;
             case "orientation":
                 DeviceOrientation.set(app, values);
+                break;
+            case "chooser":
+                ShareSheet.answer(values);
                 break;
             default:
                 throw new IllegalArgumentException("unknown device state: " + words[0]);

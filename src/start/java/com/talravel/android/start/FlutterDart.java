@@ -90,25 +90,42 @@ class FlutterDart implements FREContext.Host
                 : StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, args.isEmpty() ? null : args.get(0)));
         Object[] reply = new Object[1];
         boolean[] replied = new boolean[1];
+        boolean[] pending = new boolean[1];
         executor.dispatchMessageFromDart(pigeon ? name + "." + method : name, message, r -> {
             reply[0] = r;
             replied[0] = true;
+            if (pending[0]) showReply(pigeon, r);
         });
-        // replies may come from other threads or later on the main looper
-        for (long end = System.currentTimeMillis() + 10000; !replied[0] && System.currentTimeMillis() < end; Thread.sleep(5))
+        // replies may come from other threads or later on the main looper; a plugin that started a
+        // screen for a result answers when the screen returns (a device line such as @chooser)
+        for (long end = System.currentTimeMillis() + 10000; !replied[0] && shadowOf(activity).peekNextStartedActivityForResult() == null
+                && System.currentTimeMillis() < end; Thread.sleep(5))
             shadowOf(Looper.getMainLooper()).idle();
-        if (!replied[0]) out.println("no reply");
-        else if (reply[0] == null) out.println("reply: none (not implemented)");
-        else if (pigeon) out.println("reply: " + show(lastReply = PigeonDartCodec.INSTANCE.decodeMessage((ByteBuffer) reply[0])));
+        if (!replied[0] && shadowOf(activity).peekNextStartedActivityForResult() != null)
+        {
+            pending[0] = true;
+            out.println("reply: pending (a screen is open)");
+        }
+        else if (!replied[0]) out.println("no reply");
+        else showReply(pigeon, reply[0]);
+    }
+
+    private void showReply(boolean pigeon, Object reply)
+    {
+        if (reply == null) out.println("reply: none (not implemented)");
+        else if (pigeon) out.println("reply: " + show(lastReply = PigeonDartCodec.INSTANCE.decodeMessage((ByteBuffer) reply)));
         else
         {
             try
             {
-                out.println("reply: " + show(lastReply = StandardMethodCodec.INSTANCE.decodeEnvelope((ByteBuffer) reply[0])));
+                out.println("reply: " + show(lastReply = StandardMethodCodec.INSTANCE.decodeEnvelope((ByteBuffer) reply)));
             }
             catch (io.flutter.plugin.common.FlutterException e)
             {
-                out.println("error: " + e.code + " " + show(e.getMessage()) + " " + show(e.details));
+                // a stack trace in the details shows as its first line
+                Object details = e.details instanceof String && ((String) e.details).contains("\n\tat ")
+                        ? ((String) e.details).substring(0, ((String) e.details).indexOf('\n')) + " (stack trace)" : e.details;
+                out.println("error: " + e.code + " " + show(e.getMessage()) + " " + show(details));
             }
         }
     }

@@ -57,6 +57,7 @@ public class Host
             else if (line.startsWith("intercomui ")) IntercomScreens.call(out, line.substring(11));
             else if (line.startsWith("mapbox ")) MapboxStart.call(out, line.substring(7));
             else if (line.startsWith("inbox ")) InboxStart.call(out, line.substring(6));
+            else if (line.startsWith("uxupload ")) UploadStart.call(activity, out, line.substring(9));
             else air.call(line);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Person;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
@@ -17,11 +18,16 @@ import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.IntercomError;
 import io.intercom.android.sdk.IntercomStatusCallback;
 import io.intercom.android.sdk.UserAttributes;
+import io.intercom.android.sdk.activities.IntercomCarouselActivity;
 import io.intercom.android.sdk.identity.Registration;
+import io.intercom.android.sdk.m5.IntercomRootActivity;
 import io.intercom.android.sdk.push.IntercomPushClient;
 import io.intercom.api.IntercomApiServer;
 
 import org.json.JSONArray;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -38,8 +44,8 @@ import unnamed.IntercomProvider;
  * Plays the app around the Intercom messenger SDK, and its workspace. Lines after {@code intercom}
  * (README, section Intercom): {@code server}, {@code region}, {@code initialize}, {@code jwt},
  * {@code provider}, {@code login}, {@code update}, {@code event}, {@code listen}, {@code unread},
- * {@code message}, {@code reply}, {@code notifications}, {@code open}, {@code token}, {@code logout}, {@code crash}, {@code reports}, {@code users},
- * {@code events}.
+ * {@code message}, {@code reply}, {@code form}, {@code attribute}, {@code gif}, {@code gifs}, {@code opened}, {@code notifications},
+ * {@code carousel}, {@code open}, {@code token}, {@code logout}, {@code crash}, {@code reports}, {@code users}, {@code events}.
  */
 class IntercomStart
 {
@@ -47,6 +53,8 @@ class IntercomStart
     private static String appId;
     private static String userId = "";
     private static boolean appHandler;
+    private static ActivityController<IntercomCarouselActivity> carouselScreen;
+    private static ShadowActivity.PermissionsRequest answered;
 
     static void call(Activity activity, PrintStream out, String line) throws Exception
     {
@@ -80,6 +88,7 @@ class IntercomStart
                 server = new IntercomApiServer();
                 server.log = out::println;
                 server.addApp(args.get("app"), args.get("key"), args.get("secret"));
+                server.apps.get(args.get("app")).locale = args.get("locale");
                 appId = args.get("app");
                 Bundle metaData = metaData(application);
                 metaData.putString("io.intercom.android.sdk.host", "@" + server.start());
@@ -176,6 +185,35 @@ class IntercomStart
                 }
                 server.pushes.clear();
                 break;
+            case "form":
+            {
+                // a teammate's form in the user's latest conversation asks for attributes (ID:TYPE)
+                java.util.List<String> asked = new java.util.ArrayList<>();
+                for (String word : rest.split(" ")) if (!word.startsWith("as=") && !word.isEmpty()) asked.add(word);
+                IntercomApiServer.Part part = server.ask(appId + "/" + userId, args.getOrDefault("as", "Ana"), asked);
+                out.println("form: part " + part.id + " asks for " + part.form);
+                break;
+            }
+            case "attribute":
+            {
+                String[] words = rest.split(" ", 2);
+                int eq = words[1].indexOf('=');
+                IntercomConversationStart.attribute(out, words[0], words[1].substring(0, eq), words[1].substring(eq + 1));
+                break;
+            }
+            case "gif":
+                // a GIF in the library that the API searches, with its tags
+                server.gifs.put(rest.split(" ")[0], java.util.Arrays.asList(rest.substring(rest.indexOf(' ') + 1).split(" ")));
+                break;
+            case "gifs":
+                IntercomConversationStart.gifs(out, rest);
+                break;
+            case "opened":
+                IntercomConversationStart.opened(out, rest);
+                break;
+            case "carousel":
+                carousel(activity, out, rest);
+                break;
             case "notifications":
                 for (StatusBarNotification shown : application.getSystemService(NotificationManager.class).getActiveNotifications())
                 {
@@ -204,6 +242,10 @@ class IntercomStart
                     if (shown.getId() != id) continue;
                     Intent opened = shadowOf(shown.getNotification().contentIntent).getSavedIntent();
                     out.println("opens " + opened.getComponent().getClassName() + " " + opened.getExtras());
+                    IntercomRootActivity screen = Robolectric.buildActivity(IntercomRootActivity.class, opened).setup().get();
+                    IntercomConversationStart.waitForBackgroundCalls();
+                    out.println("screen in " + screen.getResources().getConfiguration().getLocales().get(0));
+                    for (int i = 0; i < screen.list.getChildCount(); i++) out.println("  " + ((android.widget.TextView) screen.list.getChildAt(i)).getText());
                 }
                 break;
             }
@@ -247,6 +289,93 @@ class IntercomStart
                 break;
             default:
                 throw new IllegalArgumentException("unknown intercom line: " + line);
+        }
+    }
+
+    /**
+     * The workspace's carousels and the user at the carousel screen: {@code add ID SCREEN | SCREEN ...}
+     * (a screen ending in {@code @location} asks for the background location), {@code show ID} (started
+     * on the app's activity, as the overlay starts it), {@code tap} (the screen's button),
+     * {@code dialog allow|settings|later}, {@code answer} (Android's permission screen answers with
+     * what the app holds: {@code @permission}), {@code back} (the user comes back from another app),
+     * {@code completed} (what the API was told).
+     */
+    private static void carousel(Activity activity, PrintStream out, String rest) throws Exception
+    {
+        String[] words = rest.split(" ", 3);
+        switch (words[0])
+        {
+            case "add":
+            {
+                JSONArray screens = new JSONArray();
+                for (String screen : words[2].split("\\|"))
+                {
+                    JSONObject json = new JSONObject();
+                    String title = screen.trim();
+                    if (title.endsWith("@location"))
+                    {
+                        json.put("permission", android.Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                        title = title.substring(0, title.length() - "@location".length()).trim();
+                    }
+                    screens.put(json.put("title", title));
+                }
+                server.carousels.put(words[1], screens);
+                return;
+            }
+            case "show":
+                activity.startActivity(new Intent(activity, IntercomCarouselActivity.class).putExtra(IntercomCarouselActivity.EXTRA_CAROUSEL_ID, words[1]));
+                carouselScreen = Robolectric.buildActivity(IntercomCarouselActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+                out.println("carousel: in " + carouselScreen.get().getResources().getConfiguration().getLocales().get(0));
+                break;
+            case "tap":
+                carouselScreen.get().button.performClick();
+                break;
+            case "dialog":
+                carouselScreen.get().dialog.getButton(words[1].equals("allow") ? DialogInterface.BUTTON_POSITIVE
+                        : words[1].equals("settings") ? DialogInterface.BUTTON_NEUTRAL : DialogInterface.BUTTON_NEGATIVE).performClick();
+                // the dialog hands the click to its listener on the main thread
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                break;
+            case "answer":
+            {
+                ShadowActivity.PermissionsRequest request = shadowOf(carouselScreen.get()).getLastRequestedPermission();
+                int[] results = new int[request.requestedPermissions.length];
+                for (int i = 0; i < results.length; i++) results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
+                answered = request;
+                carouselScreen.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                break;
+            }
+            case "back":
+                carouselScreen.pause().stop().restart().start().resume();
+                break;
+            case "completed":
+                for (String completed : server.completedCarousels) out.println("server carousel completed: " + completed);
+                return;
+            default:
+                throw new IllegalArgumentException("unknown carousel line: " + rest);
+        }
+        // what the carousel shows now, and what it asked of Android
+        IntercomCarouselActivity carousel = carouselScreen.get();
+        if (carousel.isFinishing())
+        {
+            out.println("carousel: closed");
+            return;
+        }
+        out.println("carousel: screen " + (carousel.screen + 1) + "/" + carousel.screens.length() + " \"" + carousel.title.getText() + "\" [" + carousel.button.getText() + "]");
+        if (carousel.dialog != null && carousel.dialog.isShowing())
+        {
+            out.println("carousel: dialog \"" + shadowOf(carousel.dialog).getMessage() + "\" [" + carousel.dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText()
+                    + "] [" + carousel.dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText() + "] [" + carousel.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText() + "]");
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(carousel).getLastRequestedPermission();
+        if (request != null && request != answered)
+        {
+            out.println("carousel: Android asks for " + String.join(",", request.requestedPermissions));
+        }
+        for (Intent started; (started = shadowOf(carousel).getNextStartedActivity()) != null; )
+        {
+            // Android's own permission screen is shown above as what Android asks
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction())) out.println("carousel: opens " + started.getAction() + " " + started.getData());
         }
     }
 

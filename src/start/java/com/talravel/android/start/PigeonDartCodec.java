@@ -81,8 +81,10 @@ final class PigeonDartCodec extends StandardMessageCodec
     protected Object readValueOfType(byte type, ByteBuffer buffer)
     {
         int tag = type & 0xff;
-        if (tag == 128) return new Ref(((Number) readValue(buffer)).longValue());
-        if (tag > 128) return new Custom(tag, readValue(buffer));
+        Object value = tag >= 128 ? readValue(buffer) : null;
+        // 128 with a number is an instance reference; with anything else, a plugin's own type 128
+        if (tag == 128 && value instanceof Number) return new Ref(((Number) value).longValue());
+        if (tag >= 128) return new Custom(tag, value);
         return super.readValueOfType(type, buffer);
     }
 }

@@ -107,17 +107,22 @@ public class MapboxMapsPluginTest
     }
 
     @Test
-    public void easeToTurnsTheShorterWayAndEndsOnTheTarget()
+    public void easeToTurnsTheShorterWayAndMovesThePaddingToTheTarget()
     {
-        call("_AnimationManager.easeTo", Arrays.asList(point(-9.15, 38.70), null, null, 13.0, 340.0, 30.0), Arrays.asList(100));
+        call("_AnimationManager.easeTo", Arrays.asList(point(-9.15, 38.70), Arrays.asList(40.0, 0.0, 0.0, 0.0), null, 13.0, 340.0, 30.0), Arrays.asList(100));
         assertEquals(6, cameraChanges.size());
+        double top = 0;
         for (List<Object> frame : cameraChanges)
         {
             double bearing = (Double) frame.get(3);
             assertTrue("bearing " + bearing, bearing <= 30 || bearing >= 340);
+            // the padding grows frame by frame to its target
+            double frameTop = (Double) ((List<Object>) frame.get(1)).get(0);
+            assertTrue("top " + frameTop, frameTop > top && frameTop <= 40);
+            top = frameTop;
         }
         List<Object> last = cameraChanges.get(5);
-        assertEquals(Arrays.asList(point(-9.15, 38.70), 13.0, 340.0, 30.0), Arrays.asList(last.get(0), last.get(2), last.get(3), last.get(4)));
+        assertEquals(Arrays.asList(point(-9.15, 38.70), Arrays.asList(40.0, 0.0, 0.0, 0.0), 13.0, 340.0, 30.0), last);
     }
 
     @Test
@@ -206,6 +211,21 @@ public class MapboxMapsPluginTest
     }
 
     @Test
+    public void aPointManagersSymbolPropertiesReachItsLayerAsStyleValues()
+    {
+        addAnnotation("places", "point", point(-9.14, 38.72), "{\"icon-size\":1.5}", false);
+        assertEquals(Arrays.asList((Object) null), call("_PointAnnotationMessenger.getTextAnchor", "places"));
+        call("_PointAnnotationMessenger.setTextAnchor", "places", 6);
+        call("_PointAnnotationMessenger.setIconTextFit", "places", 3);
+        Map<String, Object> layer = (Map<String, Object>) ExtentionsKt.fromJson((String) call("StyleManager.getStyleLayerProperties", "mbx-annotation-layer-places").get(0));
+        assertEquals("top-right", layer.get("text-anchor"));
+        assertEquals("both", layer.get("icon-text-fit"));
+        assertEquals(Arrays.asList(6), call("_PointAnnotationMessenger.getTextAnchor", "places"));
+        addAnnotation("stops", "circle", point(-9.14, 38.72), "{}", false);
+        assertEquals("Manager stops holds circle annotations", call("_PointAnnotationMessenger.setTextAnchor", "stops", 6).get(1));
+    }
+
+    @Test
     public void aDragMovesADraggableAnnotationElseTheCamera()
     {
         String id = addAnnotation("stops", "circle", point(-9.14, 38.72), "{\"circle-radius\":10}", true);
@@ -220,7 +240,8 @@ public class MapboxMapsPluginTest
         assertEquals(id, feature.get("id"));
         List<Object> pixel = (List<Object>) call("_CameraManager.pixelForCoordinate", ((Map<String, Object>) feature.get("geometry"))).get(0);
         assertEquals(220, (Double) pixel.get(0), 1);
-        // a drag elsewhere pans the camera: the map point under the finger when the drag began follows it
+        // a drag elsewhere, here on an annotation that is not draggable, pans the camera: the map point under the finger when the drag began follows it
+        addAnnotation("fixed", "circle", (Map<String, Object>) call("_CameraManager.coordinateForPixel", Arrays.asList(100.0, 300.0)).get(0), "{\"circle-radius\":10}", false);
         Object under = call("_CameraManager.coordinateForPixel", Arrays.asList(100.0, 280.0)).get(0);
         touch("down", 0, 100, 300);
         for (int step = 1; step <= 4; step++) touch("move", 20 * step, 100, 300 - 20 * step);
@@ -228,6 +249,7 @@ public class MapboxMapsPluginTest
         List<Object> pixelNow = (List<Object>) call("_CameraManager.pixelForCoordinate", under).get(0);
         assertEquals(100, (Double) pixelNow.get(0), 0.5);
         assertEquals(220, (Double) pixelNow.get(1), 0.5);
+        assertEquals(1, toDart.stream().filter(event -> event.contains("onAnnotationDragStarted")).count());
     }
 
     @Test
@@ -269,7 +291,7 @@ public class MapboxMapsPluginTest
     }
 
     @Test
-    public void theViewportFollowsThePuckUntilTheUserDrags()
+    public void theViewportFollowsThePuckUntilTheUserDragsOrPinches()
     {
         assertEquals("The location puck has no position yet", call("_ViewportMessenger.transition", map("type", "followPuck"), null).get(1));
         deviceAt(38.7139, -9.1394);
@@ -286,6 +308,14 @@ public class MapboxMapsPluginTest
         assertEquals(Arrays.asList("idle"), call("_ViewportMessenger.getState"));
         deviceAt(38.7160, -9.1420);
         assertTrue(!point(-9.1420, 38.7160).equals(((List<Object>) call("_CameraManager.getCameraState").get(0)).get(0)));
+        // a pinch ends following too
+        call("_ViewportMessenger.transition", map("type", "followPuck", "zoom", 15.0), map("type", "immediate"));
+        touch("down", 0, 130, 200);
+        touch("pointer_down", 10, 130, 200, 190, 200);
+        for (int step = 1; step <= 3; step++) touch("move", 10 + 20 * step, 130 - 20 * step, 200, 190 + 20 * step, 200);
+        touch("pointer_up", 90, 70, 200, 250, 200);
+        touch("up", 100, 70, 200);
+        assertEquals(Arrays.asList("idle"), call("_ViewportMessenger.getState"));
     }
 
     @Test

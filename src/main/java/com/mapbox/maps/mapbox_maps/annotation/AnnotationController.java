@@ -10,6 +10,11 @@ import com.mapbox.geojson.gson.GeometryGeoJson;
 import com.mapbox.maps.MapView;
 import com.mapbox.maps.mapbox_maps.ExtentionsKt;
 import com.mapbox.maps.mapbox_maps.pigeons.FlutterError;
+import com.mapbox.maps.mapbox_maps.pigeons.IconAnchor;
+import com.mapbox.maps.mapbox_maps.pigeons.IconTextFit;
+import com.mapbox.maps.mapbox_maps.pigeons.TextAnchor;
+import com.mapbox.maps.mapbox_maps.pigeons.TextJustify;
+import com.mapbox.maps.mapbox_maps.pigeons.TextTransform;
 import com.mapbox.maps.mapbox_maps.pigeons._AnnotationManager;
 import com.mapbox.maps.mapbox_maps.pigeons._CircleAnnotationMessenger;
 import com.mapbox.maps.mapbox_maps.pigeons._PointAnnotationMessenger;
@@ -21,6 +26,7 @@ import com.mapbox.maps.plugin.annotation.generated.PolygonAnnotation;
 import org.json.JSONObject;
 
 import java.util.Collections;
+import java.util.Locale;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -29,8 +35,19 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.StandardMessageCodec;
 
+import app.support.SymbolEnums;
+
+import styles.IconAnchorType;
+import styles.IconTextFitType;
+import styles.TextAnchorType;
+import styles.TextJustifyType;
+import styles.TextTransformType;
+
+import unnamed.AnnotationInteractionEmitter;
 import unnamed.BaseAnnotation;
 import unnamed.CircleAnnotation;
+import unnamed.ClickListenerEntry;
+import unnamed.LongClickListenerEntry;
 import unnamed.PropertyRemover;
 import unnamed.TranslatedPolylineAnnotation;
 
@@ -65,9 +82,10 @@ public final class AnnotationController implements _AnnotationManager {
         if (layerType == null) throw new FlutterError("0", "Unknown annotation type " + type, null);
         PropertyRemover manager = new PropertyRemover(mapView, layerType, id);
         String kind = Character.toUpperCase(type.charAt(0)) + type.substring(1);
-        manager.clickListeners.add(annotation -> send(kind, "onAnnotationClick", annotation));
-        manager.longClickListeners.add(annotation -> send(kind, "onAnnotationLongClick", annotation));
-        manager.dragListeners.add(new PropertyRemover.DragListener() {
+        int entryKind = type.equals("circle") ? 0 : type.equals("point") ? 1 : type.equals("polygon") ? 2 : 3;
+        manager.clickListeners.add(new ClickListenerEntry(this, kind, entryKind));
+        manager.longClickListeners.add(new LongClickListenerEntry(this, kind, entryKind));
+        manager.dragListeners.add(new AnnotationInteractionEmitter() {
             @Override
             public void onAnnotationDragStarted(BaseAnnotation annotation) {
                 send(kind, "onAnnotationDragStarted", annotation);
@@ -100,6 +118,15 @@ public final class AnnotationController implements _AnnotationManager {
         PropertyRemover manager = managers.get(managerId);
         if (manager == null) throw new FlutterError("0", "No manager found with id: " + managerId, null);
         return manager;
+    }
+
+    /** A click on an annotation of a manager: Dart's On{kind}AnnotationClickListener hears it; false lets other listeners hear it too. */
+    public static boolean onAnnotationClick(AnnotationController owner, String kind, BaseAnnotation annotation) {
+        return owner.send(kind, "onAnnotationClick", annotation);
+    }
+
+    public static boolean onAnnotationLongClick(AnnotationController owner, String kind, BaseAnnotation annotation) {
+        return owner.send(kind, "onAnnotationLongClick", annotation);
     }
 
     private boolean send(String kind, String event, BaseAnnotation annotation) {
@@ -174,6 +201,67 @@ public final class AnnotationController implements _AnnotationManager {
             PropertyRemover manager = typed(managerId);
             manager.annotationMap.clear();
             manager.refresh();
+        }
+
+        /** A symbol property's style enum from its value ("top-left" is TOP_LEFT), or null when unset. */
+        private <E extends Enum<E>> E styleValue(String managerId, String property, Class<E> type) {
+            Object value = typed(managerId).layerProperties.get(property);
+            return value == null ? null : Enum.valueOf(type, ((String) value).toUpperCase(Locale.ROOT).replace('-', '_'));
+        }
+
+        @Override
+        public void setIconAnchor(String managerId, IconAnchor iconAnchor) {
+            typed(managerId).setLayerProperty("icon-anchor", SymbolEnums.INSTANCE.fromIconAnchor(iconAnchor).value);
+        }
+
+        @Override
+        public IconAnchor getIconAnchor(String managerId) {
+            IconAnchorType value = styleValue(managerId, "icon-anchor", IconAnchorType.class);
+            return value == null ? null : SymbolEnums.INSTANCE.toIconAnchor(value);
+        }
+
+        @Override
+        public void setIconTextFit(String managerId, IconTextFit iconTextFit) {
+            typed(managerId).setLayerProperty("icon-text-fit", SymbolEnums.INSTANCE.fromIconTextFit(iconTextFit).value);
+        }
+
+        @Override
+        public IconTextFit getIconTextFit(String managerId) {
+            IconTextFitType value = styleValue(managerId, "icon-text-fit", IconTextFitType.class);
+            return value == null ? null : SymbolEnums.INSTANCE.toIconTextFit(value);
+        }
+
+        @Override
+        public void setTextAnchor(String managerId, TextAnchor textAnchor) {
+            typed(managerId).setLayerProperty("text-anchor", SymbolEnums.INSTANCE.fromTextAnchor(textAnchor).value);
+        }
+
+        @Override
+        public TextAnchor getTextAnchor(String managerId) {
+            TextAnchorType value = styleValue(managerId, "text-anchor", TextAnchorType.class);
+            return value == null ? null : SymbolEnums.INSTANCE.toTextAnchor(value);
+        }
+
+        @Override
+        public void setTextJustify(String managerId, TextJustify textJustify) {
+            typed(managerId).setLayerProperty("text-justify", SymbolEnums.INSTANCE.fromTextJustify(textJustify).value);
+        }
+
+        @Override
+        public TextJustify getTextJustify(String managerId) {
+            TextJustifyType value = styleValue(managerId, "text-justify", TextJustifyType.class);
+            return value == null ? null : SymbolEnums.INSTANCE.toTextJustify(value);
+        }
+
+        @Override
+        public void setTextTransform(String managerId, TextTransform textTransform) {
+            typed(managerId).setLayerProperty("text-transform", SymbolEnums.INSTANCE.fromTextTransform(textTransform).value);
+        }
+
+        @Override
+        public TextTransform getTextTransform(String managerId) {
+            TextTransformType value = styleValue(managerId, "text-transform", TextTransformType.class);
+            return value == null ? null : SymbolEnums.INSTANCE.toTextTransform(value);
         }
     }
 }

@@ -1,0 +1,227 @@
+package io.customer.customer_io;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+
+import io.customer.messagingpush.CustomerIOFirebaseMessagingService;
+import io.customer.sdk.AppLogging;
+import io.customer.sdk.CustomerIoSdk;
+import io.customer.server.CdpApiServer;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMethodCodec;
+import io.flutter.view.FlutterCallbackInformation;
+import unnamed.CustomerIOInitializer;
+
+/**
+ * The customer_io plugin: Dart's metric and device attribute calls reach the pipeline API; its background push:
+ * Dart saves its handles, a push schedules the worker, Dart's handler gets the push.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerIOPluginTest
+{
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Map<?, ?>> handled = new CopyOnWriteArrayList<>();
+    private FlutterEngine engine;
+
+    @Before
+    public void startApp()
+    {
+        // WorkManager of this test's app (in-memory database), as androidx.startup would start it
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+        engine = new FlutterEngine(app);
+        engine.getPlugins().add(new CustomerIOPlugin());
+    }
+
+    /** Dart's dispatcher: answers the worker's call by running the handler it names (or fails, as told). */
+    private long dispatcher(boolean fails)
+    {
+        return FlutterCallbackInformation.register(fails ? "failingDispatcher" : "dispatcher", "", "package:customer_io/background.dart", (isolate, unused) -> {
+            isolate.dart = (channel, bytes, reply) -> {
+                Map<?, ?> push = (Map<?, ?>) StandardMethodCodec.INSTANCE.decodeMethodCall(bytes).arguments;
+                Object answer = FlutterCallbackInformation.lookupCallbackInformation(((Number) push.get("handlerHandle")).longValue()).function.call(isolate, push);
+                reply.reply(fails ? StandardMethodCodec.INSTANCE.encodeErrorEnvelope("boom", "handler threw", null)
+                        : StandardMethodCodec.INSTANCE.encodeSuccessEnvelope(answer));
+            };
+            return null;
+        });
+    }
+
+    /** Dart's call on the plugin's channel: the decoded reply, or the error as an exception. */
+    private Object call(String method, Map<String, Object> arguments)
+    {
+        Object[] reply = new Object[1];
+        engine.getDartExecutor().dispatchMessageFromDart("customer_io",
+                StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments)),
+                r -> {
+                    try
+                    {
+                        reply[0] = StandardMethodCodec.INSTANCE.decodeEnvelope((ByteBuffer) r);
+                    }
+                    catch (RuntimeException e)
+                    {
+                        reply[0] = e;
+                    }
+                });
+        return reply[0];
+    }
+
+    private void register(boolean failingDispatcher)
+    {
+        long handler = FlutterCallbackInformation.register("onBackgroundPush", "", "package:app/main.dart", (isolate, push) -> handled.add((Map<?, ?>) push));
+        assertNull(call("registerBackgroundHandles", Map.of("dispatcherHandle", dispatcher(failingDispatcher), "handlerHandle", handler)));
+    }
+
+    private void push(String deliveryId)
+    {
+        Bundle bundle = new Bundle();
+        bundle.putString("CIO-Delivery-ID", deliveryId);
+        bundle.putString("CIO-Delivery-Token", "token-" + deliveryId);
+        bundle.putString("trip", "TP123");
+        Robolectric.buildService(CustomerIOFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(bundle));
+    }
+
+    private List<WorkInfo> work(String deliveryId) throws Exception
+    {
+        WorkManager manager = WorkManager.getInstance(app);
+        List<WorkInfo> infos = manager.getWorkInfosForUniqueWork("cio-background-push-" + deliveryId).get();
+        // the worker runs on WorkManager's threads: wait (bounded) until it has ended
+        for (int i = 0; i < 400 && infos.stream().anyMatch(info -> !info.getState().isFinished()); i++)
+        {
+            // WorkManager starts a worker and takes its result on the main thread
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            infos = manager.getWorkInfosForUniqueWork("cio-background-push-" + deliveryId).get();
+        }
+        return infos;
+    }
+
+    private SharedPreferences saved()
+    {
+        return app.getSharedPreferences("io.customer.customer_io.background_push", 0);
+    }
+
+    @Test
+    public void dartsDeviceAttributesAndMetricsReachTheApi() throws Exception
+    {
+        CdpApiServer server = new CdpApiServer();
+        String host = server.start();
+        server.writeKeys.add("7a8b9c0d1e2f");
+        CustomerIOInitializer builder = new CustomerIOInitializer(app, "7a8b9c0d1e2f");
+        builder.customHost = host;
+        builder.customCdnHost = host;
+        builder.initializeSdk();
+        CustomerIoSdk sdk = CustomerIoSdk.instance;
+        try
+        {
+            sdk.identify("ada@example.com", null);
+            sdk.registerDeviceToken("fcm-1");
+            assertNull(call("setDeviceAttributes", Map.of("attributes", Map.of("app_theme", "dark"))));
+            assertNull(call("trackMetric", Map.of("deliveryId", "dlv-5", "deliveryToken", "fcm-1", "metricEvent", "Opened")));
+            List<String> events = List.of();
+            for (long end = System.currentTimeMillis() + 120000; events.size() < 2 && System.currentTimeMillis() < end; )
+            {
+                sdk.flush();
+                server.awaitRequest(1000);
+                synchronized (server.received)
+                {
+                    events = server.received.stream().filter(e -> e.optString("event").equals("Report Delivery Event")
+                            || e.optJSONObject("properties") != null && e.optJSONObject("properties").has("app_theme"))
+                            .map(e -> e.optString("event") + " " + e.optJSONObject("properties")).sorted().collect(Collectors.toList());
+                }
+            }
+            assertEquals(List.of("Device Created or Updated {\"token\":\"fcm-1\",\"type\":\"android\",\"app_theme\":\"dark\"}",
+                    "Report Delivery Event {\"deliveryId\":\"dlv-5\",\"metric\":\"opened\",\"recipient\":\"fcm-1\"}"), events);
+        }
+        finally
+        {
+            sdk.tracking.shutdown();
+            CustomerIoSdk.instance = null;
+            AppLogging.registeredModules.clear();
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aMetricNeedsItsFieldsAKnownNameAndTheSdk()
+    {
+        Map<String, Object> opened = Map.of("deliveryId", "dlv-5", "deliveryToken", "fcm-1", "metricEvent", "opened");
+        assertEquals("SDK not initialised", "CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance.",
+                ((RuntimeException) call("trackMetric", opened)).getMessage());
+        assertEquals("Missing required parameters", ((RuntimeException) call("trackMetric", Map.of("deliveryId", "dlv-5"))).getMessage());
+        assertEquals("Invalid metric event name", ((RuntimeException) call("trackMetric",
+                Map.of("deliveryId", "dlv-5", "deliveryToken", "fcm-1", "metricEvent", "bounced"))).getMessage());
+    }
+
+    @Test
+    public void aPushReachesDartsBackgroundHandler() throws Exception
+    {
+        register(false);
+        push("dlv-7");
+        List<WorkInfo> infos = work("dlv-7");
+        assertEquals(1, infos.size());
+        assertEquals(WorkInfo.State.SUCCEEDED, infos.get(0).getState());
+        assertEquals(1, handled.size());
+        assertEquals("dlv-7", handled.get(0).get("deliveryId"));
+        assertEquals("token-dlv-7", handled.get(0).get("deliveryToken"));
+        assertEquals("TP123", ((Map<?, ?>) handled.get(0).get("data")).get("trip"));
+    }
+
+    @Test
+    public void withoutSavedHandlesNothingIsScheduledAndAMissingHandleIsAnError() throws Exception
+    {
+        push("dlv-1");
+        assertTrue(work("dlv-1").isEmpty());
+        assertTrue(call("registerBackgroundHandles", Map.of("dispatcherHandle", 1L)) instanceof RuntimeException);
+        assertFalse(saved().contains("handler_handle"));
+    }
+
+    @Test
+    public void aHandlerErrorFailsTheWork() throws Exception
+    {
+        register(true);
+        push("dlv-2");
+        assertEquals(WorkInfo.State.FAILED, work("dlv-2").get(0).getState());
+        assertEquals(1, handled.size());
+    }
+
+    @Test
+    public void staleHandlesFailTheWorkAndAreCleared() throws Exception
+    {
+        // handles of an older build of the app: no Dart callback answers to them
+        saved().edit().putLong("dispatcher_handle", 4L).putLong("handler_handle", 5L).commit();
+        push("dlv-3");
+        assertEquals(WorkInfo.State.FAILED, work("dlv-3").get(0).getState());
+        assertFalse(saved().contains("handler_handle"));
+    }
+}

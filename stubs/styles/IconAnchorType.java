@@ -1,0 +1,20 @@
+// Stand-in for the Mapbox Maps SDK's style enum icon-anchor (the SDK is not served): each constant with its style value.
+package styles;
+
+public enum IconAnchorType {
+    CENTER("center"),
+    LEFT("left"),
+    RIGHT("right"),
+    TOP("top"),
+    BOTTOM("bottom"),
+    TOP_LEFT("top-left"),
+    TOP_RIGHT("top-right"),
+    BOTTOM_LEFT("bottom-left"),
+    BOTTOM_RIGHT("bottom-right");
+
+    public final String value;
+
+    IconAnchorType(String value) {
+        this.value = value;
+    }
+}
