@@ -1,7 +1,8 @@
 package billing;
 
-import app.capture2.Strings;
-import app.equality.Equality;
+import io.flutter.plugins.inapppurchase.PlatformBillingResult;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -9,11 +10,11 @@ import java.util.List;
  * Value holder for a product details query. Equality and hashing cover all three fields.
  */
 public final class ProductDetailsResponse {
-    public final BillingResult billingResult;
+    public final PlatformBillingResult billingResult;
     public final List productDetails;
     public final List unfetchedProductList;
 
-    public ProductDetailsResponse(BillingResult billingResult, List productDetails, List unfetchedProductList) {
+    public ProductDetailsResponse(PlatformBillingResult billingResult, List productDetails, List unfetchedProductList) {
         this.billingResult = billingResult;
         this.productDetails = productDetails;
         this.unfetchedProductList = unfetchedProductList;
@@ -25,13 +26,13 @@ public final class ProductDetailsResponse {
             return false;
         }
         ProductDetailsResponse productDetailsResponse = (ProductDetailsResponse) obj;
-        return this == productDetailsResponse || (Equality.areEqual(this.billingResult, productDetailsResponse.billingResult) && Equality.areEqual(this.productDetails, productDetailsResponse.productDetails) && Equality.areEqual(this.unfetchedProductList, productDetailsResponse.unfetchedProductList));
+        return this == productDetailsResponse || (Intrinsics.areEqual(this.billingResult, productDetailsResponse.billingResult) && Intrinsics.areEqual(this.productDetails, productDetailsResponse.productDetails) && Intrinsics.areEqual(this.unfetchedProductList, productDetailsResponse.unfetchedProductList));
     }
 
     public int hashCode() {
         // Seeded from the class hash, then each field in equals order times 31. Reordering changes
         // every hash value.
-        return ((((getClass().hashCode() * 31) + Equality.hashOf(this.billingResult)) * 31) + Equality.hashOf(this.productDetails)) * 31 + Equality.hashOf(this.unfetchedProductList);
+        return ((((getClass().hashCode() * 31) + java.util.Objects.hashCode(this.billingResult)) * 31) + java.util.Objects.hashCode(this.productDetails)) * 31 + java.util.Objects.hashCode(this.unfetchedProductList);
     }
 
     public String toString() {
@@ -45,6 +46,6 @@ public final class ProductDetailsResponse {
         sb.append(this.productDetails);
         sb.append(", ");
         sb.append("unfetchedProductList=");
-        return Strings.describeList(sb, this.unfetchedProductList, ")");
+        return sb.append(this.unfetchedProductList).append(")").toString();
     }
 }

@@ -1,6 +1,8 @@
 package billing;
 
-import app.equality.Equality;
+import io.flutter.plugins.inapppurchase.PlatformBillingResult;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -8,10 +10,10 @@ import java.util.List;
  * Billing result paired with current purchases. Both fields decide equality and hashing.
  */
 public final class PurchasesResponse {
-    public final BillingResult billingResult;
+    public final PlatformBillingResult billingResult;
     public final List purchases;
 
-    public PurchasesResponse(BillingResult billingResult, List purchases) {
+    public PurchasesResponse(PlatformBillingResult billingResult, List purchases) {
         this.billingResult = billingResult;
         this.purchases = purchases;
     }
@@ -22,12 +24,12 @@ public final class PurchasesResponse {
             return false;
         }
         PurchasesResponse purchasesResponse = (PurchasesResponse) obj;
-        return this == purchasesResponse || (Equality.areEqual(this.billingResult, purchasesResponse.billingResult) && Equality.areEqual(this.purchases, purchasesResponse.purchases));
+        return this == purchasesResponse || (Intrinsics.areEqual(this.billingResult, purchasesResponse.billingResult) && Intrinsics.areEqual(this.purchases, purchasesResponse.purchases));
     }
 
     public int hashCode() {
         // Same fold as equals: class hash, then billingResult, then purchases, each step times 31.
-        return ((getClass().hashCode() * 31) + Equality.hashOf(this.billingResult)) * 31 + Equality.hashOf(this.purchases);
+        return ((getClass().hashCode() * 31) + java.util.Objects.hashCode(this.billingResult)) * 31 + java.util.Objects.hashCode(this.purchases);
     }
 
     public String toString() {

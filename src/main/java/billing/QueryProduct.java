@@ -1,8 +1,10 @@
 package billing;
 
-import app.equality.Equality;
-
 import io.flutter.plugins.inapppurchase.PlatformProductType;
+
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Product id and type used to request product details. Both fields decide equality.
@@ -22,12 +24,12 @@ public final class QueryProduct {
             return false;
         }
         QueryProduct queryProduct = (QueryProduct) obj;
-        return this == queryProduct || (Equality.areEqual(this.productId, queryProduct.productId) && Equality.areEqual(this.productType, queryProduct.productType));
+        return this == queryProduct || (Intrinsics.areEqual(this.productId, queryProduct.productId) && Intrinsics.areEqual(this.productType, queryProduct.productType));
     }
 
     public int hashCode() {
         // productId is folded in before productType, matching the order in equals.
-        return com.mapbox.common.b_2.B(getClass().hashCode() * 31, 31, this.productId) + Equality.hashOf(this.productType);
+        return (getClass().hashCode() * 31 + Objects.hashCode(this.productId)) * 31 + Objects.hashCode(this.productType);
     }
 
     public String toString() {

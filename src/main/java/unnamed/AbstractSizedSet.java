@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.AbstractSet;
 
 /** Set whose size is computed by {@link #computeSize()}. */
 public abstract class AbstractSizedSet<E extends Object> extends
- AbstractSet<E> implements MappedMarker {
+ AbstractSet<E> implements KMappedMarker {
     public AbstractSizedSet() {}
 
     @Override

@@ -1,15 +1,19 @@
 package unnamed;
 
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import io.intercom.android.sdk.models.Attribute;
 
-public final class AttributeContinuation extends ContinuationBase {
+public final class AttributeContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public MutableStateFlow stateFlow;
     public Attribute attribute;
     public final ConversationActions actions;
 
-    public AttributeContinuation(final ConversationActions actions, final ContinuationBase continuationBase) {
+    public AttributeContinuation(final ConversationActions actions, final ContinuationImpl continuationBase) {
         super(continuationBase);
         this.actions = actions;
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import io.intercom.android.sdk.models.Attribute;
 
 public final class AttributeData {
@@ -35,14 +39,14 @@ public final class AttributeData {
         }
         AttributeData attributeData = (AttributeData) obj;
         return this.attribute.equals(attributeData.attribute)
-            && StringUtils.equalsStrings(this.partId, attributeData.partId)
+            && Intrinsics.areEqual(this.partId, attributeData.partId)
             && this.isFormDisabled == attributeData.isFormDisabled;
     }
 
     @Override
     public final int hashCode() {
         // Combines all three fields so that instances that are equal hash the same.
-        return Boolean.hashCode(this.isFormDisabled) + StringFormatter.hashWithText(this.attribute.hashCode() * 31, 31, this.partId);
+        return Boolean.hashCode(this.isFormDisabled) + ((this.attribute.hashCode() * 31 + Objects.hashCode(this.partId)) * 31);
     }
 
     @Override
@@ -52,6 +56,6 @@ public final class AttributeData {
         sb.append(", partId=");
         sb.append(this.partId);
         sb.append(", isFormDisabled=");
-        return StringFormatter.appendBoolean(sb, this.isFormDisabled, ')');
+        return sb.append(this.isFormDisabled).append(')').toString();
     }
 }

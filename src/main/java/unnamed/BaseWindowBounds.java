@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 public final class BaseWindowBounds {
     public final int height;
     public final int left;
@@ -34,7 +36,7 @@ public final class BaseWindowBounds {
     public final int hashCode() {
         // Mixes left, top, width and height in the same order equals compares them, so equal
         // bounds get equal hashes.
-        return Integer.hashCode(this.height) + HashCombiner.combineInt(this.width, HashCombiner.combineInt(this.top, Integer.hashCode(this.left) * 31));
+        return Integer.hashCode(this.height) + ((((Integer.hashCode(this.left) * 31 + Objects.hashCode(this.top)) * 31) + Objects.hashCode(this.width)) * 31);
     }
 
     @Override
@@ -46,6 +48,6 @@ public final class BaseWindowBounds {
         sb.append(", width=");
         sb.append(this.width);
         sb.append(", height=");
-        return MessageFormatter.appendIntClose(sb, this.height, ')');
+        return sb.append(this.height).append(')').toString();
     }
 }

@@ -38,6 +38,6 @@ public final class BrimeLioApiError extends RuntimeException {
         StringBuilder builder = new StringBuilder("BrimeLioApiError(statusCode=").append(this.statusCode).append(", message='");
         // Only statusCode and message are shown; errorCode and responseBody are left out of the
         // string.
-        return StringBuilderUtils.finish(this.message, "')", builder);
+        return builder.append(this.message).append("')").toString();
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Map;
 
 /**
@@ -45,8 +49,8 @@ public final class ConversationSearchUiState {
                 ConversationSearchUiState conversationSearchUiState = (ConversationSearchUiState) obj;
                 // highlights.equals is called without a null check, so highlights must be non-null
                 // for equals (and hashCode) to work.
-                if (Equality.areEqual(query, conversationSearchUiState.query) && position == conversationSearchUiState.position && total == conversationSearchUiState.total &&
-                        Equality.areEqual(activePartId, conversationSearchUiState.activePartId) && navigationCount == conversationSearchUiState.navigationCount && highlights.equals(conversationSearchUiState.highlights)) {
+                if (Intrinsics.areEqual(query, conversationSearchUiState.query) && position == conversationSearchUiState.position && total == conversationSearchUiState.total &&
+                        Intrinsics.areEqual(activePartId, conversationSearchUiState.activePartId) && navigationCount == conversationSearchUiState.navigationCount && highlights.equals(conversationSearchUiState.highlights)) {
                     return true;
                 }
             }
@@ -60,12 +64,12 @@ public final class ConversationSearchUiState {
         // Fields are folded in declaration order with multiplier 31. Reordering these steps
         // changes every hash value.
         int hash = query.hashCode() * 31;
-        int hash1 = StateUtils.combineIntHash(position, hash, 31);
-        int hash2 = StateUtils.combineIntHash(total, hash1, 31);
+        int hash1 = ((hash + Objects.hashCode(position)) * 31);
+        int hash2 = ((hash1 + Objects.hashCode(total)) * 31);
         String activePartId = this.activePartId;
         // A null activePartId contributes 0, matching the null-tolerant comparison in equals.
         int hash3 = (hash2 + (activePartId == null ? 0 : activePartId.hashCode())) * 31;
-        int hash4 = StateUtils.combineIntHash(navigationCount, hash3, 31);
+        int hash4 = ((hash3 + Objects.hashCode(navigationCount)) * 31);
         return highlights.hashCode() + hash4;
     }
 

@@ -1,20 +1,23 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Continuation used while {@link Flow2#emit} is suspended.
+ * Continuation used while {@link FlowCollector#emit} is suspended.
  */
-public final class EmitContinuation12 extends ContinuationBase {
+public final class EmitContinuation12 extends ContinuationImpl {
 
     /**
      * result holds the value passed when resuming, and label holds the suspension state for emit.
      */
     public Object result;
     public int label;
-    public final Flow2 flow;
+    public final FlowCollector flow;
 
-    public EmitContinuation12(Flow2 flow, Continuation continuation) {
+    public EmitContinuation12(FlowCollector flow, Continuation continuation) {
         super(continuation);
         this.flow = flow;
     }

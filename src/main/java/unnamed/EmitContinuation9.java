@@ -1,16 +1,19 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Holds emit's state across suspension for flow.
  */
-public final class EmitContinuation9 extends ContinuationBase {
+public final class EmitContinuation9 extends ContinuationImpl {
     public Object result;
-    public final Flow2 flow;
+    public final FlowCollector flow;
     public int label;
 
-    public EmitContinuation9(Flow2 flow, Continuation continuation) {
+    public EmitContinuation9(FlowCollector flow, Continuation continuation) {
         super(continuation);
         this.flow = flow;
     }

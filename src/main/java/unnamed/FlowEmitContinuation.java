@@ -1,13 +1,16 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FlowEmitContinuation extends ContinuationBase {
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class FlowEmitContinuation extends ContinuationImpl {
    public Object result;
    public int label;
-   public final Flow flow;
+   public final FlowCollector flow;
 
-   public FlowEmitContinuation(Flow flow, Continuation continuation) {
+   public FlowEmitContinuation(FlowCollector flow, Continuation continuation) {
       super(continuation);
       this.flow = flow;
    }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ImageSelectionOptions {
     public final Double maxHeight;
     public final Double maxWidth;
@@ -24,7 +28,7 @@ public final class ImageSelectionOptions {
         }
         if (this != other) {
             ImageSelectionOptions imageSelectionOptions = (ImageSelectionOptions) other;
-            if (!ValueUtils.deepEquals(this.maxWidth, imageSelectionOptions.maxWidth) || !ValueUtils.deepEquals(this.maxHeight, imageSelectionOptions.maxHeight) || !ValueUtils.deepEquals(Long.valueOf(this.quality), Long.valueOf(imageSelectionOptions.quality))) {
+            if (!Intrinsics.areEqual(this.maxWidth, imageSelectionOptions.maxWidth) || !Intrinsics.areEqual(this.maxHeight, imageSelectionOptions.maxHeight) || !Intrinsics.areEqual(Long.valueOf(this.quality), Long.valueOf(imageSelectionOptions.quality))) {
                 return false;
             }
         }
@@ -37,7 +41,7 @@ public final class ImageSelectionOptions {
         Double d = this.maxWidth;
         // Folds the class hash, maxWidth, maxHeight and quality with multiplier 31, the same
         // fields equals compares, so equal options hash alike.
-        return ValueUtils.deepHashCode(this.quality) + ((ValueUtils.deepHashCode(this.maxHeight) + ((ValueUtils.deepHashCode(d) + (iHashCode * 31)) * 31)) * 31);
+        return Objects.hashCode(this.quality) + ((Objects.hashCode(this.maxHeight) + ((Objects.hashCode(d) + (iHashCode * 31)) * 31)) * 31);
     }
 
     @Override
@@ -47,6 +51,6 @@ public final class ImageSelectionOptions {
         sb.append(", maxHeight=");
         sb.append(this.maxHeight);
         sb.append(", quality=");
-        return StringAppender.appendLongClose(this.quality, ")", sb);
+        return sb.append(this.quality).append(")").toString();
     }
 }

@@ -1,12 +1,15 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 import java.util.Map;
 
 /**
  * Read-only entry: setValue always throws. Only kind 0 compares, hashes and prints by key and
  * value; other kinds use the Object defaults.
  */
-public class ImmutableEntry implements Map.Entry, ReadOnlyMarker {
+public class ImmutableEntry implements Map.Entry, KMappedMarker {
 
     public final int kind;
     public final Object key;
@@ -79,9 +82,9 @@ public class ImmutableEntry implements Map.Entry, ReadOnlyMarker {
                 boolean bl = false;
                 if (object2 == null) return false;
                 boolean bl2 = bl;
-                if (!EqualityChecks.areEqual(object2.getKey(), key)) return bl2;
+                if (!Intrinsics.areEqual(object2.getKey(), key)) return bl2;
                 bl2 = bl;
-                if (!EqualityChecks.areEqual(object2.getValue(), this.getValue())) return bl2;
+                if (!Intrinsics.areEqual(object2.getValue(), this.getValue())) return bl2;
                 return true;
             }
         }

@@ -14,20 +14,20 @@ import java.util.concurrent.atomic.AtomicBoolean
  *
  * [listenerProvider] is invoked on every dismissal so the latest consumer listener is used.
  */
-internal class InboxController(
-    private val inbox: VisualInbox,
-    private val listenerProvider: () -> InboxEventListener?,
+class InboxController(
+    val inbox: VisualInbox,
+    val listenerProvider: () -> InboxEventListener?,
 ) {
 
-    private val logger = SDKComponent.logger
+    val logger = SDKComponent.logger
 
     private val dispatcher = InboxDispatcher
 
     private val scope = SDKComponent.scopeProvider.lifecycleScope
 
-    private val openedMessageIds: HashSet<String> = hashSetOf()
+    val openedMessageIds: HashSet<String> = hashSetOf()
 
-    private val isLoadInProgress: AtomicBoolean = AtomicBoolean(false)
+    val isLoadInProgress: AtomicBoolean = AtomicBoolean(false)
 
     private val markedAsDeletedMessageIds: HashSet<String> = hashSetOf()
 
@@ -36,11 +36,11 @@ internal class InboxController(
      */
     private val isDeletionInProgress: AtomicBoolean = AtomicBoolean(false)
 
-    private val initialState = LazyValue { buildVisibilityState() }
+    private val initialState = lazy { buildVisibilityState() }
 
     private val impressedMessageIds: HashSet<String> = hashSetOf()
 
-    private val trackedMessageIds: HashSet<String> = hashSetOf()
+    val trackedMessageIds: HashSet<Triple<String, String, String?>> = hashSetOf()
 
     /**
      * Provide inbox state using Visual Inbox message source.

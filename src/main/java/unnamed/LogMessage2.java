@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 import com.segment.analytics.kotlin.core.platform.plugins.logger.LogKind;
 
 import java.util.Date;
@@ -40,7 +42,7 @@ public final class LogMessage2
     @Override
     public final int hashCode() {
         // The date, kind and message all contribute, matching the fields compared in equals.
-        return this.dateTime.hashCode() + MessageFormatter.hashString(this.kind.hashCode() * 31, 31, this.message);
+        return this.dateTime.hashCode() + ((this.kind.hashCode() * 31 + Objects.hashCode(this.message)) * 31);
     }
     
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 import com.uxcam.internals.MaskStyle;
 
 /**
@@ -55,7 +57,7 @@ public final class OcclusionDescriptor {
    @Override
    public int hashCode() {
       // Must stay consistent with equals. Every compared field feeds the hash.
-      return Boolean.hashCode(this.withoutGesture) + HashUtils.mixHash(this.color, HashUtils.mixHash(this.blurRadius, this.type.hashCode() * 31));
+      return Boolean.hashCode(this.withoutGesture) + ((((this.type.hashCode() * 31 + Objects.hashCode(this.blurRadius)) * 31) + Objects.hashCode(this.color)) * 31);
    }
 
    @Override
@@ -67,6 +69,6 @@ public final class OcclusionDescriptor {
       builder.append(", color=");
       builder.append(this.color);
       builder.append(", withoutGesture=");
-      return MessageFormatter.appendFlagAndClose(builder, this.withoutGesture, ')');
+      return builder.append(this.withoutGesture).append(')').toString();
    }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 import java.util.Map;
 
@@ -31,7 +35,7 @@ public final class PendingFeatureFlagsRequest {
         if (other instanceof PendingFeatureFlagsRequest) {
             PendingFeatureFlagsRequest req = (PendingFeatureFlagsRequest)other;
             // All five fields must match, and nulls are allowed only for anonymousId and groups.
-            if ((this.distinctId.equals(req.distinctId)) && EqualityChecks.areEqual(this.anonymousId, req.anonymousId) && EqualityChecks.areEqual(this.groups, req.groups) && (this.internalOnFeatureFlags.equals(req.internalOnFeatureFlags)) && (this.onFeatureFlags.equals(req.onFeatureFlags))) {
+            if ((this.distinctId.equals(req.distinctId)) && Intrinsics.areEqual(this.anonymousId, req.anonymousId) && Intrinsics.areEqual(this.groups, req.groups) && (this.internalOnFeatureFlags.equals(req.internalOnFeatureFlags)) && (this.onFeatureFlags.equals(req.onFeatureFlags))) {
                 return true;
             }
         }
@@ -63,14 +67,14 @@ public final class PendingFeatureFlagsRequest {
 
         // internalOnFeatureFlags is mixed in through the helper. onFeatureFlags is added last with
         // no further multiply.
-        result = HashCodes.combine((result + groupsHash) * 31, 31, this.internalOnFeatureFlags);
+        result = (((result + groupsHash) * 31 + Objects.hashCode(this.internalOnFeatureFlags)) * 31);
         return this.onFeatureFlags.hashCode() + result;
     }
 
     @Override
     public String toString() {
-        return StringBuilders.appendAndClose(new StringBuilder("PendingFeatureFlagsRequest(distinctId=").append(this.distinctId).append(", anonymousId=")
+        return new StringBuilder("PendingFeatureFlagsRequest(distinctId=").append(this.distinctId).append(", anonymousId=")
                 .append(this.anonymousId).append(", groups=").append(this.groups).append(", internalOnFeatureFlags=").append(this.internalOnFeatureFlags)
-                .append(", onFeatureFlags="), this.onFeatureFlags, ')');
+                .append(", onFeatureFlags=").append(this.onFeatureFlags).append(')').toString();
     }
 }

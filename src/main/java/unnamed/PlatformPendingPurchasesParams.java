@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 public final class PlatformPendingPurchasesParams {
 
     public final boolean enablePrepaidPlans;
@@ -17,7 +19,7 @@ public final class PlatformPendingPurchasesParams {
                 return true;
             }
             PlatformPendingPurchasesParams params = (PlatformPendingPurchasesParams) other;
-            return Ints.booleansEqual(this.enablePrepaidPlans, params.enablePrepaidPlans);
+            return this.enablePrepaidPlans == params.enablePrepaidPlans;
         }
         return false;
     }
@@ -25,7 +27,7 @@ public final class PlatformPendingPurchasesParams {
     @Override
     public final int hashCode() {
         // Mixes the class hash with the flag, so equal instances always hash alike.
-        return Ints.booleanHash(this.enablePrepaidPlans) + PlatformPendingPurchasesParams.class.hashCode() * 0x1F;
+        return Objects.hashCode(this.enablePrepaidPlans) + PlatformPendingPurchasesParams.class.hashCode() * 0x1F;
     }
 
     @Override

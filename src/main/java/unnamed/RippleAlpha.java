@@ -19,7 +19,7 @@ public final class RippleAlpha {
 
     @Override  // java.lang.Object
     public final int hashCode() {
-        return Float.hashCode(0.1F) + FloatHashes.combine(0.08F, FloatHashes.combine(0.1F, Float.hashCode(0.16F) * 0x1F, 0x1F), 0x1F);
+        return Float.hashCode(0.1F) + ((((Float.hashCode(0.16F) * 0x1F + Float.hashCode(0.1F)) * 0x1F) + Float.hashCode(0.08F)) * 0x1F);
     }
 
     @Override

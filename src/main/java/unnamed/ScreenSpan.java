@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type for a named screen interval; endSeconds is null while the span is still open.
  */
@@ -22,19 +26,19 @@ public final class ScreenSpan {
         if(!(other instanceof ScreenSpan)) {
             return false;
         }
-        if(!StringUtils.areEqual(this.screenName, ((ScreenSpan)other).screenName)) {
+        if(!Intrinsics.areEqual(this.screenName, ((ScreenSpan)other).screenName)) {
             return false;
         }
         // Float.compare treats NaN as equal to itself and 0.0 as distinct from -0.0.
         if(Float.compare(this.startSeconds, ((ScreenSpan)other).startSeconds) != 0) {
             return false;
         }
-        return StringUtils.areEqual(this.endSeconds, ((ScreenSpan)other).endSeconds);
+        return Intrinsics.areEqual(this.endSeconds, ((ScreenSpan)other).endSeconds);
     }
 
     @Override
     public final int hashCode() {
-        int hash = HashCombiner.combineFloat(this.startSeconds, this.screenName.hashCode() * 0x1F, 31);
+        int hash = ((this.screenName.hashCode() * 0x1F + Objects.hashCode(this.startSeconds)) * 31);
         // A null endSeconds adds 0 to the hash.
         return hash + (this.endSeconds == null ? 0 : this.endSeconds.hashCode());
     }

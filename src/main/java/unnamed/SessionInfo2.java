@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SessionInfo2 {
     public final String backendSessionId;
     public final com.uxcam.internals.VerificationMode2 sessionStage;
@@ -35,9 +39,9 @@ public final class SessionInfo2 {
             return false;
         }
         final SessionInfo2 sessionInfo = (SessionInfo2)o;
-        // The id may be null, so it is compared through StringUtils. Stage is compared by
+        // The id may be null, so it is compared through Intrinsics.areEqual. Stage is compared by
         // identity.
-        return StringUtils.areEqual(this.backendSessionId, sessionInfo.backendSessionId) && this.sessionStage == sessionInfo.sessionStage && this.sessionsRecordedOnDevice == sessionInfo.sessionsRecordedOnDevice && this.videosRecordedOnDevice == sessionInfo.videosRecordedOnDevice;
+        return Intrinsics.areEqual(this.backendSessionId, sessionInfo.backendSessionId) && this.sessionStage == sessionInfo.sessionStage && this.sessionsRecordedOnDevice == sessionInfo.sessionsRecordedOnDevice && this.videosRecordedOnDevice == sessionInfo.videosRecordedOnDevice;
     }
 
     @Override
@@ -45,7 +49,7 @@ public final class SessionInfo2 {
         final String backendSessionId = this.backendSessionId;
         // The hash combines id, stage, two zero terms, then both recorded counts. The zeros line
         // up with the pending counts, which toString always prints as 0.
-        return Integer.hashCode(this.videosRecordedOnDevice) + HashUtils.combine(this.sessionsRecordedOnDevice, HashUtils.combine(0, HashUtils.combine(0, (((backendSessionId == null) ? 0 : backendSessionId.hashCode()) * 31 + this.sessionStage.hashCode()) * 31)));
+        return Integer.hashCode(this.videosRecordedOnDevice) + (((((((((backendSessionId == null) ? 0 : backendSessionId.hashCode()) * 31 + this.sessionStage.hashCode()) * 31 + Integer.hashCode(0)) * 31) + Integer.hashCode(0)) * 31) + Objects.hashCode(this.sessionsRecordedOnDevice)) * 31);
     }
 
     @Override
@@ -58,7 +62,7 @@ public final class SessionInfo2 {
         sb.append(", sessionsPendingOnDevice=0, videosPendingOnDevice=0, sessionsRecordedOnDevice=");
         sb.append(this.sessionsRecordedOnDevice);
         sb.append(", videosRecordedOnDevice=");
-        return MessageFormatter.appendAndClose(sb, this.videosRecordedOnDevice, ')');
+        return sb.append(this.videosRecordedOnDevice).append(')').toString();
     }
 
     // bit 0 of the mask drops the given session id

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 /**
  * Immutable sample of a swipe navigation gesture. Equality and hash use all five fields.
  */
@@ -41,7 +43,7 @@ public final class SwipeNavigationEvent {
     @Override
     public final int hashCode() {
         // Folds in touchX, touchY, progress and swipeEdge, then adds the frame time hash.
-        return Long.hashCode(this.frameTimeMillis) + StateUtils.mixInt(this.swipeEdge, HashHelper.mixFloat(this.progress, HashHelper.mixFloat(this.touchY, Float.hashCode(this.touchX) * 31, 31), 31), 31);
+        return Long.hashCode(this.frameTimeMillis) + ((((((Float.hashCode(this.touchX) * 31 + Objects.hashCode(this.touchY)) * 31) + Objects.hashCode(this.progress)) * 31) + Objects.hashCode(this.swipeEdge)) * 31);
     }
 
     @Override
@@ -57,6 +59,6 @@ public final class SwipeNavigationEvent {
         sb.append(", swipeEdge=");
         sb.append(this.swipeEdge);
         sb.append(", frameTimeMillis=");
-        return FailureWrapper2.appendLongAndClose(sb, this.frameTimeMillis, ')');
+        return sb.append(this.frameTimeMillis).append(')').toString();
     }
 }

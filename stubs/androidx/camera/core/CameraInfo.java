@@ -4,11 +4,15 @@ package androidx.camera.core;
 
 import android.hardware.camera2.CameraCharacteristics;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
 public final class CameraInfo {
     private final String cameraId;
     private final CameraCharacteristics characteristics;
     private final ExposureState exposureState;
     private final ZoomState zoomState;
+    private final MutableLiveData<CameraState> cameraState = new MutableLiveData<>(CameraState.create(CameraState.Type.CLOSED));
 
     public CameraInfo(String cameraId, CameraCharacteristics characteristics) {
         this.cameraId = cameraId;
@@ -50,5 +54,14 @@ public final class CameraInfo {
 
     public ZoomState getZoomState() {
         return zoomState;
+    }
+
+    /** The camera's state as its camera2 device opens and closes (set on the main thread). */
+    public LiveData<CameraState> getCameraState() {
+        return cameraState;
+    }
+
+    void setCameraState(CameraState.Type type) {
+        cameraState.setValue(CameraState.create(type));
     }
 }

@@ -2,6 +2,8 @@
 // capture, ...) that ProcessCameraProvider binds to one camera at a time.
 package androidx.camera.core;
 
+import android.view.Surface;
+
 public abstract class UseCase {
     private Camera camera;
 
@@ -13,5 +15,19 @@ public abstract class UseCase {
     /** Called by ProcessCameraProvider when it binds the use case to a camera (null: unbound). */
     public void bind(Camera camera) {
         this.camera = camera;
+    }
+
+    /** The surface that the camera's capture session writes this use case's images to, or null (none). */
+    public Surface getSurface() {
+        return null;
+    }
+
+    /** Whether the camera streams frames to the surface (a repeating request), rather than on request. */
+    public boolean isStreaming() {
+        return false;
+    }
+
+    /** The camera captured a frame of its stream into this use case's surface. */
+    public void frameCaptured() {
     }
 }

@@ -2,7 +2,8 @@
 // cameras, as Android's CameraManager lists them (under Robolectric, its camera2 shadows are the device). One
 // CameraInfo per camera id, kept, so a camera is the same object on each listing. getInstance answers at once
 // (CameraX hands a future; here nothing is initialised in the background). A camera runs while a use case is bound to
-// it; the lifecycle owner's state is not followed here.
+// it (its camera2 device open, with a capture session for the use cases' surfaces); the lifecycle owner's state is
+// not followed here.
 package androidx.camera.lifecycle;
 
 import android.content.Context;
@@ -66,7 +67,7 @@ public final class ProcessCameraProvider {
         CameraInfo info = accepted.get(0);
         Camera camera = cameras.get(info);
         if (camera == null) {
-            camera = new Camera(info, new CameraControl(cameraManager, info));
+            camera = new Camera(info, new CameraControl(cameraManager, info), cameraManager);
             cameras.put(info, camera);
         }
         for (UseCase useCase : useCases) {
@@ -81,6 +82,7 @@ public final class ProcessCameraProvider {
             }
         }
         if (useCases.length > 0) camera.getCameraControl().setActive(true);
+        camera.setUseCases(boundTo(camera));
         return camera;
     }
 
@@ -96,7 +98,15 @@ public final class ProcessCameraProvider {
             boolean used = false;
             for (UseCase other : boundUseCases) used |= other.getCamera() == camera;
             if (!used) camera.getCameraControl().setActive(false);
+            camera.setUseCases(boundTo(camera));
         }
+    }
+
+    /** The use cases bound to the camera. */
+    private List<UseCase> boundTo(Camera camera) {
+        List<UseCase> bound = new ArrayList<>();
+        for (UseCase useCase : boundUseCases) if (useCase.getCamera() == camera) bound.add(useCase);
+        return bound;
     }
 
     public synchronized void unbindAll() throws CameraAccessException {

@@ -135,8 +135,15 @@ public final class Auth0Tenant {
             return redirect + "&error=access_denied&error_description=Wrong%20email%20or%20password.";
         }
         String code = token();
-        codes.put(code, new String[]{email, query.get("code_challenge"), query.get("redirect_uri"), query.get("nonce"), query.get("client_id")});
+        codes.put(code, new String[]{email, query.get("code_challenge"), query.get("redirect_uri"), query.get("nonce"), query.get("client_id"), query.get("scope")});
         return redirect + "&code=" + code;
+    }
+
+    /** The /v2/logout page: ends the user's session at the tenant and redirects to returnTo. */
+    public String logout(String logoutUrl) {
+        Map<String, String> query = parseQuery(logoutUrl.substring(logoutUrl.indexOf('?') + 1));
+        if (query.get("returnTo") == null) throw new IllegalArgumentException("no returnTo in " + logoutUrl);
+        return query.get("returnTo");
     }
 
     private void mail(String email, String text) {
@@ -213,6 +220,7 @@ public final class Auth0Tenant {
             if (!issued[2].equals(request.optString("redirect_uri"))) throw new Refusal(403, "invalid_grant", "Invalid redirect URI.");
             account = accounts.get(issued[0]);
             nonce = issued[3];
+            if (issued[5] != null) scope = issued[5];
         } else {
             throw new Refusal(403, "unsupported_grant_type", "Grant type '" + grant + "' not allowed for the client.");
         }

@@ -3,13 +3,17 @@ package com.uxcam.backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -21,8 +25,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
+import javax.crypto.Cipher;
 import javax.crypto.Mac;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.MultipartReader;
@@ -40,7 +49,8 @@ import org.json.JSONObject;
  * backend's key (SigV4), unexpired, and every form field must meet a policy condition (exact,
  * starts-with, content-length-range), else 403/400 with S3's error codes; an accepted file is kept
  * under {@link #folder} by its key and answered with success_action_status and an ETag (the MD5).
- * GET /sessions/ID reports what it holds for a session; POST /sessions/ID/cancel cancels the
+ * GET /sessions/ID reports what it holds for a session (and opens its data.zip with the private half
+ * of {@link #keys}); POST /sessions/ID/cancel cancels the
  * session: its files are dropped and later POSTs for it are refused.
  */
 public final class UploadBackend {
@@ -54,11 +64,16 @@ public final class UploadBackend {
     private final Map<String, String> cancelled = new LinkedHashMap<>();
     private int failStatus;
     private int failCount;
+    /** The key pair whose public half the SDK encrypts each data artifact's AES key and IV with. */
+    public final KeyPair keys;
     private HttpServer server;
     private String baseUrl;
 
-    public UploadBackend(File folder) {
+    public UploadBackend(File folder) throws Exception {
         this.folder = folder;
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        keys = generator.generateKeyPair();
     }
 
     /** Serves on localhost:port (0: any free port); gives the base URL. */
@@ -128,12 +143,16 @@ public final class UploadBackend {
         byte[] request = exchange.getRequestBody().readAllBytes();
         int status;
         String answer;
+        String what = path;
         try {
             if (exchange.getRequestMethod().equals("POST") && path.equals("/" + BUCKET)) {
                 String[] result = post(exchange.getRequestHeaders().getFirst("Content-Type"), request);
                 status = Integer.parseInt(result[0]);
                 answer = result[1];
-                if (status < 300) exchange.getResponseHeaders().add("ETag", result[2]);
+                if (status < 300) {
+                    exchange.getResponseHeaders().add("ETag", result[2]);
+                    what = path + " " + result[3] + " (" + result[4] + " bytes)";
+                }
             } else if (path.startsWith("/sessions/")) {
                 String[] parts = path.substring(10).split("/");
                 if (exchange.getRequestMethod().equals("POST") && parts.length == 2 && parts[1].equals("cancel")) {
@@ -144,9 +163,12 @@ public final class UploadBackend {
                 } else {
                     JSONObject files = new JSONObject();
                     for (Map.Entry<String, Long> e : held(parts[0]).entrySet()) files.put(e.getKey(), e.getValue());
+                    JSONObject report = new JSONObject().put("sessionId", parts[0]).put("cancelled", cancelled.containsKey(parts[0]))
+                            .put("files", files);
+                    File data = new File(folder, BUCKET + "/sessions/" + parts[0] + "/data.zip");
+                    if (data.exists()) report.put("data", openDataZip(data));
                     status = 200;
-                    answer = new JSONObject().put("sessionId", parts[0]).put("cancelled", cancelled.containsKey(parts[0]))
-                            .put("files", files).toString();
+                    answer = report.toString();
                 }
             } else {
                 status = 404;
@@ -157,7 +179,7 @@ public final class UploadBackend {
             answer = s3Error("MalformedPOSTRequest", String.valueOf(e.getMessage()));
         }
         synchronized (this) {
-            requests.add(exchange.getRequestMethod() + " " + path + " -> " + status + (status >= 300 ? " " + answer : ""));
+            requests.add(exchange.getRequestMethod() + " " + what + " -> " + status + (status >= 300 ? " " + answer : ""));
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, status == 204 ? -1 : bytes.length);
@@ -262,7 +284,24 @@ public final class UploadBackend {
         if (!status.equals("200") && !status.equals("201")) status = "204";
         String answer = status.equals("201") ? "<PostResponse><Location>" + baseUrl + "/" + BUCKET + "/" + key + "</Location><Bucket>" + BUCKET
                 + "</Bucket><Key>" + key + "</Key><ETag>" + etag + "</ETag></PostResponse>" : "";
-        return new String[]{status, answer, etag};
+        return new String[]{status, answer, etag, key, String.valueOf(file.length)};
+    }
+
+    /** A data.zip as the backend reads it: the AES key and IV from metadata.json, then the gzipped JSON. */
+    public JSONObject openDataZip(File file) throws Exception {
+        Map<String, byte[]> entries = new LinkedHashMap<>();
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(file))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) entries.put(entry.getName(), zip.readAllBytes());
+        }
+        JSONObject metadata = new JSONObject(new String(entries.get("metadata.json"), StandardCharsets.UTF_8));
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+        byte[] key = rsa.doFinal(Base64.getDecoder().decode(metadata.getString("decryptKey")));
+        byte[] iv = rsa.doFinal(Base64.getDecoder().decode(metadata.getString("decryptiv")));
+        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        byte[] json = new GZIPInputStream(new ByteArrayInputStream(aes.doFinal(entries.get("data.json.gz.aes")))).readAllBytes();
+        return new JSONObject().put("entries", new JSONArray(entries.keySet())).put("json", new JSONObject(new String(json, StandardCharsets.UTF_8)));
     }
 
     private static String s3Error(String code, String message) {

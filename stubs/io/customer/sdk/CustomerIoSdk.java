@@ -188,7 +188,9 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
     /** Each of the SDK's events as the pipeline's call, stamped with the time the event was made. */
     void send(TrackableEvent event) {
         Function1<BaseEvent, BaseEvent> at = sent -> {
-            sent.setTimestamp(Instant.ofEpochMilli(event.getTimestamp()).toString());
+            if (sent != null) {
+                sent.setTimestamp(Instant.ofEpochMilli(event.getTimestamp()).toString());
+            }
             return sent;
         };
         if (event instanceof IdentifyProfile) {

@@ -40,6 +40,7 @@ import okhttp3.tls.HeldCertificate;
  *   batch is kept in {@link #received}. While {@link #failNext} is above 0 a batch is answered 500
  *   and counted down, as a server that is down would.</li>
  * </ul>
+ * It also stands in for the in-app module's inbox API under {@code /api/v1/} (see {@link #inbox}).
  * Every request and its answer are logged in {@link #log}.
  */
 public final class CdpApiServer {
@@ -59,6 +60,7 @@ public final class CdpApiServer {
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(serverCertificates.sslContext()));
         server.createContext("/v1/", this::handle);
+        server.createContext("/api/v1/", this::handle);
         server.start();
         return "localhost:" + server.getAddress().getPort() + "/v1";
     }
@@ -108,6 +110,10 @@ public final class CdpApiServer {
                     status = 200;
                     answer = "{\"success\":true}";
                 }
+            } else if (path.startsWith("/api/v1/")) {
+                String[] inbox = inbox(exchange, path.substring("/api/v1/".length()));
+                status = Integer.parseInt(inbox[0]);
+                answer = inbox[1];
             } else {
                 status = 404;
                 answer = "{\"error\":\"not found\"}";
@@ -126,6 +132,56 @@ public final class CdpApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The inbox's templates by message type, its branding, and each user's messages, as the script gives them. */
+    public final JSONObject inboxTemplates = new JSONObject();
+    public volatile JSONObject inboxBranding = new JSONObject();
+    public final java.util.Map<String, JSONArray> inboxMessages = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Each inbox metric the SDK reported: {"queueId", "metric" (opened, deleted, clicked), "userId", and a click's "actionName"/"url"}. */
+    public final List<JSONObject> inboxMetrics = Collections.synchronizedList(new ArrayList<>());
+    /** While above 0, a messages fetch is answered 503 and counted down. */
+    public volatile int inboxFailNext;
+
+    /**
+     * The inbox API's routes under {@code /api/v1/}: {@code GET templates}, {@code GET branding}, {@code GET messages?userId=U} (the user's messages
+     * that are not deleted) and {@code POST messages/QUEUE_ID/opened|deleted|clicked?userId=U}: an opened message stays
+     * opened, a deleted one is gone from later fetches, and each metric is kept in {@link #inboxMetrics}.
+     */
+    private synchronized String[] inbox(HttpExchange exchange, String route) throws IOException, JSONException {
+        String query = exchange.getRequestURI().getQuery();
+        String userId = query != null && query.startsWith("userId=") ? java.net.URLDecoder.decode(query.substring(7), "UTF-8") : null;
+        if (route.equals("templates")) return new String[] {"200", inboxTemplates.toString()};
+        if (route.equals("branding")) return new String[] {"200", inboxBranding.toString()};
+        if (userId == null) return new String[] {"401", "{\"error\":\"no user\"}"};
+        JSONArray messages = inboxMessages.computeIfAbsent(userId, id -> new JSONArray());
+        if (route.equals("messages") && exchange.getRequestMethod().equals("GET")) {
+            if (inboxFailNext > 0) {
+                inboxFailNext--;
+                return new String[] {"503", "{\"error\":\"unavailable\"}"};
+            }
+            return new String[] {"200", new JSONObject().put("messages", messages).toString()};
+        }
+        String[] parts = route.split("/");
+        if (parts.length != 3 || !parts[0].equals("messages") || !exchange.getRequestMethod().equals("POST")) {
+            return new String[] {"404", "{\"error\":\"not found\"}"};
+        }
+        int index = -1;
+        for (int i = 0; i < messages.length(); i++) {
+            if (messages.getJSONObject(i).optString("queueId").equals(parts[1])) index = i;
+        }
+        if (index < 0) return new String[] {"404", "{\"error\":\"no such message\"}"};
+        byte[] body = readAll(exchange.getRequestBody());
+        JSONObject metric = body.length == 0 ? new JSONObject() : new JSONObject(new String(body, StandardCharsets.UTF_8));
+        metric.put("queueId", parts[1]).put("metric", parts[2]).put("userId", userId);
+        switch (parts[2]) {
+            case "opened": messages.getJSONObject(index).put("opened", true); break;
+            case "deleted": messages.remove(index); break;
+            case "clicked": break;
+            default: return new String[] {"404", "{\"error\":\"unknown metric\"}"};
+        }
+        inboxMetrics.add(metric);
+        return new String[] {"200", "{\"success\":true}"};
     }
 
     /** Waits until the next request has been answered, or at most timeoutMillis. */

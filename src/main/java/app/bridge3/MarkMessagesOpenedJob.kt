@@ -1,10 +1,11 @@
 package app.bridge3
 
-import Hg.Logger
 import io.customer.messaginginapp.inbox.data.InboxVisibility
+import unnamed.InboxController
+import unnamed.InboxState
 
 class MarkMessagesOpenedJob(
-    val manager: InboxStore,
+    val manager: InboxController,
     val state: InboxState,
 ) {
 
@@ -13,19 +14,19 @@ class MarkMessagesOpenedJob(
         val visible = state.visibility as? InboxVisibility.Visible ?: return
 
         // Only one pass may run at a time.
-        if (!manager.flushing.compareAndSet(false, true)) return
+        if (!manager.isLoadInProgress.compareAndSet(false, true)) return
 
         try {
             val unopened = visible.messages.filter { message ->
-                !message.opened && message.queueId !in manager.openedQueueIds
+                !message.opened && message.queueId !in manager.openedMessageIds
             }
 
             for (message in unopened) {
                 // Recorded before markMessageOpened, so a message whose call throws is skipped by
                 // later passes.
-                manager.openedQueueIds.add(message.queueId)
+                manager.openedMessageIds.add(message.queueId)
 
-                manager.gist.markMessageOpened(message)
+                manager.inbox.markMessageOpened(message)
 
                 val listener = manager.listenerProvider() ?: continue
                 try {
@@ -33,11 +34,11 @@ class MarkMessagesOpenedJob(
                     // opened copy.
                     listener.messageOpened(message.copy(opened = true))
                 } catch (e: Exception) {
-                    Logger.error(manager.logTag, "[CIO-Inbox] inbox event listener threw: ${e.message}")
+                    manager.logger.logError("[CIO-Inbox] inbox event listener threw: ${e.message}")
                 }
             }
         } finally {
-            manager.flushing.set(false)
+            manager.isLoadInProgress.set(false)
         }
     }
 }

@@ -20,7 +20,7 @@ object RelativeDateFormatter : (String, String) -> String {
         val dateFormat2 = DateParsing.dateFormatAlt.get()
         if (dateFormat2 != null) {
             val inputTrimmed = iso.trim()
-            var dateText = DateParsing.dateFormat.replace(inputTrimmed, com.mapbox.maps.mapbox_maps.offline.g_2(8))
+            var dateText = DateParsing.dateFormat.replace(inputTrimmed) { "." + it.groupValues[1].take(3).padEnd(3, '0') }
 
             // A trailing Z means a zero offset.
             val matches: Boolean = dateText.endsWith("Z")

@@ -86,37 +86,20 @@ open class PluginMessageCodec(val codecId: Int) : Xe.x_2() {
                 is hf.b_2 -> { stream.write(138); writeValue(stream, listOf(value.a, value.b, value.c)) }
                 else -> super.writeValue(stream, value)
             }
+            // in_app_purchase's types that its handler sends and takes: app/camera3/BillingMessageCodec
             3 -> when (value) {
-                is PlatformBillingResponse -> { stream.write(129); writeValue(stream, value.raw.toLong()) }
                 is PlatformInAppMessageResponse -> { stream.write(130); writeValue(stream, value.raw.toLong()) }
-                is PlatformReplacementMode -> { stream.write(131); writeValue(stream, value.raw.toLong()) }
-                is PlatformProductType -> { stream.write(132); writeValue(stream, value.raw.toLong()) }
-                is PlatformBillingChoiceMode -> { stream.write(133); writeValue(stream, value.raw.toLong()) }
-                is PlatformBillingClientFeature -> { stream.write(134); writeValue(stream, value.raw.toLong()) }
                 is PlatformPurchaseState -> { stream.write(135); writeValue(stream, value.raw.toLong()) }
-                is PlatformRecurrenceMode -> { stream.write(136); writeValue(stream, value.raw.toLong()) }
-                is billing.I_2 -> { stream.write(137); writeValue(stream, listOf(value.a, value.b)) }
                 is if_.l_2 -> { stream.write(138); writeValue(stream, listOf(value.a, value.b)) }
-                is PlatformBillingResult -> { stream.write(139); writeValue(stream, listOf(value.a, value.b, value.c)) }
-                is if_.w_2 -> { stream.write(140); writeValue(stream, listOf(value.a, value.b, value.c)) }
-                is billing.A_2 -> { stream.write(141); writeValue(stream, listOf(value.a, value.b, value.c, value.d, value.e, value.f, value.g, value.h)) }
-                is billing.B_2 -> { stream.write(142); writeValue(stream, listOf(value.a, value.b, value.c)) }
                 is if_.m_2 -> { stream.write(143); writeValue(stream, listOf(value.a, value.b)) }
                 is if_.u_2 -> { stream.write(144); writeValue(stream, listOf(value.a, value.b)) }
                 is if_.p_2 -> { stream.write(145); writeValue(stream, listOf(value.a, value.b)) }
-                is if_.q_2 -> { stream.write(146); writeValue(stream, listOf(value.a, value.b, value.c, value.d, value.e, value.f, value.g)) }
-                is if_.z_2 -> { stream.write(147); writeValue(stream, listOf(value.a, value.b, value.c, value.d, value.e, value.f)) }
                 is billing.D_2 -> { stream.write(148); writeValue(stream, listOf(value.a, value.b, value.c, value.d, value.e, value.f, value.g, value.h, value.i, value.j, value.k, value.l, value.m, value.n)) }
                 is if_.x_2 -> { stream.write(149); writeValue(stream, listOf(value.a, value.b)) }
                 is billing.E_2 -> { stream.write(150); writeValue(stream, listOf(value.a, value.b, value.c, value.d, value.e, value.f, value.g)) }
                 is billing.F_2 -> { stream.write(151); writeValue(stream, listOf(value.a, value.b)) }
-                is billing.H_2 -> { stream.write(152); writeValue(stream, listOf(value.a, value.b)) }
-                is billing.L_2 -> { stream.write(153); writeValue(stream, listOf(value.a, value.b, value.c, value.d, value.e, value.f)) }
                 is billing.N_2 -> { stream.write(154); writeValue(stream, listOf(value.a, value.b, value.c)) }
                 is billing.O_2 -> { stream.write(155); writeValue(stream, listOf(value.a, value.b, value.c)) }
-                is if_.v_2 -> { stream.write(156); writeValue(stream, listOf(value.a, value.b)) }
-                is if_.y_2 -> { stream.write(157); writeValue(stream, listOf(value.a)) }
-                is billing.M_2 -> { stream.write(158); writeValue(stream, listOf(value.a)) }
                 else -> super.writeValue(stream, value)
             }
             4 -> when (value) {
@@ -221,34 +204,17 @@ open class PluginMessageCodec(val codecId: Int) : Xe.x_2() {
                 else -> super.readValueOfType(type, buffer)
             }
             3 -> when (type) {
-                129.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformBillingResponse.values().find { it.raw == bit.toInt() } }
                 130.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformInAppMessageResponse.values().find { it.raw == bit.toInt() } }
-                131.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformReplacementMode.values().find { it.raw == bit.toInt() } }
-                132.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformProductType.values().find { it.raw == bit.toInt() } }
-                133.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformBillingChoiceMode.values().find { it.raw == bit.toInt() } }
-                134.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformBillingClientFeature.values().find { it.raw == bit.toInt() } }
                 135.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformPurchaseState.values().find { it.raw == bit.toInt() } }
-                136.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformRecurrenceMode.values().find { it.raw == bit.toInt() } }
                 // Data classes are read by position. `as? List<Any?>` turns a null or non-list
                 // payload into null. A short list throws IndexOutOfBoundsException, and extra
                 // elements are ignored. A null or mistyped element in a non-null slot makes the
                 // cast throw. Casts such as `as List<String>` check only that the value is a List,
                 // so element types are not verified here.
-                137.toByte() -> (readValue(buffer) as? List<Any?>)?.let { billing.I_2(it[0] as String, it[1] as PlatformProductType) }
                 138.toByte() -> (readValue(buffer) as? List<Any?>)?.let { if_.l_2(it[0] as String?, it[1] as String?) }
-                139.toByte() -> (readValue(buffer) as? List<Any?>)?.let { PlatformBillingResult(it[0] as PlatformBillingResponse, it[1] as String, it[2] as Long) }
-                // Element 0 is read as a Long but passed as the second constructor argument,
-                // between elements 1 and 2. The list order here is not the constructor order.
-                140.toByte() -> (readValue(buffer) as? List<Any?>)?.let { val first = it[0] as Long; if_.w_2(it[1] as String, first, it[2] as String) }
-                // Element 5 is a nested if_.w_2 from tag 140 and may be null, as may the two lists
-                // in elements 6 and 7.
-                141.toByte() -> (readValue(buffer) as? List<Any?>)?.let { billing.A_2(it[0] as String, it[1] as String, it[2] as String, it[3] as PlatformProductType, it[4] as String, it[5] as if_.w_2?, it[6] as List<Any?>?, it[7] as List<Any?>?) }
-                142.toByte() -> (readValue(buffer) as? List<Any?>)?.let { billing.B_2(it[0] as PlatformBillingResult, it[1] as List<Any?>, it[2] as List<Any?>) }
                 143.toByte() -> (readValue(buffer) as? List<Any?>)?.let { if_.m_2(it[0] as PlatformBillingResult, it[1] as String) }
                 144.toByte() -> (readValue(buffer) as? List<Any?>)?.let { if_.u_2(it[0] as PlatformInAppMessageResponse, it[1] as String?) }
                 145.toByte() -> (readValue(buffer) as? List<Any?>)?.let { if_.p_2(it[0] as PlatformBillingResult, it[1] as String) }
-                146.toByte() -> (readValue(buffer) as? List<Any?>)?.let { if_.q_2(it[0] as String, it[1] as PlatformReplacementMode, it[2] as String?, it[3] as String?, it[4] as String?, it[5] as String?, it[6] as String?) }
-                147.toByte() -> (readValue(buffer) as? List<Any?>)?.let { if_.z_2(it[0] as Long, it[1] as PlatformRecurrenceMode, it[2] as Long, it[3] as String, it[4] as String, it[5] as String) }
                 // This type is built from 14 elements in index order 0–13, and the writer sends
                 // fields a through n. Adding or moving a field means changing both sides together.
                 // Elements 12 and 13 are nested values already decoded through tags 138 and 149,
@@ -257,13 +223,8 @@ open class PluginMessageCodec(val codecId: Int) : Xe.x_2() {
                 149.toByte() -> (readValue(buffer) as? List<Any?>)?.let { if_.x_2(it[0] as List<String>, it[1] as String) }
                 150.toByte() -> (readValue(buffer) as? List<Any?>)?.let { billing.E_2(it[0] as Long, it[1] as Long, it[2] as String?, it[3] as String, it[4] as String, it[5] as String, it[6] as List<String>) }
                 151.toByte() -> (readValue(buffer) as? List<Any?>)?.let { billing.F_2(it[0] as PlatformBillingResult, it[1] as List<Any?>) }
-                152.toByte() -> (readValue(buffer) as? List<Any?>)?.let { billing.H_2(it[0] as PlatformBillingResult, it[1] as List<Any?>) }
-                153.toByte() -> (readValue(buffer) as? List<Any?>)?.let { billing.L_2(it[0] as String, it[1] as String?, it[2] as String, it[3] as List<String>, it[4] as List<Any?>, it[5] as if_.v_2?) }
                 154.toByte() -> (readValue(buffer) as? List<Any?>)?.let { billing.N_2(it[0] as String?, it[1] as String, it[2] as List<Any?>) }
                 155.toByte() -> (readValue(buffer) as? List<Any?>)?.let { billing.O_2(it[0] as String, it[1] as String?, it[2] as PlatformProductType) }
-                156.toByte() -> (readValue(buffer) as? List<Any?>)?.let { if_.v_2(it[0] as Long, it[1] as Long) }
-                157.toByte() -> (readValue(buffer) as? List<Any?>)?.let { if_.y_2(it[0] as Boolean) }
-                158.toByte() -> (readValue(buffer) as? List<Any?>)?.let { billing.M_2(it[0] as String) }
                 else -> super.readValueOfType(type, buffer)
             }
             4 -> when (type) {

@@ -599,71 +599,8 @@ class CrossProcessLock : StatusListener, FutureCallback, MethodCallHandler, Stro
                 callback.onFailure(AuthException("a0.browser_not_available", "No compatible Browser application is installed."))
                 return
             }
-            else -> {
-                val builder = (handler.factory as FactoryFunction).invoke(args) as LogoutBuilder
-                val params = args.parameters
-                if (params["scheme"] is String) {
-                    val scheme = params["scheme"] as String
-                    val lowerScheme = scheme.lowercase(Locale.ROOT)
-                    if (scheme != lowerScheme) {
-                        Log.w(
-                            WebAuthState.tag,
-                            "Please provide the scheme in lowercase and make sure it's the same configured in the intent filter. Android expects the scheme to be lowercase."
-                        )
-                    }
-                    builder.scheme = scheme
-                }
-                if (params["returnTo"] is String) {
-                    builder.returnToUrl = params["returnTo"] as String
-                }
-                val federated = params["federated"]
-                // Only a Boolean true enables federated logout; any other value is ignored.
-                if ((federated as? Boolean) == true) {
-                    builder.federated = true
-                }
-                val browserOptions = OptionsParser.parseBrowserOptions(params)
-                if (browserOptions != null) {
-                    builder.browserOptions = browserOptions
-                }
-                val adapter = ResultAdapter(resultWrapper, 15)
-                WebAuthState.pendingStatus.set(null)
-                WebAuthState.pendingResult.set(null)
-                val callback: AuthCallback = BrowserResultCallback(adapter, activity, CallbackKind.logout)
-                WebAuthState.currentManager = null
-                if (builder.browserOptions.resolveBrowser(activity.packageManager) != null) {
-                    val returnToUrl = builder.returnToUrl
-                    val account = builder.account
-                    // The default return URL is built the same way as the login redirect.
-                    if (returnToUrl == null) {
-                        builder.returnToUrl = CallbackUris.build(
-                            builder.scheme,
-                            activity.applicationContext.packageName,
-                            account.domainUrl.toString()
-                        )
-                    }
-                    val returnTo = builder.returnToUrl!!
-                    val options = builder.browserOptions
-                    val isFederated = builder.federated
-                    val manager = LogoutManager(account, callback, returnTo, options, isFederated)
-                    WebAuthState.currentManager = manager
-                    val parameters = manager.parameters
-                    parameters["auth0Client"] = account.telemetry.value
-                    parameters["client_id"] = account.clientId
-                    val uriBuilder = Uri.parse(
-                        account.domainUrl.newBuilder().addEncodedPathSegment("v2")
-                            .addEncodedPathSegment("logout").build().toString()
-                    ).buildUpon()
-                    for ((key, value) in parameters) {
-                        uriBuilder.appendQueryParameter(key as String?, value as String?)
-                    }
-                    val uri = uriBuilder.build()
-                    Log.d("u", "Using the following Logout URI: $uri")
-                    BrowserLauncher.launch(activity, uri, manager.launchOptions)
-                    return
-                }
-                callback.onFailure(AuthException("a0.browser_not_available", "No compatible Browser application is installed."))
-                return
-            }
+            // the logout role: app/core2/WebAuthLogoutHandler
+            else -> WebAuthLogoutHandler().handle(activity, args, resultWrapper)
         }
     }
 

@@ -278,41 +278,6 @@ abstract class MessagingUtils(@JvmField val kind: Int) {
         }
 
         @JvmStatic
-        fun setUpImageAnalysis(binaryMessenger: Xe.g_2, api: cf.c_2?) {
-            val registrar = api?.a
-            // Without a registrar, a fallback codec is used.
-            val codec: Xe.n_2 = if (registrar != null) registrar.a() else cf.t_2(0)
-            val defaultConstructorChannel = com.google.firebase.messaging.v_2(binaryMessenger,
-                "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.pigeon_defaultConstructor", codec, null)
-            if (api != null) {
-                defaultConstructorChannel.P(X_2(api, 0))
-            } else {
-                defaultConstructorChannel.P(null)
-            }
-            val setAnalyzerChannel = com.google.firebase.messaging.v_2(binaryMessenger,
-                "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.setAnalyzer", codec, null)
-            if (api != null) {
-                setAnalyzerChannel.P(X_2(api, 1))
-            } else {
-                setAnalyzerChannel.P(null)
-            }
-            val clearAnalyzerChannel = com.google.firebase.messaging.v_2(binaryMessenger,
-                "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.clearAnalyzer", codec, null)
-            if (api != null) {
-                clearAnalyzerChannel.P(X_2(api, 2))
-            } else {
-                clearAnalyzerChannel.P(null)
-            }
-            val setTargetRotationChannel = com.google.firebase.messaging.v_2(binaryMessenger,
-                "dev.flutter.pigeon.camera_android_camerax.ImageAnalysis.setTargetRotation", codec, null)
-            if (api != null) {
-                setTargetRotationChannel.P(X_2(api, 3))
-                return
-            }
-            setTargetRotationChannel.P(null)
-        }
-
-        @JvmStatic
         fun setUpClientCertRequest(binaryMessenger: Xe.g_2, api: pf.g_2?) {
             val registrar = api?.a
             val codec: Xe.n_2 = if (registrar != null) registrar.i() else cf.t_2(8)

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Pair
 import app.cache.TickerRunnable
-import app.log.AnrLogMessage
+import app.log.AnrStatusLog
 import com.uxcam.screenaction.log.Verbose
 import org.json.JSONArray
 import org.json.JSONObject
@@ -78,7 +78,7 @@ internal class AnrTicker(val intervalMillis: Int, val timeoutMillis: Int) : Thre
                 // Kept in the companion, so the latest capture outlives this ticker and is what
                 // the listener receives.
                 lastStackTrace = Pair(threadsAndStack.threads, threadsAndStack.topOfStack)
-                Verbose.debugD(AnrLogMessage(2), Verbose.LogTag.DEFAULT)
+                Verbose.debugD(AnrStatusLog(2), Verbose.LogTag.DEFAULT)
             }
 
             // Fires only when reportedMillis exceeds timeoutMillis, e.g. timeout 5000 and
@@ -87,7 +87,7 @@ internal class AnrTicker(val intervalMillis: Int, val timeoutMillis: Int) : Thre
                 // With a debugger attached or awaited nothing is delivered, but it is still marked
                 // reported.
                 if (!Debug.isDebuggerConnected() && !Debug.waitingForDebugger()) {
-                    Verbose.debugD(AnrLogMessage(3), Verbose.LogTag.DEFAULT)
+                    Verbose.debugD(AnrStatusLog(3), Verbose.LogTag.DEFAULT)
                     listener.onPairReceived(lastStackTrace, reportedMillis)
                     delay = intervalMillis.toLong()
                     anrReported = true

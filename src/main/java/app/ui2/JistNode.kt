@@ -15,6 +15,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 
@@ -51,12 +52,12 @@ fun JistNode(
         is JistButton -> BasicText(
             (node.meta?.get("label") as? JsonPrimitive)?.contentOrNull ?: node.name,
             modifier
-                .clickable(role = Role.Button) { onAction?.invoke(JistActionEvent("button", node.name, null, node.meta)) }
+                .clickable(role = Role.Button) { onAction?.invoke(JistActionEvent("button", node.name, fillValues(node.meta, values), node.meta)) }
                 .background(themeResolver.getColor("button", node.variant, "background", null, Color(0xFF1565C0)))
                 .padding(horizontal = 16.dp, vertical = 8.dp),
             style = TextStyle(color = themeResolver.getColor("button", node.variant, "font", null, Color.White)),
         )
-        is JistAction -> Column(modifier.clickable { onAction?.invoke(JistActionEvent("action", node.name, null, node.meta)) }) {
+        is JistAction -> Column(modifier.clickable { onAction?.invoke(JistActionEvent("action", node.name, fillValues(node.meta, values), node.meta)) }) {
             node.children.forEach { JistNode(it, values, themeResolver, onEvent, onAction, Modifier, assets, level + 1) }
         }
         else -> Unit
@@ -64,6 +65,11 @@ fun JistNode(
 }
 
 private val placeholder = Regex("""\{\{\s*([^}\s]+)\s*\}\}""")
+
+/** An action's data: its meta (behavior, action or url, ...) with the {{key}} values filled into its strings. */
+internal fun fillValues(meta: JsonObject?, values: Map<String, Any?>): JsonObject? = meta?.let {
+    JsonObject(it.mapValues { (_, value) -> if (value is JsonPrimitive && value.isString) JsonPrimitive(fillValues(value.content, values)) else value })
+}
 
 /** A key missing from values leaves nothing in its place. */
 internal fun fillValues(text: String, values: Map<String, Any?>): String = placeholder.replace(text) { match ->

@@ -71,4 +71,60 @@ public final class UXCam {
     public static String I(Throwable throwable) {
         return "I";
     }
+
+    public static String a() {
+        return "a";
+    }
+
+    public static String b() {
+        return "b";
+    }
+
+    public static String g() {
+        return "g";
+    }
+
+    public static String i() {
+        return "i";
+    }
+
+    public static String o() {
+        return "o";
+    }
+
+    public static String p() {
+        return "p";
+    }
+
+    public static String s() {
+        return "s";
+    }
+
+    public static String u() {
+        return "u";
+    }
+
+    public static String v() {
+        return "v";
+    }
+
+    public static String w() {
+        return "w";
+    }
+
+    public static String y() {
+        return "y";
+    }
+
+    public static String A() {
+        return "A";
+    }
+
+    public static String C() {
+        return "C";
+    }
+
+    public static String J() {
+        return "J";
+    }
 }

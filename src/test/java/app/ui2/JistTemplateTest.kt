@@ -48,7 +48,7 @@ class JistTemplateTest {
         assertEquals(listOf("Lisbon: 4 nights", "Not now"), texts)
 
         nodes.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
-        assertEquals(listOf(JistActionEvent("button", "dismiss", null, buildJsonObject { put("label", "Not now") })), actions)
+        assertEquals(listOf(JistActionEvent("button", "dismiss", buildJsonObject { put("label", "Not now") }, buildJsonObject { put("label", "Not now") })), actions)
     }
 
     @Test

@@ -6,7 +6,11 @@ import com.auth0.android.authentication.AuthenticationAPIClient;
 import com.auth0.android.authentication.storage.CredentialsManager;
 import com.auth0.android.authentication.storage.SharedPreferencesStorage;
 
+import app.core2.WebAuthLogoutHandler;
+
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -14,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.AuthStorageHandler;
+import unnamed.ChannelMethodHandler;
 import unnamed.ClearCredentialsMethodHandler;
 import unnamed.CoroutineScopes;
 import unnamed.CredentialsMethodHandler;
@@ -23,17 +28,22 @@ import unnamed.LookupCache;
 import unnamed.PluginMethodRouter;
 import unnamed.ResetPasswordHandler;
 import unnamed.SaveCredentialsHandler;
+import unnamed.WebAuthLoginHandler;
 
 /**
- * The auth0_flutter plugin: the Authentication API calls ("auth#...") and the credentials manager
- * ("credentialsManager#...", kept in the app's shared preferences), each on its channel.
+ * The auth0_flutter plugin: the web login and logout ("webAuth#...", from the app's activity), the
+ * Authentication API calls ("auth#...") and the credentials manager ("credentialsManager#...", kept in
+ * the app's shared preferences), each on its channel.
  */
-public final class Auth0FlutterPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
+public final class Auth0FlutterPlugin implements FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler {
+    private final List<ChannelMethodHandler> webAuthHandlers = Arrays.asList(new WebAuthLoginHandler(), new WebAuthLogoutHandler());
     private final List<CredentialsMethodHandler> credentialsHandlers = Arrays.asList(new SaveCredentialsHandler(),
             new GetCredentialsHandler(), new AuthStorageHandler(), new ClearCredentialsMethodHandler());
     private MethodChannel authChannel;
     private MethodChannel credentialsChannel;
+    private MethodChannel webAuthChannel;
     private Context context;
+    private ActivityPluginBinding activity;
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
@@ -44,12 +54,46 @@ public final class Auth0FlutterPlugin implements FlutterPlugin, MethodChannel.Me
         authChannel.setMethodCallHandler(authRouter);
         credentialsChannel = new MethodChannel(binding.getBinaryMessenger(), "auth0.com/auth0_flutter/credentials_manager");
         credentialsChannel.setMethodCallHandler(this);
+        webAuthChannel = new MethodChannel(binding.getBinaryMessenger(), "auth0.com/auth0_flutter/web_auth");
+        webAuthChannel.setMethodCallHandler(this::onWebAuthCall);
+    }
+
+    /** A web auth call: its handler runs from the app's activity, which opens the browser. */
+    private void onWebAuthCall(MethodCall call, MethodChannel.Result result) {
+        for (ChannelMethodHandler handler : webAuthHandlers) {
+            if (handler.getMethod().equals(call.method)) {
+                handler.handle(activity.getActivity(), CoroutineScopes.parseCall(call), result);
+                return;
+            }
+        }
+        result.notImplemented();
+    }
+
+    @Override
+    public void onAttachedToActivity(ActivityPluginBinding binding) {
+        activity = binding;
+    }
+
+    @Override
+    public void onDetachedFromActivityForConfigChanges() {
+        activity = null;
+    }
+
+    @Override
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        activity = binding;
+    }
+
+    @Override
+    public void onDetachedFromActivity() {
+        activity = null;
     }
 
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
         authChannel.setMethodCallHandler(null);
         credentialsChannel.setMethodCallHandler(null);
+        webAuthChannel.setMethodCallHandler(null);
     }
 
     /** A credentials manager call: the manager of the call's account, then the handler of its method. */

@@ -4,13 +4,18 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.baseflow.geolocator.errors.ErrorCodes;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+
+import java.util.Map;
 
 import unnamed.ResultCallbackAdapter;
 
@@ -25,23 +30,82 @@ public final class GeolocatorPlugin implements FlutterPlugin, MethodChannel.Meth
 
     private Context context;
     private MethodChannel channel;
+    private EventChannel updates;
+    private LocationListener listener;
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
         context = binding.getApplicationContext();
         channel = new MethodChannel(binding.getBinaryMessenger(), "flutter.baseflow.com/geolocator_android");
         channel.setMethodCallHandler(this);
+        updates = new EventChannel(binding.getBinaryMessenger(), "flutter.baseflow.com/geolocator_updates_android");
+        updates.setStreamHandler(new PositionStream());
     }
 
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
         channel.setMethodCallHandler(null);
+        updates.setStreamHandler(null);
     }
 
     private int permission() {
         boolean fine = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         boolean coarse = context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
         return fine || coarse ? WHILE_IN_USE : DENIED;
+    }
+
+    /** GPS, else network; null when location is off or neither is enabled. */
+    private static String provider(LocationManager manager) {
+        if (!manager.isLocationEnabled()) return null;
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER
+                : manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : null;
+    }
+
+    /**
+     * The position stream: while Dart listens, each fix of the provider goes to Dart as a position, no more
+     * often than timeInterval (ms) and distanceFilter (m) of Dart's settings allow.
+     */
+    private final class PositionStream implements EventChannel.StreamHandler {
+        @Override
+        public void onListen(Object arguments, EventChannel.EventSink events) {
+            LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            ResultCallbackAdapter callback = new ResultCallbackAdapter(new MethodChannel.Result() {
+                @Override
+                public void success(Object result) {
+                    events.success(result);
+                }
+
+                @Override
+                public void error(String errorCode, String errorMessage, Object errorDetails) {
+                    events.error(errorCode, errorMessage, errorDetails);
+                }
+
+                @Override
+                public void notImplemented() {
+                    events.endOfStream();
+                }
+            }, 3);
+            if (permission() == DENIED) {
+                callback.onErrorCode(ErrorCodes.permissionDenied);
+                return;
+            }
+            String provider = provider(manager);
+            if (provider == null) {
+                callback.onErrorCode(ErrorCodes.locationServicesDisabled);
+                return;
+            }
+            Map<?, ?> settings = arguments instanceof Map ? (Map<?, ?>) arguments : Map.of();
+            long interval = settings.get("timeInterval") instanceof Number ? ((Number) settings.get("timeInterval")).longValue() : 0;
+            float distance = settings.get("distanceFilter") instanceof Number ? ((Number) settings.get("distanceFilter")).floatValue() : 0;
+            listener = callback::onLocation;
+            manager.requestLocationUpdates(provider, interval, distance, listener, Looper.getMainLooper());
+        }
+
+        @Override
+        public void onCancel(Object arguments) {
+            if (listener != null) ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
+            listener = null;
+        }
     }
 
     @Override
@@ -74,9 +138,8 @@ public final class GeolocatorPlugin implements FlutterPlugin, MethodChannel.Meth
                     callback.onErrorCode(ErrorCodes.permissionDenied);
                     return;
                 }
-                String provider = manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ? LocationManager.GPS_PROVIDER
-                        : manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) ? LocationManager.NETWORK_PROVIDER : null;
-                if (!manager.isLocationEnabled() || provider == null) {
+                String provider = provider(manager);
+                if (provider == null) {
                     callback.onErrorCode(ErrorCodes.locationServicesDisabled);
                     return;
                 }

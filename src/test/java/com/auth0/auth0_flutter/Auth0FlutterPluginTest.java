@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.auth0.tenant.Auth0Tenant;
 import com.talravel.android.MainActivity;
+import com.talravel.android.start.WebBrowser;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.FlutterException;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -36,6 +38,7 @@ public class Auth0FlutterPluginTest
 {
     private static final String AUTH = "auth0.com/auth0_flutter/auth";
     private static final String CREDENTIALS = "auth0.com/auth0_flutter/credentials_manager";
+    private static final String WEB_AUTH = "auth0.com/auth0_flutter/web_auth";
 
     private final Auth0Tenant tenant = new Auth0Tenant();
     private DartExecutor dart;
@@ -69,19 +72,30 @@ public class Auth0FlutterPluginTest
     /** Sends a method call and waits for its reply, as Dart's side does; an error reply throws FlutterException. */
     private Object call(String channel, String method, Map<String, Object> args) throws InterruptedException
     {
-        ByteBuffer[] reply = new ByteBuffer[1];
-        boolean[] replied = new boolean[1];
+        return answer(send(channel, method, args), method);
+    }
+
+    /** Sends a method call; its reply comes in the array's first slot, its second slot set when it came. */
+    private Object[] send(String channel, String method, Map<String, Object> args)
+    {
+        Object[] reply = new Object[2];
         dart.dispatchMessageFromDart(channel, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, args)), r -> {
             reply[0] = r;
-            replied[0] = true;
+            reply[1] = true;
         });
-        for (int i = 0; i < 2000 && !replied[0]; i++)
+        return reply;
+    }
+
+    private Object answer(Object[] reply, String method) throws InterruptedException
+    {
+        boolean[] replied = new boolean[1];
+        for (int i = 0; i < 2000 && (replied[0] = reply[1] != null) == false; i++)
         {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
         assertTrue("no reply to " + method, replied[0]);
-        return reply[0] == null ? "notImplemented" : StandardMethodCodec.INSTANCE.decodeEnvelope(reply[0]);
+        return reply[0] == null ? "notImplemented" : StandardMethodCodec.INSTANCE.decodeEnvelope((ByteBuffer) reply[0]);
     }
 
     private FlutterException error(String channel, String method, Map<String, Object> args) throws InterruptedException
@@ -164,5 +178,79 @@ public class Auth0FlutterPluginTest
         assertEquals("notImplemented", call(CREDENTIALS, "credentialsManager#unknown", args()));
         Map<String, Object> noAccount = new HashMap<>();
         assertTrue(error(CREDENTIALS, "credentialsManager#hasValidCredentials", noAccount).getMessage().contains("'_account' is not provided"));
+    }
+
+    /** Starts a web login or logout, whose reply waits for the browser; gives the page that the browser shows. */
+    private Object[] openBrowser(String method, Map<String, Object> args) throws Exception
+    {
+        WebBrowser.install(RuntimeEnvironment.getApplication());
+        WebBrowser.appLink("com.auth0.android.provider.RedirectActivity", "https://localhost/android/com.talravel.android/callback");
+        Object[] reply = send(WEB_AUTH, method, args);
+        reply[1] = null;
+        return reply;
+    }
+
+    @Test
+    public void webLoginSignsInOnTheTenantsPageAndLogoutReturns() throws Exception
+    {
+        Object[] reply = openBrowser("webAuth#login", args("scopes", Arrays.asList("openid", "profile", "offline_access")));
+        String page = WebBrowser.open();
+        assertTrue(page, page.startsWith("https://" + domain + "/authorize?") && page.contains("code_challenge_method=S256")
+                && page.contains("&state=") && page.contains("&nonce=") && page.contains("client_id=talravel-app"));
+        assertNull("no answer before the browser returns", reply[1]);
+        WebBrowser.back(tenant.authorize(page, "ana@talravel.test", "Lisbon-2026"));
+        Map<?, ?> credentials = (Map<?, ?>) answer(reply, "webAuth#login");
+        assertEquals("Ana", ((Map<?, ?>) credentials.get("userProfile")).get("name"));
+        assertEquals(Arrays.asList("openid", "profile", "offline_access"), credentials.get("scopes"));
+        assertTrue(credentials.get("refreshToken") instanceof String);
+
+        reply = openBrowser("webAuth#logout", args("returnTo", "https://localhost/android/com.talravel.android/callback?bye"));
+        page = WebBrowser.open();
+        assertTrue(page, page.startsWith("https://" + domain + "/v2/logout?") && page.contains("client_id=talravel-app"));
+        WebBrowser.back(tenant.logout(page));
+        assertNull(answer(reply, "webAuth#logout"));
+    }
+
+    @Test
+    public void webLoginFailsOnAWrongPasswordAForeignStateAClosedBrowserOrNoBrowser() throws Exception
+    {
+        FlutterException noBrowser = error(WEB_AUTH, "webAuth#login", args());
+        assertEquals("a0.browser_not_available", noBrowser.code);
+
+        Object[] reply = openBrowser("webAuth#login", args());
+        WebBrowser.back(tenant.authorize(WebBrowser.open(), "ana@talravel.test", "Porto-2026"));
+        assertEquals("access_denied", failure(reply));
+
+        // a redirect whose state is not the one the app sent is refused before any code exchange
+        reply = openBrowser("webAuth#login", args());
+        String redirect = tenant.authorize(WebBrowser.open(), "ana@talravel.test", "Lisbon-2026");
+        WebBrowser.back(redirect.replaceFirst("state=[^&]+", "state=forged"));
+        FlutterException forged = failure(reply, "webAuth#login");
+        assertEquals("access_denied", forged.code);
+        assertTrue(forged.getMessage(), forged.getMessage().contains("state"));
+
+        reply = openBrowser("webAuth#login", args());
+        WebBrowser.open();
+        WebBrowser.back(null);
+        assertEquals("a0.authentication_canceled", failure(reply));
+    }
+
+    private String failure(Object[] reply) throws InterruptedException
+    {
+        return failure(reply, "webAuth#login").code;
+    }
+
+    private FlutterException failure(Object[] reply, String method) throws InterruptedException
+    {
+        try
+        {
+            answer(reply, method);
+        }
+        catch (FlutterException e)
+        {
+            return e;
+        }
+        fail(method + " succeeded");
+        return null;
     }
 }

@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** The geolocator plugin as the app's engine registers it, called on its channel as Dart calls it. */
@@ -82,6 +84,37 @@ public class GeolocatorPluginTest
         assertEquals(-9.1393, (Double) position.get("longitude"), 1e-9);
         assertEquals(8.0, (Double) position.get("accuracy"), 0);
         assertEquals(position, call("getLastKnownPosition"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void positionStreamSendsEachFixWhileListened()
+    {
+        List<Object> toDart = new ArrayList<>();
+        dart.dart = (channel, message, reply) -> {
+            try
+            {
+                toDart.add(StandardMethodCodec.INSTANCE.decodeEnvelope(message));
+            }
+            catch (FlutterException e)
+            {
+                toDart.add(e.code);
+            }
+        };
+        String updates = "flutter.baseflow.com/geolocator_updates_android";
+        dart.dispatchMessageFromDart(updates, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("listen", null)), r -> { });
+        assertEquals(List.of("PERMISSION_DENIED"), toDart);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        dart.dispatchMessageFromDart(updates, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("listen", Map.of("distanceFilter", 0))), r -> { });
+        fix(38.7223, -9.1393);
+        fix(41.1579, -8.6291);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, toDart.size());
+        assertEquals(41.1579, (Double) ((Map<String, Object>) toDart.get(2)).get("latitude"), 1e-9);
+        dart.dispatchMessageFromDart(updates, StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall("cancel", null)), r -> { });
+        fix(40.0, -8.0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, toDart.size());
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +33,11 @@ import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
+
+import org.json.JSONObject;
 
 import io.customer.messagingpush.CustomerIOFirebaseMessagingService;
 import io.customer.sdk.AppLogging;
@@ -43,8 +50,9 @@ import io.flutter.view.FlutterCallbackInformation;
 import unnamed.CustomerIOInitializer;
 
 /**
- * The customer_io plugin: Dart's metric and device attribute calls reach the pipeline API; its background push:
- * Dart saves its handles, a push schedules the worker, Dart's handler gets the push.
+ * The customer_io plugin: Dart's metric and device attribute calls reach the pipeline API, a live notification ends
+ * by its activity id; its background push: Dart saves its handles, a push schedules the worker, Dart's handler gets
+ * the push.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerIOPluginTest
@@ -52,6 +60,7 @@ public class CustomerIOPluginTest
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Map<?, ?>> handled = new CopyOnWriteArrayList<>();
     private FlutterEngine engine;
+    private CdpApiServer server;
 
     @Before
     public void startApp()
@@ -131,10 +140,10 @@ public class CustomerIOPluginTest
         return app.getSharedPreferences("io.customer.customer_io.background_push", 0);
     }
 
-    @Test
-    public void dartsDeviceAttributesAndMetricsReachTheApi() throws Exception
+    /** The SDK, started against the API replacement, with an identified profile and a push token. */
+    private CustomerIoSdk startSdk() throws Exception
     {
-        CdpApiServer server = new CdpApiServer();
+        server = new CdpApiServer();
         String host = server.start();
         server.writeKeys.add("7a8b9c0d1e2f");
         CustomerIOInitializer builder = new CustomerIOInitializer(app, "7a8b9c0d1e2f");
@@ -142,39 +151,79 @@ public class CustomerIOPluginTest
         builder.customCdnHost = host;
         builder.initializeSdk();
         CustomerIoSdk sdk = CustomerIoSdk.instance;
-        try
+        sdk.identify("ada@example.com", null);
+        sdk.registerDeviceToken("fcm-1");
+        // Segment takes the profile on its own thread; live notification events are for an identified one
+        for (long end = System.currentTimeMillis() + 60000; sdk.tracking.userId() == null && System.currentTimeMillis() < end; ) Thread.sleep(10);
+        return sdk;
+    }
+
+    @After
+    public void stopSdk()
+    {
+        if (CustomerIoSdk.instance != null) CustomerIoSdk.instance.tracking.shutdown();
+        CustomerIoSdk.instance = null;
+        AppLogging.registeredModules.clear();
+        if (server != null) server.stop();
+    }
+
+    /** Flushes until the API replacement kept {@code count} events that pass {@code which}; each as {@code show} gives it, sorted. */
+    private List<String> received(CustomerIoSdk sdk, int count, Predicate<JSONObject> which, Function<JSONObject, String> show) throws Exception
+    {
+        List<String> events = List.of();
+        for (long end = System.currentTimeMillis() + 120000; events.size() < count && System.currentTimeMillis() < end; )
         {
-            sdk.identify("ada@example.com", null);
-            sdk.registerDeviceToken("fcm-1");
-            assertNull(call("setDeviceAttributes", Map.of("attributes", Map.of("app_theme", "dark"))));
-            assertNull(call("trackMetric", Map.of("deliveryId", "dlv-5", "deliveryToken", "fcm-1", "metricEvent", "Opened")));
-            List<String> events = List.of();
-            for (long end = System.currentTimeMillis() + 120000; events.size() < 2 && System.currentTimeMillis() < end; )
+            sdk.flush();
+            server.awaitRequest(1000);
+            synchronized (server.received)
             {
-                sdk.flush();
-                server.awaitRequest(1000);
-                synchronized (server.received)
-                {
-                    events = server.received.stream().filter(e -> e.optString("event").equals("Report Delivery Event")
-                            || e.optJSONObject("properties") != null && e.optJSONObject("properties").has("app_theme"))
-                            .map(e -> e.optString("event") + " " + e.optJSONObject("properties")).sorted().collect(Collectors.toList());
-                }
+                events = server.received.stream().filter(which).map(show).sorted().collect(Collectors.toList());
             }
-            assertEquals(List.of("Device Created or Updated {\"token\":\"fcm-1\",\"type\":\"android\",\"app_theme\":\"dark\"}",
-                    "Report Delivery Event {\"deliveryId\":\"dlv-5\",\"metric\":\"opened\",\"recipient\":\"fcm-1\"}"), events);
         }
-        finally
+        return events;
+    }
+
+    @Test
+    public void dartsDeviceAttributesAndMetricsReachTheApi() throws Exception
+    {
+        CustomerIoSdk sdk = startSdk();
+        assertNull(call("setDeviceAttributes", Map.of("attributes", Map.of("app_theme", "dark"))));
+        assertNull(call("trackMetric", Map.of("deliveryId", "dlv-5", "deliveryToken", "fcm-1", "metricEvent", "Opened")));
+        assertEquals(List.of("Device Created or Updated {\"token\":\"fcm-1\",\"type\":\"android\",\"app_theme\":\"dark\"}",
+                "Report Delivery Event {\"deliveryId\":\"dlv-5\",\"metric\":\"opened\",\"recipient\":\"fcm-1\"}"),
+                received(sdk, 2, e -> e.optString("event").equals("Report Delivery Event") || e.has("properties") && e.optJSONObject("properties").has("app_theme"),
+                        e -> e.optString("event") + " " + e.optJSONObject("properties")));
+    }
+
+    @Test
+    public void aLiveNotificationEndsByItsActivityIdOnce() throws Exception
+    {
+        CustomerIoSdk sdk = startSdk();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        sdk.liveNotifications().startActivity("flight-77", "countdown_timer", Map.of("header", "Flight"), Map.of("title", "Boarding in"));
+        for (long end = System.currentTimeMillis() + 60000; shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < end; ) Thread.sleep(20);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertNull(call("endLiveNotification", Map.of("activityId", "flight-77")));
+        for (long end = System.currentTimeMillis() + 60000; !shadowOf(manager).getAllNotifications().isEmpty() && System.currentTimeMillis() < end; ) Thread.sleep(20);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        // ended: a second end does nothing, and no end event goes out again
+        assertNull(call("endLiveNotification", Map.of("activityId", "flight-77")));
+        assertEquals("activityId is required", ((RuntimeException) call("endLiveNotification", Map.of("activityId", 42))).getMessage());
+        assertEquals(List.of("end flight-77", "start flight-77"), received(sdk, 2, e -> e.optString("event").equals("Live Notification Event"),
+                e -> e.optJSONObject("properties").optString("eventType") + " " + e.optJSONObject("properties").optString("cioInstanceId")));
+        sdk.flush();
+        server.awaitRequest(1000);
+        synchronized (server.received)
         {
-            sdk.tracking.shutdown();
-            CustomerIoSdk.instance = null;
-            AppLogging.registeredModules.clear();
-            server.stop();
+            assertEquals(2, server.received.stream().filter(e -> e.optString("event").equals("Live Notification Event")).count());
         }
     }
 
     @Test
-    public void aMetricNeedsItsFieldsAKnownNameAndTheSdk()
+    public void aCallWithoutItsFieldsOrTheSdkIsAnError()
     {
+        assertEquals("Live Notifications are unavailable. Enable live activity templates in the SDK config.",
+                ((RuntimeException) call("endLiveNotification", Map.of("activityId", "flight-77"))).getMessage());
         Map<String, Object> opened = Map.of("deliveryId", "dlv-5", "deliveryToken", "fcm-1", "metricEvent", "opened");
         assertEquals("SDK not initialised", "CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance.",
                 ((RuntimeException) call("trackMetric", opened)).getMessage());

@@ -1,6 +1,8 @@
 package io.flutter.plugins.camerax;
 
+import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
+import android.view.WindowManager;
 
 import androidx.camera.camera2.interop.Camera2CameraInfo;
 import android.util.Size;
@@ -9,14 +11,29 @@ import androidx.camera.core.Camera;
 import androidx.camera.core.CameraControl;
 import androidx.camera.core.CameraInfo;
 import androidx.camera.core.CameraSelector;
+import androidx.camera.core.DisplayOrientedMeteringPointFactory;
+import androidx.camera.core.FocusMeteringAction;
+import androidx.camera.core.MeteringPoint;
+import androidx.camera.core.MeteringPointFactory;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
+import androidx.camera.core.ImageProxy;
 import androidx.camera.core.resolutionselector.ResolutionSelector;
 import androidx.camera.core.resolutionselector.ResolutionStrategy;
+
+import androidx.lifecycle.Observer;
+
+import app.messaging.ImageAnalysisApi;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BasicMessageChannel;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import unnamed.CameraCharacteristicsApi;
 import unnamed.CameraProviderApi;
@@ -61,6 +78,69 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
             return add(args, builder.build());
         });
         PreviewApi.setUpPreviewMessageChannels(registrar.messenger, new PreviewApi(registrar));
+        // a picture into a new file of the app's cache; Dart gets its path once the file is written
+        handle("ImageCapture.pigeon_defaultConstructor", args -> {
+            final ImageCapture.Builder builder = new ImageCapture.Builder();
+            if (args.get(1) != null) builder.setResolutionSelector((ResolutionSelector) args.get(1));
+            if (args.get(2) != null) builder.setTargetRotation(((Number) args.get(2)).intValue());
+            if (args.get(3) != null) builder.setFlashMode(((CameraXFlashMode) args.get(3)).cameraX);
+            return add(args, builder.build());
+        });
+        handle("ImageCapture.setFlashMode", args -> {
+            ((ImageCapture) args.get(0)).setFlashMode(((CameraXFlashMode) args.get(1)).cameraX);
+            return null;
+        });
+        handle("ImageCapture.setTargetRotation", args -> {
+            ((ImageCapture) args.get(0)).setTargetRotation(((Number) args.get(1)).intValue());
+            return null;
+        });
+        handle("ImageCapture.takePicture", args -> {
+            final File file = File.createTempFile("CAP", ".jpg", registrar.context.getCacheDir());
+            final CompletableFuture<String> path = new CompletableFuture<>();
+            ((ImageCapture) args.get(0)).takePicture(new ImageCapture.OutputFileOptions.Builder(file).build(),
+                    registrar.context.getMainExecutor(), new ImageCapture.OnImageSavedCallback() {
+                        @Override
+                        public void onImageSaved(final ImageCapture.OutputFileResults results) {
+                            path.complete(file.getAbsolutePath());
+                        }
+
+                        @Override
+                        public void onError(final ImageCaptureException exception) {
+                            path.completeExceptionally(exception);
+                        }
+                    });
+            return path;
+        });
+        // frames to Dart: the analysis use case, Dart's analyzer, and the frames' planes
+        ImageAnalysisApi.setUpImageAnalysis(registrar.messenger, new ImageAnalysisApi(registrar));
+        handle("Analyzer.pigeon_defaultConstructor", args -> add(args, new ImageAnalysis.Analyzer() {
+            @Override
+            public void analyze(final ImageProxy image) {
+                send("Analyzer.analyze", this, image);
+            }
+        }));
+        handle("ImageProxy.getPlanes", args -> Arrays.asList(((ImageProxy) args.get(0)).getPlanes()));
+        handle("ImageProxy.close", args -> {
+            ((ImageProxy) args.get(0)).close();
+            return null;
+        });
+        // the camera's state, observed by Dart
+        handle("CameraInfo.getCameraState", args ->
+                new LiveDataWrapper(LiveDataSupportedType.CAMERA_STATE, ((CameraInfo) args.get(0)).getCameraState()));
+        handle("Observer.pigeon_defaultConstructor", args -> add(args, new Observer<Object>() {
+            @Override
+            public void onChanged(final Object value) {
+                send("Observer.onChanged", this, value);
+            }
+        }));
+        handle("LiveData.observe", args -> {
+            ((LiveDataWrapper) args.get(0)).observe((Observer<Object>) args.get(1));
+            return null;
+        });
+        handle("LiveData.removeObservers", args -> {
+            ((LiveDataWrapper) args.get(0)).removeObservers();
+            return null;
+        });
         // the bound camera: its control (an attached field, given Dart's identifier), torch, zoom and exposure
         handle("Camera.cameraControl", args -> {
             registrar.instanceManager.addInstance(((Number) args.get(1)).longValue(), ((Camera) args.get(0)).getCameraControl());
@@ -82,6 +162,36 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
         });
         handle("CameraControl.setExposureCompensationIndex", args ->
                 (long) ((CameraControl) args.get(0)).setExposureCompensationIndex(((Number) args.get(1)).intValue()));
+        // focus and metering on points of the preview as the display shows it
+        handle("DisplayOrientedMeteringPointFactory.pigeon_defaultConstructor", args -> add(args, new DisplayOrientedMeteringPointFactory(
+                ((WindowManager) registrar.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(), (CameraInfo) args.get(1),
+                ((Number) args.get(2)).floatValue(), ((Number) args.get(3)).floatValue())));
+        handle("MeteringPointFactory.createPoint", args ->
+                ((MeteringPointFactory) args.get(0)).createPoint(((Number) args.get(1)).floatValue(), ((Number) args.get(2)).floatValue()));
+        handle("MeteringPointFactory.createPointWithSize", args -> ((MeteringPointFactory) args.get(0)).createPoint(
+                ((Number) args.get(1)).floatValue(), ((Number) args.get(2)).floatValue(), ((Number) args.get(3)).floatValue()));
+        handle("MeteringPoint.getSize", args -> (double) ((MeteringPoint) args.get(0)).getSize());
+        handle("FocusMeteringActionBuilder.pigeon_defaultConstructor", args -> add(args, new FocusMeteringAction.Builder((MeteringPoint) args.get(1))));
+        handle("FocusMeteringActionBuilder.withMode", args ->
+                add(args, new FocusMeteringAction.Builder((MeteringPoint) args.get(1), ((MeteringMode) args.get(2)).cameraX)));
+        handle("FocusMeteringActionBuilder.addPoint", args -> {
+            ((FocusMeteringAction.Builder) args.get(0)).addPoint((MeteringPoint) args.get(1));
+            return null;
+        });
+        handle("FocusMeteringActionBuilder.addPointWithMode", args -> {
+            ((FocusMeteringAction.Builder) args.get(0)).addPoint((MeteringPoint) args.get(1), ((MeteringMode) args.get(2)).cameraX);
+            return null;
+        });
+        handle("FocusMeteringActionBuilder.disableAutoCancel", args -> {
+            ((FocusMeteringAction.Builder) args.get(0)).disableAutoCancel();
+            return null;
+        });
+        handle("FocusMeteringActionBuilder.build", args -> ((FocusMeteringAction.Builder) args.get(0)).build());
+        handle("CameraControl.startFocusAndMetering", args -> ((CameraControl) args.get(0)).startFocusAndMetering((FocusMeteringAction) args.get(1)));
+        handle("CameraControl.cancelFocusAndMetering", args -> {
+            ((CameraControl) args.get(0)).cancelFocusAndMetering();
+            return null;
+        });
         // the UI's orientation, sent to Dart while it listens
         handle("DeviceOrientationManager.pigeon_defaultConstructor", args -> add(args, new DeviceOrientationManager(registrar)));
         handle("DeviceOrientationManager.startListeningForDeviceOrientationChange", args -> {
@@ -110,6 +220,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
         CameraProviderApi.setupProcessCameraProviderMessages(binding.getBinaryMessenger(), null);
         CameraCharacteristicsApi.setUpCameraCharacteristicsApi(binding.getBinaryMessenger(), null);
         PreviewApi.setUpPreviewMessageChannels(binding.getBinaryMessenger(), null);
+        ImageAnalysisApi.setUpImageAnalysis(binding.getBinaryMessenger(), null);
         registrar.instanceManager.clear();
     }
 
@@ -117,6 +228,11 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
     private Object add(final List<Object> args, final Object instance) {
         registrar.instanceManager.addInstance(((Number) args.get(0)).longValue(), instance);
         return null;
+    }
+
+    /** A call to Dart's side of an instance (the host's objects in the arguments go first as new instances). */
+    private void send(final String name, final Object... args) {
+        new BasicMessageChannel<>(registrar.messenger, ProxyApiRegistrar.PREFIX + name, registrar.codec()).send(Arrays.asList(args));
     }
 
     private static int toCameraX(final LensFacing lensFacing) {
@@ -132,12 +248,21 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
         Object call(List<Object> args) throws Exception;
     }
 
-    /** A pigeon message handler: the reply is [result], or [code, message, details] when the call fails. */
+    /**
+     * A pigeon message handler: the reply is [result], or [code, message, details] when the call fails; a method that
+     * answers later returns a future, and the reply follows it.
+     */
     private void handle(final String name, final Method method) {
         new BasicMessageChannel<>(registrar.messenger, ProxyApiRegistrar.PREFIX + name, registrar.codec()).setMessageHandler((message, reply) -> {
             List<Object> result;
             try {
-                result = Collections.singletonList(method.call((List<Object>) message));
+                final Object value = method.call((List<Object>) message);
+                if (value instanceof CompletableFuture) {
+                    ((CompletableFuture<?>) value).whenComplete((later, e) ->
+                            reply.reply(e == null ? Collections.singletonList(later) : ProxyApiRegistrar.wrapError(e)));
+                    return;
+                }
+                result = Collections.singletonList(value);
             } catch (Throwable e) {
                 result = ProxyApiRegistrar.wrapError(e);
             }

@@ -11,14 +11,18 @@ import java.util.Map;
  * The camerax pigeon codec: the standard values, the plugin's enums (InfoSupportedHardwareLevel as tag 129,
  * LiveDataSupportedType as tag 132, LensFacing as tag 135, ResolutionStrategyFallbackRule as tag 137, each with
  * its raw index: the tags the plugin's enum codec gives them), and every other object as a reference to an
- * instance of the instance manager (tag 128 and its identifier). A host object that Dart does not know yet is
+ * instance of the instance manager (tag 128 and its identifier). CameraStateType (tag 131), MeteringMode (134) and
+ * CameraXFlashMode (136) likewise. A host object that Dart does not know yet is
  * first sent to Dart as a new instance.
  */
 public final class CameraXCodec extends StandardMessageCodec {
     private static final byte INSTANCE = (byte) 128;
     private static final byte INFO_SUPPORTED_HARDWARE_LEVEL = (byte) 129;
     private static final byte LIVE_DATA_SUPPORTED_TYPE = (byte) 132;
+    private static final byte CAMERA_STATE_TYPE = (byte) 131;
+    private static final byte METERING_MODE = (byte) 134;
     private static final byte LENS_FACING = (byte) 135;
+    private static final byte FLASH_MODE = (byte) 136;
     private static final byte RESOLUTION_STRATEGY_FALLBACK_RULE = (byte) 137;
 
     private final ProxyApiRegistrar registrar;
@@ -42,6 +46,12 @@ public final class CameraXCodec extends StandardMessageCodec {
         } else if (value instanceof ResolutionStrategyFallbackRule) {
             stream.write(RESOLUTION_STRATEGY_FALLBACK_RULE);
             writeValue(stream, (long) ((ResolutionStrategyFallbackRule) value).raw);
+        } else if (value instanceof CameraStateType) {
+            stream.write(CAMERA_STATE_TYPE);
+            writeValue(stream, (long) ((CameraStateType) value).raw);
+        } else if (value instanceof CameraXFlashMode) {
+            stream.write(FLASH_MODE);
+            writeValue(stream, (long) ((CameraXFlashMode) value).raw);
         } else if (value instanceof LensFacing) {
             stream.write(LENS_FACING);
             writeValue(stream, (long) ((LensFacing) value).raw);
@@ -68,6 +78,14 @@ public final class CameraXCodec extends StandardMessageCodec {
             case LENS_FACING: {
                 final Object raw = readValue(buffer);
                 return raw == null ? null : LensFacing.ofRaw(((Number) raw).intValue());
+            }
+            case METERING_MODE: {
+                final Object raw = readValue(buffer);
+                return raw == null ? null : MeteringMode.ofRaw(((Number) raw).intValue());
+            }
+            case FLASH_MODE: {
+                final Object raw = readValue(buffer);
+                return raw == null ? null : CameraXFlashMode.ofRaw(((Number) raw).intValue());
             }
             default:
                 return super.readValueOfType(type, buffer);

@@ -10,7 +10,12 @@ import androidx.camera.camera2.interop.Camera2CameraInfo;
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraInfo;
 import androidx.camera.core.CameraSelector;
+import androidx.camera.core.CameraState;
 import androidx.camera.core.ExposureState;
+import androidx.camera.core.FocusMeteringAction;
+import androidx.camera.core.FocusMeteringResult;
+import androidx.camera.core.MeteringPoint;
+import androidx.camera.core.ImageProxy;
 import androidx.camera.core.ResolutionInfo;
 import androidx.camera.core.ZoomState;
 import androidx.camera.lifecycle.ProcessCameraProvider;
@@ -19,6 +24,7 @@ import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
 
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.List;
 
@@ -101,6 +107,31 @@ public final class ProxyApiRegistrar {
         } else if (value instanceof CameraSelector) {
             api = "CameraSelector";
             fields = Arrays.asList();
+        } else if (value instanceof CameraState) {
+            api = "CameraState";
+            fields = Arrays.asList(CameraStateType.of(((CameraState) value).getType()), null);
+        } else if (value instanceof MeteringPoint) {
+            api = "MeteringPoint";
+            fields = Arrays.asList();
+        } else if (value instanceof FocusMeteringAction) {
+            api = "FocusMeteringAction";
+            final FocusMeteringAction action = (FocusMeteringAction) value;
+            fields = Arrays.asList(action.getMeteringPointsAe(), action.getMeteringPointsAf(), action.getMeteringPointsAwb(), action.isAutoCancelEnabled());
+        } else if (value instanceof FocusMeteringResult) {
+            api = "FocusMeteringResult";
+            fields = Arrays.asList(((FocusMeteringResult) value).isFocusSuccessful());
+        } else if (value instanceof ImageProxy) {
+            api = "ImageProxy";
+            final ImageProxy image = (ImageProxy) value;
+            fields = Arrays.asList((long) image.getFormat(), (long) image.getWidth(), (long) image.getHeight());
+        } else if (value instanceof ImageProxy.PlaneProxy) {
+            api = "PlaneProxy";
+            final ImageProxy.PlaneProxy plane = (ImageProxy.PlaneProxy) value;
+            final ByteBuffer buffer = plane.getBuffer().duplicate();
+            buffer.rewind();
+            final byte[] bytes = new byte[buffer.remaining()];
+            buffer.get(bytes);
+            fields = Arrays.asList(bytes, (long) plane.getPixelStride(), (long) plane.getRowStride());
         } else {
             return;
         }

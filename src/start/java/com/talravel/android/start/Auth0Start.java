@@ -2,6 +2,8 @@ package com.talravel.android.start;
 
 import com.auth0.tenant.Auth0Tenant;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.PrintStream;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,7 +19,12 @@ import java.util.Map;
  *   <li>{@code user email=E password=P [name=N]}: an account that the tenant holds;</li>
  *   <li>{@code code email=E [code=C]}: the tenant mails E a new one-time code (C, or a random one), as
  *   /passwordless/start does;</li>
- *   <li>{@code mail email=E}: prints what the tenant has mailed to E.</li>
+ *   <li>{@code mail email=E}: prints what the tenant has mailed to E;</li>
+ *   <li>{@code login email=E password=P}: the app's web login opened the tenant's /authorize page in the
+ *   browser ({@code @browser}); the user signs in there, and the browser follows the tenant's redirect
+ *   back to the app (its callback URL, taken by the library's RedirectActivity);</li>
+ *   <li>{@code logout}: the browser shows the tenant's /v2/logout page, which redirects to returnTo;</li>
+ *   <li>{@code close}: the user closes the browser without an answer.</li>
  * </ul>
  */
 class Auth0Start
@@ -37,7 +44,12 @@ class Auth0Start
         {
             tenant = new Auth0Tenant();
             if (values.containsKey("ttl")) tenant.ttlSeconds = Long.parseLong(values.get("ttl"));
-            out.println("tenant: " + tenant.start(Integer.parseInt(values.getOrDefault("port", "0"))));
+            String domain = tenant.start(Integer.parseInt(values.getOrDefault("port", "0")));
+            out.println("tenant: " + domain);
+            // the app's manifest (Auth0's manifest placeholders: the tenant's domain, scheme https)
+            // has the library's RedirectActivity take the tenant's callback links
+            WebBrowser.appLink("com.auth0.android.provider.RedirectActivity",
+                    "https://localhost/android/" + RuntimeEnvironment.getApplication().getPackageName() + "/callback");
             return;
         }
         if (tenant == null) throw new IllegalStateException("no tenant: `auth0 tenant port=N` first");
@@ -58,6 +70,17 @@ class Auth0Start
             case "mail":
                 List<String> mail = tenant.mail.get(email);
                 out.println("mail: " + (mail == null ? "[]" : FlutterDart.show(mail)));
+                break;
+            case "login":
+            case "logout":
+            case "close":
+                String page = WebBrowser.open();
+                out.println("browser: " + page);
+                String link = words[0].equals("login") ? tenant.authorize(page, email, values.get("password"))
+                        : words[0].equals("logout") ? tenant.logout(page) : null;
+                if (link != null) out.println("redirect: " + link);
+                WebBrowser.back(link);
+                FlutterDart.awaitReplies();
                 break;
             default:
                 throw new IllegalArgumentException("unknown auth0 line: " + line);

@@ -35,9 +35,11 @@ import java.util.Map;
  *   the hardware level given) and by the legacy API (ShadowCamera). Its lens is 4 mm on a 4.8 x 3.6 mm
  *   sensor; it focuses auto, continuous or fixed, and has a torch when it has a flash.</li>
  *   <li>{@code storage=mounted|removed}: the external storage's state.</li>
- *   <li>{@code frame [y=N] [u=N] [v=N]}: the open legacy camera sends one NV21 preview frame of that colour,
- *   and the line waits until the frame has been handed on.</li>
- *   <li>{@code focus=true|false}: the open legacy camera ends its auto focus, in focus or not.</li>
+ *   <li>{@code frame [y=N] [u=N] [v=N]}: the cameras see that colour from now on: the open legacy camera sends one
+ *   NV21 preview frame of it, and the line waits until the frame has been handed on; camera2's running streams get
+ *   one frame of it, its pictures show it ({@link Camera2Hal}).</li>
+ *   <li>{@code focus=true|false}: the open legacy camera ends its auto focus, in focus or not; camera2's next auto
+ *   focus scans end so.</li>
  * </ul>
  * The device's own background work (AsyncTasks) runs in place, so its events come out on the line that
  * caused them.
@@ -52,8 +54,9 @@ public class CameraHardware
         if (values.containsKey("frame")) frame(values);
         if (values.containsKey("focus"))
         {
+            Camera2Hal.focus(Boolean.parseBoolean(values.get("focus")));
             Camera camera = openCamera();
-            shadowOf(camera).invokeAutoFocusCallback(Boolean.parseBoolean(values.get("focus")), camera);
+            if (camera != null) shadowOf(camera).invokeAutoFocusCallback(Boolean.parseBoolean(values.get("focus")), camera);
         }
     }
 
@@ -120,7 +123,10 @@ public class CameraHardware
     /** One NV21 frame to the preview callback; then waits (up to 2 s) for the frame's event to be queued. */
     private static void frame(Map<String, String> values) throws Exception
     {
+        Camera2Hal.frame(Integer.parseInt(values.getOrDefault("y", "128")), Integer.parseInt(values.getOrDefault("u", "128")),
+                Integer.parseInt(values.getOrDefault("v", "128")));
         Camera camera = openCamera();
+        if (camera == null) return;
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] data = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(data, 0, size.width * size.height, (byte) Integer.parseInt(values.getOrDefault("y", "128")));
@@ -133,10 +139,12 @@ public class CameraHardware
         for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
     }
 
-    /** The camera that the camera extension's legacy device has open. */
+    /** The camera that the camera extension's legacy device has open, or null. */
     private static Camera openCamera()
     {
-        return ((CameraDevice) CameraExtension.context.controller().getCurrentDevice()).getCamera();
+        Object device = CameraExtension.context == null || CameraExtension.context.controller() == null ? null
+                : CameraExtension.context.controller().getCurrentDevice();
+        return device instanceof CameraDevice ? ((CameraDevice) device).getCamera() : null;
     }
 
     private static int level(String name)

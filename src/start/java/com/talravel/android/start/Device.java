@@ -120,6 +120,9 @@ class Device
             case "chooser":
                 ShareSheet.answer(values);
                 break;
+            case "browser":
+                WebBrowser.install(app);
+                break;
             default:
                 throw new IllegalArgumentException("unknown device state: " + words[0]);
         }

@@ -41,6 +41,7 @@ class FlutterDart implements FREContext.Host
     private Activity activity;
     private DartExecutor executor;
     private Object lastReply;
+    private static int waiting;
 
     FlutterDart(PrintStream out)
     {
@@ -95,25 +96,42 @@ class FlutterDart implements FREContext.Host
             reply[0] = r;
             replied[0] = true;
             if (pending[0]) showReply(pigeon, r);
+            if (pending[0]) waiting--;
         });
         // replies may come from other threads or later on the main looper; a plugin that started a
         // screen for a result answers when the screen returns (a device line such as @chooser)
-        for (long end = System.currentTimeMillis() + 10000; !replied[0] && shadowOf(activity).peekNextStartedActivityForResult() == null
+        for (long end = System.currentTimeMillis() + 10000; !replied[0] && !screenOpened()
                 && System.currentTimeMillis() < end; Thread.sleep(5))
             shadowOf(Looper.getMainLooper()).idle();
-        if (!replied[0] && shadowOf(activity).peekNextStartedActivityForResult() != null)
+        if (!replied[0] && screenOpened())
         {
             pending[0] = true;
+            waiting++;
             out.println("reply: pending (a screen is open)");
         }
         else if (!replied[0]) out.println("no reply");
         else showReply(pigeon, reply[0]);
     }
 
+    /** A screen for a result, or one of the app's own screens (one that opens a browser, say). */
+    private boolean screenOpened()
+    {
+        android.content.Intent started = shadowOf(activity).peekNextStartedActivity();
+        return shadowOf(activity).peekNextStartedActivityForResult() != null
+                || started != null && started.getComponent() != null && started.getComponent().getPackageName().equals(activity.getPackageName());
+    }
+
+    /** Runs the main looper until the pending replies have come (at most 30 s). */
+    static void awaitReplies() throws InterruptedException
+    {
+        for (long end = System.currentTimeMillis() + 30000; waiting > 0 && System.currentTimeMillis() < end; Thread.sleep(5))
+            shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void showReply(boolean pigeon, Object reply)
     {
         if (reply == null) out.println("reply: none (not implemented)");
-        else if (pigeon) out.println("reply: " + show(lastReply = PigeonDartCodec.INSTANCE.decodeMessage((ByteBuffer) reply)));
+        else if (pigeon) out.println("reply: " + show(lastReply = PigeonDartCodec.INSTANCE.decodeMessage((ByteBuffer) reply)) + PictureFile.describe(lastReply));
         else
         {
             try
@@ -165,6 +183,12 @@ class FlutterDart implements FREContext.Host
             for (int i = 0; i < ((JSONArray) json).length(); i++) list.add(toDart(((JSONArray) json).get(i)));
             return list;
         }
+        // {"<TAG>": VALUE}: a plugin's own data class, its fields as a list (pigeon's custom type TAG)
+        if (json instanceof JSONObject && ((JSONObject) json).length() == 1 && ((JSONObject) json).keys().next().matches("<\\d+>"))
+        {
+            String tag = ((JSONObject) json).keys().next();
+            return new PigeonDartCodec.Custom(Integer.parseInt(tag.substring(1, tag.length() - 1)), toDart(((JSONObject) json).get(tag)));
+        }
         if (json instanceof JSONObject)
         {
             Map<String, Object> map = new LinkedHashMap<>();
@@ -177,6 +201,14 @@ class FlutterDart implements FREContext.Host
         }
         if (json instanceof Number && !(json instanceof Integer) && !(json instanceof Long)) return ((Number) json).doubleValue();
         return json;
+    }
+
+    /** The first (at most four) bytes, unsigned: e.g. the first pixel of a camera frame's plane. */
+    private static String firstBytes(byte[] bytes)
+    {
+        StringBuilder first = new StringBuilder();
+        for (int i = 0; i < Math.min(4, bytes.length); i++) first.append(i == 0 ? " [" : ", ").append(bytes[i] & 0xff);
+        return first.length() == 0 ? "" : first.append(bytes.length > 4 ? ", ...]" : "]").toString();
     }
 
     static String show(Object value)
@@ -196,7 +228,7 @@ class FlutterDart implements FREContext.Host
             items.sort(null);
             return "{" + String.join(", ", items) + "}";
         }
-        if (value instanceof byte[]) return "bytes(" + ((byte[]) value).length + ")";
+        if (value instanceof byte[]) return "bytes(" + ((byte[]) value).length + ")" + firstBytes((byte[]) value);
         if (value instanceof double[]) return java.util.Arrays.toString((double[]) value);
         return String.valueOf(value);
     }

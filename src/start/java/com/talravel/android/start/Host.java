@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.PrintStream;
@@ -25,6 +26,7 @@ import java.nio.file.Paths;
  * </ul>
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Camera2Hal.class)
 public class Host
 {
     static final String SCRIPT_PROPERTY = "launcher.script";
@@ -53,11 +55,13 @@ public class Host
             else if (line.startsWith("intercom ")) IntercomStart.call(activity, out, line.substring(9));
             else if (line.startsWith("customerio ")) CustomerIoStart.call(activity, out, line.substring(11));
             else if (line.startsWith("auth0 ")) Auth0Start.call(out, line.substring(6));
+            else if (line.startsWith("billing ")) BillingStart.call(out, line.substring(8));
             else if (line.startsWith("uxcapture ")) Capture.call(activity, out, line.substring(10));
             else if (line.startsWith("intercomui ")) IntercomScreens.call(out, line.substring(11));
             else if (line.startsWith("mapbox ")) MapboxStart.call(out, line.substring(7));
             else if (line.startsWith("inbox ")) InboxStart.call(out, line.substring(6));
             else if (line.startsWith("uxupload ")) UploadStart.call(activity, out, line.substring(9));
+            else if (line.startsWith("uxcam ")) UxcamStart.call(activity, out, line.substring(6));
             else air.call(line);
             shadowOf(Looper.getMainLooper()).idle();
         }

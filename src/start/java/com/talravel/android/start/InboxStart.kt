@@ -11,13 +11,29 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.bridge3.MarkMessagesOpenedJob
+import app.bridge3.RelativeDateFormatter
+import app.bridge3.VisualInboxUiState
+import app.inbox.InboxActionHandler
+import app.ui2.JistActionEvent
 import app.ui2.JistNode
 import app.ui2.JistTemplate
 import app.ui2.ThemeResolver
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.text.BasicText
+import io.customer.messaginginapp.inbox.VisualInbox
+import io.customer.messaginginapp.inbox.data.InboxVisibility
+import io.customer.messaginginapp.inbox.jist.JistInboxMessage
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import org.json.JSONArray
+import org.json.JSONObject
 import org.robolectric.Robolectric
+import unnamed.InboxController
+import java.time.Instant
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.PrintStream
@@ -33,6 +49,10 @@ object InboxStart {
     private var theme = JsonObject(emptyMap())
     private var dark = false
     private var screen: ComposeView? = null
+    private var controller: InboxController? = null
+    private var state: unnamed.InboxState? = null
+    private var metricsShown = 0
+    private var apiShown = 0
 
     @JvmStatic
     fun call(out: PrintStream, line: String) {
@@ -55,6 +75,15 @@ object InboxStart {
             "tap" -> tap(out, line.substringAfter(' '))
             // inbox png FILE: saves the screen as a PNG
             "png" -> png(out, File(words[1]))
+            // inbox server templates {TYPE:[templates]} | branding {json} | messages USER [messages] | fail N
+            "server" -> serve(out, words[1], line.substringAfter(words[1]).trim())
+            // inbox open USER: the app opens its inbox for USER: templates, branding and messages from the API
+            "open" -> open(out, words[1])
+            // inbox markopened: the sheet marks its unopened messages opened
+            "markopened" -> {
+                MarkMessagesOpenedJob(controller ?: return out.println("no inbox open"), state ?: return).run()
+                metrics(out)
+            }
             else -> out.println("inbox: unknown line form: ${words[0]}")
         }
     }
@@ -112,5 +141,87 @@ object InboxStart {
         val node = find(root(view)) ?: return out.println("nothing tappable shows \"$text\"")
         node.config[SemanticsActions.OnClick].action?.invoke()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun serve(out: PrintStream, what: String, json: String) {
+        val server = CustomerIoStart.server ?: return out.println("no server: start it with `customerio server`")
+        when (what) {
+            "templates" -> JSONObject(json).let { t -> t.keys().forEach { server.inboxTemplates.put(it, t.get(it)) } }
+            "branding" -> server.inboxBranding = JSONObject(json)
+            // a message's "sentAt" (and "expiry") may be "-N" or "+N" minutes from now
+            "messages" -> {
+                val messages = JSONArray(json.substringAfter(' '))
+                for (i in 0 until messages.length()) {
+                    val message = messages.getJSONObject(i)
+                    for (key in listOf("sentAt", "expiry")) {
+                        val value = message.optString(key)
+                        if (value.startsWith("-") || value.startsWith("+")) {
+                            message.put(key, Instant.now().plusSeconds(value.toLong() * 60).toString())
+                        }
+                    }
+                }
+                server.inboxMessages[json.substringBefore(' ')] = messages
+            }
+            "fail" -> server.inboxFailNext = json.toInt()
+        }
+        out.println("server: inbox $what")
+    }
+
+    private fun open(out: PrintStream, user: String) {
+        val host = CustomerIoStart.host?.substringBefore('/')
+        val inbox = VisualInbox(host, { user })
+        val controller = InboxController(inbox) { null }
+        val state = runBlocking { controller.loadInboxState() }
+        this.controller = controller
+        this.state = state
+        metrics(out)
+        out.println("inbox: ${state.visibility::class.simpleName}" + ((state.visibility as? InboxVisibility.Hidden)?.let { " (${it.reason})" } ?: ""))
+        out.println("bell: ${state.unreadCount} unread")
+        val visible = state.visibility as? InboxVisibility.Visible ?: return
+        val byType = json.parseToJsonElement(visible.templatesJson ?: "{}").jsonObject.mapValues { (_, list) ->
+            (list as JsonArray).map { json.decodeFromJsonElement(JistTemplate.serializer(), it) }
+        }
+        val resolver = ThemeResolver(visible.branding.json, dark)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val uiState = VisualInboxUiState(state.isLoading, state.visibility, state.messages, state.unreadCount)
+        val handler = InboxActionHandler(controller, uiState, activity) { out.println("inbox closed") }
+        val view = ComposeView(activity)
+        view.setContent {
+            Column {
+                state.messages.forEach { message -> Row(message, byType, resolver) { event ->
+                    out.println("action: $event")
+                    handler(message, event)
+                    shadowOf(activity).nextStartedActivity?.let { out.println("opened: ${it.action} ${it.data}" + (it.`package`?.let { p -> " in $p" } ?: "")) }
+                    metrics(out)
+                } }
+            }
+        }
+        activity.setContentView(view)
+        shadowOf(Looper.getMainLooper()).idle()
+        screen = view
+        out.println("sheet:")
+        print(out, root(view), 1)
+    }
+
+    /** One message of the sheet: drawn from its type's first template of version "1", with its relative time. */
+    @androidx.compose.runtime.Composable
+    private fun Row(message: JistInboxMessage, byType: Map<String, List<JistTemplate>>, resolver: ThemeResolver, onAction: (JistActionEvent) -> Unit) {
+        val template = byType[message.type]?.firstOrNull { it.version == "1" } ?: return
+        Column {
+            JistNode(template.root, message.properties, resolver, null, onAction, Modifier, emptyMap(), 0)
+            BasicText(RelativeDateFormatter(message.sentAt.toInstant().toString(), "sentAt") + if (message.opened) "" else " · unread")
+        }
+    }
+
+    /** Prints the inbox API's requests and the metrics it kept since the last time. */
+    private fun metrics(out: PrintStream) {
+        val server = CustomerIoStart.server ?: return
+        Thread.sleep(100)
+        synchronized(server.log) {
+            while (apiShown < server.log.size) server.log[apiShown++].takeIf { it.contains(" /api/") }?.let { out.println("api: $it") }
+        }
+        synchronized(server.inboxMetrics) {
+            while (metricsShown < server.inboxMetrics.size) out.println("inbox metric: ${server.inboxMetrics[metricsShown++]}")
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.talravel.android.start;
 
 import android.content.Context;
 
+import app.core.Sdk;
+import app.session2.DataArtifactWriter;
 import app.session2.FileRemovalListener;
 import app.session2.FileTypeDescriptor;
 import app.session2.ResponseJsonKey;
@@ -36,6 +38,9 @@ import org.json.JSONObject;
  *   settings: the backend's presigned POST forms for each file type (what its verification answer
  *   holds under data.s3, which the refused verification never hands over here);</li>
  *   <li>{@code write FILE TEXT}: a file of the session (a path under {@code files/} is in the app's files folder);</li>
+ *   <li>{@code artifact FILE JSON}: the session's data artifact, written by the SDK's {@code DataArtifactWriter}:
+ *   data.zip encrypted (its AES key and IV RSA-encrypted with the backend's public key, which the settings
+ *   hand over), any other name plain text;</li>
  *   <li>{@code upload TYPE FILE}: uploads FILE through the SDK's {@code S3Uploader} (TYPE data, video,
  *   icon, sdklogs or bundle) and prints its outcome;</li>
  *   <li>{@code fail status=N count=N}: the bucket answers the next count POSTs with status;</li>
@@ -74,6 +79,7 @@ class UploadStart
                             values.getOrDefault("status", "201"), Long.parseLong(values.getOrDefault("expires", "3600"))));
                 }
                 settings = s3;
+                Sdk.setPublicKey(backend.keys.getPublic());
                 out.println("upload settings: " + s3.getJSONObject("data").getString("url") + " " + s3.names());
                 break;
             case "write":
@@ -81,6 +87,11 @@ class UploadStart
                 file.getParentFile().mkdirs();
                 Files.write(file.toPath(), words[2].getBytes(StandardCharsets.UTF_8));
                 out.println("file: " + words[1] + " " + file.length() + " bytes");
+                break;
+            case "artifact":
+                File artifact = file(context, words[1]);
+                DataArtifactWriter.INSTANCE.writeDataArtifact(words[2], artifact, artifact.getName().endsWith(".zip"));
+                out.println("data artifact: " + words[1] + " " + artifact.length() + " bytes" + (artifact.getName().endsWith(".zip") ? " entries " + entries(artifact) : ""));
                 break;
             case "upload":
                 upload(out, words[1], file(context, words[2]));
@@ -104,6 +115,16 @@ class UploadStart
             default:
                 throw new IllegalArgumentException("uxupload: unknown line " + line);
         }
+    }
+
+    static java.util.List<String> entries(File zip) throws Exception
+    {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        try (java.util.zip.ZipFile file = new java.util.zip.ZipFile(zip))
+        {
+            file.stream().forEach(entry -> names.add(entry.getName()));
+        }
+        return names;
     }
 
     static String backendUrl() throws Exception

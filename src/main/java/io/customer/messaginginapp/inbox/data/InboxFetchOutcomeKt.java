@@ -1,10 +1,8 @@
 package io.customer.messaginginapp.inbox.data;
 
-import builders.ListBuilder;
+import java.util.List;
 
-import collections.CollectionsKt;
-
-import factory.CollectionFactory;
+import kotlin.collections.CollectionsKt;
 
 public final class InboxFetchOutcomeKt {
     public static final String REASON_BRANDING_UNAVAILABLE = "branding unavailable";
@@ -26,14 +24,14 @@ public final class InboxFetchOutcomeKt {
         // follows the checks below.
         if (templates == null || branding == null) {
             // Collect every missing part so the hidden reason names all of them.
-            ListBuilder reasons = CollectionFactory.newList();
+            List<String> reasons = CollectionsKt.createListBuilder();
             if (templates == null) {
                 reasons.add(REASON_TEMPLATES_UNAVAILABLE);
             }
             if (branding == null) {
                 reasons.add(REASON_BRANDING_UNAVAILABLE);
             }
-            return new InboxFetchOutcome.Hidden(CollectionsKt.joinToString$default(CollectionFactory.unmodifiableList(reasons), ", ", null, null, null, 62));
+            return new InboxFetchOutcome.Hidden(CollectionsKt.joinToString(CollectionsKt.build(reasons), ", ", "", "", -1, "...", null));
         }
         return new InboxFetchOutcome.Visible(templates, branding);
     }

@@ -1,0 +1,85 @@
+package app.camera3
+
+import app.inapp.BillingFlowParams
+import app.inapp.Discount
+import app.inapp.NotFoundIDs
+import app.inapp.OfferInfo
+import app.inapp.PendingPurchasesParams
+import app.inapp.PhaseInfo
+import app.inapp.PriceInfo
+import app.inapp.ProductInfo
+import billing.ProductDetailsResponse
+import billing.PurchasesResponse
+import billing.QueryProduct
+import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugins.inapppurchase.PlatformBillingChoiceMode
+import io.flutter.plugins.inapppurchase.PlatformBillingClientFeature
+import io.flutter.plugins.inapppurchase.PlatformBillingResponse
+import io.flutter.plugins.inapppurchase.PlatformBillingResult
+import io.flutter.plugins.inapppurchase.PlatformProductType
+import io.flutter.plugins.inapppurchase.PlatformRecurrenceMode
+import io.flutter.plugins.inapppurchase.PlatformReplacementMode
+import java.io.ByteArrayOutputStream
+import java.nio.ByteBuffer
+
+/**
+ * in_app_purchase's pigeon codec (PluginMessageCodec's codecId 3, the tags of the types that the
+ * billing handler sends and takes). Each custom value is one tag byte followed by its payload: an
+ * enum's raw value widened to Long, a data class's fields as a list.
+ */
+object BillingMessageCodec : StandardMessageCodec() {
+    override fun writeValue(stream: ByteArrayOutputStream, value: Any?) {
+        when (value) {
+            is PlatformBillingResponse -> { stream.write(129); writeValue(stream, value.raw.toLong()) }
+            is PlatformReplacementMode -> { stream.write(131); writeValue(stream, value.raw.toLong()) }
+            is PlatformProductType -> { stream.write(132); writeValue(stream, value.raw.toLong()) }
+            is PlatformBillingChoiceMode -> { stream.write(133); writeValue(stream, value.raw.toLong()) }
+            is PlatformBillingClientFeature -> { stream.write(134); writeValue(stream, value.raw.toLong()) }
+            is PlatformRecurrenceMode -> { stream.write(136); writeValue(stream, value.raw.toLong()) }
+            is QueryProduct -> { stream.write(137); writeValue(stream, listOf(value.productId, value.productType)) }
+            is PlatformBillingResult -> { stream.write(139); writeValue(stream, listOf(value.responseCode, value.debugMessage, value.subResponseCode)) }
+            is PriceInfo -> { stream.write(140); writeValue(stream, listOf(value.priceAmountMicros, value.formattedPrice, value.priceCurrencyCode)) }
+            is ProductInfo -> { stream.write(141); writeValue(stream, listOf(value.description, value.name, value.productId, value.productType, value.title, value.oneTimePurchaseOfferDetails, value.oneTimeOffers, value.subscriptionOffers)) }
+            is ProductDetailsResponse -> { stream.write(142); writeValue(stream, listOf(value.billingResult, value.productDetails, value.unfetchedProductList)) }
+            is BillingFlowParams -> { stream.write(146); writeValue(stream, listOf(value.product, value.replacementMode, value.offerToken, value.accountId, value.obfuscatedProfileId, value.oldProduct, value.purchaseToken)) }
+            is PhaseInfo -> { stream.write(147); writeValue(stream, listOf(value.billingCycleCount, value.recurrenceMode, value.priceAmountMicros, value.billingPeriod, value.formattedPrice, value.priceCurrencyCode)) }
+            is PurchasesResponse -> { stream.write(152); writeValue(stream, listOf(value.billingResult, value.purchases)) }
+            is OfferInfo -> { stream.write(153); writeValue(stream, listOf(value.basePlanId, value.offerId, value.offerToken, value.offerTags, value.pricingPhases, value.installmentPlan)) }
+            is Discount -> { stream.write(156); writeValue(stream, listOf(value.commitmentPaymentsCount, value.subsequentCommitmentPaymentsCount)) }
+            is PendingPurchasesParams -> { stream.write(157); writeValue(stream, listOf(value.enablePrepaidPlans)) }
+            is NotFoundIDs -> { stream.write(158); writeValue(stream, listOf(value.productId)) }
+            else -> super.writeValue(stream, value)
+        }
+    }
+
+    /**
+     * A null payload gives null, and a raw value with no matching constant also gives null. Data
+     * classes are read by position; a null or mistyped element in a non-null slot makes the cast throw.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {
+        return when (type) {
+            129.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformBillingResponse.values().find { it.raw == bit.toInt() } }
+            131.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformReplacementMode.values().find { it.raw == bit.toInt() } }
+            132.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformProductType.values().find { it.raw == bit.toInt() } }
+            133.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformBillingChoiceMode.values().find { it.raw == bit.toInt() } }
+            134.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformBillingClientFeature.values().find { it.raw == bit.toInt() } }
+            136.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformRecurrenceMode.values().find { it.raw == bit.toInt() } }
+            137.toByte() -> (readValue(buffer) as? List<Any?>)?.let { QueryProduct(it[0] as String, it[1] as PlatformProductType) }
+            139.toByte() -> (readValue(buffer) as? List<Any?>)?.let { PlatformBillingResult(it[0] as PlatformBillingResponse, it[1] as String, it[2] as Long) }
+            // Element 0 is read as a Long but passed as the second constructor argument,
+            // between elements 1 and 2. The list order here is not the constructor order.
+            140.toByte() -> (readValue(buffer) as? List<Any?>)?.let { val first = it[0] as Long; PriceInfo(it[1] as String, first, it[2] as String) }
+            141.toByte() -> (readValue(buffer) as? List<Any?>)?.let { ProductInfo(it[0] as String, it[1] as String, it[2] as String, it[3] as PlatformProductType, it[4] as String, it[5] as PriceInfo?, it[6] as List<Any?>?, it[7] as List<Any?>?) }
+            142.toByte() -> (readValue(buffer) as? List<Any?>)?.let { ProductDetailsResponse(it[0] as PlatformBillingResult, it[1] as List<Any?>, it[2] as List<Any?>) }
+            146.toByte() -> (readValue(buffer) as? List<Any?>)?.let { BillingFlowParams(it[0] as String, it[1] as PlatformReplacementMode, it[2] as String?, it[3] as String?, it[4] as String?, it[5] as String?, it[6] as String?) }
+            147.toByte() -> (readValue(buffer) as? List<Any?>)?.let { PhaseInfo(it[0] as Long, it[1] as PlatformRecurrenceMode, it[2] as Long, it[3] as String, it[4] as String, it[5] as String) }
+            152.toByte() -> (readValue(buffer) as? List<Any?>)?.let { PurchasesResponse(it[0] as PlatformBillingResult, it[1] as List<Any?>) }
+            153.toByte() -> (readValue(buffer) as? List<Any?>)?.let { OfferInfo(it[0] as String, it[1] as String?, it[2] as String, it[3] as List<String>, it[4] as List<Any?>, it[5] as Discount?) }
+            156.toByte() -> (readValue(buffer) as? List<Any?>)?.let { Discount(it[0] as Long, it[1] as Long) }
+            157.toByte() -> (readValue(buffer) as? List<Any?>)?.let { PendingPurchasesParams(it[0] as Boolean) }
+            158.toByte() -> (readValue(buffer) as? List<Any?>)?.let { NotFoundIDs(it[0] as String) }
+            else -> super.readValueOfType(type, buffer)
+        }
+    }
+}
