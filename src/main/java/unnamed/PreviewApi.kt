@@ -8,12 +8,14 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MessageCodec
 import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugins.camerax.ProxyApiRegistrar
+import io.flutter.view.TextureRegistry
 
 /**
- * The camerax plugin's Preview API (host side): the preview use case with its resolution selector. The engine
- * stand-in has no texture registry, so no surface is given to the preview: those calls answer an error.
+ * The camerax plugin's Preview API (host side): the preview use case with its resolution selector, and the engine's
+ * texture that shows it to Dart: a surface producer of the preview's resolution, whose id Dart's Texture widget takes.
  */
 class PreviewApi(val registrar: ProxyApiRegistrar) {
+    private val surfaceProducers = HashMap<Preview, TextureRegistry.SurfaceProducer>()
 
     fun pigeonDefaultConstructor(identifier: Long, resolutionSelector: ResolutionSelector?, targetRotation: Long?) {
         val builder = Preview.Builder()
@@ -23,6 +25,27 @@ class PreviewApi(val registrar: ProxyApiRegistrar) {
     }
 
     fun getResolutionInfo(preview: Preview): ResolutionInfo? = preview.resolutionInfo
+
+    /** Gives the preview a new texture's surface whenever it asks for one; answers the texture's id. */
+    fun setSurfaceProvider(preview: Preview): Long {
+        val producer = registrar.textureRegistry.createSurfaceProducer()
+        surfaceProducers.remove(preview)?.release()
+        surfaceProducers[preview] = producer
+        preview.setSurfaceProvider { request ->
+            producer.setSize(request.resolution.width, request.resolution.height)
+            request.provideSurface(producer.surface, registrar.context.mainExecutor) { }
+        }
+        return producer.id()
+    }
+
+    fun releaseSurfaceProvider(preview: Preview) {
+        surfaceProducers.remove(preview)?.release()
+        preview.setSurfaceProvider(null)
+    }
+
+    fun surfaceProducerHandlesCropAndRotation(preview: Preview): Boolean =
+        surfaceProducers[preview]?.handlesCropAndRotation()
+            ?: throw IllegalStateException("The preview has no surface provider")
 
     fun setTargetRotation(preview: Preview, rotation: Long) {
         preview.targetRotation = rotation.toInt()
@@ -76,12 +99,17 @@ class PreviewHandler(val index: Int, val api: PreviewApi) : BasicMessageChannel.
                         api.pigeonDefaultConstructor((args[0] as Number).toLong(), args[1] as ResolutionSelector?, (args[2] as Number?)?.toLong())
                         listOf(null)
                     }
+                    1 -> listOf(api.setSurfaceProvider(args[0] as Preview))
+                    2 -> {
+                        api.releaseSurfaceProvider(args[0] as Preview)
+                        listOf(null)
+                    }
                     3 -> listOf(api.getResolutionInfo(args[0] as Preview))
                     4 -> {
                         api.setTargetRotation(args[0] as Preview, (args[1] as Number).toLong())
                         listOf(null)
                     }
-                    else -> throw UnsupportedOperationException("The engine stand-in has no texture registry for a preview surface")
+                    else -> listOf(api.surfaceProducerHandlesCropAndRotation(args[0] as Preview))
                 }
             } catch (e: Throwable) {
                 ProxyApiRegistrar.wrapError(e)

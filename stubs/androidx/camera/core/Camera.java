@@ -94,6 +94,11 @@ public final class Camera {
         }
     }
 
+    /** The bound use cases' surfaces changed: the session is made anew. */
+    public void reconfigure() throws CameraAccessException {
+        setUseCases(useCases);
+    }
+
     private void setUseCasesQuietly() {
         try {
             setUseCases(useCases);

@@ -3,7 +3,7 @@
 // capture session. takePicture sends camera2 a still capture request (JPEG_ORIENTATION: the image's rotation to the
 // target rotation; the flash as its auto-exposure mode); once the camera reports the capture completed, its image in
 // the reader is encoded as a JPEG (in software, from RGBA pixels) into a temporary file beside the output file, whose
-// EXIF orientation tells that rotation, then moved onto the output file.
+// EXIF orientation tells that rotation, then moved onto the output file (the tree's app/messaging/ImageSaver steps).
 package androidx.camera.core;
 
 import android.graphics.Bitmap;
@@ -21,12 +21,12 @@ import android.net.Uri;
 import android.util.Size;
 import android.view.Surface;
 import androidx.camera.core.resolutionselector.ResolutionSelector;
+import app.messaging.ImageSaver;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Arrays;
-import java.util.UUID;
 import java.util.concurrent.Executor;
 
 public final class ImageCapture extends UseCase {
@@ -118,10 +118,10 @@ public final class ImageCapture extends UseCase {
             public void completed(TotalCaptureResult result) {
                 // the captured image is in the reader now
                 try (Image image = reader.acquireNextImage()) {
-                    Uri uri = save(image, rotation, options.getFile());
+                    Uri uri = save(image, rotation, options);
                     executor.execute(() -> callback.onImageSaved(new OutputFileResults(uri)));
-                } catch (IOException e) {
-                    executor.execute(() -> callback.onError(new ImageCaptureException(ERROR_FILE_IO, "Failed to write to file.", e)));
+                } catch (ImageCaptureException e) {
+                    executor.execute(() -> callback.onError(e));
                 }
             }
 
@@ -137,30 +137,30 @@ public final class ImageCapture extends UseCase {
         }
     }
 
-    /** Encodes the image as a JPEG with its EXIF orientation into a temporary file, then moves that onto the file. */
-    private static Uri save(Image image, int rotation, File file) throws IOException {
+    /**
+     * Encodes the image as a JPEG with its EXIF orientation into a temporary file, then moves that onto the output
+     * file (the tree's ImageSaver steps).
+     */
+    private static Uri save(Image image, int rotation, OutputFileOptions options) throws ImageCaptureException {
         Image.Plane plane = image.getPlanes()[0];
         Bitmap bitmap = Bitmap.createBitmap(plane.getRowStride() / plane.getPixelStride(), image.getHeight(), Bitmap.Config.ARGB_8888);
         bitmap.copyPixelsFromBuffer(plane.getBuffer());
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, image.getWidth(), image.getHeight());
-        String name = file.getName();
-        int dot = name.lastIndexOf('.');
-        File temp = new File(file.getParentFile(), "CameraX" + UUID.randomUUID() + (dot >= 0 ? name.substring(dot) : ""));
-        try {
-            try (OutputStream out = new FileOutputStream(temp)) {
-                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) throw new IOException("Failed to encode the JPEG.");
-            }
+        File temp = ImageSaver.createTempFileFor(options);
+        try (OutputStream out = new FileOutputStream(temp)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) throw new IOException("Failed to encode the JPEG.");
+            out.close();
             ExifInterface exif = new ExifInterface(temp.getPath());
             exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(rotation == 90 ? ExifInterface.ORIENTATION_ROTATE_90
                     : rotation == 180 ? ExifInterface.ORIENTATION_ROTATE_180 : rotation == 270 ? ExifInterface.ORIENTATION_ROTATE_270
                     : ExifInterface.ORIENTATION_NORMAL));
             exif.saveAttributes();
-            if (file.exists()) file.delete();
-            if (!temp.renameTo(file)) throw new IOException("Failed to overwrite the file: " + file.getAbsolutePath());
-        } finally {
+        } catch (IOException e) {
             temp.delete();
+            throw new ImageCaptureException(ERROR_FILE_IO, "Failed to write to file.", e);
         }
-        return Uri.fromFile(file);
+        ImageSaver.writeTo(temp, options);
+        return Uri.fromFile(options.getFile());
     }
 
     public static final class OutputFileOptions {

@@ -1,11 +1,14 @@
 // Stand-in for CameraX's androidx.camera.core.Preview (CameraX is not served): the preview use case; bound to a
-// camera, it gets the camera's YUV output size that its resolution selector picks. No frames are drawn here.
+// camera, it gets the camera's YUV output size that its resolution selector picks, and asks its surface provider for
+// a surface of that size, which the camera streams its frames to.
 package androidx.camera.core;
 
 import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.params.StreamConfigurationMap;
+import android.hardware.camera2.CameraAccessException;
 import android.util.Size;
+import android.view.Surface;
 
 import androidx.camera.core.resolutionselector.ResolutionSelector;
 
@@ -15,6 +18,8 @@ public final class Preview extends UseCase {
     private final ResolutionSelector resolutionSelector;
     private int targetRotation;
     private ResolutionInfo resolutionInfo;
+    private SurfaceProvider surfaceProvider;
+    private SurfaceRequest surfaceRequest;
 
     private Preview(ResolutionSelector resolutionSelector, int targetRotation) {
         this.resolutionSelector = resolutionSelector;
@@ -26,6 +31,7 @@ public final class Preview extends UseCase {
         if (camera == null) {
             super.bind(null);
             resolutionInfo = null;
+            releaseSurface();
             return;
         }
         StreamConfigurationMap map = camera.getCameraInfo().getCameraCharacteristics().get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
@@ -34,6 +40,42 @@ public final class Preview extends UseCase {
         if (size == null) throw new IllegalArgumentException("No supported surface combination is found for camera device");
         super.bind(camera);
         resolutionInfo = new ResolutionInfo(size);
+        requestSurface();
+    }
+
+    /** The bound preview asks its provider for a surface of its resolution. */
+    private void requestSurface() {
+        releaseSurface();
+        if (surfaceProvider == null || resolutionInfo == null) return;
+        surfaceRequest = new SurfaceRequest(resolutionInfo.getResolution());
+        surfaceProvider.onSurfaceRequested(surfaceRequest);
+    }
+
+    private void releaseSurface() {
+        if (surfaceRequest != null) surfaceRequest.release();
+        surfaceRequest = null;
+    }
+
+    public interface SurfaceProvider {
+        void onSurfaceRequested(SurfaceRequest request);
+    }
+
+    /** The provider of the surface the camera shows the preview on (null: none, no frames). */
+    public void setSurfaceProvider(SurfaceProvider surfaceProvider) throws CameraAccessException {
+        this.surfaceProvider = surfaceProvider;
+        requestSurface();
+        // a running camera's session takes the new surface
+        if (getCamera() != null) getCamera().reconfigure();
+    }
+
+    @Override
+    public Surface getSurface() {
+        return surfaceRequest == null ? null : surfaceRequest.getSurface();
+    }
+
+    @Override
+    public boolean isStreaming() {
+        return true;
     }
 
     /** The resolution of the bound preview, or null while it is not bound. */

@@ -57,7 +57,8 @@ public final class CdpApiServer {
         HandshakeCertificates clientCertificates = new HandshakeCertificates.Builder()
                 .addTrustedCertificate(certificate.certificate()).addPlatformTrustedCertificates().build();
         HttpsURLConnection.setDefaultSSLSocketFactory(clientCertificates.sslSocketFactory());
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // where "localhost" leads (127.0.0.1 or ::1), as the SDK's host is "localhost:PORT"
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(serverCertificates.sslContext()));
         server.createContext("/v1/", this::handle);
         server.createContext("/api/v1/", this::handle);

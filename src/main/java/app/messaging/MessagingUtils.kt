@@ -156,25 +156,6 @@ abstract class MessagingUtils(@JvmField val kind: Int) {
         // FILE OPERATIONS
         // ===========================================================================
 
-        /** Moves this temp file to the target of [options], then deletes the temp file. */
-        @JvmStatic
-        @Throws(f0_2::class)
-        fun File.writeTo(options: D_2){
-            try{
-                // Without a target file nothing is moved, but the finally block still deletes the
-                // temp file.
-                val target = options.b as File?
-                if (target != null){
-                    overwriteFile(this, target)
-                }
-            }catch(io: IOException){
-                throw f0_2("Failed to write to OutputStream.", 1, null)
-            }finally{
-                // The temp file is deleted in every case, including when the move fails.
-                delete()
-            }
-        }
-
         /** Splits a comma separated value into trimmed parts. */
         @JvmStatic
         fun splitCommaSeparated(value: String?): List<String> {
@@ -927,42 +908,6 @@ abstract class MessagingUtils(@JvmField val kind: Int) {
                 } catch (e: Throwable) {
                     cause.addSuppressed(e)
                 }
-            }
-        }
-
-        /** Overwrites the file if it exists. */
-        @JvmStatic
-        @Throws(f0_2::class)
-        fun overwriteFile(source: File, target: File): Uri{
-            // Whether renameTo succeeds over an existing destination depends on the platform, so
-            // the target is removed first.
-            if (target.exists()){
-                target.delete()
-            }
-            if (!source.renameTo(target)){
-                throw f0_2("Failed to overwrite the file: " + target.absolutePath, 1, null)
-            }
-            return Uri.fromFile(target)
-        }
-
-        /** Creates a temporary file next to the target, or in the default temp folder without one. */
-        @JvmStatic
-        @Throws(f0_2::class)
-        fun createTempFileFor(options: D_2): File{
-            try{
-                val target = options.b as File?
-                if (target != null) {
-                    val fileName = target.name
-                    val dotIndex = fileName.lastIndexOf('.')
-                    val namePart = "CameraX" + UUID.randomUUID().toString()
-                    val extensionPart = if (dotIndex >= 0) fileName.substring(dotIndex) else ""
-                    return File(target.parent, namePart + extensionPart)
-                }
-                // Without a target, the file is actually created in the system temp folder with a
-                // .tmp suffix.
-                return File.createTempFile("CameraX", ".tmp")
-            }catch(io: IOException){
-                throw f0_2("Failed to create temp file.", 1, io)
             }
         }
 

@@ -29,6 +29,8 @@ class AnrTickerTest {
 
     @Test
     fun aMainThreadHeldLongerThanTheTimeoutIsReportedWithItsStackAndAShortHoldIsNot() {
+        // the UI thread is the one thread named "main", as on a device
+        Thread.getAllStackTraces().keys.filter { it.name == "main" }.forEach { it.name = "launcher-main" }
         Thread.currentThread().name = "main"
         val ticker = AnrTicker(50, 400)
         ticker.listener = PairTimeListener { data, ms -> reports.add(data to ms) }

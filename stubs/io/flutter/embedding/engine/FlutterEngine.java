@@ -13,6 +13,7 @@ import java.util.Map;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodChannel;
@@ -21,6 +22,7 @@ import io.flutter.plugin.platform.PlatformViewRegistry;
 public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
     private final PlatformViewRegistry platformViews = new PlatformViewRegistry();
+    private final FlutterRenderer renderer = new FlutterRenderer();
     private long touchDown;
     private final Plugins plugins;
 
@@ -74,6 +76,11 @@ public class FlutterEngine {
 
     public PlatformViewRegistry getPlatformViewRegistry() {
         return platformViews;
+    }
+
+    /** The engine's texture registry. */
+    public FlutterRenderer getRenderer() {
+        return renderer;
     }
 
     public DartExecutor getDartExecutor() {

@@ -16,6 +16,7 @@ public final class GeneratedPluginRegistrant {
         flutterEngine.getPlugins().add(new com.auth0.auth0_flutter.Auth0FlutterPlugin());
         flutterEngine.getPlugins().add(new io.maido.intercom.IntercomFlutterPlugin());
         flutterEngine.getPlugins().add(new io.flutter.plugins.inapppurchase.InAppPurchasePlugin());
+        flutterEngine.getPlugins().add(new io.flutter.plugins.webviewflutter.WebViewFlutterPlugin());
         flutterEngine.getPlugins().add(new com.mapbox.maps.mapbox_maps.MapboxMapsPlugin());
         flutterEngine.getPlugins().add(new io.flutter.plugins.camerax.CameraAndroidCameraxPlugin());
         flutterEngine.getPlugins().add(new io.customer.customer_io.CustomerIOPlugin());

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.view.TextureRegistry;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 
 public interface FlutterPlugin {
@@ -40,6 +41,10 @@ public interface FlutterPlugin {
 
         public BinaryMessenger getBinaryMessenger() {
             return binaryMessenger;
+        }
+
+        public TextureRegistry getTextureRegistry() {
+            return flutterEngine.getRenderer();
         }
     }
 }

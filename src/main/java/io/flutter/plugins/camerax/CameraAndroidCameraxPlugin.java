@@ -48,7 +48,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
 
     @Override
     public void onAttachedToEngine(final FlutterPluginBinding binding) {
-        registrar = new ProxyApiRegistrar(binding.getBinaryMessenger(), binding.getApplicationContext());
+        registrar = new ProxyApiRegistrar(binding.getBinaryMessenger(), binding.getApplicationContext(), binding.getTextureRegistry());
         // Dart's instance manager: it releases its strong references and clears all on a hot restart
         handle("PigeonInternalInstanceManager.removeStrongReference", args -> {
             registrar.instanceManager.remove(((Number) args.get(0)).longValue());

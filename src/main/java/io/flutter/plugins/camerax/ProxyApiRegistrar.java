@@ -23,6 +23,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MessageCodec;
+import io.flutter.view.TextureRegistry;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -31,7 +32,8 @@ import java.util.List;
 import unnamed.InstanceManager;
 
 /**
- * What the camerax proxy APIs share: the messenger to Dart, the instance manager, the codec, the app's context,
+ * What the camerax proxy APIs share: the messenger to Dart, the instance manager, the codec, the app's context, the
+ * engine's texture registry,
  * and the pigeon_newInstance messages that tell Dart of an object the host created.
  */
 public final class ProxyApiRegistrar {
@@ -40,11 +42,13 @@ public final class ProxyApiRegistrar {
     public final BinaryMessenger messenger;
     public final InstanceManager instanceManager = new InstanceManager();
     public final Context context;
+    public final TextureRegistry textureRegistry;
     private final CameraXCodec codec;
 
-    public ProxyApiRegistrar(final BinaryMessenger messenger, final Context context) {
+    public ProxyApiRegistrar(final BinaryMessenger messenger, final Context context, final TextureRegistry textureRegistry) {
         this.messenger = messenger;
         this.context = context;
+        this.textureRegistry = textureRegistry;
         this.codec = new CameraXCodec(this);
         // an instance that the host no longer holds: Dart forgets it too
         instanceManager.finalizationListener = identifier -> new BasicMessageChannel<>(messenger,

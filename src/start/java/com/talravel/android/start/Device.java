@@ -123,6 +123,9 @@ class Device
             case "browser":
                 WebBrowser.install(app);
                 break;
+            case "webview":
+                WebViewEngine.load(values);
+                break;
             default:
                 throw new IllegalArgumentException("unknown device state: " + words[0]);
         }

@@ -92,6 +92,7 @@ class FlutterDart implements FREContext.Host
         Object[] reply = new Object[1];
         boolean[] replied = new boolean[1];
         boolean[] pending = new boolean[1];
+        android.content.Intent started = shadowOf(activity).peekNextStartedActivity();
         executor.dispatchMessageFromDart(pigeon ? name + "." + method : name, message, r -> {
             reply[0] = r;
             replied[0] = true;
@@ -100,10 +101,10 @@ class FlutterDart implements FREContext.Host
         });
         // replies may come from other threads or later on the main looper; a plugin that started a
         // screen for a result answers when the screen returns (a device line such as @chooser)
-        for (long end = System.currentTimeMillis() + 10000; !replied[0] && !screenOpened()
+        for (long end = System.currentTimeMillis() + 10000; !replied[0] && !screenOpened(started)
                 && System.currentTimeMillis() < end; Thread.sleep(5))
             shadowOf(Looper.getMainLooper()).idle();
-        if (!replied[0] && screenOpened())
+        if (!replied[0] && screenOpened(started))
         {
             pending[0] = true;
             waiting++;
@@ -113,12 +114,12 @@ class FlutterDart implements FREContext.Host
         else showReply(pigeon, reply[0]);
     }
 
-    /** A screen for a result, or one of the app's own screens (one that opens a browser, say). */
-    private boolean screenOpened()
+    /** A screen for a result, or one of the app's own screens (one that opens a browser, say) started since before. */
+    private boolean screenOpened(android.content.Intent before)
     {
         android.content.Intent started = shadowOf(activity).peekNextStartedActivity();
-        return shadowOf(activity).peekNextStartedActivityForResult() != null
-                || started != null && started.getComponent() != null && started.getComponent().getPackageName().equals(activity.getPackageName());
+        return shadowOf(activity).peekNextStartedActivityForResult() != null || started != null && started != before
+                && started.getComponent() != null && started.getComponent().getPackageName().equals(activity.getPackageName());
     }
 
     /** Runs the main looper until the pending replies have come (at most 30 s). */

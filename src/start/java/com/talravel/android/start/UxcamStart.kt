@@ -54,7 +54,8 @@ object UxcamStart {
     private fun anr(out: PrintStream, args: List<String>) {
         when (args.getOrElse(0) { "" }) {
             "watch" -> {
-                // the device's UI thread is named "main", as the ticker looks it up
+                // the device's UI thread is the one thread named "main", as the ticker looks it up
+                Thread.getAllStackTraces().keys.filter { it.name == "main" }.forEach { it.name = "launcher-main" }
                 Thread.currentThread().name = "main"
                 ticker = AnrTicker(args[1].toInt(), args[2].toInt()).also {
                     it.listener = PairTimeListener { data: Pair<*, *>?, durationMs: Long ->
@@ -63,6 +64,8 @@ object UxcamStart {
                         anrs.add("ANR: main thread held ${durationMs} ms (over ${args[2]} ms); top of stack: ${data?.second}; " +
                             "frames: ${stack?.length() ?: 0}, state: ${threads?.optJSONObject(0)?.optString("state")}")
                     }
+                    // ends with the start, as the app's process would
+                    it.isDaemon = true
                     it.start()
                 }
                 out.println("watching: interval ${args[1]} ms, timeout ${args[2]} ms")

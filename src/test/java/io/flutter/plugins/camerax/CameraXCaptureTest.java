@@ -238,4 +238,25 @@ public class CameraXCaptureTest
         assertTrue(String.valueOf(call("CameraControl.startFocusAndMetering", "&20", call("FocusMeteringActionBuilder.build", "&32")))
                 .startsWith("error IllegalArgumentException: "));
     }
+
+    @Test
+    public void aPreviewGetsATextureOfTheEngineThatTheCameraStreamsTo() throws Exception
+    {
+        camera("0", CameraCharacteristics.LENS_FACING_BACK, 90);
+        call("ResolutionSelector.pigeon_defaultConstructor", 9, null, null, null);
+        assertEquals(null, call("Preview.pigeon_defaultConstructor", 10, "&9", 0));
+        // the engine's first texture
+        assertEquals(0L, ((Number) call("Preview.setSurfaceProvider", "&10", null)).longValue());
+        assertEquals(false, call("Preview.surfaceProducerHandlesCropAndRotation", "&10"));
+        call("ImageCapture.pigeon_defaultConstructor", 11, null, 0, null);
+        bind(1, "&10");
+        call("ProcessCameraProvider.bindToLifecycle", "&65536", "&1", Arrays.asList("&11"));
+        // the camera streams to the texture while a picture is taken
+        for (int i = 0; i < 5; i++) Camera2Hal.frame(100 + i, 128, 128);
+        shadowOf(Looper.getMainLooper()).idle();
+        String path = (String) call("ImageCapture.takePicture", "&11");
+        assertGrey(BitmapFactory.decodeFile(path).getPixel(10, 10), 104);
+        assertEquals(null, call("Preview.releaseSurfaceProvider", "&10"));
+        assertTrue(String.valueOf(call("Preview.surfaceProducerHandlesCropAndRotation", "&10")).startsWith("error IllegalStateException"));
+    }
 }
