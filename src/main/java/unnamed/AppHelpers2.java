@@ -780,47 +780,6 @@ public abstract class AppHelpers2 {
         }
     }
 
-    /**
-     * With a null api every channel gets a null handler, which unregisters it. The handler index 0
-     * to 3 selects close, pause, resume or stop.
-     */
-    public static void setupRecordingApi(PigeonMessenger messenger, RecordingHostApi api) {
-        PigeonApi codec;
-        if (api != null) {
-            codec = api.registrar.codec();
-        } else {
-            codec = new DefaultPigeonCodec(3);
-        }
-
-        PigeonCall closeChannel = new PigeonCall(messenger, "dev.flutter.pigeon.camera_android_camerax.Recording.close", codec, null);
-        if (api != null) {
-            closeChannel.setMessageHandler(new RecordingHandler(api, 0));
-        } else {
-            closeChannel.setMessageHandler(null);
-        }
-
-        PigeonCall pauseChannel = new PigeonCall(messenger, "dev.flutter.pigeon.camera_android_camerax.Recording.pause", codec, null);
-        if (api != null) {
-            pauseChannel.setMessageHandler(new RecordingHandler(api, 1));
-        } else {
-            pauseChannel.setMessageHandler(null);
-        }
-
-        PigeonCall resumeChannel = new PigeonCall(messenger, "dev.flutter.pigeon.camera_android_camerax.Recording.resume", codec, null);
-        if (api != null) {
-            resumeChannel.setMessageHandler(new RecordingHandler(api, 2));
-        } else {
-            resumeChannel.setMessageHandler(null);
-        }
-
-        PigeonCall stopChannel = new PigeonCall(messenger, "dev.flutter.pigeon.camera_android_camerax.Recording.stop", codec, null);
-        if (api != null) {
-            stopChannel.setMessageHandler(new RecordingHandler(api, 3));
-        } else {
-            stopChannel.setMessageHandler(null);
-        }
-    }
-
 
     public static final void DropDownMenu(
             LayoutState modifier,

@@ -1545,52 +1545,6 @@ public abstract class CommonUtils2 implements ApiMarker {
     }
 
     /**
-     * With a null api the handler is cleared on all five channels. Channel names must match the
-     * other end character for character.
-     */
-    public static void registerRecorderChannel(MessageChannelHost messenger, CameraXApi api) {
-        messenger.getClass();
-        PigeonCodec codec;
-        if (api != null) {
-            codec = api.registrar.codec();
-        } else {
-            codec = new DefaultCodec(3);
-        }
-        BasicChannel constructorChannel = new BasicChannel(messenger, "dev.flutter.pigeon.camera_android_camerax.Recorder.pigeon_defaultConstructor", codec, null);
-        if (api != null) {
-            // Each channel gets its own handler index, 0 to 4, in registration order.
-            constructorChannel.setHandler(new RecorderHandler(api, 0));
-        } else {
-            constructorChannel.setHandler(null);
-        }
-        BasicChannel aspectRatioChannel = new BasicChannel(messenger, "dev.flutter.pigeon.camera_android_camerax.Recorder.getAspectRatio", codec, null);
-        if (api != null) {
-            aspectRatioChannel.setHandler(new RecorderHandler(api, 1));
-        } else {
-            aspectRatioChannel.setHandler(null);
-        }
-        BasicChannel bitRateChannel = new BasicChannel(messenger, "dev.flutter.pigeon.camera_android_camerax.Recorder.getTargetVideoEncodingBitRate", codec,
-                null);
-        if (api != null) {
-            bitRateChannel.setHandler(new RecorderHandler(api, 2));
-        } else {
-            bitRateChannel.setHandler(null);
-        }
-        BasicChannel qualityChannel = new BasicChannel(messenger, "dev.flutter.pigeon.camera_android_camerax.Recorder.getQualitySelector", codec, null);
-        if (api != null) {
-            qualityChannel.setHandler(new RecorderHandler(api, 3));
-        } else {
-            qualityChannel.setHandler(null);
-        }
-        BasicChannel prepareChannel = new BasicChannel(messenger, "dev.flutter.pigeon.camera_android_camerax.Recorder.prepareRecording", codec, null);
-        if (api != null) {
-            prepareChannel.setHandler(new RecorderHandler(api, 4));
-            return;
-        }
-        prepareChannel.setHandler(null);
-    }
-
-    /**
      * Alignment is always top, and both limits are Integer.MAX_VALUE. They still take slots 3 to
      * 5, so the remembered policy below follows the same comparison rules.
      */

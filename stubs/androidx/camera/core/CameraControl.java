@@ -48,12 +48,13 @@ public final class CameraControl {
 
     public void setZoomRatio(float ratio) {
         if (!active) throw new IllegalStateException("Camera is not active.");
-        ZoomState zoom = cameraInfo.getZoomState();
+        ZoomState zoom = cameraInfo.getZoomState().getValue();
         if (ratio < zoom.getMinZoomRatio() || ratio > zoom.getMaxZoomRatio()) {
             throw new IllegalArgumentException("Requested zoomRatio " + ratio + " is not within valid range ["
                     + zoom.getMinZoomRatio() + " , " + zoom.getMaxZoomRatio() + "]");
         }
         zoom.setZoomRatio(ratio);
+        cameraInfo.setZoomState(zoom);
     }
 
     /** Sets the exposure compensation index (in steps of the camera's compensation step) and answers it. */

@@ -11,14 +11,14 @@ public final class CameraInfo {
     private final String cameraId;
     private final CameraCharacteristics characteristics;
     private final ExposureState exposureState;
-    private final ZoomState zoomState;
+    private final MutableLiveData<ZoomState> zoomState;
     private final MutableLiveData<CameraState> cameraState = new MutableLiveData<>(CameraState.create(CameraState.Type.CLOSED));
 
     public CameraInfo(String cameraId, CameraCharacteristics characteristics) {
         this.cameraId = cameraId;
         this.characteristics = characteristics;
         this.exposureState = new ExposureState(characteristics);
-        this.zoomState = new ZoomState(characteristics);
+        this.zoomState = new MutableLiveData<>(new ZoomState(characteristics));
     }
 
     /** The camera2 id of this camera. */
@@ -52,8 +52,13 @@ public final class CameraInfo {
         return exposureState;
     }
 
-    public ZoomState getZoomState() {
+    /** The camera's zoom range and ratio, changed by CameraControl.setZoomRatio (on the main thread). */
+    public LiveData<ZoomState> getZoomState() {
         return zoomState;
+    }
+
+    void setZoomState(ZoomState zoom) {
+        zoomState.setValue(zoom);
     }
 
     /** The camera's state as its camera2 device opens and closes (set on the main thread). */

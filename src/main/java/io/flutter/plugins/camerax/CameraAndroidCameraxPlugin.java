@@ -21,6 +21,11 @@ import androidx.camera.core.ImageCaptureException;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.core.resolutionselector.ResolutionSelector;
 import androidx.camera.core.resolutionselector.ResolutionStrategy;
+import androidx.camera.video.PendingRecording;
+import androidx.camera.video.VideoCapture;
+import androidx.camera.video.VideoOutput;
+import androidx.camera.video.VideoRecordEvent;
+import androidx.core.util.Consumer;
 
 import androidx.lifecycle.Observer;
 
@@ -38,6 +43,8 @@ import java.util.concurrent.CompletableFuture;
 import unnamed.CameraCharacteristicsApi;
 import unnamed.CameraProviderApi;
 import unnamed.PreviewApi;
+import unnamed.RecorderApi;
+import unnamed.RecordingApi;
 
 /**
  * The camera_android_camerax plugin: its pigeon proxy APIs on "dev.flutter.pigeon.camera_android_camerax.*",
@@ -124,6 +131,27 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
             ((ImageProxy) args.get(0)).close();
             return null;
         });
+        // a video: Dart's recorder (the video capture's output) records into a file of the app's cache, Dart's listener
+        // hears the recording's events
+        handle("SystemServicesManager.pigeon_defaultConstructor", args -> add(args, registrar.context));
+        handle("SystemServicesManager.getTempFilePath", args ->
+                File.createTempFile((String) args.get(1), (String) args.get(2), registrar.context.getCacheDir()).getAbsolutePath());
+        RecorderApi.registerRecorderChannel(registrar.messenger, new RecorderApi(registrar));
+        RecordingApi.setupRecordingApi(registrar.messenger, new RecordingApi(registrar));
+        handle("VideoRecordEventListener.pigeon_defaultConstructor", args -> add(args, new Consumer<VideoRecordEvent>() {
+            @Override
+            public void accept(final VideoRecordEvent event) {
+                send("VideoRecordEventListener.onEvent", this, event);
+            }
+        }));
+        handle("PendingRecording.start", args ->
+                ((PendingRecording) args.get(0)).start(registrar.context.getMainExecutor(), (Consumer<VideoRecordEvent>) args.get(1)));
+        handle("VideoCapture.withOutput", args -> add(args, VideoCapture.withOutput((VideoOutput) args.get(1))));
+        handle("VideoCapture.getOutput", args -> ((VideoCapture<?>) args.get(0)).getOutput());
+        handle("VideoCapture.setTargetRotation", args -> {
+            ((VideoCapture<?>) args.get(0)).setTargetRotation(((Number) args.get(1)).intValue());
+            return null;
+        });
         // the camera's state, observed by Dart
         handle("CameraInfo.getCameraState", args ->
                 new LiveDataWrapper(LiveDataSupportedType.CAMERA_STATE, ((CameraInfo) args.get(0)).getCameraState()));
@@ -147,10 +175,8 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
             return null;
         });
         handle("Camera.getCameraInfo", args -> ((Camera) args.get(0)).getCameraInfo());
-        handle("CameraInfo.getZoomState", args -> {
-            final CameraInfo info = (CameraInfo) args.get(0);
-            return new LiveDataWrapper(LiveDataSupportedType.ZOOM_STATE, info::getZoomState);
-        });
+        handle("CameraInfo.getZoomState", args ->
+                new LiveDataWrapper(LiveDataSupportedType.ZOOM_STATE, ((CameraInfo) args.get(0)).getZoomState()));
         handle("LiveData.getValue", args -> ((LiveDataWrapper) args.get(0)).getValue());
         handle("CameraControl.enableTorch", args -> {
             ((CameraControl) args.get(0)).enableTorch((Boolean) args.get(1));
@@ -221,6 +247,8 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
         CameraCharacteristicsApi.setUpCameraCharacteristicsApi(binding.getBinaryMessenger(), null);
         PreviewApi.setUpPreviewMessageChannels(binding.getBinaryMessenger(), null);
         ImageAnalysisApi.setUpImageAnalysis(binding.getBinaryMessenger(), null);
+        RecorderApi.registerRecorderChannel(binding.getBinaryMessenger(), null);
+        RecordingApi.setupRecordingApi(binding.getBinaryMessenger(), null);
         registrar.instanceManager.clear();
     }
 

@@ -19,6 +19,9 @@ import androidx.camera.core.ImageProxy;
 import androidx.camera.core.ResolutionInfo;
 import androidx.camera.core.ZoomState;
 import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.video.PendingRecording;
+import androidx.camera.video.Recording;
+import androidx.camera.video.VideoRecordEvent;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -136,6 +139,16 @@ public final class ProxyApiRegistrar {
             final byte[] bytes = new byte[buffer.remaining()];
             buffer.get(bytes);
             fields = Arrays.asList(bytes, (long) plane.getPixelStride(), (long) plane.getRowStride());
+        } else if (value instanceof PendingRecording) {
+            api = "PendingRecording";
+            fields = Arrays.asList();
+        } else if (value instanceof Recording) {
+            api = "Recording";
+            fields = Arrays.asList();
+        } else if (value instanceof VideoRecordEvent) {
+            api = value instanceof VideoRecordEvent.Start ? "VideoRecordEventStart"
+                    : value instanceof VideoRecordEvent.Finalize ? "VideoRecordEventFinalize" : "VideoRecordEvent";
+            fields = Arrays.asList();
         } else {
             return;
         }

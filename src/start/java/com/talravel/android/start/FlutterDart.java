@@ -81,8 +81,9 @@ class FlutterDart implements FREContext.Host
         String[] words = line.split("\\s+", 4);
         String name = words[1];
         String method = words[2];
-        // $reply in the arguments stands for the previous reply, as Dart hands a result back
-        JSONTokener tokens = new JSONTokener(words.length > 3 ? words[3].replace("$reply", show(lastReply)) : "");
+        // $reply in the arguments stands for the previous reply, as Dart hands a result back (a pigeon reply's [result]: result)
+        Object handed = name.startsWith("dev.flutter.pigeon.") && lastReply instanceof List && ((List<?>) lastReply).size() == 1 ? ((List<?>) lastReply).get(0) : lastReply;
+        JSONTokener tokens = new JSONTokener(words.length > 3 ? words[3].replace("$reply", show(handed)) : "");
         List<Object> args = new ArrayList<>();
         while (tokens.more()) args.add(toDart(tokens.nextValue()));
         boolean pigeon = name.startsWith("dev.flutter.pigeon.");
@@ -93,6 +94,7 @@ class FlutterDart implements FREContext.Host
         boolean[] replied = new boolean[1];
         boolean[] pending = new boolean[1];
         android.content.Intent started = shadowOf(activity).peekNextStartedActivity();
+        forResultBefore = shadowOf(activity).peekNextStartedActivityForResult();
         executor.dispatchMessageFromDart(pigeon ? name + "." + method : name, message, r -> {
             reply[0] = r;
             replied[0] = true;
@@ -114,11 +116,14 @@ class FlutterDart implements FREContext.Host
         else showReply(pigeon, reply[0]);
     }
 
+    private Object forResultBefore;
+
     /** A screen for a result, or one of the app's own screens (one that opens a browser, say) started since before. */
     private boolean screenOpened(android.content.Intent before)
     {
         android.content.Intent started = shadowOf(activity).peekNextStartedActivity();
-        return shadowOf(activity).peekNextStartedActivityForResult() != null || started != null && started != before
+        Object forResult = shadowOf(activity).peekNextStartedActivityForResult();
+        return forResult != null && forResult != forResultBefore || started != null && started != before
                 && started.getComponent() != null && started.getComponent().getPackageName().equals(activity.getPackageName());
     }
 

@@ -259,4 +259,61 @@ public class CameraXCaptureTest
         assertEquals(null, call("Preview.releaseSurfaceProvider", "&10"));
         assertTrue(String.valueOf(call("Preview.surfaceProducerHandlesCropAndRotation", "&10")).startsWith("error IllegalStateException"));
     }
+
+    @Test
+    public void aRecordingWritesTheFramesThatComeWhileItRunsIntoAnMp4AndEndsWithFinalize() throws Exception
+    {
+        camera("0", CameraCharacteristics.LENS_FACING_BACK, 90);
+        call("SystemServicesManager.pigeon_defaultConstructor", 20);
+        String path = (String) call("SystemServicesManager.getTempFilePath", "&20", "REC", ".mp4");
+        assertTrue(path, path.startsWith(RuntimeEnvironment.getApplication().getCacheDir().getPath()));
+        assertEquals(null, call("Recorder.pigeon_defaultConstructor", 21, null, null, null));
+        assertEquals(null, call("VideoCapture.withOutput", 22, "&21"));
+        bind(1, "&22");
+        assertEquals(null, call("VideoRecordEventListener.pigeon_defaultConstructor", 23));
+        Object recording = call("PendingRecording.start", call("Recorder.prepareRecording", "&21", path), "&23");
+        // one recording at a time
+        assertTrue(String.valueOf(call("PendingRecording.start", call("Recorder.prepareRecording", "&21", path + "2"), "&23"))
+                .startsWith("error IllegalStateException"));
+        Camera2Hal.frame(100, 128, 128);
+        call("Recording.pause", recording);
+        Camera2Hal.frame(150, 128, 128);
+        call("Recording.resume", recording);
+        Camera2Hal.frame(200, 128, 128);
+        shadowOf(Looper.getMainLooper()).idle();
+        call("Recording.stop", recording);
+        List<String> events = new ArrayList<>();
+        for (List<?> call : toDart) if (String.valueOf(call.get(0)).startsWith("VideoRecordEvent") && call.get(0).toString().endsWith("pigeon_newInstance")) events.add(call.get(0).toString());
+        assertEquals(Arrays.asList("VideoRecordEventStart.pigeon_newInstance", "VideoRecordEvent.pigeon_newInstance",
+                "VideoRecordEvent.pigeon_newInstance", "VideoRecordEventFinalize.pigeon_newInstance"), events);
+        // the frames of the running recording, at the camera's largest YUV size
+        try (org.jcodec.common.FileChannelWrapper channel = org.jcodec.common.NIOUtils.readableFileChannel(new java.io.File(path)))
+        {
+            org.jcodec.containers.mp4.demuxer.AbstractMP4DemuxerTrack track = new org.jcodec.containers.mp4.demuxer.MP4Demuxer(channel).getVideoTrack();
+            org.jcodec.containers.mp4.boxes.VideoSampleEntry entry = (org.jcodec.containers.mp4.boxes.VideoSampleEntry) track.getSampleEntries()[0];
+            assertEquals(Arrays.asList("avc1", 640, 480, 2L), Arrays.asList(track.getFourcc(), entry.getWidth(), entry.getHeight(), track.getFrameCount()));
+        }
+        // a recording that gets no frame leaves no file
+        String empty = (String) call("SystemServicesManager.getTempFilePath", "&20", "REC", ".mp4");
+        call("ProcessCameraProvider.unbindAll", "&65536");
+        call("Recording.stop", call("PendingRecording.start", call("Recorder.prepareRecording", "&21", empty), "&23"));
+        assertTrue(!new java.io.File(empty).exists());
+    }
+
+    @Test
+    public void dartObservesTheZoomStateAsTheZoomChanges()
+    {
+        camera("0", CameraCharacteristics.LENS_FACING_BACK, 90);
+        call("ImageCapture.pigeon_defaultConstructor", 10, null, 0, null);
+        Object camera = bind(1, "&10");
+        Object zoom = call("CameraInfo.getZoomState", call("Camera.getCameraInfo", camera));
+        call("Observer.pigeon_defaultConstructor", 20);
+        call("Camera.cameraControl", camera, 21);
+        toDart.clear();
+        assertEquals(null, call("LiveData.observe", zoom, "&20"));
+        assertEquals(null, call("CameraControl.setZoomRatio", "&21", 1.0));
+        int changes = 0;
+        for (List<?> call : toDart) if (call.get(0).equals("Observer.onChanged")) changes++;
+        assertEquals(2, changes);
+    }
 }
