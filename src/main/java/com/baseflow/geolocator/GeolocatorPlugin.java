@@ -85,15 +85,8 @@ public final class GeolocatorPlugin implements FlutterPlugin, MethodChannel.Meth
                     events.endOfStream();
                 }
             }, 3);
-            if (permission() == DENIED) {
-                callback.onErrorCode(ErrorCodes.permissionDenied);
-                return;
-            }
-            String provider = provider(manager);
-            if (provider == null) {
-                callback.onErrorCode(ErrorCodes.locationServicesDisabled);
-                return;
-            }
+            String provider = providerOrError(manager, callback);
+            if (provider == null) return;
             Map<?, ?> settings = arguments instanceof Map ? (Map<?, ?>) arguments : Map.of();
             long interval = settings.get("timeInterval") instanceof Number ? ((Number) settings.get("timeInterval")).longValue() : 0;
             float distance = settings.get("distanceFilter") instanceof Number ? ((Number) settings.get("distanceFilter")).floatValue() : 0;
@@ -106,6 +99,17 @@ public final class GeolocatorPlugin implements FlutterPlugin, MethodChannel.Meth
             if (listener != null) ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
             listener = null;
         }
+    }
+
+    /** The provider to ask, or null once the callback has been told why there is none. */
+    private String providerOrError(LocationManager manager, ResultCallbackAdapter callback) {
+        if (permission() == DENIED) {
+            callback.onErrorCode(ErrorCodes.permissionDenied);
+            return null;
+        }
+        String provider = provider(manager);
+        if (provider == null) callback.onErrorCode(ErrorCodes.locationServicesDisabled);
+        return provider;
     }
 
     @Override
@@ -134,15 +138,8 @@ public final class GeolocatorPlugin implements FlutterPlugin, MethodChannel.Meth
                 return;
             }
             case "getCurrentPosition": {
-                if (permission() == DENIED) {
-                    callback.onErrorCode(ErrorCodes.permissionDenied);
-                    return;
-                }
-                String provider = provider(manager);
-                if (provider == null) {
-                    callback.onErrorCode(ErrorCodes.locationServicesDisabled);
-                    return;
-                }
+                String provider = providerOrError(manager, callback);
+                if (provider == null) return;
                 manager.getCurrentLocation(provider, null, context.getMainExecutor(), callback::onLocation);
                 return;
             }
