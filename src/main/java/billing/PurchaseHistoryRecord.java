@@ -1,7 +1,6 @@
 package billing;
 
-import app.capture2.Strings;
-import app.equality.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -34,13 +33,13 @@ public final class PurchaseHistoryRecord {
         PurchaseHistoryRecord purchaseHistoryRecord = (PurchaseHistoryRecord) obj;
         // The longs are boxed before comparing, which gives the same result as comparing them with
         // ==. Strings and products may be null on either side only if areEqual accepts null.
-        return this == purchaseHistoryRecord || (Equality.areEqual(Long.valueOf(this.quantity), Long.valueOf(purchaseHistoryRecord.quantity)) && Equality.areEqual(Long.valueOf(this.purchaseTime), Long.valueOf(purchaseHistoryRecord.purchaseTime)) && Equality.areEqual(this.developerPayload, purchaseHistoryRecord.developerPayload) && Equality.areEqual(this.originalJson, purchaseHistoryRecord.originalJson) && Equality.areEqual(this.purchaseToken, purchaseHistoryRecord.purchaseToken) && Equality.areEqual(this.signature, purchaseHistoryRecord.signature) && Equality.areEqual(this.products, purchaseHistoryRecord.products));
+        return this == purchaseHistoryRecord || (Intrinsics.areEqual(Long.valueOf(this.quantity), Long.valueOf(purchaseHistoryRecord.quantity)) && Intrinsics.areEqual(Long.valueOf(this.purchaseTime), Long.valueOf(purchaseHistoryRecord.purchaseTime)) && Intrinsics.areEqual(this.developerPayload, purchaseHistoryRecord.developerPayload) && Intrinsics.areEqual(this.originalJson, purchaseHistoryRecord.originalJson) && Intrinsics.areEqual(this.purchaseToken, purchaseHistoryRecord.purchaseToken) && Intrinsics.areEqual(this.signature, purchaseHistoryRecord.signature) && Intrinsics.areEqual(this.products, purchaseHistoryRecord.products));
     }
 
     public int hashCode() {
         // Fields are folded in the same order as equals: quantity, purchaseTime, the four strings,
         // then products. Changing that order changes every hash value but not equality.
-        return com.mapbox.common.b_2.B(com.mapbox.common.b_2.B(com.mapbox.common.b_2.B(com.mapbox.common.b_2.B(((((getClass().hashCode() * 31) + Equality.hashOf(Long.valueOf(this.quantity))) * 31) + Equality.hashOf(Long.valueOf(this.purchaseTime))) * 31, 31, this.developerPayload), 31, this.originalJson), 31, this.purchaseToken), 31, this.signature) + Equality.hashOf(this.products);
+        return (((((((getClass().hashCode() * 31 + java.util.Objects.hashCode(Long.valueOf(this.quantity))) * 31 + java.util.Objects.hashCode(Long.valueOf(this.purchaseTime))) * 31 + java.util.Objects.hashCode(this.developerPayload)) * 31 + java.util.Objects.hashCode(this.originalJson)) * 31 + java.util.Objects.hashCode(this.purchaseToken)) * 31 + java.util.Objects.hashCode(this.signature)) * 31) + java.util.Objects.hashCode(this.products);
     }
 
     public String toString() {
@@ -67,6 +66,6 @@ public final class PurchaseHistoryRecord {
         sb.append(this.signature);
         sb.append(", ");
         sb.append("products=");
-        return Strings.describeList(sb, this.products, ")");
+        return sb.append(this.products).append(")").toString();
     }
 }

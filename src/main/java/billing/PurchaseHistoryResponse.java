@@ -1,6 +1,8 @@
 package billing;
 
-import app.equality.Equality;
+import io.flutter.plugins.inapppurchase.PlatformBillingResult;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -8,10 +10,10 @@ import java.util.List;
  * Billing result paired with purchase history. Both fields decide equality and hashing.
  */
 public final class PurchaseHistoryResponse {
-    public final BillingResult billingResult;
+    public final PlatformBillingResult billingResult;
     public final List purchases;
 
-    public PurchaseHistoryResponse(BillingResult billingResult, List purchases) {
+    public PurchaseHistoryResponse(PlatformBillingResult billingResult, List purchases) {
         this.billingResult = billingResult;
         this.purchases = purchases;
     }
@@ -22,12 +24,12 @@ public final class PurchaseHistoryResponse {
             return false;
         }
         PurchaseHistoryResponse purchaseHistoryResponse = (PurchaseHistoryResponse) obj;
-        return this == purchaseHistoryResponse || (Equality.areEqual(this.billingResult, purchaseHistoryResponse.billingResult) && Equality.areEqual(this.purchases, purchaseHistoryResponse.purchases));
+        return this == purchaseHistoryResponse || (Intrinsics.areEqual(this.billingResult, purchaseHistoryResponse.billingResult) && Intrinsics.areEqual(this.purchases, purchaseHistoryResponse.purchases));
     }
 
     public int hashCode() {
         // Class hash times 31 plus the result hash, times 31 plus the purchases hash.
-        return ((getClass().hashCode() * 31) + Equality.hashOf(this.billingResult)) * 31 + Equality.hashOf(this.purchases);
+        return ((getClass().hashCode() * 31) + java.util.Objects.hashCode(this.billingResult)) * 31 + java.util.Objects.hashCode(this.purchases);
     }
 
     public String toString() {

@@ -1,7 +1,6 @@
 package billing;
 
-import app.capture2.Strings;
-import app.equality.Equality;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,13 +25,13 @@ public final class UserChoiceDetails {
             return false;
         }
         UserChoiceDetails userChoiceDetails = (UserChoiceDetails) obj;
-        return this == userChoiceDetails || (Equality.areEqual(this.originalExternalTransactionId, userChoiceDetails.originalExternalTransactionId) && Equality.areEqual(this.externalTransactionToken, userChoiceDetails.externalTransactionToken) && Equality.areEqual(this.products, userChoiceDetails.products));
+        return this == userChoiceDetails || (Intrinsics.areEqual(this.originalExternalTransactionId, userChoiceDetails.originalExternalTransactionId) && Intrinsics.areEqual(this.externalTransactionToken, userChoiceDetails.externalTransactionToken) && Intrinsics.areEqual(this.products, userChoiceDetails.products));
     }
 
     public int hashCode() {
         // Fields are folded in equals order: originalExternalTransactionId, then
         // externalTransactionToken, then products.
-        return com.mapbox.common.b_2.B(com.mapbox.common.b_2.B(getClass().hashCode() * 31, 31, this.originalExternalTransactionId), 31, this.externalTransactionToken) + Equality.hashOf(this.products);
+        return ((getClass().hashCode() * 31 + java.util.Objects.hashCode(this.originalExternalTransactionId)) * 31 + java.util.Objects.hashCode(this.externalTransactionToken)) * 31 + java.util.Objects.hashCode(this.products);
     }
 
     public String toString() {
@@ -46,6 +45,6 @@ public final class UserChoiceDetails {
         sb.append(", ");
         sb.append("products=");
         // The output ends with ")" after the products list.
-        return Strings.describeList(sb, this.products, ")");
+        return sb.append(this.products).append(")").toString();
     }
 }

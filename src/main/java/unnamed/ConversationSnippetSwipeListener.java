@@ -19,7 +19,6 @@ import android.widget.FrameLayout;
 
 import com.talravel.android.R;
 
-import io.intercom.android.sdk.m5.IntercomRootActivity;
 import io.intercom.android.sdk.metrics.MetricObject;
 import io.intercom.android.sdk.models.Conversation;
 import io.intercom.android.sdk.models.DeliveryOption;
@@ -77,7 +76,7 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
     }
 
     /**
-     * The text comes from metadata f(), plus " • " and d(), when f() is non-blank; otherwise it
+     * The text comes from the metadata's name, plus " • " and its subtitle, when the name is non-blank; otherwise it
      * comes from lastPart.M.c(). With more than one entry in k(), that text goes into the
      * reply-from-admin string. Otherwise the timestamp is appended unless u() is empty.
      */
@@ -85,10 +84,10 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
         String str;
         io.intercom.android.sdk.models.j lastPart = this.conversation.s();
         Metadata metadata = lastPart.z;
-        if (metadata != null && !StringChecks.isNullOrBlank(metadata.f())) {
+        if (metadata != null && !StringChecks.isNullOrBlank(metadata.getName())) {
             StringBuilder builder = new StringBuilder();
-            builder.append(metadata.f());
-            String detail = metadata.d();
+            builder.append(metadata.getName());
+            String detail = metadata.getSubtitle();
             if (detail != null) {
                 builder.append(" \u2022 ".concat(detail));
             }
@@ -97,7 +96,7 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
             str = lastPart.M.c();
         }
         if (this.conversation.k().size() > 1) {
-            ResourceTemplate template = ResourceTemplate.from(R.string.intercom_reply_from_admin, this.context);
+            PhraseFormatter template = PhraseFormatter.from(R.string.intercom_reply_from_admin, this.context);
             // The name slot is filled only when the template has one.
             if (template.pattern.contains("name")) {
                 template.put(str, "name");
@@ -107,7 +106,7 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
         if (this.conversation.u().isEmpty()) {
             return str;
         }
-        return StringBuilders.builderOf(str, " \u2022 ").append(CharExtensions.formatTimestamp(lastPart.f, this.context)).toString();
+        return StringBuilders.of(str, " \u2022 ").append(CharExtensions.formatTimestamp(lastPart.f, this.context)).toString();
     }
 
     /**
@@ -183,7 +182,7 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
                         InAppOverlayManager overlayManager = conversationNavigator.overlayManager;
                         String conversationId = conversation.f();
                         io.intercom.android.sdk.models.j lastPart = conversation.s();
-                        overlayManager.recordOpen(0, conversationId, lastPart.a);
+                        overlayManager.trackOnce(0, conversationId, lastPart.a);
                         overlayManager.openPost(conversation);
                     } else if (MessageStyle.NOTE == messageStyle) {
                         ConversationNavigator conversationNavigator2 = this.navigator;
@@ -191,20 +190,19 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
                         InAppOverlayManager overlayManager2 = conversationNavigator2.overlayManager;
                         String conversationId2 = conversation2.f();
                         io.intercom.android.sdk.models.j lastPart2 = conversation2.s();
-                        overlayManager2.recordOpen(0, conversationId2, lastPart2.a);
+                        overlayManager2.trackOnce(0, conversationId2, lastPart2.a);
                         overlayManager2.openNote(conversation2);
                     } else {
                         ConversationNavigator conversationNavigator3 = this.navigator;
                         Conversation conversation3 = this.conversation;
                         InAppOverlayManager overlayManager3 = conversationNavigator3.overlayManager;
-                        Activity activity = overlayManager3.currentActivity();
+                        Activity activity = overlayManager3.getCurrentActivity();
                         if (activity != null) {
                             // The root activity is placed first, so the conversation, as the last
                             // intent, ends up on top of it.
                             Intent[] intents = new Intent[2];
-                            Intent conversationIntent = ConversationIntents.forConversation(activity, conversation3.f());
-                            Integer flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-                            intents[0] = IntentFactory.create(activity, RootDestination.DEFAULT, IntercomRootActivity.class, flags);
+                            Intent conversationIntent = IntentFactory.replyIntent(activity, new ReplyTarget(conversation3.f(), null, false, null, null, 28), 0);
+                            intents[0] = IntentFactory.replyIntent(activity, ConversationsTarget.INSTANCE, 4);
                             intents[1] = conversationIntent;
                             try {
                                 activity.startActivities(intents);

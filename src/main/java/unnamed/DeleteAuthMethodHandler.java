@@ -1,23 +1,30 @@
 package unnamed;
 
+import com.auth0.android.request.HttpMethod;
+import com.auth0.android.request.JsonAdapter;
+import com.auth0.android.request.Request;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.Arrays;
+
 import okhttp3.HttpUrl;
 
-public final class DeleteAuthMethodHandler implements MethodHandler {
+public final class DeleteAuthMethodHandler implements MyAccountMethodHandler {
     @Override
-    public final void handle(final RequestContext requestContext, final LookupCache lookupCache, final io.flutter.plugin.common.a result) {
+    public final void handle(final RequestContext requestContext, final LookupCache lookupCache, final MethodChannel.Result result) {
         // The "id" argument becomes a single path segment after "authentication-methods".
         // addPathSegment percent-encodes it, so a slash in the id adds no segment.
-        final String id = (String) StringAppender.readArgument(ArgumentKeys.of("id"), lookupCache.arguments, null, "id");
-        final HttpUrl build = requestContext.urlBuilder().addPathSegment("authentication-methods").addPathSegment(id).build();
-        final EventSink eventSink = new EventSink(5);
-        final HttpClient client = requestContext.client;
+        final String id = (String) StringAppender.getRequired(Arrays.asList("id"), lookupCache.entries, null, "id");
+        final HttpUrl build = requestContext.newUrlBuilder().addPathSegment("authentication-methods").addPathSegment(id).build();
+        final JsonAdapter<Void> eventSink = reader -> null;
+        final RequestFactory client = requestContext.requestFactory;
         final String urlString = build.toString();
-        final Executor2 executor = requestContext.executor;
-        final HttpCall call = client.newCall(HttpMethod2.DELETE, urlString, eventSink, client.options, executor);
-        // The context's authorization goes on every delete request. enqueue runs the call
+        final Request call = client.createRequest(HttpMethod.DELETE.INSTANCE, urlString, eventSink, client.client, requestContext.errorAdapter);
+        // The context's authorization goes on every delete request. start runs the call
         // asynchronously, and the result is reported through the callback.
-        call.addHeader("Authorization", requestContext.authorization());
-        call.enqueue(new ResultCallback3(result));
+        call.addHeader("Authorization", requestContext.authorizationHeader());
+        call.start(new ResetPasswordCallback(result));
     }
 
     @Override

@@ -1,22 +1,31 @@
 package unnamed;
 
+import com.auth0.android.request.HttpMethod;
+import com.auth0.android.request.JsonAdapter;
+import com.auth0.android.request.Request;
+import com.auth0.android.result.Factors;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.List;
+
 import okhttp3.HttpUrl;
 
 /**
  * Serves the "myAccount#getFactors" method with an authorized request to the factors path.
  */
-public final class GetFactorsMethodHandler implements MethodHandler {
+public final class GetFactorsMethodHandler implements MyAccountMethodHandler {
     public GetFactorsMethodHandler() {
     }
 
     @Override
-    public final void handle(RequestContext context, LookupCache mfaApiClientFactory, io.flutter.plugin.common.a result) {
+    public final void handle(RequestContext context, LookupCache mfaApiClientFactory, MethodChannel.Result result) {
         // Appends a single "factors" segment, so a base ending in /api yields .../api/factors.
-        HttpUrl baseUrl = context.baseUrlBuilder().addPathSegment("factors").build();
-        PlatformBridge2 converter = new PlatformBridge2(21, context);
-        HttpCall client = context.client.newCall(baseUrl.toString(), converter, context.callOptions);
+        HttpUrl baseUrl = context.newUrlBuilder().addPathSegment("factors").build();
+        JsonAdapter<List<Factors.Factor>> converter = reader -> context.jsonParser.fromJson(reader, Factors.class).getFactors();
+        Request client = context.requestFactory.createRequest(HttpMethod.GET.INSTANCE, baseUrl.toString(), converter, context.requestFactory.client, context.errorAdapter);
         client.addHeader("Authorization", context.authorizationHeader());
-        client.enqueue(new FactorsResponseCallback(result));
+        client.start(new FactorsResponseCallback(result));
     }
 
     @Override

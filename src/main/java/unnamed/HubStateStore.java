@@ -23,13 +23,31 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Session-scoped store for hub state. Each mutable holder has a read-only view built from it. The
@@ -37,32 +55,32 @@ import kotlinx.coroutines.channels.BufferOverflow;
  * it first.
  */
 public final class HubStateStore {
-    public final CoroutineHolder scope;
-    public final MutableStateHolder conversationsState;
-    public final MutableStateHolder teamPresenceState;
+    public final CoroutineScope scope;
+    public final MutableStateFlow conversationsState;
+    public final MutableStateFlow teamPresenceState;
     public final ConfigDataStore configStore;
-    public final MutableStateHolder ticketState;
-    public final MutableStateHolder surveyState;
-    public final MutableStateHolder sessionState;
-    public final MutableStateHolder hiddenConversationIds;
-    public final EventBuffer overflowChannel;
-    public final ReadOnlyEventBuffer overflowFlow;
-    public final EventBuffer eventChannel;
-    public final MutableStateHolder hubState;
+    public final MutableStateFlow ticketState;
+    public final MutableStateFlow surveyState;
+    public final MutableStateFlow sessionState;
+    public final MutableStateFlow hiddenConversationIds;
+    public final MutableSharedFlow overflowChannel;
+    public final SharedFlow overflowFlow;
+    public final MutableSharedFlow eventChannel;
+    public final MutableStateFlow hubState;
     public final AtomicLong visitCounter;
     public OpenMessengerResponse lastOpenResponse;
-    public final EventBuffer eventChannelRef;
-    public final ReadOnlyStateHolder conversations;
-    public final ReadOnlyStateHolder teamPresence;
-    public final ReadOnlyStateHolder ticket;
-    public final ReadOnlyStateHolder survey;
-    public final ReadOnlyStateHolder hubStateFlow;
-    public final ReadOnlyStateHolder session;
-    public final ReadOnlyStateHolder hiddenConversationIdsFlow;
-    public final MutableStateHolder appConfigState;
-    public final ReadOnlyStateHolder appConfigFlow;
-    public final MutableStateHolder inboxOpenState;
-    public final ReadOnlyStateHolder inboxOpenFlow;
+    public final MutableSharedFlow eventChannelRef;
+    public final StateFlow conversations;
+    public final StateFlow teamPresence;
+    public final StateFlow ticket;
+    public final StateFlow survey;
+    public final StateFlow hubStateFlow;
+    public final StateFlow session;
+    public final StateFlow hiddenConversationIdsFlow;
+    public final MutableStateFlow appConfigState;
+    public final StateFlow appConfigFlow;
+    public final MutableStateFlow inboxOpenState;
+    public final StateFlow inboxOpenFlow;
 
     /**
      * Seeds the app config from persisted preferences. A missing key falls back to that field's
@@ -70,40 +88,40 @@ public final class HubStateStore {
      * example a stored value of the wrong type failing its cast. Absent preferences also give the
      * defaults.
      */
-    public HubStateStore(ConfigDataStore configDataStore, SessionScope sessionScope) {
+    public HubStateStore(ConfigDataStore configDataStore, CoroutineScope sessionScope) {
         configDataStore.getClass();
         sessionScope.getClass();
         this.configStore = configDataStore;
         this.scope = sessionScope;
-        this.conversationsState = MutableStateHolders.create(EmptyItemList.INSTANCE);
-        this.conversations = StateFlowBridge.asReadOnly(this.conversationsState);
-        this.teamPresenceState = MutableStateHolders.create(TeamPresence.NULL);
-        this.teamPresence = StateFlowBridge.asReadOnly(this.teamPresenceState);
+        this.conversationsState = StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
+        this.conversations = FlowKt.asStateFlow(this.conversationsState);
+        this.teamPresenceState = StateFlowKt.MutableStateFlow(TeamPresence.NULL);
+        this.teamPresence = FlowKt.asStateFlow(this.teamPresenceState);
         Ticket.Companion.getClass();
-        this.ticketState = MutableStateHolders.create(Ticket.a());
-        this.ticket = StateFlowBridge.asReadOnly(this.ticketState);
+        this.ticketState = StateFlowKt.MutableStateFlow(Ticket.a());
+        this.ticket = FlowKt.asStateFlow(this.ticketState);
         SurveyData.Companion.getClass();
-        this.surveyState = MutableStateHolders.create(SurveyData.a());
-        this.survey = StateFlowBridge.asReadOnly(this.surveyState);
-        this.hubState = MutableStateHolders.create(ScreenState.DEFAULT);
-        this.hubStateFlow = StateFlowBridge.asReadOnly(this.hubState);
-        this.sessionState = MutableStateHolders.create(SessionStartState.INITIAL);
-        this.session = StateFlowBridge.asReadOnly(this.sessionState);
+        this.surveyState = StateFlowKt.MutableStateFlow(SurveyData.a());
+        this.survey = FlowKt.asStateFlow(this.surveyState);
+        this.hubState = StateFlowKt.MutableStateFlow(ScreenState.DEFAULT);
+        this.hubStateFlow = FlowKt.asStateFlow(this.hubState);
+        this.sessionState = StateFlowKt.MutableStateFlow(SessionStartState.INITIAL);
+        this.session = FlowKt.asStateFlow(this.sessionState);
         this.visitCounter = new AtomicLong();
-        EmptyItemSet emptySet = EmptyItemSet.INSTANCE;
-        this.hiddenConversationIds = MutableStateHolders.create(emptySet);
-        this.hiddenConversationIdsFlow = StateFlowBridge.asReadOnly(this.hiddenConversationIds);
-        this.eventChannel = EventBuffers.create(0, 0, null, 7);
+        EmptySet emptySet = EmptySet.INSTANCE;
+        this.hiddenConversationIds = StateFlowKt.MutableStateFlow(emptySet);
+        this.hiddenConversationIdsFlow = FlowKt.asStateFlow(this.hiddenConversationIds);
+        this.eventChannel = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         // With DROP_OLDEST a send never suspends. When the buffer is full, the oldest unconsumed
         // event is dropped.
-        this.overflowChannel = EventBuffers.create(0, 1, BufferOverflow.DROP_OLDEST, 1);
-        this.overflowFlow = new ReadOnlyEventBuffer(this.overflowChannel, null);
+        this.overflowChannel = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
+        this.overflowFlow = FlowKt.asSharedFlow(this.overflowChannel);
         // eventChannelRef and eventChannel name the same buffer.
         this.eventChannelRef = this.eventChannel;
         TagLogger tagLogger = ConfigDataStore.logger;
         Gson gson = ConfigDataStore.gson;
         ConversationStateDefaults defaults = ConfigDataStore.defaults;
-        MutableAttributeMap preferences = configDataStore.preferences();
+        Map preferences = configDataStore.preferences();
         ConversationState appConfig = null;
         if (preferences != null) {
             try {
@@ -200,12 +218,12 @@ public final class HubStateStore {
                 // null modules with no warning.
                 try {
                     ConfigModules parsedModules = gson.fromJson((String) preferences.get(ConfigDataStore.KEY_CONFIG_MODULES), ConfigModules.class);
-                    modulesResult = Result.constructor_impl(parsedModules != null ? io.intercom.android.sdk.models.b.a(parsedModules) : null);
+                    modulesResult = parsedModules != null ? io.intercom.android.sdk.models.b.a(parsedModules) : null;
                 } catch (Throwable th) {
-                    modulesResult = Result.constructor_impl(new Result.Failure(th));
+                    modulesResult = ResultKt.createFailure(th);
                 }
                 Object validModules = null;
-                Throwable failure = Result.exceptionOrNull_impl(modulesResult);
+                Throwable failure = modulesResult instanceof Result.Failure ? ((Result.Failure) modulesResult).exception : null;
                 if (failure == null) {
                     validModules = modulesResult;
                 } else {
@@ -233,7 +251,7 @@ public final class HubStateStore {
                 boolean streamingEnabled = bool15 != null ? bool15.booleanValue() : false;
                 appConfig = new ConversationState(str, primaryColor, secondaryColor, derivedColor, showBranding, inboundMessages, audioEnabled, rateLimitCount, rateLimitPeriodMs, cacheMaxAgeMs, sessionTimeoutMs, softResetTimeoutMs, metricsEnabled, backgroundRequestsEnabled, str2, str3, receivedFromServer, launcherEnabled, str4, set, set2, str5, str6, teammateAccess, conversationsEnabled, ticketsEnabled, surveysEnabled, preventMultipleInbound, configModules, nexusConfig, attachmentSettings, attachmentsEnabled, syncSettings, crashReportingEnabled, streamingEnabled);
             } catch (Exception e) {
-                tagLogger.warn(ThrowableFormatter.describe(e, new StringBuilder("Failed to load AppConfig from DataStore, returning defaults: ")));
+                tagLogger.warn("Failed to load AppConfig from DataStore, returning defaults: " + e);
                 defaults.getClass();
                 appConfig = ConversationStateDefaults.createDefault();
             }
@@ -242,23 +260,23 @@ public final class HubStateStore {
             defaults.getClass();
             appConfig = ConversationStateDefaults.createDefault();
         }
-        this.appConfigState = MutableStateHolders.create(appConfig);
-        MutableAttributeMap preferences2 = this.configStore.preferences();
+        this.appConfigState = StateFlowKt.MutableStateFlow(appConfig);
+        Map preferences2 = this.configStore.preferences();
         Boolean inboxOpen;
         // The inbox counts as open only when a stored true exists. Missing preferences or a
         // missing key both mean closed.
-        this.inboxOpenState = MutableStateHolders.create(preferences2 != null && (inboxOpen = (Boolean) preferences2.get(ConfigDataStore.KEY_INBOX_OPEN)) != null && inboxOpen.booleanValue());
-        this.appConfigFlow = StateFlowBridge.asReadOnly(this.appConfigState);
-        this.inboxOpenFlow = StateFlowBridge.asReadOnly(this.inboxOpenState);
+        this.inboxOpenState = StateFlowKt.MutableStateFlow(preferences2 != null && (inboxOpen = (Boolean) preferences2.get(ConfigDataStore.KEY_INBOX_OPEN)) != null && inboxOpen.booleanValue());
+        this.appConfigFlow = FlowKt.asStateFlow(this.appConfigState);
+        this.inboxOpenFlow = FlowKt.asStateFlow(this.inboxOpenState);
     }
 
     /**
      * Runs the action on the store's scope. The call returns before the state change happens.
      */
     public static void launchAction(HubStateStore hubStateStore, HubAction hubAction) {
-        CoroutineHolder coroutineHolder = hubStateStore.scope;
+        CoroutineScope coroutineHolder = hubStateStore.scope;
         hubStateStore.getClass();
-        CoroutineLauncher.launch(coroutineHolder, null, null, new StateUpdateBlock(hubStateStore, hubAction, null, 14), 3);
+        BuildersKt.launch(coroutineHolder, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StateUpdateBlock(hubStateStore, hubAction, null, 14));
     }
 
     /**
@@ -268,13 +286,13 @@ public final class HubStateStore {
      */
     public final void removeConversations(List list) {
         list.getClass();
-        MutableStateHolder stateHolder;
+        MutableStateFlow stateHolder;
         Object value;
         ArrayList arrayList;
         do {
             stateHolder = this.conversationsState;
             value = stateHolder.getValue();
-            Iterable sorted = CollectionContains.sortedWith(CollectionContains.plus(list, (List) value), new SelectorComparator(13));
+            Iterable sorted = CollectionsKt.sortedWith(CollectionsKt.plus(list, (List) value), new SelectorComparator(13));
             HashSet hashSet = new HashSet();
             arrayList = new ArrayList();
             Iterator it = sorted.iterator();
@@ -294,7 +312,7 @@ public final class HubStateStore {
      */
     public final Long startSession(SessionStartClaim sessionStartClaim) {
         boolean keepToken = false;
-        MutableStateHolder stateHolder;
+        MutableStateFlow stateHolder;
         Object value;
         SessionStartState state;
         Long requestId;
@@ -318,8 +336,7 @@ public final class HubStateStore {
                     start = idle && owed && !newVisit;
                     break;
                 default:
-                    StopStateReporterKt.noBranchMatched();
-                    return null;
+                    throw new NoWhenBranchMatchedException();
             }
             if (start) {
                 // The counter advances inside the retry loop, so a lost compare-and-set uses up an
@@ -344,14 +361,14 @@ public final class HubStateStore {
      * separate, so an observer can briefly see them disagree.
      */
     public final void resetSurvey() {
-        MutableStateHolder stateHolder;
+        MutableStateFlow stateHolder;
         Object value;
         do {
             stateHolder = this.surveyState;
             value = stateHolder.getValue();
             SurveyData.Companion.getClass();
         } while (!stateHolder.compareAndSet(value, SurveyData.a()));
-        MutableStateHolder stateHolder2;
+        MutableStateFlow stateHolder2;
         Object value2;
         ScreenState screenState;
         do {
@@ -372,7 +389,7 @@ public final class HubStateStore {
         String string = UUID.randomUUID().toString();
         string.getClass();
         dataStore.sessionToken = string;
-        CoroutineLauncher.launch(dataStore.scope, null, null, new StoreWriteBlock(dataStore, string, null, 11), 3);
+        BuildersKt.launch(dataStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StoreWriteBlock(dataStore, string, null, 11));
     }
 
     /**
@@ -384,7 +401,7 @@ public final class HubStateStore {
         if (str != null) {
             return str;
         }
-        MutableAttributeMap preferences = dataStore.preferences();
+        Map preferences = dataStore.preferences();
         if (preferences != null) {
             return (String) preferences.get(ConfigDataStore.KEY_SESSION_TOKEN);
         }
@@ -397,8 +414,8 @@ public final class HubStateStore {
      */
     public final void removeConversationById(String str) {
         str.getClass();
-        Iterable iterable = ((ScreenState) this.hubStateFlow.delegate.getValue()).conversations;
-        MutableStateHolder stateHolder;
+        Iterable iterable = ((ScreenState) this.hubStateFlow.getValue()).conversations;
+        MutableStateFlow stateHolder;
         Object value;
         ArrayList arrayList;
         do {
@@ -408,13 +425,13 @@ public final class HubStateStore {
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
                 Object next = it.next();
-                if (!Equality.areEqual(((Conversation) next).f(), str)) {
+                if (!Intrinsics.areEqual(((Conversation) next).f(), str)) {
                     arrayList.add(next);
                 }
             }
         } while (!stateHolder.compareAndSet(value, ScreenState.copy((ScreenState) value, null, null, 0, null, null, false, false, arrayList, null, null, null, 1919)));
-        Set set = (Set) this.hiddenConversationIdsFlow.delegate.getValue();
-        MutableStateHolder stateHolder2;
+        Set set = (Set) this.hiddenConversationIdsFlow.getValue();
+        MutableStateFlow stateHolder2;
         Object value2;
         ArrayList arrayList2;
         do {
@@ -423,27 +440,27 @@ public final class HubStateStore {
             Iterable iterable2 = (Iterable) set;
             arrayList2 = new ArrayList();
             for (Object obj : iterable2) {
-                if (!Equality.areEqual((String) obj, str)) {
+                if (!Intrinsics.areEqual((String) obj, str)) {
                     arrayList2.add(obj);
                 }
             }
-        } while (!stateHolder2.compareAndSet(value2, CollectionContains.toSet(arrayList2)));
+        } while (!stateHolder2.compareAndSet(value2, CollectionsKt.toSet(arrayList2)));
     }
 
     public final void applyAppConfig(ConversationState conversationState) {
-        MutableStateHolder stateHolder = this.appConfigState;
+        MutableStateFlow stateHolder = this.appConfigState;
         // An equal config is ignored, so nothing is persisted and the theme is left as it is.
         if (!conversationState.equals(stateHolder.getValue())) {
             ConfigDataStore dataStore = this.configStore;
             dataStore.getClass();
-            CoroutineLauncher.launch(dataStore.scope, null, null, new StoreWriteBlock(dataStore, conversationState, null, 12), 3);
+            BuildersKt.launch(dataStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StoreWriteBlock(dataStore, conversationState, null, 12));
             // This compares against the still-current config, so it must stay before updateState.
             // A change to either identity field clears the cached open response.
-            if (!Equality.areEqual(conversationState.identityPrimary, ((ConversationState) stateHolder.getValue()).identityPrimary) || !Equality.areEqual(conversationState.identitySecondary, ((ConversationState) stateHolder.getValue()).identitySecondary)) {
+            if (!Intrinsics.areEqual(conversationState.identityPrimary, ((ConversationState) stateHolder.getValue()).identityPrimary) || !Intrinsics.areEqual(conversationState.identitySecondary, ((ConversationState) stateHolder.getValue()).identitySecondary)) {
                 this.lastOpenResponse = null;
             }
             stateHolder.getClass();
-            stateHolder.updateState(null, conversationState);
+            stateHolder.setValue(conversationState);
             ConfigModules configModules = conversationState.configModules;
             if (configModules != null) {
                 CustomizationModel customizationModel = configModules.a();
@@ -464,8 +481,8 @@ public final class HubStateStore {
                             themeMode = ThemeMode.LIGHT;
                         }
                         themeMode.getClass();
-                        ThemeModeHolder.currentMode = themeMode;
-                        ThemeState.theme.setValue(ThemeModeHolder.currentTheme());
+                        ThemeHolder.defaultTheme = themeMode;
+                        ThemeState.theme.setValue(ThemeHolder.getTheme());
                     }
                 }
             }
@@ -477,14 +494,14 @@ public final class HubStateStore {
      * unchanged.
      */
     public final void setAccentColor(AccentColor accentColor) {
-        MutableStateHolder stateHolder;
+        MutableStateFlow stateHolder;
         Object value;
         ScreenState screenState;
         do {
             stateHolder = this.hubState;
             value = stateHolder.getValue();
             screenState = (ScreenState) value;
-        } while (!stateHolder.compareAndSet(value, ScreenState.copy(screenState, null, Equality.areEqual(screenState.accentColor, AccentColor.UNSET) ? accentColor : screenState.accentColor, 0, null, null, false, false, null, null, null, null, 2045)));
+        } while (!stateHolder.compareAndSet(value, ScreenState.copy(screenState, null, Intrinsics.areEqual(screenState.accentColor, AccentColor.UNSET) ? accentColor : screenState.accentColor, 0, null, null, false, false, null, null, null, null, 2045)));
     }
 
     /**
@@ -513,8 +530,8 @@ public final class HubStateStore {
      * is in dismissedIds and minus those delivered as BADGE.
      */
     public final void filterConversations(ArrayList arrayList) {
-        Set hiddenIds = ((ScreenState) this.hubStateFlow.delegate.getValue()).dismissedIds;
-        MutableStateHolder stateHolder;
+        Set hiddenIds = ((ScreenState) this.hubStateFlow.getValue()).dismissedIds;
+        MutableStateFlow stateHolder;
         Object value;
         ScreenState screenState;
         ArrayList arrayList3;
@@ -530,7 +547,7 @@ public final class HubStateStore {
                 // An empty hidden-id collection skips the inner scan.
                 if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
                     for (String hiddenId : (Iterable<String>) iterable) {
-                        if (Equality.areEqual(hiddenId, conversation.s().a)) {
+                        if (Intrinsics.areEqual(hiddenId, conversation.s().a)) {
                             continue outer;
                         }
                     }
@@ -552,13 +569,13 @@ public final class HubStateStore {
      */
     public final void setSurveyData(SurveyData surveyData) {
         surveyData.getClass();
-        MutableStateHolder stateHolder;
+        MutableStateFlow stateHolder;
         Object value;
         do {
             stateHolder = this.surveyState;
             value = stateHolder.getValue();
         } while (!stateHolder.compareAndSet(value, surveyData));
-        MutableStateHolder stateHolder2;
+        MutableStateFlow stateHolder2;
         Object value2;
         ScreenState screenState;
         SurveyData currentSurvey;
@@ -568,6 +585,6 @@ public final class HubStateStore {
             screenState = (ScreenState) value2;
             currentSurvey = screenState.survey;
             SurveyData.Companion.getClass();
-        } while (!stateHolder2.compareAndSet(value2, ScreenState.copy(screenState, Equality.areEqual(currentSurvey, SurveyData.a()) ? surveyData : screenState.survey, null, 0, null, null, false, false, null, null, null, null, 2046)));
+        } while (!stateHolder2.compareAndSet(value2, ScreenState.copy(screenState, Intrinsics.areEqual(currentSurvey, SurveyData.a()) ? surveyData : screenState.survey, null, 0, null, null, false, false, null, null, null, null, 2046)));
     }
 }

@@ -18,9 +18,10 @@ import android.widget.FrameLayout;
 
 import com.talravel.android.R;
 
-import io.intercom.android.sdk.Intercom$Visibility;
+import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.activities.IntercomCarouselActivity;
 import io.intercom.android.sdk.activities.IntercomNoteActivity;
+import io.intercom.android.sdk.activities.IntercomPostActivity;
 import io.intercom.android.sdk.models.Conversation;
 import io.intercom.android.sdk.models.DeliveryOption;
 import io.intercom.android.sdk.survey.model.SurveyData;
@@ -31,6 +32,15 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+
+import androidx.core.view.ViewKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Drives the Intercom overlay surfaces (pill, notifications, survey, carousel, conversation list
@@ -73,24 +83,24 @@ public final class InAppOverlayManager
         // Bound to the main looper, so work posted here runs on the UI thread whatever thread
         // posts it.
         this.handler = new Handler(Looper.getMainLooper());
-        this.logger = DefaultLogLevel.DEFAULT;
+        this.logger = DefaultLogLevel.logger;
         this.reportedKeys = new HashSet();
         final LayoutInflater from = LayoutInflater.from((Context)application);
         final LocaleContextWrapper localeProvider = new LocaleContextWrapper(stateStore);
         this.getCurrentActivity();
         this.overlayController = new ConversationNavigator(from, this.handler, this, messenger, stateStore, localeProvider);
-        this.pillController = new PillController(from, new MiscHelpers(), messenger);
+        this.pillController = new PillController(from, messenger);
         // Four collectors share one scope, each feeding its own EventConsumer (indices 0 to 3)
         // from appStore.
-        final CoroutineContextHolder scope = ScopeFactory.newScope();
+        final CoroutineScope scope = CoroutineScopeKt.MainScope();
         final EventConsumer eventConsumer = new EventConsumer(this, 0);
-        AppHelpers2.launch(scope, null, null, new StateCollector(appStore, eventConsumer, null, 17), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StateCollector(appStore, eventConsumer, null, 17));
         final EventConsumer eventConsumer2 = new EventConsumer(this, 1);
-        AppHelpers2.launch(scope, null, null, new StateCollector(appStore, eventConsumer2, null, 13), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StateCollector(appStore, eventConsumer2, null, 13));
         final EventConsumer eventConsumer3 = new EventConsumer(this, 2);
-        AppHelpers2.launch(scope, null, null, new StateCollector(appStore, eventConsumer3, null, 16), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StateCollector(appStore, eventConsumer3, null, 16));
         final EventConsumer eventConsumer4 = new EventConsumer(this, 3);
-        AppHelpers2.launch(scope, null, null, new StateCollector(appStore, eventConsumer4, null, 15), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StateCollector(appStore, eventConsumer4, null, 15));
     }
     
     /**
@@ -125,7 +135,7 @@ public final class InAppOverlayManager
      * Reads the activity from the current hub state snapshot; it may be null.
      */
     public final Activity getCurrentActivity() {
-        return ((ScreenState)this.appStore.hubStateFlow.state.getValue()).activity;
+        return ((ScreenState)this.appStore.hubStateFlow.getValue()).activity;
     }
     
     /**
@@ -136,8 +146,8 @@ public final class InAppOverlayManager
         final Activity activity = screenState.activity;
         final List conversations = screenState.conversations;
         final int bottomPadding = screenState.bottomPadding;
-        final Intercom$Visibility launcherVisibility = screenState.launcherVisibility;
-        final Intercom$Visibility messageVisibility = screenState.messageVisibility;
+        final Intercom.Visibility launcherVisibility = screenState.launcherVisibility;
+        final Intercom.Visibility messageVisibility = screenState.messageVisibility;
         final PillController pillController = this.pillController;
         final int baseMargin = pillController.baseMargin;
         // Example: bottomPadding 48 and baseMargin 16 give a 64 px target, animated over 300 ms
@@ -207,13 +217,13 @@ public final class InAppOverlayManager
         SurveyData.Companion.getClass();
         // A survey is launched only when it differs from SurveyData.a() and suppression is off;
         // otherwise carousel, conversation list and in-app message are tried in that order.
-        if (StringUtils.areEqual(SurveyData.a(), survey) || this.visibilityStore.suppression.isActive()) {
+        if (Intrinsics.areEqual(SurveyData.a(), survey) || this.visibilityStore.suppression.isActive()) {
             final Carousel carousel = screenState.carousel;
             carousel.getClass();
             handled: {
                 // The carousel starts only when it is not Carousel.EMPTY and suppression is off;
                 // otherwise control falls through to the conversation checks.
-                if (!StringUtils.areEqual(Carousel.EMPTY, carousel)) {
+                if (!Intrinsics.areEqual(Carousel.EMPTY, carousel)) {
                     final VisibilityStore visibilityStore = this.visibilityStore;
                     if (!visibilityStore.suppression.isActive()) {
                         final Intent intent = new Intent((Context)activity, (Class)IntercomCarouselActivity.class);
@@ -235,7 +245,7 @@ public final class InAppOverlayManager
                         final RemoteImage remoteImage = (RemoteImage)image;
                         String message = remoteImage.url;
                         // In dark theme a non-empty darkUrl replaces url.
-                        if (BarcodeEncoderBase.isDarkTheme((Context)activity)) {
+                        if ((activity.getResources().getConfiguration().uiMode & 48) == 32) {
                             final String darkUrl = remoteImage.darkUrl;
                             if (darkUrl != null && darkUrl.length() != 0) {
                                 message = darkUrl;
@@ -244,10 +254,16 @@ public final class InAppOverlayManager
                         // With an image URL the launcher becomes the image request's listener
                         // instead of running directly; with none it runs at once.
                         if (message != null && !message.isEmpty()) {
-                            final ImageSizeCallback imageSizeCallback = new ImageSizeCallback((Context)activity);
-                            imageSizeCallback.data = message;
-                            imageSizeCallback.listener = new CounterState(11, launcher);
-                            DispatcherProvider.enqueue(imageSizeCallback.build(), (Context)activity);
+                            final String avatarUrl = message;
+                            // No image loader here: the avatar is fetched, then the launcher runs on the UI thread.
+                            new Thread(() -> {
+                                try (java.io.InputStream in = new java.net.URL(avatarUrl).openStream()) {
+                                    in.readAllBytes();
+                                } catch (java.io.IOException ex) {
+                                    ex.getMessage();
+                                }
+                                this.handler.post(launcher);
+                            }).start();
                         }
                         else {
                             launcher.run();
@@ -268,7 +284,7 @@ public final class InAppOverlayManager
                 // Reached only when canShowInAppMessage passed; the overlay work waits until the
                 // root has been laid out.
                 final ViewGroup orCreateOverlayRoot = this.getOrCreateOverlayRoot(activity);
-                TrieNode.doOnLayout(orCreateOverlayRoot, new OverlayRunnable(activity, this, orCreateOverlayRoot, 1));
+                ViewKt.doOnLayout(orCreateOverlayRoot, new OverlayRunnable(activity, this, orCreateOverlayRoot, 1));
             }
         }
         else {
@@ -307,7 +323,7 @@ public final class InAppOverlayManager
         if (currentActivity == null) {
             return;
         }
-        currentActivity.startActivity(Ranges.buildIntent((Context)currentActivity, conversation.s(), conversation.f(), conversation.t(), conversation.b().b().equals(ParticipantDefaults.NONE) ^ true, true));
+        currentActivity.startActivity(IntercomPostActivity.buildIntent((Context)currentActivity, conversation.s(), conversation.f(), conversation.t(), conversation.b().b().equals(ParticipantDefaults.NONE) ^ true, true));
     }
     
     /**
@@ -316,19 +332,19 @@ public final class InAppOverlayManager
      */
     public final void refresh() {
         final HubStateStore hubStateStore = this.appStore;
-        this.onStateChanged(((Set)hubStateStore.hiddenConversationIds.state.getValue()).size(), (ScreenState)hubStateStore.hubStateFlow.state.getValue());
+        this.onStateChanged(((Set)hubStateStore.hiddenConversationIds.getValue()).size(), (ScreenState)hubStateStore.hubStateFlow.getValue());
     }
     
     /**
      * Returns false when a visible conversation is delivered other than as a badge, when the
      * launcher is hidden, when suppression is on, or while the session is unfinished.
      */
-    public final boolean canShowInAppMessage(final List list, final Intercom$Visibility visibility, final Intercom$Visibility launcherVisibility, final Activity activity) {
+    public final boolean canShowInAppMessage(final List list, final Intercom.Visibility visibility, final Intercom.Visibility launcherVisibility, final Activity activity) {
         list.getClass();
         visibility.getClass();
         launcherVisibility.getClass();
         // any visible conversation that is not delivered as a badge takes precedence
-        if (visibility == Intercom$Visibility.VISIBLE && !list.isEmpty()) {
+        if (visibility == Intercom.Visibility.VISIBLE && !list.isEmpty()) {
             final Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 final Conversation conversation = (Conversation)iterator.next();
@@ -337,7 +353,7 @@ public final class InAppOverlayManager
                 }
             }
         }
-        if (launcherVisibility != Intercom$Visibility.VISIBLE || this.visibilityStore.suppression.isActive()) {
+        if (launcherVisibility != Intercom.Visibility.VISIBLE || this.visibilityStore.suppression.isActive()) {
             return false;
         }
         final SessionHandle session = this.sessionManager.session;
@@ -367,10 +383,10 @@ public final class InAppOverlayManager
     /**
      * True only for visible messages, no suppression, a non-empty list and a non-null activity.
      */
-    public final boolean canShowConversationList(final List list, final Intercom$Visibility visibility, final Activity activity) {
+    public final boolean canShowConversationList(final List list, final Intercom.Visibility visibility, final Activity activity) {
         list.getClass();
         visibility.getClass();
-        return visibility == Intercom$Visibility.VISIBLE && !this.visibilityStore.suppression.isActive() && !list.isEmpty() && activity != null;
+        return visibility == Intercom.Visibility.VISIBLE && !this.visibilityStore.suppression.isActive() && !list.isEmpty() && activity != null;
     }
     
     /**

@@ -63,7 +63,14 @@ data class PendingStop(val sessionId: String, val token: String?) : AppState() {
 /** A verified session: its local id, its backend id (token) and its recording handle. */
 data class SessionContext(val sessionId: String, val token: String?, val handle: SessionHandle? = null)
 
-class SessionHandle
+/**
+ * A session's handle; the Intercom overlays read the messenger's session through it too: result is
+ * the session's answer once known, completion completes when its start has finished either way.
+ */
+class SessionHandle {
+    @JvmField @Volatile var result: Any? = null
+    @JvmField val completion = SuspendAction()
+}
 
 data class SessionInfo(val sessionId: String, val token: String?, val state: AppState)
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -11,8 +13,8 @@ public final class ListPair {
 
     public ListPair(List list, List list2) {
         Objects.requireNonNull(list2);
-        this.first = CollectionUtilsKt.toList(list);
-        this.second = CollectionUtilsKt.toList(list2);
+        this.first = CollectionsKt.toList(list);
+        this.second = CollectionsKt.toList(list2);
     }
 
     /**
@@ -23,7 +25,7 @@ public final class ListPair {
     }
 
     static {
-        EmptyListImpl emptyList = EmptyListImpl.INSTANCE;
+        List emptyList = CollectionsKt.emptyList();
         EMPTY = new ListPair(emptyList, emptyList);
     }
 }

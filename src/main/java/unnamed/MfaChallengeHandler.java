@@ -1,7 +1,13 @@
 package unnamed;
 
+import com.auth0.android.request.Request;
+import com.auth0.android.request.internal.GsonAdapter;
+import com.auth0.android.request.internal.RequestFactory;
 import com.auth0.android.result.Challenge;
 
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -12,12 +18,12 @@ import okhttp3.HttpUrl;
  * Extracts the authenticator ID and sends an OOB challenge
  * request to the {@code mfa/challenge} endpoint.
  */
-public final class MfaChallengeHandler implements ChannelMethodHandler {
+public final class MfaChallengeHandler implements ApiMethod {
     @Override
-    public final void handle(MfaSession request, LookupCache metadata, io.flutter.plugin.common.a result) {
+    public final void handle(MfaSession request, LookupCache metadata, MethodChannel.Result result) {
         // authenticatorId is read from the call's metadata entries.
-        String authenticatorId = (String) StringAppender.requireValue(
-                BlockListFactory.of("authenticatorId"),
+        String authenticatorId = (String) StringAppender.getRequired(
+                Arrays.asList("authenticatorId"),
                 metadata.entries,
                 null,
                 "authenticatorId"
@@ -32,7 +38,7 @@ public final class MfaChallengeHandler implements ChannelMethodHandler {
         // The challenge type is always "oob".
         body.put("challenge_type", "oob");
         body.put("authenticator_id", authenticatorId);
-        Map<String, Object> bodyParams = CountryCodeNormalizer.copyMap(body);
+        Map bodyParams = kotlin.collections.MapsKt.toMap(body);
         // The URL is the base URL plus the path segments mfa and challenge. HttpUrl.get throws
         // IllegalArgumentException on a malformed base URL.
         HttpUrl url = HttpUrl.Companion
@@ -42,9 +48,9 @@ public final class MfaChallengeHandler implements ChannelMethodHandler {
                 .addPathSegment("challenge")
                 .build();
         // The response is parsed as a Challenge.
-        PlatformBridge2 responseTransformer = new PlatformBridge2(Challenge.class, request.jsonAdapter);
-        HttpRequest call = ((HttpClient) request.requestFactory.getValue())
-                .request(url.toString(), responseTransformer, null);
+        GsonAdapter responseTransformer = new GsonAdapter(Challenge.class, request.jsonAdapter);
+        Request call = ((RequestFactory) request.requestFactory.getValue())
+                .post(url.toString(), responseTransformer);
         call.addParameters(bodyParams);
         // The outcome reaches the channel result through ChallengeResultCallback.
         call.start(new ChallengeResultCallback(result));

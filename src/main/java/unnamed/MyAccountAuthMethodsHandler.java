@@ -1,17 +1,23 @@
 package unnamed;
 
 import com.auth0.android.myaccount.AuthenticationMethodType;
+import com.auth0.android.request.HttpMethod;
+import com.auth0.android.request.Request;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.HttpUrl;
 
-public final class MyAccountAuthMethodsHandler implements MethodHandler {
+public final class MyAccountAuthMethodsHandler implements MyAccountMethodHandler {
     @Override
     public final String getMethod() {
         return "myAccount#getAuthenticationMethods";
     }
 
     @Override
-    public final void handle(RequestContext context, LookupCache call, io.flutter.plugin.common.a result) {
+    public final void handle(RequestContext context, LookupCache call, MethodChannel.Result result) {
         // A missing or non-string "type" is ignored.
         Object type = call.entries.get("type");
         String filter = null;
@@ -23,7 +29,7 @@ public final class MyAccountAuthMethodsHandler implements MethodHandler {
             // Only a known AuthenticationMethodType becomes a filter. An unknown type gives an
             // unfiltered request.
             for (AuthenticationMethodType candidate : AuthenticationMethodType.values()) {
-                if (StringUtils.areEqual(candidate.getType(), filter)) {
+                if (Intrinsics.areEqual(candidate.getType(), filter)) {
                     target = candidate;
                     break;
                 }
@@ -36,9 +42,9 @@ public final class MyAccountAuthMethodsHandler implements MethodHandler {
         }
         HttpUrl requestUrl = urlBuilder.build();
         ResponseAdapter cb = new ResponseAdapter(context);
-        ApiRequest request = context.requestFactory.create(requestUrl.toString(), cb, context.options);
+        Request request = context.requestFactory.createRequest(HttpMethod.GET.INSTANCE, requestUrl.toString(), cb, context.requestFactory.client, context.errorAdapter);
         // Every request carries the context's authorization header.
-        request.header("Authorization", context.authorization());
+        request.addHeader("Authorization", context.authorizationHeader());
         request.start(new AuthMethodsCallback(result));
     }
 }

@@ -23,6 +23,11 @@ public final class PhraseFormatter {
         return this;
     }
 
+    public PhraseFormatter put(CharSequence value, String key) {
+        values.put(key, String.valueOf(value));
+        return this;
+    }
+
     public CharSequence format() {
         String text = pattern;
         for (Map.Entry<String, String> value : values.entrySet()) {

@@ -3,9 +3,19 @@ package unnamed;
 import android.util.Log;
 import android.util.Size;
 
+import androidx.camera.core.CameraInfo;
+import androidx.camera.video.FallbackStrategy;
+import androidx.camera.video.Quality;
+import androidx.camera.video.QualitySelector;
+import androidx.core.util.Preconditions;
+
+import billing.PlatformException;
+
+import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugins.camerax.VideoQuality;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -15,7 +25,7 @@ import java.util.List;
  * registers a selector for a list of qualities, and any other value looks up a quality's video
  * size. Every path replies exactly once.
  */
-public final class QualitySelectorMessageHandler implements HostMessageHandler {
+public final class QualitySelectorMessageHandler implements BasicMessageChannel.MessageHandler<Object> {
     public final int mode;
     public final QualitySelectorProxyApi api;
 
@@ -24,8 +34,8 @@ public final class QualitySelectorMessageHandler implements HostMessageHandler {
         this.api = proxyApi;
     }
 
-    @Override // unnamed.HostMessageHandler
-    public final void handle(Object obj, ScrollState scrollState) {
+    @Override
+    public final void onMessage(Object obj, BasicMessageChannel.Reply<Object> scrollState) {
         List arrayList;
         switch (this.mode) {
             case 0:
@@ -34,31 +44,31 @@ public final class QualitySelectorMessageHandler implements HostMessageHandler {
                 // optional fallback rule. A null fallback rule becomes NONE.
                 long longValue = (Long) list.get(0);
                 VideoQuality qualityArg = (VideoQuality) list.get(1);
-                FallbackRule fallbackStrategyArg = (FallbackRule) list.get(2);
+                FallbackStrategy fallbackStrategyArg = (FallbackStrategy) list.get(2);
                 try {
-                    InstanceRegistry instanceRegistry = this.api.registrar.instanceManager;
-                    QualityLevel quality = QualitySelectorProxyApi.toQuality(qualityArg);
-                    FallbackRule fallbackStrategy = fallbackStrategyArg == null ? FallbackRule.NONE : fallbackStrategyArg;
-                    Checks.checkNotNull(quality, "quality cannot be null");
-                    Checks.checkNotNull(fallbackStrategy, "fallbackStrategy cannot be null");
-                    // A quality outside QualityLevel.ALL is rejected here and reported as an error
+                    InstanceManager instanceRegistry = this.api.registrar.instanceManager;
+                    Quality quality = QualitySelectorProxyApi.toQuality(qualityArg);
+                    FallbackStrategy fallbackStrategy = fallbackStrategyArg == null ? FallbackStrategy.NONE : fallbackStrategyArg;
+                    Preconditions.checkNotNull(quality, "quality cannot be null");
+                    Preconditions.checkNotNull(fallbackStrategy, "fallbackStrategy cannot be null");
+                    // A quality outside Quality.ALL is rejected here and reported as an error
                     // reply. The message text is built even when the check passes.
-                    Checks.checkArgument("Invalid quality: " + quality, QualityLevel.ALL.contains(quality));
-                    VideoQualitySelector selector = new VideoQualitySelector(Collections.singletonList(quality), fallbackStrategy);
+                    Preconditions.checkArgument(Quality.ALL.contains(quality), "Invalid quality: " + quality);
+                    QualitySelector selector = new QualitySelector(Collections.singletonList(quality), fallbackStrategy);
                     // The selector is stored under the caller's identifier. Success replies with a
                     // one-element list holding null.
                     instanceRegistry.addInstance(longValue, selector);
-                    arrayList = BlockListFactory.singletonListOf(null);
+                    arrayList = Collections.singletonList(null);
                 } catch (Throwable th) {
-                    if (th instanceof HostApiError) {
-                        HostApiError error = (HostApiError) th;
-                        // A HostApiError keeps its own code, message and details. Any other
+                    if (th instanceof PlatformException) {
+                        PlatformException error = (PlatformException) th;
+                        // A PlatformException keeps its own code, message and details. Any other
                         // throwable is reported as its simple class name, its toString text, and
                         // its cause plus stack trace.
-                        arrayList = BlockListFactory.listOfAll(new Object[]{error.code, error.message, error.details});
+                        arrayList = Arrays.asList(new Object[]{error.getCode(), error.getMessage(), error.getDetails()});
                     } else {
-                        arrayList = BlockListFactory.listOfAll(new String[]{th.getClass().getSimpleName(), th.toString(),
-                                TextConcat.join("Cause: ", th.getCause(), ", Stacktrace: ", Log.getStackTraceString(th))});
+                        arrayList = Arrays.asList(new String[]{th.getClass().getSimpleName(), th.toString(),
+                                "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th)});
                     }
                 }
                 scrollState.reply(arrayList);
@@ -67,9 +77,9 @@ public final class QualitySelectorMessageHandler implements HostMessageHandler {
                 List list2 = (List) obj;
                 long longValue2 = (Long) list2.get(0);
                 List qualityListArg = (List) list2.get(1);
-                FallbackRule fallbackStrategyArg2 = (FallbackRule) list2.get(2);
+                FallbackStrategy fallbackStrategyArg2 = (FallbackStrategy) list2.get(2);
                 try {
-                    InstanceRegistry instanceRegistry2 = this.api.registrar.instanceManager;
+                    InstanceManager instanceRegistry2 = this.api.registrar.instanceManager;
                     List arrayList2 = new ArrayList();
                     Iterator it = qualityListArg.iterator();
                     while (it.hasNext()) {
@@ -77,48 +87,39 @@ public final class QualitySelectorMessageHandler implements HostMessageHandler {
                         // ofQualities receives.
                         arrayList2.add(QualitySelectorProxyApi.toQuality((VideoQuality) it.next()));
                     }
-                    VideoQualitySelector selector2 = fallbackStrategyArg2 == null ? VideoQualitySelector.ofQualities(arrayList2, FallbackRule.NONE) : VideoQualitySelector.ofQualities(arrayList2, fallbackStrategyArg2);
+                    QualitySelector selector2 = fallbackStrategyArg2 == null ? QualitySelector.ofQualities(arrayList2, FallbackStrategy.NONE) : QualitySelector.ofQualities(arrayList2, fallbackStrategyArg2);
                     instanceRegistry2.addInstance(longValue2, selector2);
-                    arrayList = BlockListFactory.singletonListOf(null);
+                    arrayList = Collections.singletonList(null);
                 } catch (Throwable th2) {
-                    if (th2 instanceof HostApiError) {
-                        HostApiError error = (HostApiError) th2;
-                        arrayList = BlockListFactory.listOfAll(new Object[]{error.code, error.message, error.details});
+                    if (th2 instanceof PlatformException) {
+                        PlatformException error = (PlatformException) th2;
+                        arrayList = Arrays.asList(new Object[]{error.getCode(), error.getMessage(), error.getDetails()});
                     } else {
-                        arrayList = BlockListFactory.listOfAll(new String[]{th2.getClass().getSimpleName(), th2.toString(),
-                                TextConcat.join("Cause: ", th2.getCause(), ", Stacktrace: ", Log.getStackTraceString(th2))});
+                        arrayList = Arrays.asList(new String[]{th2.getClass().getSimpleName(), th2.toString(),
+                                "Cause: " + th2.getCause() + ", Stacktrace: " + Log.getStackTraceString(th2)});
                     }
                 }
                 scrollState.reply(arrayList);
                 return;
             default:
                 List list3 = (List) obj;
-                CameraInfoHandle cameraInfoArg = (CameraInfoHandle) list3.get(0);
+                CameraInfo cameraInfoArg = (CameraInfo) list3.get(0);
                 VideoQuality qualityArg2 = (VideoQuality) list3.get(1);
-                // size stays null when no profiles exist for the default dynamic range or none
-                // match the quality. The reply then carries null instead of an error.
+                // size stays null when the camera has no video size of the quality. The reply then
+                // carries null instead of an error.
                 Size size = null;
                 try {
-                    QualityLevel quality2 = QualitySelectorProxyApi.toQuality(qualityArg2);
-                    Checks.checkArgument("Invalid quality: " + quality2, QualityLevel.ALL.contains(quality2));
-                    InternalCameraInfo internalCameraInfo = (InternalCameraInfo) cameraInfoArg;
-                    VideoCapabilitySource capabilities = RecorderController.videoCapabilitiesOf(1, cameraInfoArg);
-                    internalCameraInfo.resolveImplementation();
-                    QualityProfiles profiles = capabilities.forDynamicRange(DynamicRangeSpec.DEFAULT);
-                    if (profiles != null) {
-                        EncoderProfile profile = profiles.profileFor(quality2);
-                        if (profile != null) {
-                            size = profile.video.size();
-                        }
-                    }
-                    arrayList = BlockListFactory.singletonListOf(size);
+                    Quality quality2 = QualitySelectorProxyApi.toQuality(qualityArg2);
+                    Preconditions.checkArgument(Quality.ALL.contains(quality2), "Invalid quality: " + quality2);
+                    size = QualitySelector.getResolution(cameraInfoArg, quality2);
+                    arrayList = Collections.singletonList(size);
                 } catch (Throwable th3) {
-                    if (th3 instanceof HostApiError) {
-                        HostApiError error = (HostApiError) th3;
-                        arrayList = BlockListFactory.listOfAll(new Object[]{error.code, error.message, error.details});
+                    if (th3 instanceof PlatformException) {
+                        PlatformException error = (PlatformException) th3;
+                        arrayList = Arrays.asList(new Object[]{error.getCode(), error.getMessage(), error.getDetails()});
                     } else {
-                        arrayList = BlockListFactory.listOfAll(new String[]{th3.getClass().getSimpleName(), th3.toString(),
-                                TextConcat.join("Cause: ", th3.getCause(), ", Stacktrace: ", Log.getStackTraceString(th3))});
+                        arrayList = Arrays.asList(new String[]{th3.getClass().getSimpleName(), th3.toString(),
+                                "Cause: " + th3.getCause() + ", Stacktrace: " + Log.getStackTraceString(th3)});
                     }
                 }
                 scrollState.reply(arrayList);

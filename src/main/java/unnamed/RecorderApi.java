@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.camera.video.FileOutputOptions;
 import androidx.camera.video.PendingRecording;
+import androidx.camera.video.QualitySelector;
 import androidx.camera.video.Recorder;
 
 import io.flutter.plugin.common.BasicMessageChannel;
@@ -26,9 +27,9 @@ public final class RecorderApi {
         this.registrar = registrar;
     }
 
-    public void pigeonDefaultConstructor(long identifier, Long aspectRatio, Long targetVideoEncodingBitRate, Object qualitySelector) {
-        if (qualitySelector != null) throw new UnsupportedOperationException("QualitySelector is not in the CameraX stand-in");
+    public void pigeonDefaultConstructor(long identifier, Long aspectRatio, Long targetVideoEncodingBitRate, QualitySelector qualitySelector) {
         Recorder.Builder builder = new Recorder.Builder();
+        if (qualitySelector != null) builder.setQualitySelector(qualitySelector);
         if (aspectRatio != null) builder.setAspectRatio(aspectRatio.intValue());
         if (targetVideoEncodingBitRate != null) builder.setTargetVideoEncodingBitRate(targetVideoEncodingBitRate.intValue());
         registrar.instanceManager.addInstance(identifier, builder.build());
@@ -104,7 +105,7 @@ final class RecorderHandler implements BasicMessageChannel.MessageHandler<Object
             Object value = null;
             switch (index) {
                 case 0:
-                    api.pigeonDefaultConstructor(((Number) args.get(0)).longValue(), toLong(args.get(1)), toLong(args.get(2)), args.get(3));
+                    api.pigeonDefaultConstructor(((Number) args.get(0)).longValue(), toLong(args.get(1)), toLong(args.get(2)), (QualitySelector) args.get(3));
                     break;
                 case 1:
                     value = (long) ((Recorder) args.get(0)).getAspectRatio();
@@ -113,7 +114,8 @@ final class RecorderHandler implements BasicMessageChannel.MessageHandler<Object
                     value = (long) ((Recorder) args.get(0)).getTargetVideoEncodingBitRate();
                     break;
                 case 3:
-                    throw new UnsupportedOperationException("QualitySelector is not in the CameraX stand-in");
+                    value = ((Recorder) args.get(0)).getQualitySelector();
+                    break;
                 default:
                     value = api.prepareRecording((Recorder) args.get(0), (String) args.get(1));
             }

@@ -5,7 +5,7 @@ import com.auth0.android.callback.Callback;
 
 import io.flutter.plugin.common.MethodChannel;
 
-/** Answers "auth#resetPassword": null once the tenant has sent the mail, else the API error. */
+/** Answers a call whose API request gives no value ("auth#resetPassword", "myAccount#deleteAuthenticationMethod"): null once done, else the API error. */
 public final class ResetPasswordCallback implements Callback<Void, AuthenticationException> {
     public final MethodChannel.Result result;
 

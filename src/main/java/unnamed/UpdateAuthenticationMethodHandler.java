@@ -1,7 +1,15 @@
 package unnamed;
 
 import com.auth0.android.myaccount.PhoneAuthenticationMethodType;
+import com.auth0.android.request.ErrorAdapter;
+import com.auth0.android.request.HttpMethod;
+import com.auth0.android.request.Request;
+import com.auth0.android.request.internal.GsonAdapter;
 import com.auth0.android.result.AuthenticationMethod;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.Arrays;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -10,20 +18,20 @@ import java.util.Map;
 
 import okhttp3.HttpUrl;
 
-public final class UpdateAuthenticationMethodHandler implements MethodHandler {
+public final class UpdateAuthenticationMethodHandler implements MyAccountMethodHandler {
 
-    @Override // unnamed.MethodHandler
+    @Override // unnamed.MyAccountMethodHandler
     public final String getMethod() {
         return "myAccount#updateAuthenticationMethod";
     }
 
-    @Override // unnamed.MethodHandler
-    public final void onMethodCall(RequestContext requestContext, LookupCache lookupCache, io.flutter.plugin.common.a result) {
-        List requiredKeys = BlockListFactory.listOf("id");
+    @Override // unnamed.MyAccountMethodHandler
+    public final void handle(RequestContext requestContext, LookupCache lookupCache, MethodChannel.Result result) {
+        List requiredKeys = Arrays.asList("id");
         HashMap arguments = lookupCache.entries;
         PhoneAuthenticationMethodType phoneAuthenticationMethodType = null;
         // id is the only required argument and becomes a path segment of the request URL.
-        String id = (String) StringAppender.getRequiredValue(requiredKeys, arguments, null, "id");
+        String id = (String) StringAppender.getRequired(requiredKeys, arguments, null, "id");
         Object nameValue = arguments.get("name");
         // Values that are not strings, including null, are treated as absent rather than failing.
         String name = nameValue instanceof String ? (String) nameValue : null;
@@ -31,12 +39,12 @@ public final class UpdateAuthenticationMethodHandler implements MethodHandler {
         String preferredMethod = preferredValue instanceof String ? (String) preferredValue : null;
         // Only "voice" or "sms" select a type; any other value leaves the preference out of the
         // body.
-        if (StringUtils.areEqual(preferredMethod, "voice")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(preferredMethod, "voice")) {
             phoneAuthenticationMethodType = PhoneAuthenticationMethodType.VOICE;
-        } else if (StringUtils.areEqual(preferredMethod, "sms")) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(preferredMethod, "sms")) {
             phoneAuthenticationMethodType = PhoneAuthenticationMethodType.SMS;
         }
-        HttpUrl build = requestContext.urlBuilder().addPathSegment("authentication-methods").addPathSegment(id).build();
+        HttpUrl build = requestContext.newUrlBuilder().addPathSegment("authentication-methods").addPathSegment(id).build();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // Body starts empty; insertion order keeps name ahead of the preference.
         Map body = new LinkedHashMap(linkedHashMap);
@@ -52,19 +60,19 @@ public final class UpdateAuthenticationMethodHandler implements MethodHandler {
                 body.put("preferred_authentication_method", value);
             }
         }
-        Map parameters = CountryCodeNormalizer.toMap(body);
+        Map parameters = kotlin.collections.MapsKt.toMap(body);
         RequestFactory requestFactory = requestContext.requestFactory;
         String url = build.toString();
-        PlatformBridge2 resultAdapter = new PlatformBridge2(AuthenticationMethod.class, requestContext.serializer);
+        GsonAdapter resultAdapter = new GsonAdapter(AuthenticationMethod.class, requestContext.jsonParser);
         ErrorAdapter errorAdapter = requestContext.errorAdapter;
         url.getClass();
         // Sent as PATCH to authentication-methods/{id}, with the response read as
         // AuthenticationMethod.
-        PendingRequest request = requestFactory.createRequest(HttpMethod2.PATCH, url, resultAdapter, requestFactory.networkClient, errorAdapter);
+        Request request = requestFactory.createRequest(HttpMethod.PATCH.INSTANCE, url, resultAdapter, requestFactory.client, errorAdapter);
         request.addParameters(parameters);
         // The authorization header is added after the parameters, and the request starts last,
         // once both are set.
-        request.addHeader("Authorization", requestContext.getAuthorizationHeader());
+        request.addHeader("Authorization", requestContext.authorizationHeader());
         request.start(new AuthenticationMethodResultCallback(result));
     }
 }

@@ -1,6 +1,12 @@
 package unnamed;
 
+import com.auth0.android.request.ErrorAdapter;
+import com.auth0.android.request.HttpMethod;
+import com.auth0.android.request.Request;
+import com.auth0.android.request.internal.GsonAdapter;
 import com.auth0.android.result.MyAccountProfile;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -11,10 +17,10 @@ import okhttp3.HttpUrl;
  * Serves myAccount#updateUserProfile. It sends a PATCH to the profile path containing only the
  * fields the caller supplied, and the reply is parsed as MyAccountProfile.
  */
-public final class UpdateUserProfileHandler implements MethodHandler {
-    @Override // unnamed.MethodHandler
-    public final void handle(RequestContext requestContext, LookupCache lookupCache, io.flutter.plugin.common.a aVar) {
-        Map arguments = lookupCache.arguments;
+public final class UpdateUserProfileHandler implements MyAccountMethodHandler {
+    @Override // unnamed.MyAccountMethodHandler
+    public final void handle(RequestContext requestContext, LookupCache lookupCache, MethodChannel.Result aVar) {
+        Map arguments = lookupCache.entries;
         Object givenNameValue = arguments.get("givenName");
         String picture = null;
         String givenName;
@@ -72,12 +78,12 @@ public final class UpdateUserProfileHandler implements MethodHandler {
         }
         // The body is an immutable copy, so the request sees a fixed set of fields. If no field is
         // supplied, the PATCH is still sent with an empty body.
-        Map body = MapUtils.immutableCopy(parameters);
+        Map body = kotlin.collections.MapsKt.toMap(parameters);
         RequestFactory requestFactory = requestContext.requestFactory;
         String urlString = url.toString();
-        JsonResponseAdapter adapter = new JsonResponseAdapter(MyAccountProfile.class, requestContext.jsonParser);
+        GsonAdapter adapter = new GsonAdapter(MyAccountProfile.class, requestContext.jsonParser);
         ErrorAdapter errorAdapter = requestContext.errorAdapter;
-        PendingRequest request = requestFactory.createRequest(HttpVerb.PATCH, urlString, adapter, requestFactory.client, errorAdapter);
+        Request request = requestFactory.createRequest(HttpMethod.PATCH.INSTANCE, urlString, adapter, requestFactory.client, errorAdapter);
         request.addParameters(body);
         // Every call adds an Authorization header taken from the request context. The result or
         // error reaches the Flutter side through ProfileResultCallback.
@@ -85,7 +91,7 @@ public final class UpdateUserProfileHandler implements MethodHandler {
         request.start(new ProfileResultCallback(aVar));
     }
 
-    @Override // unnamed.MethodHandler
+    @Override // unnamed.MyAccountMethodHandler
     public final String getMethod() {
         return "myAccount#updateUserProfile";
     }

@@ -20,6 +20,7 @@ import io.intercom.android.sdk.UserAttributes;
 import io.intercom.android.sdk.identity.Registration;
 import io.intercom.android.sdk.m5.IntercomRootActivity;
 import io.intercom.android.sdk.push.IntercomPushClient;
+import io.intercom.android.sdk.ui.theme.ThemeMode;
 import io.intercom.api.IntercomApiServer;
 
 import org.junit.After;
@@ -33,6 +34,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 /** The messenger SDK's jobs through the tree's classes, against the API replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -261,6 +266,26 @@ public class IntercomSdkTest
         long until = System.currentTimeMillis() + 10_000;
         while (server.unreadCount("abc123/user_id:u7") > 0 && System.currentTimeMillis() < until) Thread.sleep(20);
         assertEquals(0, server.unreadCount("abc123/user_id:u7"));
+    }
+
+    @Test
+    public void theMessengerSettingsAreKeptBetweenStartsAndABrokenStoreGivesTheDefaults() throws Exception
+    {
+        Intercom intercom = start(null, "key-1");
+        server.apps.get("abc123").locale = "pt-BR";
+        server.apps.get("abc123").color = "#112233";
+        server.apps.get("abc123").theme = "Dark";
+        intercom.loginUnidentifiedUser(callback);
+        ConversationState config = (ConversationState) intercom.appConfigProvider.get();
+        assertEquals("pt-BR", config.localeTag);
+        assertEquals(0xFF112233, config.primaryColor);
+        assertEquals(ThemeMode.DARK, ThemeHolder.getTheme());
+        // the next start has them before the API answers
+        Intercom.initialize(application, "key-1", "abc123");
+        assertEquals(config, Intercom.client().appConfigProvider.get());
+        application.getSharedPreferences("intercom_hub_config", 0).edit().putString("primary_color", "blue").commit();
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getUnconfined());
+        assertEquals(ConversationStateDefaults.createDefault(), new HubStateStore(new ConfigDataStore(application, scope), scope).appConfigFlow.getValue());
     }
 
     @Test

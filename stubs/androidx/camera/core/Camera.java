@@ -129,6 +129,7 @@ public final class Camera {
                         if (!streaming.isEmpty()) {
                             CaptureRequest.Builder builder = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
                             for (Surface surface : streaming) builder.addTarget(surface);
+                            for (UseCase useCase : Camera.this.useCases) if (useCase.isStreaming()) useCase.addRequestOptions(builder);
                             configured.setRepeatingRequest(builder.build(), new CameraCaptureSession.CaptureCallback() {
                                 @Override
                                 public void onCaptureCompleted(CameraCaptureSession s, CaptureRequest r, TotalCaptureResult result) {

@@ -43,7 +43,7 @@ public final class ImageAnalysis extends UseCase {
         }
         StreamConfigurationMap map = camera.getCameraInfo().getCameraCharacteristics().get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
         Size[] sizes = map == null ? null : map.getOutputSizes(ImageFormat.YUV_420_888);
-        Size size = resolutionSelector.getResolutionStrategy().select(sizes == null ? Arrays.asList() : Arrays.asList(sizes));
+        Size size = resolutionSelector.select(sizes == null ? Arrays.asList() : Arrays.asList(sizes));
         if (size == null) throw new IllegalArgumentException("No supported surface combination is found for camera device");
         super.bind(camera);
         reader = ImageReader.newInstance(size.getWidth(), size.getHeight(), PixelFormat.RGBA_8888, 4);

@@ -2,6 +2,7 @@
 // capture, ...) that ProcessCameraProvider binds to one camera at a time.
 package androidx.camera.core;
 
+import android.hardware.camera2.CaptureRequest;
 import android.view.Surface;
 
 public abstract class UseCase {
@@ -25,6 +26,10 @@ public abstract class UseCase {
     /** Whether the camera streams frames to the surface (a repeating request), rather than on request. */
     public boolean isStreaming() {
         return false;
+    }
+
+    /** Sets what this streaming use case asks of the camera's repeating request (e.g. its frame rate). */
+    public void addRequestOptions(CaptureRequest.Builder builder) {
     }
 
     /** The camera captured a frame of its stream into this use case's surface. */

@@ -1,8 +1,8 @@
 // Stand-in for CameraX's androidx.camera.video.Recorder (CameraX is not served): the video output of a VideoCapture.
-// Its size is the camera's largest YUV output size of the asked aspect ratio (any, 4:3 or 16:9) up to 1920x1080
-// whose sides are multiples of 16 (the H.264 macroblock, as JCodec's encoder needs); one recording at a time gets
-// the frames, each written as one H.264 sample of an MP4 file (JCodec's SequenceEncoder: 25 samples a second). No
-// audio is recorded.
+// Its size is what its QualitySelector picks among the camera's YUV output sizes (by default FHD, HD or SD, else
+// the closest quality to FHD), of the asked aspect ratio (any, 4:3 or 16:9); one recording at a time gets the
+// frames, each written as one H.264 sample of an MP4 file (JCodec's SequenceEncoder: 25 samples a second). No audio
+// is recorded.
 package androidx.camera.video;
 
 import android.media.Image;
@@ -10,6 +10,7 @@ import android.util.Size;
 import androidx.core.util.Consumer;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.concurrent.Executor;
 
 public final class Recorder implements VideoOutput {
@@ -17,13 +18,22 @@ public final class Recorder implements VideoOutput {
     public static final int RATIO_4_3 = 0;
     public static final int RATIO_16_9 = 1;
 
+    private static final QualitySelector DEFAULT_QUALITY_SELECTOR = QualitySelector.ofQualities(
+            Arrays.asList(Quality.FHD, Quality.HD, Quality.SD), FallbackStrategy.higherQualityOrLowerThan(Quality.FHD));
+
     private final int aspectRatio;
     private final int targetVideoEncodingBitRate;
+    private final QualitySelector qualitySelector;
     private Recording active;
 
-    private Recorder(int aspectRatio, int targetVideoEncodingBitRate) {
+    private Recorder(int aspectRatio, int targetVideoEncodingBitRate, QualitySelector qualitySelector) {
         this.aspectRatio = aspectRatio;
         this.targetVideoEncodingBitRate = targetVideoEncodingBitRate;
+        this.qualitySelector = qualitySelector;
+    }
+
+    public QualitySelector getQualitySelector() {
+        return qualitySelector;
     }
 
     public int getAspectRatio() {
@@ -50,14 +60,7 @@ public final class Recorder implements VideoOutput {
 
     @Override
     public Size selectSize(Size[] sizes) {
-        Size best = null;
-        for (Size size : sizes) {
-            int width = size.getWidth(), height = size.getHeight();
-            if (width % 16 != 0 || height % 16 != 0 || (long) width * height > 1920 * 1080) continue;
-            if (aspectRatio == RATIO_4_3 && width * 3 != height * 4 || aspectRatio == RATIO_16_9 && width * 9 != height * 16) continue;
-            if (best == null || (long) width * height > (long) best.getWidth() * best.getHeight()) best = size;
-        }
-        return best;
+        return qualitySelector.select(sizes, aspectRatio);
     }
 
     @Override
@@ -68,6 +71,7 @@ public final class Recorder implements VideoOutput {
     public static final class Builder {
         private int aspectRatio = RATIO_DEFAULT;
         private int targetVideoEncodingBitRate;
+        private QualitySelector qualitySelector = DEFAULT_QUALITY_SELECTOR;
 
         public Builder setAspectRatio(int aspectRatio) {
             this.aspectRatio = aspectRatio;
@@ -79,8 +83,13 @@ public final class Recorder implements VideoOutput {
             return this;
         }
 
+        public Builder setQualitySelector(QualitySelector qualitySelector) {
+            this.qualitySelector = qualitySelector;
+            return this;
+        }
+
         public Recorder build() {
-            return new Recorder(aspectRatio, targetVideoEncodingBitRate);
+            return new Recorder(aspectRatio, targetVideoEncodingBitRate, qualitySelector);
         }
     }
 }

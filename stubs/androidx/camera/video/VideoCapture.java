@@ -1,14 +1,17 @@
 // Stand-in for CameraX's androidx.camera.video.VideoCapture (CameraX is not served): bound to a camera, it gets the
 // video size that its output picks among the camera's YUV output sizes and an image reader of that size (RGBA
-// pixels) that the camera streams frames to; each frame goes to the output (the Recorder).
+// pixels) that the camera streams frames to; each frame goes to the output (the Recorder). A target frame rate goes
+// into the camera's repeating request (CONTROL_AE_TARGET_FPS_RANGE).
 package androidx.camera.video;
 
 import android.graphics.ImageFormat;
 import android.graphics.PixelFormat;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.Image;
 import android.media.ImageReader;
+import android.util.Range;
 import android.util.Size;
 import android.view.Surface;
 import androidx.camera.core.Camera;
@@ -16,15 +19,17 @@ import androidx.camera.core.UseCase;
 
 public final class VideoCapture<T extends VideoOutput> extends UseCase {
     private final T output;
+    private final Range<Integer> targetFrameRate;
     private int targetRotation;
     private ImageReader reader;
 
-    private VideoCapture(T output) {
+    private VideoCapture(T output, Range<Integer> targetFrameRate) {
         this.output = output;
+        this.targetFrameRate = targetFrameRate;
     }
 
     public static <T extends VideoOutput> VideoCapture<T> withOutput(T output) {
-        return new VideoCapture<>(output);
+        return new VideoCapture<>(output, null);
     }
 
     public T getOutput() {
@@ -56,6 +61,11 @@ public final class VideoCapture<T extends VideoOutput> extends UseCase {
     }
 
     @Override
+    public void addRequestOptions(CaptureRequest.Builder builder) {
+        if (targetFrameRate != null) builder.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, targetFrameRate);
+    }
+
+    @Override
     public void frameCaptured() {
         Image image;
         try {
@@ -79,5 +89,23 @@ public final class VideoCapture<T extends VideoOutput> extends UseCase {
     @Override
     public boolean isStreaming() {
         return true;
+    }
+
+    public static final class Builder<T extends VideoOutput> {
+        private final T output;
+        private Range<Integer> targetFrameRate;
+
+        public Builder(T output) {
+            this.output = output;
+        }
+
+        public Builder<T> setTargetFrameRate(Range<Integer> targetFrameRate) {
+            this.targetFrameRate = targetFrameRate;
+            return this;
+        }
+
+        public VideoCapture<T> build() {
+            return new VideoCapture<>(output, targetFrameRate);
+        }
     }
 }

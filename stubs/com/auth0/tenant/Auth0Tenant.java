@@ -39,14 +39,28 @@ import org.json.JSONObject;
  * password, the one-time code, the refresh token or the PKCE verifier of each token request, and
  * issues tokens for that account: an RS256-signed ID token (keys at /.well-known/jwks.json), an
  * access token good for {@link #ttlSeconds} and a refresh token. Authorization codes come from
- * {@link #authorize}, which plays the hosted login page for a /authorize URL.
+ * {@link #authorize}, which plays the hosted login page for a /authorize URL. Its My Account API
+ * (/me/v1/profile, /me/v1/authentication-methods, /me/v1/factors) changes the profile, lists the sign-in
+ * methods (password, second factor) and the factors it offers, and renames or deletes the second factor
+ * of the user whose access token a request bears. An account
+ * with a second factor (an out-of-band authenticator) gets no tokens from its password or one-time
+ * code alone: the login is refused with mfa_required and an mfa_token, which /mfa/challenge takes to
+ * mail the account an out-of-band code.
  */
 public final class Auth0Tenant {
     public static final class Account {
         public final String email;
         public String password;
-        public final String name;
+        public String name;
+        public String givenName;
+        public String familyName;
+        public String nickname;
+        public String picture;
         public final String sub;
+        public String mfaAuthenticator;
+        public String mfaName;
+        public String mfaPreferred;
+        byte[] totpSecret;
         String code;
 
         Account(String email, String password, String name) {
@@ -63,6 +77,8 @@ public final class Auth0Tenant {
     private final Map<String, Account> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, Account> refreshTokens = new ConcurrentHashMap<>();
     private final Map<String, String[]> codes = new ConcurrentHashMap<>();
+    private final Map<String, Account> mfaTokens = new ConcurrentHashMap<>();
+    private final Map<String, Object[]> enrollments = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final HeldCertificate certificate;
     private final Map<String, String> trustSettings = new LinkedHashMap<>();
@@ -166,10 +182,77 @@ public final class Auth0Tenant {
                 if (accounts.containsKey(request.optString("email"))) mail(request.optString("email"), "Reset your password for " + request.optString("connection"));
                 answer = "\"We've just sent you an email to reset your password.\"";
             } else if (path.equals("/userinfo")) {
-                String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-                Account account = authorization == null ? null : accessTokens.get(authorization.replace("Bearer ", ""));
-                if (account == null) throw new Refusal(401, "invalid_token", "The access token is not valid.");
+                answer = profile(bearer(exchange)).toString();
+            } else if (path.equals("/me/v1/profile") && exchange.getRequestMethod().equals("PATCH")) {
+                Account account = bearer(exchange);
+                if (request.has("given_name")) account.givenName = request.getString("given_name");
+                if (request.has("family_name")) account.familyName = request.getString("family_name");
+                if (request.has("name")) account.name = request.getString("name");
+                if (request.has("nickname")) account.nickname = request.getString("nickname");
+                if (request.has("picture")) account.picture = request.getString("picture");
                 answer = profile(account).toString();
+            } else if (path.equals("/me/v1/authentication-methods") && exchange.getRequestMethod().equals("GET")) {
+                Account account = bearer(exchange);
+                String type = parseQuery(String.valueOf(exchange.getRequestURI().getRawQuery())).get("type");
+                org.json.JSONArray methods = new org.json.JSONArray();
+                if (type == null || type.equals("password")) methods.put(new JSONObject().put("id", "password|" + account.sub).put("type", "password"));
+                String mfaType = account.mfaAuthenticator == null ? null : account.mfaAuthenticator.split("\\|")[0];
+                if (mfaType != null && (type == null || type.equals(mfaType))) methods.put(new JSONObject().put("id", account.mfaAuthenticator).put("type", mfaType));
+                answer = new JSONObject().put("authentication_methods", methods).toString();
+            } else if (path.equals("/me/v1/authentication-methods") && exchange.getRequestMethod().equals("POST")) {
+                Account account = bearer(exchange);
+                if (!request.optString("type").equals("totp")) throw new Refusal(400, "invalid_request", "Only totp can be enrolled here.");
+                byte[] secret = new byte[20];
+                random.nextBytes(secret);
+                String id = "totp|dev_" + Integer.toHexString(random.nextInt());
+                String authSession = token();
+                enrollments.put(authSession, new Object[]{account, id, secret});
+                answer = new JSONObject().put("id", id).put("auth_session", authSession).put("manual_input_code", base32(secret))
+                        .put("barcode_uri", "otpauth://totp/Talravel:" + account.email + "?secret=" + base32(secret) + "&issuer=Talravel").toString();
+            } else if (path.startsWith("/me/v1/authentication-methods/") && path.endsWith("/verify")) {
+                Account account = bearer(exchange);
+                Object[] enrollment = enrollments.get(request.optString("auth_session"));
+                String id = path.substring("/me/v1/authentication-methods/".length(), path.length() - "/verify".length());
+                if (enrollment == null || enrollment[0] != account || !enrollment[1].equals(id)) throw new Refusal(400, "invalid_request", "Unknown auth_session.");
+                long step = System.currentTimeMillis() / 30000;
+                String otp = request.optString("otp_code");
+                // the code of this time step, or of the one before (typed as the step turned)
+                if (!otp.equals(totp((byte[]) enrollment[2], step)) && !otp.equals(totp((byte[]) enrollment[2], step - 1))) {
+                    throw new Refusal(403, "invalid_grant", "Invalid otp_code.");
+                }
+                enrollments.remove(request.optString("auth_session"));
+                account.mfaAuthenticator = id;
+                account.totpSecret = (byte[]) enrollment[2];
+                answer = new JSONObject().put("id", id).put("type", "totp").toString();
+            } else if (path.equals("/me/v1/factors")) {
+                bearer(exchange);
+                // the one second factor that this tenant can deliver: a code by mail
+                answer = "{\"factors\":[{\"type\":\"email\",\"usage\":[\"secondary\"]}]}";
+            } else if (path.startsWith("/me/v1/authentication-methods/") && exchange.getRequestMethod().equals("PATCH")) {
+                Account account = bearer(exchange);
+                String id = URLDecoder.decode(path.substring("/me/v1/authentication-methods/".length()), StandardCharsets.UTF_8);
+                if (!id.equals(account.mfaAuthenticator)) throw new Refusal(404, "not_found", "The user has no second factor " + id + ".");
+                if (request.has("name")) account.mfaName = request.getString("name");
+                if (request.has("preferred_authentication_method")) account.mfaPreferred = request.getString("preferred_authentication_method");
+                answer = new JSONObject().put("id", id).put("type", id.split("\\|")[0]).put("name", account.mfaName)
+                        .put("preferred_authentication_method", account.mfaPreferred).toString();
+            } else if (path.startsWith("/me/v1/authentication-methods/") && exchange.getRequestMethod().equals("DELETE")) {
+                Account account = bearer(exchange);
+                String id = URLDecoder.decode(path.substring("/me/v1/authentication-methods/".length()), StandardCharsets.UTF_8);
+                if (id.equals("password|" + account.sub)) throw new Refusal(403, "invalid_request", "The password cannot be deleted.");
+                if (!id.equals(account.mfaAuthenticator)) throw new Refusal(404, "not_found", "The user has no authentication method " + id + ".");
+                account.mfaAuthenticator = null;
+                answer = "";
+            } else if (path.equals("/mfa/challenge")) {
+                Account account = mfaTokens.get(request.optString("mfa_token"));
+                if (account == null) throw new Refusal(401, "invalid_grant", "Malformed mfa_token");
+                if (!request.optString("authenticator_id").equals(account.mfaAuthenticator)) {
+                    throw new Refusal(403, "invalid_request", "The authenticator is not enrolled for this user.");
+                }
+                String oobCode = token();
+                String bindingCode = String.format("%06d", random.nextInt(1000000));
+                mail(account.email, "Your sign-in code is " + bindingCode);
+                answer = new JSONObject().put("challenge_type", "oob").put("oob_code", oobCode).put("binding_method", "prompt").toString();
             } else if (path.equals("/.well-known/jwks.json")) {
                 RSAPublicKey key = (RSAPublicKey) certificate.keyPair().getPublic();
                 answer = "{\"keys\":[{\"kty\":\"RSA\",\"use\":\"sig\",\"alg\":\"RS256\",\"kid\":\"tenant\",\"n\":\"" + b64(unsigned(key.getModulus().toByteArray()))
@@ -180,6 +263,7 @@ public final class Auth0Tenant {
         } catch (Refusal refusal) {
             status = refusal.status;
             answer = error(refusal.code, refusal.getMessage());
+            if (refusal.mfaToken != null) answer = answer.replaceFirst("\\}$", ",\"mfa_token\":\"" + refusal.mfaToken + "\"}");
         } catch (Exception e) {
             status = 400;
             answer = error("invalid_request", String.valueOf(e.getMessage()));
@@ -224,6 +308,12 @@ public final class Auth0Tenant {
         } else {
             throw new Refusal(403, "unsupported_grant_type", "Grant type '" + grant + "' not allowed for the client.");
         }
+        if (account.mfaAuthenticator != null && !grant.equals("refresh_token") && !grant.equals("authorization_code")) {
+            Refusal refusal = new Refusal(403, "mfa_required", "Multifactor authentication required");
+            refusal.mfaToken = token();
+            mfaTokens.put(refusal.mfaToken, account);
+            throw refusal;
+        }
         String accessToken = token();
         accessTokens.put(accessToken, account);
         JSONObject answer = new JSONObject().put("access_token", accessToken).put("token_type", "Bearer")
@@ -237,8 +327,18 @@ public final class Auth0Tenant {
         return answer;
     }
 
+    /** The account whose access token the request bears. */
+    private Account bearer(HttpExchange exchange) throws Refusal {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        Account account = authorization == null ? null : accessTokens.get(authorization.replace("Bearer ", ""));
+        if (account == null) throw new Refusal(401, "invalid_token", "The access token is not valid.");
+        return account;
+    }
+
     private JSONObject profile(Account account) throws JSONException {
-        return new JSONObject().put("sub", account.sub).put("name", account.name).put("email", account.email).put("email_verified", true);
+        return new JSONObject().put("sub", account.sub).put("name", account.name).put("email", account.email).put("email_verified", true)
+                .put("given_name", account.givenName).put("family_name", account.familyName).put("nickname", account.nickname)
+                .put("picture", account.picture);
     }
 
     private String idToken(Account account, String audience, String nonce) throws Exception {
@@ -251,6 +351,45 @@ public final class Auth0Tenant {
         signature.initSign(certificate.keyPair().getPrivate());
         signature.update(signed.getBytes(StandardCharsets.US_ASCII));
         return signed + "." + b64(signature.sign());
+    }
+
+    /** What the user's authenticator app shows now for the TOTP enrollment (auth_session) or enrolled authenticator of email. */
+    public String totpCode(String email) {
+        Account account = accounts.get(email);
+        byte[] secret = account.totpSecret;
+        for (Object[] enrollment : enrollments.values()) if (enrollment[0] == account) secret = (byte[]) enrollment[2];
+        return totp(secret, System.currentTimeMillis() / 30000);
+    }
+
+    /** RFC 6238: six digits of the HMAC-SHA1 of the time step. */
+    private static String totp(byte[] secret, long step) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(secret, "HmacSHA1"));
+            byte[] hash = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(step).array());
+            int offset = hash[hash.length - 1] & 0xf;
+            int binary = ((hash[offset] & 0x7f) << 24) | ((hash[offset + 1] & 0xff) << 16) | ((hash[offset + 2] & 0xff) << 8) | (hash[offset + 3] & 0xff);
+            return String.format("%06d", binary % 1000000);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String base32(byte[] bytes) {
+        String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+        StringBuilder out = new StringBuilder();
+        int buffer = 0;
+        int bits = 0;
+        for (byte b : bytes) {
+            buffer = (buffer << 8) | (b & 0xff);
+            bits += 8;
+            while (bits >= 5) {
+                out.append(alphabet.charAt((buffer >> (bits - 5)) & 31));
+                bits -= 5;
+            }
+        }
+        if (bits > 0) out.append(alphabet.charAt((buffer << (5 - bits)) & 31));
+        return out.toString();
     }
 
     private String token() {
@@ -287,6 +426,7 @@ public final class Auth0Tenant {
     private static final class Refusal extends Exception {
         final int status;
         final String code;
+        String mfaToken;
 
         Refusal(int status, String code, String description) {
             super(description);

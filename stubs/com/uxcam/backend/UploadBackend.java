@@ -89,7 +89,7 @@ public final class UploadBackend {
         server.stop(0);
     }
 
-    /** The next count POSTs to the bucket are answered with status, as an overloaded S3 does (503 SlowDown). */
+    /** The next count POSTs (uploads to the bucket and cancel calls) are answered with status, as an overloaded server does (503). */
     public synchronized void failNext(int status, int count) {
         failStatus = status;
         failCount = count;
@@ -155,7 +155,10 @@ public final class UploadBackend {
                 }
             } else if (path.startsWith("/sessions/")) {
                 String[] parts = path.substring(10).split("/");
-                if (exchange.getRequestMethod().equals("POST") && parts.length == 2 && parts[1].equals("cancel")) {
+                if (exchange.getRequestMethod().equals("POST") && parts.length == 2 && parts[1].equals("cancel") && failing()) {
+                    status = failStatus;
+                    answer = new JSONObject().put("error", "Service unavailable").toString();
+                } else if (exchange.getRequestMethod().equals("POST") && parts.length == 2 && parts[1].equals("cancel")) {
                     JSONObject reason = new JSONObject(new String(request, StandardCharsets.UTF_8));
                     int dropped = cancel(parts[0], reason.optString("reasonForCancellation"));
                     status = 200;
@@ -197,14 +200,16 @@ public final class UploadBackend {
         return dropped;
     }
 
+    /** Whether this POST is one of the next ones that {@link #failNext} fails (and counts it). */
+    private synchronized boolean failing() {
+        if (failCount <= 0) return false;
+        failCount--;
+        return true;
+    }
+
     /** S3's POST Object: gives {status, answer, etag}. */
     private String[] post(String contentType, byte[] request) throws Exception {
-        synchronized (this) {
-            if (failCount > 0) {
-                failCount--;
-                return new String[]{String.valueOf(failStatus), s3Error("SlowDown", "Please reduce your request rate."), null};
-            }
-        }
+        if (failing()) return new String[]{String.valueOf(failStatus), s3Error("SlowDown", "Please reduce your request rate."), null};
         String boundary = contentType.substring(contentType.indexOf("boundary=") + 9);
         Map<String, String> fields = new LinkedHashMap<>();
         byte[] file = null;

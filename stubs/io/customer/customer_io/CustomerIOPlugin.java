@@ -1,9 +1,11 @@
 // Stand-in for the customer_io Flutter plugin's plugin class (not served): its method channel `customer_io`
 // hands Dart's calls to the plugin's handlers in the tree (trackMetric: MetricPushHandler, setDeviceAttributes:
 // DeviceAttributesHandler, endLiveNotification: EndLiveNotificationFunction, registerBackgroundHandles:
-// BackgroundHandlesSaver).
+// BackgroundHandlesSaver, dismissMessage: InAppMessageDismisser).
 // A handler's argument error comes back to Dart as an error.
 package io.customer.customer_io;
+
+import app.dispatch3.InAppMessageDismisser;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,6 +36,10 @@ public class CustomerIOPlugin implements FlutterPlugin, MethodChannel.MethodCall
         handlers.put("setDeviceAttributes", new DeviceAttributesHandler(1, 0, MetricReceiver.class, sdk, "setDeviceAttributes", "setDeviceAttributes(Ljava/util/Map;)V"));
         handlers.put("endLiveNotification", new EndLiveNotificationFunction(1, 0, LiveNotificationBridge.class, new LiveNotificationBridge(), "endLiveNotification", "endLiveNotification(Ljava/util/Map;)V"));
         handlers.put("registerBackgroundHandles", new BackgroundHandlesSaver(1, 0, BackgroundHandles.class, background, "saveHandles", "saveHandles(Ljava/util/Map;)V"));
+        handlers.put("dismissMessage", arguments -> {
+            new InAppMessageDismisser().invoke();
+            return null;
+        });
         channel = new MethodChannel(binding.getBinaryMessenger(), "customer_io");
         channel.setMethodCallHandler(this);
     }

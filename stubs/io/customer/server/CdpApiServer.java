@@ -111,6 +111,10 @@ public final class CdpApiServer {
                     status = 200;
                     answer = "{\"success\":true}";
                 }
+            } else if (path.startsWith("/api/v1/inapp/")) {
+                String[] inApp = inApp(exchange, path.substring("/api/v1/inapp/".length()));
+                status = Integer.parseInt(inApp[0]);
+                answer = inApp[1];
             } else if (path.startsWith("/api/v1/")) {
                 String[] inbox = inbox(exchange, path.substring("/api/v1/".length()));
                 status = Integer.parseInt(inbox[0]);
@@ -128,7 +132,7 @@ public final class CdpApiServer {
             notifyAll();
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.getResponseHeaders().set("Content-Type", answer.startsWith("<") ? "text/html" : "application/json");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -182,6 +186,63 @@ public final class CdpApiServer {
             default: return new String[] {"404", "{\"error\":\"unknown metric\"}"};
         }
         inboxMetrics.add(metric);
+        return new String[] {"200", "{\"success\":true}"};
+    }
+
+    /** Each user's in-app messages, as the script gives them: {"messageId", "queueId", ["deliveryId", "elementId"], "html"}. */
+    public final java.util.Map<String, JSONArray> inAppMessages = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Each in-app metric the SDK reported: {"queueId", "metric" (opened, clicked, dismissed), "userId", a click's "actionName"/"actionValue"}. */
+    public final List<JSONObject> inAppMetrics = Collections.synchronizedList(new ArrayList<>());
+    /** The polling interval that the queue's answer asks for. */
+    public volatile int inAppPollSeconds = 30;
+
+    /**
+     * The in-app API's routes under {@code /api/v1/inapp/}: {@code GET messages?userId=U} (the user's queue without
+     * the pages, and the polling interval), {@code GET render/QUEUE_ID} (the message's page: its "html") and
+     * {@code POST messages/QUEUE_ID/opened|clicked|dismissed?userId=U}: a dismissed message is gone from later fetches;
+     * each metric is kept in {@link #inAppMetrics}.
+     */
+    private synchronized String[] inApp(HttpExchange exchange, String route) throws IOException, JSONException {
+        if (route.startsWith("render/")) {
+            for (JSONArray messages : inAppMessages.values()) {
+                for (int i = 0; i < messages.length(); i++) {
+                    JSONObject message = messages.getJSONObject(i);
+                    if (message.optString("queueId").equals(route.substring(7))) return new String[] {"200", message.optString("html")};
+                }
+            }
+            return new String[] {"404", "{\"error\":\"no such message\"}"};
+        }
+        String query = exchange.getRequestURI().getQuery();
+        String userId = query != null && query.startsWith("userId=") ? java.net.URLDecoder.decode(query.substring(7), "UTF-8") : null;
+        if (userId == null) return new String[] {"401", "{\"error\":\"no user\"}"};
+        JSONArray messages = inAppMessages.computeIfAbsent(userId, id -> new JSONArray());
+        if (route.equals("messages") && exchange.getRequestMethod().equals("GET")) {
+            JSONArray queue = new JSONArray();
+            for (int i = 0; i < messages.length(); i++) {
+                JSONObject message = new JSONObject(messages.getJSONObject(i).toString());
+                message.remove("html");
+                queue.put(message);
+            }
+            return new String[] {"200", new JSONObject().put("messages", queue).put("pollIntervalSeconds", inAppPollSeconds).toString()};
+        }
+        String[] parts = route.split("/");
+        if (parts.length != 3 || !parts[0].equals("messages") || !exchange.getRequestMethod().equals("POST")) {
+            return new String[] {"404", "{\"error\":\"not found\"}"};
+        }
+        int index = -1;
+        for (int i = 0; i < messages.length(); i++) {
+            if (messages.getJSONObject(i).optString("queueId").equals(parts[1])) index = i;
+        }
+        if (index < 0) return new String[] {"404", "{\"error\":\"no such message\"}"};
+        byte[] body = readAll(exchange.getRequestBody());
+        JSONObject metric = body.length == 0 ? new JSONObject() : new JSONObject(new String(body, StandardCharsets.UTF_8));
+        metric.put("queueId", parts[1]).put("metric", parts[2]).put("userId", userId);
+        switch (parts[2]) {
+            case "opened": case "clicked": break;
+            case "dismissed": messages.remove(index); break;
+            default: return new String[] {"404", "{\"error\":\"unknown metric\"}"};
+        }
+        inAppMetrics.add(metric);
         return new String[] {"200", "{\"success\":true}"};
     }
 

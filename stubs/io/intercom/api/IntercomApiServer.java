@@ -54,6 +54,11 @@ public final class IntercomApiServer {
         public final String secret;
         /** The language the workspace's messenger speaks (a tag such as "pt-BR"), or null for the device's. */
         public String locale;
+        /** The messenger's colour ("#RRGGBB") and theme ("light", "dark" or "system"), or null when not set. */
+        public String color;
+        public String theme;
+        /** Whether the messenger shows over the app (launcher, in-app messages), or null when not set. */
+        public Boolean inAppMessages;
 
         App(String apiKey, String secret) {
             this.apiKey = apiKey;
@@ -81,6 +86,9 @@ public final class IntercomApiServer {
         public boolean read;
         /** The attributes a teammate's form asks for: identifier, type and, once given, value. */
         public final JSONArray form = new JSONArray();
+        /** A teammate's part: the teammate's name, and how it reaches the user outside the messenger (badge, snippet, full). */
+        public String name;
+        public String delivery;
 
         Part(String id, String author, String body, boolean read) {
             this.id = id;
@@ -146,6 +154,8 @@ public final class IntercomApiServer {
     public final List<String> completedCarousels = new ArrayList<>();
     /** Crash reports that apps sent. */
     public final List<JSONObject> errorReports = new ArrayList<>();
+    /** The metrics the SDK sent (what the overlays showed and the user opened). */
+    public final List<JSONObject> metrics = new ArrayList<>();
     /** Told one line for each request that reaches the API, and what it answered. */
     public Consumer<String> log = line -> { };
     private final HeldCertificate certificate =
@@ -203,6 +213,10 @@ public final class IntercomApiServer {
      * would send it through the push service.
      */
     public synchronized Conversation reply(String userKey, String author, String body) {
+        return reply(userKey, author, body, "snippet");
+    }
+
+    public synchronized Conversation reply(String userKey, String author, String body, String delivery) {
         Conversation latest = null;
         for (Conversation conversation : conversations.values()) {
             if (conversation.userKey.equals(userKey)) latest = conversation;
@@ -212,7 +226,10 @@ public final class IntercomApiServer {
             latest = new Conversation(String.valueOf(conversations.size() + 1), userKey);
             conversations.put(latest.id, latest);
         }
-        latest.parts.add(new Part(String.valueOf(++partCount), "admin", body, false));
+        Part reply = new Part(String.valueOf(++partCount), "admin", body, false);
+        reply.name = author;
+        reply.delivery = delivery;
+        latest.parts.add(reply);
         log.accept(author + " replied in conversation " + latest.id + " to " + userKey + ": " + body);
         User user = users.get(userKey);
         for (String token : user == null ? new ArrayList<String>() : user.deviceTokens) {
@@ -321,8 +338,10 @@ public final class IntercomApiServer {
         String[] parts = call.split("/");
         if (call.equals("users/login")) {
             merge(user, request.optJSONObject("attributes"));
-            String locale = apps.get(appId).locale;
-            if (locale != null) answer.put("config", new JSONObject().put("locale", locale));
+            App app = apps.get(appId);
+            JSONObject config = new JSONObject().putOpt("locale", app.locale).putOpt("primary_color", app.color).putOpt("in_app_messages", app.inAppMessages);
+            if (app.theme != null) config.put("modules", new JSONObject().put("customization", new JSONObject().put("theme", app.theme)));
+            if (config.length() > 0) answer.put("config", config);
         } else if (call.equals("users/update")) {
             merge(user, request.optJSONObject("attributes"));
         } else if (call.equals("users/logout")) {
@@ -340,7 +359,14 @@ public final class IntercomApiServer {
             JSONArray reports = request.optJSONArray("reports");
             for (int i = 0; reports != null && i < reports.length(); i++) errorReports.add(reports.getJSONObject(i));
         } else if (call.equals("conversations/unread")) {
-            // the count is in every answer
+            // the count is in every answer; this one also carries the unread conversations
+            JSONArray unread = new JSONArray();
+            for (Conversation conversation : conversations.values()) {
+                if (conversation.userKey.equals(user.key) && conversation.unread()) unread.put(json(conversation));
+            }
+            answer.put("unread_conversations", unread);
+        } else if (call.equals("metrics")) {
+            metrics.add(request.getJSONObject("metric"));
         } else if (call.equals("gifs")) {
             String query = request.optString("query").toLowerCase(java.util.Locale.ROOT);
             JSONArray found = new JSONArray();
@@ -517,7 +543,8 @@ public final class IntercomApiServer {
     private static JSONObject json(Conversation conversation) throws JSONException {
         JSONArray parts = new JSONArray();
         for (Part part : conversation.parts) {
-            JSONObject json = new JSONObject().put("id", part.id).put("author", part.author).put("body", part.body).put("read", part.read);
+            JSONObject json = new JSONObject().put("id", part.id).put("author", part.author).put("body", part.body).put("read", part.read)
+                    .putOpt("author_name", part.name).putOpt("delivery_option", part.delivery);
             if (part.form.length() > 0) json.put("form", part.form);
             parts.put(json.put("blocks", blocks(part.body)));
         }

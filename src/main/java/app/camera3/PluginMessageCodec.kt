@@ -89,17 +89,9 @@ open class PluginMessageCodec(val codecId: Int) : Xe.x_2() {
             // in_app_purchase's types that its handler sends and takes: app/camera3/BillingMessageCodec
             3 -> when (value) {
                 is PlatformInAppMessageResponse -> { stream.write(130); writeValue(stream, value.raw.toLong()) }
-                is PlatformPurchaseState -> { stream.write(135); writeValue(stream, value.raw.toLong()) }
-                is if_.l_2 -> { stream.write(138); writeValue(stream, listOf(value.a, value.b)) }
                 is if_.m_2 -> { stream.write(143); writeValue(stream, listOf(value.a, value.b)) }
                 is if_.u_2 -> { stream.write(144); writeValue(stream, listOf(value.a, value.b)) }
                 is if_.p_2 -> { stream.write(145); writeValue(stream, listOf(value.a, value.b)) }
-                is billing.D_2 -> { stream.write(148); writeValue(stream, listOf(value.a, value.b, value.c, value.d, value.e, value.f, value.g, value.h, value.i, value.j, value.k, value.l, value.m, value.n)) }
-                is if_.x_2 -> { stream.write(149); writeValue(stream, listOf(value.a, value.b)) }
-                is billing.E_2 -> { stream.write(150); writeValue(stream, listOf(value.a, value.b, value.c, value.d, value.e, value.f, value.g)) }
-                is billing.F_2 -> { stream.write(151); writeValue(stream, listOf(value.a, value.b)) }
-                is billing.N_2 -> { stream.write(154); writeValue(stream, listOf(value.a, value.b, value.c)) }
-                is billing.O_2 -> { stream.write(155); writeValue(stream, listOf(value.a, value.b, value.c)) }
                 else -> super.writeValue(stream, value)
             }
             4 -> when (value) {
@@ -205,26 +197,14 @@ open class PluginMessageCodec(val codecId: Int) : Xe.x_2() {
             }
             3 -> when (type) {
                 130.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformInAppMessageResponse.values().find { it.raw == bit.toInt() } }
-                135.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformPurchaseState.values().find { it.raw == bit.toInt() } }
                 // Data classes are read by position. `as? List<Any?>` turns a null or non-list
                 // payload into null. A short list throws IndexOutOfBoundsException, and extra
                 // elements are ignored. A null or mistyped element in a non-null slot makes the
                 // cast throw. Casts such as `as List<String>` check only that the value is a List,
                 // so element types are not verified here.
-                138.toByte() -> (readValue(buffer) as? List<Any?>)?.let { if_.l_2(it[0] as String?, it[1] as String?) }
                 143.toByte() -> (readValue(buffer) as? List<Any?>)?.let { if_.m_2(it[0] as PlatformBillingResult, it[1] as String) }
                 144.toByte() -> (readValue(buffer) as? List<Any?>)?.let { if_.u_2(it[0] as PlatformInAppMessageResponse, it[1] as String?) }
                 145.toByte() -> (readValue(buffer) as? List<Any?>)?.let { if_.p_2(it[0] as PlatformBillingResult, it[1] as String) }
-                // This type is built from 14 elements in index order 0–13, and the writer sends
-                // fields a through n. Adding or moving a field means changing both sides together.
-                // Elements 12 and 13 are nested values already decoded through tags 138 and 149,
-                // and either may be null.
-                148.toByte() -> (readValue(buffer) as? List<Any?>)?.let { billing.D_2(it[0] as String?, it[1] as String, it[2] as Long, it[3] as String, it[4] as String, it[5] as List<String>, it[6] as Boolean, it[7] as String, it[8] as String, it[9] as Boolean, it[10] as Long, it[11] as PlatformPurchaseState, it[12] as if_.l_2?, it[13] as if_.x_2?) }
-                149.toByte() -> (readValue(buffer) as? List<Any?>)?.let { if_.x_2(it[0] as List<String>, it[1] as String) }
-                150.toByte() -> (readValue(buffer) as? List<Any?>)?.let { billing.E_2(it[0] as Long, it[1] as Long, it[2] as String?, it[3] as String, it[4] as String, it[5] as String, it[6] as List<String>) }
-                151.toByte() -> (readValue(buffer) as? List<Any?>)?.let { billing.F_2(it[0] as PlatformBillingResult, it[1] as List<Any?>) }
-                154.toByte() -> (readValue(buffer) as? List<Any?>)?.let { billing.N_2(it[0] as String?, it[1] as String, it[2] as List<Any?>) }
-                155.toByte() -> (readValue(buffer) as? List<Any?>)?.let { billing.O_2(it[0] as String, it[1] as String?, it[2] as PlatformProductType) }
                 else -> super.readValueOfType(type, buffer)
             }
             4 -> when (type) {

@@ -1,57 +1,47 @@
 package app.camera3
 
-import android.hardware.camera2.CaptureRequest
 import android.util.Log
 import android.util.Range
-import androidx.camera.core.impl.Config
 import androidx.camera.video.VideoCapture
 import androidx.camera.video.VideoOutput
-import app.channel.ResultDispatcher
-import app.config.VideoApiSupport
-import app.bridge2.TaggedHolder
-import app.interop.WindowContextHelper
-import app.sdk.RecorderOptionsBuilder
-import app.videoconfig.StreamWrapper
+import billing.PlatformException
+import io.flutter.plugin.common.BasicMessageChannel
 
 class VideoApiHandler(
-  val host: RequestIdMapper,
+  val host: VideoCaptureApi,
   val kind: Int,
-) : ResultDispatcher {
+) : BasicMessageChannel.MessageHandler<Any?> {
 
   /**
    * Every branch replies exactly once through holder. Success sends a one-element list. An
-   * ApiFailure sends [code, message, details], and any other Throwable sends [class name,
+   * PlatformException sends [code, message, details], and any other Throwable sends [class name,
    * toString, cause plus stack trace].
    */
-  override fun dispatch(arg: Any?, holder: TaggedHolder) {
+  override fun onMessage(arg: Any?, holder: BasicMessageChannel.Reply<Any?>) {
     when (kind) {
       0 -> {
         val api = host
         // The argument casts sit outside the try, so a mismatched argument list throws out of
-        // dispatch and no reply is sent.
+        // onMessage and no reply is sent.
         val args = arg as List<Any?>
         val requestId = args[0] as Long
         val videoOutput = args[1] as VideoOutput
         val fpsRange = args[2] as Range<*>?
         val message =
           try {
-            val instances = api.registrar.instances
-            val optionsBundle = RecorderOptionsBuilder(videoOutput).mutableConfig
-            // A null range leaves the option unset. ALWAYS_OVERRIDE makes a supplied range replace
-            // any value already in the bundle.
+            val instances = api.registrar.instanceManager
+            val builder = VideoCapture.Builder(videoOutput)
+            // A null range leaves the camera's frame rate as it is; a supplied range goes into the
+            // camera's requests as their target frame rate.
             fpsRange?.let {
-              optionsBundle.insertOption(
-                WindowContextHelper.captureRequestOption(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE),
-                Config.OptionPriority.ALWAYS_OVERRIDE,
-                it,
-              )
+              @Suppress("UNCHECKED_CAST")
+              builder.setTargetFrameRate(it as Range<Int>)
             }
-            val config = StreamWrapper(VideoApiSupport.from(optionsBundle))
             // The new VideoCapture is registered under the caller's requestId.
-            instances.add(requestId, VideoCapture(config))
+            instances.addInstance(requestId, builder.build())
             listOf(null)
           } catch (se: Throwable) {
-            if (se is ApiFailure) {
+            if (se is PlatformException) {
               listOf(
                 se.code,
                 se.message,
@@ -65,7 +55,7 @@ class VideoApiHandler(
               )
             }
           }
-        holder.sendMessage(message)
+        holder.reply(message)
         return
       }
       1 -> {
@@ -75,7 +65,7 @@ class VideoApiHandler(
           try {
             listOf(videoCapture.output)
           } catch (se: Throwable) {
-            if (se is ApiFailure) {
+            if (se is PlatformException) {
               listOf(
                 se.code,
                 se.message,
@@ -89,7 +79,7 @@ class VideoApiHandler(
               )
             }
           }
-        holder.sendMessage(message)
+        holder.reply(message)
         return
       }
       else -> {
@@ -99,13 +89,10 @@ class VideoApiHandler(
         val rotation = args[1] as Long
         val message =
           try {
-            // Only publishes new transformation info when the rotation actually changed.
-            if (videoCapture.setTargetRotationInternal(rotation.toInt())) {
-              videoCapture.sendTransformationInfoIfReady()
-            }
+            videoCapture.targetRotation = rotation.toInt()
             listOf(null)
           } catch (se: Throwable) {
-            if (se is ApiFailure) {
+            if (se is PlatformException) {
               listOf(
                 se.code,
                 se.message,
@@ -119,7 +106,7 @@ class VideoApiHandler(
               )
             }
           }
-        holder.sendMessage(message)
+        holder.reply(message)
         return
       }
     }

@@ -12,7 +12,6 @@ import app.errors.ErrorLogger
 import app.focus.FocusEventNode
 import app.focus.FocusHelpers
 import app.focus.FocusInvalidator
-import app.inapp.Task
 import app.inbox.InboxController
 import app.modifier.ModifierNode
 import app.nodes.NodeUtils
@@ -25,7 +24,6 @@ import app.occlusion3.CachedEntry
 import app.sdk.CustomerSdk
 import app.viewsupport.ContentCaptureSupport
 import auth.credentials.CredentialsManager
-import io.customer.messaginginapp.ModuleMessagingInApp
 import kotlin.jvm.internal.FunctionReference
 
 /**
@@ -222,13 +220,7 @@ class ReceiverDispatcher(
                     throw IllegalStateException(message2)
                 }
             }
-            4 -> {
-                val a: ModuleMessagingInApp? = Task.module()
-
-                // Does nothing when the module is absent.
-                a?.dismissMessage()
-                return Unit
-            }
+            4 -> return InAppMessageDismisser().invoke()
             5 -> {
                 val messageStr = CustomerSdk.instance
 

@@ -5,23 +5,31 @@ import android.content.Context
 import app.translate.BillingUtils
 import billing.PlatformException
 import billing.ProductDetailsResponse
+import billing.PurchaseHistoryRecord
+import billing.PurchaseHistoryResponse
 import billing.PurchasesResponse
 import billing.QueryProduct
+import billing.UserChoiceDetails
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryProductDetailsResult
+import io.flutter.plugins.inapppurchase.PlatformBillingChoiceMode
 import io.flutter.plugins.inapppurchase.PlatformBillingResult
 import io.flutter.plugins.inapppurchase.PlatformProductType
+import io.flutter.plugins.inapppurchase.PlatformPurchaseState
 import io.flutter.plugins.inapppurchase.PlatformRecurrenceMode
 
 /**
  * in_app_purchase's host API: each call of Dart's InAppPurchaseApi on Play Billing's client. Product
  * details are cached by productId when they arrive, as a purchase flow needs them. Purchase updates
- * go to Dart through [onPurchasesUpdated].
+ * go to Dart through [onPurchasesUpdated]; purchases go as pigeon's [PlatformPurchase]. With user choice billing,
+ * the user's choice of the app's own billing goes to Dart through [onUserChoice].
  */
-class BillingHandler(private val context: Context, private val onPurchasesUpdated: (PurchasesResponse) -> Unit) {
+class BillingHandler(private val context: Context, private val onPurchasesUpdated: (PurchasesResponse) -> Unit,
+    private val onUserChoice: (UserChoiceDetails) -> Unit) {
     val cachedProducts = HashMap<String, ProductDetails>()
     var activity: Activity? = null
     private var billingClient: BillingClient? = null
@@ -31,9 +39,15 @@ class BillingHandler(private val context: Context, private val onPurchasesUpdate
 
     fun isReady(): Boolean = client().isReady
 
-    fun startConnection(callback: (Result<PlatformBillingResult>) -> Unit) {
+    fun startConnection(billingMode: PlatformBillingChoiceMode, callback: (Result<PlatformBillingResult>) -> Unit) {
         val client = billingClient ?: BillingClient.newBuilder(context)
-            .setListener { result, purchases -> onPurchasesUpdated(PurchasesResponse(BillingUtils.fromBillingResult(result), purchases.orEmpty().map { it.purchaseToken })) }
+            .setListener { result, purchases -> onPurchasesUpdated(PurchasesResponse(BillingUtils.fromBillingResult(result), purchases.orEmpty().map(::fromPurchase))) }
+            .apply {
+                if (billingMode == PlatformBillingChoiceMode.USER_CHOICE_BILLING) enableUserChoiceBilling { details ->
+                    onUserChoice(UserChoiceDetails(details.originalExternalTransactionId, details.externalTransactionToken,
+                        details.products.map { UserChoiceProduct(it.id, it.offerToken, productType(it.type)) }))
+                }
+            }
             .build().also { billingClient = it }
         client.startConnection { result -> callback(Result.success(BillingUtils.fromBillingResult(result))) }
     }
@@ -50,8 +64,35 @@ class BillingHandler(private val context: Context, private val onPurchasesUpdate
 
     fun queryPurchasesAsync(productType: PlatformProductType, callback: (Result<PurchasesResponse>) -> Unit) {
         client().queryPurchasesAsync(productType(productType)) { result, purchases ->
-            callback(Result.success(PurchasesResponse(BillingUtils.fromBillingResult(result), purchases.map { it.purchaseToken })))
+            callback(Result.success(PurchasesResponse(BillingUtils.fromBillingResult(result), purchases.map(::fromPurchase))))
         }
+    }
+
+    fun queryPurchaseHistoryAsync(productType: PlatformProductType, callback: (Result<PurchaseHistoryResponse>) -> Unit) {
+        client().queryPurchaseHistoryAsync(productType(productType)) { result, records ->
+            val history = records.orEmpty().map { PurchaseHistoryRecord(it.quantity.toLong(), it.purchaseTime, it.developerPayload, it.originalJson,
+                it.purchaseToken, it.signature, it.products) }
+            callback(Result.success(PurchaseHistoryResponse(BillingUtils.fromBillingResult(result), history)))
+        }
+    }
+
+    fun acknowledgePurchase(purchaseToken: String, callback: (Result<PlatformBillingResult>) -> Unit) {
+        client().acknowledgePurchase(purchaseToken) { result -> callback(Result.success(BillingUtils.fromBillingResult(result))) }
+    }
+
+    fun consumeAsync(purchaseToken: String, callback: (Result<PlatformBillingResult>) -> Unit) {
+        client().consumeAsync(purchaseToken) { result, _ -> callback(Result.success(BillingUtils.fromBillingResult(result))) }
+    }
+
+    private fun fromPurchase(purchase: Purchase): PlatformPurchase {
+        val state = when (purchase.purchaseState) {
+            Purchase.PurchaseState.PURCHASED -> PlatformPurchaseState.PURCHASED
+            Purchase.PurchaseState.PENDING -> PlatformPurchaseState.PENDING
+            else -> PlatformPurchaseState.UNSPECIFIED
+        }
+        return PlatformPurchase(purchase.orderId, purchase.packageName, purchase.purchaseTime, purchase.purchaseToken, purchase.signature,
+            purchase.products, purchase.isAutoRenewing, purchase.originalJson, purchase.developerPayload, purchase.isAcknowledged,
+            purchase.quantity.toLong(), state, null, null)
     }
 
     /** Starts the store's purchase sheet for a product whose details were fetched before. */
@@ -64,6 +105,8 @@ class BillingHandler(private val context: Context, private val onPurchasesUpdate
     }
 
     private fun productType(type: PlatformProductType) = if (type == PlatformProductType.SUBS) BillingClient.ProductType.SUBS else BillingClient.ProductType.INAPP
+
+    private fun productType(type: String) = if (type == BillingClient.ProductType.SUBS) PlatformProductType.SUBS else PlatformProductType.INAPP
 
     private fun onProductDetailsResponse(result: BillingResult, input: QueryProductDetailsResult, callback: (Result<ProductDetailsResponse>) -> Unit) {
         val productDetailsList = input.productDetailsList

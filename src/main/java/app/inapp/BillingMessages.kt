@@ -1,10 +1,11 @@
 package app.inapp
 
 import io.flutter.plugins.inapppurchase.PlatformProductType
+import io.flutter.plugins.inapppurchase.PlatformPurchaseState
 import io.flutter.plugins.inapppurchase.PlatformRecurrenceMode
 import io.flutter.plugins.inapppurchase.PlatformReplacementMode
 
-// in_app_purchase's pigeon data classes, as the product details reply and the purchase flow name them.
+// in_app_purchase's pigeon data classes, as the product details reply, the purchase flow and the purchases name them.
 
 data class PriceInfo(val formattedPrice: String, val priceAmountMicros: Long, val priceCurrencyCode: String)
 
@@ -25,3 +26,14 @@ data class PendingPurchasesParams(val enablePrepaidPlans: Boolean)
 
 data class BillingFlowParams(val product: String, val replacementMode: PlatformReplacementMode, val offerToken: String?,
     val accountId: String?, val obfuscatedProfileId: String?, val oldProduct: String?, val purchaseToken: String?)
+
+data class AccountIdentifiers(val obfuscatedAccountId: String?, val obfuscatedProfileId: String?)
+
+data class PendingPurchaseUpdate(val products: List<String>, val purchaseToken: String)
+
+data class PlatformPurchase(val orderId: String?, val packageName: String, val purchaseTime: Long, val purchaseToken: String,
+    val signature: String, val products: List<String>, val isAutoRenewing: Boolean, val originalJson: String, val developerPayload: String,
+    val isAcknowledged: Boolean, val quantity: Long, val purchaseState: PlatformPurchaseState, val accountIdentifiers: AccountIdentifiers?,
+    val pendingPurchaseUpdate: PendingPurchaseUpdate?)
+
+data class UserChoiceProduct(val id: String, val offerToken: String?, val type: PlatformProductType)

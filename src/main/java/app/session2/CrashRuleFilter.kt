@@ -10,7 +10,7 @@ import org.json.JSONArray
 abstract class CrashRuleFilter {
     companion object {
         @JvmField
-        val ruleHelper = SessionUploadUtils()
+        val ruleHelper = FilterParser
 
         /**
          * Filters only crash rules from the raw rules JSON.

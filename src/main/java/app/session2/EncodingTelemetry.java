@@ -2,7 +2,7 @@ package app.session2;
 
 import android.util.Log;
 
-import app.bridge.dispatch.TaggedDispatcher;
+import app.bridge.dispatch.OpsEventBuilder;
 
 import com.uxcam.internals.EncoderBackend;
 
@@ -48,20 +48,20 @@ public final class EncodingTelemetry {
 
         Log.d("EncodingTelemetry", "recordSessionComplete: successful=" + success + ", fileSize=" + totalEncodedMb + ", duration=" + sessionDurationMs + "ms, frames=" + frameCount.get() + ", avgEncodeTime=" + avgEncodeTimeMs + "ms");
 
-        TaggedDispatcher helper = new TaggedDispatcher(26);
-        helper.eventName = ((String) helper.eventName).replace("#event#", "Encoding Session Complete");
-        helper.addEntry("site_of_error", "EncodingTelemetry::recordSessionComplete()");
-        helper.addEntry("successful", String.valueOf(success));
-        helper.addEntry("selected_backend", selectedBackend != null ? selectedBackend.name() : "unknown");
-        helper.addEntry("fallback_backend", fallbackBackend != null ? fallbackBackend.name() : "none");
-        helper.addEntry("session_duration_ms", String.valueOf(sessionDurationMs));
-        helper.addEntry("frame_count", String.valueOf(frameCount.get()));
-        helper.addEntry("average_encode_time_ms", String.valueOf(avgEncodeTimeMs));
-        helper.addEntry("total_failures", String.valueOf(totalFailures.get()));
-        helper.addEntry("total_fallbacks", String.valueOf(totalFallbacks.get()));
-        helper.addEntry("file_size_bytes", String.valueOf(totalEncodedMb));
+        OpsEventBuilder helper = new OpsEventBuilder(26);
+        helper.setTemplate(((String) helper.getTemplate()).replace("#event#", "Encoding Session Complete"));
+        helper.putValue("site_of_error", "EncodingTelemetry::recordSessionComplete()");
+        helper.putValue("successful", String.valueOf(success));
+        helper.putValue("selected_backend", selectedBackend != null ? selectedBackend.name() : "unknown");
+        helper.putValue("fallback_backend", fallbackBackend != null ? fallbackBackend.name() : "none");
+        helper.putValue("session_duration_ms", String.valueOf(sessionDurationMs));
+        helper.putValue("frame_count", String.valueOf(frameCount.get()));
+        helper.putValue("average_encode_time_ms", String.valueOf(avgEncodeTimeMs));
+        helper.putValue("total_failures", String.valueOf(totalFailures.get()));
+        helper.putValue("total_fallbacks", String.valueOf(totalFallbacks.get()));
+        helper.putValue("file_size_bytes", String.valueOf(totalEncodedMb));
 
         // Flush type 1 is used for successful sessions and 2 for failed ones.
-        helper.flushByType(success ? 1 : 2);
+        helper.report(success ? 1 : 2);
     }
 }

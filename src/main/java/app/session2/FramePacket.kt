@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong
  * capturedScreenName is fixed at construction; copy() with a new screenContext keeps the old name
  * unless it is passed too.
  */
-internal data class FramePacket(
+data class FramePacket(
     val frameId: Long,
     val bitmap: Bitmap?,
     val rotation: Int,
@@ -18,7 +18,7 @@ internal data class FramePacket(
     val wallClockMs: Long,
     val captureTimeRelativeMs: Long,
     val screenContext: ScreenContext,
-    val capturedScreenName: String = screenContext.screen.name,
+    val capturedScreenName: String = screenContext.primaryScreen.screenName,
     val state: lo,
     val processingTimestampNs: Long? = null,
     val encodingTimestampNs: Long? = null,
@@ -35,7 +35,8 @@ internal data class FramePacket(
         val frameIdCounter = AtomicLong(0L)
         val bitmapIdCounter = AtomicLong(0L)
 
-        val defaultPoolPolicy: ExportFilter = ExportFilter.BITMAP_TRANSFORM
+        /** The pool policy of a frame that the scheduler makes (no pool: nothing to run). */
+        val defaultPoolPolicy: OneArgFunction? = null
 
     }
 

@@ -56,7 +56,6 @@ class FrameScheduler(
 
   private var pendingJob: Job? = null
 
-  private val state = DependencyFactory
   private val running = AtomicBoolean(false)
   private val stopped = AtomicBoolean(false)
 
@@ -78,7 +77,7 @@ class FrameScheduler(
       // instead of capturing a new frame.
       val stagedFrame = nextFrame.getAndSet(null)
       if (stagedFrame != null) {
-        encoder.setListener(stagedFrame)
+        encoder.encodeFrame(stagedFrame)
         // Converts ms to µs. Example: 1500 ms becomes 1_500_000 µs.
         lastPtsUs.set(stagedFrame.captureTimeRelativeMs * 1000)
         if (isRealFrame(stagedFrame)) {
@@ -116,7 +115,7 @@ class FrameScheduler(
             val encoderPacket =
                 frame.copy(
                     // Avoid ownership leaks/double-release.
-                    returnToPool = ExportFilter.BITMAP_IDENTITY)
+                    returnToPool = null)
 
             ScheduledFrame(encoderPacket, frame.returnToPool)
           }
@@ -144,13 +143,13 @@ class FrameScheduler(
                     state = lo.READY_FOR_ENCODING,
                     returnToPool =
                         FramePacket.defaultPoolPolicy)
-            encoder.setListener(boundaryPacket)
+            encoder.encodeFrame(boundaryPacket)
             // The boundary frame has relative time 0, so its PTS is 0 µs.
             lastPtsUs.set(0L)
           }
         }
 
-        encoder.setListener(scheduled.packet)
+        encoder.encodeFrame(scheduled.packet)
         lastPtsUs.set(scheduled.packet.captureTimeRelativeMs * 1000)
         if (isRealFrame(scheduled.packet)) {
           val prev = pendingFrame.getAndSet(
@@ -300,7 +299,7 @@ class FrameScheduler(
 
     // Best-effort: if encoding fails, lastPtsUs stays unchanged.
     try {
-      encoder.setListener(filledPacket)
+      encoder.encodeFrame(filledPacket)
       // Updated only after the encoder accepts the frame.
       lastPtsUs.set(anchorMs * 1000L)
     } catch (e: Exception) {

@@ -1,6 +1,5 @@
 package app.session2;
 
-import app.camera.CameraUtils;
 import com.uxcam.internals.ComparisonOperator;
 
 import java.util.Locale;
@@ -12,7 +11,7 @@ public final class OperatorParser {
      */
     public static ComparisonOperator parseOperator(String raw) {
         Locale locale = Locale.ROOT;
-        String op = CameraUtils.toLowerLocale(locale, "ROOT", raw, locale, "toLowerCase(...)");
+        String op = raw.toLowerCase(locale);
         switch (op) {
             case "eq": case "is":
                 return ComparisonOperator.EQUALS;

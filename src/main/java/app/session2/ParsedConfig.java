@@ -1,7 +1,5 @@
 package app.session2;
 
-import app.camera.CameraUtils;
-
 import java.util.List;
 
 public final class ParsedConfig {
@@ -33,6 +31,6 @@ public final class ParsedConfig {
     }
 
     public final String toString() {
-        return CameraUtils.appendIntChar(new StringBuilder("ParsedConfig(criteria=").append(this.criteria).append(", skippedCount="), this.skippedCount, ')');
+        return new StringBuilder("ParsedConfig(criteria=").append(this.criteria).append(", skippedCount=").append(this.skippedCount).append(')').toString();
     }
 }

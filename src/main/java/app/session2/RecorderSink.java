@@ -1,20 +1,28 @@
 package app.session2;
 
-import app.handler.MultiActionHandler;
+import java.io.File;
 
 /**
- * Receives recorder lifecycle calls: start, stop2, seek, flush and events.
+ * Receives recorder lifecycle calls: start, the frames to encode, seek, finish, release and the
+ * listener for the encoded file.
  */
 public interface RecorderSink {
-    void flush();
+    void start();
 
-    void onEvent(MultiActionHandler listeners);
+    void onEvent(Listener listener);
 
     void seek(long timestamp);
 
-    void setListener(FramePacket frame);
+    void encodeFrame(FramePacket frame);
 
-    void start();
+    void finish();
 
-    void stop2();
+    void release();
+
+    /** Told when the session's video file is written, or when encoding it failed. */
+    interface Listener {
+        void onVideoEncoded(File videoFile);
+
+        void onVideoEncodingFailed(Exception exception);
+    }
 }

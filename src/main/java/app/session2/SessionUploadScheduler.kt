@@ -14,7 +14,7 @@ import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import com.uxcam.screenaction.log.Verbose
-import com.uxcam.upload.worker.SessionUploadWorker
+import com.uxcam.internals.SessionUploadWorker
 import java.util.concurrent.TimeUnit
 
 /**

@@ -8,5 +8,5 @@ public interface UploadCallback {
 
     void setListener(FramePacket frame);
 
-    Object upload(Jf.e_2 continuation);
+    Object upload(kotlin.coroutines.Continuation<? super FramePacket> continuation);
 }

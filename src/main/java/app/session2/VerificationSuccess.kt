@@ -2,7 +2,7 @@ package app.session2
 
 internal data class VerificationSuccess(
     val criterion: Criterion,
-) : UxCamSdkUtils() {
+) : ParseOutcome() {
     /**
      * Prints as Success rather than VerificationSuccess, showing only criterion.
      */

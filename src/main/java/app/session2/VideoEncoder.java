@@ -3,17 +3,17 @@ package app.session2;
 import android.graphics.Bitmap;
 import android.media.MediaFormat;
 
-import app.handler.MultiActionHandler;
-import app.session.SessionPipeline;
-import diagnostics.WarningLogMessage;
-import errors.EncodingException;
+import app.cache.CachedSample;
 import app.log.ErrorLogMessage;
 import app.log.SessionStringLogMessage;
-import media.PendingSample;
-import picture.PictureBuffer;
-import reporting.FileSizeLogger;
+import app.recording.BytesLogMessage;
+import app.screenshot.occlusion.FeatureFlags;
+import errors.EncodingException;
 
-import com.uxcam.internals.PixelFormat;
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.codecs.h264.H264Utils;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 import com.uxcam.screenaction.log.Verbose;
 
 import java.io.Closeable;
@@ -36,11 +36,11 @@ import java.util.concurrent.atomic.AtomicLong;
 public final class VideoEncoder implements RecorderSink {
     public Mp4VideoEncoder sequenceEncoder;
     public Muxer muxer;
-    public SessionPipeline codec;
+    public H264Encoder codec;
     public FrameConverter frameConverterRgb;
-    public PictureBuffer pictureBuffer;
+    public Picture pictureBuffer;
     public ByteBuffer outputBuffer;
-    public MultiActionHandler callback;
+    public RecorderSink.Listener callback;
     public final AtomicBoolean started = new AtomicBoolean(false);
     public final AtomicBoolean released;
     public final AtomicInteger frameCount;
@@ -48,11 +48,11 @@ public final class VideoEncoder implements RecorderSink {
     public final ArrayList spsBuffers;
     public final ArrayList ppsBuffers;
     public boolean formatAdded;
-    public final VideoConfig config;
-    public final FrameRecycler targetListener;
+    public final EncoderConfig config;
+    public final UploadCallback targetListener;
     public final EncodingTelemetry stats;
 
-    public VideoEncoder(VideoConfig videoConfig, FrameRecycler frameRecycler, EncodingTelemetry telemetry) {
+    public VideoEncoder(EncoderConfig videoConfig, UploadCallback frameRecycler, EncodingTelemetry telemetry) {
         released = new AtomicBoolean(false);
         frameCount = new AtomicInteger(0);
         endTimeUs = new AtomicLong(-1L);
@@ -79,7 +79,7 @@ public final class VideoEncoder implements RecorderSink {
                 initEncoder();
             } catch (Exception e) {
                 Verbose.debugE(new ErrorLogMessage(18, e), Verbose.LogTag.SCREEN_RECORDING);
-                MultiActionHandler callback = this.callback;
+                RecorderSink.Listener callback = this.callback;
                 if (callback != null) {
                     callback.onVideoEncodingFailed(e);
                 }
@@ -93,15 +93,15 @@ public final class VideoEncoder implements RecorderSink {
      */
     @Override
     public final void encodeFrame(FramePacket frame) {
-        FrameRecycler targetListener = this.targetListener;
+        UploadCallback targetListener = this.targetListener;
         if (started.get() && !released.get()) {
             try {
-                Bitmap bitmap = frame.bitmap;
+                Bitmap bitmap = frame.getBitmap();
                 Bitmap blackFrame = null;
                 try {
                     // A missing or recycled bitmap is replaced only for "BlackFrame" captures. Any
                     // other frame without a usable bitmap is skipped and not counted.
-                    if ((bitmap == null || bitmap.isRecycled()) && "BlackFrame".equals(frame.captureMethod)) {
+                    if ((bitmap == null || bitmap.isRecycled()) && "BlackFrame".equals(frame.getCaptureMethod())) {
                         bitmap = Bitmap.createBitmap(config.width, config.height, Bitmap.Config.ARGB_8888);
                         blackFrame = bitmap;
                         // This is opaque black in ARGB_8888 (alpha 0xFF, RGB all zero).
@@ -125,13 +125,13 @@ public final class VideoEncoder implements RecorderSink {
                 String event = "[ #event# ]".replace("#event#", "EXCEPTION");
                 map.put("site_of_error", "JCodecEncoder::encodeFrame()");
                 map.put("reason", e.getMessage());
-                RecordingUtils.reportError(event, map);
+                UxCamSdkUtils.logError(event, map);
             } finally {
-                targetListener.recycle(frame);
+                targetListener.setListener(frame);
             }
             return;
         }
-        targetListener.recycle(frame);
+        targetListener.setListener(frame);
     }
 
     /**
@@ -142,7 +142,7 @@ public final class VideoEncoder implements RecorderSink {
     public final void release() {
         if (released.compareAndSet(false, true)) {
             finish();
-            targetListener.release();
+            targetListener.onDismiss();
         }
     }
 
@@ -168,14 +168,14 @@ public final class VideoEncoder implements RecorderSink {
                         Mp4VideoEncoder mp4Encoder = this.sequenceEncoder;
                         // endTimeUs is in microseconds. For example, 2,500,000 µs becomes 2500 ms.
                         long timestampMs = endTime / 1000L;
-                        PendingSample pendingSample = (PendingSample) mp4Encoder.pendingSample;
+                        CachedSample pendingSample = (CachedSample) mp4Encoder.pendingSample;
                         if (pendingSample != null) {
                             // The last pending sample gets the time from its start up to the end
                             // time. If that span is not positive, the sample is discarded instead
                             // of written.
-                            long duration = (timestampMs <= 0L ? 0L : timestampMs * 1000 / 1000L) - pendingSample.startTime;
+                            long duration = (timestampMs <= 0L ? 0L : timestampMs * 1000 / 1000L) - pendingSample.timestamp;
                             if (duration > 0L) {
-                                mp4Encoder.writeSample(duration);
+                                mp4Encoder.writePendingSample(duration);
                             } else {
                                 mp4Encoder.pendingSample = null;
                             }
@@ -186,7 +186,7 @@ public final class VideoEncoder implements RecorderSink {
                         if (mp4Encoder.pendingSample != null) {
                             // Without an end time, the last sample gets one nominal frame
                             // duration.
-                            mp4Encoder.writeSample(mp4Encoder.frameDuration);
+                            mp4Encoder.writePendingSample(mp4Encoder.frameDuration);
                         }
                         mp4Encoder.finish();
                     }
@@ -201,7 +201,7 @@ public final class VideoEncoder implements RecorderSink {
                     // an empty file.
                     fileSize = -1L;
                 }
-                FileSizeLogger fileSizeLog = new FileSizeLogger(this, fileSize, output, 3);
+                BytesLogMessage fileSizeLog = new BytesLogMessage(fileSize, 6);
                 Verbose.LogTag tag = Verbose.LogTag.SCREEN_RECORDING;
                 Verbose.debugD(fileSizeLog, tag);
                 if (fileSize <= 0L) {
@@ -214,20 +214,20 @@ public final class VideoEncoder implements RecorderSink {
                     map.put("frame_count", String.valueOf(frameCount.get()));
                     map.put("file_size", String.valueOf(fileSize));
                     map.put("file_path", output.getAbsolutePath());
-                    RecordingUtils.reportError(event, map);
-                    MultiActionHandler callback = this.callback;
+                    UxCamSdkUtils.logError(event, map);
+                    RecorderSink.Listener callback = this.callback;
                     if (callback != null) {
                         callback.onVideoEncodingFailed(new EncodingException(errorMsg, 7));
                     }
                     return;
                 }
-                MultiActionHandler callback = this.callback;
+                RecorderSink.Listener callback = this.callback;
                 if (callback != null) {
                     callback.onVideoEncoded(output);
                 }
             } catch (Exception e) {
                 Verbose.debugE(new ErrorLogMessage(20, e), Verbose.LogTag.SCREEN_RECORDING);
-                MultiActionHandler callback = this.callback;
+                RecorderSink.Listener callback = this.callback;
                 if (callback != null) {
                     callback.onVideoEncodingFailed(e);
                 }
@@ -235,7 +235,7 @@ public final class VideoEncoder implements RecorderSink {
                 String event = "[ #event# ]".replace("#event#", "EXCEPTION");
                 map.put("site_of_error", "JCodecEncoder::finishEncoding()");
                 map.put("reason", e.getMessage());
-                RecordingUtils.reportError(event, map);
+                UxCamSdkUtils.logError(event, map);
             } finally {
                 try {
                     Closeable closeable = this.muxer;
@@ -251,7 +251,7 @@ public final class VideoEncoder implements RecorderSink {
     }
 
     @Override
-    public final void onEvent(MultiActionHandler handler) {
+    public final void onEvent(RecorderSink.Listener handler) {
         callback = handler;
     }
 
@@ -267,26 +267,26 @@ public final class VideoEncoder implements RecorderSink {
 
     public final void encodeFrameInternal(FramePacket frame, Bitmap bitmap) throws IOException {
         long encodeStartMs = System.currentTimeMillis();
-        long captureMs = frame.captureTimeRelativeMs;
+        long captureMs = frame.getCaptureTimeRelativeMs();
         // Frames with a negative capture time are dropped here, before the telemetry update.
         if (captureMs < 0L) {
             HashMap<String, String> map = new HashMap<>();
             String event = "[ #event# ]".replace("#event#", "Encoder Frame Dropped");
             map.put("site_of_error", "JCodecEncoder::encodeFrameInternal()");
             map.put("reason", "FramePacket arrived with negative captureTimeRelativeMs");
-            RecordingUtils.reportWarning(event, map);
+            UxCamSdkUtils.logWarning(event, map);
             return;
         }
         if (this.muxer != null) {
             // If any muxer-path component is missing, the frame is skipped silently but is still
             // counted in telemetry.
             if (this.codec != null && this.frameConverterRgb != null && this.outputBuffer != null) {
-                PictureBuffer picture = SessionEvent.fromBitmap(bitmap);
+                Picture picture = SessionEvent.fromBitmap(bitmap);
                 // The picture buffer is sized from the first frame and reused for every later
                 // frame.
                 if (this.pictureBuffer == null) {
-                    PixelFormat targetFormat = (new PixelFormat[]{PixelFormat.YUV420J})[0];
-                    this.pictureBuffer = PictureBuffer.allocate(picture.width, picture.height, targetFormat);
+                    ColorSpace targetFormat = (new ColorSpace[]{ColorSpace.YUV420J})[0];
+                    this.pictureBuffer = Picture.create(picture.getWidth(), picture.getHeight(), targetFormat);
                 }
                 this.frameConverterRgb.convert(picture, this.pictureBuffer);
                 ((Buffer) this.outputBuffer).clear();
@@ -295,7 +295,7 @@ public final class VideoEncoder implements RecorderSink {
                 sps.clear();
                 ArrayList pps = this.ppsBuffers;
                 pps.clear();
-                RecordingUtils.extractParameterSets(encoded, sps, pps);
+                H264Utils.wipePS(encoded, sps, pps);
                 // The two duplicates share content with encoded but keep their own positions. One
                 // walks the NAL units while the other overwrites their headers in place.
                 ByteBuffer avccBuffer = encoded.duplicate();
@@ -303,7 +303,7 @@ public final class VideoEncoder implements RecorderSink {
                 int position = output.position();
                 Buffer nalUnit;
                 // rewrite each NAL unit's start code as its length
-                while ((nalUnit = RecordingUtils.sliceNalUnit(avccBuffer)) != null) {
+                while ((nalUnit = H264Utils.nextNALUnit(avccBuffer)) != null) {
                     ((Buffer) output).position(position);
                     // The length prefix overwrites the start code, which is assumed to be 4 bytes
                     // long.
@@ -352,26 +352,26 @@ public final class VideoEncoder implements RecorderSink {
                 }
             }
         } else if (this.sequenceEncoder != null) {
-            if ("FreezeFrame".equals(frame.captureMethod) && captureMs > 0L) {
+            if ("FreezeFrame".equals(frame.getCaptureMethod()) && captureMs > 0L) {
                 Mp4VideoEncoder sequenceEncoder = this.sequenceEncoder;
-                PictureBuffer picture = SessionEvent.fromBitmap(bitmap);
+                Picture picture = SessionEvent.fromBitmap(bitmap);
                 long frameTime;
                 if (captureMs <= 0L) {
                     frameTime = 0L;
                 } else {
                     frameTime = 1000 * captureMs / 1000L;
                 }
-                PendingSample pending = (PendingSample) sequenceEncoder.pendingSample;
+                CachedSample pending = (CachedSample) sequenceEncoder.pendingSample;
                 if (pending != null) {
-                    long gap = frameTime - pending.startTime;
+                    long gap = frameTime - pending.timestamp;
                     if (gap > 0L) {
-                        sequenceEncoder.writeSample(gap);
+                        sequenceEncoder.writePendingSample(gap);
                     }
                 } else {
                     long gap = frameTime - (captureMs <= 0L ? 0L : 1000 * captureMs / 1000L);
                     if (gap > 0L) {
                         sequenceEncoder.encodeFrame(picture, captureMs);
-                        sequenceEncoder.writeSample(gap);
+                        sequenceEncoder.writePendingSample(gap);
                     }
                 }
             } else {
@@ -391,17 +391,17 @@ public final class VideoEncoder implements RecorderSink {
     }
 
     public final void initEncoder() throws IOException {
-        VideoConfig videoConfig = this.config;
+        EncoderConfig videoConfig = this.config;
         // Frame duration is rounded to whole ms with a minimum of 1. For example, 30 fps gives
         // round(33.3) = 33.
         int frameDurationMs = Math.max(1, Math.round((float) 1000 / videoConfig.frameRate));
         // The crash_safe_video flag selects the muxer path. Otherwise the sequence encoder writes
         // straight to config.outputFile.
-        if (AnalyticsFlags.isEnabled("crash_safe_video")) {
-            this.muxer = RecordingUtils.createVideoWriter(videoConfig, true);
-            this.codec = new SessionPipeline(25, false);
-            PixelFormat targetFormat = (new PixelFormat[]{PixelFormat.YUV420J})[0];
-            PixelFormat src = PixelFormat.RGB;
+        if (FeatureFlags.isEnabled("crash_safe_video")) {
+            this.muxer = new Muxer(videoConfig.outputFile);
+            this.codec = new H264Encoder();
+            ColorSpace targetFormat = (new ColorSpace[]{ColorSpace.YUV420J})[0];
+            ColorSpace src = ColorSpace.RGB;
             Map converters = (Map) ConverterRegistry.converters.get(src);
             // If no RGB to YUV420J converter is registered, this stays null and every muxer-path
             // frame is skipped.
@@ -414,11 +414,11 @@ public final class VideoEncoder implements RecorderSink {
     }
 
     public final void handleNoFramesEncoded() {
-        Verbose.debugW(new WarningLogMessage(26), Verbose.LogTag.SCREEN_RECORDING);
+        Verbose.debugW(new SessionStringLogMessage("No video frames were encoded; treating session as data-only", 7), Verbose.LogTag.SCREEN_RECORDING);
         HashMap<String, String> map = new HashMap<>();
         String event = "[ #event# ]".replace("#event#", "JCodecEncoder::finishEncoding()");
         map.put("reason", "No video frames were encoded; treating session as data-only");
-        RecordingUtils.reportWarning(event, map);
+        UxCamSdkUtils.logWarning(event, map);
         // best-effort cleanup of the empty output
         try {
             Mp4VideoEncoder sequenceEncoder = this.sequenceEncoder;
@@ -440,7 +440,7 @@ public final class VideoEncoder implements RecorderSink {
             }
         } catch (Exception e) {
         }
-        MultiActionHandler callback = this.callback;
+        RecorderSink.Listener callback = this.callback;
         if (callback != null) {
             // An empty session is still reported to the callback as an encoding failure.
             callback.onVideoEncodingFailed(new EncodingException("No video frames were encoded; treating session as data-only", 7));

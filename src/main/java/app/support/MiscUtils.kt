@@ -22,8 +22,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.node.b_2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import annotations.KeepAnnotation
-import app.camera3.CameraConfig
-import app.camera3.CaptureRequirements
 import app.camera3.PluginMessageCodec
 import app.compose.ComposeLocals
 import app.contextmenu.SwitchingLambda
@@ -78,7 +76,6 @@ import locals.LocalSupport
 import logging.ComparisonUtils
 import logs.WindowContextHelper
 import media.MalformedDataException
-import messenger.PluginMessenger
 import nav.NavEntryBase
 import nav.NavEntrySequence
 import nav.NavTarget
@@ -383,53 +380,6 @@ object MiscUtils {
             return
         }
         HttpClient.post(null, String.format("%s/instruments", AppContextProvider.appKey()), props, ctx).execute()
-    }
-    fun setUpFallbackStrategy(binaryMessenger: PluginMessenger, cameraInput: CameraConfig?) {
-        val metadata = cameraInput?.metadata
-        val messageCodec = if (cameraInput != null && metadata != null) {
-            metadata.messageCodec()
-        } else {
-            PluginMessageCodec(0)
-        }
-        // Each channel name is paired with its own index, 0 to 3, in CaptureRequirements; keep
-        // name and index together when editing. A null cameraInput passes null to every channel
-        // and uses PluginMessageCodec(0).
-        run {
-            val c = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.higherQualityOrLowerThan"
-            val channel = com.google.firebase.messaging.v_2(binaryMessenger, c, messageCodec, null)
-            if (cameraInput != null) {
-                channel.P(CaptureRequirements(cameraInput, 0))
-            } else {
-                channel.P(null)
-            }
-        }
-        run {
-            val c = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.higherQualityThan"
-            val channel = com.google.firebase.messaging.v_2(binaryMessenger, c, messageCodec, null)
-            if (cameraInput != null) {
-                channel.P(CaptureRequirements(cameraInput, 1))
-            } else {
-                channel.P(null)
-            }
-        }
-        run {
-            val c = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.lowerQualityOrHigherThan"
-            val channel = com.google.firebase.messaging.v_2(binaryMessenger, c, messageCodec, null)
-            if (cameraInput != null) {
-                channel.P(CaptureRequirements(cameraInput, 2))
-            } else {
-                channel.P(null)
-            }
-        }
-        run {
-            val c = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.lowerQualityThan"
-            val channel = com.google.firebase.messaging.v_2(binaryMessenger, c, messageCodec, null)
-            if (cameraInput != null) {
-                channel.P(CaptureRequirements(cameraInput, 3))
-            } else {
-                channel.P(null)
-            }
-        }
     }
     // Returns the position of the next 00 00 01 start code, or the limit when there is none.
     fun findNalStartCode(index: Int, data: ByteBuffer): Int {

@@ -9,7 +9,6 @@ import android.util.Log
 import app.camera.CameraHolder
 import app.camera.pipeline.CaptureError
 import app.camera.pipeline.PendingCaptureRequest
-import app.camera3.PigeonError
 import app.concurrent.WaitHandle
 import app.concurrent.Waiter
 import app.runner.CameraRegistry
@@ -23,7 +22,6 @@ import app.session2.Mp4VideoEncoder
 import app.session2.RemuxSession
 import app.util.AppUtils
 import capture.ValueHolder
-import channels.ChannelInfo
 import com.mapbox.bindgen.Expected
 import com.mapbox.maps.extension.style.types.PromoteId
 import com.uxcam.screenaction.log.LogMessage
@@ -234,8 +232,8 @@ class CallbackDispatcher(
     }
 
     override fun onReply(reply: Any?) {
-        // Mode 24 handles a key-event reply. Every other mode treats the reply as the result of
-        // removing a reference for the channel identifier.
+        // Mode 24 handles a key-event reply. (Dart's reply to the camerax host's removeStrongReference
+        // is app.tasks2.RemoveStrongReferenceReply.)
         if (mode == 24) {
             val payload0 = payload
             // Defaults to not handled when the reply is null or its JSON lacks a boolean
@@ -251,36 +249,6 @@ class CallbackDispatcher(
             }
             val controller = (payload0 as CameraHolder).responseHandler as KeyResponseHandler
             controller.onHandled(handled)
-        } else {
-            val id = (payload as ChannelInfo).identifier
-            if (reply is List<*>) {
-                // A list of more than one element is read as an error (code, message, details). A
-                // shorter list counts as success and logs nothing.
-                if (reply.size > 1) {
-                    val code = reply[0] as String
-                    val message = reply[1] as String
-                    val fromDetails = reply[2] as String?
-                    AppUtils.wrapFailure(PigeonError(code, message, fromDetails))
-                    Log.e(
-                        "PigeonProxyApiRegistrar",
-                        "Failed to remove Dart strong reference with identifier: $id",
-                    )
-                }
-            } else {
-                // Anything that is not a List, including null, is reported as a connection failure
-                // on the channel.
-                AppUtils.wrapFailure(
-                    PigeonError(
-                        "channel-error",
-                        "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.PigeonInternalInstanceManager.removeStrongReference'.",
-                        "",
-                    ),
-                )
-                Log.e(
-                    "PigeonProxyApiRegistrar",
-                    "Failed to remove Dart strong reference with identifier: $id",
-                )
-            }
         }
     }
 }

@@ -1,16 +1,147 @@
 package com.uxcam;
 
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.Log;
+
+import com.uxcam.datamodel.UXConfig;
+import com.uxcam.internals.InitResult;
+import com.uxcam.screenaction.log.Verbose;
 import com.uxcam.screenshot.model.UXCamOcclusion;
 
 import java.util.Map;
+import java.util.UUID;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import app.pending.PendingRectStore;
+
+import unnamed.AppState;
+import unnamed.SessionLifecycle;
+import unnamed.TimingState;
+import unnamed.VerifyingTag;
 
 /**
  * The SDK's public entry point. The one-letter methods stand for wording the code keeps hidden
  * (the log messages call them); each gives back only its own name.
  */
 public final class UXCam {
+
+    /** The configuration the SDK holds; each start merges the app's configuration into it. */
+    private static final UXConfig heldConfig = new UXConfig.Builder("").build();
+
+    /** The app's context, when the app hands one (its preferences hold the user's opt-out). */
+    public static Context appContext;
+
+    /**
+     * The app starts the SDK with its configuration. A start while a session is verifying or
+     * running is ignored. The configuration is merged into the held one and sets the logging; a
+     * blank app key fails the start's preconditions; a user who opted out gets no session. Else a
+     * session starts in the state machine (Verifying) and its app key goes to the key verification.
+     */
+    public static void startWithConfiguration(UXConfig config) {
+        AppState state = lifecycle().getStateView().getValue();
+        if (state.sessionId() != null) {
+            log(Verbose.LogLevel.DEBUG, "SDK already active, ignoring startWithConfiguration call");
+            return;
+        }
+        heldConfig.apply(config);
+        Verbose.Companion.configure(config.isVerboseLogEnabled(), config.isVerboseDebugModeEnabled());
+        startNewSession();
+    }
+
+    /**
+     * A new session with the held configuration. Behind a session that verifies or runs, the state
+     * machine stops that one and queues the new one.
+     */
+    public static void startNewSession() {
+        SessionLifecycle lifecycle = lifecycle();
+        String appKey = heldConfig.getAppKey();
+        if (appKey == null || appKey.trim().isEmpty()) {
+            // Shown even with verbose logging off.
+            Log.e(Verbose.LogTag.SESSION.getTag(), "UXCam app key is missing or blank; session was not started. Pass a valid app key to UXCam.startWithConfiguration().");
+            run((scope, c) -> lifecycle.transitionToFailed(InitResult.PRECONDITION_FAILED, "Start preconditions failed", (Continuation) c));
+            return;
+        }
+        if (appContext != null && appContext.getSharedPreferences("UXCamPreferences", Context.MODE_PRIVATE).getBoolean("opt_out", false)) {
+            log(Verbose.LogLevel.ERROR, "User has opted out of tracking");
+            return;
+        }
+        String sessionId = UUID.randomUUID() + "-" + Long.hashCode(System.currentTimeMillis());
+        Object started = run((scope, c) -> lifecycle.startSession(sessionId, (Continuation) c));
+        log(Verbose.LogLevel.DEBUG, "[LIFECYCLE] startSession(" + sessionId + ") result: " + started);
+        if (started != VerifyingTag.INSTANCE) return;
+        // The key verification is the account's licence check: no verifier runs in this build,
+        // so the verification never lets a session record.
+        String reason = "Session verification refused: this build verifies no app key";
+        log(Verbose.LogLevel.ERROR, reason + " (AppKey=" + appKey.substring(0, Math.min(8, appKey.length())) + ")");
+        run((scope, c) -> lifecycle.verificationFailed(sessionId, InitResult.VERIFICATION_FAILED, reason, (Continuation) c));
+    }
+
+    /** Cancels the session that verifies or runs: it stops under a cancel lease and is dropped. */
+    public static void cancelCurrentSession() {
+        SessionLifecycle lifecycle = lifecycle();
+        String sessionId = lifecycle.getStateView().getValue().sessionId();
+        if (sessionId == null) {
+            log(Verbose.LogLevel.DEBUG, "cancelCurrentSession: no session");
+            return;
+        }
+        Object cancel = run((scope, c) -> lifecycle.beginSession(sessionId, 10, (Continuation) c));
+        run((scope, c) -> lifecycle.stopSession(10, (Continuation) c));
+        run((scope, c) -> lifecycle.completeCancel(sessionId, (Continuation) c));
+        log(Verbose.LogLevel.INFO, "Session cancelled: " + cancel);
+    }
+
+    /** The screen rects to occlude on the next frame only; the occlusion renderer takes them from here. */
+    public static final PendingRectStore pendingRects = new PendingRectStore();
+
+    /**
+     * Rects (each [left, top, right, bottom] on screen) to occlude on the next captured frame, as a
+     * WebView's page asks through its JavaScript bridge. A malformed element stops the loop; the
+     * rects before it stay.
+     */
+    public static void occludeRectsOnNextFrame(JSONArray rects) {
+        try {
+            for (int i = 0; i < rects.length(); i++) {
+                JSONArray rect = rects.getJSONArray(i);
+                pendingRects.getRects().add(new Rect(rect.getInt(0), rect.getInt(1), rect.getInt(2), rect.getInt(3)));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The configuration the SDK holds. */
+    public static UXConfig config() {
+        return heldConfig;
+    }
+
+    /** The process's session state machine, made on first use. */
+    public static SessionLifecycle lifecycle() {
+        synchronized (UXCam.class) {
+            if (SessionLifecycle.instance == null) SessionLifecycle.instance = new SessionLifecycle(new TimingState());
+            return SessionLifecycle.instance;
+        }
+    }
+
+    private static Object run(Function2 block) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void log(Verbose.LogLevel level, String message) {
+        if (Verbose.verboseEnabled) Verbose.Companion.logInternal(message, level, Verbose.LogTag.SESSION);
+    }
 
     public static String c(String value) {
         return "c";

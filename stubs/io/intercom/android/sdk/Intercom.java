@@ -1,18 +1,26 @@
 package io.intercom.android.sdk;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.util.Log;
 
 import io.intercom.android.sdk.identity.Registration;
 
+import io.intercom.android.sdk.models.Conversation;
+
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.LazyKt;
+
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import okhttp3.Credentials;
 import okhttp3.MediaType;
@@ -27,14 +35,23 @@ import org.json.JSONObject;
 
 import unnamed.AppKeys;
 import unnamed.BaseParams;
+import io.intercom.android.sdk.models.Config;
+
+import unnamed.ConfigDataStore;
 import unnamed.ConversationServices;
-import unnamed.ConversationState;
 import unnamed.ConversationTracker;
 import unnamed.CrashFilter;
 import unnamed.CrashReportSender;
 import unnamed.CrashReporter;
 import unnamed.DataController;
 import unnamed.ErrorReportStore;
+import unnamed.ActionCallback;
+import unnamed.CallReceiver;
+import unnamed.DefaultConversationTracker;
+import unnamed.HubStateStore;
+import unnamed.InAppOverlayManager;
+import unnamed.ScreenState;
+import unnamed.VisibilityStore;
 import unnamed.InteractionReporter;
 import unnamed.IntercomConfig;
 import unnamed.IntercomCrashHandler;
@@ -72,10 +89,15 @@ public class Intercom {
     private final SharedPreferences device;
     private final List<UnreadConversationCountListener> listeners = new CopyOnWriteArrayList<>();
     private String userJwt = "";
-    private volatile ConversationState appConfig;
-    /** The workspace's messenger settings as the API last sent them (null before it has). */
-    public final ConversationTracker appConfigProvider = () -> appConfig;
+    /** The messenger's app config and hub state, kept between starts. */
+    public final HubStateStore hubStateStore;
+    /** The workspace's messenger settings as the API last sent them (or as kept from before). */
+    public final ConversationTracker appConfigProvider;
     private int unreadCount;
+    /** The overlays over the app's activity (launcher, snippets), what lets them show, and the user's session they wait for. */
+    public final InAppOverlayManager overlays;
+    public final VisibilityStore visibility = new VisibilityStore();
+    public final CallReceiver sessionKeeper = new CallReceiver();
 
     public static synchronized void initialize(Application application, String apiKey, String appId) {
         instance = new Intercom(application, apiKey, appId);
@@ -93,6 +115,9 @@ public class Intercom {
         this.appKeys = new AppKeys(appId, apiKey);
         this.session = new UserSession(application);
         this.device = application.getSharedPreferences("intercom_device", 0);
+        this.hubStateStore = new HubStateStore(new ConfigDataStore(application, CoroutineScopeKt.CoroutineScope(Dispatchers.getUnconfined())),
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()));
+        this.appConfigProvider = () -> hubStateStore.appConfigFlow.getValue();
         // a JWT may be fetched while a user is logged in; a fetched one replaces the user's stored token
         this.jwtManager = new JwtManager(session, () -> {
             session.ensureLoaded();
@@ -116,6 +141,11 @@ public class Intercom {
         if (previous instanceof IntercomCrashHandler) previous = ((IntercomCrashHandler) previous).defaultHandler;
         Thread.setDefaultUncaughtExceptionHandler(new IntercomCrashHandler(previous,
                 new CrashReporter(new CrashFilter(), () -> sessionId, new CrashReportSender(reports, appKeys))));
+        // the overlays follow the activity in front: none over the messenger's own screens
+        this.overlays = new InAppOverlayManager(application, new DefaultConversationTracker(hubStateStore.appConfigFlow),
+                new ActionCallback(metric -> report(() -> post("metrics", new JSONObject().put("metric", metric.json)), null)),
+                visibility, hubStateStore, new DefaultConversationTracker(hubStateStore.appConfigFlow), sessionKeeper);
+        application.registerActivityLifecycleCallbacks(new OverlayLifecycle());
         JSONArray stored = reports.take(appKeys);
         if (stored.length() > 0) report(() -> post("error_reports", new JSONObject().put("reports", stored)), null);
     }
@@ -138,13 +168,13 @@ public class Intercom {
         session.save(registration.getUserId(), userJwt);
         device.edit().putString("email", registration.getEmail()).commit();
         UserAttributes attributes = registration.getAttributes();
-        report(() -> post("users/login", attributes == null ? new JSONObject() : body(attributes)), callback);
+        report(() -> startSession(post("users/login", attributes == null ? new JSONObject() : body(attributes))), callback);
     }
 
     public void loginUnidentifiedUser(IntercomStatusCallback callback) {
         session.save("", "");
         device.edit().remove("email").commit();
-        report(() -> post("users/login", new JSONObject()), callback);
+        report(() -> startSession(post("users/login", new JSONObject())), callback);
     }
 
     public void updateUser(UserAttributes attributes, IntercomStatusCallback callback) {
@@ -194,9 +224,56 @@ public class Intercom {
                 throw new ApiException(response.code(), error.optString("code"), error.optString("message"));
             }
             setUnread(answer.optInt("unread_conversation_count"));
+            JSONArray unread = answer.optJSONArray("unread_conversations");
+            if (unread != null) {
+                ArrayList<Object> waiting = new ArrayList<>();
+                for (int i = 0; i < unread.length(); i++) waiting.add(new Conversation(unread.getJSONObject(i)));
+                hubStateStore.filterConversations(waiting);
+            }
             JSONObject settings = answer.optJSONObject("config");
-            if (settings != null) appConfig = new ConversationState(settings.optString("locale"));
+            if (settings != null) hubStateStore.applyConfig(new Config(settings));
             return answer;
+        }
+    }
+
+    private JSONObject startSession(JSONObject answer) {
+        sessionKeeper.sessionStarted(answer);
+        return answer;
+    }
+
+    /** Hands the activity in front to the hub state, and whether it is the app's own. */
+    private final class OverlayLifecycle implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            visibility.appVisible = true;
+            visibility.suppression.active = activity.getClass().getName().startsWith("io.intercom.");
+            ScreenState state = (ScreenState) hubStateStore.hubState.getValue();
+            hubStateStore.hubState.setValue(ScreenState.copy(state, null, null, 0, null, null, false, false, null, null, null, activity, 1023));
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            visibility.appVisible = false;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 
@@ -225,6 +302,11 @@ public class Intercom {
             if (callback != null) callback.onFailure(error);
             else Log.w("Intercom", "Request failed: " + error.getErrorCode() + " " + error.getErrorMessage());
         }
+    }
+
+    /** Whether the launcher or in-app messages show over the app. */
+    public enum Visibility {
+        VISIBLE, GONE
     }
 
     /** The API turned a request down with this status and error code. */

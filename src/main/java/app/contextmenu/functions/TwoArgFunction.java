@@ -7,4 +7,9 @@ import kotlin.jvm.internal.FunctionBase;
  */
 public interface TwoArgFunction extends FunctionBase {
     Object invoke(Object obj1, Object obj2);
+
+    @Override
+    default int getArity() {
+        return 2;
+    }
 }

@@ -7,4 +7,9 @@ import kotlin.jvm.internal.FunctionBase;
  */
 public interface ZeroArgFunction extends FunctionBase {
     Object invoke();
+
+    @Override
+    default int getArity() {
+        return 0;
+    }
 }

@@ -22,18 +22,31 @@ import unnamed.ChannelMethodHandler;
 import unnamed.ClearCredentialsMethodHandler;
 import unnamed.CoroutineScopes;
 import unnamed.CredentialsMethodHandler;
+import unnamed.DeleteAuthMethodHandler;
 import unnamed.EmailLoginHandler;
+import unnamed.GetFactorsMethodHandler;
 import unnamed.GetCredentialsHandler;
 import unnamed.LookupCache;
+import unnamed.MfaChallengeHandler;
+import unnamed.MfaMethodHandler;
+import unnamed.MyAccountAuthMethodsHandler;
+import unnamed.MyAccountMethodHandler;
 import unnamed.PluginMethodRouter;
+import unnamed.RequestContext;
 import unnamed.ResetPasswordHandler;
 import unnamed.SaveCredentialsHandler;
+import unnamed.StringAppender;
+import unnamed.TotpEnrollmentHandler;
+import unnamed.AuthOtpVerifyHandler;
+import unnamed.UpdateAuthenticationMethodHandler;
+import unnamed.UpdateUserProfileHandler;
 import unnamed.WebAuthLoginHandler;
 
 /**
  * The auth0_flutter plugin: the web login and logout ("webAuth#...", from the app's activity), the
  * Authentication API calls ("auth#...") and the credentials manager ("credentialsManager#...", kept in
- * the app's shared preferences), each on its channel.
+ * the app's shared preferences), the signed-in user's My Account API ("myAccount#...", with the
+ * call's access token) and a login's second factor ("mfa#...", with its mfa_token), each on its channel.
  */
 public final class Auth0FlutterPlugin implements FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler {
     private final List<ChannelMethodHandler> webAuthHandlers = Arrays.asList(new WebAuthLoginHandler(), new WebAuthLogoutHandler());
@@ -42,6 +55,11 @@ public final class Auth0FlutterPlugin implements FlutterPlugin, ActivityAware, M
     private MethodChannel authChannel;
     private MethodChannel credentialsChannel;
     private MethodChannel webAuthChannel;
+    private final List<MyAccountMethodHandler> myAccountHandlers = Arrays.asList(new UpdateUserProfileHandler(), new MyAccountAuthMethodsHandler(),
+            new DeleteAuthMethodHandler(), new GetFactorsMethodHandler(), new UpdateAuthenticationMethodHandler(),
+            new TotpEnrollmentHandler(), new AuthOtpVerifyHandler());
+    private MethodChannel myAccountChannel;
+    private MethodChannel mfaChannel;
     private Context context;
     private ActivityPluginBinding activity;
 
@@ -56,6 +74,23 @@ public final class Auth0FlutterPlugin implements FlutterPlugin, ActivityAware, M
         credentialsChannel.setMethodCallHandler(this);
         webAuthChannel = new MethodChannel(binding.getBinaryMessenger(), "auth0.com/auth0_flutter/web_auth");
         webAuthChannel.setMethodCallHandler(this::onWebAuthCall);
+        myAccountChannel = new MethodChannel(binding.getBinaryMessenger(), "auth0.com/auth0_flutter/my_account");
+        myAccountChannel.setMethodCallHandler(this::onMyAccountCall);
+        mfaChannel = new MethodChannel(binding.getBinaryMessenger(), "auth0.com/auth0_flutter/mfa");
+        mfaChannel.setMethodCallHandler(new MfaMethodHandler(Arrays.asList(new MfaChallengeHandler())));
+    }
+
+    /** A My Account call: its handler runs for the user whose access token the call holds. */
+    private void onMyAccountCall(MethodCall call, MethodChannel.Result result) {
+        LookupCache request = CoroutineScopes.parseCall(call);
+        for (MyAccountMethodHandler handler : myAccountHandlers) {
+            if (handler.getMethod().equals(call.method)) {
+                String accessToken = (String) StringAppender.getRequired(Arrays.asList("accessToken"), request.entries, null, "accessToken");
+                handler.handle(new RequestContext(request.request, accessToken), request, result);
+                return;
+            }
+        }
+        result.notImplemented();
     }
 
     /** A web auth call: its handler runs from the app's activity, which opens the browser. */
@@ -94,6 +129,8 @@ public final class Auth0FlutterPlugin implements FlutterPlugin, ActivityAware, M
         authChannel.setMethodCallHandler(null);
         credentialsChannel.setMethodCallHandler(null);
         webAuthChannel.setMethodCallHandler(null);
+        myAccountChannel.setMethodCallHandler(null);
+        mfaChannel.setMethodCallHandler(null);
     }
 
     /** A credentials manager call: the manager of the call's account, then the handler of its method. */

@@ -44,7 +44,7 @@ class SessionUploadWorker(
             }
         }
 
-        executor.dispatchUploadResult(sessionId)  // execute session upload
+        executor.startUpload(sessionId)  // execute session upload
 
         // Success is returned whatever the upload call did. Only an exception escaping that call
         // changes the result WorkManager sees.

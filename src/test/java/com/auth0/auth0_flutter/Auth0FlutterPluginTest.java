@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The auth0_flutter plugin as the app's engine registers it, called on its channels as Dart calls it, against the tenant stand-in. */
@@ -39,6 +40,8 @@ public class Auth0FlutterPluginTest
     private static final String AUTH = "auth0.com/auth0_flutter/auth";
     private static final String CREDENTIALS = "auth0.com/auth0_flutter/credentials_manager";
     private static final String WEB_AUTH = "auth0.com/auth0_flutter/web_auth";
+    private static final String MY_ACCOUNT = "auth0.com/auth0_flutter/my_account";
+    private static final String MFA = "auth0.com/auth0_flutter/mfa";
 
     private final Auth0Tenant tenant = new Auth0Tenant();
     private DartExecutor dart;
@@ -178,6 +181,88 @@ public class Auth0FlutterPluginTest
         assertEquals("notImplemented", call(CREDENTIALS, "credentialsManager#unknown", args()));
         Map<String, Object> noAccount = new HashMap<>();
         assertTrue(error(CREDENTIALS, "credentialsManager#hasValidCredentials", noAccount).getMessage().contains("'_account' is not provided"));
+    }
+
+    @Test
+    public void profileUpdateChangesOnlyTheGivenFieldsOfTheTokensUser() throws Exception
+    {
+        tenant.sendCode("ana@talravel.test", "482913");
+        String accessToken = (String) login("482913").get("accessToken");
+        Map<?, ?> profile = (Map<?, ?>) call(MY_ACCOUNT, "myAccount#updateUserProfile", args("accessToken", accessToken,
+                "givenName", "Ana", "familyName", "Sousa", "nickname", 42));
+        assertEquals("Sousa", profile.get("familyName"));
+        assertEquals("Ana", profile.get("name"));
+        assertNull("a nickname that is not a string is not sent", profile.get("nickname"));
+        assertEquals("ana@talravel.test", profile.get("email"));
+        assertEquals("Sousa", tenant.accounts.get("ana@talravel.test").familyName);
+
+        FlutterException refused = error(MY_ACCOUNT, "myAccount#updateUserProfile", args("accessToken", "forged", "name", "Eve"));
+        assertEquals("invalid_token", refused.code);
+        assertEquals(401, ((Map<?, ?>) refused.details).get("_statusCode"));
+        assertEquals("Ana", tenant.accounts.get("ana@talravel.test").name);
+        assertTrue(error(MY_ACCOUNT, "myAccount#updateUserProfile", args("name", "Eve")).getMessage().contains("'accessToken' is not provided"));
+    }
+
+    @Test
+    public void myAccountListsMethodsByTypeAndFactorsAndRenamesAndDeletesTheSecondFactor() throws Exception
+    {
+        tenant.sendCode("ana@talravel.test", "482913");
+        String accessToken = (String) login("482913").get("accessToken");
+        tenant.accounts.get("ana@talravel.test").mfaAuthenticator = "email|dev_1";
+        List<?> methods = (List<?>) call(MY_ACCOUNT, "myAccount#getAuthenticationMethods", args("accessToken", accessToken));
+        assertEquals(Arrays.asList("password", "email"), Arrays.asList(((Map<?, ?>) methods.get(0)).get("type"), ((Map<?, ?>) methods.get(1)).get("type")));
+        Object passwordId = ((Map<?, ?>) methods.get(0)).get("id");
+        assertEquals("email", ((Map<?, ?>) ((List<?>) call(MY_ACCOUNT, "myAccount#getFactors", args("accessToken", accessToken))).get(0)).get("type"));
+        methods = (List<?>) call(MY_ACCOUNT, "myAccount#getAuthenticationMethods", args("accessToken", accessToken, "type", "email"));
+        assertEquals("email|dev_1", ((Map<?, ?>) methods.get(0)).get("id"));
+        assertEquals(1, methods.size());
+        // a type that the API does not know filters nothing
+        assertEquals(2, ((List<?>) call(MY_ACCOUNT, "myAccount#getAuthenticationMethods", args("accessToken", accessToken, "type", "carrier-pigeon"))).size());
+
+        Map<?, ?> renamed = (Map<?, ?>) call(MY_ACCOUNT, "myAccount#updateAuthenticationMethod", args("accessToken", accessToken, "id", "email|dev_1",
+                "name", "Work mail", "preferredAuthenticationMethod", "fax"));
+        assertEquals("Work mail", renamed.get("name"));
+        assertNull("a preferred method that is neither sms nor voice is not sent", renamed.get("preferredAuthenticationMethod"));
+        assertNull(call(MY_ACCOUNT, "myAccount#deleteAuthenticationMethod", args("accessToken", accessToken, "id", "email|dev_1")));
+        assertNull(tenant.accounts.get("ana@talravel.test").mfaAuthenticator);
+        assertEquals("not_found", error(MY_ACCOUNT, "myAccount#deleteAuthenticationMethod", args("accessToken", accessToken, "id", "email|dev_1")).code);
+        assertEquals("invalid_request", error(MY_ACCOUNT, "myAccount#deleteAuthenticationMethod", args("accessToken", accessToken, "id", passwordId)).code);
+    }
+
+    @Test
+    public void aTotpAuthenticatorIsEnrolledOnlyWithItsCurrentCode() throws Exception
+    {
+        tenant.sendCode("ana@talravel.test", "482913");
+        String accessToken = (String) login("482913").get("accessToken");
+        Map<?, ?> enrollment = (Map<?, ?>) call(MY_ACCOUNT, "myAccount#enrollTotp", args("accessToken", accessToken));
+        assertTrue(enrollment.get("barcodeUri").toString().startsWith("otpauth://totp/"));
+        String code = tenant.totpCode("ana@talravel.test");
+        String wrong = String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
+        assertEquals("invalid_grant", error(MY_ACCOUNT, "myAccount#verifyOtp", args("accessToken", accessToken, "id", enrollment.get("id"),
+                "authSession", enrollment.get("authSession"), "otp", wrong)).code);
+        assertNull(tenant.accounts.get("ana@talravel.test").mfaAuthenticator);
+        Map<?, ?> method = (Map<?, ?>) call(MY_ACCOUNT, "myAccount#verifyOtp", args("accessToken", accessToken, "id", enrollment.get("id"),
+                "authSession", enrollment.get("authSession"), "otp", code));
+        assertEquals("totp", method.get("type"));
+        assertEquals(enrollment.get("id"), tenant.accounts.get("ana@talravel.test").mfaAuthenticator);
+    }
+
+    @Test
+    public void aLoginWithASecondFactorIsRefusedUntilItsChallenge() throws Exception
+    {
+        tenant.accounts.get("ana@talravel.test").mfaAuthenticator = "email|dev_1";
+        tenant.sendCode("ana@talravel.test", "482913");
+        FlutterException required = error(AUTH, "auth#loginWithEmail", args("email", "ana@talravel.test", "verificationCode", "482913"));
+        assertEquals("mfa_required", required.code);
+        assertEquals(true, ((Map<?, ?>) ((Map<?, ?>) required.details).get("_errorFlags")).get("isMultifactorRequired"));
+        String mfaToken = (String) ((Map<?, ?>) required.details).get("mfa_token");
+
+        Map<?, ?> challenge = (Map<?, ?>) call(MFA, "mfa#challenge", args("mfaToken", mfaToken, "authenticatorId", "email|dev_1"));
+        assertEquals("oob", challenge.get("challengeType"));
+        assertTrue(challenge.get("oobCode") instanceof String);
+        assertTrue(tenant.mail.get("ana@talravel.test").get(1).startsWith("Your sign-in code is "));
+        assertEquals("invalid_request", error(MFA, "mfa#challenge", args("mfaToken", mfaToken, "authenticatorId", "sms|dev_2")).code);
+        assertEquals("invalid_grant", error(MFA, "mfa#challenge", args("mfaToken", "forged", "authenticatorId", "email|dev_1")).code);
     }
 
     /** Starts a web login or logout, whose reply waits for the browser; gives the page that the browser shows. */

@@ -20,6 +20,7 @@ import org.json.JSONObject;
 
 import unnamed.ActivityRef;
 import unnamed.CarouselDialogClickListener;
+import unnamed.ConversationState;
 import unnamed.ConversationTracker;
 import unnamed.LocaleContextWrapper;
 
@@ -49,7 +50,7 @@ public class IntercomCarouselActivity extends Activity {
     @Override
     protected void attachBaseContext(Context base) {
         ConversationTracker settings = Intercom.client().appConfigProvider;
-        super.attachBaseContext(settings.get() == null ? base : new LocaleContextWrapper(settings).wrapContext(base));
+        super.attachBaseContext(((ConversationState) settings.get()).localeTag.isEmpty() ? base : new LocaleContextWrapper(settings).wrapContext(base));
     }
 
     @Override

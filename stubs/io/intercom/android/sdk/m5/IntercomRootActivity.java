@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ConversationActions;
+import unnamed.ConversationState;
 import unnamed.ConversationTracker;
 import unnamed.IntercomDataLayer;
 import unnamed.LocaleContextWrapper;
@@ -32,7 +33,7 @@ public class IntercomRootActivity extends Activity {
     @Override
     protected void attachBaseContext(Context base) {
         ConversationTracker settings = Intercom.client().appConfigProvider;
-        super.attachBaseContext(settings.get() == null ? base : new LocaleContextWrapper(settings).wrapContext(base));
+        super.attachBaseContext(((ConversationState) settings.get()).localeTag.isEmpty() ? base : new LocaleContextWrapper(settings).wrapContext(base));
     }
 
     @Override

@@ -2,6 +2,7 @@ package io.flutter.plugins.camerax;
 
 import android.content.Context;
 import android.hardware.camera2.CameraCharacteristics;
+import android.util.Range;
 import android.view.WindowManager;
 
 import androidx.camera.camera2.interop.Camera2CameraInfo;
@@ -19,16 +20,17 @@ import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageCaptureException;
 import androidx.camera.core.ImageProxy;
+import androidx.camera.core.resolutionselector.AspectRatioStrategy;
 import androidx.camera.core.resolutionselector.ResolutionSelector;
 import androidx.camera.core.resolutionselector.ResolutionStrategy;
 import androidx.camera.video.PendingRecording;
-import androidx.camera.video.VideoCapture;
-import androidx.camera.video.VideoOutput;
 import androidx.camera.video.VideoRecordEvent;
 import androidx.core.util.Consumer;
 
 import androidx.lifecycle.Observer;
 
+import app.camera3.CameraConfig;
+import app.camera3.VideoCaptureApi;
 import app.messaging.ImageAnalysisApi;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -36,13 +38,13 @@ import io.flutter.plugin.common.BasicMessageChannel;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import unnamed.CameraCharacteristicsApi;
 import unnamed.CameraProviderApi;
 import unnamed.PreviewApi;
+import unnamed.QualitySelectorProxyApi;
 import unnamed.RecorderApi;
 import unnamed.RecordingApi;
 
@@ -79,9 +81,16 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
         handle("CameraSize.pigeon_defaultConstructor", args -> add(args, new Size(((Number) args.get(1)).intValue(), ((Number) args.get(2)).intValue())));
         handle("ResolutionStrategy.pigeon_defaultConstructor", args -> add(args,
                 new ResolutionStrategy((Size) args.get(1), ((ResolutionStrategyFallbackRule) args.get(2)).cameraX)));
+        handle("ResolutionStrategy.highestAvailableStrategy", args -> add(args, ResolutionStrategy.HIGHEST_AVAILABLE_STRATEGY));
+        // a resolution preset's aspect ratio: its sizes first
+        handle("AspectRatioStrategy.pigeon_defaultConstructor", args -> add(args,
+                new AspectRatioStrategy(((AspectRatio) args.get(1)).cameraX, ((AspectRatioStrategyFallbackRule) args.get(2)).cameraX)));
+        handle("AspectRatioStrategy.ratio_4_3FallbackAutoStrategy", args -> add(args, AspectRatioStrategy.RATIO_4_3_FALLBACK_AUTO_STRATEGY));
+        handle("AspectRatioStrategy.ratio_16_9FallbackAutoStrategy", args -> add(args, AspectRatioStrategy.RATIO_16_9_FALLBACK_AUTO_STRATEGY));
         handle("ResolutionSelector.pigeon_defaultConstructor", args -> {
             final ResolutionSelector.Builder builder = new ResolutionSelector.Builder();
             if (args.get(2) != null) builder.setResolutionStrategy((ResolutionStrategy) args.get(2));
+            if (args.get(3) != null) builder.setAspectRatioStrategy((AspectRatioStrategy) args.get(3));
             return add(args, builder.build());
         });
         PreviewApi.setUpPreviewMessageChannels(registrar.messenger, new PreviewApi(registrar));
@@ -137,6 +146,9 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
         handle("SystemServicesManager.getTempFilePath", args ->
                 File.createTempFile((String) args.get(1), (String) args.get(2), registrar.context.getCacheDir()).getAbsolutePath());
         RecorderApi.registerRecorderChannel(registrar.messenger, new RecorderApi(registrar));
+        // the recorder's video size: Dart's quality selector, and its fallback strategy
+        QualitySelectorProxyApi.setUpQualitySelector(registrar.messenger, new QualitySelectorProxyApi(registrar));
+        CameraConfig.setUpFallbackStrategy(registrar.messenger, new CameraConfig(registrar));
         RecordingApi.setupRecordingApi(registrar.messenger, new RecordingApi(registrar));
         handle("VideoRecordEventListener.pigeon_defaultConstructor", args -> add(args, new Consumer<VideoRecordEvent>() {
             @Override
@@ -146,12 +158,10 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
         }));
         handle("PendingRecording.start", args ->
                 ((PendingRecording) args.get(0)).start(registrar.context.getMainExecutor(), (Consumer<VideoRecordEvent>) args.get(1)));
-        handle("VideoCapture.withOutput", args -> add(args, VideoCapture.withOutput((VideoOutput) args.get(1))));
-        handle("VideoCapture.getOutput", args -> ((VideoCapture<?>) args.get(0)).getOutput());
-        handle("VideoCapture.setTargetRotation", args -> {
-            ((VideoCapture<?>) args.get(0)).setTargetRotation(((Number) args.get(1)).intValue());
-            return null;
-        });
+        // the video capture of Dart's recorder, at the frame rate that Dart asks (a CameraIntegerRange)
+        VideoCaptureApi.setUpVideoCapture(registrar.messenger, new VideoCaptureApi(registrar));
+        handle("CameraIntegerRange.pigeon_defaultConstructor", args ->
+                add(args, new Range<>(((Number) args.get(1)).intValue(), ((Number) args.get(2)).intValue())));
         // the camera's state, observed by Dart
         handle("CameraInfo.getCameraState", args ->
                 new LiveDataWrapper(LiveDataSupportedType.CAMERA_STATE, ((CameraInfo) args.get(0)).getCameraState()));
@@ -248,6 +258,9 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
         PreviewApi.setUpPreviewMessageChannels(binding.getBinaryMessenger(), null);
         ImageAnalysisApi.setUpImageAnalysis(binding.getBinaryMessenger(), null);
         RecorderApi.registerRecorderChannel(binding.getBinaryMessenger(), null);
+        QualitySelectorProxyApi.setUpQualitySelector(binding.getBinaryMessenger(), null);
+        CameraConfig.setUpFallbackStrategy(binding.getBinaryMessenger(), null);
+        VideoCaptureApi.setUpVideoCapture(binding.getBinaryMessenger(), null);
         RecordingApi.setupRecordingApi(binding.getBinaryMessenger(), null);
         registrar.instanceManager.clear();
     }
@@ -276,25 +289,9 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
         Object call(List<Object> args) throws Exception;
     }
 
-    /**
-     * A pigeon message handler: the reply is [result], or [code, message, details] when the call fails; a method that
-     * answers later returns a future, and the reply follows it.
-     */
+    /** A pigeon message handler: the method's result is the reply (ProxyApiRegistrar.reply). */
     private void handle(final String name, final Method method) {
-        new BasicMessageChannel<>(registrar.messenger, ProxyApiRegistrar.PREFIX + name, registrar.codec()).setMessageHandler((message, reply) -> {
-            List<Object> result;
-            try {
-                final Object value = method.call((List<Object>) message);
-                if (value instanceof CompletableFuture) {
-                    ((CompletableFuture<?>) value).whenComplete((later, e) ->
-                            reply.reply(e == null ? Collections.singletonList(later) : ProxyApiRegistrar.wrapError(e)));
-                    return;
-                }
-                result = Collections.singletonList(value);
-            } catch (Throwable e) {
-                result = ProxyApiRegistrar.wrapError(e);
-            }
-            reply.reply(result);
-        });
+        new BasicMessageChannel<>(registrar.messenger, ProxyApiRegistrar.PREFIX + name, registrar.codec())
+                .setMessageHandler((message, reply) -> ProxyApiRegistrar.reply(reply, () -> method.call((List<Object>) message)));
     }
 }

@@ -20,8 +20,11 @@ import androidx.camera.core.ResolutionInfo;
 import androidx.camera.core.ZoomState;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.video.PendingRecording;
+import androidx.camera.video.QualitySelector;
 import androidx.camera.video.Recording;
 import androidx.camera.video.VideoRecordEvent;
+
+import app.tasks2.RemoveStrongReferenceReply;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -30,7 +33,10 @@ import io.flutter.view.TextureRegistry;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 
 import unnamed.InstanceManager;
 
@@ -53,9 +59,10 @@ public final class ProxyApiRegistrar {
         this.context = context;
         this.textureRegistry = textureRegistry;
         this.codec = new CameraXCodec(this);
-        // an instance that the host no longer holds: Dart forgets it too
+        // an instance that the host no longer holds: Dart forgets it too (a failed reply is logged)
         instanceManager.finalizationListener = identifier -> new BasicMessageChannel<>(messenger,
-                PREFIX + "PigeonInternalInstanceManager.removeStrongReference", codec).send(Arrays.asList(identifier));
+                PREFIX + "PigeonInternalInstanceManager.removeStrongReference", codec)
+                .send(Arrays.asList(identifier), new RemoveStrongReferenceReply(identifier));
     }
 
     public MessageCodec<Object> codec() {
@@ -65,6 +72,26 @@ public final class ProxyApiRegistrar {
     /** A pigeon error reply: the throwable's class name, its text, and its cause with the stack trace. */
     public static List<Object> wrapError(final Throwable e) {
         return Arrays.asList(e.getClass().getSimpleName(), e.toString(), "Cause: " + e.getCause() + ", Stacktrace: " + Log.getStackTraceString(e));
+    }
+
+    /**
+     * Replies to a pigeon message with [result], or [code, message, details] when the call fails; a call that answers
+     * later returns a future, and the reply follows it.
+     */
+    public static void reply(final BasicMessageChannel.Reply<Object> reply, final Callable<Object> call) {
+        List<Object> result;
+        try {
+            final Object value = call.call();
+            if (value instanceof CompletableFuture) {
+                ((CompletableFuture<?>) value).whenComplete((later, e) ->
+                        reply.reply(e == null ? Collections.singletonList(later) : wrapError(e)));
+                return;
+            }
+            result = Collections.singletonList(value);
+        } catch (Throwable e) {
+            result = wrapError(e);
+        }
+        reply.reply(result);
     }
 
     /**
@@ -141,6 +168,9 @@ public final class ProxyApiRegistrar {
             fields = Arrays.asList(bytes, (long) plane.getPixelStride(), (long) plane.getRowStride());
         } else if (value instanceof PendingRecording) {
             api = "PendingRecording";
+            fields = Arrays.asList();
+        } else if (value instanceof QualitySelector) {
+            api = "QualitySelector";
             fields = Arrays.asList();
         } else if (value instanceof Recording) {
             api = "Recording";

@@ -1,5 +1,6 @@
 package io.flutter.plugins.inapppurchase
 
+import android.util.Log
 import app.camera3.BillingMessageCodec
 import app.inapp.BillingFlowParams
 import app.inapp.BillingHandler
@@ -23,13 +24,20 @@ class InAppPurchasePlugin : FlutterPlugin, ActivityAware {
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val messenger = binding.binaryMessenger
         val updates = BasicMessageChannel<Any?>(messenger, "$CALLBACK_API.onPurchasesUpdated", BillingMessageCodec)
-        handler = BillingHandler(binding.applicationContext) { response -> updates.send(listOf(response)) }
+        val choices = BasicMessageChannel<Any?>(messenger, "$CALLBACK_API.userSelectedalternativeBilling", BillingMessageCodec)
+        handler = BillingHandler(binding.applicationContext, { response -> updates.send(listOf(response)) }) { details ->
+            // an error of Dart's handler is only logged
+            choices.send(listOf(details)) { reply -> if (reply is List<*> && reply.size > 1) Log.e("IN_APP_PURCHASE", "userSelectedalternativeBilling handler error: $reply") }
+        }
         api(messenger, "isReady") { _, reply -> reply(Result.success(handler.isReady())) }
-        api(messenger, "startConnection") { _, reply -> handler.startConnection(reply) }
+        api(messenger, "startConnection") { args, reply -> handler.startConnection(args[1] as PlatformBillingChoiceMode, reply) }
         api(messenger, "endConnection") { _, reply -> reply(Result.success(handler.endConnection())) }
         @Suppress("UNCHECKED_CAST")
         api(messenger, "queryProductDetailsAsync") { args, reply -> handler.queryProductDetailsAsync(args[0] as List<QueryProduct>, reply) }
         api(messenger, "queryPurchasesAsync") { args, reply -> handler.queryPurchasesAsync(args[0] as PlatformProductType, reply) }
+        api(messenger, "queryPurchaseHistoryAsync") { args, reply -> handler.queryPurchaseHistoryAsync(args[0] as PlatformProductType, reply) }
+        api(messenger, "acknowledgePurchase") { args, reply -> handler.acknowledgePurchase(args[0] as String, reply) }
+        api(messenger, "consumeAsync") { args, reply -> handler.consumeAsync(args[0] as String, reply) }
         api(messenger, "launchBillingFlow") { args, reply -> reply(Result.success(handler.launchBillingFlow(args[0] as BillingFlowParams))) }
     }
 

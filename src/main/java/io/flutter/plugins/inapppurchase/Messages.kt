@@ -22,5 +22,7 @@ enum class PlatformBillingClientFeature(val raw: Int) {
 
 enum class PlatformRecurrenceMode(val raw: Int) { FINITE_RECURRING(0), INFINITE_RECURRING(1), NON_RECURRING(2) }
 
+enum class PlatformPurchaseState(val raw: Int) { UNSPECIFIED(0), PURCHASED(1), PENDING(2) }
+
 /** A billing call's outcome as Dart gets it. */
 data class PlatformBillingResult(val responseCode: PlatformBillingResponse, val debugMessage: String, val subResponseCode: Long)

@@ -16,7 +16,8 @@ import java.util.Map;
  *   <li>{@code tenant port=N [ttl=SECONDS]}: serves the tenant on localhost:N (the domain that the
  *   script's calls send under {@code _account}), its access tokens good for ttl seconds;</li>
  *   <li>{@code ttl seconds=N}: the lifetime of the access tokens that the tenant issues from now on;</li>
- *   <li>{@code user email=E password=P [name=N]}: an account that the tenant holds;</li>
+ *   <li>{@code user email=E password=P [name=N] [mfa=AUTHENTICATOR_ID]}: an account that the tenant holds
+ *   (with mfa=, it has that out-of-band authenticator as a second factor);</li>
  *   <li>{@code code email=E [code=C]}: the tenant mails E a new one-time code (C, or a random one), as
  *   /passwordless/start does;</li>
  *   <li>{@code mail email=E}: prints what the tenant has mailed to E;</li>
@@ -57,7 +58,7 @@ class Auth0Start
         switch (words[0])
         {
             case "user":
-                tenant.addAccount(email, values.get("password"), values.getOrDefault("name", email));
+                tenant.addAccount(email, values.get("password"), values.getOrDefault("name", email)).mfaAuthenticator = values.get("mfa");
                 out.println("account: " + email);
                 break;
             case "ttl":

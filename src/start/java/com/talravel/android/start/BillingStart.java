@@ -14,12 +14,20 @@ import java.util.Map;
  * for a space) lists a
  * product as the Play Console would: a one-time product, or a subscription with one base plan that
  * renews every period at that price. Nothing can be paid: the user owns no purchase.
+ * {@code billing choice alternative|play}: at the next purchase sheet with user choice billing, the user
+ * picks the app's own billing, or Play's.
  */
 class BillingStart
 {
     static void call(PrintStream out, String line)
     {
         String[] words = line.split("\\s+");
+        if (words[0].equals("choice"))
+        {
+            BillingClient.userChoosesAlternative = words[1].equals("alternative");
+            out.println("user choice: " + words[1]);
+            return;
+        }
         Map<String, String> values = new LinkedHashMap<>();
         for (int i = 1; i < words.length; i++)
         {

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ScrollView;
@@ -24,8 +25,10 @@ import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.time.Duration;
 import java.util.List;
 
+import app.capture.FrameCaptureStats;
 import app.compose.ComposeOcclusionRegistry;
 import app.framedata.FrameOcclusionData;
 import app.pending.PendingRectStore;
@@ -40,9 +43,15 @@ import app.screenshot.occlusion.OcclusionRectSnapshot;
 import app.screenshot.occlusion.OcclusionRootSnapshot;
 import app.screenshot.occlusion.OcclusionSnapshot;
 import app.session2.AnrBase;
+import app.session2.EncoderConfig;
+import app.session2.EncodingTelemetry;
+import app.session2.FrameScheduler;
+import app.session2.RecorderSink;
 import app.session2.Mp4VideoEncoder;
 import app.session2.OcclusionRenderer;
 import app.session2.SessionState2;
+import app.session2.UxCamSdkUtils;
+import app.session2.VideoEncoder;
 import app.session2.YuvToRgbConverter;
 import app.util.EventDispatcherHolder;
 import app.views.ViewEntry;
@@ -57,6 +66,9 @@ import com.uxcam.screenshot.viewocclusion.Source;
 import kotlin.Triple;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import org.robolectric.shadows.ShadowSystemClock;
+import unnamed.ActiveState;
+import unnamed.SessionLifecycle;
 
 /**
  * Plays the screen recording of the session recording SDK on an app screen ({@link RecordedActivity}),
@@ -74,7 +86,10 @@ import kotlinx.coroutines.BuildersKt;
  *   pixel inside each mask and one outside, and hands it to the encoder at that time (by default one interval
  *   after the last);</li>
  *   <li>{@code stop}: finishes the video, reads the file back and prints its track, frame count and duration, then
- *   each frame's colours, decoded from the file, at the points printed when it was captured.</li>
+ *   each frame's colours, decoded from the file, at the points printed when it was captured;</li>
+ *   <li>{@code record FILE [interval=MS]}, {@code tick [N]}, {@code wait MS}, {@code end}: the recorder of a running
+ *   session (frame buffer, JCodec encoder, frame scheduler) on the device's clock, then the file read back;
+ *   {@code flag NAME on|off}: a feature flag of the settings (crash_safe_video).</li>
  * </ul>
  * After each line it prints the recording's log lines that reached the Android log ({@code sdklog configure} sets
  * the flags that let them).
@@ -87,7 +102,8 @@ final class Capture
 
     private final PrintStream out;
     private final ViewRegistry views = new ViewRegistry();
-    private final PendingRectStore pending = new PendingRectStore();
+    /** The facade's store: UXCam.occludeRectsOnNextFrame fills it, the renderer reads it. */
+    private final PendingRectStore pending = com.uxcam.UXCam.pendingRects;
     private final OcclusionConfig config = new OcclusionConfig();
     private final OcclusionRegistry rules = new OcclusionRegistry();
     private final OcclusionRenderer renderer;
@@ -108,8 +124,7 @@ final class Capture
         keyboard.setColor(Color.LTGRAY);
         Paint label = new Paint();
         label.setColor(Color.BLACK);
-        SessionState2 noSession = new SessionState2() {};
-        renderer = new OcclusionRenderer(noSession, views, new ComposeOcclusionRegistry(), pending, new BlurProcessor(), new NoOpAITextOcclusionEngine(), config,
+        renderer = new OcclusionRenderer(new RunningSession(), views, new ComposeOcclusionRegistry(), pending, new BlurProcessor(), new NoOpAITextOcclusionEngine(), config,
                 mask, keyboard, label, rules);
     }
 
@@ -121,7 +136,7 @@ final class Capture
         // the recording's own log lines (Verbose, under its screen recording tag), when its flags let them print
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (ShadowLog.LogItem item : logs.subList(before, logs.size()))
-            if (item.tag.equals(Verbose.LogTag.SCREEN_RECORDING.getTag())) out.println("log: " + "??VDIWEA".charAt(item.type) + " " + item.tag + ": " + item.msg);
+            if (item.tag.equals(Verbose.LogTag.SCREEN_RECORDING.getTag()) || item.tag.equals("EncodingTelemetry") || item.tag.equals(UxCamSdkUtils.TELEMETRY_TAG)) out.println("log: " + "??VDIWEA".charAt(item.type) + " " + item.tag + ": " + item.msg);
     }
 
     private void run(String line) throws Exception
@@ -139,13 +154,14 @@ final class Capture
                 break;
             case "occlude":
                 views.add(screen.findViewById(Integer.parseInt(words[1])), Source.MANUAL, false);
+                occluded.add(Integer.parseInt(words[1]));
                 break;
             case "unocclude":
                 views.remove(screen.findViewById(Integer.parseInt(words[1])));
+                occluded.remove(Integer.valueOf(words[1]));
                 break;
             case "rect":
-                String[] edges = words[1].split(",");
-                pending.getRects().add(new Rect(Integer.parseInt(edges[0]), Integer.parseInt(edges[1]), Integer.parseInt(edges[2]), Integer.parseInt(edges[3])));
+                com.uxcam.UXCam.occludeRectsOnNextFrame(new org.json.JSONArray("[[" + words[1] + "]]"));
                 break;
             case "rule":
                 rules.add(rule(words));
@@ -175,6 +191,39 @@ final class Capture
                     probes.add(probe);
                 }
                 break;
+            case "record":
+                record(words);
+                break;
+            case "tick":
+                for (int i = 0, n = words.length > 1 ? Integer.parseInt(words[1]) : 1; i < n; i++)
+                {
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(interval));
+                    int before = recordEncoder.frameCount.get();
+                    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> scheduler.captureAndEncodeFrame(continuation));
+                    if (recordEncoder.frameCount.get() > before) recordProbes.add(viewCentres());
+                    out.println("tick t=" + (SystemClock.elapsedRealtime() - recordStartMs) + " ms: " + (recordEncoder.frameCount.get() > before ? "frame encoded" : "no frame")
+                            + " (captured " + recordBuffer.getFramesRequested() + ", encoded " + recordEncoder.frameCount.get() + ", handed back " + recordBuffer.getFramesReturned() + ")");
+                }
+                break;
+            case "flag":
+                app.screenshot.occlusion.FeatureFlags.setEnabled(words[1], words[2].equals("on"));
+                break;
+            case "wait":
+                ShadowSystemClock.advanceBy(Duration.ofMillis(Long.parseLong(words[1])));
+                break;
+            case "end":
+                long stopUs = (SystemClock.elapsedRealtime() - recordStartMs) * 1000L;
+                out.println("end t=" + stopUs / 1000 + " ms");
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> scheduler.tick(stopUs, continuation));
+                recordEncoder.seek(stopUs);
+                recordEncoder.release();
+                video = recordFile;
+                probes.clear();
+                probes.addAll(recordProbes);
+                recordProbes.clear();
+                if (recordEncoder.frameCount.get() > 0) readBack();
+                else out.println("no frame encoded: the session has no video");
+                break;
             case "stop":
                 if (encoder.pendingSample != null) encoder.writePendingSample(encoder.frameDuration);
                 encoder.finish();
@@ -187,6 +236,78 @@ final class Capture
     }
 
     private int[] probe;
+    private FrameCaptureStats recordBuffer;
+    private final List<int[]> recordProbes = new ArrayList<>();
+    private final List<Integer> occluded = new ArrayList<>();
+
+    /** The centres of the views that the script occluded, then the title's. */
+    private int[] viewCentres()
+    {
+        int[] centres = new int[occluded.size() * 2 + 2];
+        for (int i = 0; i <= occluded.size(); i++)
+        {
+            Rect rect = WindowRects.onScreen(screen.findViewById(i < occluded.size() ? occluded.get(i) : RecordedActivity.TITLE));
+            centres[i * 2] = rect.centerX();
+            centres[i * 2 + 1] = rect.centerY();
+        }
+        return centres;
+    }
+    private VideoEncoder recordEncoder;
+    private FrameScheduler scheduler;
+    private File recordFile;
+    private long recordStartMs;
+
+    /**
+     * record FILE [interval=MS]: the session's recorder, as the screen video controller sets it up: the encoder's
+     * settings from the frame interval (frames per second 1000/interval, at least 1; key frame interval 100/fps in
+     * 1..10), the standalone frame buffer of the display's size, the JCodec encoder and the frame scheduler.
+     */
+    private void record(String[] words)
+    {
+        recordFile = new File(words[1]);
+        for (int i = 2; i < words.length; i++)
+            if (words[i].startsWith("interval=")) interval = Integer.parseInt(words[i].substring(9));
+        EncoderConfig builder = new EncoderConfig();
+        builder.width = screen.getResources().getDisplayMetrics().widthPixels & ~1;
+        builder.height = screen.getResources().getDisplayMetrics().heightPixels & ~1;
+        builder.frameRate = interval > 0 ? Math.max(1, Math.round(1000f / interval)) : 1;
+        builder.keyFrameInterval = Math.min(10, Math.max(1, 100 / builder.frameRate));
+        builder.bitrate = (int) (Math.sqrt(builder.width * builder.height / 153600.0) * 150000);
+        builder.outputFile = recordFile;
+        EncoderConfig config = new EncoderConfig(builder);
+        recordBuffer = new FrameCaptureStats(config.width, config.height);
+        recordBuffer.setRenderer(renderer);
+        Activity shown = screen;
+        recordBuffer.setActivity(() -> shown);
+        recordStartMs = SystemClock.elapsedRealtime();
+        recordEncoder = new VideoEncoder(config, recordBuffer, new EncodingTelemetry());
+        recordEncoder.onEvent(new RecorderSink.Listener()
+        {
+            @Override public void onVideoEncoded(File videoFile)
+            {
+                out.println("encoder: video encoded " + videoFile.getName() + " " + videoFile.length() + " bytes");
+            }
+
+            @Override public void onVideoEncodingFailed(Exception exception)
+            {
+                out.println("encoder: video encoding failed: " + exception.getMessage());
+            }
+        });
+        recordEncoder.start();
+        scheduler = new FrameScheduler(recordBuffer, recordEncoder, config.frameRate, recordBuffer.getStartNs());
+        out.println("record " + recordFile.getName() + " " + config);
+    }
+
+    /** The session that the state machine runs (SessionLifecycle's Running state), if any. */
+    private static final class RunningSession extends SessionState2
+    {
+        @Override public Object getActiveSession()
+        {
+            SessionLifecycle lifecycle = SessionLifecycle.instance;
+            Object state = lifecycle == null ? null : lifecycle.getStateView().getValue();
+            return state instanceof ActiveState ? ((ActiveState) state).getSession() : null;
+        }
+    }
 
     private Bitmap frame() throws Exception
     {
@@ -196,12 +317,11 @@ final class Capture
         FrameOcclusionData none = new FrameOcclusionData(Collections.emptyList(), Collections.emptyList());
         Object refused = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) ->
                 renderer.captureScreen(screen, "", "", "", none, null, false, null, continuation));
-        if (refused != null) throw new IllegalStateException("captured without an active session");
         Triple<Bitmap, String, ?> captured = EventDispatcherHolder.screenshotController().captorFor(screen)
                 .capture(screen, roots, width, height, "", "", "", none, null, false, null);
         Bitmap bitmap = captured.getFirst();
         String method = captured.getSecond();
-        out.println("frame t=" + time + " size " + bitmap.getWidth() + "x" + bitmap.getHeight() + " by " + method + " (captureScreen: no active session)");
+        out.println("frame t=" + time + " size " + bitmap.getWidth() + "x" + bitmap.getHeight() + " by " + method + (refused == null ? " (captureScreen: no active session)" : " (captureScreen: captured, session running)"));
 
         FrameCaptureRequest request = new FrameCaptureRequest(screen, roots);
         CapturedFrame captureFrame = new CapturedFrame(bitmap, time, new FrameMetadata(method, time,
@@ -296,11 +416,15 @@ final class Capture
         AbstractMP4DemuxerTrack track = demuxer.getVideoTrack();
         out.println("track " + track.getFourcc() + " frames " + track.getFrameCount() + " duration "
                 + track.getDuration().getNum() * 1000 / track.getDuration().getDen() + " ms");
-        // each frame decoded from the file, at the points printed when it was captured
+        // each frame decoded from the file, at the points printed when it was captured (frames the recorder
+        // padded the start with come first)
+        int offset = (int) Math.max(0, track.getFrameCount() - probes.size());
+        FrameGrab grab = new FrameGrab(NIOUtils.readableFileChannel(video));
+        for (int i = 0; i < offset; i++) grab.getNativeFrame();
         for (int i = 0; i < probes.size(); i++)
         {
-            Picture decoded = FrameGrab.getNativeFrame(video, i);
-            StringBuilder line = new StringBuilder("video frame " + i + ":");
+            Picture decoded = grab.getNativeFrame();
+            StringBuilder line = new StringBuilder("video frame " + (i + offset) + ":");
             for (int p = 0; p < probes.get(i).length; p += 2)
                 line.append(" (").append(probes.get(i)[p]).append(",").append(probes.get(i)[p + 1]).append(") #").append(rgb(decoded, probes.get(i)[p], probes.get(i)[p + 1]));
             out.println(line);

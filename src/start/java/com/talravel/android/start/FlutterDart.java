@@ -83,7 +83,10 @@ class FlutterDart implements FREContext.Host
         String method = words[2];
         // $reply in the arguments stands for the previous reply, as Dart hands a result back (a pigeon reply's [result]: result)
         Object handed = name.startsWith("dev.flutter.pigeon.") && lastReply instanceof List && ((List<?>) lastReply).size() == 1 ? ((List<?>) lastReply).get(0) : lastReply;
-        JSONTokener tokens = new JSONTokener(words.length > 3 ? words[3].replace("$reply", show(handed)) : "");
+        String argText = words.length > 3 ? words[3] : "";
+        // $reply.KEY stands for one value of a map reply
+        if (handed instanceof Map) for (Map.Entry<?, ?> entry : ((Map<?, ?>) handed).entrySet()) argText = argText.replace("$reply." + entry.getKey(), show(entry.getValue()));
+        JSONTokener tokens = new JSONTokener(argText.replace("$reply", show(handed)));
         List<Object> args = new ArrayList<>();
         while (tokens.more()) args.add(toDart(tokens.nextValue()));
         boolean pigeon = name.startsWith("dev.flutter.pigeon.");
@@ -150,6 +153,8 @@ class FlutterDart implements FREContext.Host
                 Object details = e.details instanceof String && ((String) e.details).contains("\n\tat ")
                         ? ((String) e.details).substring(0, ((String) e.details).indexOf('\n')) + " (stack trace)" : e.details;
                 out.println("error: " + e.code + " " + show(e.getMessage()) + " " + show(details));
+                // Dart gets the error's details too ($reply)
+                lastReply = e.details;
             }
         }
     }

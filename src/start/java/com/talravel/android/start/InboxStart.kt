@@ -84,6 +84,8 @@ object InboxStart {
                 MarkMessagesOpenedJob(controller ?: return out.println("no inbox open"), state ?: return).run()
                 metrics(out)
             }
+            // inbox inapp ...: in-app messages (InAppStart)
+            "inapp" -> InAppStart.call(out, line.substringAfter(' '))
             else -> out.println("inbox: unknown line form: ${words[0]}")
         }
     }

@@ -13,6 +13,8 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.node.RootForTest
@@ -24,21 +26,34 @@ import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.blocks.lib.models.Block
 import io.intercom.android.sdk.blocks.lib.models.TableCell
 import io.intercom.android.sdk.blocks.lib.models.TableRow
+import io.intercom.android.sdk.m5.conversation.streaming.StreamingMessageState
+import io.intercom.android.sdk.m5.conversation.states.AvatarWrapper
+import io.intercom.android.sdk.m5.conversation.states.ContentRow
+import io.intercom.android.sdk.m5.conversation.states.CurrentlyTypingState
+import io.intercom.android.sdk.m5.conversation.states.TypingIndicatorType
+import io.intercom.android.sdk.m5.conversation.ui.components.StreamingMessageList
+import io.intercom.android.sdk.models.Avatar
+import io.intercom.android.sdk.models.Metadata
+import io.intercom.android.sdk.models.Part
+import io.intercom.android.sdk.models.Participant
 import io.intercom.android.sdk.survey.block.BlockRenderData
 import io.intercom.android.sdk.survey.block.BlockView
 import io.intercom.android.sdk.ui.theme.IntercomTheme
 import java.io.File
 import java.io.PrintStream
+import java.time.Duration
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The messenger's screens from the start (README, section Intercom part 2). Lines after
  * `intercomui`: `conversation ID [png=FILE]` fetches the conversation from the API as the SDK does
- * and shows its parts, each block drawn by BlockView, in a ComponentActivity; the start prints what
- * the screen shows from its semantics tree.
+ * and shows its parts, each block drawn by BlockView, in a ComponentActivity; `stream ID` shows its
+ * latest teammate part streaming in; the start prints what the screen shows from its semantics tree.
  */
 object IntercomScreens {
     @JvmStatic
@@ -49,19 +64,88 @@ object IntercomScreens {
                 val id = words.getOrNull(1) ?: throw IllegalArgumentException("intercomui conversation ID")
                 val answer = Intercom.client().post("conversations/$id/fetch", JSONObject())
                 val parts = answer.getJSONObject("conversation").getJSONArray("parts")
-                val view = show { ConversationParts(parts) }
+                val view = show { ScrollingParts(parts) }
                 out.println("screen: conversation $id")
                 print(out, view)
                 words.firstOrNull { it.startsWith("png=") }?.let { save(view, File(it.substring(4)), out) }
             }
+            "stream" -> stream(out, words)
             else -> throw IllegalArgumentException("unknown intercomui line: $line")
         }
+    }
+
+    /**
+     * `stream ID [as=NAME] [png=FILE]`: the conversation's latest teammate part is an answer that
+     * streams in, as the realtime socket delivers it, in the SDK's message list: the bot is typing
+     * first (its typing row, which the list shows as the thinking indicator), then the answer's
+     * blocks arrive one at a time into the streaming state and its row reveals them frame by frame.
+     * The screen prints after each step.
+     */
+    private fun stream(out: PrintStream, words: List<String>) {
+        val id = words.getOrNull(1) ?: throw IllegalArgumentException("intercomui stream ID [as=NAME] [png=FILE]")
+        val name = words.firstOrNull { it.startsWith("as=") }?.substring(3) ?: "admin"
+        val parts = Intercom.client().post("conversations/$id/fetch", JSONObject()).getJSONObject("conversation").getJSONArray("parts")
+        val last = (parts.length() - 1 downTo 0).firstOrNull { parts.getJSONObject(it).getString("author") == "admin" }
+            ?: throw IllegalStateException("conversation $id has no teammate part")
+        val answer = parts.getJSONObject(last)
+        val blocks = answer.getJSONArray("blocks").let { json -> (0 until json.length()).map { block(json.getJSONObject(it)) } }
+        val metadata = Metadata(name, "", System.currentTimeMillis() / 1000, listOf(Avatar.Builder().withInitials(name.take(1))))
+        val avatar = Avatar.Builder().withInitials(name.take(1))
+        val rows = (0 until last).map { i ->
+            val part = parts.getJSONObject(i)
+            val json = part.getJSONArray("blocks")
+            val author = part.getString("author")
+            val model = Part(part.getString("id"), Participant(author, avatar.build(), false), (0 until json.length()).map { block(json.getJSONObject(it)) })
+            ContentRow.BubbleMessageRow(ContentRow.BubbleMessageRow.PartWrapper(model, author == "admin"))
+        }
+        val typing = ContentRow.TypingIndicatorRow(CurrentlyTypingState(true, TypingIndicatorType.ADMIN, AvatarWrapper(avatar.build(), true)))
+        val contentRows = MutableStateFlow<List<ContentRow>>(rows + typing)
+        val state = MutableStateFlow<StreamingMessageState>(StreamingMessageState.Idle)
+        val streamingActive = MutableStateFlow(false)
+        // the reveal and the dots ask for frames without end: frames come only as the clock advances
+        ShadowChoreographer.setPaused(true)
+        val view = show(settle = false) {
+            val current by contentRows.collectAsState()
+            StreamingMessageList(current, state, streamingActive)
+        }
+        advance(view, 100)
+        out.println("screen: conversation $id, $name thinking")
+        print(out, view)
+        val uuid = "part-" + answer.getString("id")
+        contentRows.value = rows + ContentRow.FinStreamingRow(uuid)
+        streamingActive.value = true
+        for (count in 1..blocks.size) {
+            state.value = StreamingMessageState.Streaming(uuid, blocks.take(count), metadata)
+            advance(view, 150)
+            out.println("screen: conversation $id, $count of ${blocks.size} blocks received, 150 ms later")
+            print(out, view)
+        }
+        advance(view, 3000)
+        out.println("screen: conversation $id, the answer caught up")
+        print(out, view)
+        words.firstOrNull { it.startsWith("png=") }?.let { save(view, File(it.substring(4)), out) }
+        view.disposeComposition()
+        ShadowChoreographer.setPaused(false)
+    }
+
+    /** Lets the screen's frame clock run for [millis], a frame each 16 ms, each drawn as the display would. */
+    private fun advance(view: View, millis: Long) {
+        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        repeat((millis / 16).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            view.draw(canvas)
+        }
+    }
+
+    @Composable
+    private fun ScrollingParts(parts: JSONArray) {
+        Column(modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState())) { ConversationParts(parts) }
     }
 
     @Composable
     private fun ConversationParts(parts: JSONArray) {
         Column(
-            modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState()).padding(16.dp),
+            modifier = Modifier.fillMaxWidth().padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             for (i in 0 until parts.length()) {
@@ -97,14 +181,15 @@ object IntercomScreens {
             )
     }
 
-    /** Opens a ComponentActivity showing [content] and lets it compose and lay out. */
+    /** Opens a ComponentActivity showing [content] and (with [settle]) lets it compose and lay out. */
     @JvmStatic
-    fun show(content: @Composable () -> Unit): ComposeView {
+    @JvmOverloads
+    fun show(settle: Boolean = true, content: @Composable () -> Unit): ComposeView {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val view = ComposeView(activity)
         activity.setContentView(view)
         view.setContent { IntercomTheme(content) }
-        shadowOf(Looper.getMainLooper()).idle()
+        if (settle) shadowOf(Looper.getMainLooper()).idle()
         return view
     }
 

@@ -37,12 +37,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.AppKeys;
+import unnamed.ConversationState;
 import unnamed.IntercomConfig;
 import unnamed.IntercomProvider;
+import unnamed.ThemeHolder;
 
 /**
  * Plays the app around the Intercom messenger SDK, and its workspace. Lines after {@code intercom}
- * (README, section Intercom): {@code server}, {@code region}, {@code initialize}, {@code jwt},
+ * (README, section Intercom): {@code server}, {@code config}, {@code region}, {@code initialize}, {@code jwt},
  * {@code provider}, {@code login}, {@code update}, {@code event}, {@code listen}, {@code unread},
  * {@code message}, {@code reply}, {@code form}, {@code attribute}, {@code gif}, {@code gifs}, {@code opened}, {@code notifications},
  * {@code carousel}, {@code open}, {@code token}, {@code logout}, {@code crash}, {@code reports}, {@code users}, {@code events}.
@@ -89,11 +91,22 @@ class IntercomStart
                 server.log = out::println;
                 server.addApp(args.get("app"), args.get("key"), args.get("secret"));
                 server.apps.get(args.get("app")).locale = args.get("locale");
+                server.apps.get(args.get("app")).color = args.get("color");
+                server.apps.get(args.get("app")).theme = args.get("theme");
+                if (args.containsKey("inapp")) server.apps.get(args.get("app")).inAppMessages = Boolean.valueOf(args.get("inapp"));
                 appId = args.get("app");
                 Bundle metaData = metaData(application);
                 metaData.putString("io.intercom.android.sdk.host", "@" + server.start());
                 out.println("server: app " + appId + (args.containsKey("secret") ? " with identity verification" : ""));
                 break;
+            case "config":
+            {
+                // the messenger settings the SDK holds (kept between starts)
+                ConversationState config = (ConversationState) Intercom.client().appConfigProvider.get();
+                out.println(String.format("config: locale=%s color=#%06X theme=%s launcher=%s from_server=%s", config.localeTag,
+                        config.primaryColor & 0xFFFFFF, ThemeHolder.getTheme(), config.launcherEnabled, config.receivedFromServer));
+                break;
+            }
             case "region":
             {
                 Bundle settings = metaData(application);
@@ -114,6 +127,7 @@ class IntercomStart
                 }
                 Intercom.initialize(application, args.get("key"), args.get("app"));
                 out.println("intercom: initialized, API at " + Intercom.client().baseUrl);
+                IntercomOverlayStart.front(activity);
                 break;
             case "jwt":
             {
@@ -176,7 +190,10 @@ class IntercomStart
             }
             case "reply":
                 // a teammate answers in the workspace
-                server.reply(appId + "/" + userId, args.getOrDefault("as", "Ana"), rest.startsWith("as=") ? rest.substring(rest.indexOf(' ') + 1) : rest);
+            {
+                String text = rest;
+                while (text.startsWith("as=") || text.startsWith("delivery=")) text = text.substring(text.indexOf(' ') + 1);
+                server.reply(appId + "/" + userId, args.getOrDefault("as", "Ana"), text, args.getOrDefault("delivery", "snippet"));
                 // the push service delivers what the API sent to the device
                 for (Map<String, String> push : server.pushes)
                 {
@@ -184,6 +201,10 @@ class IntercomStart
                     new IntercomPushClient().handlePush(application, push);
                 }
                 server.pushes.clear();
+                break;
+            }
+            case "overlays":
+                IntercomOverlayStart.call(activity, out, rest);
                 break;
             case "form":
             {

@@ -74,6 +74,8 @@ final class PigeonDartCodec extends StandardMessageCodec
             stream.write(((Custom) value).tag);
             writeValue(stream, ((Custom) value).value);
         }
+        // pigeon's Dart codec writes every int as a 64-bit integer
+        else if (value instanceof Integer) super.writeValue(stream, ((Integer) value).longValue());
         else super.writeValue(stream, value);
     }
 

@@ -12,6 +12,7 @@ import app.session2.SuccessResponse;
 import app.session2.UploadFailure;
 
 import com.uxcam.backend.UploadBackend;
+import unnamed.CancellationRequester;
 import com.uxcam.internals.UploadFileType;
 
 import java.io.File;
@@ -29,6 +30,9 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 /**
  * The session recording SDK's uploads (its upload backend and S3 bucket are a stand-in on this
  * machine, {@link UploadBackend}). Lines after {@code uxupload}:
@@ -43,7 +47,9 @@ import org.json.JSONObject;
  *   hand over), any other name plain text;</li>
  *   <li>{@code upload TYPE FILE}: uploads FILE through the SDK's {@code S3Uploader} (TYPE data, video,
  *   icon, sdklogs or bundle) and prints its outcome;</li>
- *   <li>{@code fail status=N count=N}: the bucket answers the next count POSTs with status;</li>
+ *   <li>{@code fail status=N count=N}: the backend answers the next count POSTs (uploads, cancel calls) with status;</li>
+ *   <li>{@code cancel [reason=N]}: the SDK's cancel call for the session ({@code CancellationRequester}, to the
+ *   session's cancel URL, what the verification answer holds as data.cancelledSessionUrl) and its outcome;</li>
  *   <li>{@code report ID}: the backend's report of what it holds for session ID;
  *   {@code requests}: the requests that reached the backend since the last such line.</li>
  * </ul>
@@ -52,6 +58,7 @@ class UploadStart
 {
     static UploadBackend backend;
     static JSONObject settings;
+    static String cancelUrl;
     static final OkHttpClient client = new OkHttpClient();
     static int shown;
 
@@ -79,6 +86,7 @@ class UploadStart
                             values.getOrDefault("status", "201"), Long.parseLong(values.getOrDefault("expires", "3600"))));
                 }
                 settings = s3;
+                cancelUrl = backendUrl() + "/sessions/" + values.get("id") + "/cancel";
                 Sdk.setPublicKey(backend.keys.getPublic());
                 out.println("upload settings: " + s3.getJSONObject("data").getString("url") + " " + s3.names());
                 break;
@@ -98,7 +106,13 @@ class UploadStart
                 break;
             case "fail":
                 backend.failNext(Integer.parseInt(values.get("status")), Integer.parseInt(values.get("count")));
-                out.println("bucket fails the next " + values.get("count") + " POSTs with " + values.get("status"));
+                out.println("backend fails the next " + values.get("count") + " POSTs with " + values.get("status"));
+                break;
+            case "cancel":
+                CancellationRequester requester = new CancellationRequester(context);
+                int reason = Integer.parseInt(values.getOrDefault("reason", "1"));
+                Object cancelled = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> requester.cancel(cancelUrl, reason, continuation));
+                out.println("cancel: " + cancelled);
                 break;
             case "report":
                 try (Response response = client.newCall(new Request.Builder().url(backendUrl() + "/sessions/" + words[1]).build()).execute())

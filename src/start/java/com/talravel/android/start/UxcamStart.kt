@@ -19,9 +19,14 @@ import unnamed.ResumeRequest
 import unnamed.ServiceLease
 import unnamed.ServiceStartingResult
 import unnamed.SessionContext
-import unnamed.SessionLifecycle
-import unnamed.TimingState
 import java.io.PrintStream
+import com.uxcam.UXCam
+import app.log.OcclusionBridge
+import app.session2.Criterion
+import app.session2.EvaluationContext
+import app.session2.FilterParser
+import com.uxcam.datamodel.UXConfig
+import org.robolectric.shadows.ShadowLog
 
 /**
  * The session recording SDK from the start (`uxcam ...` lines; README "Session recording SDK, part 2").
@@ -34,7 +39,6 @@ import java.io.PrintStream
  * run and prints the ANR the ticker reports (duration, the main thread's stack); `uxcam anr stop`.
  */
 object UxcamStart {
-    private var lifecycle: SessionLifecycle? = null
     private var lease: ServiceLease? = null
     private val sessions = HashMap<String, SessionContext>()
 
@@ -44,8 +48,68 @@ object UxcamStart {
         when (words[0]) {
             "lifecycle" -> lifecycle(out, words.drop(1))
             "anr" -> anr(out, words.drop(1))
+            "start", "newsession", "cancelsession" -> sdk(activity, out, words)
+            "filters" -> filters(out, line.trim().substringAfter(' '))
+            "match" -> match(out, words.drop(1))
+            // rects a page asks the SDK to occlude on the next frame (the WebView's JS bridge)
+            "rects" -> {
+                OcclusionBridge().occludeRectsOnNextFrame(line.trim().substringAfter(' '))
+                out.println("pending rects: ${UXCam.pendingRects.rects}")
+            }
             else -> out.println("error: unknown uxcam line: $line")
         }
+    }
+
+    /**
+     * The app's calls on the SDK's facade: `start key=K [verbose=true] [debug=true]
+     * [multisession=enabled|disabled]` (UXCam.startWithConfiguration with a UXConfig that carries
+     * the key), `newsession` (UXCam.startNewSession), `cancelsession` (UXCam.cancelCurrentSession).
+     * Prints the SDK's log lines and the state the session is left in.
+     */
+    private fun sdk(activity: Activity, out: PrintStream, words: List<String>) {
+        val args = words.drop(1).associate { it.substringBefore('=') to it.substringAfter('=', "") }
+        val before = ShadowLog.getLogs().size
+        UXCam.appContext = activity.applicationContext
+        when (words[0]) {
+            "start" -> UXCam.startWithConfiguration(UXConfig.Builder(args["key"] ?: "").build().apply {
+                verboseLogEnabled = args["verbose"] == "true"
+                verboseDebugModeEnabled = args["debug"] == "true"
+                if (args["multisession"] == "disabled") multiSessionRecordStatus = UXConfig.MultiSessionRecordStatus.DISABLED
+            })
+            "newsession" -> UXCam.startNewSession()
+            "cancelsession" -> UXCam.cancelCurrentSession()
+        }
+        val logs = ShadowLog.getLogs()
+        for (item in logs.subList(before, logs.size)) {
+            if (item.tag.startsWith("UXCam")) out.println("log ${item.tag}: ${item.msg}")
+        }
+        out.println("state: ${UXCam.lifecycle().stateView.value}")
+    }
+
+    private var criteria: List<Criterion> = emptyList()
+
+    /** `filters JSON`: the filter rules a verification's settings carry, parsed by the SDK. */
+    private fun filters(out: PrintStream, json: String) {
+        val parsed = FilterParser.parseFilters(JSONArray(json))
+        @Suppress("UNCHECKED_CAST")
+        criteria = parsed.criteria as List<Criterion>
+        out.println("rules: ${criteria.size}, skipped: ${parsed.skippedCount}")
+        criteria.forEach { out.println("rule ${it.id}: ${it.attribute} ${it.javaClass.simpleName}") }
+    }
+
+    /**
+     * `match duration=S interactions=N events=a,b screens=x,y crashed=true|false`: a session as the
+     * rules see it; prints whether each rule matches it.
+     */
+    private fun match(out: PrintStream, words: List<String>) {
+        val args = words.associate { it.substringBefore('=') to it.substringAfter('=', "") }
+        fun names(key: String) = args[key].orEmpty().split(',').filter { it.isNotEmpty() }.map { it.lowercase() }.toSet()
+        val context = EvaluationContext(
+            args["duration"]?.toInt() ?: 0, args["interactions"]?.toInt() ?: 0,
+            names("events"), names("screens"), args["crashed"] == "true",
+        )
+        val failed = criteria.filter { !it.matches(context) }.map { it.id }
+        out.println(if (failed.isEmpty()) "matches all rules" else "does not match rules $failed")
     }
 
     private var ticker: AnrTicker? = null
@@ -95,10 +159,8 @@ object UxcamStart {
     private fun session(id: String): SessionContext = sessions.getOrPut(id) { SessionContext(id, "backend-$id") }
 
     private fun lifecycle(out: PrintStream, args: List<String>) {
-        val machine = lifecycle ?: SessionLifecycle(TimingState()).also {
-            lifecycle = it
-            SessionLifecycle.instance = it
-        }
+        // the process's machine, the one the SDK's facade drives
+        val machine = UXCam.lifecycle()
         val verb = args.getOrElse(0) { "" }
         val arg = args.getOrNull(1)
         val now = args.firstOrNull { it.startsWith("t=") }?.substring(2)?.toLong() ?: SystemClock.elapsedRealtime()

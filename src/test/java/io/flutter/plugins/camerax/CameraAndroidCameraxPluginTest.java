@@ -1,6 +1,7 @@
 package io.flutter.plugins.camerax;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -62,6 +63,8 @@ public class CameraAndroidCameraxPluginTest
                 stream.write(((DartEnum) value).tag);
                 writeValue(stream, ((DartEnum) value).index);
             }
+            // pigeon's Dart codec writes every int as a 64-bit integer
+            else if (value instanceof Integer) super.writeValue(stream, ((Integer) value).longValue());
             else super.writeValue(stream, value);
         }
 
@@ -188,9 +191,15 @@ public class CameraAndroidCameraxPluginTest
     /** Dart's preview (identifier id) whose resolution selector asks for WxH with this fallback rule (a Dart enum index). */
     private void preview(int id, int width, int height, int fallbackRule)
     {
+        preview(id, width, height, fallbackRule, null);
+    }
+
+    /** The same, with Dart's aspect ratio strategy (an instance reference) in the resolution selector. */
+    private void preview(int id, int width, int height, int fallbackRule, String aspectRatioStrategy)
+    {
         assertEquals(null, call("CameraSize.pigeon_defaultConstructor", id + 1, width, height));
         assertEquals(null, call("ResolutionStrategy.pigeon_defaultConstructor", id + 2, "&" + (id + 1), new DartEnum(137, fallbackRule)));
-        assertEquals(null, call("ResolutionSelector.pigeon_defaultConstructor", id + 3, null, "&" + (id + 2), null));
+        assertEquals(null, call("ResolutionSelector.pigeon_defaultConstructor", id + 3, null, "&" + (id + 2), aspectRatioStrategy));
         assertEquals(null, call("Preview.pigeon_defaultConstructor", id, "&" + (id + 3), 0));
     }
 
@@ -245,11 +254,62 @@ public class CameraAndroidCameraxPluginTest
         call("ProcessCameraProvider.bindToLifecycle", "&65536", "&1", Arrays.asList("&10", "&20", "&30"));
         assertEquals(Arrays.asList("1280x720", "640x480", "1920x1080"), Arrays.asList(resolution(10), resolution(20), resolution(30)));
         assertEquals("error IllegalArgumentException", call("ProcessCameraProvider.bindToLifecycle", "&65536", "&1", Arrays.asList("&40")));
+        // a preset's aspect ratio (AspectRatio 4:3 is tag 130, index 0): its sizes (640x480) first; with the fallback
+        // rule none (tag 138, index 1) only they, with auto (index 0) then all sizes; the highest available strategy
+        call("AspectRatioStrategy.pigeon_defaultConstructor", 60, new DartEnum(130, 0), new DartEnum(138, 1));
+        call("AspectRatioStrategy.pigeon_defaultConstructor", 61, new DartEnum(130, 0), new DartEnum(138, 0));
+        preview(80, 1000, 700, 0, "&60");   // closest higher
+        preview(90, 1000, 700, 0, "&61");
+        call("ResolutionStrategy.highestAvailableStrategy", 100);
+        call("ResolutionSelector.pigeon_defaultConstructor", 101, null, "&100", null);
+        call("Preview.pigeon_defaultConstructor", 102, "&101", 0);
+        call("ProcessCameraProvider.bindToLifecycle", "&65536", "&1", Arrays.asList("&90", "&102"));
+        assertEquals(Arrays.asList("1280x720", "1920x1080"), Arrays.asList(resolution(90), resolution(102)));
+        assertEquals("error IllegalArgumentException", call("ProcessCameraProvider.bindToLifecycle", "&65536", "&1", Arrays.asList("&80")));
         // no camera faces the selector's way
         call("CameraSelector.pigeon_defaultConstructor", 2, LensFacing.FRONT);
         preview(50, 1000, 700, 0);
         assertEquals("error IllegalArgumentException", call("ProcessCameraProvider.bindToLifecycle", "&65536", "&2", Arrays.asList("&50")));
         assertEquals(false, call("ProcessCameraProvider.isBound", "&65536", "&50"));
+    }
+
+    /** Dart's recorder (identifier id) of this quality selector, in a video capture (id + 1) bound to the back camera. */
+    private Object bindRecorder(int id, String qualitySelector)
+    {
+        call("Recorder.pigeon_defaultConstructor", id, null, null, qualitySelector);
+        call("VideoCapture.withOutput", id + 1, "&" + id, null);
+        return call("ProcessCameraProvider.bindToLifecycle", "&65536", "&1", Arrays.asList("&" + (id + 1)));
+    }
+
+    @Test
+    public void aQualitySelectorTakesAQualityTheCameraHasElseItsFallbackAndWithNeitherTheBindingFails()
+    {
+        // the device's YUV sizes: 640x480 (SD), 1280x720 (HD), 1920x1080 (FHD); no UHD (VideoQuality index 3)
+        camera("0", CameraCharacteristics.LENS_FACING_BACK, 90, null);
+        call("ProcessCameraProvider.getInstance");
+        Object info = ((List<?>) call("ProcessCameraProvider.getAvailableCameraInfos", "&65536")).get(0);
+        call("CameraSelector.pigeon_defaultConstructor", 1, LensFacing.BACK);
+        assertEquals(null, call("QualitySelector.getResolution", info, new DartEnum(133, 3)));
+        toDart.clear();
+        call("QualitySelector.getResolution", info, new DartEnum(133, 5));
+        call("QualitySelector.getResolution", info, new DartEnum(133, 4));
+        assertEquals(Arrays.asList("CameraSize.pigeon_newInstance [X, 1920, 1080]", "CameraSize.pigeon_newInstance [X, 640, 480]"),
+                Arrays.asList(toDart.get(0).replaceAll("\\[\\d+,", "[X,"), toDart.get(1).replaceAll("\\[\\d+,", "[X,")));
+        // UHD alone, or with a fallback only higher than UHD, fits no size of the camera
+        assertEquals(null, call("QualitySelector.from", 10, new DartEnum(133, 3), null));
+        assertEquals("error IllegalArgumentException", bindRecorder(11, "&10"));
+        assertEquals(null, call("FallbackStrategy.higherQualityThan", 20, new DartEnum(133, 3)));
+        assertEquals(null, call("QualitySelector.from", 21, new DartEnum(133, 3), "&20"));
+        assertEquals("error IllegalArgumentException", bindRecorder(22, "&21"));
+        // lower than UHD falls back to FHD; a list takes its first quality that the camera has
+        assertEquals(null, call("FallbackStrategy.lowerQualityThan", 30, new DartEnum(133, 3)));
+        assertEquals(null, call("QualitySelector.from", 31, new DartEnum(133, 3), "&30"));
+        Object camera = bindRecorder(32, "&31");
+        assertTrue(String.valueOf(camera), String.valueOf(camera).startsWith("&"));
+        assertEquals("&31", call("Recorder.getQualitySelector", "&32"));
+        assertEquals(null, call("QualitySelector.fromOrderedList", 40, Arrays.asList(new DartEnum(133, 3), new DartEnum(133, 0)), null));
+        assertEquals(camera, bindRecorder(41, "&40"));
+        assertEquals("error IllegalArgumentException", call("QualitySelector.fromOrderedList", 50, Arrays.asList(), null));
     }
 
     @Test
@@ -287,7 +347,9 @@ public class CameraAndroidCameraxPluginTest
         assertEquals(Arrays.asList(), call("CameraSelector.filter", "&1", Arrays.asList()));
         assertEquals(null, call("PigeonInternalInstanceManager.removeStrongReference", 1));
         Object result = null;
-        for (int i = 0; i < 50 && !"error NullPointerException".equals(result); i++)
+        // a cleared reference reaches the queue a moment later: each call looks at the queue again
+        for (int i = 0; i < 50 && !("error NullPointerException".equals(result)
+                && toDart.contains("PigeonInternalInstanceManager.removeStrongReference [1]")); i++)
         {
             System.gc();
             Thread.sleep(10);

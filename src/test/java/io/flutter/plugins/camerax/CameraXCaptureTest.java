@@ -65,6 +65,8 @@ public class CameraXCaptureTest
                 stream.write(Integer.parseInt(parts[0]));
                 writeValue(stream, Integer.parseInt(parts[1]));
             }
+            // pigeon's Dart codec writes every int as a 64-bit integer
+            else if (value instanceof Integer) super.writeValue(stream, ((Integer) value).longValue());
             else super.writeValue(stream, value);
         }
 
@@ -95,13 +97,14 @@ public class CameraXCaptureTest
         cameras = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
     }
 
-    private void camera(String id, int facing, int orientation)
+    private void camera(String id, int facing, int orientation, Size... moreYuvSizes)
     {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, facing);
         shadowOf(characteristics).set(CameraCharacteristics.SENSOR_ORIENTATION, orientation);
         StreamConfigurationMapBuilder streams = StreamConfigurationMapBuilder.newBuilder();
         for (Size size : new Size[] {new Size(320, 240), new Size(640, 480)}) streams.addOutputSize(ImageFormat.YUV_420_888, size);
+        for (Size size : moreYuvSizes) streams.addOutputSize(ImageFormat.YUV_420_888, size);
         for (Size size : new Size[] {new Size(640, 480), new Size(800, 600)}) streams.addOutputSize(0x21, size);
         shadowOf(characteristics).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, streams.build());
         shadowOf(cameras).addCamera(id, characteristics);
@@ -268,7 +271,7 @@ public class CameraXCaptureTest
         String path = (String) call("SystemServicesManager.getTempFilePath", "&20", "REC", ".mp4");
         assertTrue(path, path.startsWith(RuntimeEnvironment.getApplication().getCacheDir().getPath()));
         assertEquals(null, call("Recorder.pigeon_defaultConstructor", 21, null, null, null));
-        assertEquals(null, call("VideoCapture.withOutput", 22, "&21"));
+        assertEquals(null, call("VideoCapture.withOutput", 22, "&21", null));
         bind(1, "&22");
         assertEquals(null, call("VideoRecordEventListener.pigeon_defaultConstructor", 23));
         Object recording = call("PendingRecording.start", call("Recorder.prepareRecording", "&21", path), "&23");
@@ -298,6 +301,30 @@ public class CameraXCaptureTest
         call("ProcessCameraProvider.unbindAll", "&65536");
         call("Recording.stop", call("PendingRecording.start", call("Recorder.prepareRecording", "&21", empty), "&23"));
         assertTrue(!new java.io.File(empty).exists());
+    }
+
+    @Test
+    public void aRecorderOfAResolutionPresetRecordsAtTheClosestQualityThatTheCameraHas() throws Exception
+    {
+        // the camera has SD (640x480) and HD (1280x720); Dart's preset asks for UHD, else lower, else higher
+        camera("0", CameraCharacteristics.LENS_FACING_BACK, 90, new Size(1280, 720));
+        call("FallbackStrategy.lowerQualityOrHigherThan", 20, "<133:3>");
+        call("QualitySelector.from", 21, "<133:3>", "&20");
+        call("Recorder.pigeon_defaultConstructor", 22, null, null, "&21");
+        call("VideoCapture.withOutput", 23, "&22", null);
+        bind(1, "&23");
+        call("VideoRecordEventListener.pigeon_defaultConstructor", 24);
+        String path = RuntimeEnvironment.getApplication().getCacheDir() + "/preset.mp4";
+        Object recording = call("PendingRecording.start", call("Recorder.prepareRecording", "&22", path), "&24");
+        Camera2Hal.frame(100, 128, 128);
+        shadowOf(Looper.getMainLooper()).idle();
+        call("Recording.stop", recording);
+        try (org.jcodec.common.FileChannelWrapper channel = org.jcodec.common.NIOUtils.readableFileChannel(new java.io.File(path)))
+        {
+            org.jcodec.containers.mp4.boxes.VideoSampleEntry entry = (org.jcodec.containers.mp4.boxes.VideoSampleEntry)
+                    new org.jcodec.containers.mp4.demuxer.MP4Demuxer(channel).getVideoTrack().getSampleEntries()[0];
+            assertEquals(Arrays.asList(1280, 720), Arrays.asList(entry.getWidth(), entry.getHeight()));
+        }
     }
 
     @Test

@@ -10,15 +10,21 @@ import app.camera3.BillingMessageCodec;
 import app.inapp.BillingFlowParams;
 import app.inapp.NotFoundIDs;
 import app.inapp.PendingPurchasesParams;
+import app.inapp.PlatformPurchase;
 import app.inapp.PriceInfo;
+import app.inapp.UserChoiceProduct;
 import app.inapp.ProductInfo;
 
 import billing.ProductDetailsResponse;
+import billing.PurchaseHistoryRecord;
+import billing.PurchaseHistoryResponse;
 import billing.PurchasesResponse;
 import billing.QueryProduct;
+import billing.UserChoiceDetails;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.Purchase;
 import com.talravel.android.MainActivity;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -61,6 +67,9 @@ public class InAppPurchasePluginTest
     public void tearDown()
     {
         BillingClient.catalogue.clear();
+        BillingClient.owned.clear();
+        BillingClient.consumed.clear();
+        BillingClient.userChoosesAlternative = false;
     }
 
     /** Sends Dart's message and waits for the reply: [value], or [code, message, details] for an error. */
@@ -102,6 +111,48 @@ public class InAppPurchasePluginTest
         assertEquals(PlatformBillingResponse.USER_CANCELED, ((PlatformBillingResult) update.billingResult).getResponseCode());
         assertEquals(Collections.emptyList(), update.purchases);
         assertEquals(Collections.emptyList(), ((PurchasesResponse) call("queryPurchasesAsync", PlatformProductType.INAPP).get(0)).purchases);
+    }
+
+    @Test
+    public void anOwnedPurchaseIsListedAcknowledgedAndConsumed() throws Exception
+    {
+        BillingClient.owned.add(new Purchase("GPA.1", "com.talravel.android", Collections.singletonList("premium_upgrade"), 1797400000000L,
+                "token-1", 1, false, Purchase.PurchaseState.PURCHASED));
+        call("startConnection", 0L, PlatformBillingChoiceMode.PLAY_BILLING_ONLY, new PendingPurchasesParams(false));
+        PlatformPurchase purchase = (PlatformPurchase) ((PurchasesResponse) call("queryPurchasesAsync", PlatformProductType.INAPP).get(0)).purchases.get(0);
+        assertEquals(Arrays.asList("premium_upgrade"), purchase.getProducts());
+        assertEquals(PlatformPurchaseState.PURCHASED, purchase.getPurchaseState());
+        assertEquals(false, purchase.isAcknowledged());
+        call("queryProductDetailsAsync", Arrays.asList(new QueryProduct("premium_upgrade", PlatformProductType.INAPP)));
+        assertEquals(PlatformBillingResponse.ITEM_ALREADY_OWNED, ((PlatformBillingResult) call("launchBillingFlow", flow("premium_upgrade")).get(0)).getResponseCode());
+
+        assertEquals(PlatformBillingResponse.OK, ((PlatformBillingResult) call("acknowledgePurchase", "token-1").get(0)).getResponseCode());
+        purchase = (PlatformPurchase) ((PurchasesResponse) call("queryPurchasesAsync", PlatformProductType.INAPP).get(0)).purchases.get(0);
+        assertEquals(true, purchase.isAcknowledged());
+        assertEquals(PlatformBillingResponse.OK, ((PlatformBillingResult) call("consumeAsync", "token-1").get(0)).getResponseCode());
+        assertEquals(Collections.emptyList(), ((PurchasesResponse) call("queryPurchasesAsync", PlatformProductType.INAPP).get(0)).purchases);
+        PurchaseHistoryRecord record = (PurchaseHistoryRecord) ((PurchaseHistoryResponse) call("queryPurchaseHistoryAsync", PlatformProductType.INAPP).get(0)).purchases.get(0);
+        assertEquals("token-1", record.purchaseToken);
+        // a consumed purchase is owned no more
+        assertEquals(PlatformBillingResponse.ITEM_NOT_OWNED, ((PlatformBillingResult) call("consumeAsync", "token-1").get(0)).getResponseCode());
+        assertEquals(PlatformBillingResponse.ITEM_NOT_OWNED, ((PlatformBillingResult) call("acknowledgePurchase", "token-2").get(0)).getResponseCode());
+    }
+
+    @Test
+    public void theUsersChoiceOfTheAppsOwnBillingReachesDart() throws Exception
+    {
+        call("startConnection", 0L, PlatformBillingChoiceMode.USER_CHOICE_BILLING, new PendingPurchasesParams(false));
+        call("queryProductDetailsAsync", Arrays.asList(new QueryProduct("premium_upgrade", PlatformProductType.INAPP)));
+        BillingClient.userChoosesAlternative = true;
+        assertEquals(PlatformBillingResponse.OK, ((PlatformBillingResult) call("launchBillingFlow", flow("premium_upgrade")).get(0)).getResponseCode());
+        shadowOf(Looper.getMainLooper()).idle();
+        UserChoiceDetails choice = (UserChoiceDetails) updates.get(0);
+        assertEquals(Arrays.asList(new UserChoiceProduct("premium_upgrade", null, PlatformProductType.INAPP)), choice.products);
+        assertTrue(choice.externalTransactionToken.length() > 0);
+        // the next sheet: the user keeps Play's billing, and the flow ends unpaid
+        call("launchBillingFlow", flow("premium_upgrade"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PlatformBillingResponse.USER_CANCELED, ((PlatformBillingResult) ((PurchasesResponse) updates.get(1)).billingResult).getResponseCode());
     }
 
     @Test

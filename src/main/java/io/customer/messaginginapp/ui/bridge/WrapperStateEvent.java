@@ -1,8 +1,8 @@
 package io.customer.messaginginapp.ui.bridge;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import support.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 public enum WrapperStateEvent {
     LoadingStarted,
@@ -12,7 +12,7 @@ public enum WrapperStateEvent {
     /**
      * Built once from values(), so getEntries returns the same shared list on every call.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesFactory.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

@@ -1,5 +1,5 @@
 // Stand-in for the Intercom SDK's block model (not served): one block of a conversation part or
-// article (type, text, highlighted code, table rows, caption), built with its Builder.
+// article (type, text, highlighted code, table rows, caption, list items), built with its Builder.
 package io.intercom.android.sdk.blocks.lib.models;
 
 import io.intercom.android.sdk.blocks.lib.BlockType;
@@ -14,6 +14,7 @@ public class Block {
     private final String highlightedHtml;
     private final String caption;
     private final List<TableRow> rows;
+    private final List<String> items;
 
     Block(Builder builder) {
         type = builder.type;
@@ -23,6 +24,7 @@ public class Block {
         List<TableRow> built = new ArrayList<>();
         for (TableRow.Builder row : builder.rows) built.add(row.build());
         rows = Collections.unmodifiableList(built);
+        items = Collections.unmodifiableList(new ArrayList<>(builder.items));
     }
 
     public BlockType getType() {
@@ -45,12 +47,17 @@ public class Block {
         return rows;
     }
 
+    public List<String> getItems() {
+        return items;
+    }
+
     public static class Builder {
         String type = "";
         String text = "";
         String highlightedHtml = "";
         String caption = "";
         List<TableRow.Builder> rows = new ArrayList<>();
+        List<String> items = new ArrayList<>();
 
         public Builder withType(String type) {
             this.type = type == null ? "" : type;
@@ -74,6 +81,11 @@ public class Block {
 
         public Builder withRows(List<TableRow.Builder> rows) {
             this.rows = rows == null ? new ArrayList<>() : rows;
+            return this;
+        }
+
+        public Builder withItems(List<String> items) {
+            this.items = items == null ? new ArrayList<>() : items;
             return this;
         }
 

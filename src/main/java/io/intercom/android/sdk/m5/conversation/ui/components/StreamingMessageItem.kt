@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.dp
+import io.intercom.android.sdk.m5.conversation.streaming.StreamingMessageState
 import io.intercom.android.sdk.m5.conversation.ui.components.row.StreamingMessageContent
 import kotlinx.coroutines.flow.StateFlow
 
@@ -29,7 +30,7 @@ internal class StreamingMessageItem(
         // The StateFlow is passed through uncollected, so this item never reads the streaming
         // state itself.
         StreamingMessageContent(
-            streamingStateFlow = streamingStateFlow,
+            stateFlow = streamingStateFlow,
             modifier = modifier,
         )
     }

@@ -20,6 +20,7 @@ import io.intercom.android.sdk.m5.conversation.states.ContentRow
 import io.intercom.android.sdk.m5.conversation.states.CurrentlyTypingState
 import io.intercom.android.sdk.m5.conversation.states.PendingMessage
 import io.intercom.android.sdk.m5.conversation.states.ReplySuggestion
+import io.intercom.android.sdk.m5.conversation.streaming.StreamingMessageState
 import io.intercom.android.sdk.models.Part
 import io.intercom.android.sdk.models.ReplyOption
 import io.intercom.android.sdk.ui.IntercomPreviews
@@ -34,7 +35,7 @@ private const val ThinkingIndicatorKey = "fin_thinking"
 @Composable
 internal fun StreamingMessageList(
     contentRows: List<ContentRow>,
-    streamingStateFlow: StateFlow<StreamingState?>,
+    streamingStateFlow: StateFlow<StreamingMessageState>,
     isStreamingActiveFlow: StateFlow<Boolean>,
     modifier: Modifier = Modifier,
     lazyListState: LazyListState = rememberLazyListState(),
@@ -172,7 +173,7 @@ private fun StreamingMessageListPreview() {
     IntercomTheme {
         StreamingMessageList(
             contentRows = emptyList(),
-            streamingStateFlow = MutableStateFlow(null),
+            streamingStateFlow = MutableStateFlow(StreamingMessageState.Idle),
             isStreamingActiveFlow = MutableStateFlow(false),
         )
     }

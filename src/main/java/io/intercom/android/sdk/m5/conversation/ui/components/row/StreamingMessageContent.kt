@@ -60,7 +60,7 @@ internal fun StreamingMessageContent(
         streaming.streamingPart,
         modifier,
         true,
-        revealed.isCaughtUp,
+        revealed.isComplete,
     )
 }
 

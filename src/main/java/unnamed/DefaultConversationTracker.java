@@ -1,0 +1,17 @@
+package unnamed;
+
+import kotlinx.coroutines.flow.StateFlow;
+
+/** Hands out a state's current value (the overlay manager's: the messenger settings of HubStateStore.appConfigFlow). */
+public final class DefaultConversationTracker implements ConversationTracker {
+    public final StateFlow state;
+
+    public DefaultConversationTracker(StateFlow state) {
+        this.state = state;
+    }
+
+    @Override
+    public Object get() {
+        return state.getValue();
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.auth0.android.authentication.AuthenticationException;
+import com.auth0.android.callback.Callback;
+import com.auth0.android.result.MyAccountProfile;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Answers "myAccount#updateUserProfile": the profile that the My Account API now holds, else the API error. */
+public final class ProfileResultCallback implements Callback<MyAccountProfile, AuthenticationException> {
+    public final MethodChannel.Result result;
+
+    public ProfileResultCallback(MethodChannel.Result result) {
+        this.result = result;
+    }
+
+    @Override
+    public void onSuccess(MyAccountProfile profile) {
+        Map<String, Object> values = new LinkedHashMap<>();
+        values.put("email", profile.email);
+        values.put("givenName", profile.givenName);
+        values.put("familyName", profile.familyName);
+        values.put("name", profile.name);
+        values.put("nickname", profile.nickname);
+        values.put("picture", profile.picture);
+        result.success(values);
+    }
+
+    @Override
+    public void onFailure(AuthenticationException error) {
+        result.error(error.getCode(), error.getDescription(), AnimationUtils2.toDetails(error));
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.auth0.android.authentication.AuthenticationException;
+import com.auth0.android.callback.Callback;
+import com.auth0.android.result.TotpEnrollmentChallenge;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Answers "myAccount#enrollTotp": the enrollment's id, auth session and secret, else the API error. */
+public final class TotpEnrollmentCallback implements Callback<TotpEnrollmentChallenge, AuthenticationException> {
+    public final MethodChannel.Result result;
+
+    public TotpEnrollmentCallback(MethodChannel.Result result) {
+        this.result = result;
+    }
+
+    @Override
+    public void onSuccess(TotpEnrollmentChallenge challenge) {
+        Map<String, Object> value = new LinkedHashMap<>();
+        value.put("id", challenge.id);
+        value.put("authSession", challenge.authSession);
+        value.put("barcodeUri", challenge.barcodeUri);
+        value.put("manualInputCode", challenge.manualInputCode);
+        result.success(value);
+    }
+
+    @Override
+    public void onFailure(AuthenticationException error) {
+        result.error(error.getCode(), error.getDescription(), AnimationUtils2.toDetails(error));
+    }
+}

@@ -1,0 +1,7 @@
+package io.intercom.android.sdk.survey.ui;
+
+import android.app.Activity;
+
+/** Stand-in for the Intercom SDK's survey screen (the tree lacks it; surveys are not part 1's): the overlays start it for a waiting survey. */
+public class IntercomSurveyActivity extends Activity {
+}
