@@ -154,8 +154,7 @@ public final class CdpApiServer {
      * opened, a deleted one is gone from later fetches, and each metric is kept in {@link #inboxMetrics}.
      */
     private synchronized String[] inbox(HttpExchange exchange, String route) throws IOException, JSONException {
-        String query = exchange.getRequestURI().getQuery();
-        String userId = query != null && query.startsWith("userId=") ? java.net.URLDecoder.decode(query.substring(7), "UTF-8") : null;
+        String userId = userIdOf(exchange);
         if (route.equals("templates")) return new String[] {"200", inboxTemplates.toString()};
         if (route.equals("branding")) return new String[] {"200", inboxBranding.toString()};
         if (userId == null) return new String[] {"401", "{\"error\":\"no user\"}"};
@@ -167,26 +166,14 @@ public final class CdpApiServer {
             }
             return new String[] {"200", new JSONObject().put("messages", messages).toString()};
         }
-        String[] parts = route.split("/");
-        if (parts.length != 3 || !parts[0].equals("messages") || !exchange.getRequestMethod().equals("POST")) {
-            return new String[] {"404", "{\"error\":\"not found\"}"};
-        }
-        int index = -1;
-        for (int i = 0; i < messages.length(); i++) {
-            if (messages.getJSONObject(i).optString("queueId").equals(parts[1])) index = i;
-        }
-        if (index < 0) return new String[] {"404", "{\"error\":\"no such message\"}"};
-        byte[] body = readAll(exchange.getRequestBody());
-        JSONObject metric = body.length == 0 ? new JSONObject() : new JSONObject(new String(body, StandardCharsets.UTF_8));
-        metric.put("queueId", parts[1]).put("metric", parts[2]).put("userId", userId);
-        switch (parts[2]) {
-            case "opened": messages.getJSONObject(index).put("opened", true); break;
-            case "deleted": messages.remove(index); break;
-            case "clicked": break;
-            default: return new String[] {"404", "{\"error\":\"unknown metric\"}"};
-        }
-        inboxMetrics.add(metric);
-        return new String[] {"200", "{\"success\":true}"};
+        return postMetric(exchange, route, messages, userId, inboxMetrics, (index, metric) -> {
+            switch (metric) {
+                case "opened": messages.getJSONObject(index).put("opened", true); return true;
+                case "deleted": messages.remove(index); return true;
+                case "clicked": return true;
+                default: return false;
+            }
+        });
     }
 
     /** Each user's in-app messages, as the script gives them: {"messageId", "queueId", ["deliveryId", "elementId"], "html"}. */
@@ -212,8 +199,7 @@ public final class CdpApiServer {
             }
             return new String[] {"404", "{\"error\":\"no such message\"}"};
         }
-        String query = exchange.getRequestURI().getQuery();
-        String userId = query != null && query.startsWith("userId=") ? java.net.URLDecoder.decode(query.substring(7), "UTF-8") : null;
+        String userId = userIdOf(exchange);
         if (userId == null) return new String[] {"401", "{\"error\":\"no user\"}"};
         JSONArray messages = inAppMessages.computeIfAbsent(userId, id -> new JSONArray());
         if (route.equals("messages") && exchange.getRequestMethod().equals("GET")) {
@@ -225,6 +211,32 @@ public final class CdpApiServer {
             }
             return new String[] {"200", new JSONObject().put("messages", queue).put("pollIntervalSeconds", inAppPollSeconds).toString()};
         }
+        return postMetric(exchange, route, messages, userId, inAppMetrics, (index, metric) -> {
+            switch (metric) {
+                case "opened": case "clicked": return true;
+                case "dismissed": messages.remove(index); return true;
+                default: return false;
+            }
+        });
+    }
+
+    /** The user a request names in its {@code userId=U} query, or null. */
+    private static String userIdOf(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        return query != null && query.startsWith("userId=") ? java.net.URLDecoder.decode(query.substring(7), "UTF-8") : null;
+    }
+
+    /** What a reported metric does to the user's message at this index; false for a metric the API does not know. */
+    private interface MetricEffect {
+        boolean apply(int index, String metric) throws JSONException;
+    }
+
+    /**
+     * {@code POST messages/QUEUE_ID/METRIC}: the metric (the request's body, with the queue id, metric and user) is
+     * applied to the user's message of that queue id and kept in {@code metrics}.
+     */
+    private static String[] postMetric(HttpExchange exchange, String route, JSONArray messages, String userId,
+            List<JSONObject> metrics, MetricEffect effect) throws IOException, JSONException {
         String[] parts = route.split("/");
         if (parts.length != 3 || !parts[0].equals("messages") || !exchange.getRequestMethod().equals("POST")) {
             return new String[] {"404", "{\"error\":\"not found\"}"};
@@ -237,12 +249,8 @@ public final class CdpApiServer {
         byte[] body = readAll(exchange.getRequestBody());
         JSONObject metric = body.length == 0 ? new JSONObject() : new JSONObject(new String(body, StandardCharsets.UTF_8));
         metric.put("queueId", parts[1]).put("metric", parts[2]).put("userId", userId);
-        switch (parts[2]) {
-            case "opened": case "clicked": break;
-            case "dismissed": messages.remove(index); break;
-            default: return new String[] {"404", "{\"error\":\"unknown metric\"}"};
-        }
-        inAppMetrics.add(metric);
+        if (!effect.apply(index, parts[2])) return new String[] {"404", "{\"error\":\"unknown metric\"}"};
+        metrics.add(metric);
         return new String[] {"200", "{\"success\":true}"};
     }
 
