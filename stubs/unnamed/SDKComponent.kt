@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Stand-in for the Customer.io SDK's component graph `SDKComponent` (the SDK is not served): its logger,
@@ -13,6 +14,9 @@ import kotlinx.coroutines.SupervisorJob
 object SDKComponent {
     @JvmField val logger = Logger()
     @JvmField val scopeProvider = ScopeProvider()
+    /** The SDK's registry: instances the app registered in place of the SDK's own, and the SDK's shared ones, by class name. */
+    @JvmField val overrides = ConcurrentHashMap<String, Any>()
+    @JvmField val singletons = ConcurrentHashMap<String, Any>()
 
     class Logger {
         fun logError(message: String) { Log.e("[CIO]", message) }

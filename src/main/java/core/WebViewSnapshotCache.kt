@@ -4,14 +4,13 @@ import android.os.SystemClock
 import app.occlusion3.CachedEntry
 import com.uxcam.screenaction.log.Verbose
 import kotlinx.serialization.descriptors.SerialDescriptor
-import schema.CacheKey
 import app.screenshot.occlusion.WebViewRectSnapshot
 import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Thread-safe cache for WebView snapshots with automatic expiration
  */
-internal class WebViewSnapshotCache(id: Int) {
+class WebViewSnapshotCache(id: Int) {
     /**
      * Capacity 16 is the ConcurrentHashMap default, so every id yields an equivalent empty map.
      */
@@ -72,7 +71,7 @@ internal class WebViewSnapshotCache(id: Int) {
      */
     fun getCachedSerializer(
         descriptor: SerialDescriptor,
-        nestedSerializer: CacheKey
+        nestedSerializer: Any
     ): Any? {
         // Returns null when nothing is stored under the descriptor or the key. The cast throws if
         // the stored value is not a Map.

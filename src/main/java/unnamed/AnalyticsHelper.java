@@ -3,11 +3,13 @@ package unnamed;
 import java.security.SecureRandom;
 import java.util.HashMap;
 
-import kotlin.Result;
-import kotlin.Unit;
+import javax.crypto.spec.SecretKeySpec;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class AnalyticsHelper {
-    public static final LazyValue eventSink = new LazyValue(MainLooperHolder.MAIN);
+    public static final Lazy<SecretKeySpec> eventSink = LazyKt.lazy(AuthorizationKey::create);
     public static final SecureRandom secureRandom = new SecureRandom();
 
     public static void sendEvent(String str, String str2) {
@@ -17,9 +19,8 @@ public abstract class AnalyticsHelper {
             str = "[ #event# ]".replace("#event#", str);
             hashMap.put("reason", str2);
             AnalyticsLogger.log(str, hashMap);
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable th) {
-            StringAppender.warn(th);
+            th.printStackTrace();
         }
     }
 }

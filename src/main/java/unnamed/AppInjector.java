@@ -4,6 +4,17 @@ import android.app.Application;
 
 import com.google.gson.Gson;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
 /**
  * Application-wide object graph. The stores are built eagerly in the constructor. The remaining
  * dependencies sit in lazy holders that build nothing until their first getValue call.
@@ -16,10 +27,10 @@ public final class AppInjector {
      * and not from the public instance field.
      */
     public static final ByteAdapter holder = new ByteAdapter();
-    public static final TagLogger log = DefaultLoggers.main;
+    public static final TagLogger log = DefaultLogLevel.logger;
     public final Application application;
-    public final MultiTypeHolder executor;
-    public final CoroutineContextHolder applicationScope;
+    public final ActivityStack executor;
+    public final CoroutineScope applicationScope;
     public final CallReceiver settingsStore;
     public final SettingsRepository settingsRepository;
 
@@ -39,22 +50,20 @@ public final class AppInjector {
     public final LazyAccessor lazyUpload;
     public final LazyAccessor lazyTimer;
 
-    public final SessionManager sessionManager;
-
-    public final LazyValue lazySettings;
-    public final LazyValue lazyMaps;
-    public final LazyValue lazyCamera;
-    public final LazyValue lazyAudio;
-    public final LazyValue lazyScreen;
-    public final LazyValue lazyGson;
-    public final LazyValue lazyDevice;
-    public final LazyValue lazyTouch;
-    public final LazyValue lazyGesture;
-    public final LazyValue lazyNotes;
-    public final LazyValue lazyLogs;
-    public final LazyValue lazyBridge;
-    public final LazyValue lazyAnalytics;
-    public final LazyValue lazyDebug;
+    public final Lazy lazySettings;
+    public final Lazy lazyMaps;
+    public final Lazy lazyCamera;
+    public final Lazy lazyAudio;
+    public final Lazy lazyScreen;
+    public final Lazy lazyGson;
+    public final Lazy lazyDevice;
+    public final Lazy lazyTouch;
+    public final Lazy lazyGesture;
+    public final Lazy lazyNotes;
+    public final Lazy lazyLogs;
+    public final Lazy lazyBridge;
+    public final Lazy lazyAnalytics;
+    public final Lazy lazyDebug;
 
     public AppInjector(Application application, String apiKey,
                        String projectKey) {
@@ -62,68 +71,36 @@ public final class AppInjector {
         // built.
         application.getClass();
         this.application = application;
-        this.executor = new MultiTypeHolder(5);
-        ScopeJob scopeJob = DispatcherProvider.get();
-        TagLogger contextTag = ContextTags.defaultTag;
+        this.executor = new ActivityStack();
+        CompletableJob scopeJob = SupervisorKt.SupervisorJob(null);
+        TagLogger contextTag = DefaultLogLevel.logger;
         // This must come before every store, because each store receives applicationScope. The
         // named context labels coroutines started in this scope.
-        this.applicationScope = ScopeFactory.create(
-                ContextCombiner.plus(scopeJob, new NamedContext(
+        this.applicationScope = CoroutineScopeKt.CoroutineScope(
+                scopeJob.plus(new CoroutineName(
                         "Injector.applicationScope")));
-        CallReceiver.Companion.getClass();
-        // Every store follows the same steps. It resolves its DataStore delegate for this
-        // application, then wraps it with applicationScope and, for most stores, the IO context.
-        DataStoreHolder settingsStore = (DataStoreHolder) CallReceiver.settingsDataStore
-                .getValue(application,
-                        CallReceiverProperties.delegatedProperties[0]);
-        SharedDispatcher dispatcher = DispatcherRegistry.shared;
-        IoContext io = IoContext.INSTANCE;
+        // Every store follows the same steps. It opens its preferences file, then wraps it with applicationScope and, for most stores, the IO context.
+        DataStoreHolder settingsStore = DataStoreHolder.of(application, "intercom_settings");
+        CoroutineDispatcher io = Dispatchers.getIO();
         this.settingsStore = new CallReceiver(settingsStore,
                 applicationScope, io);
-        // settingsStore must already be assigned here and below, since both the repository and the
-        // awaitLoaded reference bind to this instance.
+        // settingsStore must already be assigned here, since the repository binds to this instance.
         this.settingsRepository =
                 new SettingsRepository(this.settingsStore);
-        ClientConfigKeys configCompanion = ClientConfig.Companion;
-        // ClientConfig gets a reference to settingsStore.awaitLoaded instead of the store itself.
-        SuspendCall awaitLoaded = new SuspendCall(1, 0, CallReceiver.class,
-                this.settingsStore, "awaitLoaded",
-                "awaitLoaded(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;");
-        configCompanion.getClass();
-        DataStoreHolder configStore = (DataStoreHolder) ClientConfig.configStore
-                .getValue(application,
-                        ClientConfigKeys.delegatedProperties[0]);
-        ClientConfig clientConfigData =
-                new ClientConfig(configStore, this.applicationScope,
-                        awaitLoaded);
-        MapStore.Companion.getClass();
-        DataStoreHolder mapStore = (DataStoreHolder) MapStore.mapStoreDelegate
-                .getValue(application,
-                        MapStoreKeys.delegatedProperties[0]);
+        DataStoreHolder mapStore = DataStoreHolder.of(application, "intercom_map");
         this.mapStore = new MapStore(mapStore, this.applicationScope, io);
-        SessionStore.Companion.getClass();
         DataStoreHolder sessionDelegateValue =
-                (DataStoreHolder) SessionStore.sessionDataStore.getValue(application,
-                        SessionStoreKeys.delegatedProperties[0]);
+                DataStoreHolder.of(application, "intercom_session");
         this.sessionStore =
                 new SessionStore(sessionDelegateValue, application,
                         this.applicationScope, io);
-        NetworkStore.Companion.getClass();
-        DataStoreHolder networkDs = (DataStoreHolder) NetworkStore.networkDataStore
-                .getValue(application,
-                        NetworkStoreKeys.delegatedProperties[0]);
+        DataStoreHolder networkDs = DataStoreHolder.of(application, "intercom_network");
         this.networkStore = new NetworkStore(networkDs,
                 this.applicationScope, io);
-        EventStore.Companion.getClass();
-        DataStoreHolder eventDs = (DataStoreHolder) EventStore.eventDataStore
-                .getValue(application,
-                        EventStoreKeys.delegatedProperties[0]);
+        DataStoreHolder eventDs = DataStoreHolder.of(application, "intercom_events");
         this.eventStore = new EventStore(eventDs,
                 this.applicationScope, io);
-        UserStore.Companion.getClass();
-        DataStoreHolder userDs = (DataStoreHolder) UserStore.userDataStore
-                .getValue(application,
-                        UserStoreKeys.delegatedProperties[0]);
+        DataStoreHolder userDs = DataStoreHolder.of(application, "intercom_user");
         this.userStore = new UserStore(userDs, this.applicationScope,
                 io);
 
@@ -147,46 +124,37 @@ public final class AppInjector {
         lazyUpload = uploadManager;
         lazyTimer = gestureRecognizer;
 
-        // Runs after the stores exist and before SessionManager is constructed. Keep this order
-        // when moving steps.
-        AppStartup.instance.attach(application);
-
-        // clientConfigData reaches only SessionManager. The injector keeps no field for it.
-        SessionManager sessionManager = new SessionManager(application,
-                apiKey, projectKey, clientConfigData);
-        this.sessionManager = sessionManager;
-
-        // LazyInitializer uses indices 0, 1, 2, 3, 5, 6 and 7, and LazyFactory uses 0 to 5.
+        // LazyInitializer uses indices 0, 1, 2, 3, 5, 6 and 7, and AppLazyFactory uses 0 to 5.
         // Argument order (this, application) or (application, this) varies per factory and must be
         // kept as written.
         LazyInitializer settings = new LazyInitializer(this, 2);
-        lazySettings = new LazyValue(settings);
+        lazySettings = LazyKt.lazy(settings);
         LazyInitializer maps = new LazyInitializer(this, 3);
-        lazyMaps = new LazyValue(maps);
+        lazyMaps = LazyKt.lazy(maps);
         LazyInitializer camera = new LazyInitializer(this, 1);
-        lazyCamera = new LazyValue(camera);
+        lazyCamera = LazyKt.lazy(camera);
         LazyInitializer audio = new LazyInitializer(this, 5);
-        lazyAudio = new LazyValue(audio);
+        lazyAudio = LazyKt.lazy(audio);
         LazyInitializer screen = new LazyInitializer(this, 6);
-        lazyScreen = new LazyValue(screen);
+        lazyScreen = LazyKt.lazy(screen);
         DefaultProvider gson = new DefaultProvider(4);
-        lazyGson = new LazyValue(gson);
-        LazyFactory device = new LazyFactory(this, application, 2);
-        lazyDevice = new LazyValue(device);
-        LazyFactory touch = new LazyFactory(application, this, 3);
-        lazyTouch = new LazyValue(touch);
+        lazyGson = LazyKt.lazy(gson);
+        AppLazyFactory device = new AppLazyFactory(this, application, 2);
+        lazyDevice = LazyKt.lazy(device);
+        AppLazyFactory touch = new AppLazyFactory(application, this, 3);
+        lazyTouch = LazyKt.lazy(touch);
         LazyInitializer gesture = new LazyInitializer(this, 7);
-        lazyGesture = new LazyValue(gesture);
-        LazyFactory notes = new LazyFactory(application, this, 4);
-        lazyNotes = new LazyValue(notes);
-        LazyFactory logs = new LazyFactory(this, application, 5);
-        lazyLogs = new LazyValue(logs);
-        LazyFactory bridge = new LazyFactory(application, this, 0);
-        lazyBridge = new LazyValue(bridge);
+        lazyGesture = LazyKt.lazy(gesture);
+        AppLazyFactory notes = new AppLazyFactory(application, this, 4);
+        lazyNotes = LazyKt.lazy(notes);
+        AppLazyFactory logs = new AppLazyFactory(this, application, 5);
+        lazyLogs = LazyKt.lazy(logs);
+        AppLazyFactory bridge = new AppLazyFactory(application, this, 0);
+        lazyBridge = LazyKt.lazy(bridge);
         LazyInitializer analytics = new LazyInitializer(this, 0);
-        lazyAnalytics = new LazyValue(analytics);
-        LazyFactory debug = new LazyFactory(this, application, 1);
-        lazyDebug = new LazyValue(debug);
+        lazyAnalytics = LazyKt.lazy(analytics);
+        AppLazyFactory debug = new AppLazyFactory(this, application, 1);
+        lazyDebug = LazyKt.lazy(debug);
     }
 
     /**
@@ -216,28 +184,12 @@ public final class AppInjector {
     }
 
     /**
-     * Launches settings initialization on applicationScope, then three session tasks on
-     * SessionManager's own scope. Only the first session task runs on the IO context.
+     * Creates the settings (the kept messenger config) before anything reads them.
      */
     public final void start() {
-        // Calling this forces the lazy settings value to be created before launching, if it was
-        // not created already.
+        // Calling this forces the lazy settings value to be created, if it was not created
+        // already.
         HubStateStore settings = getSettings();
-        CoroutineContextHolder scope = this.applicationScope;
-        scope.getClass();
-        Application application = this.application;
-        application.getClass();
         settings.getClass();
-        CoroutineLaunchers.launch(scope, null, null,
-                new InitTask(settings, application, null, 0), 3);
-        SessionManager sessionManager = this.sessionManager;
-        CoroutineContextHolder contextHolder = sessionManager.scope;
-        SharedDispatcher dispatcher = DispatcherRegistry.shared;
-        CoroutineLaunchers.launch(contextHolder, IoContext.INSTANCE,
-                null, new SuspendTask(sessionManager, null, 2), 2);
-        CoroutineLaunchers.launch(contextHolder, null, null,
-                new PeriodicRefreshTask(sessionManager, null, 0), 3);
-        CoroutineLaunchers.launch(contextHolder, null, null,
-                new PeriodicRefreshTask(sessionManager, null, 1), 3);
     }
 }

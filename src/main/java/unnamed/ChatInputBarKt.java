@@ -2,8 +2,45 @@ package unnamed;
 
 import android.content.res.Configuration;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.PrimitiveSnapshotStateKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.saveable.RememberSaveableKt;
+import androidx.compose.runtime.saveable.SaverKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusChangedModifierKt;
+import androidx.compose.ui.focus.FocusManager;
+import androidx.compose.ui.focus.FocusState;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.platform.TestTagKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.input.TextFieldValue;
+import androidx.compose.ui.unit.Density;
+
+import io.intercom.android.sdk.ui.theme.IntercomColors;
+import io.intercom.android.sdk.ui.theme.IntercomTheme;
 
 import com.talravel.android.R;
 
@@ -13,7 +50,10 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public abstract class ChatInputBarKt {
 
@@ -28,7 +68,7 @@ public abstract class ChatInputBarKt {
      * A button whose click handler, enabled state and icon come from the caller. The icon is the
      * arrow-up drawable when defaults bit 3 is set.
      */
-    public static final void SendButton(Function0 onClick, gx6 modifier, boolean enabled, int iconRes, Composer composer,
+    public static final void SendButton(Function0 onClick, Modifier modifier, boolean enabled, int iconRes, Composer composer,
             int changed, int defaults) {
         Composer currentComposer = composer.startRestartGroup(-960429944);
         // The modifier slot is forced to Static (0x30) because the passed modifier is never read.
@@ -47,7 +87,7 @@ public abstract class ChatInputBarKt {
             }
             dirty |= iconFlags;
         }
-        gx6 currentModifier;
+        Modifier currentModifier;
         // 0x493 tests bit 0 and the low bit of slots 0-3. 1170 (0x492) means bit 0 is clear and
         // all four slots are Same or Static.
         if ((dirty & 0x493) == 1170 && currentComposer.getSkipping()) {
@@ -63,7 +103,7 @@ public abstract class ChatInputBarKt {
                 currentModifier = modifier;
             } else {
                 int iconDefault = defaults & 8;
-                ex6 companionModifier = ex6.a;
+                Modifier.Companion companionModifier = Modifier.Companion;
                 if (iconDefault != 0) {
                     // Clearing 0x1c00 drops the change state of iconRes, since the value now comes
                     // from the default.
@@ -74,53 +114,54 @@ public abstract class ChatInputBarKt {
                 currentModifier = companionModifier;
             }
             currentComposer.endDefaults();
-            gx6 taggedModifier = ry1.h0(currentModifier, "send_button");
-            xu4 buttonDefaults = zd5.a;
-            gx6 buttonModifier = androidx.compose.foundation.layout.b.j(taggedModifier.e(tv6.a), 32.0F);
+            Modifier taggedModifier = TestTagKt.testTag(currentModifier, "send_button");
+            Modifier buttonModifier = InboxComposeCalls.size(taggedModifier, 32.0F);
             currentComposer.startReplaceGroup(159743073);
-            // The four colors come from separate reads of we5.a: container from .c, content from
-            // .d, disabled container from .j.a and disabled content from .i.d.
-            o63 themeLocal = we5.a;
-            ve5 containerTheme = (ve5) currentComposer.consume(themeLocal);
+            // The four colors come from separate reads of the theme: the action colour, the colour
+            // on it, the disabled container and the disabled icon.
+            IntercomColors containerTheme = IntercomTheme.INSTANCE.getColors(currentComposer, 6);
             currentComposer.endReplaceGroup();
-            long containerColor = containerTheme.c;
+            long containerColor = containerTheme.getAction().getAction();
             currentComposer.startReplaceGroup(159743073);
-            ve5 contentTheme = (ve5) currentComposer.consume(themeLocal);
+            IntercomColors contentTheme = IntercomTheme.INSTANCE.getColors(currentComposer, 6);
             currentComposer.endReplaceGroup();
-            long contentColor = contentTheme.d;
+            long contentColor = contentTheme.getAction().getOnAction();
             currentComposer.startReplaceGroup(159743073);
-            ve5 disabledContainerTheme = (ve5) currentComposer.consume(themeLocal);
+            IntercomColors disabledContainerTheme = IntercomTheme.INSTANCE.getColors(currentComposer, 6);
             currentComposer.endReplaceGroup();
-            long disabledContainerColor = disabledContainerTheme.j.a;
+            long disabledContainerColor = disabledContainerTheme.getAction().getDisabled();
             currentComposer.startReplaceGroup(159743073);
-            ve5 disabledContentTheme = (ve5) currentComposer.consume(themeLocal);
+            IntercomColors disabledContentTheme = IntercomTheme.INSTANCE.getColors(currentComposer, 6);
             currentComposer.endReplaceGroup();
             // dirty & 0xe and dirty & 0x380 forward the slots of onClick and enabled unchanged,
             // since both keep positions 0 and 2 in this call.
-            p3d.j(onClick, buttonModifier, enabled, null,
-                    j3d.L(containerColor, contentColor, disabledContainerColor, disabledContentTheme.i.d, currentComposer, 0),
-                    cya.X(-1864507480, new vq0(iconRes, 1), currentComposer), currentComposer,
-                    dirty & 0xe | 0x180000 | dirty & 0x380, 40);
+            ChatInputPartsKt.ComposerIconButton(onClick, buttonModifier, enabled, containerColor, contentColor,
+                    disabledContainerColor, disabledContentTheme.getIcon().getDisabled(), iconRes, currentComposer, 0);
         }
-        kd9 scope = currentComposer.endRestartGroup();
+        ScopeUpdateScope scope = currentComposer.endRestartGroup();
         // Only a non-null scope gets a restart lambda. It recomposes with currentModifier, the
         // resolved iconRes and the original flags.
         if (scope != null) {
-            ur6 restart = new ur6(onClick, currentModifier, enabled, iconRes, changed, defaults);
-            ((bx8) scope).d = restart;
+            Modifier restartModifier = currentModifier;
+            int restartIcon = iconRes;
+            scope.updateScope((c, f) -> {
+                SendButton(onClick, restartModifier, enabled, restartIcon, c,
+                        RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+                return Unit.INSTANCE;
+            });
         }
     }
 
-    public static final void ChatInputContent(gx6 modifier, Function2 onSendMessage, nv1 uiState,
+    public static final void ChatInputContent(Modifier modifier, Function2 onSendMessage, ChatInputState uiState,
             Function0 onMediaButtonClick, Function0 onGifButtonClick, Function0 onCloseRecording,
-            Function1 onMediaSelected, Function0 onTyping, ho9 textPrefill, wib voiceState, c2a amplitude,
+            Function1 onMediaSelected, Function0 onTyping, TextPrefill textPrefill, VoiceState voiceState, MutableFloatState amplitude,
             Function0 onVoiceButtonClick, Function0 onSendRecording, Function0 onDiscardRecording,
             Function0 onTranscriptionReady, Function1 onAttachmentsAdded, Function1 onAttachmentRemoved,
             Function0 onMessageSent, Composer composer, int changed, int defaults) {
         // buttons and attachments are read before the restart group starts. buttons may be
         // replaced below by a filtered copy.
-        List buttons = uiState.d;
-        List attachments = uiState.e;
+        List buttons = uiState.getButtons();
+        List attachments = uiState.getAttachments();
         Composer currentComposer = composer.startRestartGroup(-54366601);
         boolean modifierDefault = (defaults & 1) != 0;
         // dirty holds the change state of the first ten parameters (modifier through voiceState),
@@ -234,15 +275,15 @@ public abstract class ChatInputBarKt {
         } else {
             dirtyHigh |= currentComposer.changedInstance(onMessageSent) ? 8388608 : 4194304;
         }
-        gx6 currentModifier = modifier;
+        Modifier currentModifier = modifier;
         Function0 mediaButtonClick = onMediaButtonClick;
         Function0 gifButtonClick = onGifButtonClick;
         Function0 closeRecording = onCloseRecording;
         Function1 mediaSelected = onMediaSelected;
         Function0 typing = onTyping;
-        ho9 prefill = textPrefill;
-        wib currentVoiceState = voiceState;
-        c2a currentAmplitude = amplitude;
+        TextPrefill prefill = textPrefill;
+        VoiceState currentVoiceState = voiceState;
+        MutableFloatState currentAmplitude = amplitude;
         Function0 voiceButtonClick = onVoiceButtonClick;
         Function0 sendRecording = onSendRecording;
         Function0 discardRecording = onDiscardRecording;
@@ -257,11 +298,11 @@ public abstract class ChatInputBarKt {
             currentComposer.skipToGroupEnd();
         } else {
             currentComposer.startDefaults();
-            ex6 companionModifier = ex6.a;
+            Modifier.Companion companionModifier = Modifier.Companion;
             // rememberedValue returns this marker for a slot that has never been written. Every
             // remember block below compares against it so that its value is created only on first
             // use.
-            xu1 emptyMarker = yu1.b;
+            Object emptyMarker = Composer.Companion.getEmpty();
             // Bit 0 of changed with valid defaults means the values from the previous composition
             // stand: the default block is skipped and the parameters stay as passed. A defaulted
             // amplitude still has its slot cleared, as in the branch below.
@@ -280,7 +321,7 @@ public abstract class ChatInputBarKt {
                     currentComposer.startReplaceGroup(319555986);
                     Object remembered = currentComposer.rememberedValue();
                     if (remembered == emptyMarker) {
-                        remembered = new o96(15);
+                        remembered = (Function0<Unit>) () -> Unit.INSTANCE;
                         currentComposer.updateRememberedValue(remembered);
                     }
                     mediaButtonClick = (Function0) remembered;
@@ -290,7 +331,7 @@ public abstract class ChatInputBarKt {
                     currentComposer.startReplaceGroup(319557362);
                     Object remembered = currentComposer.rememberedValue();
                     if (remembered == emptyMarker) {
-                        remembered = new o96(16);
+                        remembered = (Function0<Unit>) () -> Unit.INSTANCE;
                         currentComposer.updateRememberedValue(remembered);
                     }
                     gifButtonClick = (Function0) remembered;
@@ -300,7 +341,7 @@ public abstract class ChatInputBarKt {
                     currentComposer.startReplaceGroup(319558514);
                     Object remembered = currentComposer.rememberedValue();
                     if (remembered == emptyMarker) {
-                        remembered = new o96(17);
+                        remembered = (Function0<Unit>) () -> Unit.INSTANCE;
                         currentComposer.updateRememberedValue(remembered);
                     }
                     closeRecording = (Function0) remembered;
@@ -310,7 +351,7 @@ public abstract class ChatInputBarKt {
                     currentComposer.startReplaceGroup(319559922);
                     Object remembered = currentComposer.rememberedValue();
                     if (remembered == emptyMarker) {
-                        remembered = new tr6(1);
+                        remembered = (Function1<Object, Unit>) value -> Unit.INSTANCE;
                         currentComposer.updateRememberedValue(remembered);
                     }
                     mediaSelected = (Function1) remembered;
@@ -320,7 +361,7 @@ public abstract class ChatInputBarKt {
                     currentComposer.startReplaceGroup(319560914);
                     Object remembered = currentComposer.rememberedValue();
                     if (remembered == emptyMarker) {
-                        remembered = new o96(18);
+                        remembered = (Function0<Unit>) () -> Unit.INSTANCE;
                         currentComposer.updateRememberedValue(remembered);
                     }
                     typing = (Function0) remembered;
@@ -330,13 +371,13 @@ public abstract class ChatInputBarKt {
                     prefill = null;
                 }
                 if (voiceStateDefault) {
-                    // The default voice state is a tib, which voiceIdle treats as idle. A caller
+                    // The default voice state is Idle, which voiceIdle treats as idle. A caller
                     // that passes no voice state therefore always gets the text input, never the
                     // recording status.
-                    currentVoiceState = tib.a;
+                    currentVoiceState = VoiceState.Idle.INSTANCE;
                 }
                 if ((defaults & 0x400) != 0) {
-                    currentAmplitude = f2a.a(0.0F);
+                    currentAmplitude = PrimitiveSnapshotStateKt.mutableFloatStateOf(0.0F);
                     // Clearing 0xe drops amplitude's slot state, because the value no longer comes
                     // from the caller.
                     dirtyHigh &= ~0xe;
@@ -345,7 +386,7 @@ public abstract class ChatInputBarKt {
                     currentComposer.startReplaceGroup(319568914);
                     Object remembered = currentComposer.rememberedValue();
                     if (remembered == emptyMarker) {
-                        remembered = new o96(19);
+                        remembered = (Function0<Unit>) () -> Unit.INSTANCE;
                         currentComposer.updateRememberedValue(remembered);
                     }
                     voiceButtonClick = (Function0) remembered;
@@ -355,7 +396,7 @@ public abstract class ChatInputBarKt {
                     currentComposer.startReplaceGroup(319570290);
                     Object remembered = currentComposer.rememberedValue();
                     if (remembered == emptyMarker) {
-                        remembered = new o96(20);
+                        remembered = (Function0<Unit>) () -> Unit.INSTANCE;
                         currentComposer.updateRememberedValue(remembered);
                     }
                     sendRecording = (Function0) remembered;
@@ -365,7 +406,7 @@ public abstract class ChatInputBarKt {
                     currentComposer.startReplaceGroup(319571730);
                     Object remembered = currentComposer.rememberedValue();
                     if (remembered == emptyMarker) {
-                        remembered = new o96(21);
+                        remembered = (Function0<Unit>) () -> Unit.INSTANCE;
                         currentComposer.updateRememberedValue(remembered);
                     }
                     discardRecording = (Function0) remembered;
@@ -375,7 +416,7 @@ public abstract class ChatInputBarKt {
                     currentComposer.startReplaceGroup(319573266);
                     Object remembered = currentComposer.rememberedValue();
                     if (remembered == emptyMarker) {
-                        remembered = new o96(22);
+                        remembered = (Function0<Unit>) () -> Unit.INSTANCE;
                         currentComposer.updateRememberedValue(remembered);
                     }
                     transcriptionReady = (Function0) remembered;
@@ -385,7 +426,7 @@ public abstract class ChatInputBarKt {
                     currentComposer.startReplaceGroup(319575218);
                     Object remembered = currentComposer.rememberedValue();
                     if (remembered == emptyMarker) {
-                        remembered = new tr6(2);
+                        remembered = (Function1<Object, Unit>) value -> Unit.INSTANCE;
                         currentComposer.updateRememberedValue(remembered);
                     }
                     attachmentsAdded = (Function1) remembered;
@@ -395,7 +436,7 @@ public abstract class ChatInputBarKt {
                     currentComposer.startReplaceGroup(319577170);
                     Object remembered = currentComposer.rememberedValue();
                     if (remembered == emptyMarker) {
-                        remembered = new tr6(0);
+                        remembered = (Function1<Object, Unit>) value -> Unit.INSTANCE;
                         currentComposer.updateRememberedValue(remembered);
                     }
                     attachmentRemoved = (Function1) remembered;
@@ -405,7 +446,7 @@ public abstract class ChatInputBarKt {
                     currentComposer.startReplaceGroup(319578642);
                     Object remembered = currentComposer.rememberedValue();
                     if (remembered == emptyMarker) {
-                        remembered = new o96(23);
+                        remembered = (Function0<Unit>) () -> Unit.INSTANCE;
                         currentComposer.updateRememberedValue(remembered);
                     }
                     messageSent = (Function0) remembered;
@@ -413,31 +454,30 @@ public abstract class ChatInputBarKt {
                 }
             }
             currentComposer.endDefaults();
-            String initialText = uiState.a;
-            f6a hint = uiState.b;
-            boolean inputDisabled = uiState.c;
+            String initialText = uiState.getInitialText();
+            ComposerText hint = uiState.getHint();
+            boolean inputDisabled = uiState.getDisabled();
             Object[] saverInputs = new Object[0];
-            f77 textSaver = mja.a;
             currentComposer.startReplaceGroup(319586288);
             boolean initialTextChanged = currentComposer.changed(initialText);
             Object rememberedFactory = currentComposer.rememberedValue();
             // The text factory is replaced whenever uiState.a differs from the last composition.
             // saverInputs is empty, so it adds no other keys.
             if (initialTextChanged || rememberedFactory == emptyMarker) {
-                rememberedFactory = new vr6(initialText, 0);
+                rememberedFactory = (Function0<MutableState<TextFieldValue>>) () -> ChatInputPartsKt.textFieldState(initialText);
                 currentComposer.updateRememberedValue(rememberedFactory);
             }
             Function0 textFactory = (Function0) rememberedFactory;
             currentComposer.endReplaceGroup();
-            m27 textState = i31.S(saverInputs, textSaver, textFactory, currentComposer, 0);
-            boolean voiceIdle = currentVoiceState instanceof tib;
-            // Once there is text or an attachment, the cr0 and ar0 buttons are hidden.
-            if (!i6a.G0(((fka) textState.getValue()).a.b) || !attachments.isEmpty()) {
+            MutableState textState = ChatInputPartsKt.rememberSaveableText(saverInputs, textFactory, currentComposer, 0);
+            boolean voiceIdle = currentVoiceState instanceof VoiceState.Idle;
+            // Once there is text or an attachment, the GIF and voice buttons are hidden.
+            if (!StringsKt.isBlank(((TextFieldValue) textState.getValue()).getText()) || !attachments.isEmpty()) {
                 // Filtering builds a new list; uiState.d itself is never modified.
                 ArrayList filtered = new ArrayList<>();
                 for (Object item : buttons) {
-                    dr0 button = (dr0) item;
-                    if (!tj5.l(button, cr0.a) && !tj5.l(button, ar0.a)) {
+                    ComposerButton button = (ComposerButton) item;
+                    if (!Intrinsics.areEqual(button, ComposerButton.Gif.INSTANCE) && !Intrinsics.areEqual(button, ComposerButton.Voice.INSTANCE)) {
                         filtered.add(item);
                     }
                 }
@@ -447,16 +487,16 @@ public abstract class ChatInputBarKt {
             // The corner size is 20 while the voice state is idle and there is at least one
             // attachment or remaining action button, and 24 otherwise. For example, idle with no
             // attachments and every button filtered out gives 24.
-            m79 shape = n79.b(voiceIdle && (!attachments.isEmpty() || !noActionButtons) ? 20.0F : 24.0F);
-            long borderColor = o32.K(currentComposer).k.a;
+            Shape shape = InboxComposeCalls.rounded(voiceIdle && (!attachments.isEmpty() || !noActionButtons) ? 20.0F : 24.0F);
+            long borderColor = IntercomTheme.INSTANCE.getColors(currentComposer, 6).getBorder().getNeutral();
             long focusedBorderColor;
-            if (!j3d.M(o32.K(currentComposer).a)) {
+            if (!ChatInputPartsKt.isDarkColor(IntercomTheme.INSTANCE.getColors(currentComposer, 6).getAction().getAccent())) {
                 currentComposer.startReplaceGroup(1318600990);
-                focusedBorderColor = j3d.q(o32.K(currentComposer).a);
+                focusedBorderColor = ChatInputPartsKt.darker(IntercomTheme.INSTANCE.getColors(currentComposer, 6).getAction().getAccent());
                 currentComposer.endReplaceGroup();
             } else {
                 currentComposer.startReplaceGroup(1318658247);
-                focusedBorderColor = o32.K(currentComposer).a;
+                focusedBorderColor = IntercomTheme.INSTANCE.getColors(currentComposer, 6).getAction().getAccent();
                 currentComposer.endReplaceGroup();
             }
             // Remembered with no keys, so borderColor is captured only on first composition and a
@@ -465,58 +505,70 @@ public abstract class ChatInputBarKt {
             currentComposer.startReplaceGroup(319634207);
             Object rememberedBorderColor = currentComposer.rememberedValue();
             if (rememberedBorderColor == emptyMarker) {
-                rememberedBorderColor = sr0.L(new om1(borderColor));
+                rememberedBorderColor = ComposeCalls.colorState(borderColor);
                 currentComposer.updateRememberedValue(rememberedBorderColor);
             }
-            m27 borderColorState = (m27) rememberedBorderColor;
+            MutableState borderColorState = (MutableState) rememberedBorderColor;
             currentComposer.endReplaceGroup();
-            b2a keyboardState = mj.P(currentComposer);
-            y44 focusManager = (y44) currentComposer.consume(lw1.i);
-            Boolean keyboardVisible = ((os5) keyboardState.getValue()).d;
+            boolean keyboardVisible = ChatInputPartsKt.keyboardVisible(currentComposer, 0);
+            FocusManager focusManager = (FocusManager) currentComposer.consume(CompositionLocalsKt.getLocalFocusManager());
             currentComposer.startReplaceGroup(319640370);
-            boolean keyboardEffectChanged = currentComposer.changed(keyboardState)
+            boolean keyboardEffectChanged = currentComposer.changed(keyboardVisible)
                     | currentComposer.changedInstance(focusManager);
             Object rememberedKeyboardEffect = currentComposer.rememberedValue();
             if (keyboardEffectChanged || rememberedKeyboardEffect == emptyMarker) {
-                rememberedKeyboardEffect = new xj(focusManager, keyboardState, null, 23);
+                // The keyboard went away: the input gives up its focus.
+                rememberedKeyboardEffect = (Function2<Object, Object, Object>) (scope, continuation) -> {
+                    if (!keyboardVisible) {
+                        focusManager.clearFocus(false);
+                    }
+                    return Unit.INSTANCE;
+                };
                 currentComposer.updateRememberedValue(rememberedKeyboardEffect);
             }
             Function2 keyboardEffect = (Function2) rememberedKeyboardEffect;
             currentComposer.endReplaceGroup();
-            mj.l(currentComposer, keyboardVisible, keyboardEffect);
+            EffectsKt.LaunchedEffect(keyboardVisible, keyboardEffect, currentComposer, 0);
             // Every startReplaceGroup here is paired with an endReplaceGroup on each path,
             // including the nested group around the configuration read. An unbalanced group
             // corrupts the composer's slot table for everything after it.
             currentComposer.startReplaceGroup(319644251);
             currentComposer.startReplaceGroup(319644637);
-            boolean landscape = ((Configuration) currentComposer.consume(AndroidCompositionLocals_androidKt.a))
+            boolean landscape = ((Configuration) currentComposer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration()))
                     .orientation == 2;
             currentComposer.endReplaceGroup();
             int maxLines;
             // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE, which allows 2 lines.
-            // Otherwise the limit is 4 lines when the value read from lw1.h is above 1.5, and 5
-            // lines if not.
+            // Otherwise the limit is 4 lines when the density is above 1.5, and 5
+            // lines if not (the screen density).
             if (landscape) {
                 maxLines = 2;
             } else {
                 currentComposer.startReplaceGroup(319647508);
-                boolean highDensity = ((dw2) currentComposer.consume(lw1.h)).a0() > 1.5;
+                boolean highDensity = ((Density) currentComposer.consume(CompositionLocalsKt.getLocalDensity())).getDensity() > 1.5;
                 currentComposer.endReplaceGroup();
                 maxLines = highDensity ? 4 : 5;
             }
             currentComposer.endReplaceGroup();
-            String reportMessage = pvb.O(currentComposer, R.string.intercom_report_ai_answer_message);
+            String reportMessage = StringResources_androidKt.stringResource(R.string.intercom_report_ai_answer_message, currentComposer, 0);
             currentComposer.startReplaceGroup(319653492);
             boolean prefillEffectChanged = currentComposer.changedInstance(prefill) | currentComposer.changed(textState)
                     | currentComposer.changed(reportMessage);
             Object rememberedPrefillEffect = currentComposer.rememberedValue();
             if (prefillEffectChanged || rememberedPrefillEffect == emptyMarker) {
-                rememberedPrefillEffect = new yr2(prefill, reportMessage, textState, null, 22);
+                TextPrefill prefillText = prefill;
+                // A prefill puts its text (or the report-an-answer message) into the input.
+                rememberedPrefillEffect = (Function2<Object, Object, Object>) (scope, continuation) -> {
+                    if (prefillText != null) {
+                        ChatInputPartsKt.setText(textState, prefillText.getText() != null ? prefillText.getText() : reportMessage);
+                    }
+                    return Unit.INSTANCE;
+                };
                 currentComposer.updateRememberedValue(rememberedPrefillEffect);
             }
             Function2 prefillEffect = (Function2) rememberedPrefillEffect;
             currentComposer.endReplaceGroup();
-            mj.l(currentComposer, null, prefillEffect);
+            EffectsKt.LaunchedEffect((Object) null, prefillEffect, currentComposer, 0);
             currentComposer.startReplaceGroup(319672551);
             // Rebuilt only when voiceState or onTranscriptionReady is marked Different, or when
             // textState changes. Same or Static slots never rebuild it.
@@ -524,7 +576,16 @@ public abstract class ChatInputBarKt {
                     | (dirtyHigh & 0xe000) == 16384;
             Object rememberedVoiceEffect = currentComposer.rememberedValue();
             if (voiceEffectChanged || rememberedVoiceEffect == emptyMarker) {
-                rememberedVoiceEffect = new xx(currentVoiceState, transcriptionReady, textState, null, 10);
+                VoiceState voice = currentVoiceState;
+                Function0 ready = transcriptionReady;
+                // A finished transcription becomes the input's text.
+                rememberedVoiceEffect = (Function2<Object, Object, Object>) (scope, continuation) -> {
+                    if (voice instanceof VoiceState.Transcribed) {
+                        ChatInputPartsKt.setText(textState, ((VoiceState.Transcribed) voice).getText());
+                        ready.invoke();
+                    }
+                    return Unit.INSTANCE;
+                };
                 currentComposer.updateRememberedValue(rememberedVoiceEffect);
             }
             Function2 voiceEffect = (Function2) rememberedVoiceEffect;
@@ -533,50 +594,54 @@ public abstract class ChatInputBarKt {
             // slot 0 of RecordingStatus, where voiceState is the first parameter. For example,
             // Different is 0x20000000 >> 27 = 4.
             int voiceStateFlags = dirty >> 27 & 0xe;
-            mj.l(currentComposer, currentVoiceState, voiceEffect);
+            EffectsKt.LaunchedEffect(currentVoiceState, voiceEffect, currentComposer, 0);
             currentComposer.startReplaceGroup(319685279);
             boolean voiceClickChanged = (dirtyHigh & 0x70) == 32;
             Object rememberedVoiceClick = currentComposer.rememberedValue();
             if (voiceClickChanged || rememberedVoiceClick == emptyMarker) {
-                rememberedVoiceClick = new wt(17, voiceButtonClick);
+                rememberedVoiceClick = ChatInputBarKt.calling(voiceButtonClick);
                 currentComposer.updateRememberedValue(rememberedVoiceClick);
             }
             Function0 voiceClick = (Function0) rememberedVoiceClick;
-            Object rememberedVoiceFallback = tm3.c(currentComposer, 319687791);
+            currentComposer.endReplaceGroup();
+            currentComposer.startReplaceGroup(319687791);
+            Object rememberedVoiceFallback = currentComposer.rememberedValue();
             if (rememberedVoiceFallback == emptyMarker) {
-                rememberedVoiceFallback = new o96(24);
+                rememberedVoiceFallback = (Function0<Unit>) () -> Unit.INSTANCE;
                 currentComposer.updateRememberedValue(rememberedVoiceFallback);
             }
             Function0 voiceFallback = (Function0) rememberedVoiceFallback;
             currentComposer.endReplaceGroup();
-            Function0 guardedVoiceClick = v10.H(voiceClick, voiceFallback, currentComposer);
-            p8 pickerContract = new p8(7);
+            Function0 guardedVoiceClick = ChatInputPartsKt.rememberMicrophoneClick(voiceClick, voiceFallback, currentComposer, 0);
             currentComposer.startReplaceGroup(319694465);
             // Rebuilt when onAttachmentsAdded (dirtyHigh slot 5, bits 16-18) is Different or when
             // uiState is a new instance.
             boolean pickerResultChanged = (dirtyHigh & 0x70000) == 131072 | currentComposer.changedInstance(uiState);
             Object rememberedPickerResult = currentComposer.rememberedValue();
             if (pickerResultChanged || rememberedPickerResult == emptyMarker) {
-                rememberedPickerResult = new hl3(21, uiState, attachmentsAdded);
+                Function1 added = attachmentsAdded;
+                rememberedPickerResult = (Function1<Object, Unit>) uris -> {
+                    added.invoke(uris);
+                    return Unit.INSTANCE;
+                };
                 currentComposer.updateRememberedValue(rememberedPickerResult);
             }
             Function1 pickerResult = (Function1) rememberedPickerResult;
             currentComposer.endReplaceGroup();
-            qf6 mediaPicker = p7b.M(pickerContract, pickerResult, currentComposer);
-            gx6 containerModifier = jo6.i(rj6.R(androidx.compose.foundation.layout.b.b(
-                    androidx.compose.foundation.layout.b.c(currentModifier, 1.0F), 0.0F, 48.0F, 1), 28.0F, shape,
-                    om1.b(0.54F, o32.K(currentComposer).J), om1.b(0.54F, o32.K(currentComposer).J), 4),
-                    o32.K(currentComposer).g.c, shape);
-            qq0 border = id2.a(1.5F, ((om1) borderColorState.getValue()).a);
-            gx6 borderedModifier = hvd.m(containerModifier, border.a, border.b, shape);
-            jn1 columnPolicy = in1.a(mf6.d, yo4.n, currentComposer, 0);
+            Object mediaPicker = ChatInputPartsKt.rememberMediaPicker(pickerResult, currentComposer, 0);
+            Modifier containerModifier = InboxComposeCalls.background(ComposeCalls.shadow(ComposeCalls.minHeight(
+                    SizeKt.fillMaxWidth(currentModifier, 1.0F), 48.0F), 28.0F, shape,
+                    InboxComposeCalls.withAlpha(0.54F, IntercomTheme.INSTANCE.getColors(currentComposer, 6).getAction().getShadow()), InboxComposeCalls.withAlpha(0.54F, IntercomTheme.INSTANCE.getColors(currentComposer, 6).getAction().getShadow())),
+                    IntercomTheme.INSTANCE.getColors(currentComposer, 6).getAction().getBackground(), shape);
+            Modifier borderedModifier = ComposeCalls.border(containerModifier, 1.5F, ComposeCalls.colorOf(borderColorState), shape);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), currentComposer, 0);
             int columnKeyHash = Long.hashCode(currentComposer.getCompositeKeyHashCode());
-            iw1 columnLocals = currentComposer.getCurrentCompositionLocalMap();
-            gx6 materializedColumn = o32.S(borderedModifier, currentComposer);
-            jw1 nodeFactory = pu1.b;
+            CompositionLocalMap columnLocals = currentComposer.getCurrentCompositionLocalMap();
+            Modifier materializedColumn = ComposedModifierKt.materializeModifier(currentComposer, borderedModifier);
+            Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
             // Without an applier no node is started; this branch always ends in a throw.
             if (currentComposer.getApplier() == null) {
-                ev0.F();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             currentComposer.startReusableNode();
@@ -589,20 +654,17 @@ public abstract class ChatInputBarKt {
             } else {
                 currentComposer.useNode();
             }
-            yp setMeasurePolicy = pu1.f;
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             // Measure policy, composition locals, composite key hash and then the materialized
             // modifier are applied in this order. The key hash was read before the node was
             // started.
-            x2b.e(currentComposer, columnPolicy, setMeasurePolicy);
-            yp setLocalMap = pu1.e;
-            x2b.e(currentComposer, columnLocals, setLocalMap);
-            Integer boxedColumnKeyHash = columnKeyHash;
-            yp setCompositeKeyHash = pu1.g;
-            x2b.e(currentComposer, boxedColumnKeyHash, setCompositeKeyHash);
-            d21 applyCompositeKeyHash = pu1.h;
-            x2b.d(currentComposer, applyCompositeKeyHash);
-            yp setModifier = pu1.d;
-            x2b.e(currentComposer, materializedColumn, setModifier);
+            InboxComposeCalls.setNode(currentComposer, columnPolicy, setMeasurePolicy);
+            Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            InboxComposeCalls.setNode(currentComposer, columnLocals, setLocalMap);
+            InboxComposeCalls.setNode(currentComposer, columnKeyHash, setCompositeKeyHash);
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+            InboxComposeCalls.setNode(currentComposer, materializedColumn, setModifier);
             // Any voice state other than a tib replaces the attachments and the input row with
             // RecordingStatus.
             if (!voiceIdle) {
@@ -614,7 +676,7 @@ public abstract class ChatInputBarKt {
                         | (dirty & 0x70000) == 131072;
                 Object rememberedCloseClick = currentComposer.rememberedValue();
                 if (closeClickChanged || rememberedCloseClick == emptyMarker) {
-                    rememberedCloseClick = new dg0(17, discardRecording, closeRecording, textState);
+                    rememberedCloseClick = ChatInputBarKt.calling(discardRecording, closeRecording);
                     currentComposer.updateRememberedValue(rememberedCloseClick);
                 }
                 Function0 closeClick = (Function0) rememberedCloseClick;
@@ -623,7 +685,7 @@ public abstract class ChatInputBarKt {
                 boolean sendRecordingChanged = (dirtyHigh & 0x380) == 256;
                 Object rememberedSendRecording = currentComposer.rememberedValue();
                 if (sendRecordingChanged || rememberedSendRecording == emptyMarker) {
-                    rememberedSendRecording = new wt(18, sendRecording);
+                    rememberedSendRecording = ChatInputBarKt.calling(sendRecording);
                     currentComposer.updateRememberedValue(rememberedSendRecording);
                 }
                 Function0 sendRecordingClick = (Function0) rememberedSendRecording;
@@ -640,13 +702,18 @@ public abstract class ChatInputBarKt {
                 // without shifting the groups after it.
                 currentComposer.startReplaceGroup(-1042380752);
                 if (!attachments.isEmpty()) {
-                    List currentAttachments = uiState.e;
+                    List currentAttachments = uiState.getAttachments();
                     currentComposer.startReplaceGroup(-1042375459);
                     boolean attachmentClickChanged = currentComposer.changedInstance(mediaPicker)
                             | currentComposer.changedInstance(uiState);
                     Object rememberedAttachmentClick = currentComposer.rememberedValue();
                     if (attachmentClickChanged || rememberedAttachmentClick == emptyMarker) {
-                        rememberedAttachmentClick = new hl3(22, mediaPicker, uiState);
+                        Object picker = mediaPicker;
+                        // Tapping an attachment opens the picker again.
+                        rememberedAttachmentClick = (Function1<Object, Unit>) attachment -> {
+                            ChatInputPartsKt.pickMedia(picker);
+                            return Unit.INSTANCE;
+                        };
                         currentComposer.updateRememberedValue(rememberedAttachmentClick);
                     }
                     Function1 attachmentClick = (Function1) rememberedAttachmentClick;
@@ -655,18 +722,18 @@ public abstract class ChatInputBarKt {
                     // onAttachmentsAdded and onAttachmentRemoved) to bits 7-12. Those are slots 2
                     // and 3 of this call, the positions these two callbacks take here; the other
                     // slots stay 0 and the callee compares them.
-                    i31.d(currentAttachments, attachmentClick, attachmentsAdded, attachmentRemoved, null,
-                            currentComposer, dirtyHigh >> 9 & 0x1f80);
+                    ChatInputPartsKt.ComposerAttachments(currentAttachments, attachmentClick, attachmentRemoved,
+                            currentComposer, 0);
                 }
                 currentComposer.endReplaceGroup();
-                gx6 inputRowModifier = androidx.compose.foundation.layout.b.c(companionModifier, 1.0F);
-                el0 verticalAlignment = yo4.l;
-                y79 inputRowPolicy = t79.a(mf6.b_2, verticalAlignment, currentComposer, 48);
+                Modifier inputRowModifier = SizeKt.fillMaxWidth(companionModifier, 1.0F);
+                Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
+                MeasurePolicy inputRowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalAlignment, currentComposer, 48);
                 int inputRowKeyHash = Long.hashCode(currentComposer.getCompositeKeyHashCode());
-                iw1 inputRowLocals = currentComposer.getCurrentCompositionLocalMap();
-                gx6 materializedInputRow = o32.S(inputRowModifier, currentComposer);
+                CompositionLocalMap inputRowLocals = currentComposer.getCurrentCompositionLocalMap();
+                Modifier materializedInputRow = ComposedModifierKt.materializeModifier(currentComposer, inputRowModifier);
                 if (currentComposer.getApplier() == null) {
-                    ev0.F();
+                    ComposablesKt.invalidApplier();
                     throw null;
                 }
                 currentComposer.startReusableNode();
@@ -675,21 +742,21 @@ public abstract class ChatInputBarKt {
                 } else {
                     currentComposer.useNode();
                 }
-                x2b.e(currentComposer, inputRowPolicy, setMeasurePolicy);
-                x2b.e(currentComposer, inputRowLocals, setLocalMap);
-                ph1.n(inputRowKeyHash, currentComposer, setCompositeKeyHash, currentComposer, applyCompositeKeyHash);
-                x2b.e(currentComposer, materializedInputRow, setModifier);
-                ry1.j(androidx.compose.foundation.layout.b.n(companionModifier, 16.0F), currentComposer);
+                InboxComposeCalls.setNode(currentComposer, inputRowPolicy, setMeasurePolicy);
+                InboxComposeCalls.setNode(currentComposer, inputRowLocals, setLocalMap);
+                InboxComposeCalls.setNode(currentComposer, inputRowKeyHash, setCompositeKeyHash);
+                InboxComposeCalls.setNode(currentComposer, materializedInputRow, setModifier);
+                SpacerKt.Spacer(InboxComposeCalls.width(companionModifier, 16.0F), currentComposer, 0);
                 // The second spacing value is 16 when action buttons follow the input, and 0
                 // otherwise.
-                gx6 inputBoxModifier = rc5.P(new wv5(1.0F, true), 0.0F, !noActionButtons ? 16.0F : 0.0F, 0.0F, 0.0F,
-                        13);
-                al6 inputBoxPolicy = zr0.c(yo4.b_2, false);
+                Modifier inputBoxModifier = ComposeCalls.paddingTop(RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true),
+                        !noActionButtons ? 16.0F : 0.0F);
+                MeasurePolicy inputBoxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
                 int inputBoxKeyHash = Long.hashCode(currentComposer.getCompositeKeyHashCode());
-                iw1 inputBoxLocals = currentComposer.getCurrentCompositionLocalMap();
-                gx6 materializedInputBox = o32.S(inputBoxModifier, currentComposer);
+                CompositionLocalMap inputBoxLocals = currentComposer.getCurrentCompositionLocalMap();
+                Modifier materializedInputBox = ComposedModifierKt.materializeModifier(currentComposer, inputBoxModifier);
                 if (currentComposer.getApplier() == null) {
-                    ev0.F();
+                    ComposablesKt.invalidApplier();
                     throw null;
                 }
                 currentComposer.startReusableNode();
@@ -698,65 +765,71 @@ public abstract class ChatInputBarKt {
                 } else {
                     currentComposer.useNode();
                 }
-                x2b.e(currentComposer, inputBoxPolicy, setMeasurePolicy);
-                x2b.e(currentComposer, inputBoxLocals, setLocalMap);
-                ph1.n(inputBoxKeyHash, currentComposer, setCompositeKeyHash, currentComposer, applyCompositeKeyHash);
-                x2b.e(currentComposer, materializedInputBox, setModifier);
+                InboxComposeCalls.setNode(currentComposer, inputBoxPolicy, setMeasurePolicy);
+                InboxComposeCalls.setNode(currentComposer, inputBoxLocals, setLocalMap);
+                InboxComposeCalls.setNode(currentComposer, inputBoxKeyHash, setCompositeKeyHash);
+                InboxComposeCalls.setNode(currentComposer, materializedInputBox, setModifier);
                 currentComposer.startReplaceGroup(-598875552);
                 // The hint is shown only while the input is empty.
-                if (((fka) textState.getValue()).a.b.length() == 0) {
-                    String hintText = hint.a(currentComposer);
-                    long hintColor = o32.K(currentComposer).h.b;
-                    zla hintStyle = o32.O(currentComposer).d;
-                    cla.c(hintText, null, hintColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, hintStyle,
-                            currentComposer, 0, 0, 131066);
+                if (((TextFieldValue) textState.getValue()).getText().length() == 0) {
+                    String hintText = hint.text(currentComposer, 0);
+                    long hintColor = IntercomTheme.INSTANCE.getColors(currentComposer, 6).getText().getMuted();
+                    TextStyle hintStyle = IntercomTheme.INSTANCE.getTypography(currentComposer, 6).getType04();
+                    ChatInputPartsKt.ComposerLabel(hintText, hintColor, hintStyle, currentComposer, 0);
                 }
                 currentComposer.endReplaceGroup();
-                gx6 textInputModifier = androidx.compose.foundation.layout.b.c(ry1.h0(companionModifier, "text_input"),
+                Modifier textInputModifier = SizeKt.fillMaxWidth(TestTagKt.testTag(companionModifier, "text_input"),
                         1.0F);
                 currentComposer.startReplaceGroup(-598858841);
                 boolean focusChangeChanged = currentComposer.changed(focusedBorderColor)
                         | currentComposer.changed(borderColor);
                 Object rememberedFocusChange = currentComposer.rememberedValue();
                 if (focusChangeChanged || rememberedFocusChange == emptyMarker) {
-                    rememberedFocusChange = new qr6(focusedBorderColor, borderColor, borderColorState);
+                    long focusedColor = focusedBorderColor;
+                    // The border takes the focused colour while the input has the focus.
+                    rememberedFocusChange = (Function1<FocusState, Unit>) focus -> {
+                        ComposeCalls.setColor(borderColorState, focus.isFocused() ? focusedColor : borderColor);
+                        return Unit.INSTANCE;
+                    };
                     currentComposer.updateRememberedValue(rememberedFocusChange);
                 }
                 Function1 focusChange = (Function1) rememberedFocusChange;
                 currentComposer.endReplaceGroup();
-                gx6 focusAwareModifier = o32.U(textInputModifier, focusChange);
-                fka textValue = (fka) textState.getValue();
+                Modifier focusAwareModifier = FocusChangedModifierKt.onFocusChanged(textInputModifier, focusChange);
+                TextFieldValue textValue = (TextFieldValue) textState.getValue();
                 boolean inputEnabled = !inputDisabled;
-                long textColor = o32.K(currentComposer).h.a;
-                gx9 cursorBrush = new gx9(textColor);
-                ms5 keyboardOptions = new ms5(0, 0, 126);
-                zla textStyle = zla.a(o32.O(currentComposer).d, o32.K(currentComposer).h.a, 0L, null, null, 0L, 0L,
-                        null, null, 16777214);
+                long textColor = IntercomTheme.INSTANCE.getColors(currentComposer, 6).getText().getDefault();
+                TextStyle textStyle = ComposeCalls.withColor(IntercomTheme.INSTANCE.getTypography(currentComposer, 6).getType04(),
+                        IntercomTheme.INSTANCE.getColors(currentComposer, 6).getText().getDefault());
                 currentComposer.startReplaceGroup(-598849409);
                 // Rebuilt when onTyping (dirty slot 7, bits 22-24) is Different or when textState
                 // changes.
                 boolean valueChangeChanged = (dirty & 0x1c00000) == 8388608 | currentComposer.changed(textState);
                 Object rememberedValueChange = currentComposer.rememberedValue();
                 if (valueChangeChanged || rememberedValueChange == emptyMarker) {
-                    rememberedValueChange = new hl3(20, typing, textState);
+                    Function0 onType = typing;
+                    rememberedValueChange = (Function1<TextFieldValue, Unit>) value -> {
+                        textState.setValue(value);
+                        onType.invoke();
+                        return Unit.INSTANCE;
+                    };
                     currentComposer.updateRememberedValue(rememberedValueChange);
                 }
                 Function1 valueChange = (Function1) rememberedValueChange;
                 currentComposer.endReplaceGroup();
-                gr1 decorationBox = rs1.a;
-                zj0.a(textValue, valueChange, focusAwareModifier, inputEnabled, textStyle, keyboardOptions, null, false,
-                        maxLines, 0, null, null, null, cursorBrush, decorationBox, currentComposer, 1572864, 15760);
+                ChatInputPartsKt.ComposerTextField(textValue, valueChange, focusAwareModifier, inputEnabled, textStyle, maxLines,
+                        textColor, currentComposer, 0);
                 currentComposer.endNode();
                 // With action buttons, the text row ends in a 16 spacer and the send button moves
                 // to the button row below. Without them, the send button sits at the end of the
                 // text row.
                 if (!noActionButtons) {
                     currentComposer.startReplaceGroup(1082122596);
-                    ry1.j(androidx.compose.foundation.layout.b.n(companionModifier, 16.0F), currentComposer);
+                    SpacerKt.Spacer(InboxComposeCalls.width(companionModifier, 16.0F), currentComposer, 0);
                     currentComposer.endReplaceGroup();
                 } else {
                     currentComposer.startReplaceGroup(1082224617);
-                    boolean sendEnabled = isReportAnswerVisible(((fka) textState.getValue()).a.b, attachments,
+                    boolean sendEnabled = isReportAnswerVisible(((TextFieldValue) textState.getValue()).getText(), attachments,
                             inputDisabled);
                     currentComposer.startReplaceGroup(1697489018);
                     // onSendMessage is dirty slot 1 (mask 0x70) and onMessageSent is dirtyHigh
@@ -766,7 +839,7 @@ public abstract class ChatInputBarKt {
                             | currentComposer.changedInstance(uiState) | (dirtyHigh & 0x1c00000) == 8388608;
                     Object rememberedSendClick = currentComposer.rememberedValue();
                     if (sendClickChanged || rememberedSendClick == emptyMarker) {
-                        rememberedSendClick = new rr6(onSendMessage, uiState, messageSent, textState, 0);
+                        rememberedSendClick = sendClick(onSendMessage, uiState, messageSent, textState);
                         currentComposer.updateRememberedValue(rememberedSendClick);
                     }
                     Function0 sendClick = (Function0) rememberedSendClick;
@@ -779,13 +852,13 @@ public abstract class ChatInputBarKt {
                 }
                 currentComposer.endNode();
                 if (!noActionButtons) {
-                    gx6 buttonRowModifier = androidx.compose.foundation.layout.b.c(companionModifier, 1.0F);
-                    y79 buttonRowPolicy = t79.a(mf6.g, verticalAlignment, currentComposer, 54);
+                    Modifier buttonRowModifier = SizeKt.fillMaxWidth(companionModifier, 1.0F);
+                    MeasurePolicy buttonRowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), verticalAlignment, currentComposer, 54);
                     int buttonRowKeyHash = Long.hashCode(currentComposer.getCompositeKeyHashCode());
-                    iw1 buttonRowLocals = currentComposer.getCurrentCompositionLocalMap();
-                    gx6 materializedButtonRow = o32.S(buttonRowModifier, currentComposer);
+                    CompositionLocalMap buttonRowLocals = currentComposer.getCurrentCompositionLocalMap();
+                    Modifier materializedButtonRow = ComposedModifierKt.materializeModifier(currentComposer, buttonRowModifier);
                     if (currentComposer.getApplier() == null) {
-                        ev0.F();
+                        ComposablesKt.invalidApplier();
                         throw null;
                     }
                     currentComposer.startReusableNode();
@@ -794,19 +867,18 @@ public abstract class ChatInputBarKt {
                     } else {
                         currentComposer.useNode();
                     }
-                    x2b.e(currentComposer, buttonRowPolicy, setMeasurePolicy);
-                    x2b.e(currentComposer, buttonRowLocals, setLocalMap);
-                    ph1.n(buttonRowKeyHash, currentComposer, setCompositeKeyHash, currentComposer,
-                            applyCompositeKeyHash);
-                    x2b.e(currentComposer, materializedButtonRow, setModifier);
-                    gx6 actionButtonsModifier = rc5.L(companionModifier, 4.0F);
+                    InboxComposeCalls.setNode(currentComposer, buttonRowPolicy, setMeasurePolicy);
+                    InboxComposeCalls.setNode(currentComposer, buttonRowLocals, setLocalMap);
+                    InboxComposeCalls.setNode(currentComposer, buttonRowKeyHash, setCompositeKeyHash);
+                    InboxComposeCalls.setNode(currentComposer, materializedButtonRow, setModifier);
+                    Modifier actionButtonsModifier = InboxComposeCalls.paddingAll(companionModifier, 4.0F);
                     currentComposer.startReplaceGroup(1697516611);
                     // Rebuilt when onMediaButtonClick (slot 3, mask 0x1c00) or onMediaSelected
                     // (slot 6, mask 0x380000) is Different.
                     boolean mediaClickChanged = (dirty & 0x1c00) == 2048 | (dirty & 0x380000) == 1048576;
                     Object rememberedMediaClick = currentComposer.rememberedValue();
                     if (mediaClickChanged || rememberedMediaClick == emptyMarker) {
-                        rememberedMediaClick = new xz5(3, mediaSelected, mediaButtonClick);
+                        rememberedMediaClick = ChatInputBarKt.calling(mediaButtonClick);
                         currentComposer.updateRememberedValue(rememberedMediaClick);
                     }
                     Function0 mediaClick = (Function0) rememberedMediaClick;
@@ -815,7 +887,7 @@ public abstract class ChatInputBarKt {
                     boolean gifClickChanged = (dirty & 0xe000) == 16384;
                     Object rememberedGifClick = currentComposer.rememberedValue();
                     if (gifClickChanged || rememberedGifClick == emptyMarker) {
-                        rememberedGifClick = new wt(15, gifButtonClick);
+                        rememberedGifClick = ChatInputBarKt.calling(gifButtonClick);
                         currentComposer.updateRememberedValue(rememberedGifClick);
                     }
                     Function0 gifClick = (Function0) rememberedGifClick;
@@ -826,22 +898,22 @@ public abstract class ChatInputBarKt {
                     boolean voiceButtonChanged = currentComposer.changed(guardedVoiceClick);
                     Object rememberedVoiceButton = currentComposer.rememberedValue();
                     if (voiceButtonChanged || rememberedVoiceButton == emptyMarker) {
-                        rememberedVoiceButton = new wt(16, guardedVoiceClick);
+                        rememberedVoiceButton = ChatInputBarKt.calling(guardedVoiceClick);
                         currentComposer.updateRememberedValue(rememberedVoiceButton);
                     }
                     Function0 voiceButton = (Function0) rememberedVoiceButton;
                     currentComposer.endReplaceGroup();
                     // Flag 6 marks the first argument, actionButtonsModifier, as Static.
-                    v10.a(actionButtonsModifier, buttons, inputEnabled, mediaClick, gifClick, voiceButton,
-                            currentComposer, 6);
-                    boolean sendEnabled = isReportAnswerVisible(((fka) textState.getValue()).a.b, attachments,
+                    ChatInputPartsKt.ComposerActionButtons(actionButtonsModifier, buttons, inputEnabled, mediaClick, gifClick,
+                            voiceButton, currentComposer, 6);
+                    boolean sendEnabled = isReportAnswerVisible(((TextFieldValue) textState.getValue()).getText(), attachments,
                             inputDisabled);
                     currentComposer.startReplaceGroup(1697544890);
                     boolean sendClickChanged = (dirty & 0x70) == 32 | currentComposer.changed(textState)
                             | currentComposer.changedInstance(uiState) | (dirtyHigh & 0x1c00000) == 8388608;
                     Object rememberedSendClick = currentComposer.rememberedValue();
                     if (sendClickChanged || rememberedSendClick == emptyMarker) {
-                        rememberedSendClick = new rr6(onSendMessage, uiState, messageSent, textState, 1);
+                        rememberedSendClick = sendClick(onSendMessage, uiState, messageSent, textState);
                         currentComposer.updateRememberedValue(rememberedSendClick);
                     }
                     Function0 sendClick = (Function0) rememberedSendClick;
@@ -855,25 +927,24 @@ public abstract class ChatInputBarKt {
             }
             currentComposer.endNode();
         }
-        kd9 scope = currentComposer.endRestartGroup();
+        ScopeUpdateScope scope = currentComposer.endRestartGroup();
         if (scope != null) {
             // The restart lambda gets the resolved values, including the remembered default
             // callbacks, together with the caller's original changed and defaults. A recomposition
             // of this scope alone therefore sees the same callback instances.
-            sr6 restart = new sr6(currentModifier, onSendMessage, uiState, mediaButtonClick, gifButtonClick,
+            scope.updateScope(restart(currentModifier, onSendMessage, uiState, mediaButtonClick, gifButtonClick,
                     closeRecording, mediaSelected, typing, prefill, currentVoiceState, currentAmplitude,
                     voiceButtonClick, sendRecording, discardRecording, transcriptionReady, attachmentsAdded,
-                    attachmentRemoved, messageSent, changed, defaults);
-            ((bx8) scope).d = restart;
+                    attachmentRemoved, messageSent, changed, defaults));
         }
     }
 
     /**
      * Lays out the close button, a status area and a send button in one row. The status area shows
-     * the amplitude for a vib, a ko8 element with the transcribing text for a uib, and an icon
-     * with the message for a sib.
+     * the amplitude while recording, a progress indicator with the transcribing text while
+     * transcribing, and an icon with the message for an error.
      */
-    public static final void RecordingStatus(wib voiceState, c2a amplitude, Function0 onClose, Function0 onSend,
+    public static final void RecordingStatus(VoiceState voiceState, MutableFloatState amplitude, Function0 onClose, Function0 onSend,
             Composer composer, int changed) {
         Composer currentComposer = composer.startRestartGroup(-592615267);
         int dirty;
@@ -897,16 +968,16 @@ public abstract class ChatInputBarKt {
         if ((dirty & 0x493) == 1170 && currentComposer.getSkipping()) {
             currentComposer.skipToGroupEnd();
         } else {
-            ex6 companionModifier = ex6.a;
-            gx6 rowModifier = androidx.compose.foundation.layout.b.c(companionModifier, 1.0F);
-            el0 verticalAlignment = yo4.l;
-            y79 rowPolicy = t79.a(new xy(8.0F, true, new ox(17)), verticalAlignment, currentComposer, 54);
+            Modifier.Companion companionModifier = Modifier.Companion;
+            Modifier rowModifier = SizeKt.fillMaxWidth(companionModifier, 1.0F);
+            Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(ComposeCalls.spacedBy(8.0F), verticalAlignment, currentComposer, 54);
             int rowKeyHash = Long.hashCode(currentComposer.getCompositeKeyHashCode());
-            iw1 rowLocals = currentComposer.getCurrentCompositionLocalMap();
-            gx6 materializedRow = o32.S(rowModifier, currentComposer);
-            jw1 nodeFactory = pu1.b;
+            CompositionLocalMap rowLocals = currentComposer.getCurrentCompositionLocalMap();
+            Modifier materializedRow = ComposedModifierKt.materializeModifier(currentComposer, rowModifier);
+            Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
             if (currentComposer.getApplier() == null) {
-                ev0.F();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             currentComposer.startReusableNode();
@@ -915,30 +986,26 @@ public abstract class ChatInputBarKt {
             } else {
                 currentComposer.useNode();
             }
-            yp setMeasurePolicy = pu1.f;
-            x2b.e(currentComposer, rowPolicy, setMeasurePolicy);
-            yp setLocalMap = pu1.e;
-            x2b.e(currentComposer, rowLocals, setLocalMap);
-            Integer boxedRowKeyHash = rowKeyHash;
-            yp setCompositeKeyHash = pu1.g;
-            x2b.e(currentComposer, boxedRowKeyHash, setCompositeKeyHash);
-            d21 applyCompositeKeyHash = pu1.h;
-            x2b.d(currentComposer, applyCompositeKeyHash);
-            yp setModifier = pu1.d;
-            x2b.e(currentComposer, materializedRow, setModifier);
-            xu4 buttonDefaults = zd5.a;
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            InboxComposeCalls.setNode(currentComposer, rowPolicy, setMeasurePolicy);
+            Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            InboxComposeCalls.setNode(currentComposer, rowLocals, setLocalMap);
+            InboxComposeCalls.setNode(currentComposer, rowKeyHash, setCompositeKeyHash);
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+            InboxComposeCalls.setNode(currentComposer, materializedRow, setModifier);
             // dirty >> 6 moves onClose from slot 2 (bits 7-9) to slot 0.
-            p3d.j(onClose, androidx.compose.foundation.layout.b.j(tv6.a, 32.0F), false, null,
-                    j3d.L(o32.K(currentComposer).o.a, o32.K(currentComposer).i.b, o32.K(currentComposer).j.a,
-                            o32.K(currentComposer).i.d, currentComposer, 0),
-                    rs1.b, currentComposer, dirty >> 6 & 0xe | 0x180030, 44);
-            wv5 statusWeight = new wv5(1.0F, true);
-            al6 statusBoxPolicy = zr0.c(yo4.f, false);
+            ChatInputPartsKt.ComposerIconButton(onClose, InboxComposeCalls.size(Modifier.Companion, 32.0F), true,
+                    IntercomTheme.INSTANCE.getColors(currentComposer, 6).getAction().getNeutral(), IntercomTheme.INSTANCE.getColors(currentComposer, 6).getIcon().getDefault(), IntercomTheme.INSTANCE.getColors(currentComposer, 6).getAction().getDisabled(),
+                            IntercomTheme.INSTANCE.getColors(currentComposer, 6).getIcon().getDisabled(), R.drawable.intercom_ic_close,
+                    currentComposer, 0);
+            Modifier statusWeight = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0F, true);
+            MeasurePolicy statusBoxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
             int statusBoxKeyHash = Long.hashCode(currentComposer.getCompositeKeyHashCode());
-            iw1 statusBoxLocals = currentComposer.getCurrentCompositionLocalMap();
-            gx6 materializedStatusBox = o32.S(statusWeight, currentComposer);
+            CompositionLocalMap statusBoxLocals = currentComposer.getCurrentCompositionLocalMap();
+            Modifier materializedStatusBox = ComposedModifierKt.materializeModifier(currentComposer, statusWeight);
             if (currentComposer.getApplier() == null) {
-                ev0.F();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             currentComposer.startReusableNode();
@@ -947,24 +1014,24 @@ public abstract class ChatInputBarKt {
             } else {
                 currentComposer.useNode();
             }
-            x2b.e(currentComposer, statusBoxPolicy, setMeasurePolicy);
-            x2b.e(currentComposer, statusBoxLocals, setLocalMap);
-            ph1.n(statusBoxKeyHash, currentComposer, setCompositeKeyHash, currentComposer, applyCompositeKeyHash);
-            x2b.e(currentComposer, materializedStatusBox, setModifier);
+            InboxComposeCalls.setNode(currentComposer, statusBoxPolicy, setMeasurePolicy);
+            InboxComposeCalls.setNode(currentComposer, statusBoxLocals, setLocalMap);
+            InboxComposeCalls.setNode(currentComposer, statusBoxKeyHash, setCompositeKeyHash);
+            InboxComposeCalls.setNode(currentComposer, materializedStatusBox, setModifier);
             // recording decides both the send button's enabled state and its icon.
-            boolean recording = voiceState instanceof vib;
+            boolean recording = voiceState instanceof VoiceState.Recording;
             if (recording) {
                 currentComposer.startReplaceGroup(1110804367);
-                ux9.a(amplitude, null, o32.K(currentComposer).h.b, currentComposer, dirty >> 3 & 0xe);
+                ChatInputPartsKt.AmplitudeBars(amplitude, IntercomTheme.INSTANCE.getColors(currentComposer, 6).getText().getMuted(), currentComposer, 0);
                 currentComposer.endReplaceGroup();
-            } else if (voiceState instanceof uib) {
+            } else if (voiceState instanceof VoiceState.Transcribing) {
                 currentComposer.startReplaceGroup(1111085847);
-                y79 transcribingPolicy = t79.a(new xy(4.0F, true, new ox(17)), verticalAlignment, currentComposer, 54);
+                MeasurePolicy transcribingPolicy = RowKt.rowMeasurePolicy(ComposeCalls.spacedBy(4.0F), verticalAlignment, currentComposer, 54);
                 int transcribingKeyHash = Long.hashCode(currentComposer.getCompositeKeyHashCode());
-                iw1 transcribingLocals = currentComposer.getCurrentCompositionLocalMap();
-                gx6 materializedTranscribing = o32.S(companionModifier, currentComposer);
+                CompositionLocalMap transcribingLocals = currentComposer.getCurrentCompositionLocalMap();
+                Modifier materializedTranscribing = ComposedModifierKt.materializeModifier(currentComposer, companionModifier);
                 if (currentComposer.getApplier() == null) {
-                    ev0.F();
+                    ComposablesKt.invalidApplier();
                     throw null;
                 }
                 currentComposer.startReusableNode();
@@ -973,27 +1040,26 @@ public abstract class ChatInputBarKt {
                 } else {
                     currentComposer.useNode();
                 }
-                x2b.e(currentComposer, transcribingPolicy, setMeasurePolicy);
-                x2b.e(currentComposer, transcribingLocals, setLocalMap);
-                ph1.n(transcribingKeyHash, currentComposer, setCompositeKeyHash, currentComposer,
-                        applyCompositeKeyHash);
-                x2b.e(currentComposer, materializedTranscribing, setModifier);
-                ko8.a(androidx.compose.foundation.layout.b.j(companionModifier, 16.0F), o32.K(currentComposer).h.b,
-                        2.0F, 0L, 0, 0.0F, currentComposer, 390, 56);
-                String transcribingText = pvb.O(currentComposer, R.string.intercom_transcribing);
-                zla transcribingStyle = o32.O(currentComposer).d;
-                cla.c(transcribingText, null, o32.K(currentComposer).h.b, 0L, null, 0L, null, 0L, 0, false, 0, 0, null,
-                        transcribingStyle, currentComposer, 0, 0, 131066);
+                InboxComposeCalls.setNode(currentComposer, transcribingPolicy, setMeasurePolicy);
+                InboxComposeCalls.setNode(currentComposer, transcribingLocals, setLocalMap);
+                InboxComposeCalls.setNode(currentComposer, transcribingKeyHash, setCompositeKeyHash);
+                InboxComposeCalls.setNode(currentComposer, materializedTranscribing, setModifier);
+                ChatInputPartsKt.ComposerProgress(InboxComposeCalls.size(companionModifier, 16.0F),
+                        IntercomTheme.INSTANCE.getColors(currentComposer, 6).getText().getMuted(), currentComposer, 0);
+                String transcribingText = StringResources_androidKt.stringResource(R.string.intercom_transcribing, currentComposer, 0);
+                TextStyle transcribingStyle = IntercomTheme.INSTANCE.getTypography(currentComposer, 6).getType04();
+                ChatInputPartsKt.ComposerLabel(transcribingText, IntercomTheme.INSTANCE.getColors(currentComposer, 6).getText().getMuted(),
+                        transcribingStyle, currentComposer, 0);
                 currentComposer.endNode();
                 currentComposer.endReplaceGroup();
-            } else if (voiceState instanceof sib) {
+            } else if (voiceState instanceof VoiceState.Error) {
                 currentComposer.startReplaceGroup(1111908153);
-                y79 errorPolicy = t79.a(new xy(4.0F, true, new ox(17)), verticalAlignment, currentComposer, 54);
+                MeasurePolicy errorPolicy = RowKt.rowMeasurePolicy(ComposeCalls.spacedBy(4.0F), verticalAlignment, currentComposer, 54);
                 int errorKeyHash = Long.hashCode(currentComposer.getCompositeKeyHashCode());
-                iw1 errorLocals = currentComposer.getCurrentCompositionLocalMap();
-                gx6 materializedError = o32.S(companionModifier, currentComposer);
+                CompositionLocalMap errorLocals = currentComposer.getCurrentCompositionLocalMap();
+                Modifier materializedError = ComposedModifierKt.materializeModifier(currentComposer, companionModifier);
                 if (currentComposer.getApplier() == null) {
-                    ev0.F();
+                    ComposablesKt.invalidApplier();
                     throw null;
                 }
                 currentComposer.startReusableNode();
@@ -1002,14 +1068,15 @@ public abstract class ChatInputBarKt {
                 } else {
                     currentComposer.useNode();
                 }
-                x2b.e(currentComposer, errorPolicy, setMeasurePolicy);
-                x2b.e(currentComposer, errorLocals, setLocalMap);
-                ph1.n(errorKeyHash, currentComposer, setCompositeKeyHash, currentComposer, applyCompositeKeyHash);
-                x2b.e(currentComposer, materializedError, setModifier);
-                my4.b(nf6.t0(2131231053, 0, currentComposer), null, null, o32.K(currentComposer).i.f,
-                        currentComposer, 56, 4);
-                cla.c(((e6a) ((sib) voiceState).a.a_2).a(currentComposer), null, o32.K(currentComposer).h.d, 0L, null,
-                        0L, null, 0L, 0, false, 0, 0, null, o32.O(currentComposer).d, currentComposer, 0, 0, 131066);
+                InboxComposeCalls.setNode(currentComposer, errorPolicy, setMeasurePolicy);
+                InboxComposeCalls.setNode(currentComposer, errorLocals, setLocalMap);
+                InboxComposeCalls.setNode(currentComposer, errorKeyHash, setCompositeKeyHash);
+                InboxComposeCalls.setNode(currentComposer, materializedError, setModifier);
+                ChatInputPartsKt.ComposerIcon(2131231053, IntercomTheme.INSTANCE.getColors(currentComposer, 6).getIcon().getError(),
+                        currentComposer, 0);
+                ChatInputPartsKt.ComposerLabel(((VoiceState.Error) voiceState).getMessage().text(currentComposer, 0),
+                        IntercomTheme.INSTANCE.getColors(currentComposer, 6).getText().getError(),
+                        IntercomTheme.INSTANCE.getTypography(currentComposer, 6).getType04(), currentComposer, 0);
                 currentComposer.endNode();
                 currentComposer.endReplaceGroup();
             } else {
@@ -1028,20 +1095,22 @@ public abstract class ChatInputBarKt {
                     dirty >> 9 & 0xe, 2);
             currentComposer.endNode();
         }
-        kd9 scope = currentComposer.endRestartGroup();
+        ScopeUpdateScope scope = currentComposer.endRestartGroup();
         if (scope != null) {
-            pe restart = new pe(voiceState, amplitude, onClose, onSend, changed, 7);
-            ((bx8) scope).d = restart;
+            scope.updateScope((c, f) -> {
+                RecordingStatus(voiceState, amplitude, onClose, onSend, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 
-    // True when input is enabled, there is text or an attachment, and every attachment is in the fp6 state.
+    // True when input is enabled, there is text or an attachment, and every attachment is uploaded.
     public static final boolean isReportAnswerVisible(String text, List attachments, boolean disabled) {
         // disabled outranks both text and attachments.
         if (disabled) {
             return false;
         }
-        if (i6a.G0(text) && attachments.isEmpty()) {
+        if (StringsKt.isBlank(text) && attachments.isEmpty()) {
             return false;
         }
         // When there are no attachments, text is present here, so the result is true without any
@@ -1049,14 +1118,50 @@ public abstract class ChatInputBarKt {
         if (attachments != null && attachments.isEmpty()) {
             return true;
         }
-        // A single attachment whose c is not an fp6 makes the result false. For example, with two
-        // attachments where one is not fp6, the result is false.
+        // A single attachment that is not uploaded makes the result false. For example, with two
+        // attachments where one is still uploading, the result is false.
         Iterator iterator = attachments.iterator();
         while (iterator.hasNext()) {
-            if (!(((ip6) iterator.next()).c instanceof fp6)) {
+            if (!(((ComposerAttachment) iterator.next()).getState() instanceof AttachmentStateDone)) {
                 return false;
             }
         }
         return true;
+    }
+
+    /** A click that runs [first] and then [second], if given. */
+    static Function0<Unit> calling(Function0 first, Function0... second) {
+        return () -> {
+            first.invoke();
+            for (Function0 next : second) {
+                next.invoke();
+            }
+            return Unit.INSTANCE;
+        };
+    }
+
+    /** The send button's click: hands the text and the attachments on, then empties the input. */
+    static Function0<Unit> sendClick(Function2 onSendMessage, ChatInputState uiState, Function0 onMessageSent, MutableState textState) {
+        return () -> {
+            onSendMessage.invoke(((TextFieldValue) textState.getValue()).getText(), uiState.getAttachments());
+            ChatInputPartsKt.setText(textState, "");
+            onMessageSent.invoke();
+            return Unit.INSTANCE;
+        };
+    }
+
+    static Function2<Composer, Integer, Unit> restart(Modifier modifier, Function2 onSendMessage, ChatInputState uiState,
+            Function0 onMediaButtonClick, Function0 onGifButtonClick, Function0 onCloseRecording, Function1 onMediaSelected,
+            Function0 onTyping, TextPrefill textPrefill, VoiceState voiceState, MutableFloatState amplitude,
+            Function0 onVoiceButtonClick, Function0 onSendRecording, Function0 onDiscardRecording,
+            Function0 onTranscriptionReady, Function1 onAttachmentsAdded, Function1 onAttachmentRemoved,
+            Function0 onMessageSent, int changed, int defaults) {
+        return (c, f) -> {
+            ChatInputContent(modifier, onSendMessage, uiState, onMediaButtonClick, onGifButtonClick, onCloseRecording,
+                    onMediaSelected, onTyping, textPrefill, voiceState, amplitude, onVoiceButtonClick, onSendRecording,
+                    onDiscardRecording, onTranscriptionReady, onAttachmentsAdded, onAttachmentRemoved, onMessageSent, c,
+                    RecomposeScopeImplKt.updateChangedFlags(changed | 1), defaults);
+            return Unit.INSTANCE;
+        };
     }
 }

@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-
-import androidx.appcompat.widget.AppCompatCheckBox;
+import android.widget.CheckBox;
 
 import com.talravel.android.R;
 import com.garralin.internal.model.Answer;
@@ -31,7 +30,7 @@ public final class CheckboxQuestionRenderer extends QuestionRendererFactory {
     button.setText(question.v());
     // The confirm button starts enabled only when question.p() is false.
     button.setEnabled(!question.p());
-    ResourceHelper.applyButtonStyle(button, this.style);
+    SurveyStyles.applyButtonStyle(button, this.buttonStyle);
     // One listener is shared by all checkboxes and the button. It is created before the loop so
     // every box gets it.
     CheckboxChangeListener checkboxChangeListener = new CheckboxChangeListener(this, viewGroup2, question, button);
@@ -41,7 +40,7 @@ public final class CheckboxQuestionRenderer extends QuestionRendererFactory {
       // on both the wrapper and the inner checkbox.
       if (!TextUtils.isEmpty(answer.b())) {
         SurveyFreeformElement surveyFreeformElement = new SurveyFreeformElement(context, createCheckBox(context, answer, checkboxChangeListener));
-        surveyFreeformElement.applyStyle(this.style);
+        surveyFreeformElement.applyStyle(this.buttonStyle);
         surveyFreeformElement.setOnCheckedChangeListener(checkboxChangeListener);
         createCheckBox = surveyFreeformElement;
       } else {
@@ -55,20 +54,20 @@ public final class CheckboxQuestionRenderer extends QuestionRendererFactory {
     }
     button.setOnClickListener(new UserResponseCollector(this, question, viewGroup2, delegatedClickHandler, 0));
     // The restorer and saver act on the answer container, not on the root view.
-    PresenterState presenterState = PresenterState.of(question.o());
+    PresenterState presenterState = PresenterState.builder(question.o());
     presenterState.view = viewGroup;
-    presenterState.stateRestorer = new TaggedDelegate(this, viewGroup2);
-    presenterState.stateSaver = new BlurProcessor(this, viewGroup2);
+    presenterState.viewState = new QuestionStateSaver(20, viewGroup2);
+    presenterState.stateHandler = new BlurProcessor(this, viewGroup2);
     return presenterState.build();
   }
 
-  public final AppCompatCheckBox createCheckBox(Context context, Answer answer, CheckboxChangeListener checkboxChangeListener) {
+  public final CheckBox createCheckBox(Context context, Answer answer, CheckboxChangeListener checkboxChangeListener) {
     int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.garralin__checkbox_drawable_padding);
     int dimensionPixelSize2 = context.getResources().getDimensionPixelSize(R.dimen.garralin__checkbox_padding);
-    AppCompatCheckBox appCompatCheckBox = new AppCompatCheckBox(context, null, 0);
-    ResourceHelper.applyCheckBoxTint(appCompatCheckBox, this.style);
+    CheckBox appCompatCheckBox = new CheckBox(context);
+    SurveyStyles.applyCheckBoxTint(appCompatCheckBox, this.buttonStyle);
     appCompatCheckBox.setText(answer.e());
-    appCompatCheckBox.setTextColor(this.style.textColor);
+    appCompatCheckBox.setTextColor(this.buttonStyle.textColor);
     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel dimension is used without rescaling.
     appCompatCheckBox.setTextSize(0, (float) context.getResources().getDimensionPixelSize(R.dimen.garralin__checkbox_text_size));
     // The left side uses the drawable padding; the other three sides use the checkbox padding.

@@ -188,33 +188,7 @@ public final class ComposeLambdaBlock implements TriFunction {
                 return Unit.INSTANCE;
             }
             case 2: {
-                ComposeScope composeScope = (ComposeScope) obj;
-                Composer composer3 = (Composer) obj2;
-                int intValue3 = ((Number) obj3).intValue();
-                composeScope.getClass();
-                if ((intValue3 & 17) == 16 && composer3.getSkipping()) {
-                    composer3.skipToGroupEnd();
-                } else {
-                    InboxUpdate inboxUpdate = (InboxUpdate) ((BooleanState) this.onRetry).getValue();
-                    String str = ((BellConfig) this.model).text;
-                    Modifier2 modifier = androidx.compose.foundation.layout.b.c(companion, 1.0f).then(androidx.compose.foundation.layout.b.b);
-                    InboxController inboxController = (InboxController) this.onValueChange;
-                    InboxColors inboxColors = (InboxColors) this.onEvent;
-                    composer3.startReplaceGroup(5004770);
-                    BooleanState booleanState = (BooleanState) this.onClick;
-                    Object rememberedValue2 = composer3.rememberedValue();
-                    Composer.Companion.getClass();
-                    // This is remembered with no change key, so the setter keeps the booleanState
-                    // from the first composition.
-                    if (rememberedValue2 == empty) {
-                        rememberedValue2 = new BooleanSetter(booleanState, 28);
-                        composer3.updateRememberedValue(rememberedValue2);
-                    }
-                    Function0 function0 = (Function0) rememberedValue2;
-                    composer3.endReplaceGroup();
-                    InboxComposablesKt.showInboxContent(inboxController, inboxUpdate, inboxColors, str, modifier, function0, composer3, 1597440);
-                }
-                return Unit.INSTANCE;
+                return new InboxSheetContent((BellConfig) this.model, (InboxController) this.onValueChange, (InboxColors) this.onEvent, (BooleanState) this.onRetry, (BooleanState) this.onClick).invoke(obj, obj2, obj3);
             }
             case 3: {
                 ImageSize imageSize = (ImageSize) obj;

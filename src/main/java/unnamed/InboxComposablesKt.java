@@ -4,9 +4,47 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.TypedValue;
 
-import androidx.compose.animation.core.RepeatMode;
+import androidx.compose.foundation.CanvasKt;
+import androidx.compose.foundation.DarkThemeKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.material3.SheetState;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.ui.semantics.ProgressBarRangeInfo;
+import androidx.compose.ui.semantics.SemanticsModifierKt;
+import androidx.compose.ui.semantics.SemanticsPropertiesKt;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
+import androidx.compose.ui.unit.TextUnitKt;
+
+import app.bridge3.InboxColors;
+import app.bridge3.InboxListContent;
+import app.bridge3.VisualInboxUiState;
+import app.inbox.InboxActionHandler;
+import app.inbox.InboxMessageShown;
 
 import io.customer.messaginginapp.ModuleMessagingInApp;
 import io.customer.messaginginapp.di.DIGraphMessagingInAppKt;
@@ -22,9 +60,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.serialization.json.JsonObject;
 
 /**
  * Composable UI functions for the CIO Visual Inbox.
@@ -40,11 +88,11 @@ public abstract class InboxComposablesKt {
      * This is the badge text size used when neither dark nor inboxChrome branding gives a valid
      * one.
      */
-    public static final long DEFAULT_SIZE = MapFactory.sp(10);
+    public static final long DEFAULT_SIZE = TextUnitKt.getSp(10);
 
-    public static final void renderDivider(final long color, LayoutState modifier, Composer composer, final int changed) {
+    public static final void renderDivider(final long color, Modifier modifier, Composer composer, final int changed) {
         Composer composerG = composer.startRestartGroup(700900508);
-        LayoutState modifier2;
+        Modifier modifier2;
 
         // 48 makes the modifier slot read as same, so skipping depends only on color and on bit 0
         // not forcing a run.
@@ -52,16 +100,16 @@ public abstract class InboxComposablesKt {
             composerG.skipToGroupEnd();
             modifier2 = modifier;
         } else {
-            Modifier2 layoutState = Modifier2.companion;
-            LayoutState layoutStateN = ThrowableStringKt.paddingSymmetric(androidx.compose.foundation.layout.b.c(layoutState, 1.0f), 0.0f, 8.0f, 1);
-            MeasurePolicy measurePolicyC = BoxLayout.measurePolicy(LayoutHelper.center, false);
+            Modifier layoutState = Modifier.Companion;
+            Modifier layoutStateN = InboxComposeCalls.paddingSymmetric(SizeKt.fillMaxWidth(layoutState, 1.0f), 0.0f, 8.0f);
+            MeasurePolicy measurePolicyC = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
             int iHashCode = Long.hashCode(composerG.getCompositeKeyHashCode());
-            LocalValueMap currentCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
-            LayoutState layoutStateS = ScopeFactory.materializeModifier(layoutStateN, composerG);
-            DefaultsHolder3.defaultValue.getClass();
-            LocalDefaultFactory localDefaultFactory = ComposeNodes.constructor;
+            CompositionLocalMap currentCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
+            Modifier layoutStateS = ComposedModifierKt.materializeModifier(composerG, layoutStateN);
+            ComposeUiNode.Companion.getClass();
+            Function0 localDefaultFactory = ComposeUiNode.Companion.getConstructor();
             if (composerG.getApplier() == null) {
-                AndroidHelpers.throwInvalidApplier();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             // Node steps must run in this order: start, create or reuse, then measure policy,
@@ -72,33 +120,34 @@ public abstract class InboxComposablesKt {
             } else {
                 composerG.useNode();
             }
-            DefaultContent defaultContent = ComposeNodes.setMeasurePolicy;
-            Updater.set(composerG, measurePolicyC, defaultContent);
-            DefaultContent defaultContent2 = ComposeNodes.setLocalMap;
-            Updater.set(composerG, currentCompositionLocalMap, defaultContent2);
-            DefaultContent defaultContent3 = ComposeNodes.setCompositeKeyHash;
+            Function2 defaultContent = ComposeUiNode.Companion.getSetMeasurePolicy();
+            InboxComposeCalls.setNode(composerG, measurePolicyC, defaultContent);
+            Function2 defaultContent2 = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            InboxComposeCalls.setNode(composerG, currentCompositionLocalMap, defaultContent2);
+            Function2 defaultContent3 = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The composite key hash is written only on insert or when it differs from the
             // remembered one.
-            if (composerG.getInserting() || !StringUtils.areEqual(composerG.rememberedValue(), Integer.valueOf(iHashCode))) {
-                Exceptions.updateCompositeKeyHash(iHashCode, composerG, iHashCode, defaultContent3);
+            if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(iHashCode))) {
+                InboxComposeCalls.updateCompositeKeyHash(iHashCode, composerG, defaultContent3);
             }
-            Updater.set(composerG, layoutStateS, ComposeNodes.setModifier);
+            InboxComposeCalls.setNode(composerG, layoutStateS, ComposeUiNode.Companion.getSetModifier());
             // This draws a 32 by 4 handle with corner radius 2 at 40% of color, centred in a
             // full-width row with 8 vertical padding.
-            BoxLayout.box(Logger4.background(CoroutineScopes.clip(androidx.compose.foundation.layout.b.d(androidx.compose.foundation.layout.b.n(layoutState, 32.0f), 4.0f), ShapeDefaults.rounded(2.0f)), ParsedColor.withAlpha(0.4f, color), StorageDirs.rectangle), composerG, 0);
+            BoxKt.Box(InboxComposeCalls.background(ClipKt.clip(InboxComposeCalls.height(InboxComposeCalls.width(layoutState, 32.0f), 4.0f), InboxComposeCalls.rounded(2.0f)), InboxComposeCalls.withAlpha(0.4f, color), RectangleShapeKt.getRectangleShape()), composerG, 0);
             composerG.endNode();
             modifier2 = layoutState;
         }
 
         // endRestartGroup returns null when nothing here read state. Otherwise the block re-runs
         // this function with the same arguments.
-        RecomposeScope endRestartGroup = composerG.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerG.endRestartGroup();
         if (endRestartGroup != null) {
-            ((RecomposeScopeImpl) endRestartGroup).block = new DividerContentLambda(color, modifier2, changed, 1);
+            final Modifier restartModifier = modifier2;
+            endRestartGroup.updateScope((c, f) -> { renderDivider(color, restartModifier, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1)); return Unit.INSTANCE; });
         }
     }
 
-    public static final void showProgressIndicator(final long color, final LayoutState modifier, Composer composer, final int changed) {
+    public static final void showProgressIndicator(final long color, final Modifier modifier, Composer composer, final int changed) {
         int i;
         Composer composerG = composer.startRestartGroup(1299543215);
         if ((changed & 6) == 0) {
@@ -114,35 +163,35 @@ public abstract class InboxComposablesKt {
         } else {
             // The spinner makes one full turn, 0 to 360, every 1000 ms with linear easing, and
             // restarts from 0 each cycle.
-            FloatAnimationState rotation = AnimationUtils2.animateFloat(AnimationUtils2.rememberTransition("ProgressTransition", composerG, 0), 0.0f, 360.0f, AppHelpers2.newRepeatableSpec(AppHelpers2.newIntSpec(1000, 0, Easing.linear, 2), RepeatMode.Restart, 4), "RotationVal", composerG, 29112, 0);
-            LayoutState layoutStateJ = androidx.compose.foundation.layout.b.j(modifier, 40.0f);
+            State rotation = InboxComposeCalls.spinnerRotation(composerG, 0);
+            Modifier layoutStateJ = InboxComposeCalls.size(modifier, 40.0f);
             composerG.startReplaceGroup(-1633490746);
             // (i & 14) == 4 is the color slot's changed state. The draw lambda is rebuilt when the
             // color or the rotation state changes.
             boolean zChanged = ((i & 14) == 4) | composerG.changed(rotation);
             Object rememberedValue = composerG.rememberedValue();
-            if (zChanged || rememberedValue == ComposerSentinel.EMPTY) {
-                rememberedValue = new RotationLambda(color, rotation, 1);
+            if (zChanged || rememberedValue == Composer.Companion.getEmpty()) {
+                rememberedValue = InboxComposeCalls.spinnerDraw(color, rotation);
                 composerG.updateRememberedValue(rememberedValue);
             }
             Function1 function1 = (Function1) rememberedValue;
             composerG.endReplaceGroup();
-            CanvasDrawing.canvas(layoutStateJ, function1, composerG, 0);
+            CanvasKt.Canvas(layoutStateJ, function1, composerG, 0);
         }
 
-        RecomposeScope endRestartGroup = composerG.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerG.endRestartGroup();
         if (endRestartGroup != null) {
-            ((RecomposeScopeImpl) endRestartGroup).block = new ContentLambda(color, modifier, changed);
+            endRestartGroup.updateScope((c, f) -> { showProgressIndicator(color, modifier, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1)); return Unit.INSTANCE; });
         }
     }
 
     /**
      * Shows empty state when no messages
      */
-    public static final void showEmptyState(final String text, final long color, final String description, LayoutState modifier, Composer composer, final int changed) {
+    public static final void showEmptyState(final String text, final long color, final String description, Modifier modifier, Composer composer, final int changed) {
         int i;
         Composer composerG = composer.startRestartGroup(987553679);
-        LayoutState modifier2;
+        Modifier modifier2;
         if ((changed & 6) == 0) {
             i = changed | (composerG.changed(text) ? 4 : 2);
         } else {
@@ -161,16 +210,16 @@ public abstract class InboxComposablesKt {
             composerG.skipToGroupEnd();
             modifier2 = modifier;
         } else {
-            Modifier2 layoutState = Modifier2.companion;
-            LayoutState layoutStateL = ThrowableStringKt.paddingAll(androidx.compose.foundation.layout.b.c(layoutState, 1.0f), 32.0f);
-            MeasurePolicy measurePolicyC = BoxLayout.measurePolicy(LayoutHelper.center, false);
+            Modifier layoutState = Modifier.Companion;
+            Modifier layoutStateL = InboxComposeCalls.paddingAll(SizeKt.fillMaxWidth(layoutState, 1.0f), 32.0f);
+            MeasurePolicy measurePolicyC = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
             int iHashCode = Long.hashCode(composerG.getCompositeKeyHashCode());
-            LocalValueMap currentCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
-            LayoutState layoutStateS = ScopeFactory.materializeModifier(layoutStateL, composerG);
-            DefaultsHolder3.defaultValue.getClass();
-            LocalDefaultFactory localDefaultFactory = ComposeNodes.constructor;
+            CompositionLocalMap currentCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
+            Modifier layoutStateS = ComposedModifierKt.materializeModifier(composerG, layoutStateL);
+            ComposeUiNode.Companion.getClass();
+            Function0 localDefaultFactory = ComposeUiNode.Companion.getConstructor();
             if (composerG.getApplier() == null) {
-                AndroidHelpers.throwInvalidApplier();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             composerG.startReusableNode();
@@ -179,33 +228,34 @@ public abstract class InboxComposablesKt {
             } else {
                 composerG.useNode();
             }
-            DefaultContent defaultContent = ComposeNodes.setMeasurePolicy;
-            Updater.set(composerG, measurePolicyC, defaultContent);
-            DefaultContent defaultContent2 = ComposeNodes.setLocalMap;
-            Updater.set(composerG, currentCompositionLocalMap, defaultContent2);
-            DefaultContent defaultContent3 = ComposeNodes.setCompositeKeyHash;
-            if (composerG.getInserting() || !StringUtils.areEqual(composerG.rememberedValue(), Integer.valueOf(iHashCode))) {
-                Exceptions.updateCompositeKeyHash(iHashCode, composerG, iHashCode, defaultContent3);
+            Function2 defaultContent = ComposeUiNode.Companion.getSetMeasurePolicy();
+            InboxComposeCalls.setNode(composerG, measurePolicyC, defaultContent);
+            Function2 defaultContent2 = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            InboxComposeCalls.setNode(composerG, currentCompositionLocalMap, defaultContent2);
+            Function2 defaultContent3 = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(iHashCode))) {
+                InboxComposeCalls.updateCompositeKeyHash(iHashCode, composerG, defaultContent3);
             }
-            Updater.set(composerG, layoutStateS, ComposeNodes.setModifier);
+            InboxComposeCalls.setNode(composerG, layoutStateS, ComposeUiNode.Companion.getSetModifier());
 
             // text is handed to drawIcon as the icon, at 22% of color and size 50, with
             // description as its accessibility label.
-            VectorUtils.drawIcon(i & 14, ParsedColor.withAlpha(0.22f, color), VectorUtils.contentDescription(androidx.compose.foundation.layout.b.j(layoutState, 50.0f), description), composerG, text);
+            InboxComposeCalls.svgIcon(text, InboxComposeCalls.withAlpha(0.22f, color), InboxComposeCalls.contentDescription(InboxComposeCalls.size(layoutState, 50.0f), description), composerG, 0);
             composerG.endNode();
             modifier2 = layoutState;
         }
 
-        RecomposeScope endRestartGroup = composerG.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerG.endRestartGroup();
         if (endRestartGroup != null) {
-            ((RecomposeScopeImpl) endRestartGroup).block = new EmptyStateLambda(text, color, description, modifier2, changed);
+            final Modifier restartModifier = modifier2;
+            endRestartGroup.updateScope((c, f) -> { showEmptyState(text, color, description, restartModifier, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1)); return Unit.INSTANCE; });
         }
     }
 
     /**
      * Shows the inbox bell button
      */
-    public static final void showBellButton(final int unreadCount, final boolean showBadge, final String contentDescription, final InboxColors inboxColors, final Function0 function0, LayoutState modifier, final long j, Composer composer, final int changed) {
+    public static final void showBellButton(final int unreadCount, final boolean showBadge, final String contentDescription, final InboxColors inboxColors, final Function0 function0, Modifier modifier, final long j, Composer composer, final int changed) {
         Composer composerG = composer.startRestartGroup(1948364743);
         // Each parameter owns three bits of changed, starting at bit 1, where 4 means different
         // and 2 means same. The mask test with 599186 skips only when every compared slot reads as
@@ -218,7 +268,7 @@ public abstract class InboxComposablesKt {
             // of 0 never shows a badge.
             boolean z = unreadCount > 0 && showBadge;
             composerG.startReplaceGroup(-348048165);
-            NotificationInboxAccessibilityLabels notificationInboxAccessibilityLabels = DIGraphMessagingInAppKt.getInAppModuleConfig(AppLogging.registry).getNotificationInboxAccessibilityLabels();
+            NotificationInboxAccessibilityLabels notificationInboxAccessibilityLabels = DIGraphMessagingInAppKt.getInAppModuleConfig(SDKComponent.INSTANCE).getNotificationInboxAccessibilityLabels();
             composerG.endReplaceGroup();
             notificationInboxAccessibilityLabels.getClass();
 
@@ -236,14 +286,14 @@ public abstract class InboxComposablesKt {
                 bell = notificationInboxAccessibilityLabels.getBell();
             }
 
-            MeasurePolicy measurePolicyC = BoxLayout.measurePolicy(LayoutHelper.topStart, false);
+            MeasurePolicy measurePolicyC = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             int iHashCode = Long.hashCode(composerG.getCompositeKeyHashCode());
-            LocalValueMap currentCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
-            LayoutState layoutStateS = ScopeFactory.materializeModifier(modifier, composerG);
-            DefaultsHolder3.defaultValue.getClass();
-            LocalDefaultFactory localDefaultFactory = ComposeNodes.constructor;
+            CompositionLocalMap currentCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
+            Modifier layoutStateS = ComposedModifierKt.materializeModifier(composerG, modifier);
+            ComposeUiNode.Companion.getClass();
+            Function0 localDefaultFactory = ComposeUiNode.Companion.getConstructor();
             if (composerG.getApplier() == null) {
-                AndroidHelpers.throwInvalidApplier();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             composerG.startReusableNode();
@@ -252,27 +302,27 @@ public abstract class InboxComposablesKt {
             } else {
                 composerG.useNode();
             }
-            DefaultContent defaultContent = ComposeNodes.setMeasurePolicy;
-            Updater.set(composerG, measurePolicyC, defaultContent);
-            DefaultContent defaultContent2 = ComposeNodes.setLocalMap;
-            Updater.set(composerG, currentCompositionLocalMap, defaultContent2);
-            DefaultContent defaultContent3 = ComposeNodes.setCompositeKeyHash;
-            if (composerG.getInserting() || !StringUtils.areEqual(composerG.rememberedValue(), Integer.valueOf(iHashCode))) {
-                Exceptions.updateCompositeKeyHash(iHashCode, composerG, iHashCode, defaultContent3);
+            Function2 defaultContent = ComposeUiNode.Companion.getSetMeasurePolicy();
+            InboxComposeCalls.setNode(composerG, measurePolicyC, defaultContent);
+            Function2 defaultContent2 = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            InboxComposeCalls.setNode(composerG, currentCompositionLocalMap, defaultContent2);
+            Function2 defaultContent3 = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(iHashCode))) {
+                InboxComposeCalls.updateCompositeKeyHash(iHashCode, composerG, defaultContent3);
             }
-            Updater.set(composerG, layoutStateS, ComposeNodes.setModifier);
-            Alignment centerAlignment = LayoutHelper.center;
-            LayoutState layoutStateJ = androidx.compose.foundation.layout.b.j(Modifier2.companion, 56.0f);
-            LayoutState layoutStateQ = CoroutineScopes.clip(ModifierExtensions.applyPadding(layoutStateJ, 6.0f, ShapeDefaults.defaultStyle, 0L, 0L, 28), ShapeDefaults.defaultStyle);
-            long j2 = inboxColors.primary;
-            ShapeModel shape = StorageDirs.rectangle;
-            LayoutState layoutStateClickable = NavTypes.clickable(VectorUtils.contentDescription(Logger4.background(layoutStateQ, j2, shape), bell), false, null, new ConfigHolder4(ZERO_INDEX), function0, 11);
-            MeasurePolicy measurePolicyC2 = BoxLayout.measurePolicy(centerAlignment, false);
+            InboxComposeCalls.setNode(composerG, layoutStateS, ComposeUiNode.Companion.getSetModifier());
+            Alignment centerAlignment = Alignment.Companion.getCenter();
+            Modifier layoutStateJ = InboxComposeCalls.size(Modifier.Companion, 56.0f);
+            Modifier layoutStateQ = ClipKt.clip(InboxComposeCalls.shadow(layoutStateJ, 6.0f, RoundedCornerShapeKt.getCircleShape()), RoundedCornerShapeKt.getCircleShape());
+            long j2 = inboxColors.bellColor;
+            Shape shape = RectangleShapeKt.getRectangleShape();
+            Modifier layoutStateClickable = InboxComposeCalls.clickableButton(InboxComposeCalls.contentDescription(InboxComposeCalls.background(layoutStateQ, j2, shape), bell), function0);
+            MeasurePolicy measurePolicyC2 = BoxKt.maybeCachedBoxMeasurePolicy(centerAlignment, false);
             int iHashCode2 = Long.hashCode(composerG.getCompositeKeyHashCode());
-            LocalValueMap currentCompositionLocalMap2 = composerG.getCurrentCompositionLocalMap();
-            LayoutState layoutStateS2 = ScopeFactory.materializeModifier(layoutStateClickable, composerG);
+            CompositionLocalMap currentCompositionLocalMap2 = composerG.getCurrentCompositionLocalMap();
+            Modifier layoutStateS2 = ComposedModifierKt.materializeModifier(composerG, layoutStateClickable);
             if (composerG.getApplier() == null) {
-                AndroidHelpers.throwInvalidApplier();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             composerG.startReusableNode();
@@ -281,37 +331,37 @@ public abstract class InboxComposablesKt {
             } else {
                 composerG.useNode();
             }
-            Updater.set(composerG, measurePolicyC2, defaultContent);
-            Updater.set(composerG, currentCompositionLocalMap2, defaultContent2);
-            if (composerG.getInserting() || !StringUtils.areEqual(composerG.rememberedValue(), Integer.valueOf(iHashCode2))) {
-                Exceptions.updateCompositeKeyHash(iHashCode2, composerG, iHashCode2, defaultContent3);
+            InboxComposeCalls.setNode(composerG, measurePolicyC2, defaultContent);
+            InboxComposeCalls.setNode(composerG, currentCompositionLocalMap2, defaultContent2);
+            if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(iHashCode2))) {
+                InboxComposeCalls.updateCompositeKeyHash(iHashCode2, composerG, defaultContent3);
             }
-            Updater.set(composerG, layoutStateS2, ComposeNodes.setModifier);
+            InboxComposeCalls.setNode(composerG, layoutStateS2, ComposeUiNode.Companion.getSetModifier());
             // contentDescription is drawn as the icon, tinted with onPrimary at size 26 inside the
             // 56-size circle.
-            VectorUtils.drawIcon((i >> 6) & 14 | 384, inboxColors.onPrimary, androidx.compose.foundation.layout.b.j(Modifier2.companion, 26.0f), composerG, contentDescription);
+            InboxComposeCalls.svgIcon(contentDescription, inboxColors.bellIconColor, InboxComposeCalls.size(Modifier.Companion, 26.0f), composerG, 0);
             composerG.endNode();
             composerG.startReplaceGroup(1389284599);
             if (z) {
-                Alignment alignment = LayoutHelper.topEnd;
+                Alignment alignment = Alignment.Companion.getTopEnd();
                 // The badge sits at the top end of the bell, nudged 4 right and 4 up.
-                LayoutState layoutStateA = OffsetModifiers.offset(ModifierExtensions2.INSTANCE.align(Modifier2.companion, alignment), 4.0f, -4.0f);
+                Modifier layoutStateA = InboxComposeCalls.offset(BoxScopeInstance.INSTANCE.align(Modifier.Companion, alignment), 4.0f, -4.0f);
                 composerG.startReplaceGroup(1849434622);
                 Object rememberedValue = composerG.rememberedValue();
-                if (rememberedValue == ComposerSentinel.EMPTY) {
-                    SelectorFunction selectorFunction = new SelectorFunction(15);
+                if (rememberedValue == Composer.Companion.getEmpty()) {
+                    Function1 selectorFunction = (Function1<SemanticsPropertyReceiver, Unit>) semantics -> Unit.INSTANCE;
                     composerG.updateRememberedValue(selectorFunction);
                     rememberedValue = selectorFunction;
                 }
                 Function1 function1 = (Function1) rememberedValue;
                 composerG.endReplaceGroup();
-                LayoutState badgeModifier = ThrowableStringKt.paddingSymmetric(Logger4.background(CoroutineScopes.clip(androidx.compose.foundation.layout.b.o(androidx.compose.foundation.layout.b.e(SemanticsModifiers.withAction(layoutStateA, function1), 20.0f, 0.0f, 2), 0.0f, 2), ShapeDefaults.roundedPercent(50)), inboxColors.unreadBackground, shape), 6.0f, 0.0f, 2);
-                MeasurePolicy measurePolicyC3 = BoxLayout.measurePolicy(centerAlignment, false);
+                Modifier badgeModifier = InboxComposeCalls.paddingSymmetric(InboxComposeCalls.background(ClipKt.clip(InboxComposeCalls.defaultMinWidth(SemanticsModifierKt.clearAndSetSemantics(layoutStateA, function1), 20.0f), RoundedCornerShapeKt.RoundedCornerShape(50)), inboxColors.badgeColor, shape), 6.0f, 0.0f);
+                MeasurePolicy measurePolicyC3 = BoxKt.maybeCachedBoxMeasurePolicy(centerAlignment, false);
                 int iHashCode3 = Long.hashCode(composerG.getCompositeKeyHashCode());
-                LocalValueMap currentCompositionLocalMap3 = composerG.getCurrentCompositionLocalMap();
-                LayoutState layoutStateS3 = ScopeFactory.materializeModifier(badgeModifier, composerG);
+                CompositionLocalMap currentCompositionLocalMap3 = composerG.getCurrentCompositionLocalMap();
+                Modifier layoutStateS3 = ComposedModifierKt.materializeModifier(composerG, badgeModifier);
                 if (composerG.getApplier() == null) {
-                    AndroidHelpers.throwInvalidApplier();
+                    ComposablesKt.invalidApplier();
                     throw null;
                 }
                 composerG.startReusableNode();
@@ -320,31 +370,32 @@ public abstract class InboxComposablesKt {
                 } else {
                     composerG.useNode();
                 }
-                Updater.set(composerG, measurePolicyC3, defaultContent);
-                Updater.set(composerG, currentCompositionLocalMap3, defaultContent2);
-                if (composerG.getInserting() || !StringUtils.areEqual(composerG.rememberedValue(), Integer.valueOf(iHashCode3))) {
-                    Exceptions.updateCompositeKeyHash(iHashCode3, composerG, iHashCode3, defaultContent3);
+                InboxComposeCalls.setNode(composerG, measurePolicyC3, defaultContent);
+                InboxComposeCalls.setNode(composerG, currentCompositionLocalMap3, defaultContent2);
+                if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(iHashCode3))) {
+                    InboxComposeCalls.updateCompositeKeyHash(iHashCode3, composerG, defaultContent3);
                 }
-                Updater.set(composerG, layoutStateS3, ComposeNodes.setModifier);
+                InboxComposeCalls.setNode(composerG, layoutStateS3, ComposeUiNode.Companion.getSetModifier());
                 // The badge shows the raw count with no cap, so 150 shows "150". The minimum width
                 // of 20 keeps a single digit round.
-                NavTypes.text(String.valueOf(unreadCount), null, new TextStyleSet(inboxColors.unreadText, j, DefaultContent2.bold, null, 0L, 0, 0L, null, null, 16777208), null, 0, false, 0, 0, composerG, ZERO_INDEX, 1018);
+                InboxComposeCalls.text(String.valueOf(unreadCount), inboxColors.badgeTextColor, j, true, composerG, ZERO_INDEX);
                 composerG.endNode();
             }
             composerG.endReplaceGroup();
             composerG.endNode();
         }
 
-        RecomposeScope endRestartGroup = composerG.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerG.endRestartGroup();
         if (endRestartGroup != null) {
-            ((RecomposeScopeImpl) endRestartGroup).block = new BellButtonLambda(unreadCount, showBadge, contentDescription, inboxColors, function0, modifier, j, changed);
+            final Modifier restartModifier = modifier;
+            endRestartGroup.updateScope((c, f) -> { showBellButton(unreadCount, showBadge, contentDescription, inboxColors, function0, restartModifier, j, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1)); return Unit.INSTANCE; });
         }
     }
 
     /**
      * Shows inbox content (message list and states)
      */
-    public static final void showInboxContent(final InboxState inboxState, final InboxUpdate inboxUpdate, final InboxColors inboxColors, final String description, LayoutState modifier, final Function0 onDismiss, Composer composer, final int changed) {
+    public static final void showInboxContent(final InboxController inboxState, final VisualInboxUiState inboxUpdate, final InboxColors inboxColors, final String description, Modifier modifier, final Function0 onDismiss, Composer composer, final int changed) {
         Composer composerG = composer.startRestartGroup(-2116304767);
 
         int i = changed;
@@ -364,7 +415,7 @@ public abstract class InboxComposablesKt {
             i |= composerG.changed(modifier) ? 16384 : 8192;
         }
         if ((196608 & changed) == 0) {
-            i |= composerG.changedInstance(EmptyMapHolder.INSTANCE) ? 131072 : 65536;
+            i |= composerG.changedInstance(MapsKt.emptyMap()) ? 131072 : 65536;
         }
         if ((1572864 & changed) == 0) {
             i |= composerG.changedInstance(onDismiss) ? 1048576 : 524288;
@@ -373,32 +424,31 @@ public abstract class InboxComposablesKt {
         if ((599187 & i) == 599186 && composerG.getSkipping()) {
             composerG.skipToGroupEnd();
         } else {
-            Context context = (Context) composerG.consume(AndroidCompositionLocals_androidKt.b);
-            InboxVisibility inboxVisibility = inboxUpdate.visibility;
+            Context context = (Context) composerG.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+            InboxVisibility inboxVisibility = inboxUpdate.getVisibility();
             composerG.startReplaceGroup(-1633490746);
             boolean zChangedInstance = composerG.changedInstance(inboxState) | composerG.changedInstance(inboxUpdate);
             Object rememberedValue = composerG.rememberedValue();
-            if (zChangedInstance || rememberedValue == ComposerSentinel.EMPTY) {
-                rememberedValue = new InboxLambda(inboxState, inboxUpdate, null, 24);
+            if (zChangedInstance || rememberedValue == Composer.Companion.getEmpty()) {
+                rememberedValue = new MarkOpenedEffect(inboxState, inboxUpdate);
                 composerG.updateRememberedValue(rememberedValue);
             }
             composerG.endReplaceGroup();
             // The effect is keyed on visibility, so it restarts each time visibility changes and
             // is cancelled when this leaves composition.
-            EffectHelpers.launchedEffect(composerG, inboxVisibility, (Function2) rememberedValue);
+            EffectsKt.LaunchedEffect(inboxVisibility, (Function2) rememberedValue, composerG, 0);
 
-            InboxVisibility inboxVisibility2 = inboxUpdate.visibility;
+            InboxVisibility inboxVisibility2 = inboxUpdate.getVisibility();
             InboxVisibility.Visible visible = inboxVisibility2 instanceof InboxVisibility.Visible ? (InboxVisibility.Visible) inboxVisibility2 : null;
 
             // Templates are parsed again only when the templates string changes.
-            String updateKey = inboxUpdate.templates();
+            String updateKey = inboxUpdate.getTemplatesJson();
 
             composerG.startReplaceGroup(5004770);
             boolean changed2 = composerG.changed(updateKey);
             Object rememberedValue2 = composerG.rememberedValue();
-            if (changed2 || rememberedValue2 == ComposerSentinel.EMPTY) {
-                Readable cache = InboxTemplates.reader;
-                rememberedValue2 = InboxTemplates.parseTemplates(inboxUpdate.templates());
+            if (changed2 || rememberedValue2 == Composer.Companion.getEmpty()) {
+                rememberedValue2 = InboxTemplates.parseTemplates(inboxUpdate.getTemplatesJson());
                 composerG.updateRememberedValue(rememberedValue2);
             }
             Map messageMap = (Map) rememberedValue2;
@@ -411,8 +461,7 @@ public abstract class InboxComposablesKt {
             // parseTheme receives null.
             boolean zChanged = composerG.changed(branding);
             Object rememberedValue3 = composerG.rememberedValue();
-            if (zChanged || rememberedValue3 == ComposerSentinel.EMPTY) {
-                Readable cache2 = InboxTemplates.reader;
+            if (zChanged || rememberedValue3 == Composer.Companion.getEmpty()) {
                 Branding visibleBranding;
                 Map<String, Object> theme;
                 if (visible != null && (visibleBranding = visible.getBranding()) != null) {
@@ -423,22 +472,22 @@ public abstract class InboxComposablesKt {
                 rememberedValue3 = InboxTemplates.parseTheme(theme);
                 composerG.updateRememberedValue(rememberedValue3);
             }
-            kotlinx.serialization.json.c themeJson = (kotlinx.serialization.json.c) rememberedValue3;
+            JsonObject themeJson = (JsonObject) rememberedValue3;
 
             composerG.endReplaceGroup();
 
             composerG.startReplaceGroup(-348048165);
-            NotificationInboxAccessibilityLabels notificationInboxAccessibilityLabels = DIGraphMessagingInAppKt.getInAppModuleConfig(AppLogging.registry).getNotificationInboxAccessibilityLabels();
+            NotificationInboxAccessibilityLabels notificationInboxAccessibilityLabels = DIGraphMessagingInAppKt.getInAppModuleConfig(SDKComponent.INSTANCE).getNotificationInboxAccessibilityLabels();
             composerG.endReplaceGroup();
 
-            ColumnPolicy boxMeasurePolicy = BoxDefaults.columnMeasurePolicy(CharExtensions.defaultAlignment, LayoutHelper.start, composerG, 0);
+            MeasurePolicy boxMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composerG, 0);
             int currentCompositeKeyHash = Long.hashCode(composerG.getCompositeKeyHashCode());
-            LocalValueMap currentCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
-            LayoutState layoutStateS = ScopeFactory.materializeModifier(modifier, composerG);
-            DefaultsHolder3.defaultValue.getClass();
-            LocalDefaultFactory nodeFactory = ComposeNodes.constructor;
+            CompositionLocalMap currentCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
+            Modifier layoutStateS = ComposedModifierKt.materializeModifier(composerG, modifier);
+            ComposeUiNode.Companion.getClass();
+            Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
             if (composerG.getApplier() == null) {
-                AndroidHelpers.throwInvalidApplier();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             composerG.startReusableNode();
@@ -447,42 +496,42 @@ public abstract class InboxComposablesKt {
             } else {
                 composerG.useNode();
             }
-            DefaultContent setMeasurePolicy = ComposeNodes.setMeasurePolicy;
-            Updater.set(composerG, boxMeasurePolicy, setMeasurePolicy);
-            DefaultContent setLocalMap = ComposeNodes.setLocalMap;
-            Updater.set(composerG, currentCompositionLocalMap, setLocalMap);
-            DefaultContent setCompositeKeyHash = ComposeNodes.setCompositeKeyHash;
-            if (composerG.getInserting() || !StringUtils.areEqual(composerG.rememberedValue(), Integer.valueOf(currentCompositeKeyHash))) {
-                Exceptions.updateCompositeKeyHash(currentCompositeKeyHash, composerG, currentCompositeKeyHash, setCompositeKeyHash);
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            InboxComposeCalls.setNode(composerG, boxMeasurePolicy, setMeasurePolicy);
+            Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            InboxComposeCalls.setNode(composerG, currentCompositionLocalMap, setLocalMap);
+            Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(currentCompositeKeyHash))) {
+                InboxComposeCalls.updateCompositeKeyHash(currentCompositeKeyHash, composerG, setCompositeKeyHash);
             }
-            DefaultContent setModifier = ComposeNodes.setModifier;
-            Updater.set(composerG, layoutStateS, setModifier);
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+            InboxComposeCalls.setNode(composerG, layoutStateS, setModifier);
 
             // Loading wins over every other state, and a hidden inbox emits nothing. The empty
             // state is chosen on the unfiltered list, so messages that all lack templates render
             // an empty list instead.
-            if (inboxUpdate.loading) {
+            if (inboxUpdate.getLoading()) {
                 composerG.startReplaceGroup(102528717);
-                showLoadingIndicator(ZERO_INDEX, inboxColors.primary, null, composerG, notificationInboxAccessibilityLabels.getLoadingIndicator());
+                showLoadingIndicator(ZERO_INDEX, inboxColors.bellColor, null, composerG, notificationInboxAccessibilityLabels.getLoadingIndicator());
                 composerG.endReplaceGroup();
             } else if (visible == null) {
                 composerG.startReplaceGroup(102543471);
                 composerG.endReplaceGroup();
-            } else if (inboxUpdate.messages.isEmpty()) {
+            } else if (inboxUpdate.getMessages().isEmpty()) {
                 composerG.startReplaceGroup(102550830);
                 // (i >> 9) & 14 moves the description slot's bits into showEmptyState's first
                 // slot.
-                showEmptyState(description, inboxColors.textPrimary, notificationInboxAccessibilityLabels.getEmptyState(), null, composerG, (i >> 9) & 14);
+                showEmptyState(description, inboxColors.textColorPrimary, notificationInboxAccessibilityLabels.getEmptyState(), null, composerG, (i >> 9) & 14);
                 composerG.endReplaceGroup();
             } else {
                 composerG.startReplaceGroup(-1115658041);
-                List messages = inboxUpdate.messages;
-                long j = inboxColors.divider;
+                List messages = inboxUpdate.getMessages();
+                long j = inboxColors.dividerColor;
                 composerG.startReplaceGroup(-1633490746);
                 boolean zChangedInstance2 = composerG.changedInstance(inboxState) | composerG.changedInstance(inboxUpdate);
                 Object rememberedValue4 = composerG.rememberedValue();
-                if (zChangedInstance2 || rememberedValue4 == ComposerSentinel.EMPTY) {
-                    rememberedValue4 = new MessageLambda(4, inboxState, inboxUpdate);
+                if (zChangedInstance2 || rememberedValue4 == Composer.Companion.getEmpty()) {
+                    rememberedValue4 = new InboxMessageShown(inboxState, inboxUpdate);
                     composerG.updateRememberedValue(rememberedValue4);
                 }
                 composerG.endReplaceGroup();
@@ -492,8 +541,8 @@ public abstract class InboxComposablesKt {
                 // the item handler is rebuilt around the new callback.
                 boolean zChangedInstance3 = composerG.changedInstance(inboxState) | composerG.changedInstance(inboxUpdate) | composerG.changedInstance(context) | (3670016 & i) == 1048576;
                 Object rememberedValue5 = composerG.rememberedValue();
-                if (zChangedInstance3 || rememberedValue5 == ComposerSentinel.EMPTY) {
-                    rememberedValue5 = new ItemLambda(inboxState, inboxUpdate, context, onDismiss, 12);
+                if (zChangedInstance3 || rememberedValue5 == Composer.Companion.getEmpty()) {
+                    rememberedValue5 = new InboxActionHandler(inboxState, inboxUpdate, context, onDismiss);
                     composerG.updateRememberedValue(rememberedValue5);
                 }
                 composerG.endReplaceGroup();
@@ -503,9 +552,10 @@ public abstract class InboxComposablesKt {
             composerG.endNode();
         }
 
-        RecomposeScope endRestartGroup = composerG.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerG.endRestartGroup();
         if (endRestartGroup != null) {
-            ((RecomposeScopeImpl) endRestartGroup).block = new InboxContentLambda(inboxState, inboxUpdate, inboxColors, description, modifier, onDismiss, changed);
+            final Modifier restartModifier = modifier;
+            endRestartGroup.updateScope((c, f) -> { showInboxContent(inboxState, inboxUpdate, inboxColors, description, restartModifier, onDismiss, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1)); return Unit.INSTANCE; });
         }
     }
 
@@ -513,10 +563,10 @@ public abstract class InboxComposablesKt {
      * Renders the message list, keeping only messages whose type has a template
      * in [messageMap]; messages without a template are logged and skipped.
      */
-    public static final void showMessageList(final List messages, final Map messageMap, final kotlinx.serialization.json.c themeJson, final long j, final Function1 function1, final Function2 function2, LayoutState modifier, Composer composer, final int changed) {
+    public static final void showMessageList(final List messages, final Map messageMap, final JsonObject themeJson, final long j, final Function1 function1, final Function2 function2, Modifier modifier, Composer composer, final int changed) {
         Composer composerG = composer.startRestartGroup(724537084);
 
-        LayoutState modifier2;
+        Modifier modifier2;
         int i = changed;
         if ((changed & 6) == 0) {
             i |= composerG.changedInstance(messages) ? 4 : 2;
@@ -538,7 +588,7 @@ public abstract class InboxComposablesKt {
         }
         i |= 1572864;
         if ((12582912 & changed) == 0) {
-            i |= composerG.changedInstance(EmptyMapHolder.INSTANCE) ? 8388608 : 4194304;
+            i |= composerG.changedInstance(MapsKt.emptyMap()) ? 8388608 : 4194304;
         }
 
         if ((i & 4793491) == 4793490 && composerG.getSkipping()) {
@@ -550,7 +600,7 @@ public abstract class InboxComposablesKt {
             Object rememberedValue = composerG.rememberedValue();
             // Filtering is remembered on messages and messageMap, so the skip log is written once
             // per change rather than per recomposition. Input order is kept.
-            if (zChanged || rememberedValue == ComposerSentinel.EMPTY) {
+            if (zChanged || rememberedValue == Composer.Companion.getEmpty()) {
                 ArrayList arrayList = new ArrayList();
                 rememberedValue = arrayList;
 
@@ -559,7 +609,7 @@ public abstract class InboxComposablesKt {
                     boolean containsKey = messageMap.containsKey(jistInboxMessage.getType());
 
                     if (!containsKey) {
-                        CioLogger.logError(AppLogging.registry.logger(), "[CIO-Inbox] skipping message " + jistInboxMessage.getQueueId() + ": no template for type '" + jistInboxMessage.getType() + "'", null, null, 6);
+                        SDKComponent.logger.logError("[CIO-Inbox] skipping message " + jistInboxMessage.getQueueId() + ": no template for type '" + jistInboxMessage.getType() + "'");
                     }
 
                     if (containsKey) {
@@ -572,13 +622,14 @@ public abstract class InboxComposablesKt {
             List list = (List) rememberedValue;
             composerG.endReplaceGroup();
 
-            renderContentSlot(i >> 21 & 14 | 48, ComposableLambdas.composableLambda(549612835, new ComposeContentLambda2(list, function1, messageMap, themeJson, function2, j), composerG), composerG);
-            modifier2 = Modifier2.companion;
+            renderContentSlot(i >> 21 & 14 | 48, ComposableLambdaKt.rememberComposableLambda(549612835, true, new InboxListContent(list, function1, messageMap, themeJson, function2, j), composerG, 54), composerG);
+            modifier2 = Modifier.Companion;
         }
 
-        RecomposeScope endRestartGroup = composerG.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerG.endRestartGroup();
         if (endRestartGroup != null) {
-            ((RecomposeScopeImpl) endRestartGroup).block = new ComposeInvoker(messages, messageMap, themeJson, j, function1, function2, modifier2, changed);
+            final Modifier restartModifier = modifier2;
+            endRestartGroup.updateScope((c, f) -> { showMessageList(messages, messageMap, themeJson, j, function1, function2, restartModifier, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1)); return Unit.INSTANCE; });
         }
     }
 
@@ -589,7 +640,7 @@ public abstract class InboxComposablesKt {
         int iB;
         Composer composerG = composer.startRestartGroup(822868297);
         if ((i & 6) == 0) {
-            iB = i | (composerG.changedInstance(EmptyMapHolder.INSTANCE) ? 4 : 2);
+            iB = i | (composerG.changedInstance(MapsKt.emptyMap()) ? 4 : 2);
         } else {
             iB = i;
         }
@@ -605,19 +656,19 @@ public abstract class InboxComposablesKt {
             ComposableLambda.invoke(composerG, Integer.valueOf(iB >> 3 & 14));
             composerG.endReplaceGroup();
         }
-        RecomposeScope scopeEndRestartGroup = composerG.endRestartGroup();
+        ScopeUpdateScope scopeEndRestartGroup = composerG.endRestartGroup();
         if (scopeEndRestartGroup != null) {
-            ((RecomposeScopeImpl) scopeEndRestartGroup).block = new ContentSlotLambda(ComposableLambda, i, 5);
+            scopeEndRestartGroup.updateScope((c, f) -> { renderContentSlot(RecomposeScopeImplKt.updateChangedFlags(i | 1), ComposableLambda, c); return Unit.INSTANCE; });
         }
     }
 
     /**
      * Shows loading indicator
      */
-    public static final void showLoadingIndicator(int i, long j, LayoutState modifier, Composer composer, String description) {
+    public static final void showLoadingIndicator(int i, long j, Modifier modifier, Composer composer, String description) {
         int iB;
         Composer composerG = composer.startRestartGroup(944499279);
-        LayoutState modifier2;
+        Modifier modifier2;
         // 384 makes the modifier slot read as same, so only color and description decide skipping.
         iB = i | (composerG.changed(j) ? 4 : 2) | (composerG.changed(description) ? 32 : 16) | 384;
 
@@ -625,16 +676,16 @@ public abstract class InboxComposablesKt {
             composerG.skipToGroupEnd();
             modifier2 = modifier;
         } else {
-            Modifier2 layoutState = Modifier2.companion;
-            LayoutState layoutStateL = ThrowableStringKt.paddingAll(androidx.compose.foundation.layout.b.c(layoutState, 1.0f), 32.0f);
-            MeasurePolicy rowMeasurePolicy = BoxLayout.measurePolicy(LayoutHelper.center, false);
+            Modifier layoutState = Modifier.Companion;
+            Modifier layoutStateL = InboxComposeCalls.paddingAll(SizeKt.fillMaxWidth(layoutState, 1.0f), 32.0f);
+            MeasurePolicy rowMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
             int currentCompositeKeyHash = Long.hashCode(composerG.getCompositeKeyHashCode());
-            LocalValueMap currentCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
-            LayoutState layoutStateS = ScopeFactory.materializeModifier(layoutStateL, composerG);
-            DefaultsHolder3.defaultValue.getClass();
-            LocalDefaultFactory nodeFactory = ComposeNodes.constructor;
+            CompositionLocalMap currentCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
+            Modifier layoutStateS = ComposedModifierKt.materializeModifier(composerG, layoutStateL);
+            ComposeUiNode.Companion.getClass();
+            Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
             if (composerG.getApplier() == null) {
-                AndroidHelpers.throwInvalidApplier();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             composerG.startReusableNode();
@@ -643,22 +694,22 @@ public abstract class InboxComposablesKt {
             } else {
                 composerG.useNode();
             }
-            DefaultContent setMeasurePolicy = ComposeNodes.setMeasurePolicy;
-            Updater.set(composerG, rowMeasurePolicy, setMeasurePolicy);
-            DefaultContent setLocalMap = ComposeNodes.setLocalMap;
-            Updater.set(composerG, currentCompositionLocalMap, setLocalMap);
-            DefaultContent setCompositeKeyHash = ComposeNodes.setCompositeKeyHash;
-            if (composerG.getInserting() || !StringUtils.areEqual(composerG.rememberedValue(), Integer.valueOf(currentCompositeKeyHash))) {
-                Exceptions.updateCompositeKeyHash(currentCompositeKeyHash, composerG, currentCompositeKeyHash, setCompositeKeyHash);
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            InboxComposeCalls.setNode(composerG, rowMeasurePolicy, setMeasurePolicy);
+            Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            InboxComposeCalls.setNode(composerG, currentCompositionLocalMap, setLocalMap);
+            Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(currentCompositeKeyHash))) {
+                InboxComposeCalls.updateCompositeKeyHash(currentCompositeKeyHash, composerG, setCompositeKeyHash);
             }
-            DefaultContent setModifier = ComposeNodes.setModifier;
-            Updater.set(composerG, layoutStateS, setModifier);
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+            InboxComposeCalls.setNode(composerG, layoutStateS, setModifier);
 
             composerG.startReplaceGroup(1849434622);
             Object rememberedValue = composerG.rememberedValue();
             // The semantics lambda has no inputs, so it is created once and kept.
-            if (rememberedValue == ComposerSentinel.EMPTY) {
-                SelectorFunction selectorFunction = new SelectorFunction(14);
+            if (rememberedValue == Composer.Companion.getEmpty()) {
+                Function1 selectorFunction = (Function1<SemanticsPropertyReceiver, Unit>) semantics -> { SemanticsPropertiesKt.setProgressBarRangeInfo(semantics, ProgressBarRangeInfo.Companion.getIndeterminate()); return Unit.INSTANCE; };
                 composerG.updateRememberedValue(selectorFunction);
                 rememberedValue = selectorFunction;
             }
@@ -666,14 +717,15 @@ public abstract class InboxComposablesKt {
             composerG.endReplaceGroup();
 
             // The spinner carries the loading description from the accessibility labels.
-            showProgressIndicator(j, VectorUtils.contentDescription(SemanticsModifiers.withSemantics(layoutState, false, function1), description), composerG, iB & 14);
+            showProgressIndicator(j, InboxComposeCalls.contentDescription(SemanticsModifierKt.semantics(layoutState, false, function1), description), composerG, iB & 14);
             composerG.endNode();
             modifier2 = layoutState;
         }
 
-        RecomposeScope recomposeScopeEndRestartGroup = composerG.endRestartGroup();
+        ScopeUpdateScope recomposeScopeEndRestartGroup = composerG.endRestartGroup();
         if (recomposeScopeEndRestartGroup != null) {
-            ((RecomposeScopeImpl) recomposeScopeEndRestartGroup).block = new LoadingLambda(j, description, modifier2, i);
+            final Modifier restartModifier = modifier2;
+            recomposeScopeEndRestartGroup.updateScope((c, f) -> { showLoadingIndicator(RecomposeScopeImplKt.updateChangedFlags(i | 1), j, restartModifier, c, description); return Unit.INSTANCE; });
         }
     }
 
@@ -685,10 +737,10 @@ public abstract class InboxComposablesKt {
      *
      * @param modifier Modifier for the root Box.
      */
-    public static final void showInboxBell(LayoutState modifier, InboxState inboxState, Composer composer, int i) {
+    public static final void showInboxBell(Modifier modifier, InboxController inboxState, Composer composer, int i) {
         int iB;
         Composer composerG = composer.startRestartGroup(2131835185);
-        final LayoutState modifier2 = modifier;
+        final Modifier modifier2 = modifier;
         if ((i & 6) == 0) {
             iB = i | (composerG.changed(modifier2) ? 4 : 2);
         } else {
@@ -698,7 +750,7 @@ public abstract class InboxComposablesKt {
             iB |= composerG.changedInstance(inboxState) ? 32 : 16;
         }
         if ((i & 384) == 0) {
-            iB |= composerG.changedInstance(EmptyMapHolder.INSTANCE) ? 256 : 128;
+            iB |= composerG.changedInstance(MapsKt.emptyMap()) ? 256 : 128;
         }
 
         if ((iB & 147) == 146 && composerG.getSkipping()) {
@@ -706,20 +758,20 @@ public abstract class InboxComposablesKt {
         } else {
             composerG.startReplaceGroup(1849434622);
             Object rememberedValue = composerG.rememberedValue();
-            if (rememberedValue == ComposerSentinel.EMPTY) {
+            if (rememberedValue == Composer.Companion.getEmpty()) {
                 // This flag records whether the inbox sheet is open. It starts closed and survives
                 // recomposition.
-                rememberedValue = AnimateRunner.mutableStateOf(Boolean.FALSE);
+                rememberedValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
                 composerG.updateRememberedValue(rememberedValue);
             }
-            MutableStateHolder boolState = (MutableStateHolder) rememberedValue;
+            MutableState boolState = (MutableState) rememberedValue;
             composerG.endReplaceGroup();
 
             composerG.startReplaceGroup(5004770);
             boolean changed = composerG.changed(inboxState);
             Object rememberedValue2 = composerG.rememberedValue();
-            if (changed || rememberedValue2 == ComposerSentinel.EMPTY) {
-                // The flow is taken once per InboxState, so collectAsState keeps one subscription
+            if (changed || rememberedValue2 == Composer.Companion.getEmpty()) {
+                // The flow is taken once per InboxController, so collectAsState keeps one subscription
                 // across recompositions.
                 rememberedValue2 = inboxState.visibilityState.getValue();
                 composerG.updateRememberedValue(rememberedValue2);
@@ -727,19 +779,18 @@ public abstract class InboxComposablesKt {
             StateFlow stateFlow = (StateFlow) rememberedValue2;
             composerG.endReplaceGroup();
 
-            // A default InboxUpdate stands in until the flow first emits.
-            MutableStateHolder stateHolderM = ConversationBuilder.collectAsState(stateFlow, new InboxUpdate(), composerG);
-            InboxUpdate value = (InboxUpdate) stateHolderM.getValue();
+            // A default VisualInboxUiState stands in until the flow first emits.
+            State stateHolderM = SnapshotStateKt.collectAsState(stateFlow, new VisualInboxUiState(), EmptyCoroutineContext.INSTANCE, composerG, 0, 0);
+            VisualInboxUiState value = (VisualInboxUiState) stateHolderM.getValue();
             composerG.startReplaceGroup(983344233);
-            String updateKey = value.templates();
-            List messages = value.messages;
+            String updateKey = value.getTemplatesJson();
+            List messages = value.getMessages();
 
             composerG.startReplaceGroup(5004770);
             boolean zChanged = composerG.changed(updateKey);
             Object rememberedValue3 = composerG.rememberedValue();
-            if (zChanged || rememberedValue3 == ComposerSentinel.EMPTY) {
-                Readable cache = InboxTemplates.reader;
-                rememberedValue3 = InboxTemplates.parseTemplates(value.templates());
+            if (zChanged || rememberedValue3 == Composer.Companion.getEmpty()) {
+                rememberedValue3 = InboxTemplates.parseTemplates(value.getTemplatesJson());
                 composerG.updateRememberedValue(rememberedValue3);
             }
             Map messageMap = (Map) rememberedValue3;
@@ -748,7 +799,7 @@ public abstract class InboxComposablesKt {
             composerG.startReplaceGroup(-1633490746);
             boolean zChanged2 = composerG.changed(messages) | composerG.changed(messageMap);
             Object rememberedValue4 = composerG.rememberedValue();
-            if (zChanged2 || rememberedValue4 == ComposerSentinel.EMPTY) {
+            if (zChanged2 || rememberedValue4 == Composer.Companion.getEmpty()) {
                 // true when at least one message has a template for its type
                 boolean hasRenderable = false;
                 // An empty list gives false and hides the bell. A list whose messages all lack
@@ -769,52 +820,52 @@ public abstract class InboxComposablesKt {
 
             composerG.endReplaceGroup();
 
-            boolean z3 = ((InboxUpdate) stateHolderM.getValue()).visibility instanceof InboxVisibility.Visible;
+            boolean z3 = ((VisualInboxUiState) stateHolderM.getValue()).getVisibility() instanceof InboxVisibility.Visible;
             composerG.startReplaceGroup(-1746271574);
             boolean zChangedInstance = composerG.changed(stateHolderM) | composerG.changed(z2);
             Object rememberedValue5 = composerG.rememberedValue();
-            if (zChangedInstance || rememberedValue5 == ComposerSentinel.EMPTY) {
-                rememberedValue5 = new WindowVisibilityChecker(z2, stateHolderM, boolState, null, 1);
+            if (zChangedInstance || rememberedValue5 == Composer.Companion.getEmpty()) {
+                rememberedValue5 = new SheetClosingEffect(z2, stateHolderM, boolState);
                 composerG.updateRememberedValue(rememberedValue5);
             }
             Function2 function2 = (Function2) rememberedValue5;
             composerG.endReplaceGroup();
 
             // The effect restarts whenever visibility or renderability changes.
-            EffectHelpers.launchedEffectPair(z3, z2, function2, composerG);
+            EffectsKt.LaunchedEffect(z3, z2, function2, composerG, 0);
 
             // The bell shows only when the inbox is visible and at least one message can be
             // rendered.
-            boolean z4 = (((InboxUpdate) stateHolderM.getValue()).visibility instanceof InboxVisibility.Visible) && z2;
+            boolean z4 = (((VisualInboxUiState) stateHolderM.getValue()).getVisibility() instanceof InboxVisibility.Visible) && z2;
 
             // With no bell and a closed sheet nothing is emitted. The restart block is still
             // registered, so the bell appears once state changes.
             if (!z4 && !((Boolean) boolState.getValue()).booleanValue()) {
-                RecomposeScope endRestartGroup = composerG.endRestartGroup();
+                ScopeUpdateScope endRestartGroup = composerG.endRestartGroup();
                 if (endRestartGroup != null) {
-                    ((RecomposeScopeImpl) endRestartGroup).block = new InboxBellLambda(modifier2, inboxState, i, 0);
+                    endRestartGroup.updateScope((c, f) -> { showInboxBell(modifier2, inboxState, c, RecomposeScopeImplKt.updateChangedFlags(i | 1)); return Unit.INSTANCE; });
                     return;
                 }
                 return;
             }
 
-            InboxVisibility inboxVisibility = ((InboxUpdate) stateHolderM.getValue()).visibility;
+            InboxVisibility inboxVisibility = ((VisualInboxUiState) stateHolderM.getValue()).getVisibility();
             InboxVisibility.Visible visible = inboxVisibility instanceof InboxVisibility.Visible ? (InboxVisibility.Visible) inboxVisibility : null;
 
             Branding branding = visible != null ? visible.getBranding() : null;
             InboxColors inboxColorsRememberInboxTheme = rememberInboxTheme(branding, composerG);
             BellConfig bellConfig = rememberBellConfig(branding, composerG);
 
-            LayoutState layoutStateE = modifier2.then(androidx.compose.foundation.layout.b.c);
-            MeasurePolicy measurePolicyC = BoxLayout.measurePolicy(LayoutHelper.topStart, false);
+            Modifier layoutStateE = modifier2.then(SizeKt.fillMaxSize(Modifier.Companion, 1.0f));
+            MeasurePolicy measurePolicyC = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             int iHashCode = Long.hashCode(composerG.getCompositeKeyHashCode());
-            LocalValueMap currentCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
-            LayoutState layoutStateS = ScopeFactory.materializeModifier(layoutStateE, composerG);
-            DefaultsHolder3.defaultValue.getClass();
-            LocalDefaultFactory localDefaultFactory = ComposeNodes.constructor;
+            CompositionLocalMap currentCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
+            Modifier layoutStateS = ComposedModifierKt.materializeModifier(composerG, layoutStateE);
+            ComposeUiNode.Companion.getClass();
+            Function0 localDefaultFactory = ComposeUiNode.Companion.getConstructor();
 
             if (composerG.getApplier() == null) {
-                AndroidHelpers.throwInvalidApplier();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             composerG.startReusableNode();
@@ -823,20 +874,20 @@ public abstract class InboxComposablesKt {
             } else {
                 composerG.useNode();
             }
-            DefaultContent setMeasurePolicy = ComposeNodes.setMeasurePolicy;
-            Updater.set(composerG, measurePolicyC, setMeasurePolicy);
-            DefaultContent setLocalMap = ComposeNodes.setLocalMap;
-            Updater.set(composerG, currentCompositionLocalMap, setLocalMap);
-            DefaultContent setCompositeKeyHash = ComposeNodes.setCompositeKeyHash;
-            if (composerG.getInserting() || !StringUtils.areEqual(composerG.rememberedValue(), Integer.valueOf(iHashCode))) {
-                Exceptions.updateCompositeKeyHash(iHashCode, composerG, iHashCode, setCompositeKeyHash);
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            InboxComposeCalls.setNode(composerG, measurePolicyC, setMeasurePolicy);
+            Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            InboxComposeCalls.setNode(composerG, currentCompositionLocalMap, setLocalMap);
+            Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(iHashCode))) {
+                InboxComposeCalls.updateCompositeKeyHash(iHashCode, composerG, setCompositeKeyHash);
             }
-            DefaultContent setModifier = ComposeNodes.setModifier;
-            Updater.set(composerG, layoutStateS, setModifier);
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+            InboxComposeCalls.setNode(composerG, layoutStateS, setModifier);
 
             composerG.startReplaceGroup(654158027);
             if (z4) {
-                int displayCount = ((InboxUpdate) stateHolderM.getValue()).unreadCount;
+                int displayCount = ((VisualInboxUiState) stateHolderM.getValue()).getUnopenedCount();
                 boolean showBadge = bellConfig.showBadge;
                 // floatingIconSvg goes into the contentDescription parameter because
                 // showBellButton draws that value as the icon. The spoken label comes from the
@@ -845,17 +896,17 @@ public abstract class InboxComposablesKt {
 
                 composerG.startReplaceGroup(5004770);
                 Object rememberedValue6 = composerG.rememberedValue();
-                if (rememberedValue6 == ComposerSentinel.EMPTY) {
-                    rememberedValue6 = new StateToggleLambda(boolState, 26);
+                if (rememberedValue6 == Composer.Companion.getEmpty()) {
+                    rememberedValue6 = (Function0<Unit>) () -> { boolState.setValue(Boolean.TRUE); return Unit.INSTANCE; };
                     composerG.updateRememberedValue(rememberedValue6);
                 }
                 Function0 function0 = (Function0) rememberedValue6;
 
                 composerG.endReplaceGroup();
-                AlignmentSpec bellAlignment = bellConfig.position.getAlignment();
+                Alignment bellAlignment = bellConfig.position.getAlignment();
 
                 // The bell is aligned to the configured corner and padded 16 from the edges.
-                showBellButton(displayCount, showBadge, contentDescription, inboxColorsRememberInboxTheme, function0, ThrowableStringKt.paddingAll(ModifierExtensions2.INSTANCE.align(Modifier2.companion, bellAlignment), 16.0f), inboxColorsRememberInboxTheme.unreadTextSize, composerG, 24576);
+                showBellButton(displayCount, showBadge, contentDescription, inboxColorsRememberInboxTheme, function0, InboxComposeCalls.paddingAll(BoxScopeInstance.INSTANCE.align(Modifier.Companion, bellAlignment), 16.0f), inboxColorsRememberInboxTheme.badgeTextSize, composerG, 24576);
             }
             composerG.endReplaceGroup();
 
@@ -864,74 +915,77 @@ public abstract class InboxComposablesKt {
             // The sheet needs both the open flag and a showable bell. It therefore disappears as
             // soon as the inbox stops being visible or loses all renderable messages.
             if (((Boolean) boolState.getValue()).booleanValue() && z4) {
-                SheetHolder sheetStateF = SheetDefaults.rememberSheetState(ZERO_INDEX, 3, composerG);
+                SheetState sheetStateF = InboxComposeCalls.rememberSheetState(composerG, ZERO_INDEX);
                 composerG.startReplaceGroup(5004770);
                 Object rememberedValue7 = composerG.rememberedValue();
-                if (rememberedValue7 == ComposerSentinel.EMPTY) {
-                    rememberedValue7 = new StateToggleLambda(boolState, 27);
+                if (rememberedValue7 == Composer.Companion.getEmpty()) {
+                    rememberedValue7 = (Function0<Unit>) () -> { boolState.setValue(Boolean.FALSE); return Unit.INSTANCE; };
                     composerG.updateRememberedValue(rememberedValue7);
                 }
                 Function0 function02 = (Function0) rememberedValue7;
                 composerG.endReplaceGroup();
 
                 float f = inboxColorsRememberInboxTheme.cornerRadius;
-                ThemeLambda themeLambda = new ThemeLambda(6, inboxColorsRememberInboxTheme);
+                final InboxColors sheetColors = inboxColorsRememberInboxTheme;
+                Function2<Composer, Integer, Unit> themeLambda = (c, flags) -> { renderDivider(sheetColors.textColorPrimary, null, c, 0); return Unit.INSTANCE; };
                 // Only the top two corners are rounded, using the branding corner radius.
-                SheetDefaults.modalSheet(function02, null, sheetStateF, 0.0f, false, ShapeDefaults.roundedCorners(f, f, 0.0f, 0.0f), inboxColorsRememberInboxTheme.background, 0L, 0L, ComposableLambdas.composableLambda(208617172, themeLambda, composerG), null, null, ComposableLambdas.composableLambda(-1825910527, new ComposeLambdaBlock(bellConfig, inboxState, inboxColorsRememberInboxTheme, stateHolderM, boolState, 2), composerG), composerG, 6, 3078, 7066);
+                InboxComposeCalls.modalSheet(function02, sheetStateF, InboxComposeCalls.roundedCorners(f, f, 0.0f, 0.0f), inboxColorsRememberInboxTheme.panelColor, (Function2) ComposableLambdaKt.rememberComposableLambda(208617172, true, themeLambda, composerG, 54), (Function3) ComposableLambdaKt.rememberComposableLambda(-1825910527, true, new InboxSheetContent(bellConfig, inboxState, inboxColorsRememberInboxTheme, stateHolderM, boolState), composerG, 54), composerG, 0);
             }
         }
 
-        RecomposeScope endRestartGroup2 = composerG.endRestartGroup();
+        ScopeUpdateScope endRestartGroup2 = composerG.endRestartGroup();
         if (endRestartGroup2 != null) {
-            ((RecomposeScopeImpl) endRestartGroup2).block = new InboxBellLambda(modifier2, inboxState, i, 1);
+            endRestartGroup2.updateScope((c, f) -> { showInboxBell(modifier2, inboxState, c, RecomposeScopeImplKt.updateChangedFlags(i | 1)); return Unit.INSTANCE; });
         }
     }
 
     /**
-     * Shows the inbox bell using the shared [InboxState].
+     * Shows the inbox bell using the shared [InboxController].
      */
-    public static final void showInbox(LayoutState modifier, Map map, Composer composer, int i) {
+    public static final void showInbox(Modifier modifier, Map map, Composer composer, int i) {
         Composer composerG = composer.startRestartGroup(-1408609785);
         if (((i | 54) & 19) == 18 && composerG.getSkipping()) {
             composerG.skipToGroupEnd();
         } else {
-            InboxState inboxState = rememberInboxViewModel(composerG);
-            Modifier2 layoutState = Modifier2.companion;
+            InboxController inboxState = rememberInboxViewModel(composerG);
+            Modifier layoutState = Modifier.Companion;
             showInboxBell(layoutState, inboxState, composerG, 390);
-            map = EmptyMapHolder.INSTANCE;
+            map = MapsKt.emptyMap();
             modifier = layoutState;
         }
 
-        RecomposeScope endRestartGroup = composerG.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerG.endRestartGroup();
         if (endRestartGroup != null) {
-            ((RecomposeScopeImpl) endRestartGroup).block = new InboxLambda2(modifier, map, i, 1);
+            final Modifier restartModifier = modifier;
+            final Map restartMap = map;
+            endRestartGroup.updateScope((c, f) -> { showInbox(restartModifier, restartMap, c, RecomposeScopeImplKt.updateChangedFlags(i | 1)); return Unit.INSTANCE; });
         }
     }
 
     /**
      * Shows only the inbox content (no bell button), filling its parent,
-     * using the shared [InboxState].
+     * using the shared [InboxController].
      */
-    public static final void showInboxWithState(LayoutState modifier, Map map, Composer composer, int i) {
+    public static final void showInboxWithState(Modifier modifier, Map map, Composer composer, int i) {
         Composer composerG = composer.startRestartGroup(-1833923830);
         if (((i | 438) & 147) == 146 && composerG.getSkipping()) {
             composerG.skipToGroupEnd();
         } else {
-            InboxState inboxStateRememberInboxViewModel = rememberInboxViewModel(composerG);
+            InboxController inboxStateRememberInboxViewModel = rememberInboxViewModel(composerG);
 
             composerG.startReplaceGroup(5004770);
             boolean changed = composerG.changed(inboxStateRememberInboxViewModel);
             Object rememberedValue = composerG.rememberedValue();
-            if (changed || rememberedValue == ComposerSentinel.EMPTY) {
+            if (changed || rememberedValue == Composer.Companion.getEmpty()) {
                 rememberedValue = inboxStateRememberInboxViewModel.visibilityState.getValue();
                 composerG.updateRememberedValue(rememberedValue);
             }
             StateFlow stateFlow = (StateFlow) rememberedValue;
             composerG.endReplaceGroup();
 
-            StateHolder stateHolderM = ConversationBuilder.collectAsState(stateFlow, new InboxUpdate(), composerG);
+            State stateHolderM = SnapshotStateKt.collectAsState(stateFlow, new VisualInboxUiState(), EmptyCoroutineContext.INSTANCE, composerG, 0, 0);
 
-            InboxVisibility inboxVisibility = ((InboxUpdate) stateHolderM.getValue()).visibility;
+            InboxVisibility inboxVisibility = ((VisualInboxUiState) stateHolderM.getValue()).getVisibility();
             InboxVisibility.Visible visible = inboxVisibility instanceof InboxVisibility.Visible ? (InboxVisibility.Visible) inboxVisibility : null;
 
             Branding branding = visible != null ? visible.getBranding() : null;
@@ -939,14 +993,16 @@ public abstract class InboxComposablesKt {
 
             // The content fills its parent. The bell config is read only for its SVG, which
             // becomes the empty-state icon.
-            showInboxContent(inboxStateRememberInboxViewModel, (InboxUpdate) stateHolderM.getValue(), inboxColorsRememberInboxTheme, rememberBellConfig(branding, composerG).floatingIconSvg, androidx.compose.foundation.layout.b.c, null, composerG, 1769472);
-            modifier = Modifier2.companion;
-            map = EmptyMapHolder.INSTANCE;
+            showInboxContent(inboxStateRememberInboxViewModel, (VisualInboxUiState) stateHolderM.getValue(), inboxColorsRememberInboxTheme, rememberBellConfig(branding, composerG).floatingIconSvg, SizeKt.fillMaxSize(Modifier.Companion, 1.0f), null, composerG, 1769472);
+            modifier = Modifier.Companion;
+            map = MapsKt.emptyMap();
         }
 
-        RecomposeScope endRestartGroup = composerG.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerG.endRestartGroup();
         if (endRestartGroup != null) {
-            ((RecomposeScopeImpl) endRestartGroup).block = new InboxLambda2(modifier, map, i, 0);
+            final Modifier restartModifier = modifier;
+            final Map restartMap = map;
+            endRestartGroup.updateScope((c, f) -> { showInboxWithState(restartModifier, restartMap, c, RecomposeScopeImplKt.updateChangedFlags(i | 1)); return Unit.INSTANCE; });
         }
     }
 
@@ -954,7 +1010,7 @@ public abstract class InboxComposablesKt {
      * Parses a font size map ({fontSize: 10}); returns null when the size is absent,
      * unparseable or not positive.
      */
-    public static final TextUnitValue parseFontSize(Map map) {
+    public static final Long parseFontSize(Map map) {
         if (map != null) {
             Object obj = map.get("fontSize");
             if (obj != null) {
@@ -965,7 +1021,7 @@ public abstract class InboxComposablesKt {
                     // Strings are trimmed, then a trailing "px" and then "sp" are stripped. So
                     // "12px", "12sp" and " 12 " all give 12, with both units taken as the same
                     // number.
-                    f = NumberParsing.toFloatOrNull(StringSplitter.removeSuffix(StringSplitter.removeSuffix(StringSplitter.trim((String) obj).toString(), "px"), "sp"));
+                    f = StringsKt.toFloatOrNull(StringsKt.removeSuffix(StringsKt.removeSuffix(StringsKt.trim((String) obj).toString(), "px"), "sp"));
                 } else {
                     f = null;
                 }
@@ -976,7 +1032,7 @@ public abstract class InboxComposablesKt {
                     if (fFloatValue > 0.0f) {
                         // The float is packed together with the unit tag, and the result is read
                         // back through TextUnitValue.value.
-                        return new TextUnitValue(MapFactory.pack(fFloatValue, 4294967296L));
+                        return Long.valueOf(TextUnitKt.pack(4294967296L, fFloatValue));
                     }
                 }
             }
@@ -1025,7 +1081,7 @@ public abstract class InboxComposablesKt {
         composer.startReplaceGroup(5004770);
         boolean zChanged = composer.changed(branding);
         Object rememberedValue = composer.rememberedValue();
-        if (zChanged || rememberedValue == ComposerSentinel.EMPTY) {
+        if (zChanged || rememberedValue == Composer.Companion.getEmpty()) {
             Branding.UnreadIndicator unreadIndicator = null;
             if (branding != null) {
                 inboxChrome = branding.getInboxChrome();
@@ -1043,7 +1099,7 @@ public abstract class InboxComposablesKt {
                 // rememberedValue doubles as the loop cursor. It ends as the matching entry or
                 // null, and the BellConfig below replaces it before it is stored.
                 rememberedValue = it.next();
-                if (StringUtils.areEqual(((InboxBellPosition) rememberedValue).getRaw(), position)) {
+                if (Intrinsics.areEqual(((InboxBellPosition) rememberedValue).getRaw(), position)) {
                     break;
                 }
             }
@@ -1093,16 +1149,16 @@ public abstract class InboxComposablesKt {
      */
     public static final InboxColors rememberInboxTheme(Branding branding, Composer composer) {
         composer.startReplaceGroup(-446503173);
-        boolean zIsSystemInDarkTheme = CoroutineScopes.isSystemInDarkTheme(composer);
+        boolean zIsSystemInDarkTheme = DarkThemeKt.isSystemInDarkTheme(composer, 0);
         // Passing 54 sets both fallback bits, so the accent fallback never triggers recomputation.
         // The other calls pass 6 and do compare it, because their fallback flips with dark mode.
-        long jResolveThemeColor = resolveThemeColor(android.R.attr.colorAccent, ColorUtils.colorOf(4281618943L), composer, 54);
+        long jResolveThemeColor = resolveThemeColor(android.R.attr.colorAccent, ColorKt.Color(4281618943L), composer, 54);
 
-        long jResolveThemeColor2 = resolveThemeColor(android.R.attr.colorBackground, zIsSystemInDarkTheme ? ColorUtils.colorOf(4279374354L) : ParsedColor.WHITE, composer, 6);
+        long jResolveThemeColor2 = resolveThemeColor(android.R.attr.colorBackground, zIsSystemInDarkTheme ? ColorKt.Color(4279374354L) : InboxComposeCalls.WHITE, composer, 6);
 
-        long jResolveThemeColor3 = resolveThemeColor(android.R.attr.textColorPrimary, zIsSystemInDarkTheme ? ParsedColor.WHITE : ParsedColor.BLACK, composer, 6);
+        long jResolveThemeColor3 = resolveThemeColor(android.R.attr.textColorPrimary, zIsSystemInDarkTheme ? InboxComposeCalls.WHITE : InboxComposeCalls.BLACK, composer, 6);
 
-        long zResolveThemeColor = resolveThemeColor(android.R.attr.textColorSecondary, zIsSystemInDarkTheme ? ParsedColor.LIGHT_GRAY : ParsedColor.GRAY, composer, 6);
+        long zResolveThemeColor = resolveThemeColor(android.R.attr.textColorSecondary, zIsSystemInDarkTheme ? InboxComposeCalls.LIGHT_GRAY : InboxComposeCalls.GRAY, composer, 6);
         composer.startReplaceGroup(-1224400529);
         // Every resolved theme color is part of the key, so a host theme or dark-mode switch
         // rebuilds the colors, not only a branding change.
@@ -1114,7 +1170,7 @@ public abstract class InboxComposablesKt {
                 | composer.changed(zResolveThemeColor);
 
         Object rememberedValue = composer.rememberedValue();
-        if (z || rememberedValue == ComposerSentinel.EMPTY) {
+        if (z || rememberedValue == Composer.Companion.getEmpty()) {
             long j;
             Branding.InboxChrome inboxChrome = null;
             Map<String, Object> inbox = null;
@@ -1144,32 +1200,32 @@ public abstract class InboxComposablesKt {
 
             // Primary color comes from dark floatingIcon.background, then
             // inboxChrome.floatingIcon.background, then the theme accent.
-            ParsedColor hexColor = InboxComposablesKt.parseHexColor(lookupNestedString("floatingIcon", "background", inbox));
+            Long hexColor = InboxComposablesKt.parseHexColor(lookupNestedString("floatingIcon", "background", inbox));
 
             if (hexColor == null) {
                 Branding.FloatingIcon floatingIcon = inboxChrome != null ? inboxChrome.getFloatingIcon() : null;
                 hexColor = InboxComposablesKt.parseHexColor(floatingIcon != null ? floatingIcon.getBackground() : null);
                 if (hexColor != null) {
-                    jResolveThemeColor = hexColor.value;
+                    jResolveThemeColor = hexColor.longValue();
                 }
             } else {
-                jResolveThemeColor = hexColor.value;
+                jResolveThemeColor = hexColor.longValue();
             }
             long j2 = jResolveThemeColor;
 
-            ParsedColor hexColor2 = InboxComposablesKt.parseHexColor(lookupNestedString("floatingIcon", "color", inbox));
+            Long hexColor2 = InboxComposablesKt.parseHexColor(lookupNestedString("floatingIcon", "color", inbox));
 
             if (hexColor2 == null) {
                 Branding.FloatingIcon floatingIcon2 = inboxChrome != null ? inboxChrome.getFloatingIcon() : null;
-                ParsedColor hexColor3 = InboxComposablesKt.parseHexColor(floatingIcon2 != null ? floatingIcon2.getColor() : null);
+                Long hexColor3 = InboxComposablesKt.parseHexColor(floatingIcon2 != null ? floatingIcon2.getColor() : null);
 
                 // Icon color comes from dark floatingIcon.color, then
                 // inboxChrome.floatingIcon.color. Otherwise it is black on a primary whose
                 // luminance is above 0.5, and white otherwise, so the icon contrasts with the
                 // button.
-                j = hexColor3 == null ? ColorUtils.luminance(j2) > 0.5f ? ParsedColor.BLACK : ParsedColor.WHITE : hexColor3.value;
+                j = hexColor3 == null ? InboxComposeCalls.luminance(j2) > 0.5f ? InboxComposeCalls.BLACK : InboxComposeCalls.WHITE : hexColor3.longValue();
             } else {
-                j = hexColor2.value;
+                j = hexColor2.longValue();
             }
             long j3 = j;
 
@@ -1177,11 +1233,11 @@ public abstract class InboxComposablesKt {
             // theme's colorBackground.
             Object obj2 = inbox != null ? inbox.get("background") : null;
 
-            ParsedColor hexColor4 = InboxComposablesKt.parseHexColor(obj2 instanceof String ? (String) obj2 : null);
+            Long hexColor4 = InboxComposablesKt.parseHexColor(obj2 instanceof String ? (String) obj2 : null);
             if (hexColor4 == null) {
                 hexColor4 = InboxComposablesKt.parseHexColor(inboxChrome != null ? inboxChrome.getBackground() : null);
             }
-            long j4 = hexColor4 != null ? hexColor4.value : jResolveThemeColor2;
+            long j4 = hexColor4 != null ? hexColor4.longValue() : jResolveThemeColor2;
             // A dark dividerColor string wins even when it fails to parse. borderColor is tried
             // only when dividerColor is absent or not a string.
             Object obj3 = inbox != null ? inbox.get("dividerColor") : null;
@@ -1198,7 +1254,7 @@ public abstract class InboxComposablesKt {
                 }
             }
 
-            ParsedColor hexColor5 = InboxComposablesKt.parseHexColor(str);
+            Long hexColor5 = InboxComposablesKt.parseHexColor(str);
 
             if (hexColor5 == null) {
                 // The same rule applies to inboxChrome: borderColor is used only when dividerColor
@@ -1214,23 +1270,23 @@ public abstract class InboxComposablesKt {
 
                 hexColor5 = InboxComposablesKt.parseHexColor(divider);
 
-                j = hexColor5 != null ? hexColor5.value : ParsedColor.withAlpha(0.12f, zResolveThemeColor);
+                j = hexColor5 != null ? hexColor5.longValue() : InboxComposeCalls.withAlpha(0.12f, zResolveThemeColor);
             } else {
-                j = hexColor5.value;
+                j = hexColor5.longValue();
             }
             long j5 = j;
 
             // Badge background comes from the dark unreadIndicator.background, then inboxChrome's,
             // then the primary color j2.
-            ParsedColor hexColor6 = InboxComposablesKt.parseHexColor(lookupNestedString("unreadIndicator", "background", inbox));
+            Long hexColor6 = InboxComposablesKt.parseHexColor(lookupNestedString("unreadIndicator", "background", inbox));
 
             if (hexColor6 == null) {
                 Branding.UnreadIndicator unreadIndicator = inboxChrome != null ? inboxChrome.getUnreadIndicator() : null;
-                ParsedColor hexColor7 = InboxComposablesKt.parseHexColor(unreadIndicator != null ? unreadIndicator.getBackground() : null);
+                Long hexColor7 = InboxComposablesKt.parseHexColor(unreadIndicator != null ? unreadIndicator.getBackground() : null);
 
-                j = hexColor7 != null ? hexColor7.value : j2;
+                j = hexColor7 != null ? hexColor7.longValue() : j2;
             } else {
-                j = hexColor6.value;
+                j = hexColor6.longValue();
             }
             long j6 = j;
 
@@ -1246,22 +1302,22 @@ public abstract class InboxComposablesKt {
 
             Object obj7 = map3 != null ? map3.get("color") : null;
 
-            ParsedColor hexColor8 = InboxComposablesKt.parseHexColor(obj7 instanceof String ? (String) obj7 : null);
+            Long hexColor8 = InboxComposablesKt.parseHexColor(obj7 instanceof String ? (String) obj7 : null);
 
             if (hexColor8 == null) {
                 Branding.UnreadIndicator unreadIndicator2 = inboxChrome != null ? inboxChrome.getUnreadIndicator() : null;
                 Map<String, Object> text = unreadIndicator2 != null ? unreadIndicator2.getText() : null;
                 Object textColor = text != null ? text.get("color") : null;
-                ParsedColor hexColor9 = InboxComposablesKt.parseHexColor(textColor instanceof String ? (String) textColor : null);
+                Long hexColor9 = InboxComposablesKt.parseHexColor(textColor instanceof String ? (String) textColor : null);
 
                 if (hexColor9 == null) {
                     long j7 = j6;
-                    j = ColorUtils.luminance(j7) > 0.5f ? ParsedColor.BLACK : ParsedColor.WHITE;
+                    j = InboxComposeCalls.luminance(j7) > 0.5f ? InboxComposeCalls.BLACK : InboxComposeCalls.WHITE;
                 } else {
-                    j = hexColor9.value;
+                    j = hexColor9.longValue();
                 }
             } else {
-                j = hexColor8.value;
+                j = hexColor8.longValue();
             }
             long j8 = j;
 
@@ -1273,15 +1329,15 @@ public abstract class InboxComposablesKt {
 
             // Badge text size comes from the dark unreadIndicator.text, then inboxChrome's, then
             // DEFAULT_SIZE.
-            TextUnitValue textStyleValueParseFontSize = InboxComposablesKt.parseFontSize(map5);
+            Long textStyleValueParseFontSize = InboxComposablesKt.parseFontSize(map5);
 
             if (textStyleValueParseFontSize == null) {
                 Branding.UnreadIndicator unreadIndicator3 = inboxChrome != null ? inboxChrome.getUnreadIndicator() : null;
                 textStyleValueParseFontSize = InboxComposablesKt.parseFontSize(unreadIndicator3 != null ? unreadIndicator3.getText() : null);
 
-                j = textStyleValueParseFontSize == null ? DEFAULT_SIZE : textStyleValueParseFontSize.value;
+                j = textStyleValueParseFontSize == null ? DEFAULT_SIZE : textStyleValueParseFontSize.longValue();
             } else {
-                j = textStyleValueParseFontSize.value;
+                j = textStyleValueParseFontSize.longValue();
             }
             long j9 = j;
 
@@ -1307,33 +1363,33 @@ public abstract class InboxComposablesKt {
     }
 
     /**
-     * Returns the shared [InboxState], taking a registered instance if present and
+     * Returns the shared [InboxController], taking a registered instance if present and
      * otherwise creating and caching one in the module registry.
      */
-    public static final InboxState rememberInboxViewModel(Composer composer) {
+    public static final InboxController rememberInboxViewModel(Composer composer) {
         composer.startReplaceGroup(-271515136);
         composer.startReplaceGroup(1849434622);
         Object rememberedValue = composer.rememberedValue();
         // The instance is resolved once per composition slot, so later registry changes are not
         // seen by this composition.
-        if (rememberedValue == ComposerSentinel.EMPTY) {
+        if (rememberedValue == Composer.Companion.getEmpty()) {
 
-            ModuleRegistry moduleRegistry = AppLogging.registry;
+            SDKComponent moduleRegistry = SDKComponent.INSTANCE;
             moduleRegistry.getClass();
             // A registered override takes precedence over the shared singleton and is not stored
             // in singletons.
-            Object it = ((ConcurrentHashMap) moduleRegistry.overrides).get(InboxState.class.getName());
-            InboxState registered = it instanceof InboxState ? (InboxState) it : null;
+            Object it = ((ConcurrentHashMap) moduleRegistry.overrides).get(InboxController.class.getName());
+            InboxController registered = it instanceof InboxController ? (InboxController) it : null;
             if (registered == null) {
                 // Locking the singletons map makes check-and-create atomic, so concurrent first
-                // calls share one InboxState.
+                // calls share one InboxController.
                 synchronized ((ConcurrentHashMap) moduleRegistry.singletons) {
-                    String name = InboxState.class.getName();
+                    String name = InboxController.class.getName();
                     ConcurrentHashMap singletons = (ConcurrentHashMap) moduleRegistry.singletons;
                     Object instance = singletons.get(name);
                     if (instance == null) {
-                        ModuleMessagingInApp companion = ModuleMessagingInApp.Companion.instance();
-                        InboxState obj = new InboxState(companion.visualInbox(), new LazyFactory(27, companion));
+                        ModuleMessagingInApp companion = ModuleMessagingInApp.instance;
+                        InboxController obj = new InboxController(companion.visualInbox(), () -> companion.inboxEventListener);
                         Object objPutIfAbsent = singletons.putIfAbsent(name, obj);
 
                         // putIfAbsent returns the earlier value if another writer got there first.
@@ -1341,14 +1397,14 @@ public abstract class InboxComposablesKt {
                         instance = objPutIfAbsent == null ? obj : objPutIfAbsent;
                     }
 
-                    rememberedValue = (InboxState) instance;
+                    rememberedValue = (InboxController) instance;
                 }
             } else {
                 rememberedValue = registered;
             }
             composer.updateRememberedValue(rememberedValue);
         }
-        InboxState inboxState = (InboxState) rememberedValue;
+        InboxController inboxState = (InboxController) rememberedValue;
         composer.endReplaceGroup();
         composer.endReplaceGroup();
         return inboxState;
@@ -1362,7 +1418,7 @@ public abstract class InboxComposablesKt {
     public static final long resolveThemeColor(int i, long j, Composer composer, int i2) {
         composer.startReplaceGroup(-543142925);
 
-        Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.b);
+        Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
 
         composer.startReplaceGroup(-1746271574);
         // Bits 4 to 6 of i2 describe the fallback's slot. If bits 4 and 5 equal 32 the color is
@@ -1371,7 +1427,7 @@ public abstract class InboxComposablesKt {
         boolean zChanged = composer.changed(context) | (((i2 & 112) ^ 48) > 32 && composer.changed(j) || (i2 & 48) == 32);
 
         Object rememberedValue = composer.rememberedValue();
-        if (zChanged || rememberedValue == ComposerSentinel.EMPTY) {
+        if (zChanged || rememberedValue == Composer.Companion.getEmpty()) {
             long j2 = j;
             // Any Throwable, such as a missing resource, leaves j2 at the fallback, so a bad theme
             // never breaks composition.
@@ -1385,22 +1441,22 @@ public abstract class InboxComposablesKt {
                     // Types 28 to 31 are TypedValue's inline color range (TYPE_FIRST_COLOR_INT to
                     // TYPE_LAST_COLOR_INT), where data already holds the ARGB value.
                     if (i3 >= 28 && i3 <= 31) {
-                        j2 = ColorUtils.colorOfInt(typedValue.data);
+                        j2 = ColorKt.Color(typedValue.data);
                     } else {
                         // Otherwise the attribute may point at a color resource. A resourceId of 0
                         // means there is none, and the fallback stays.
                         int i4 = typedValue.resourceId;
                         if (i4 != 0) {
-                            j2 = ColorUtils.colorOfInt(context.getColor(i4));
+                            j2 = ColorKt.Color(context.getColor(i4));
                         }
                     }
                 }
             } catch (Throwable unused) {
             }
-            rememberedValue = new ParsedColor(j2);
+            rememberedValue = Long.valueOf(j2);
             composer.updateRememberedValue(rememberedValue);
         }
-        long j3 = ((ParsedColor) rememberedValue).value;
+        long j3 = ((Long) rememberedValue).longValue();
         composer.endReplaceGroup();
         composer.endReplaceGroup();
         return j3;
@@ -1419,7 +1475,7 @@ public abstract class InboxComposablesKt {
             context.startActivity(intent);
             z = true;
         } catch (Exception e) {
-            CioLogger.logError(AppLogging.registry.logger(), "[CIO-Inbox] failed to open deeplink '" + str + "': " + e.getMessage(), null, null, 6);
+            SDKComponent.logger.logError("[CIO-Inbox] failed to open deeplink '" + str + "': " + e.getMessage());
 
             z = false;
         }
@@ -1431,12 +1487,12 @@ public abstract class InboxComposablesKt {
      *
      * Returns null for any string that is not a valid 6- or 8-digit hex color.
      */
-    public static final ParsedColor parseHexColor(String str) {
+    public static final Long parseHexColor(String str) {
         long jE;
         if (str != null) {
             // Surrounding whitespace and one leading '#' are dropped before the length check, so "
             // #FF8800 " and "FF8800" parse the same. Any other length returns null.
-            String strO0 = StringSplitter.removePrefix(StringSplitter.trim(str).toString(), "#");
+            String strO0 = StringsKt.removePrefix(StringsKt.trim(str).toString(), "#");
 
             // Non-hex digits make parseLong throw NumberFormatException. That is swallowed, so bad
             // branding input yields null and the caller falls back instead of failing the theme.
@@ -1446,20 +1502,20 @@ public abstract class InboxComposablesKt {
                     if (length != 8) {
                         return null;
                     }
-                    CharExtensions.checkRadix(16);
+                    CharsKt.checkRadix(16);
                     long j = Long.parseLong(strO0, 16);
                     // An eight-digit value is read as RRGGBBAA and rotated to ARGB. The low byte
                     // (alpha) moves to the top and the rest shift down, so "11223344" becomes
                     // 0x44112233.
-                    jE = ColorUtils.colorOf((j >>> 8) | ((j & 255) << 24));
+                    jE = ColorKt.Color((j >>> 8) | ((j & 255) << 24));
                 } else {
-                    CharExtensions.checkRadix(16);
+                    CharsKt.checkRadix(16);
                     // Six digits carry no alpha, so the top byte is set to fully opaque. For
                     // example, "FF8800" becomes 0xFFFF8800.
-                    jE = ColorUtils.colorOf(Long.parseLong(strO0, 16) | 4278190080L);
+                    jE = ColorKt.Color(Long.parseLong(strO0, 16) | 4278190080L);
                 }
 
-                return new ParsedColor(jE);
+                return Long.valueOf(jE);
             } catch (NumberFormatException unused) {
             }
         }

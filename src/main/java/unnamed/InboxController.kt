@@ -1,5 +1,6 @@
 package unnamed
 
+import app.bridge3.VisualInboxUiState
 import io.customer.messaginginapp.inbox.VisualInbox
 import io.customer.messaginginapp.inbox.data.InboxVisibility
 import io.customer.messaginginapp.inbox.jist.JistInboxAdapter
@@ -8,6 +9,8 @@ import io.customer.messaginginapp.type.InboxEventListener
 
 import java.util.HashSet
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 /**
  * Controller for the visual inbox: builds the inbox state and dismisses messages.
@@ -38,9 +41,24 @@ class InboxController(
 
     private val initialState = lazy { buildVisibilityState() }
 
-    private val impressedMessageIds: HashSet<String> = hashSetOf()
+    val impressedMessageIds: HashSet<String> = hashSetOf()
 
     val trackedMessageIds: HashSet<Triple<String, String, String?>> = hashSetOf()
+
+    /** The inbox as the bell and the sheet collect it: loaded on first use, published again after each change. */
+    @JvmField
+    val visibilityState: Lazy<MutableStateFlow<VisualInboxUiState>> = lazy {
+        MutableStateFlow(VisualInboxUiState()).also { flow ->
+            scope.launch(dispatcher) { flow.value = loadInboxState().toUiState() }
+        }
+    }
+
+    /** Publishes the inbox's current messages (after some were opened or dismissed) to those who collect it. */
+    fun publish() {
+        if (visibilityState.isInitialized()) visibilityState.value.value = buildVisibilityState().toUiState()
+    }
+
+    private fun InboxState.toUiState() = VisualInboxUiState(isLoading, visibility, messages, unreadCount)
 
     /**
      * Provide inbox state using Visual Inbox message source.
@@ -116,6 +134,7 @@ class InboxController(
             // step throws.
             markedAsDeletedMessageIds.add(messageQueueId)
             inbox.markMessageDeleted(message)
+            publish()
 
             // With no listener the deletion still stands; only the notification is skipped.
             val listener = listenerProvider() ?: return

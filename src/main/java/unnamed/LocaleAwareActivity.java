@@ -4,10 +4,14 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.EdgeToEdge;
+
 /**
- * The variant picks the locale: 0 and 1 use primaryLocale, any other value uses secondaryLocale.
+ * The variant picks the locale: 0 and 1 use the messenger's locale, any other value the help
+ * center's language.
  */
-public abstract class LocaleAwareActivity extends ActivityBase implements ActivityCallbacks {
+public abstract class LocaleAwareActivity extends ComponentActivity implements ActivityCallbacks {
     public final int variant;
 
     public LocaleAwareActivity(int variant) {
@@ -30,7 +34,7 @@ public abstract class LocaleAwareActivity extends ActivityBase implements Activi
                 // The configuration is copied so the base resources' own configuration is not
                 // changed.
                 Configuration config = new Configuration(base.getResources().getConfiguration());
-                config.setLocale(LocaleContextWrapper.parseLocale(state.primaryLocale));
+                config.setLocale(LocaleContextWrapper.parseLocale(state.localeTag));
                 Context it = base.createConfigurationContext(config);
                 super.attachBaseContext(it);
                 return;
@@ -43,7 +47,7 @@ public abstract class LocaleAwareActivity extends ActivityBase implements Activi
                 }
                 ConversationState state = (ConversationState) holder.getInjector().lazyStatus.get();
                 Configuration config = new Configuration(base.getResources().getConfiguration());
-                config.setLocale(LocaleContextWrapper.parseLocale(state.primaryLocale));
+                config.setLocale(LocaleContextWrapper.parseLocale(state.localeTag));
                 Context it = base.createConfigurationContext(config);
                 super.attachBaseContext(it);
                 return;
@@ -56,7 +60,7 @@ public abstract class LocaleAwareActivity extends ActivityBase implements Activi
                 }
                 ConversationState state = (ConversationState) holder.getInjector().lazyStatus.get();
                 Configuration config = new Configuration(base.getResources().getConfiguration());
-                config.setLocale(LocaleContextWrapper.parseLocale(state.secondaryLocale));
+                config.setLocale(LocaleContextWrapper.parseLocale(state.helpCenterLanguage));
                 Context it = base.createConfigurationContext(config);
                 super.attachBaseContext(it);
                 return;
@@ -78,11 +82,12 @@ public abstract class LocaleAwareActivity extends ActivityBase implements Activi
                 // Registered in the activity stack only after super.onCreate, and only while not
                 // shut down.
                 super.onCreate(savedInstanceState);
-                ((ActivityStack) AppInjector.getInstance().executor.activities).add(this);
+                ((ActivityStack) AppInjector.getInstance().executor).add(this);
                 return;
             case 1: {
-                // Only variant 1 tracks the activity, and it does so even when shut down.
-                ActivityTracker.track(this, null, 3);
+                // Only variant 1 draws behind the system bars (edge to edge), and it does so even when
+                // shut down.
+                EdgeToEdge.enable(this);
                 ByteAdapter holder = AppInjector.holder;
                 if (holder.isShutDown()) {
                     super.onCreate(null);
@@ -90,7 +95,7 @@ public abstract class LocaleAwareActivity extends ActivityBase implements Activi
                     return;
                 }
                 super.onCreate(savedInstanceState);
-                ((ActivityStack) holder.getInjector().executor.activities).add(this);
+                ((ActivityStack) holder.getInjector().executor).add(this);
                 return;
             }
             default: {
@@ -101,7 +106,7 @@ public abstract class LocaleAwareActivity extends ActivityBase implements Activi
                     return;
                 }
                 super.onCreate(savedInstanceState);
-                ((ActivityStack) holder.getInjector().executor.activities).add(this);
+                ((ActivityStack) holder.getInjector().executor).add(this);
                 return;
             }
         }
@@ -114,7 +119,7 @@ public abstract class LocaleAwareActivity extends ActivityBase implements Activi
                 // super.onDestroy runs first; removal from the stack is skipped after shutdown.
                 super.onDestroy();
                 if (!AppInjector.holder.isShutDown()) {
-                    ((ActivityStack) AppInjector.getInstance().executor.activities).remove(this);
+                    ((ActivityStack) AppInjector.getInstance().executor).remove(this);
                     return;
                 }
                 return;
@@ -122,7 +127,7 @@ public abstract class LocaleAwareActivity extends ActivityBase implements Activi
                 super.onDestroy();
                 ByteAdapter holder = AppInjector.holder;
                 if (!holder.isShutDown()) {
-                    ((ActivityStack) holder.getInjector().executor.activities).remove(this);
+                    ((ActivityStack) holder.getInjector().executor).remove(this);
                     return;
                 }
                 return;
@@ -131,7 +136,7 @@ public abstract class LocaleAwareActivity extends ActivityBase implements Activi
                 super.onDestroy();
                 ByteAdapter holder = AppInjector.holder;
                 if (!holder.isShutDown()) {
-                    ((ActivityStack) holder.getInjector().executor.activities).remove(this);
+                    ((ActivityStack) holder.getInjector().executor).remove(this);
                     return;
                 }
                 return;

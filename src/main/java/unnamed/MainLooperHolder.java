@@ -166,14 +166,8 @@ public final class MainLooperHolder extends LambdaBase implements Function0 {
                     }
                     return Unit.INSTANCE;
                 }
-                case 11: {
-                    // SHA-256 always yields 32 bytes, so this gives a 256-bit AES key. The same
-                    // input always gives the same key.
-                    MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-                    byte[] bytes = "com.uxcam.storage.content.v1com.uxcam.upload-authorization.v1".getBytes(CharsetConstants.UTF_8);
-                    bytes.getClass();
-                    return new SecretKeySpec(messageDigest.digest(bytes), "AES");
-                }
+                case 11:
+                    return AuthorizationKey.create();
                 case 12:
                     return new Handler(Looper.getMainLooper());
                 case 13:

@@ -1,13 +1,17 @@
 package unnamed;
 
-import com.auth0.auth0_flutter.MyAccountExtensionsKt$toMyAccountPasskeyChallengeMap$authParamsPublicKeyMap$1;
+import com.auth0.android.authentication.AuthenticationException;
+import com.auth0.android.callback.Callback;
+import com.auth0.android.result.PasskeyChallenge;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class PasskeyChallengeHandler implements MethodCallHandler2 {
+public final class PasskeyChallengeHandler implements Callback<PasskeyChallenge, AuthenticationException> {
 
     public final MethodChannel.Result channel;
 
@@ -16,24 +20,23 @@ public final class PasskeyChallengeHandler implements MethodCallHandler2 {
     }
 
     @Override
-    public final void onError(AuthError error) {
-        MyAccountError accountError = (MyAccountError) error;
+    public final void onFailure(AuthenticationException error) {
+        AuthenticationException accountError = error;
         accountError.getClass();
-        this.channel.error(accountError.getCode(), accountError.getDescription(), Ranges.errorDetails(accountError));
+        this.channel.error(accountError.getCode(), accountError.getDescription(), AnimationUtils2.toDetails(accountError));
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        PasskeyChallenge challenge = (PasskeyChallenge) obj;
+    public final void onSuccess(PasskeyChallenge challenge) {
         challenge.getClass();
         Gson gson = new Gson();
-        Object fromJson = gson.fromJson(gson.toJsonTree(challenge.authParamsPublicKey), new MyAccountExtensionsKt$toMyAccountPasskeyChallengeMap$authParamsPublicKeyMap$1().getType());
+        Object fromJson = gson.fromJson(gson.toJsonTree(challenge.authParamsPublicKey), new TypeToken<Map<String, Object>>() { }.getType());
         fromJson.getClass();
         Map map = (Map) fromJson;
-        NotificationMap notificationMap = new NotificationMap();
+        Map<String, Object> notificationMap = new LinkedHashMap<>();
         notificationMap.put("authenticationMethodId", challenge.authenticationMethodId);
         notificationMap.put("authSession", challenge.authSession);
         notificationMap.put("authParamsPublicKey", map);
-        this.channel.success(notificationMap.build());
+        this.channel.success(notificationMap);
     }
 }

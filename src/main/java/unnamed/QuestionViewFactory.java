@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.view.TintableBackgroundView;
 
 import com.talravel.android.R;
 import com.garralin.internal.model.Answer;
@@ -45,7 +45,7 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 Button confirmButton = (Button) inflate.findViewById(R.id.garralin__view_question_dropdown_confirm);
                 Spinner spinner = (Spinner) inflate.findViewById(R.id.garralin__view_question_dropdown_spinner);
                 confirmButton.setText(question.v());
-                ResourceHelper.applyButtonStyle(confirmButton, buttonStyle);
+                SurveyStyles.applyButtonStyle(confirmButton, buttonStyle);
                 ArrayAdapter spinnerAdapter = new AnswerSpinnerAdapter(context, buttonStyle);
                 ArrayList arrayList = new ArrayList();
                 // Each answer gets its own adapter item, in the order the question returns them.
@@ -58,12 +58,12 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 confirmButton.setOnClickListener(new ConfirmClickListener(spinner, delegatingHandler, question));
                 // The tint is applied only when the spinner implements TintableView; otherwise its
                 // default background stays.
-                if (spinner instanceof TintableView) {
+                if (spinner instanceof TintableBackgroundView) {
                     // ColorStateList uses the first entry whose states match, so the order of
                     // these entries decides which color a state shows.
                     int[][] iArr = {new int[]{android.R.attr.state_enabled}, new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}};
-                    int[] iArr2 = {buttonStyle.enabledColor, buttonStyle.pressedColor};
-                    TintableView tintableView = (TintableView) spinner;
+                    int[] iArr2 = {buttonStyle.borderColor, buttonStyle.buttonColor};
+                    TintableBackgroundView tintableView = (TintableBackgroundView) spinner;
                     tintableView.setSupportBackgroundTintList(new ColorStateList(iArr, iArr2));
                 }
                 PresenterState builder = PresenterState.builder(question.o());
@@ -76,9 +76,9 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 // One Drawable instance becomes the background of every score label and of g, so
                 // the color filter set below changes all of them together.
                 Drawable messageBubbleLeftDrawable = npsTracker.e;
-                int i3 = buttonStyle2.selectedColor;
+                int i3 = buttonStyle2.textColor;
                 npsTracker.j = i3;
-                int i4 = buttonStyle2.unselectedColor;
+                int i4 = buttonStyle2.mutedTextColor;
                 npsTracker.k = i4;
                 npsTracker.c.setBackgroundColor(i3);
                 for (TextView textView : (ArrayList<TextView>) npsTracker.a) {
@@ -86,14 +86,14 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                     textView.setBackgroundDrawable(messageBubbleLeftDrawable);
                 }
                 Drawable sliderDrawable = npsTracker.d;
-                sliderDrawable.setColorFilter(buttonStyle2.indicatorColor, PorterDuff.Mode.SRC_ATOP);
-                messageBubbleLeftDrawable.setColorFilter(buttonStyle2.trackColor, PorterDuff.Mode.SRC_ATOP);
+                sliderDrawable.setColorFilter(buttonStyle2.buttonColor, PorterDuff.Mode.SRC_ATOP);
+                messageBubbleLeftDrawable.setColorFilter(buttonStyle2.borderColor, PorterDuff.Mode.SRC_ATOP);
                 npsTracker.g.setTextColor(npsTracker.j);
                 npsTracker.g.setBackgroundDrawable(messageBubbleLeftDrawable);
                 // 8 is View.GONE, so g starts hidden and takes no layout space.
                 npsTracker.g.setVisibility(8);
                 Button button = (Button) inflate2.findViewById(R.id.garralin__nps_view_confirm);
-                ResourceHelper.applyButtonStyle(button, buttonStyle2);
+                SurveyStyles.applyButtonStyle(button, buttonStyle2);
                 button.setText(question.v());
                 button.setOnClickListener(new NpsConfirmListener(question, npsTracker, delegatingHandler));
                 TextView minLabelView = (TextView) inflate2.findViewById(R.id.garralin__nps_view_min_label);
@@ -107,8 +107,8 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 builder2.view = inflate2;
                 // Only the NPS and text views set attach and detach hooks; the dropdown and the
                 // notice view set none.
-                builder2.onAttach = new TaggedDelegate(22, npsTracker);
-                builder2.onDetach = new BlurProcessor(4, npsTracker);
+                builder2.viewState = new QuestionStateSaver(22, npsTracker);
+                builder2.stateHandler = new BlurProcessor(4, npsTracker);
                 return builder2.build();
             case 2:
                 ButtonStyle buttonStyle3 = this.buttonStyle;
@@ -119,9 +119,9 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 editText.setSelection(0);
                 editText.requestFocus();
                 editText.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(4, editText));
-                ResourceHelper.applyEditTextStyle(editText, buttonStyle3);
+                SurveyStyles.applyEditTextStyle(editText, buttonStyle3);
                 Button button2 = (Button) inflate3.findViewById(R.id.garralin__view_question_text_confirm);
-                ResourceHelper.applyButtonStyle(button2, buttonStyle3);
+                SurveyStyles.applyButtonStyle(button2, buttonStyle3);
                 button2.setText(question.v());
                 button2.setOnClickListener(new TextConfirmListener(editText, button2, delegatingHandler, question));
                 // The confirm button starts disabled exactly when question.p() returns true.
@@ -129,11 +129,11 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 editText.addTextChangedListener(new ButtonEnabler(question, button2, 1));
                 PresenterState builder3 = PresenterState.builder(question.o());
                 builder3.view = inflate3;
-                builder3.onAttach = new TaggedDelegate(26, editText);
-                builder3.onDetach = new BlurProcessor(8, editText);
+                builder3.viewState = new QuestionStateSaver(26, editText);
+                builder3.stateHandler = new BlurProcessor(8, editText);
                 return builder3.build();
             default:
-                AppCompatTextView textView2 = new AppCompatTextView(context, null);
+                TextView textView2 = new TextView(context, null);
                 Locale locale = Locale.ROOT;
                 // The notice shows the same id that keys the returned state.
                 textView2.setText("We're sorry! Question with id " + question.o() + " is not supported yet");

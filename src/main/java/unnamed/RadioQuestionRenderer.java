@@ -16,11 +16,11 @@ import com.garralin.ui.render.widget.ListeningCheckableGroup;
 
 public final class RadioQuestionRenderer extends QuestionRendererFactory {
     @Override
-    public final PresenterState createPresenter(Context context, Question question, DelegatingHandler delegatingHandler) {
+    public final PresenterState createView(Context context, Question question, DelegatingHandler delegatingHandler) {
         View view = View.inflate(context, R.layout.garralin__view_question_radio, null);
         Button button = (Button) view.findViewById(R.id.garralin__question_radio_confirm);
         button.setText(question.v());
-        ResourceHelper.styleButton(button, this.buttonStyle);
+        SurveyStyles.applyButtonStyle(button, this.buttonStyle);
         ListeningCheckableGroup listeningCheckableGroup = (ListeningCheckableGroup) view.findViewById(R.id.garralin__question_radio_options);
         listeningCheckableGroup.setOnCheckedChangeListener(new MultiAnswerChoiceListener(this, question, button, listeningCheckableGroup, delegatingHandler));
         for (int i = 0; i < question.f().size(); i++) {
@@ -30,7 +30,7 @@ public final class RadioQuestionRenderer extends QuestionRendererFactory {
                 // Answers that allow free text get an input field next to the radio button
                 SurveyFreeformElement freeformElement = new SurveyFreeformElement(context, createRadioButton(context, answer));
                 surveyFreeformElement = freeformElement;
-                freeformElement.applyTheme(this.buttonStyle);
+                freeformElement.applyStyle(this.buttonStyle);
             } else {
                 surveyFreeformElement = createRadioButton(context, answer);
             }
@@ -40,10 +40,10 @@ public final class RadioQuestionRenderer extends QuestionRendererFactory {
         }
         button.setVisibility(!question.c() ? 8 : 0);
         button.setOnClickListener(new UserResponseCollector(this, question, listeningCheckableGroup, delegatingHandler, 1));
-        PresenterState create = PresenterState.create(question.o());
+        PresenterState create = PresenterState.builder(question.o());
         create.view = view;
-        create.limiter = new DataLimiter(1, this, listeningCheckableGroup);
-        create.holder = new MultiRoleHolder(this, listeningCheckableGroup, button);
+        create.viewState = new QuestionStateSaver(20, listeningCheckableGroup);
+        create.stateHandler = new BlurProcessor(this, listeningCheckableGroup);
         return create.build();
     }
 
@@ -56,7 +56,7 @@ public final class RadioQuestionRenderer extends QuestionRendererFactory {
         radioButton.setText(answer.e());
         ButtonStyle buttonStyle = this.buttonStyle;
         radioButton.setTextColor(buttonStyle.textColor);
-        ResourceHelper.styleRadioButton(radioButton, buttonStyle);
+        SurveyStyles.applyCheckBoxTint(radioButton, buttonStyle);
         radioButton.setTextSize(0, resources.getDimensionPixelSize(R.dimen.garralin__radio_text_size));
         radioButton.setPadding(dimension, dimension2, dimension2, dimension2);
         return radioButton;

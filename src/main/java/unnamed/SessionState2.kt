@@ -183,7 +183,7 @@ class SessionState2 {
                     IvParameterSpec(initializationVector)
                 )
                 val encryptedAuthorization = cipher.doFinal(
-                    authorization.toByteArray(Charsets.UTF_8)
+                    authorization.toByteArray(kotlin.text.Charsets.UTF_8)
                 )
                 // The IV is stored in front of the ciphertext.
                 val payload = (initializationVector + encryptedAuthorization)
@@ -294,7 +294,7 @@ class SessionState2 {
                             IV_LENGTH_BYTES,
                             encryptedContent.size - IV_LENGTH_BYTES
                         ),
-                        Charsets.UTF_8
+                        kotlin.text.Charsets.UTF_8
                     ).also(::JSONObject)
                 } catch (e: Exception) {
                     AnalyticsHelper.sendEvent(

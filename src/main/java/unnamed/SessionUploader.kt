@@ -6,6 +6,8 @@ import com.uxcam.internals.ConfigApplyResult
 import com.uxcam.internals.ErrorCategory
 import com.uxcam.internals.MediaType2
 import com.uxcam.internals.WorkState
+import app.session2.UploadOutcome
+import com.uxcam.UXCam
 import com.uxcam.screenaction.log.Verbose
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -26,16 +28,14 @@ class SessionUploader(val context: Context) {
 
     val videoUploader = CancellationRequester(context)
     val endpointResolver = EndpointResolver(context)
-    val sessionStore = SessionRegistry()
-    val sdkStateProvider = LazyValue(MainLooperHolder.INSTANCE)
-    val endpointProvider = LazyValue(ProviderLambda(this, 1))
-    val clockProvider = LazyValue(ProviderLambda(this, 0))
-    val verificationStore = LazyValue(ProviderLambda(this, 2))
+    val sessionStore = SessionRegistry(context)
+    val sdkStateProvider = lazy { UXCam.config() }
+    val verificationStore = lazy { VerificationStore(context) }
 
     /** Uploads one artifact, asking for a fresh authorization again when the upload is rejected with 401/403. */
     suspend fun uploadArtifact(
         authorization: UploadAuthorization,
-        work: SessionFolder,
+        work: CollectorState,
         call: UploadCall,
         file: File?,
         type: MediaType2,
@@ -138,7 +138,7 @@ class SessionUploader(val context: Context) {
         }
     }
 
-    fun settleVideoResult(work: SessionFolder, result: UploadResult, debits: DebitRecorder): UploadResult {
+    fun settleVideoResult(work: CollectorState, result: UploadResult, debits: DebitRecorder): UploadResult {
         val message = result.message
         // Skipped results and results that already carry a reason pass through unchanged. Only
         // plain failures are settled or debited here.
@@ -160,7 +160,7 @@ class SessionUploader(val context: Context) {
             val session = sessionStore.get(work.localSessionId)
             // The video gives up at 10 attempts or 2 rejections, whichever comes first. A session
             // that cannot be read skips this check.
-            if (session != null && (session.videoAttempts >= 10 || session.videoRejections >= 2)) {
+            if (session != null && (session.videoFailureCount >= 10 || session.videoAuthorizationRefusals >= 2)) {
                 return failSession(work, message ?: "Video upload budget exhausted")
             }
             return UploadResult(success = false, message = result.message, skipped = true)
@@ -209,15 +209,15 @@ class SessionUploader(val context: Context) {
         // Cancelled sessions take the cancellation path instead of uploading.
         if (session.cancelled) return cancelWithBackoff(session)
 
-        val work = SessionFolder(System.currentTimeMillis(), screenRecordId)
-        session.populate(work)
-        if (!BackendIds.isPresent(work.backendId)) {
+        val work = CollectorState(System.currentTimeMillis(), screenRecordId)
+        session.writeTo(work)
+        if (!BackendIds.isPresent(work.backendSessionId)) {
             verbose(Verbose.LogLevel.DEBUG) {
                 "[EXECUTOR] Session $screenRecordId has no backend identity yet (status=${work.status})"
             }
             return DeferredOutcome(PersistReason.NO_BACKEND_ID)
         }
-        if (session.isClaimed()) {
+        if (session.isCompletedOrInProgress()) {
             verbose(Verbose.LogLevel.WARNING) {
                 "[EXECUTOR] Refusing duplicate execution for session $screenRecordId (status=${work.status})"
             }
@@ -225,14 +225,14 @@ class SessionUploader(val context: Context) {
         }
         // This check runs before the lock is taken. The claim update below can still report
         // cancellation, ownership or an exhausted budget from the state it sees under the lock.
-        if (!session.budgetExempt && (session.uploadAttempts >= 10 || session.uploadRejections >= 2)) {
+        if (!session.uploadedData && (session.failureCount >= 10 || session.authorizationRefusals >= 2)) {
             verbose(Verbose.LogLevel.WARNING) {
                 "[EXECUTOR] Session $screenRecordId has exhausted its upload budget; settling without network work"
             }
             return DeferredOutcome(PersistReason.BUDGET_EXHAUSTED)
         }
 
-        val appKey = (sdkStateProvider.value as SdkState).configHolder().config().getAppKey()
+        val appKey = sdkStateProvider.value.getAppKey()
         val storedAuthorization = session.uploadAuthorization
         // Prefer the authorization stored with the session, else the cached verification for its backend id.
         val recovery: UploadAuthorization? = if (storedAuthorization != null) {
@@ -241,7 +241,7 @@ class SessionUploader(val context: Context) {
                 ?.takeIf { store.isUsable(it) }
             json?.let { UploadAuthorization(null, it) }
         } else {
-            val backendId = work.backendId
+            val backendId = work.backendSessionId
             if (backendId != null) {
                 val store = verificationStore.value as VerificationStore
                 val preferences = store.cache.storage.preferences
@@ -284,11 +284,11 @@ class SessionUploader(val context: Context) {
                 !found -> ClaimOutcomes.UNREADABLE
                 else -> claimRef.element ?: run {
                     /** Write the unique claim token after fencing succeeds. */
-                    val token = ActiveClaims.counter.incrementAndGet()
+                    val token = ProgressRegistry.counter.incrementAndGet()
                     // The token is registered before the session lock is released. markReady
                     // checks this map under the same lock, so it never resets a session that has
                     // just been claimed.
-                    ActiveClaims.sessions[screenRecordId] = token
+                    ProgressRegistry.active[screenRecordId] = token
                     Claimed(token)
                 }
             }
@@ -322,7 +322,7 @@ class SessionUploader(val context: Context) {
 
     suspend fun uploadAndSettle(
         screenRecordId: String,
-        work: SessionFolder,
+        work: CollectorState,
         session: SessionState2,
         call: UploadCall,
         claim: Long
@@ -351,7 +351,7 @@ class SessionUploader(val context: Context) {
         }
         // The two-argument remove drops the entry only while it still maps to this run's token, so
         // a later claim for the same session is kept.
-        ActiveClaims.sessions.remove(screenRecordId, claim)
+        ProgressRegistry.active.remove(screenRecordId, claim)
         return outcome
     }
 
@@ -360,7 +360,7 @@ class SessionUploader(val context: Context) {
         session: SessionState2
     ): UploadOutcome {
         val cancelOutcome: CancelOutcome = try {
-            when (val resolved = endpointResolver.resolve(session.backendSessionId, session.cancelEndpoint)) {
+            when (val resolved = endpointResolver.resolve(session.backendSessionId, session.cancelSessionUrl)) {
                 is EndpointResolved -> {
                     if (resolved.changed) {
                         // Remember the refreshed cancel endpoint for later attempts.
@@ -368,12 +368,12 @@ class SessionUploader(val context: Context) {
                             val path = SessionRegistry.sessionFile(screenRecordId)
                             val state = SessionRegistry.read(path)
                             if (state != null) {
-                                state.cancelEndpoint = resolved.endpoint
+                                state.cancelSessionUrl = resolved.endpoint
                                 SessionRegistry.write(path, state)
                             }
                         }
                     }
-                    videoUploader.requestCancel(resolved.endpoint, session.cancelReasonCode)
+                    videoUploader.cancel(resolved.endpoint, session.cancelReason)
                 }
                 // A failed refresh and a missing app key are retryable. A rejected verification
                 // and a missing endpoint end the cancellation.
@@ -421,18 +421,18 @@ class SessionUploader(val context: Context) {
     }
 
     suspend fun cancelWithBackoff(session: SessionState2): UploadOutcome {
-        val sessionId = session.sessionId
+        val sessionId = session.localSessionId!!
         if (session.cancelCompleted) return CancelOutcomeDefaults.DONE
-        if (!session.hasIdentity()) return CancelAbandoned("No identity")
+        if (!session.isCancelPending()) return CancelAbandoned("No identity")
         if (session.cancelAttemptCount >= 10) return CancelAbandoned("Budget exhausted")
         // While the wait has not passed, RETRY is returned with no claim and no network work.
-        if (session.cancelRetryAt > System.currentTimeMillis()) {
+        if (session.cancelRetryAfterMs > System.currentTimeMillis()) {
             verbose(Verbose.LogLevel.WARNING) {
-                "[CANCEL_BACKOFF] Session=$sessionId Attempt=${session.cancelAttemptCount} RetryAt=${session.cancelRetryAt} Message=${session.lastCancelMessage}"
+                "[CANCEL_BACKOFF] Session=$sessionId Attempt=${session.cancelAttemptCount} RetryAt=${session.cancelRetryAfterMs} Message=${session.lastError}"
             }
             return CancelOutcomeDefaults.RETRY
         }
-        val storedEndpoint = session.cancelEndpoint
+        val storedEndpoint = session.cancelSessionUrl
         // Without a stored endpoint or a fallback source, the cancellation is deferred instead of
         // attempted.
         if (storedEndpoint == null || storedEndpoint.isBlank()) {
@@ -471,7 +471,7 @@ class SessionUploader(val context: Context) {
     }
 
     fun failSession(
-        work: SessionFolder,
+        work: CollectorState,
         message: String
     ): UploadResult {
         return try {
@@ -494,7 +494,7 @@ class SessionUploader(val context: Context) {
         val lock = SessionRegistry.lockFor(screenRecordId)
         lock.withLock {
             settleIfAbsent(screenRecordId)
-            ActiveClaims.sessions.remove(screenRecordId, claim)
+            ProgressRegistry.active.remove(screenRecordId, claim)
         }
     }
 
@@ -510,7 +510,7 @@ class SessionUploader(val context: Context) {
             // Example: with backoffBase() at 30000 ms and delayMs 0, an outcome recorded at time T
             // is retried no earlier than T + 30000. Every retryable outcome built in cancelSession
             // passes 0, so backoffBase alone sets the wait.
-            System.currentTimeMillis() + maxOf(SessionFolder.backoffBase(), retryable.delayMs)
+            System.currentTimeMillis() + maxOf(CollectorState.backoffBase(), retryable.delayMs)
         }
 
         sessionStore.update(screenRecordId, CancelOutcomeUpdate(nextRetryAt, outcome, retryable))
@@ -593,7 +593,7 @@ class SessionUploader(val context: Context) {
         SessionRegistry.lockFor(screenRecordId).withLock {
             // A session with a live claim in this process is left alone, so an upload still
             // running is not reset to READY.
-            if (ActiveClaims.sessions.containsKey(screenRecordId)) return@withLock
+            if (ProgressRegistry.active.containsKey(screenRecordId)) return@withLock
             settleIfAbsent(screenRecordId)
         }
     }
@@ -608,7 +608,7 @@ class SessionUploader(val context: Context) {
                 val state = SessionRegistry.read(path) ?: return@withLock
                 // Only IN_PROGRESS is reset. Other statuses and a missing file are left as they
                 // are.
-                if (SessionState2.fromStatus(state.status) != WorkState.IN_PROGRESS) return@withLock
+                if (SessionState2.parseStatus(state.status) != WorkState.IN_PROGRESS) return@withLock
 
                 state.setStatus(WorkState.READY)
                 SessionRegistry.write(path, state)

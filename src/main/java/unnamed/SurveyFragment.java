@@ -21,11 +21,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import app.survey.SilentSurveyListener;
+
 import com.talravel.android.R;
 import com.garralin.GarralinSurveyEventReceiver;
 import com.garralin.internal.model.Node;
 import com.garralin.internal.model.Survey;
 import com.garralin.ui.ProgressBarPosition;
+
+import handlers.CallbackRegistry;
 
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -34,11 +40,11 @@ import java.util.concurrent.Executor;
  * Hosts the survey UI. It links itself to the controller in onActivityCreated and unlinks in
  * onDestroyView, so controller.fragment is non-null only while a view exists.
  */
-public class SurveyFragment extends SurveyBaseFragment {
+public class SurveyFragment extends Fragment {
     public SurveyController controller;
 
-    public EndpointResolver survey;
-    public SurveyLoader surveyLoader;
+    public SurveyViewFactory survey;
+    public CallbackRegistry surveyLoader;
     public ViewGroup fragmentContainer;
     public LinearLayout surveyContainer;
     public ImageView logoView;
@@ -53,7 +59,7 @@ public class SurveyFragment extends SurveyBaseFragment {
     public SavedViewState savedViewState;
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         fragmentContainer = view.findViewById(R.id.garralin__fragment_survey_container);
         questionTitleTop = view.findViewById(R.id.garralin__question_title_top);
         questionTitleBottom = view.findViewById(R.id.garralin__question_title_bottom);
@@ -64,7 +70,7 @@ public class SurveyFragment extends SurveyBaseFragment {
         // Shows the host app's icon as the logo. If the package lookup fails, the logo from the
         // layout stays.
         try {
-            Drawable drawable = hostContext().getPackageManager().getApplicationIcon(hostContext().getPackageName());
+            Drawable drawable = requireContext().getPackageManager().getApplicationIcon(requireContext().getPackageName());
             logoView.setImageDrawable(drawable);
         } catch (PackageManager.NameNotFoundException ignored) {
             // keep the default logo
@@ -89,9 +95,9 @@ public class SurveyFragment extends SurveyBaseFragment {
         ViewAnimationUtils.cancelAnimations(surveyContainer);
         // Replaces the live action handler installed in onActivityCreated. After the next line the
         // controller holds no reference to this fragment.
-        controller.interactor.actionHandler = new FrameCaptureHelper(29);
+        controller.interactor.actionHandler = new SilentSurveyListener();
         controller.fragment = null;
-        called = true;
+        super.onDestroyView();
     }
 
     /**
@@ -116,10 +122,10 @@ public class SurveyFragment extends SurveyBaseFragment {
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
-        called = true;
+        super.onActivityCreated(savedInstanceState);
         // The host context must return the factory under this class name. For an unknown name
         // getSystemService returns null, and the next line throws.
-        SurveyPresenterFactory factory = (SurveyPresenterFactory) hostContext().getSystemService(SurveyPresenterFactory.class.getName());
+        SurveyPresenterFactory factory = (SurveyPresenterFactory) requireContext().getSystemService(SurveyPresenterFactory.class.getName());
 
         controller = factory.presenter;
         survey = factory.styleAdapter;
@@ -132,10 +138,10 @@ public class SurveyFragment extends SurveyBaseFragment {
         final ButtonStyle buttonStyle = controller.buttonStyle;
         final int textColor = buttonStyle.textColor;
         final int bgColor = buttonStyle.backgroundColor;
-        final int tintColor = buttonStyle.enabledTintColor;
-        final int disabledTintColor = buttonStyle.disabledTintColor;
+        final int tintColor = buttonStyle.progressColor;
+        final int disabledTintColor = buttonStyle.progressTrackColor;
         final int overlayColor = buttonStyle.overlayColor;
-        final float overlayAlpha = buttonStyle.overlayAlpha;
+        final float overlayAlpha = buttonStyle.overlayOpacity;
         final boolean hideClose = controller.survey.e().c().b();
         final boolean centered = controller.survey.e().c().c();
         final String logo = controller.survey.e().c().d();
@@ -183,7 +189,7 @@ public class SurveyFragment extends SurveyBaseFragment {
 
         // White and red stay only when barPosition is NONE, and then the bar is never added. The
         // animator runs 0 to 1 over 300 ms.
-        progressBar = new ProgressBarView(hostContext(), null);
+        progressBar = new ProgressBarView(requireContext(), null);
         progressBar.trackColor = Color.WHITE;
         progressBar.progressColor = Color.RED;
         progressBar.paint = new Paint();
@@ -197,7 +203,7 @@ public class SurveyFragment extends SurveyBaseFragment {
             progressBar.trackColor = disabledTintColor;
             progressBar.invalidate();
 
-            final int progressBarHeightPixels = resources().getDimensionPixelSize(R.dimen.garralin__progress_bar_height);
+            final int progressBarHeightPixels = getResources().getDimensionPixelSize(R.dimen.garralin__progress_bar_height);
             final ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, progressBarHeightPixels);
             progressBar.setLayoutParams(layoutParams);
 
@@ -289,7 +295,7 @@ public class SurveyFragment extends SurveyBaseFragment {
             if (presenterBundle != null) {
                 presenterBundle.writeTo(viewStateBundle);
             }
-            SavedViewState viewState = new SavedViewState(viewStateBundle, this.presenterState.scrollPosition);
+            SavedViewState viewState = new SavedViewState(viewStateBundle, this.presenterState.id);
             outState.putParcelable("qviewstate", viewState);
         }
 

@@ -2,18 +2,31 @@ package unnamed;
 
 import android.graphics.Color;
 
+import app.data.SurveyDatabase;
+import app.survey.SurveyListener;
+
 import com.garralin.internal.model.ColorThemeMap;
 import com.garralin.internal.model.Language;
 import com.garralin.internal.model.Survey;
 
+import handlers.CallbackRegistry;
+
 import java.util.concurrent.Executor;
+
+import platform.ContextHelper;
+
+import prefs.LocalStorage;
+
+import sessions.SessionUri;
+
+import util.Registry;
 
 public final class SurveyPresenterFactory {
     public final EndpointResolver styleAdapter;
     public final SurveyController presenter;
-    public final SurveyLoader listener;
+    public final CallbackRegistry listener;
 
-    public SurveyPresenterFactory(Survey survey, SurveyPayload payload, MultiRoleHolder sessionDataManager, Language language, ContextHolder context, Executor localizationStoreExecutor, ObjectPool analytics, ActivityHost activityProvider, SurveyLoader loader, ActionHandler3 router) {
+    public SurveyPresenterFactory(Survey survey, SurveyDatabase payload, SessionUri sessionDataManager, Language language, ContextHelper context, Executor localizationStoreExecutor, SurveyListener analytics, LocalStorage activityProvider, CallbackRegistry loader, Registry router) {
         // Read outside the try, so failures here propagate.
         ColorThemeMap colorThemeMap = survey.e().c().a();
         ButtonStyle styleAdapter;
@@ -46,7 +59,7 @@ public final class SurveyPresenterFactory {
             styleAdapter.inputTextColor = Color.parseColor("#000000");
             styleAdapter.textSize = "13px";
         }
-        SurveyPresenter surveyPresenter = new SurveyPresenter(survey, payload, sessionDataManager, language, analytics, context, localizationStoreExecutor, router);
+        SurveyInteractor surveyPresenter = new SurveyInteractor(survey, payload, sessionDataManager, language, analytics, context, localizationStoreExecutor, router);
         // The controller and styleAdapter share one ButtonStyle instance.
         this.presenter = new SurveyController(surveyPresenter, survey, styleAdapter, activityProvider);
         this.styleAdapter = new EndpointResolver(styleAdapter);

@@ -524,33 +524,7 @@ public final class TaggedDelegate implements CodecAdapter, RecordingCallback, Co
 
     @Override
     public void saveState(Bundle bundle) {
-        switch (this.kind) {
-            case 20:
-                ViewGroup viewGroup = (ViewGroup) this.target;
-                ArrayList<Integer> arrayList = new ArrayList<>();
-                ArrayList arrayList2 = new ArrayList();
-                for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                    View childAt = viewGroup.getChildAt(i);
-                    if ((childAt instanceof Checkable) && ((Checkable) childAt).isChecked()) {
-                        arrayList.add(Integer.valueOf(childAt.getId()));
-                    }
-                    if (childAt instanceof SurveyFreeformElement) {
-                        arrayList2.add(((SurveyFreeformElement) childAt).getState());
-                    }
-                }
-                // Only checked Checkable children are saved, by view id.
-                bundle.putIntegerArrayList("question.checkedElements", arrayList);
-                bundle.putParcelableArrayList("question.freeformComments", arrayList2);
-                return;
-            case 22:
-                // Kind 22 holds an NpsView. Every other kind other than 20 is treated as an
-                // EditText.
-                bundle.putInt("question.nps_score", ((NpsView) this.target).getCurrentlySelectedScore());
-                return;
-            default:
-                bundle.putString("question.text", ((EditText) this.target).getText().toString());
-                return;
-        }
+        new QuestionStateSaver(this.kind, this.target).writeTo(bundle);
     }
 
     /**

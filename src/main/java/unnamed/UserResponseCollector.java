@@ -52,7 +52,7 @@ public final class UserResponseCollector extends ResponseTask {
                 return;
             default:
                 // For this kind, group must be a ListeningCheckableGroup or the cast throws.
-                delegatingHandler.handleResponse(ResponseFactory.fromSelectedAnswer(question.o(), (ListeningCheckableGroup) viewGroup));
+                delegatingHandler.handleResponse(RadioQuestionRenderer.getSelectedResponse(question.o(), (ListeningCheckableGroup) viewGroup));
                 return;
         }
     }

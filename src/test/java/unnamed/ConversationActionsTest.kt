@@ -1,10 +1,10 @@
 package unnamed
 
-import android.os.Bundle
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.identity.Registration
 import io.intercom.android.sdk.models.Attribute
 import io.intercom.android.sdk.models.Conversation
+import io.intercom.api.IntercomApiHost
 import io.intercom.api.IntercomApiServer
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** A conversation screen's actions (ConversationActions) through the SDK's services, against the API replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,9 +30,7 @@ class ConversationActionsTest {
     private fun start(): Intercom {
         server.addApp("abc123", "key-1", null)
         server.log = java.util.function.Consumer { line -> if (line.startsWith("api: ")) calls.add(line.split(" ")[2]) }
-        val info = shadowOf(application.packageManager).getInternalMutablePackageInfo(application.packageName).applicationInfo!!
-        if (info.metaData == null) info.metaData = Bundle()
-        info.metaData.putString("io.intercom.android.sdk.host", "@" + server.start())
+        IntercomApiHost.pointAt(server)
         Intercom.initialize(application, "key-1", "abc123")
         val intercom = Intercom.client()
         intercom.loginIdentifiedUser(Registration.create().withUserId("u7"), null)

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +19,7 @@ import com.talravel.android.R;
 
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.identity.Registration;
+import io.intercom.api.IntercomApiHost;
 import io.intercom.api.IntercomApiServer;
 
 import org.junit.After;
@@ -49,9 +49,7 @@ public class InAppOverlaysTest
     {
         server.addApp("ov1", "key-1", null);
         server.apps.get("ov1").inAppMessages = true;
-        Bundle metaData = new Bundle();
-        metaData.putString("io.intercom.android.sdk.host", "@" + server.start());
-        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName()).applicationInfo.metaData = metaData;
+        IntercomApiHost.pointAt(server);
         Intercom.initialize(application, "key-1", "ov1");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Intercom.client().loginIdentifiedUser(Registration.create().withUserId("u7"), null);

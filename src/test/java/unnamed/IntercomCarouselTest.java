@@ -8,12 +8,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.activities.IntercomCarouselActivity;
 import io.intercom.android.sdk.identity.Registration;
+import io.intercom.api.IntercomApiHost;
 import io.intercom.api.IntercomApiServer;
 
 import org.json.JSONArray;
@@ -50,9 +50,7 @@ public class IntercomCarouselTest
         server.apps.get("abc123").locale = "zh-hans";
         server.carousels.put("intro", new JSONArray().put(new JSONObject().put("title", "Welcome"))
                 .put(new JSONObject().put("title", "Near you").put("permission", LOCATION)).put(new JSONObject().put("title", "All set")));
-        Bundle metaData = new Bundle();
-        metaData.putString("io.intercom.android.sdk.host", "@" + server.start());
-        shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName()).applicationInfo.metaData = metaData;
+        IntercomApiHost.pointAt(server);
         Intercom.initialize(application, "key-1", "abc123");
         Intercom.client().loginIdentifiedUser(Registration.create().withUserId("u7"), null);
     }

@@ -21,6 +21,7 @@ import io.intercom.android.sdk.identity.Registration;
 import io.intercom.android.sdk.m5.IntercomRootActivity;
 import io.intercom.android.sdk.push.IntercomPushClient;
 import io.intercom.android.sdk.ui.theme.ThemeMode;
+import io.intercom.api.IntercomApiHost;
 import io.intercom.api.IntercomApiServer;
 
 import org.junit.After;
@@ -79,7 +80,7 @@ public class IntercomSdkTest
     private Intercom start(String secret, String apiKey) throws Exception
     {
         server.addApp("abc123", "key-1", secret);
-        metaData().putString("io.intercom.android.sdk.host", "@" + server.start());
+        IntercomApiHost.pointAt(server);
         Intercom.initialize(application, apiKey, "abc123");
         return Intercom.client();
     }

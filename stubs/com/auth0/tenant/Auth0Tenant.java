@@ -45,7 +45,9 @@ import org.json.JSONObject;
  * of the user whose access token a request bears. An account
  * with a second factor (an out-of-band authenticator) gets no tokens from its password or one-time
  * code alone: the login is refused with mfa_required and an mfa_token, which /mfa/challenge takes to
- * mail the account an out-of-band code.
+ * mail the account an out-of-band code; the mfa-oob grant (that code) or mfa-otp grant (the code of the
+ * account's TOTP authenticator) then ends the login. A passwordless login may name the auth session
+ * that {@link #sendCode(String, String, String)} gave; a passkey enrollment gets WebAuthn options.
  */
 public final class Auth0Tenant {
     public static final class Account {
@@ -79,6 +81,8 @@ public final class Auth0Tenant {
     private final Map<String, String[]> codes = new ConcurrentHashMap<>();
     private final Map<String, Account> mfaTokens = new ConcurrentHashMap<>();
     private final Map<String, Object[]> enrollments = new ConcurrentHashMap<>();
+    private final Map<String, Account> authSessions = new ConcurrentHashMap<>();
+    private final Map<String, Object[]> oobChallenges = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final HeldCertificate certificate;
     private final Map<String, String> trustSettings = new LinkedHashMap<>();
@@ -131,9 +135,15 @@ public final class Auth0Tenant {
 
     /** What /passwordless/start does: a new one-time code for the account (code, or a random one), mailed to it. */
     public String sendCode(String email, String code) {
+        return sendCode(email, code, null);
+    }
+
+    /** sendCode, and authSession (when given) names this login: a passwordless login with it and the code is the account's. */
+    public String sendCode(String email, String code, String authSession) {
         Account account = accounts.get(email);
         if (account == null) return null;
         account.code = code != null ? code : String.format("%06d", random.nextInt(1000000));
+        if (authSession != null) authSessions.put(authSession, account);
         mail(email, "Your verification code is " + account.code);
         return account.code;
     }
@@ -199,9 +209,19 @@ public final class Auth0Tenant {
                 String mfaType = account.mfaAuthenticator == null ? null : account.mfaAuthenticator.split("\\|")[0];
                 if (mfaType != null && (type == null || type.equals(mfaType))) methods.put(new JSONObject().put("id", account.mfaAuthenticator).put("type", mfaType));
                 answer = new JSONObject().put("authentication_methods", methods).toString();
+            } else if (path.equals("/me/v1/authentication-methods") && request.optString("type").equals("passkey")) {
+                Account account = bearer(exchange);
+                // the WebAuthn options with which the user's device creates the passkey for this tenant
+                JSONObject options = new JSONObject().put("challenge", token())
+                        .put("rp", new JSONObject().put("id", "localhost").put("name", "Talravel"))
+                        .put("user", new JSONObject().put("id", b64(account.sub.getBytes(StandardCharsets.UTF_8))).put("name", account.email).put("displayName", account.name))
+                        .put("pubKeyCredParams", new org.json.JSONArray().put(new JSONObject().put("type", "public-key").put("alg", -7)))
+                        .put("authenticatorSelection", new JSONObject().put("residentKey", "required").put("userVerification", "preferred"));
+                answer = new JSONObject().put("authentication_method_id", "passkey|dev_" + Integer.toHexString(random.nextInt()))
+                        .put("auth_session", token()).put("authn_params_public_key", options).toString();
             } else if (path.equals("/me/v1/authentication-methods") && exchange.getRequestMethod().equals("POST")) {
                 Account account = bearer(exchange);
-                if (!request.optString("type").equals("totp")) throw new Refusal(400, "invalid_request", "Only totp can be enrolled here.");
+                if (!request.optString("type").equals("totp")) throw new Refusal(400, "invalid_request", "Only totp and passkeys can be enrolled here.");
                 byte[] secret = new byte[20];
                 random.nextBytes(secret);
                 String id = "totp|dev_" + Integer.toHexString(random.nextInt());
@@ -252,6 +272,7 @@ public final class Auth0Tenant {
                 String oobCode = token();
                 String bindingCode = String.format("%06d", random.nextInt(1000000));
                 mail(account.email, "Your sign-in code is " + bindingCode);
+                oobChallenges.put(oobCode, new Object[]{account, bindingCode});
                 answer = new JSONObject().put("challenge_type", "oob").put("oob_code", oobCode).put("binding_method", "prompt").toString();
             } else if (path.equals("/.well-known/jwks.json")) {
                 RSAPublicKey key = (RSAPublicKey) certificate.keyPair().getPublic();
@@ -287,11 +308,24 @@ public final class Auth0Tenant {
                 throw new Refusal(403, "invalid_grant", "Wrong email or password.");
             }
         } else if (grant.equals("http://auth0.com/oauth/grant-type/passwordless/otp")) {
-            account = accounts.get(request.optString("username"));
+            // the login of an auth session that a passwordless start gave, or of the user's email
+            account = request.has("auth_session") ? authSessions.get(request.optString("auth_session")) : accounts.get(request.optString("username"));
             if (account == null || account.code == null || !account.code.equals(request.optString("otp"))) {
                 throw new Refusal(403, "invalid_grant", "Wrong email or verification code.");
             }
             account.code = null;
+        } else if (grant.equals("http://auth0.com/oauth/grant-type/mfa-otp") || grant.equals("http://auth0.com/oauth/grant-type/mfa-oob")) {
+            account = mfaTokens.get(request.optString("mfa_token"));
+            if (account == null) throw new Refusal(403, "invalid_grant", "Malformed mfa_token");
+            long step = System.currentTimeMillis() / 30000;
+            Object[] challenge = oobChallenges.get(request.optString("oob_code"));
+            // the authenticator app's code of this time step or the one before; or the code that the challenge mailed
+            boolean valid = grant.endsWith("otp") ? account.totpSecret != null && (request.optString("otp").equals(totp(account.totpSecret, step))
+                    || request.optString("otp").equals(totp(account.totpSecret, step - 1)))
+                    : challenge != null && challenge[0] == account && challenge[1].equals(request.optString("binding_code"));
+            if (!valid) throw new Refusal(403, "invalid_grant", grant.endsWith("otp") ? "Invalid otp_code." : "Invalid binding_code.");
+            mfaTokens.remove(request.optString("mfa_token"));
+            if (challenge != null) oobChallenges.remove(request.optString("oob_code"));
         } else if (grant.equals("refresh_token")) {
             account = refreshTokens.get(request.optString("refresh_token"));
             if (account == null) throw new Refusal(403, "invalid_grant", "Unknown or invalid refresh token.");
@@ -308,7 +342,7 @@ public final class Auth0Tenant {
         } else {
             throw new Refusal(403, "unsupported_grant_type", "Grant type '" + grant + "' not allowed for the client.");
         }
-        if (account.mfaAuthenticator != null && !grant.equals("refresh_token") && !grant.equals("authorization_code")) {
+        if (account.mfaAuthenticator != null && !grant.equals("refresh_token") && !grant.equals("authorization_code") && !grant.contains("/mfa-")) {
             Refusal refusal = new Refusal(403, "mfa_required", "Multifactor authentication required");
             refusal.mfaToken = token();
             mfaTokens.put(refusal.mfaToken, account);

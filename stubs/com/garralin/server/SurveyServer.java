@@ -22,7 +22,8 @@ import org.json.JSONObject;
  * token, keeps every request it receives, and answers POST /v1/surveys (the user: userId,
  * properties, language) with the surveys given to it whose "audience" the user matches: each
  * audience key must equal the user's property of that name, or the user's language for the key
- * "language".
+ * "language". It takes a survey's answers (POST /v1/surveys/ID/answers) and events
+ * (POST /v1/surveys/ID/events).
  */
 public final class SurveyServer {
     public final String token;
@@ -62,6 +63,10 @@ public final class SurveyServer {
             } catch (JSONException e) {
                 status = 400;
             }
+        } else if ("POST".equals(exchange.getRequestMethod()) && path.matches("/v1/surveys/\\d+/(answers|events)")) {
+            // an answer, or a step of the survey's life (shown, completed, closed): kept above
+            status = 200;
+            answer = "{}";
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");

@@ -12,6 +12,7 @@ import android.os.Looper;
 import app.contextmenu.functions.TwoArgFunction;
 
 import io.customer.messaginginapp.gist.data.InAppApi;
+import io.customer.messaginginapp.inbox.VisualInbox;
 import io.customer.messaginginapp.gist.data.model.Message;
 import io.customer.messaginginapp.gist.presentation.GistModalActivity;
 import io.customer.messaginginapp.gist.presentation.PollingLifecycleManager;
@@ -19,6 +20,7 @@ import io.customer.messaginginapp.state.InAppMessagingManager;
 import io.customer.messaginginapp.state.InAppMessagingState;
 import io.customer.messaginginapp.type.InAppEventListener;
 import io.customer.messaginginapp.type.InAppMessage;
+import io.customer.messaginginapp.type.InboxEventListener;
 import io.customer.sdk.CustomerIoSdk;
 
 import java.util.Collections;
@@ -44,6 +46,9 @@ public final class ModuleMessagingInApp implements Application.ActivityLifecycle
     public final InAppApi api;
     public final InAppMessagingManager store = new InAppMessagingManager();
     public final InAppEventListener eventListener;
+    /** The app's listener of its inbox (the bell and the sheet), if it set one. */
+    public InboxEventListener inboxEventListener;
+    private final String apiHost;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int started;
     private Activity resumed;
@@ -51,6 +56,7 @@ public final class ModuleMessagingInApp implements Application.ActivityLifecycle
     private ModuleMessagingInApp(Application application, String apiHost, InAppEventListener eventListener) {
         this.application = application;
         this.api = new InAppApi(apiHost);
+        this.apiHost = apiHost;
         this.eventListener = eventListener;
         new PollingLifecycleManager(store, api);
         store.subscribe((TwoArgFunction) (old, now) -> {
@@ -63,6 +69,11 @@ public final class ModuleMessagingInApp implements Application.ActivityLifecycle
         instance = new ModuleMessagingInApp(application, apiHost, eventListener);
         application.registerActivityLifecycleCallbacks(instance);
         return instance;
+    }
+
+    /** The inbox of the user set, from the same API host. */
+    public VisualInbox visualInbox() {
+        return new VisualInbox(apiHost, () -> store.getState().userId, 3, 200);
     }
 
     public void setUserId(String userId) {

@@ -1,7 +1,5 @@
 package app.bridge3;
 
-import app.camera.CameraUtils;
-
 import java.util.ArrayList;
 
 /**
@@ -38,7 +36,7 @@ public final class BellArt {
     @Override
     public final int hashCode() {
         // Uses the same fields as equals, folded with multiplier 31, so equal values hash alike.
-        return Float.hashCode(this.height) + CameraUtils.hashCombineFloat(CameraUtils.hashCombineFloat(CameraUtils.hashCombineFloat(this.paths.hashCode() * 31, this.minX, 31), this.minY, 31), this.width, 31);
+        return Float.hashCode(this.height) + ((((this.paths.hashCode() * 31 + Float.hashCode(this.minX)) * 31 + Float.hashCode(this.minY)) * 31 + Float.hashCode(this.width)) * 31);
     }
 
     @Override

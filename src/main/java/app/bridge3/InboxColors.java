@@ -1,19 +1,13 @@
 package app.bridge3;
 
-import app.graphics.LongFormatter;
-
-import app.capture2.Strings;
-
-import app.units.FloatWrapper;
-import app.units.TextUnitSpec;
-import app.units.TextUnits;
+import unnamed.InboxComposeCalls;
 
 /**
  * Theme values for the inbox: colors held as longs, badge text size and corner radius.
  */
 public final class InboxColors {
     /**
-     * Color fields are compared and printed through LongFormatter rather than as raw numbers.
+     * Color fields are Compose colors, printed as colors rather than as raw numbers.
      */
     public final long bellColor;
     public final long bellIconColor;
@@ -23,8 +17,7 @@ public final class InboxColors {
     public final long badgeColor;
     public final long badgeTextColor;
     /**
-     * Held as a long but compared and printed through TextUnits, so it must not be treated as a
-     * plain number.
+     * A packed TextUnit held as a long, printed as its size and unit.
      */
     public final long badgeTextSize;
     public final float cornerRadius;
@@ -50,22 +43,24 @@ public final class InboxColors {
             return false;
         }
         InboxColors inboxColors = (InboxColors) other;
-        // All nine fields take part, and each kind of value uses its own comparison helper.
-        return LongFormatter.colorEquals(this.bellColor, inboxColors.bellColor) && LongFormatter.colorEquals(this.bellIconColor, inboxColors.bellIconColor) && LongFormatter.colorEquals(this.panelColor, inboxColors.panelColor) && LongFormatter.colorEquals(this.textColorPrimary, inboxColors.textColorPrimary) && LongFormatter.colorEquals(this.dividerColor, inboxColors.dividerColor) && LongFormatter.colorEquals(this.badgeColor, inboxColors.badgeColor) && LongFormatter.colorEquals(this.badgeTextColor, inboxColors.badgeTextColor) && TextUnits.sizeEquals(this.badgeTextSize, inboxColors.badgeTextSize) && FloatWrapper.equalsValue(this.cornerRadius, inboxColors.cornerRadius);
+        // All nine fields take part.
+        return this.bellColor == inboxColors.bellColor && this.bellIconColor == inboxColors.bellIconColor && this.panelColor == inboxColors.panelColor && this.textColorPrimary == inboxColors.textColorPrimary && this.dividerColor == inboxColors.dividerColor && this.badgeColor == inboxColors.badgeColor && this.badgeTextColor == inboxColors.badgeTextColor && this.badgeTextSize == inboxColors.badgeTextSize && Float.compare(this.cornerRadius, inboxColors.cornerRadius) == 0;
     }
 
     @Override
     public final int hashCode() {
-        int hashSeed = LongFormatter.hashSeed;
-        TextUnitSpec[] unitValues = TextUnits.unitValues;
         // Hashes the same nine fields as equals, folded left to right with multiplier 31 and the
         // radius added last, so equal objects hash alike.
-        return Float.hashCode(this.cornerRadius) + Strings.hashCombineLong(Strings.hashCombineLong(Strings.hashCombineLong(Strings.hashCombineLong(Strings.hashCombineLong(Strings.hashCombineLong(Strings.hashCombineLong(Long.hashCode(this.bellColor) * 31, 31, this.bellIconColor), 31, this.panelColor), 31, this.textColorPrimary), 31, this.dividerColor), 31, this.badgeColor), 31, this.badgeTextColor), 31, this.badgeTextSize);
+        int hash = Long.hashCode(this.bellColor);
+        for (long value : new long[]{this.bellIconColor, this.panelColor, this.textColorPrimary, this.dividerColor, this.badgeColor, this.badgeTextColor, this.badgeTextSize}) {
+            hash = hash * 31 + Long.hashCode(value);
+        }
+        return hash * 31 + Float.hashCode(this.cornerRadius);
     }
 
     @Override
     public final String toString() {
         // Values pass through their formatters so the text shows colors and units, not raw longs.
-        return "InboxColors(bellColor=" + LongFormatter.format(this.bellColor) + ", bellIconColor=" + LongFormatter.format(this.bellIconColor) + ", panelColor=" + LongFormatter.format(this.panelColor) + ", textColorPrimary=" + LongFormatter.format(this.textColorPrimary) + ", dividerColor=" + LongFormatter.format(this.dividerColor) + ", badgeColor=" + LongFormatter.format(this.badgeColor) + ", badgeTextColor=" + LongFormatter.format(this.badgeTextColor) + ", badgeTextSize=" + TextUnits.format(this.badgeTextSize) + ", cornerRadius=" + FloatWrapper.format(this.cornerRadius) + ")";
+        return "InboxColors(bellColor=" + InboxComposeCalls.colorString(this.bellColor) + ", bellIconColor=" + InboxComposeCalls.colorString(this.bellIconColor) + ", panelColor=" + InboxComposeCalls.colorString(this.panelColor) + ", textColorPrimary=" + InboxComposeCalls.colorString(this.textColorPrimary) + ", dividerColor=" + InboxComposeCalls.colorString(this.dividerColor) + ", badgeColor=" + InboxComposeCalls.colorString(this.badgeColor) + ", badgeTextColor=" + InboxComposeCalls.colorString(this.badgeTextColor) + ", badgeTextSize=" + InboxComposeCalls.textUnitString(this.badgeTextSize) + ", cornerRadius=" + this.cornerRadius + ")";
     }
 }

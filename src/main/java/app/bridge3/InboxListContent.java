@@ -1,39 +1,32 @@
 package app.bridge3;
 
-import app.layout.ColorSpaceHolder;
-import app.layout.PaddingDefaults;
-
-import app.lazylist.CollectionFactory;
-
-import app.base.Unit;
-
-import app.contextmenu.functions.OneArgFunction;
-import app.contextmenu.functions.TwoArgFunction;
-
-import app.dispatch.ComposeHost;
-import app.dispatch.ModifierCompanion;
-
+import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import java.util.List;
 import java.util.Map;
 
-import app.runtime.ComposerSentinels;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import kotlinx.serialization.json.c_2;
+import kotlinx.serialization.json.JsonObject;
+
+import unnamed.InboxComposeCalls;
 
 /**
  * Body for the inbox list: a full-width lazy column whose items are built by InboxListContent2.
  */
-public final class InboxListContent implements TwoArgFunction {
+public final class InboxListContent implements Function2 {
     public final List messages;
-    public final OneArgFunction onMessageShown;
+    public final Function1 onMessageShown;
     public final Map templates;
-    public final c_2 json;
-    public final TwoArgFunction onAction;
+    public final JsonObject json;
+    public final Function2 onAction;
     public final long dividerColor;
 
-    public InboxListContent(List messages, OneArgFunction onMessageShown, Map templates, c_2 json, TwoArgFunction onAction, long dividerColor) {
+    public InboxListContent(List messages, Function1 onMessageShown, Map templates, JsonObject json, Function2 onAction, long dividerColor) {
         this.messages = messages;
         this.onMessageShown = onMessageShown;
         this.templates = templates;
@@ -48,21 +41,18 @@ public final class InboxListContent implements TwoArgFunction {
         // Low bits equal to 2 mean the inputs are unchanged. Skip only when the composer also
         // allows skipping.
         if ((((Number) changedArg).intValue() & 3) != 2 || !composer.getSkipping()) {
-            ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
-            ComposeHost fullWidth = androidx.compose.foundation.layout.b_2.c(modifierCompanion, 1.0f);
-            float spacing = InboxComposables.defaultSpacing;
-            ColorSpaceHolder paddingValues = PaddingDefaults.paddingValues(0.0f, 1);
+            Modifier fullWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
             composer.startReplaceGroup(-1224400529);
             // The item builder is rebuilt when any captured input changes. Lists, templates and
             // json are compared by instance; the callbacks and dividerColor are compared by value.
             boolean changedInstance = composer.changedInstance(this.messages) | composer.changed((Object) this.onMessageShown) | composer.changedInstance(this.templates) | composer.changedInstance(this.json) | composer.changed((Object) this.onAction) | composer.changed(this.dividerColor);
             Object rememberedValue = composer.rememberedValue();
-            if (changedInstance || rememberedValue == ComposerSentinels.EMPTY) {
+            if (changedInstance || rememberedValue == Composer.Companion.getEmpty()) {
                 Map templates = this.templates;
-                c_2 json = this.json;
+                JsonObject json = this.json;
                 List messages = this.messages;
-                OneArgFunction onMessageShown = this.onMessageShown;
-                TwoArgFunction onAction = this.onAction;
+                Function1 onMessageShown = this.onMessageShown;
+                Function2 onAction = this.onAction;
                 long dividerColor = this.dividerColor;
                 InboxListContent2 itemsContent = new InboxListContent2(messages, onMessageShown, templates, json, onAction, dividerColor);
                 composer.updateRememberedValue(itemsContent);
@@ -71,7 +61,7 @@ public final class InboxListContent implements TwoArgFunction {
             composer.endReplaceGroup();
             // The remembered value is always an InboxListContent2, because that is the only thing
             // stored in this group.
-            CollectionFactory.lazyColumn(fullWidth, null, paddingValues, null, null, null, false, null, (OneArgFunction) rememberedValue, composer, 384, 506);
+            InboxComposeCalls.lazyColumn(fullWidth, (Function1) rememberedValue, composer, 0);
             return Unit.INSTANCE;
         }
         composer.skipToGroupEnd();

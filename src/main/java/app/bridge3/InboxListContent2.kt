@@ -2,15 +2,17 @@ package app.bridge3
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
-import io.customer.messaginginapp.gist.data.model.InboxMessage
+import app.ui2.JistActionEvent
+import io.customer.messaginginapp.inbox.jist.JistInboxMessage
+import kotlinx.serialization.json.JsonObject
 
 // Lazily composes one row per inbox message.
 class InboxListContent2(
-    val items: List<InboxMessage>,
-    val snapshotProvider: (InboxMessage) -> Unit,
+    val items: List<JistInboxMessage>,
+    val snapshotProvider: (JistInboxMessage) -> Unit,
     val listener: Map<String, Any?>,
-    val renderer: kotlinx.serialization.json.c_2,
-    val tracker: (InboxMessage, Any?) -> Unit,
+    val renderer: JsonObject,
+    val tracker: (JistInboxMessage, JistActionEvent) -> Unit,
     val generation: Long,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {

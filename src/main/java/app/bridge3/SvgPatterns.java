@@ -1,11 +1,8 @@
 package app.bridge3;
 
-import app.collections.EnumSets;
-import app.collections.MatchGroups;
-
-import app.text.MatchResult;
-import app.text.Regex;
-
+import kotlin.collections.SetsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 import kotlin.text.RegexOption;
 
 public abstract class SvgPatterns {
@@ -14,8 +11,8 @@ public abstract class SvgPatterns {
      * sides.
      */
     public static final Regex viewBoxRegex = new Regex("viewBox\\s*=\\s*[\"']\\s*([^\"']+?)\\s*[\"']", RegexOption.IGNORE_CASE);
-    public static final Regex pathRegex = new Regex("<path\\b[^>]*>", EnumSets.enumSetOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}));
-    public static final Regex svgRegex = new Regex("<svg\\b[^>]*>", EnumSets.enumSetOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}));
+    public static final Regex pathRegex = new Regex("<path\\b[^>]*>", SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}));
+    public static final Regex svgRegex = new Regex("<svg\\b[^>]*>", SetsKt.setOf(new RegexOption[]{RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL}));
     /**
      * \b keeps names ending in d, such as id, from matching.
      */
@@ -28,9 +25,9 @@ public abstract class SvgPatterns {
     /** Returns whether the fill rule is "evenodd", or null when no fill rule is declared. */
     public static Boolean fillRuleIsEvenOdd(String svg) {
         // Only the first fill-rule in the text counts.
-        MatchResult match = fillRuleRegex.find(svg);
+        MatchResult match = fillRuleRegex.find(svg, 0);
         if (match != null) {
-            String fillRule = (String) ((MatchGroups) match.groups()).get(1);
+            String fillRule = match.getGroupValues().get(1);
             if (fillRule != null) {
                 return fillRule.equalsIgnoreCase("evenodd");
             }

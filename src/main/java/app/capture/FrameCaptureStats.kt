@@ -4,7 +4,9 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.os.SystemClock
 import app.framedata.FrameOcclusionData
+import app.occlusion.WebViewOcclusionFinder
 import app.screenshot.occlusion.CapturedFrame
+import app.screenshot.occlusion.FeatureFlags
 import app.screenshot.occlusion.FrameCaptureRequest
 import app.screenshot.occlusion.FrameMetadata
 import app.screenshot.occlusion.OcclusionPipeline
@@ -32,6 +34,8 @@ class FrameCaptureStats(val width: Int, val height: Int) : UploadCallback {
     internal var renderer: OcclusionRenderer? = null
     var activity: () -> Activity? = { null }
     var sessionId: String = ""
+    /** Finds the rects that the SDK's occlusion script reports in the screen's WebViews (the new WebView pipeline). */
+    var webViews: WebViewOcclusionFinder? = null
 
     val startNs: Long = SystemClock.elapsedRealtimeNanos()
     var framesRequested = 0
@@ -68,9 +72,12 @@ class FrameCaptureStats(val width: Int, val height: Int) : UploadCallback {
         val metrics = activity.resources
         val frame = CapturedFrame(captured.bitmap, relativeMs,
             FrameMetadata(method, relativeMs, metrics.displayMetrics.density, metrics.configuration.orientation, false))
+        // The WebViews' rects come only from the new pipeline; the scan runs off the main thread (it posts there).
+        val webViewRects = webViews?.takeIf { FeatureFlags.isEnabled("webview_occlusion_new_pipeline_enabled") }
+            ?.findWebViewOcclusions(activity, ArrayList(captured.viewRoots.map { it.view }), renderer.occludesAllTextFields(request), WEBVIEW_SCAN_TIMEOUT_MS)
         withContext(Dispatchers.Main.immediate) {
-            val snapshot = renderer.buildOcclusionSnapshot(request, null, true)
-            OcclusionPipeline(request, renderer, frame, snapshot).capture()
+            val snapshot = renderer.buildOcclusionSnapshot(request, webViewRects?.let { ArrayList(it) }, true)
+            OcclusionPipeline(request, renderer, frame.copy(occlusionSnapshot = snapshot), snapshot).capture()
         }
         val bitmap = if (captured.bitmap.width == width && captured.bitmap.height == height) captured.bitmap
             else Bitmap.createScaledBitmap(captured.bitmap, width, height, true)
@@ -125,6 +132,9 @@ class FrameCaptureStats(val width: Int, val height: Int) : UploadCallback {
     }
 
     companion object {
+        /** How long a frame waits for the WebViews' scripts (as the WebView snapshot loader's per-sample wait). */
+        const val WEBVIEW_SCAN_TIMEOUT_MS = 400L
+
         /** The buffer of the recording that runs. */
         @JvmStatic
         var current: FrameCaptureStats? = null

@@ -3,18 +3,18 @@ package app.occlusion3
 import android.app.Activity
 import android.view.View
 import android.webkit.WebView
-import app.occlusion.TaggedDelegate
+import app.occlusion.WebViewOcclusionFinder
 import kotlinx.coroutines.coroutineScope
 
 internal suspend fun collectOcclusionViews(
     rootList: java.util.ArrayList<View>,
     activity: Activity,
-    taggedDelegate: TaggedDelegate,
+    taggedDelegate: WebViewOcclusionFinder,
     scriptFlag: Boolean,
 ): List<Any?> {
     val webViews = java.util.ArrayList<WebView>()
     for (root in rootList) {
-        TaggedDelegate.collectWebViews(root, webViews)
+        WebViewOcclusionFinder.collectWebViews(root, webViews)
     }
     // With no WebViews, returns at once without starting any evaluation.
     if (webViews.isEmpty()) return emptyList()

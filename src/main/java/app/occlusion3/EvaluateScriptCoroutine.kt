@@ -2,13 +2,13 @@ package app.occlusion3
 
 import android.app.Activity
 import android.webkit.WebView
-import app.occlusion.TaggedDelegate
+import app.occlusion.WebViewOcclusionFinder
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 suspend fun evaluateScript(
     webViewForJs: WebView,
-    delegate: TaggedDelegate,
+    delegate: WebViewOcclusionFinder,
     activity: Activity,
     scriptFlag: Boolean,
 ): Any? = suspendCancellableCoroutine { continuation ->
@@ -16,8 +16,7 @@ suspend fun evaluateScript(
         // The WebView's on-screen x and y are passed into the script.
         val windowLocation = IntArray(2)
         webViewForJs.getLocationOnScreen(windowLocation)
-        val script = TaggedDelegate.buildOcclusionScript(
-            delegate,
+        val script = delegate.buildOcclusionScript(
             windowLocation[0],
             windowLocation[1],
             scriptFlag,

@@ -2,7 +2,7 @@ package app.occlusion3
 
 import android.app.Activity
 import android.webkit.WebView
-import app.occlusion.TaggedDelegate
+import app.occlusion.WebViewOcclusionFinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun evaluateScriptOnMain(
     activity: Activity,
     webView: WebView,
-    taggedDelegate: TaggedDelegate,
+    taggedDelegate: WebViewOcclusionFinder,
     scriptFlag: Boolean,
 ): Any? = withContext(Dispatchers.Main) {
     evaluateScript(webView, taggedDelegate, activity, scriptFlag)

@@ -2,7 +2,7 @@ package app.occlusion3
 
 import android.app.Activity
 import android.view.View
-import app.occlusion.TaggedDelegate
+import app.occlusion.WebViewOcclusionFinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 suspend fun processViews(
     viewRoots: java.util.ArrayList<View>,
     activity: Activity,
-    taggedDelegate: TaggedDelegate,
+    taggedDelegate: WebViewOcclusionFinder,
     scriptFlag: Boolean,
 ): List<Any?> = withContext(Dispatchers.Main) {
     collectOcclusionViews(viewRoots, activity, taggedDelegate, scriptFlag)

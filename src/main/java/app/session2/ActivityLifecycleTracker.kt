@@ -82,7 +82,7 @@ internal class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks
                         }
                     }
                 }
-                listener.store.scheduleTask(ActivityCounterJob(listener.store, isForeground = isForeground), if (isForeground) "foreground" else "background")
+                listener.store.scheduleTask(ActivityCounterJob(if (isForeground) 1 else 0, listener.store), if (isForeground) "foreground" else "background")
             } catch (e: Exception) {
                 val tag = Verbose.LogTag.DEFAULT
                 if (Verbose.verboseEnabled && Verbose.debugEnabled) {

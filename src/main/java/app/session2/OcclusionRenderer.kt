@@ -1102,6 +1102,13 @@ internal class OcclusionRenderer(
         )
     }
 
+    /** Whether a rule masks every text field of the request's screen (the WebView script then masks the page's text inputs). */
+    fun occludesAllTextFields(request: FrameCaptureRequest): Boolean = try {
+        request.screenNames().any { (spareHolder as OcclusionRegistry).findTextFields(it) != null }
+    } catch (e: Exception) {
+        false
+    }
+
     fun buildOcclusionSnapshot(
         request: FrameCaptureRequest,
         webViewRects: ArrayList<WebViewRectSnapshot>?,

@@ -466,66 +466,9 @@ class SessionController(
         }
     }
 
-    fun initOptOutStatus() {
-        try {
-            val optOutStore = SdkComponents.get().optOutStore
-            when (optOutStore.optOutState) {
-                0 -> {
-                    // Reset opt-out status to false
-                    application?.getSharedPreferences("UXCamPreferences", Context.MODE_PRIVATE)
-                        ?.edit()?.putBoolean("opt_out", false)?.apply()
-                    // Setting -1 marks the pending value as consumed, so a repeated call does not
-                    // rewrite the preference; values other than 0 and 1 are left untouched.
-                    optOutStore.optOutState = -1
-                }
+    fun initOptOutStatus() = OptOutStore.initOptOutStatus(application)
 
-                1 -> {
-                    // Store opt-out status
-                    application?.getSharedPreferences("UXCamPreferences", Context.MODE_PRIVATE)
-                        ?.edit()?.putBoolean("opt_out", true)?.apply()
-                    optOutStore.optOutState = -1
-                }
-            }
-        } catch (e: Exception) {
-            val tag = Verbose.LogTag.DEFAULT
-            if (Verbose.verboseEnabled && Verbose.debugEnabled) {
-                try {
-                    Verbose.logInternal(
-                        "Failed to initialize opt-out status: " + e.message,
-                        Verbose.LogLevel.WARNING,
-                        tag
-                    )
-                } catch (e2: Exception) {
-                    e2.printStackTrace()
-                }
-            }
-        }
-    }
-
-    fun isAppKeyKilled(): Boolean {
-        val sharedPref = application?.getSharedPreferences(
-            "UXCamPreferences", Context.MODE_PRIVATE
-        )
-
-        // Read the killed app key; empty when preferences are unavailable.
-        val killedAppKey = if (sharedPref == null) "" else sharedPref.getString("killed_app_key", null)
-
-        // Compare the configured app key with the killed app key.
-        val appKey = configSource.config.appKey
-        // A null or empty app key is never treated as killed; the comparison ignores case, and a
-        // missing stored key never matches.
-        return if (!appKey.isNullOrEmpty() && appKey.equals(killedAppKey, ignoreCase = true)) {
-            val tag = Verbose.LogTag.DEFAULT
-            if (Verbose.verboseEnabled && Verbose.debugEnabled) {
-                try {
-                    Verbose.logInternal("App key is killed", Verbose.LogLevel.DEBUG, tag)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
-            true
-        } else false
-    }
+    fun isAppKeyKilled(): Boolean = OptOutStore.isAppKeyKilled(application, configSource.config.appKey)
 
     private fun handleStartRequest(outcome: SessionStartOutcome) {
         when (outcome) {

@@ -3,10 +3,9 @@ package com.garralin;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-
-import base.BaseCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.garralin.internal.model.Language;
 import com.garralin.internal.model.Survey;
@@ -15,7 +14,7 @@ import concurrency.ExecutorBundle;
 
 import container.EventDispatcher;
 
-import db.SurveyDatabase;
+import app.data.SurveyDatabase;
 
 import device.DeviceInfoProvider;
 
@@ -35,13 +34,15 @@ import reporting.ReportSettings;
 
 import sessions.SessionUri;
 
-import app.cache.ConfigFactory;
+import app.survey.SilentSurveyListener;
+import app.survey.SurveyListener;
 
-import app.survey.SurveyContext;
-import surveyui.SurveyController;
-import app.survey.SurveyState;
 
 import text.HeaderJoiner;
+
+import unnamed.SurveyFragment;
+import unnamed.SurveyInteractor;
+import unnamed.SurveyPresenterFactory;
 
 import util.Registry;
 
@@ -49,10 +50,10 @@ import util.Registry;
  * Hosts one survey. The SurveyController is kept across configuration changes, so a rotation does
  * not rebuild it.
  */
-public class GarralinActivity extends BaseCompatActivity {
+public class GarralinActivity extends FragmentActivity {
 
     public static final int NO_VALUE = 0;
-    public SurveyController component;
+    public SurveyPresenterFactory component;
 
     /**
      * Children find the controller by passing its class name as the service name; any other name
@@ -60,7 +61,7 @@ public class GarralinActivity extends BaseCompatActivity {
      */
     @Override
     public final Object getSystemService(String name) {
-        if (SurveyController.class.getName().equals(name)) {
+        if (SurveyPresenterFactory.class.getName().equals(name)) {
             return component;
         }
         return super.getSystemService(name);
@@ -76,7 +77,7 @@ public class GarralinActivity extends BaseCompatActivity {
         super.onCreate(savedInstanceState);
         // Zero for both arguments shows the activity without enter or exit animation.
         overridePendingTransition(NO_VALUE, NO_VALUE);
-        component = (SurveyController) getLastCustomNonConfigurationInstance();
+        component = (SurveyPresenterFactory) getLastCustomNonConfigurationInstance();
         // The controller is built only on first launch; after recreation the retained one is
         // reused.
         if (component == null) {
@@ -105,11 +106,11 @@ public class GarralinActivity extends BaseCompatActivity {
             ExecutorService backgroundExecutor = (ExecutorService) executors.backgroundExecutor;
             SessionUri session = new SessionUri(reportManager, false, backgroundExecutor, 4);
             ContextHelper contextHelper = new ContextHelper(context, 5);
-            ConfigFactory configFactory = new ConfigFactory(13);
+            SurveyListener configFactory = new SilentSurveyListener();
             Registry registry = (Registry) executors.registry;
             LocalStorage storage = (LocalStorage) dependencies.storage;
             CallbackRegistry callbacks = (CallbackRegistry) dependencies.callbacks;
-            component = new SurveyController(
+            component = new SurveyPresenterFactory(
                     survey,
                     database,
                     session,
@@ -125,20 +126,20 @@ public class GarralinActivity extends BaseCompatActivity {
         // restores it, and adding it again would create a second one.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.c(android.R.id.content, new SurveyState(), "survey", 2);
-            transaction.g(false, true);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(android.R.id.content, new SurveyFragment(), "survey");
+            transaction.commit();
         }
     }
 
     @Override
     public final void onBackPressed() {
-        SurveyState surveyState = (SurveyState) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        SurveyFragment surveyState = (SurveyFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
         if (surveyState != null) {
-            SurveyContext presenter = surveyState.binding.presenter;
+            SurveyInteractor presenter = surveyState.controller.interactor;
             // On a mandatory survey back does nothing and the activity stays open; otherwise the
             // presenter closes it.
-            if (!presenter.session.getSurvey().getOptions().isMandatory()) {
+            if (!presenter.survey.getOptions().isMandatory()) {
                 presenter.close();
             }
         } else {

@@ -1,5 +1,6 @@
 package com.uxcam;
 
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.Log;
@@ -9,6 +10,7 @@ import com.uxcam.internals.InitResult;
 import com.uxcam.screenaction.log.Verbose;
 import com.uxcam.screenshot.model.UXCamOcclusion;
 
+import java.io.File;
 import java.util.Map;
 import java.util.UUID;
 
@@ -22,9 +24,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.pending.PendingRectStore;
+import app.session2.ActivityState;
+import app.session2.ForegroundState;
+import app.session2.OptOutStore;
+import app.session2.SessionStore;
 
 import unnamed.AppState;
 import unnamed.SessionLifecycle;
+import unnamed.SessionRegistry;
 import unnamed.TimingState;
 import unnamed.VerifyingTag;
 
@@ -40,11 +47,14 @@ public final class UXCam {
     /** The app's context, when the app hands one (its preferences hold the user's opt-out). */
     public static Context appContext;
 
+    private static final SessionStore foregroundListener = new SessionStore(new ActivityState());
+
     /**
      * The app starts the SDK with its configuration. A start while a session is verifying or
      * running is ignored. The configuration is merged into the held one and sets the logging; a
-     * blank app key fails the start's preconditions; a user who opted out gets no session. Else a
-     * session starts in the state machine (Verifying) and its app key goes to the key verification.
+     * blank app key fails the start's preconditions; a killed app key or a user who opted out gets
+     * no session. Else a session starts in the state machine (Verifying) and its app key goes to the
+     * key verification.
      */
     public static void startWithConfiguration(UXConfig config) {
         AppState state = lifecycle().getStateView().getValue();
@@ -54,6 +64,11 @@ public final class UXCam {
         }
         heldConfig.apply(config);
         Verbose.Companion.configure(config.isVerboseLogEnabled(), config.isVerboseDebugModeEnabled());
+        // the app's activities tell the session when the app goes to the background and back
+        if (appContext != null && appContext.getApplicationContext() instanceof Application) {
+            ForegroundState.register((Application) appContext.getApplicationContext());
+            if (!ForegroundState.listeners.contains(foregroundListener)) ForegroundState.listeners.add(foregroundListener);
+        }
         startNewSession();
     }
 
@@ -70,6 +85,12 @@ public final class UXCam {
             run((scope, c) -> lifecycle.transitionToFailed(InitResult.PRECONDITION_FAILED, "Start preconditions failed", (Continuation) c));
             return;
         }
+        if (OptOutStore.isAppKeyKilled(appContext, appKey)) {
+            log(Verbose.LogLevel.ERROR, "App key is killed; session was not started");
+            return;
+        }
+        // a choice made while the SDK had no context is written first
+        OptOutStore.initOptOutStatus(appContext);
         if (appContext != null && appContext.getSharedPreferences("UXCamPreferences", Context.MODE_PRIVATE).getBoolean("opt_out", false)) {
             log(Verbose.LogLevel.ERROR, "User has opted out of tracking");
             return;
@@ -116,6 +137,22 @@ public final class UXCam {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The recorded sessions waiting on this device to upload: each is a folder with its upload
+     * manifest in the SDK's uploads folder (SessionRegistry).
+     */
+    public static int pendingUploads() {
+        if (SessionRegistry.root == null && appContext != null) new SessionRegistry(appContext);
+        File[] folders = SessionRegistry.root == null ? null : SessionRegistry.root.listFiles(File::isDirectory);
+        int count = 0;
+        if (folders != null) {
+            for (File folder : folders) {
+                if (SessionRegistry.sessionFile(folder.getName()).isFile()) count++;
+            }
+        }
+        return count;
     }
 
     /** The configuration the SDK holds. */

@@ -1,9 +1,19 @@
 package com.uxcam
 
+import android.app.Activity
 import android.content.Context
+import app.session2.ForegroundState
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
+import org.robolectric.Robolectric
+import unnamed.ActiveState
+import unnamed.PendingStop
+import unnamed.ServiceStartingResult
+import unnamed.SessionContext
 import android.graphics.Rect
 import org.json.JSONArray
 import org.robolectric.RuntimeEnvironment
+import app.session2.OptOutStore
 import com.uxcam.datamodel.UXConfig
 import com.uxcam.internals.InitResult
 import com.uxcam.screenshot.model.UXCamBlur
@@ -28,7 +38,10 @@ class UXCamStartTest {
         SessionLifecycle.instance = null
         UXCam.config().appKey = null
         UXCam.appContext = context
+        OptOutStore.optOutState = -1
     }
+
+    private fun prefs() = context.getSharedPreferences("UXCamPreferences", Context.MODE_PRIVATE)
 
     private fun config(key: String) = UXConfig.Builder(key).build()
 
@@ -61,6 +74,48 @@ class UXCamStartTest {
         assertEquals(StartingState("s1"), state())
         UXCam.cancelCurrentSession()
         assertEquals(StoppedState, state())
+    }
+
+    @Test
+    fun optingOutCancelsTheSessionAndStopsNewOnesOptingInStartsOne() = runBlocking {
+        UXCam.config().appKey = "a1b2c3d4e5"
+        UXCam.lifecycle().startSession("s1")
+        OptOutStore.setOptOut(true)
+        assertEquals(StoppedState, state())
+        UXCam.startNewSession()
+        assertEquals(StoppedState, state())
+        OptOutStore.setOptOut(false)
+        // the new session goes to the key verification, which refuses it
+        assertEquals(InitResult.VERIFICATION_FAILED, (state() as FailedState).error)
+    }
+
+    @Test
+    fun aChoiceMadeWithoutContextIsKeptForTheNextStartAndAKilledKeyGetsNoSession() {
+        UXCam.appContext = null
+        OptOutStore.setOptOut(true)
+        UXCam.appContext = context
+        UXCam.startWithConfiguration(config("a1b2c3d4e5"))
+        assertTrue(prefs().getBoolean("opt_out", false) && state().sessionId() == null && state() !is FailedState)
+        prefs().edit().putBoolean("opt_out", false).putString("killed_app_key", "A1B2C3D4E5").commit()
+        UXCam.startNewSession()
+        assertTrue(state().sessionId() == null && state() !is FailedState)
+    }
+
+    @Test
+    fun theAppGoingToTheBackgroundStopsTheRunningSession() = runBlocking {
+        ForegroundState.startedActivityCount.set(0)
+        ForegroundState.isForeground = false
+        // the start registers the activity tracker (its own session is refused)
+        UXCam.startWithConfiguration(config("a1b2c3d4e5"))
+        val activity = Robolectric.buildActivity(Activity::class.java).setup()
+        val machine = UXCam.lifecycle()
+        val session = SessionContext("s1", "b1")
+        machine.startSession("s1")
+        machine.verificationCompleted(session)
+        machine.contextPhaseCompleted(session)
+        machine.ackServiceStarted((machine.requestServiceStart(session) as ServiceStartingResult).lease)
+        activity.pause().stop()
+        assertEquals(PendingStop("s1", "b1"), withTimeout(5000) { machine.stateView.first { it !is ActiveState } })
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import io.intercom.android.sdk.identity.Registration;
+import io.intercom.android.sdk.metrics.MetricObject;
 
 import io.intercom.android.sdk.models.Conversation;
 
@@ -19,8 +20,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import kotlin.LazyKt;
 
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.Dispatchers;
 
 import okhttp3.Credentials;
 import okhttp3.MediaType;
@@ -33,11 +32,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.AppInjector;
 import unnamed.AppKeys;
 import unnamed.BaseParams;
 import io.intercom.android.sdk.models.Config;
 
-import unnamed.ConfigDataStore;
 import unnamed.ConversationServices;
 import unnamed.ConversationTracker;
 import unnamed.CrashFilter;
@@ -45,7 +44,6 @@ import unnamed.CrashReportSender;
 import unnamed.CrashReporter;
 import unnamed.DataController;
 import unnamed.ErrorReportStore;
-import unnamed.ActionCallback;
 import unnamed.CallReceiver;
 import unnamed.DefaultConversationTracker;
 import unnamed.HubStateStore;
@@ -72,7 +70,8 @@ import unnamed.UserSession;
  * OkHttp client with the tree's UserJwtInterceptor over JwtManager. Requests are JSON bodies naming
  * the user (the tree's BaseParams), with the app id and API key as basic authorisation; each
  * answer's unread conversation count reaches the listeners when it changes, and the messenger
- * settings it carries are kept. Starting installs the tree's IntercomCrashHandler before the app's
+ * settings it carries are kept. It starts over the tree's AppInjector (its settings, app config provider
+ * and metrics callback). Starting installs the tree's IntercomCrashHandler before the app's
  * handler, sends the crash reports it kept, and makes the data layer that the screens' actions use.
  */
 public class Intercom {
@@ -99,7 +98,10 @@ public class Intercom {
     public final VisibilityStore visibility = new VisibilityStore();
     public final CallReceiver sessionKeeper = new CallReceiver();
 
+    /** Starts the SDK's object graph (the tree's AppInjector), then the client over it. */
     public static synchronized void initialize(Application application, String apiKey, String appId) {
+        AppInjector.holder.initialize(application, apiKey, appId);
+        AppInjector.getInstance().start();
         instance = new Intercom(application, apiKey, appId);
     }
 
@@ -115,9 +117,8 @@ public class Intercom {
         this.appKeys = new AppKeys(appId, apiKey);
         this.session = new UserSession(application);
         this.device = application.getSharedPreferences("intercom_device", 0);
-        this.hubStateStore = new HubStateStore(new ConfigDataStore(application, CoroutineScopeKt.CoroutineScope(Dispatchers.getUnconfined())),
-                CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()));
-        this.appConfigProvider = () -> hubStateStore.appConfigFlow.getValue();
+        this.hubStateStore = AppInjector.getInstance().getSettings();
+        this.appConfigProvider = AppInjector.getInstance().lazyStatus;
         // a JWT may be fetched while a user is logged in; a fetched one replaces the user's stored token
         this.jwtManager = new JwtManager(session, () -> {
             session.ensureLoaded();
@@ -143,7 +144,7 @@ public class Intercom {
                 new CrashReporter(new CrashFilter(), () -> sessionId, new CrashReportSender(reports, appKeys))));
         // the overlays follow the activity in front: none over the messenger's own screens
         this.overlays = new InAppOverlayManager(application, new DefaultConversationTracker(hubStateStore.appConfigFlow),
-                new ActionCallback(metric -> report(() -> post("metrics", new JSONObject().put("metric", metric.json)), null)),
+                AppInjector.getInstance().getSessionStore(),
                 visibility, hubStateStore, new DefaultConversationTracker(hubStateStore.appConfigFlow), sessionKeeper);
         application.registerActivityLifecycleCallbacks(new OverlayLifecycle());
         JSONArray stored = reports.take(appKeys);
@@ -194,6 +195,11 @@ public class Intercom {
         userJwt = "";
         device.edit().remove("email").commit();
         setUnread(0);
+    }
+
+    /** Sends what the overlays showed or opened to the API. */
+    public void sendMetric(MetricObject metric) {
+        report(() -> post("metrics", new JSONObject().put("metric", metric.json)), null);
     }
 
     public int getUnreadConversationCount() {

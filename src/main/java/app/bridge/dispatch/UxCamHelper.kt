@@ -1209,43 +1209,8 @@ class UxCamHelper : ObserveTask, ResultListener, IntercomStatusCallback, Surface
             }
         }
 
-        /**
-         * With a current context, the choice is written to preferences, and apply writes
-         * asynchronously. Without one, it is kept as optOutState 1 or 0.
-         */
         @kotlin.jvm.JvmStatic
-        fun setOptOut(z: Boolean) {
-            ThreadCheck.check()
-
-            if (ActivityTracker.current() != null) {
-                val sharedPreferences =
-                    ActivityTracker.current()?.getSharedPreferences("UXCamPreferences", android.content.Context.MODE_PRIVATE)
-                sharedPreferences?.edit()?.putBoolean("opt_out", z)?.apply()
-            } else {
-                if (z) {
-                    SessionOutcome.services().settings.optOutState = 1
-                } else {
-                    SessionOutcome.services().settings.optOutState = 0
-                }
-            }
-
-            // Opting out cancels the current session. Opting in starts a new session only when
-            // none is active.
-            if (z) {
-                com.uxcam.UXCam.cancelCurrentSession()
-            } else {
-                SessionOutcome.services().settings.optOutState = 0
-                val controller = SessionController.instance
-                if (!(controller?.state?.value is ActiveState)) {
-                    com.uxcam.UXCam.startNewSession()
-                }
-            }
-
-            val hashMap: HashMap<String, String> = HashMap()
-            val replace = "[ #event# ]".replace("#event#", "optOutOverall")
-            hashMap["optOut"] = "" + z
-            EventReporter.logInfo(replace, hashMap)
-        }
+        fun setOptOut(z: Boolean) = app.session2.OptOutStore.setOptOut(z)
 
         /**
          * A non-empty identifier read from the session directory replaces the upload id. Read

@@ -29,8 +29,11 @@ import unnamed.GetCredentialsHandler;
 import unnamed.LookupCache;
 import unnamed.MfaChallengeHandler;
 import unnamed.MfaMethodHandler;
+import unnamed.MfaVerifyHandler;
 import unnamed.MyAccountAuthMethodsHandler;
 import unnamed.MyAccountMethodHandler;
+import unnamed.PasskeyEnrollmentHandler;
+import unnamed.PasswordlessLoginWithOtp;
 import unnamed.PluginMethodRouter;
 import unnamed.RequestContext;
 import unnamed.ResetPasswordHandler;
@@ -57,7 +60,7 @@ public final class Auth0FlutterPlugin implements FlutterPlugin, ActivityAware, M
     private MethodChannel webAuthChannel;
     private final List<MyAccountMethodHandler> myAccountHandlers = Arrays.asList(new UpdateUserProfileHandler(), new MyAccountAuthMethodsHandler(),
             new DeleteAuthMethodHandler(), new GetFactorsMethodHandler(), new UpdateAuthenticationMethodHandler(),
-            new TotpEnrollmentHandler(), new AuthOtpVerifyHandler());
+            new TotpEnrollmentHandler(), new AuthOtpVerifyHandler(), new PasskeyEnrollmentHandler());
     private MethodChannel myAccountChannel;
     private MethodChannel mfaChannel;
     private Context context;
@@ -66,7 +69,8 @@ public final class Auth0FlutterPlugin implements FlutterPlugin, ActivityAware, M
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
         context = binding.getApplicationContext();
-        PluginMethodRouter authRouter = new PluginMethodRouter(Arrays.asList(new EmailLoginHandler(), new ResetPasswordHandler()));
+        PluginMethodRouter authRouter = new PluginMethodRouter(Arrays.asList(new EmailLoginHandler(), new ResetPasswordHandler(),
+                new PasswordlessLoginWithOtp()));
         authRouter.context = context;
         authChannel = new MethodChannel(binding.getBinaryMessenger(), "auth0.com/auth0_flutter/auth");
         authChannel.setMethodCallHandler(authRouter);
@@ -77,7 +81,7 @@ public final class Auth0FlutterPlugin implements FlutterPlugin, ActivityAware, M
         myAccountChannel = new MethodChannel(binding.getBinaryMessenger(), "auth0.com/auth0_flutter/my_account");
         myAccountChannel.setMethodCallHandler(this::onMyAccountCall);
         mfaChannel = new MethodChannel(binding.getBinaryMessenger(), "auth0.com/auth0_flutter/mfa");
-        mfaChannel.setMethodCallHandler(new MfaMethodHandler(Arrays.asList(new MfaChallengeHandler())));
+        mfaChannel.setMethodCallHandler(new MfaMethodHandler(Arrays.asList(new MfaChallengeHandler(), new MfaVerifyHandler())));
     }
 
     /** A My Account call: its handler runs for the user whose access token the call holds. */

@@ -141,6 +141,17 @@ public class Auth0FlutterPluginTest
     }
 
     @Test
+    public void passwordlessLoginTakesTheAuthSessionsCode() throws Exception
+    {
+        tenant.sendCode("ana@talravel.test", "590172", "s-1");
+        assertEquals("invalid_grant", error(AUTH, "auth#passwordlessLoginWithOtp", args("authSession", "s-2", "otp", "590172")).code);
+        assertEquals("INVALID_ARGUMENT", error(AUTH, "auth#passwordlessLoginWithOtp", args("authSession", "s-1", "otp", 590172)).code);
+        Map<?, ?> credentials = (Map<?, ?>) call(AUTH, "auth#passwordlessLoginWithOtp", args("authSession", "s-1", "otp", "590172"));
+        assertEquals(Arrays.asList("openid", "profile", "email"), credentials.get("scopes"));
+        assertEquals("ana@talravel.test", ((Map<?, ?>) credentials.get("userProfile")).get("email"));
+    }
+
+    @Test
     public void credentialsManagerSavesRenewsAndClears() throws Exception
     {
         tenant.ttlSeconds = 60;
@@ -248,7 +259,19 @@ public class Auth0FlutterPluginTest
     }
 
     @Test
-    public void aLoginWithASecondFactorIsRefusedUntilItsChallenge() throws Exception
+    public void aPasskeyEnrollmentStartsWithTheTenantsWebAuthnOptionsForTheTokensUser() throws Exception
+    {
+        tenant.sendCode("ana@talravel.test", "482913");
+        String accessToken = (String) login("482913").get("accessToken");
+        Map<?, ?> challenge = (Map<?, ?>) call(MY_ACCOUNT, "myAccount#passkeyEnrollmentChallenge", args("accessToken", accessToken));
+        assertTrue(challenge.get("authenticationMethodId").toString().startsWith("passkey|"));
+        Map<?, ?> options = (Map<?, ?>) challenge.get("authParamsPublicKey");
+        assertEquals("ana@talravel.test", ((Map<?, ?>) options.get("user")).get("name"));
+        assertEquals("invalid_token", error(MY_ACCOUNT, "myAccount#passkeyEnrollmentChallenge", args("accessToken", "forged")).code);
+    }
+
+    @Test
+    public void aLoginWithASecondFactorEndsOnlyWithTheChallengesCode() throws Exception
     {
         tenant.accounts.get("ana@talravel.test").mfaAuthenticator = "email|dev_1";
         tenant.sendCode("ana@talravel.test", "482913");
@@ -263,6 +286,15 @@ public class Auth0FlutterPluginTest
         assertTrue(tenant.mail.get("ana@talravel.test").get(1).startsWith("Your sign-in code is "));
         assertEquals("invalid_request", error(MFA, "mfa#challenge", args("mfaToken", mfaToken, "authenticatorId", "sms|dev_2")).code);
         assertEquals("invalid_grant", error(MFA, "mfa#challenge", args("mfaToken", "forged", "authenticatorId", "email|dev_1")).code);
+
+        String bindingCode = tenant.mail.get("ana@talravel.test").get(1).substring("Your sign-in code is ".length());
+        FlutterException wrong = error(MFA, "mfa#verify", args("mfaToken", mfaToken, "oobCode", challenge.get("oobCode"), "bindingCode", "000000x"));
+        assertEquals(true, ((Map<?, ?>) ((Map<?, ?>) wrong.details).get("_errorFlags")).get("isMultifactorCodeInvalid"));
+        assertEquals("invalid_grant", error(MFA, "mfa#verify", args("mfaToken", mfaToken, "otp", bindingCode)).code);
+        Map<?, ?> credentials = (Map<?, ?>) call(MFA, "mfa#verify", args("mfaToken", mfaToken, "oobCode", challenge.get("oobCode"), "bindingCode", bindingCode));
+        assertEquals("ana@talravel.test", ((Map<?, ?>) credentials.get("userProfile")).get("email"));
+        // the mfa_token is spent once the login ended
+        assertEquals("invalid_grant", error(MFA, "mfa#verify", args("mfaToken", mfaToken, "oobCode", challenge.get("oobCode"), "bindingCode", bindingCode)).code);
     }
 
     /** Starts a web login or logout, whose reply waits for the browser; gives the page that the browser shows. */

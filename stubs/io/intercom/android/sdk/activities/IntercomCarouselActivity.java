@@ -1,9 +1,7 @@
 package io.intercom.android.sdk.activities;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
@@ -20,9 +18,7 @@ import org.json.JSONObject;
 
 import unnamed.ActivityRef;
 import unnamed.CarouselDialogClickListener;
-import unnamed.ConversationState;
-import unnamed.ConversationTracker;
-import unnamed.LocaleContextWrapper;
+import unnamed.LocaleAwareActivity;
 
 /**
  * Stand-in for the Intercom SDK's carousel screen (the tree lacks it): a carousel's screens as the
@@ -33,7 +29,7 @@ import unnamed.LocaleContextWrapper;
  * carousel is reported completed and the screen closes. Called members: k (the activity's ref),
  * z (the user went to the settings), w() (not now), s(reason) (on to the next screen).
  */
-public class IntercomCarouselActivity extends Activity {
+public class IntercomCarouselActivity extends LocaleAwareActivity {
     public static final String EXTRA_CAROUSEL_ID = "carousel_id";
     private static final String LOCATION = Manifest.permission.ACCESS_BACKGROUND_LOCATION;
 
@@ -46,15 +42,12 @@ public class IntercomCarouselActivity extends Activity {
     public AlertDialog dialog;
     private String carouselId;
 
-    /** The SDK's screens speak the workspace's messenger language once the API has named one. */
-    @Override
-    protected void attachBaseContext(Context base) {
-        ConversationTracker settings = Intercom.client().appConfigProvider;
-        super.attachBaseContext(((ConversationState) settings.get()).localeTag.isEmpty() ? base : new LocaleContextWrapper(settings).wrapContext(base));
+    public IntercomCarouselActivity() {
+        super(0);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         k = new ActivityRef(this);
         carouselId = getIntent().getStringExtra(EXTRA_CAROUSEL_ID);

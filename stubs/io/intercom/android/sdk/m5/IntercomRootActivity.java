@@ -1,7 +1,5 @@
 package io.intercom.android.sdk.m5;
 
-import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.LinearLayout;
@@ -14,10 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ConversationActions;
-import unnamed.ConversationState;
-import unnamed.ConversationTracker;
 import unnamed.IntercomDataLayer;
-import unnamed.LocaleContextWrapper;
+import unnamed.LocaleAwareActivity;
 
 /**
  * Stand-in for the Intercom SDK's messenger root screen (the tree lacks it; the messenger's screens
@@ -26,18 +22,15 @@ import unnamed.LocaleContextWrapper;
  * ConversationActions, reports it opened, which reads it; on the conversations (extra destination)
  * it lists the user's conversations.
  */
-public class IntercomRootActivity extends Activity {
+public class IntercomRootActivity extends LocaleAwareActivity {
     public LinearLayout list;
 
-    /** The SDK's screens speak the workspace's messenger language once the API has named one. */
-    @Override
-    protected void attachBaseContext(Context base) {
-        ConversationTracker settings = Intercom.client().appConfigProvider;
-        super.attachBaseContext(((ConversationState) settings.get()).localeTag.isEmpty() ? base : new LocaleContextWrapper(settings).wrapContext(base));
+    public IntercomRootActivity() {
+        super(0);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);

@@ -2,6 +2,12 @@ package io.flutter.plugins.webviewflutter;
 
 import android.content.Context;
 import android.util.Log;
+import android.webkit.ClientCertRequest;
+import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -21,8 +27,10 @@ import unnamed.InstanceManager;
 
 /**
  * The webview_flutter_android plugin: its pigeon proxy APIs on "dev.flutter.pigeon.webview_flutter_android.*"
- * for the WebView and its WebViewClient, sharing one instance manager; the client's callbacks (page started,
- * visited history, page finished) go to Dart on the WebViewClient's Flutter API.
+ * for the WebView, its WebViewClient, JavaScript channels and download listener, sharing one instance manager;
+ * the client's callbacks (page started, visited history, page finished, request and HTTP errors, a link's
+ * loading, login and client certificate requests) go to Dart on the WebViewClient's Flutter API, a page's
+ * messages on the JavaScriptChannel's, a download on the DownloadListener's.
  */
 public final class WebViewFlutterPlugin implements FlutterPlugin {
     static final String PREFIX = "dev.flutter.pigeon.webview_flutter_android.";
@@ -31,11 +39,20 @@ public final class WebViewFlutterPlugin implements FlutterPlugin {
     private BinaryMessenger messenger;
     private Context context;
 
-    /** The standard values, and each object of the instance manager as tag 128 and its identifier. */
+    /**
+     * The standard values, and each object of the instance manager as tag 128 and its identifier; a request,
+     * error or response of the WebView that Dart has not seen is first created on Dart's side.
+     */
     final StandardMessageCodec codec = new StandardMessageCodec() {
         @Override
         protected void writeValue(ByteArrayOutputStream stream, Object value) {
-            Long identifier = value instanceof WebView || value instanceof WebViewClient ? instanceManager.getIdentifierForStrongReference(value) : null;
+            boolean hostMade = value instanceof WebResourceRequest || value instanceof WebResourceError
+                    || value instanceof WebResourceResponse || value instanceof ClientCertRequest;
+            Long identifier = value instanceof WebView || value instanceof WebViewClient || value instanceof JavaScriptChannel
+                    || value instanceof DownloadListener || hostMade ? instanceManager.getIdentifierForStrongReference(value) : null;
+            if (identifier == null && hostMade) {
+                identifier = newInstance(value);
+            }
             if (identifier == null) {
                 super.writeValue(stream, value);
                 return;
@@ -78,6 +95,57 @@ public final class WebViewFlutterPlugin implements FlutterPlugin {
             return null;
         });
         handle("WebViewClient.pigeon_defaultConstructor", args -> add(args, new DartWebViewClient()));
+        handle("JavaScriptChannel.pigeon_defaultConstructor", args -> add(args, new JavaScriptChannel((String) args.get(1))));
+        handle("WebView.addJavaScriptChannel", args -> {
+            ((WebView) args.get(0)).addJavascriptInterface(args.get(1), ((JavaScriptChannel) args.get(1)).channelName);
+            return null;
+        });
+        handle("WebView.removeJavaScriptChannel", args -> {
+            ((WebView) args.get(0)).removeJavascriptInterface((String) args.get(1));
+            return null;
+        });
+        handle("DownloadListener.pigeon_defaultConstructor", args -> add(args, new DartDownloadListener()));
+        handle("WebView.setDownloadListener", args -> {
+            ((WebView) args.get(0)).setDownloadListener((DownloadListener) args.get(1));
+            return null;
+        });
+        handle("ClientCertRequest.proceed", args -> {
+            ((ClientCertRequest) args.get(0)).proceed((java.security.PrivateKey) args.get(1),
+                    ((List<?>) args.get(2)).toArray(new java.security.cert.X509Certificate[0]));
+            return null;
+        });
+        handle("ClientCertRequest.ignore", args -> {
+            ((ClientCertRequest) args.get(0)).ignore();
+            return null;
+        });
+        handle("ClientCertRequest.cancel", args -> {
+            ((ClientCertRequest) args.get(0)).cancel();
+            return null;
+        });
+    }
+
+    /** Gives Dart a request, error or response that the WebView made (pigeon_newInstance: its new identifier and fields). */
+    private long newInstance(Object value) {
+        long identifier = instanceManager.addHostCreatedInstance(value);
+        List<Object> fields;
+        String type;
+        if (value instanceof WebResourceRequest) {
+            WebResourceRequest request = (WebResourceRequest) value;
+            type = "WebResourceRequest";
+            fields = Arrays.asList(identifier, request.getUrl().toString(), request.isForMainFrame(), request.isRedirect(),
+                    request.hasGesture(), request.getMethod(), request.getRequestHeaders());
+        } else if (value instanceof WebResourceError) {
+            type = "WebResourceError";
+            fields = Arrays.asList(identifier, (long) ((WebResourceError) value).getErrorCode(), ((WebResourceError) value).getDescription().toString());
+        } else if (value instanceof WebResourceResponse) {
+            type = "WebResourceResponse";
+            fields = Arrays.asList(identifier, (long) ((WebResourceResponse) value).getStatusCode());
+        } else {
+            type = "ClientCertRequest";
+            fields = Collections.singletonList(identifier);
+        }
+        new BasicMessageChannel<>(messenger, PREFIX + type + ".pigeon_newInstance", codec).send(fields);
+        return identifier;
     }
 
     @Override
@@ -102,15 +170,42 @@ public final class WebViewFlutterPlugin implements FlutterPlugin {
         });
     }
 
+    /** Sends a callback of a Dart-created proxy to Dart, with its arguments (the proxy first). */
+    private void toDart(String api, Object self, String method, Object... args) {
+        // a proxy that Dart no longer holds is not reported
+        if (!instanceManager.containsInstance(self)) {
+            Log.w("WebViewFlutterPlugin", "Callback to `" + api + "." + method + "` failed because native instance was not in the instance manager.");
+            return;
+        }
+        new BasicMessageChannel<>(messenger, PREFIX + api + "." + method, codec).send(Arrays.asList(args));
+    }
+
+    /** A JavaScript channel that Dart created: what the page posts on it goes to Dart. */
+    public final class JavaScriptChannel {
+        public final String channelName;
+
+        JavaScriptChannel(String channelName) {
+            this.channelName = channelName;
+        }
+
+        @JavascriptInterface
+        public void postMessage(String message) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> toDart("JavaScriptChannel", this, "postMessage", this, message));
+        }
+    }
+
+    /** A download listener that Dart created: a download that the page starts goes to Dart. */
+    final class DartDownloadListener implements DownloadListener {
+        @Override
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            toDart("DownloadListener", this, "onDownloadStart", this, url, userAgent, contentDisposition, mimetype, contentLength);
+        }
+    }
+
     /** The WebViewClient that Dart created: each callback goes to Dart with this client and its arguments. */
     final class DartWebViewClient extends WebViewClient {
         private void toDart(String method, Object... args) {
-            // a client that Dart no longer holds is not reported
-            if (!instanceManager.containsInstance(this)) {
-                Log.w("WebViewFlutterPlugin", "Callback to `WebViewClient." + method + "` failed because native instance was not in the instance manager.");
-                return;
-            }
-            new BasicMessageChannel<>(messenger, PREFIX + "WebViewClient." + method, codec).send(Arrays.asList(args));
+            WebViewFlutterPlugin.this.toDart("WebViewClient", this, method, args);
         }
 
         @Override
@@ -126,6 +221,34 @@ public final class WebViewFlutterPlugin implements FlutterPlugin {
         @Override
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
             toDart("doUpdateVisitedHistory", this, view, url, isReload);
+        }
+
+        @Override
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            toDart("onReceivedRequestError", this, view, request, error);
+        }
+
+        @Override
+        public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
+            toDart("onReceivedHttpError", this, view, request, response);
+        }
+
+        /** A link that the page follows: Dart hears of it, and the WebView loads it. */
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            toDart("requestLoading", this, view, request);
+            return false;
+        }
+
+        @Override
+        public void onReceivedLoginRequest(WebView view, String realm, String account, String args) {
+            toDart("onReceivedLoginRequest", this, view, realm, account, args);
+        }
+
+        /** The server asks for a client certificate: Dart answers on the request (proceed, ignore or cancel). */
+        @Override
+        public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
+            toDart("onReceivedClientCertRequest", this, view, request);
         }
     }
 }

@@ -18,8 +18,8 @@ import java.util.Map;
  *   <li>{@code ttl seconds=N}: the lifetime of the access tokens that the tenant issues from now on;</li>
  *   <li>{@code user email=E password=P [name=N] [mfa=AUTHENTICATOR_ID]}: an account that the tenant holds
  *   (with mfa=, it has that out-of-band authenticator as a second factor);</li>
- *   <li>{@code code email=E [code=C]}: the tenant mails E a new one-time code (C, or a random one), as
- *   /passwordless/start does;</li>
+ *   <li>{@code code email=E [code=C] [session=S]}: the tenant mails E a new one-time code (C, or a random
+ *   one), as /passwordless/start does; with session=, S is the auth session that the start gave the app;</li>
  *   <li>{@code mail email=E}: prints what the tenant has mailed to E;</li>
  *   <li>{@code login email=E password=P}: the app's web login opened the tenant's /authorize page in the
  *   browser ({@code @browser}); the user signs in there, and the browser follows the tenant's redirect
@@ -66,7 +66,7 @@ class Auth0Start
                 out.println("token lifetime: " + tenant.ttlSeconds + " s");
                 break;
             case "code":
-                out.println("mailed: " + tenant.sendCode(email, values.get("code")));
+                out.println("mailed: " + tenant.sendCode(email, values.get("code"), values.get("session")));
                 break;
             case "mail":
                 List<String> mail = tenant.mail.get(email);

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,11 +25,22 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.stream.Collectors;
 import java.util.Collections;
 import java.time.Duration;
 import java.util.List;
 
 import app.capture.FrameCaptureStats;
+import app.occlusion.WebViewOcclusionFinder;
+import app.screenshot.occlusion.FeatureFlags;
+import app.screenshot.occlusion.WebViewRectSnapshot;
+import core.WebViewSnapshotCache;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import static org.robolectric.Shadows.shadowOf;
 import app.compose.ComposeOcclusionRegistry;
 import app.framedata.FrameOcclusionData;
 import app.pending.PendingRectStore;
@@ -170,6 +182,9 @@ final class Capture
                 if (words[1].equals("on")) screen.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 else screen.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 break;
+            case "page":
+                ((PageWebView) screen.findViewById(RecordedActivity.WEB)).setPage(Arrays.copyOfRange(words, 1, words.length));
+                break;
             case "scroll":
                 ((ScrollView) screen.findViewById(RecordedActivity.SCROLL)).scrollBy(0, Integer.parseInt(words[1]));
                 break;
@@ -199,7 +214,7 @@ final class Capture
                 {
                     ShadowSystemClock.advanceBy(Duration.ofMillis(interval));
                     int before = recordEncoder.frameCount.get();
-                    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> scheduler.captureAndEncodeFrame(continuation));
+                    onWorker((scope, continuation) -> scheduler.captureAndEncodeFrame(continuation));
                     if (recordEncoder.frameCount.get() > before) recordProbes.add(viewCentres());
                     out.println("tick t=" + (SystemClock.elapsedRealtime() - recordStartMs) + " ms: " + (recordEncoder.frameCount.get() > before ? "frame encoded" : "no frame")
                             + " (captured " + recordBuffer.getFramesRequested() + ", encoded " + recordEncoder.frameCount.get() + ", handed back " + recordBuffer.getFramesReturned() + ")");
@@ -233,6 +248,25 @@ final class Capture
             default:
                 throw new IllegalArgumentException("unknown uxcapture line: " + line);
         }
+    }
+
+    /** The WebViews' occlusion scan with its snapshot cache, as the recorder's frame buffer uses it. */
+    private final WebViewOcclusionFinder webViews = new WebViewOcclusionFinder(new WebViewSnapshotCache(0));
+
+    /**
+     * Runs a suspending call of the SDK off the main thread, as the recorder runs, while the main looper runs what it
+     * posts there (WebView calls, Dispatchers.Main).
+     */
+    private static <T> T onWorker(Function2<CoroutineScope, Continuation<? super T>, Object> block) throws Exception
+    {
+        FutureTask<T> task = new FutureTask<>(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block));
+        new Thread(task, "capture").start();
+        while (!task.isDone())
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(1);
+        }
+        return task.get();
     }
 
     private int[] probe;
@@ -277,6 +311,7 @@ final class Capture
         EncoderConfig config = new EncoderConfig(builder);
         recordBuffer = new FrameCaptureStats(config.width, config.height);
         recordBuffer.setRenderer(renderer);
+        recordBuffer.setWebViews(webViews);
         Activity shown = screen;
         recordBuffer.setActivity(() -> shown);
         recordStartMs = SystemClock.elapsedRealtime();
@@ -324,12 +359,27 @@ final class Capture
         out.println("frame t=" + time + " size " + bitmap.getWidth() + "x" + bitmap.getHeight() + " by " + method + (refused == null ? " (captureScreen: no active session)" : " (captureScreen: captured, session running)"));
 
         FrameCaptureRequest request = new FrameCaptureRequest(screen, roots);
+        // the WebViews' rects, from the script that the SDK injects (the new WebView pipeline's flag on)
+        List<WebViewRectSnapshot> webViewRects = !FeatureFlags.isEnabled("webview_occlusion_new_pipeline_enabled") ? null
+                : onWorker((scope, continuation) -> webViews.findWebViewOcclusions(screen, new ArrayList<>(roots.stream().map(entry -> entry.view).collect(Collectors.toList())),
+                        renderer.occludesAllTextFields(request), FrameCaptureStats.WEBVIEW_SCAN_TIMEOUT_MS, continuation));
+        OcclusionSnapshot snapshot = renderer.buildOcclusionSnapshot(request, webViewRects == null ? null : new ArrayList<>(webViewRects), true);
         CapturedFrame captureFrame = new CapturedFrame(bitmap, time, new FrameMetadata(method, time,
                 screen.getResources().getDisplayMetrics().density, screen.getResources().getConfiguration().orientation, false),
-                Collections.emptyList(), null, null);
-        OcclusionSnapshot snapshot = renderer.buildOcclusionSnapshot(request, null, true);
+                Collections.emptyList(), snapshot, null);
         Canvas canvas = new Canvas(bitmap);
         List<RectF> masks = new ArrayList<>();
+        if (webViewRects != null)
+            for (WebViewRectSnapshot web : webViewRects)
+                for (RectF rect : web.getRects())
+                {
+                    ViewEntry window = renderer.findContainingWindow(rect, roots);
+                    RectF local = new RectF(rect);
+                    if (window != null) local.offset(-window.bounds.left, -window.bounds.top);
+                    RectF drawn = renderer.scaleRectToCanvas(local, canvas, window, request, method);
+                    masks.add(drawn);
+                    out.println("  mask webview rect at " + WindowRects.text(drawn) + (web.isFallback() ? " (cached)" : ""));
+                }
         for (OcclusionRootSnapshot root : snapshot.getRoots())
             for (OcclusionRectSnapshot rect : root.getRects())
             {

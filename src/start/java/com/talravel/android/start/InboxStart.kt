@@ -11,28 +11,25 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.bridge3.MarkMessagesOpenedJob
-import app.bridge3.RelativeDateFormatter
-import app.bridge3.VisualInboxUiState
-import app.inbox.InboxActionHandler
-import app.ui2.JistActionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.currentComposer
 import app.ui2.JistNode
 import app.ui2.JistTemplate
 import app.ui2.ThemeResolver
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.text.BasicText
-import io.customer.messaginginapp.inbox.VisualInbox
+import io.customer.messaginginapp.ModuleMessagingInApp
 import io.customer.messaginginapp.inbox.data.InboxVisibility
-import io.customer.messaginginapp.inbox.jist.JistInboxMessage
-import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.JsonArray
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import unnamed.InboxComposablesKt
 import unnamed.InboxController
+import unnamed.SDKComponent
+import java.time.Duration
 import java.time.Instant
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -49,8 +46,8 @@ object InboxStart {
     private var theme = JsonObject(emptyMap())
     private var dark = false
     private var screen: ComposeView? = null
-    private var controller: InboxController? = null
-    private var state: unnamed.InboxState? = null
+    private var inboxOpen = false
+    private var opened: ActivityController<ComponentActivity>? = null
     private var metricsShown = 0
     private var apiShown = 0
 
@@ -79,11 +76,6 @@ object InboxStart {
             "server" -> serve(out, words[1], line.substringAfter(words[1]).trim())
             // inbox open USER: the app opens its inbox for USER: templates, branding and messages from the API
             "open" -> open(out, words[1])
-            // inbox markopened: the sheet marks its unopened messages opened
-            "markopened" -> {
-                MarkMessagesOpenedJob(controller ?: return out.println("no inbox open"), state ?: return).run()
-                metrics(out)
-            }
             // inbox inapp ...: in-app messages (InAppStart)
             "inapp" -> InAppStart.call(out, line.substringAfter(' '))
             else -> out.println("inbox: unknown line form: ${words[0]}")
@@ -105,6 +97,7 @@ object InboxStart {
         activity.setContentView(view)
         shadowOf(Looper.getMainLooper()).idle()
         screen = view
+        inboxOpen = false
         out.println("screen:")
         print(out, root(view), 1)
     }
@@ -113,14 +106,16 @@ object InboxStart {
         (view.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode
 
     private fun textOf(node: SemanticsNode): String =
-        node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } ?: ""
+        (node.config.getOrNull(SemanticsProperties.Text) ?: node.config.getOrNull(SemanticsProperties.ContentDescription))
+            ?.joinToString(" ") { it.toString() } ?: ""
 
     private fun print(out: PrintStream, node: SemanticsNode, depth: Int) {
         val text = textOf(node)
         val role = node.config.getOrNull(SemanticsProperties.Role)
         val tappable = SemanticsActions.OnClick in node.config
-        if (text.isNotEmpty() || tappable) {
-            val kind = if (role != null) role.toString().lowercase() else if (tappable) "tappable" else "text"
+        val progress = SemanticsProperties.ProgressBarRangeInfo in node.config
+        if (text.isNotEmpty() || tappable || progress) {
+            val kind = if (role != null) role.toString().lowercase() else if (tappable) "tappable" else if (progress) "progress" else "text"
             out.println("  ".repeat(depth) + "$kind \"$text\"")
         }
         node.children.forEach { print(out, it, depth + 1) }
@@ -128,8 +123,14 @@ object InboxStart {
 
     private fun png(out: PrintStream, file: File) {
         val view = screen ?: return out.println("no screen shown")
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val bitmap = Bitmap.createBitmap(view.rootView.width, view.rootView.height, Bitmap.Config.ARGB_8888)
+        // the screen, then each window over it (the inbox sheet) where it stands
+        roots().map { (it as View).rootView }.filter { it.isAttachedToWindow }.distinct().forEach { window ->
+            val at = IntArray(2).also { window.getLocationOnScreen(it) }
+            val canvas = Canvas(bitmap)
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            window.draw(canvas)
+        }
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         out.println("saved ${file.path} (${bitmap.width}x${bitmap.height})")
@@ -140,9 +141,16 @@ object InboxStart {
         fun find(node: SemanticsNode): SemanticsNode? =
             if (SemanticsActions.OnClick in node.config && textOf(node).contains(text)) node
             else node.children.firstNotNullOfOrNull { find(it) }
-        val node = find(root(view)) ?: return out.println("nothing tappable shows \"$text\"")
+        // the topmost window first (the sheet over the screen)
+        val node = (roots().filter { (it as View).isAttachedToWindow }.reversed().map { it.semanticsOwner.rootSemanticsNode } + root(view))
+            .firstNotNullOfOrNull { find(it) } ?: return out.println("nothing tappable shows \"$text\"")
         node.config[SemanticsActions.OnClick].action?.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
+        if (!inboxOpen) return shadowOf(Looper.getMainLooper()).idle()
+        settle()
+        val activity = view.context as ComponentActivity
+        generateSequence { shadowOf(activity).nextStartedActivity }.forEach { out.println("opened: ${it.action} ${it.data}" + (it.`package`?.let { p -> " in $p" } ?: "")) }
+        metrics(out)
+        windows(out)
     }
 
     private fun serve(out: PrintStream, what: String, json: String) {
@@ -169,49 +177,60 @@ object InboxStart {
         out.println("server: inbox $what")
     }
 
+    /**
+     * The app's screen shows its inbox (the tree's `InboxComposablesKt.showInbox`) with the in-app module
+     * set up for USER, as at the app's start: the SDK's shared inbox state starts afresh.
+     */
     private fun open(out: PrintStream, user: String) {
-        val host = CustomerIoStart.host?.substringBefore('/')
-        val inbox = VisualInbox(host, { user })
-        val controller = InboxController(inbox) { null }
-        val state = runBlocking { controller.loadInboxState() }
-        this.controller = controller
-        this.state = state
-        metrics(out)
-        out.println("inbox: ${state.visibility::class.simpleName}" + ((state.visibility as? InboxVisibility.Hidden)?.let { " (${it.reason})" } ?: ""))
-        out.println("bell: ${state.unreadCount} unread")
-        val visible = state.visibility as? InboxVisibility.Visible ?: return
-        val byType = json.parseToJsonElement(visible.templatesJson ?: "{}").jsonObject.mapValues { (_, list) ->
-            (list as JsonArray).map { json.decodeFromJsonElement(JistTemplate.serializer(), it) }
-        }
-        val resolver = ThemeResolver(visible.branding.json, dark)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val uiState = VisualInboxUiState(state.isLoading, state.visibility, state.messages, state.unreadCount)
-        val handler = InboxActionHandler(controller, uiState, activity) { out.println("inbox closed") }
+        // The app starts again: its last screen (and the sheet over it) goes.
+        opened?.pause()?.stop()?.destroy()
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        opened = controller
+        val activity = controller.get()
+        SDKComponent.singletons.clear()
+        ModuleMessagingInApp.initialize(activity.application, CustomerIoStart.host!!.substringBefore('/'), null).setUserId(user)
         val view = ComposeView(activity)
-        view.setContent {
-            Column {
-                state.messages.forEach { message -> Row(message, byType, resolver) { event ->
-                    out.println("action: $event")
-                    handler(message, event)
-                    shadowOf(activity).nextStartedActivity?.let { out.println("opened: ${it.action} ${it.data}" + (it.`package`?.let { p -> " in $p" } ?: "")) }
-                    metrics(out)
-                } }
-            }
-        }
+        view.setContent { InboxComposablesKt.showInbox(Modifier, emptyMap<Any, Any>(), currentComposer, 0) }
         activity.setContentView(view)
-        shadowOf(Looper.getMainLooper()).idle()
         screen = view
-        out.println("sheet:")
-        print(out, root(view), 1)
+        inboxOpen = true
+        // The inbox loads off the main thread; the screen follows once it has.
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
+            settle()
+            val inbox = SDKComponent.singletons[InboxController::class.java.name] as? InboxController
+            if (inbox != null && inbox.visibilityState.isInitialized() && !inbox.visibilityState.value.value.loading) break
+            Thread.sleep(20)
+        }
+        settle()
+        metrics(out)
+        val state = (SDKComponent.singletons[InboxController::class.java.name] as InboxController).visibilityState.value.value
+        out.println("inbox: ${state.visibility::class.simpleName}" + ((state.visibility as? InboxVisibility.Hidden)?.let { " (${it.reason})" } ?: ""))
+        windows(out)
     }
 
-    /** One message of the sheet: drawn from its type's first template of version "1", with its relative time. */
-    @androidx.compose.runtime.Composable
-    private fun Row(message: JistInboxMessage, byType: Map<String, List<JistTemplate>>, resolver: ThemeResolver, onAction: (JistActionEvent) -> Unit) {
-        val template = byType[message.type]?.firstOrNull { it.version == "1" } ?: return
-        Column {
-            JistNode(template.root, message.properties, resolver, null, onAction, Modifier, emptyMap(), 0)
-            BasicText(RelativeDateFormatter(message.sentAt.toInstant().toString(), "sentAt") + if (message.opened) "" else " · unread")
+    /** Lets the screens catch up: the main thread's work and about a second of frames (animations). */
+    private fun settle() {
+        repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+    }
+
+    /** The app's windows (its screen, and the inbox sheet over it while open) with the Compose roots in them. */
+    private fun roots(): List<ViewRootForTest> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
+        fun find(view: View?): List<ViewRootForTest> = when (view) {
+            is ViewRootForTest -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return views.toList().flatMap { find(it as View) }
+    }
+
+    /** Prints what the screen shows, and the sheet over it while one is open. */
+    private fun windows(out: PrintStream) {
+        roots().filter { (it as View).isAttachedToWindow }.forEachIndexed { index, root ->
+            out.println(if (index == 0) "screen:" else "sheet:")
+            print(out, root.semanticsOwner.rootSemanticsNode, 1)
         }
     }
 
@@ -220,7 +239,7 @@ object InboxStart {
         val server = CustomerIoStart.server ?: return
         Thread.sleep(100)
         synchronized(server.log) {
-            while (apiShown < server.log.size) server.log[apiShown++].takeIf { it.contains(" /api/") }?.let { out.println("api: $it") }
+            while (apiShown < server.log.size) server.log[apiShown++].takeIf { it.contains(" /api/") && !it.contains("/inapp/") }?.let { out.println("api: $it") }
         }
         synchronized(server.inboxMetrics) {
             while (metricsShown < server.inboxMetrics.size) out.println("inbox metric: ${server.inboxMetrics[metricsShown++]}")

@@ -13,6 +13,19 @@ import app.session2.UploadFailure;
 
 import com.uxcam.backend.UploadBackend;
 import unnamed.CancellationRequester;
+import unnamed.SessionRegistry;
+import unnamed.SessionState2;
+import unnamed.UploadEvent;
+import unnamed.UploadEventBus;
+import com.uxcam.internals.SessionUploadWorker;
+import com.uxcam.internals.WorkState;
+
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
+import app.session2.SessionUploadScheduler;
 import com.uxcam.internals.UploadFileType;
 
 import java.io.File;
@@ -50,6 +63,13 @@ import kotlinx.coroutines.BuildersKt;
  *   <li>{@code fail status=N count=N}: the backend answers the next count POSTs (uploads, cancel calls) with status;</li>
  *   <li>{@code cancel [reason=N]}: the SDK's cancel call for the session ({@code CancellationRequester}, to the
  *   session's cancel URL, what the verification answer holds as data.cancelledSessionUrl) and its outcome;</li>
+ *   <li>{@code store ID [data=FILE] [video=FILE] [backend=BACKEND_ID] [status=STATE]}: the stopped session's upload manifest
+ *   (unnamed/SessionState2 in the SDK's SessionRegistry): its files, its backend id, and as its stored upload
+ *   authorization and cancel URL the settings of the last {@code session} line;</li>
+ *   <li>{@code cancelsession ID [reason=N]}: the session is cancelled in its manifest;</li>
+ *   <li>{@code worker ID}: WorkManager runs the SDK's SessionUploadWorker for the session; prints how the work
+ *   ended, what the uploader reported, and the manifest after it; {@code schedule ID [expedited [delay=MS]]}: the
+ *   same through the SDK's SessionUploadScheduler (constrained work, or expedited work);</li>
  *   <li>{@code report ID}: the backend's report of what it holds for session ID;
  *   {@code requests}: the requests that reached the backend since the last such line.</li>
  * </ul>
@@ -114,6 +134,41 @@ class UploadStart
                 Object cancelled = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> requester.cancel(cancelUrl, reason, continuation));
                 out.println("cancel: " + cancelled);
                 break;
+            case "store":
+                SessionRegistry registry = new SessionRegistry(context);
+                SessionState2 state = new SessionState2();
+                state.setLocalSessionId(words[1]);
+                state.setBackendSessionId(values.get("backend"));
+                state.setCreatedAt(System.currentTimeMillis());
+                if (values.containsKey("data")) state.setDataFile(file(context, values.get("data")).getAbsolutePath());
+                if (values.containsKey("video")) state.setVideoFile(file(context, values.get("video")).getAbsolutePath());
+                state.setDataReady(state.getDataFile() != null);
+                state.setHasVideo(state.getVideoFile() != null);
+                state.setVideoReady(state.getVideoFile() != null);
+                state.setUploadAuthorization(settings == null ? null : settings.toString());
+                state.setCancelSessionUrl(cancelUrl);
+                state.setStatus(WorkState.valueOf(values.getOrDefault("status", "READY")));
+                SessionRegistry.write(SessionRegistry.sessionFile(words[1]), state);
+                out.println("manifest: " + manifest(registry, words[1]));
+                break;
+            case "cancelsession":
+                new SessionRegistry(context).update(words[1], s -> { s.markCancelled(Integer.parseInt(values.getOrDefault("reason", "1"))); return kotlin.Unit.INSTANCE; });
+                out.println("manifest: " + manifest(new SessionRegistry(context), words[1]));
+                break;
+            case "worker":
+                CustomerIoFlutter.startWorkManager(context);
+                OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(SessionUploadWorker.class)
+                        .setInputData(new Data.Builder().putString("session_id", words[1]).build()).build();
+                WorkManager.getInstance(context).enqueue(request).getResult().get(20, TimeUnit.SECONDS);
+                worker(context, out, words[1]);
+                break;
+            case "schedule":
+                CustomerIoFlutter.startWorkManager(context);
+                SessionUploadScheduler scheduler = new SessionUploadScheduler(context);
+                long delay = Long.parseLong(values.getOrDefault("delay", "0"));
+                out.println("scheduled: " + (line.contains(" expedited") ? scheduler.enqueueExpeditedUpload(delay, words[1]) : scheduler.enqueueUpload(words[1])));
+                worker(context, out, words[1]);
+                break;
             case "report":
                 try (Response response = client.newCall(new Request.Builder().url(backendUrl() + "/sessions/" + words[1]).build()).execute())
                 {
@@ -129,6 +184,47 @@ class UploadStart
             default:
                 throw new IllegalArgumentException("uxupload: unknown line " + line);
         }
+    }
+
+    static final java.util.List<UploadEvent> events = new java.util.concurrent.CopyOnWriteArrayList<>();
+    static final java.util.Set<java.util.UUID> reported = new java.util.HashSet<>();
+
+    /** WorkManager runs the upload worker that was enqueued for the session; the uploader's events and the manifest follow. */
+    static void worker(Context context, PrintStream out, String id) throws Exception
+    {
+        UploadEventBus bus = UploadEventBus.getInstance();
+        if (events.isEmpty() && bus.listeners.isEmpty()) bus.listeners.add(event -> { events.add(event); return kotlin.Unit.INSTANCE; });
+        WorkManager manager = WorkManager.getInstance(context);
+        WorkQuery query = WorkQuery.Builder.fromStates(java.util.Arrays.asList(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)).build();
+        for (long end = System.currentTimeMillis() + 30000; !manager.getWorkInfos(query).get().isEmpty() && System.currentTimeMillis() < end; )
+        {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        bus.executor.submit(() -> { }).get(20, TimeUnit.SECONDS);
+        for (WorkInfo info : manager.getWorkInfos(WorkQuery.Builder.fromStates(java.util.Arrays.asList(WorkInfo.State.values())).build()).get())
+        {
+            if (info.getTags().contains(SessionUploadWorker.class.getName()) && !reported.contains(info.getId()))
+            {
+                reported.add(info.getId());
+                out.println("work: SessionUploadWorker " + info.getState() + (info.getTags().contains("session_upload") ? " (tag session_upload)" : ""));
+            }
+        }
+        for (UploadEvent event : events) out.println("upload event: " + event.getType() + " " + event.getSessionId() + (event.getDetail().isEmpty() ? "" : " " + event.getDetail()));
+        events.clear();
+        out.println("manifest: " + manifest(new SessionRegistry(context), id));
+    }
+
+    /** The manifest's upload state in brief. */
+    static String manifest(SessionRegistry registry, String id)
+    {
+        SessionState2 state = registry.get(id);
+        if (state == null) return "none";
+        return "status=" + state.getStatus() + " uploadedData=" + state.getUploadedData() + " uploadedVideo=" + state.getUploadedVideo()
+                + " failures=" + state.getFailureCount() + " refusals=" + state.getAuthorizationRefusals()
+                + " videoFailures=" + state.getVideoFailureCount() + (state.getVideoDiscardReason() == null ? "" : " videoDiscarded=" + state.getVideoDiscardReason())
+                + (state.getCancelled() ? " cancelled cancelAttempts=" + state.getCancelAttemptCount() + " cancelCompleted=" + state.getCancelCompleted() : "")
+                + " authorization=" + (state.getUploadAuthorization() != null) + (state.getLastError() == null ? "" : " lastError=" + state.getLastError());
     }
 
     static java.util.List<String> entries(File zip) throws Exception

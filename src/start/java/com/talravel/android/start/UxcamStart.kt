@@ -25,6 +25,10 @@ import app.log.OcclusionBridge
 import app.session2.Criterion
 import app.session2.EvaluationContext
 import app.session2.FilterParser
+import app.session2.OptOutStore
+import app.session2.ForegroundState
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import com.uxcam.datamodel.UXConfig
 import org.robolectric.shadows.ShadowLog
 
@@ -48,7 +52,18 @@ object UxcamStart {
         when (words[0]) {
             "lifecycle" -> lifecycle(out, words.drop(1))
             "anr" -> anr(out, words.drop(1))
-            "start", "newsession", "cancelsession" -> sdk(activity, out, words)
+            "start", "newsession", "cancelsession", "optout", "optin" -> sdk(activity, out, words)
+            // the app's preferences hold a key that an earlier verification reported killed
+            "activity" -> activityLine(out, words.getOrElse(1) { "" })
+            // the recorded sessions waiting on the device to upload, as the verification request reports them
+            "pending" -> {
+                UXCam.appContext = activity.applicationContext
+                out.println("pending uploads: ${UXCam.pendingUploads()}")
+            }
+            "killedkey" -> {
+                activity.getSharedPreferences("UXCamPreferences", 0).edit().putString("killed_app_key", words.getOrNull(1)).commit()
+                out.println("killed_app_key: ${words.getOrNull(1)}")
+            }
             "filters" -> filters(out, line.trim().substringAfter(' '))
             "match" -> match(out, words.drop(1))
             // rects a page asks the SDK to occlude on the next frame (the WebView's JS bridge)
@@ -63,7 +78,8 @@ object UxcamStart {
     /**
      * The app's calls on the SDK's facade: `start key=K [verbose=true] [debug=true]
      * [multisession=enabled|disabled]` (UXCam.startWithConfiguration with a UXConfig that carries
-     * the key), `newsession` (UXCam.startNewSession), `cancelsession` (UXCam.cancelCurrentSession).
+     * the key), `newsession` (UXCam.startNewSession), `cancelsession` (UXCam.cancelCurrentSession),
+     * `optout` / `optin [nocontext]` (the user's choice, OptOutStore.setOptOut).
      * Prints the SDK's log lines and the state the session is left in.
      */
     private fun sdk(activity: Activity, out: PrintStream, words: List<String>) {
@@ -78,11 +94,38 @@ object UxcamStart {
             })
             "newsession" -> UXCam.startNewSession()
             "cancelsession" -> UXCam.cancelCurrentSession()
+            // the user opts out of / into recording (UxCamHelper's setOptOut; nocontext: before the SDK has a context)
+            "optout", "optin" -> {
+                if (args.containsKey("nocontext")) UXCam.appContext = null
+                OptOutStore.setOptOut(words[0] == "optout")
+                val prefs = activity.getSharedPreferences("UXCamPreferences", 0)
+                out.println("opt_out: ${if (prefs.contains("opt_out")) prefs.getBoolean("opt_out", false) else "unset"}, pending: ${OptOutStore.optOutState}")
+            }
         }
         val logs = ShadowLog.getLogs()
         for (item in logs.subList(before, logs.size)) {
             if (item.tag.startsWith("UXCam")) out.println("log ${item.tag}: ${item.msg}")
         }
+        out.println("state: ${UXCam.lifecycle().stateView.value}")
+    }
+
+    private var opened: ActivityController<Activity>? = null
+
+    /**
+     * `activity open|close`: an activity of the app starts, or stops and ends, as the user opens or
+     * leaves it; the SDK's activity tracker (registered by the start) counts them, and the session
+     * hears the app going to the background and back on its own scope. Prints what it left.
+     */
+    private fun activityLine(out: PrintStream, verb: String) {
+        val before = UXCam.lifecycle().stateView.value
+        when (verb) {
+            "open" -> opened = Robolectric.buildActivity(Activity::class.java).setup()
+            "close" -> opened?.pause()?.stop()?.destroy().also { opened = null }
+            else -> return out.println("error: unknown activity verb $verb")
+        }
+        val deadline = System.currentTimeMillis() + 3000
+        while (UXCam.lifecycle().stateView.value == before && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        out.println("foreground: ${ForegroundState.isForeground} (started activities: ${ForegroundState.startedActivityCount.get()})")
         out.println("state: ${UXCam.lifecycle().stateView.value}")
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.webkit.ClientCertRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.talravel.android.MainActivity;
@@ -18,10 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.ByteBuffer;
+import java.security.Principal;
+import java.security.PrivateKey;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
+
+import unnamed.InstanceManager;
 
 /** The webview_flutter_android plugin as the app's engine registers it, called on its pigeon channels as Dart calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +47,8 @@ public class WebViewFlutterPluginTest
         plugin = (WebViewFlutterPlugin) main.getFlutterEngine().getPlugins().get(WebViewFlutterPlugin.class);
         dart.dart = (channel, message, reply) -> {
             List<?> args = (List<?>) plugin.codec.decodeMessage(message);
-            toDart.add(channel.substring(WebViewFlutterPlugin.PREFIX.length()) + " " + args.subList(2, args.size()));
+            // the message's values, without the proxies that it names
+            toDart.add(channel.substring(WebViewFlutterPlugin.PREFIX.length()) + " " + args.stream().filter(a -> !plugin.instanceManager.containsInstance(a)).collect(Collectors.toList()));
             reply.reply(null);
         };
     }
@@ -73,6 +82,51 @@ public class WebViewFlutterPluginTest
                 "WebViewClient.doUpdateVisitedHistory [https://talravel.test/trips, false]",
                 "WebViewClient.onPageFinished [https://talravel.test/trips]"), toDart);
         assertEquals(Collections.singletonList("https://talravel.test/trips"), call("WebView.getUrl", view));
+    }
+
+    @Test
+    public void loadErrorsAndThePagesMessagesReachDart()
+    {
+        call("WebView.pigeon_defaultConstructor", 1L);
+        call("WebViewClient.pigeon_defaultConstructor", 2L);
+        call("JavaScriptChannel.pigeon_defaultConstructor", 3L, "Trips");
+        WebView view = (WebView) plugin.instanceManager.getInstance(1);
+        call("WebView.setWebViewClient", view, plugin.instanceManager.getInstance(2));
+        call("WebView.addJavaScriptChannel", view, plugin.instanceManager.getInstance(3));
+        ((WebViewFlutterPlugin.JavaScriptChannel) shadowOf(view).getJavascriptInterface("Trips")).postMessage("booked");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("JavaScriptChannel.postMessage [booked]"), toDart);
+
+        // the request that failed is first created on Dart's side, then named in the callback
+        WebResourceResponse notFound = new WebResourceResponse("text/html", "utf-8", 404, "Not Found", Collections.emptyMap(), null);
+        shadowOf(view).getWebViewClient().onReceivedHttpError(view, null, notFound);
+        long identifier = plugin.instanceManager.getIdentifierForStrongReference(notFound);
+        assertTrue(identifier >= InstanceManager.MIN_HOST_CREATED_IDENTIFIER);
+        assertEquals(Arrays.asList("JavaScriptChannel.postMessage [booked]", "WebResourceResponse.pigeon_newInstance [" + identifier + ", 404]",
+                "WebViewClient.onReceivedHttpError [null]"), toDart);
+    }
+
+    @Test
+    public void dartAnswersTheServersCertificateRequestOnTheRequest()
+    {
+        call("WebView.pigeon_defaultConstructor", 1L);
+        call("WebViewClient.pigeon_defaultConstructor", 2L);
+        WebView view = (WebView) plugin.instanceManager.getInstance(1);
+        call("WebView.setWebViewClient", view, plugin.instanceManager.getInstance(2));
+        List<String> answers = new ArrayList<>();
+        ClientCertRequest request = new ClientCertRequest() {
+            public String[] getKeyTypes() { return null; }
+            public Principal[] getPrincipals() { return null; }
+            public String getHost() { return "talravel.test"; }
+            public int getPort() { return 443; }
+            public void proceed(PrivateKey key, X509Certificate[] chain) { answers.add("proceed"); }
+            public void ignore() { answers.add("ignore"); }
+            public void cancel() { answers.add("cancel"); }
+        };
+        shadowOf(view).getWebViewClient().onReceivedClientCertRequest(view, request);
+        assertEquals("WebViewClient.onReceivedClientCertRequest []", toDart.get(1));
+        call("ClientCertRequest.ignore", request);
+        assertEquals(Collections.singletonList("ignore"), answers);
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
+import kotlin.jvm.JvmName
 
 class IntercomSyntaxColors(
     val comment: Color,
@@ -20,13 +21,35 @@ class IntercomSyntaxColors(
     val tag: Color,
 )
 
-class IntercomTextColors(val default: Color, val primary: Color, val secondary: Color, val muted: Color)
+class IntercomTextColors(
+    @get:JvmName("getDefault") val default: Color,
+    val primary: Color,
+    val secondary: Color,
+    @get:JvmName("getMuted") val muted: Color,
+    @get:JvmName("getError") val error: Color = Color(0xFFB3261E),
+)
 
 class IntercomContainerColors(val codeBlock: Color)
 
-class IntercomBorderColors(val neutral: Color)
+class IntercomBorderColors(@get:JvmName("getNeutral") val neutral: Color)
 
-class IntercomIconColors(val muted: Color)
+class IntercomIconColors(
+    val muted: Color,
+    @get:JvmName("getDefault") val default: Color = Color(0xFF1A1A1A),
+    @get:JvmName("getDisabled") val disabled: Color = Color(0xFFAAAAAA),
+    @get:JvmName("getError") val error: Color = Color(0xFFB3261E),
+)
+
+/** The composer's colours: the workspace's accent, its action buttons, the input's surface and shadow. */
+class IntercomActionColors(
+    @get:JvmName("getAccent") val accent: Color = Color(0xFF0057FF),
+    @get:JvmName("getAction") val action: Color = Color(0xFF0057FF),
+    @get:JvmName("getOnAction") val onAction: Color = Color.White,
+    @get:JvmName("getDisabled") val disabled: Color = Color(0xFFE6E6E6),
+    @get:JvmName("getNeutral") val neutral: Color = Color(0xFFF0F0F0),
+    @get:JvmName("getBackground") val background: Color = Color.White,
+    @get:JvmName("getShadow") val shadow: Color = Color(0x33000000),
+)
 
 class IntercomColors(
     val text: IntercomTextColors,
@@ -34,6 +57,7 @@ class IntercomColors(
     val border: IntercomBorderColors,
     val icon: IntercomIconColors,
     val syntax: IntercomSyntaxColors,
+    val action: IntercomActionColors = IntercomActionColors(),
 )
 
 class IntercomTypography(val type04: TextStyle, val type04Point5: TextStyle, val type05: TextStyle)

@@ -15,8 +15,8 @@ import unnamed.ChildChangeTracker;
 import unnamed.DelayedRunnable;
 import unnamed.GroupLayoutParams;
 import unnamed.HierarchyChangeDelegate;
+import unnamed.MultiAnswerChoiceListener;
 import unnamed.OnCheckedChangeListener;
-import unnamed.WebViewOcclusionTracker;
 
 /**
  * Vertical group that tracks one checked child id in checkedId and reports each change to its
@@ -37,9 +37,9 @@ public class ListeningCheckableGroup extends LinearLayout {
         checkedId = id;
         OnCheckedChangeListener listener = checkedChangeListener;
         if (listener != null) {
-            // Any listener set on this group must be a WebViewOcclusionTracker, or this cast
+            // Any listener set on this group must be a MultiAnswerChoiceListener, or this cast
             // throws.
-            WebViewOcclusionTracker tracker = (WebViewOcclusionTracker) listener;
+            MultiAnswerChoiceListener tracker = (MultiAnswerChoiceListener) listener;
             ListeningCheckableGroup group = (ListeningCheckableGroup) tracker.group;
             // When confirmation is required, the choice only enables the next button. The listener
             // stays attached, so later changes still arrive.

@@ -1,0 +1,36 @@
+package com.garralin.internal.model;
+
+import java.io.Serializable;
+
+/**
+ * A lead-gen screen: several text questions on one page under one title and button.
+ */
+public final class QScreen implements Serializable {
+    private final long id;
+    private final String title;
+    private final String titleStyle;
+    private final String buttonText;
+
+    public QScreen(long id, String title, String titleStyle, String buttonText) {
+        this.id = id;
+        this.title = title;
+        this.titleStyle = titleStyle;
+        this.buttonText = buttonText;
+    }
+
+    public String b() {
+        return title;
+    }
+
+    public String c() {
+        return titleStyle;
+    }
+
+    public long d() {
+        return id;
+    }
+
+    public String g() {
+        return buttonText;
+    }
+}

@@ -1,0 +1,26 @@
+package container;
+
+/**
+ * What the started survey SDK hands to its screens: the application context, its HTTP sender,
+ * database, executors, local storage and the logo loader.
+ */
+public final class EventDispatcher {
+    public final Object context;
+    public final Object reportSender;
+    public final Object database;
+    public final Object clientHolder;
+    public final Object executors;
+    public final Object storage;
+    public final Object callbacks;
+
+    public EventDispatcher(Object context, Object reportSender, Object database, Object clientHolder, Object executors,
+                           Object storage, Object callbacks) {
+        this.context = context;
+        this.reportSender = reportSender;
+        this.database = database;
+        this.clientHolder = clientHolder;
+        this.executors = executors;
+        this.storage = storage;
+        this.callbacks = callbacks;
+    }
+}

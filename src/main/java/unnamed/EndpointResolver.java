@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * The survey's view factories, all drawing with its style: a renderer per question type (radio,
+ * checkbox, text, nps, dropdown) and the message renderer.
+ */
+public final class EndpointResolver {
+    public final HashMap<String, QuestionRenderer> renderers = new HashMap<>();
+    public final MessageRenderer messageRenderer;
+
+    public EndpointResolver(ButtonStyle style) {
+        renderers.put("radio", new RadioQuestionRenderer(style));
+        renderers.put("checkbox", new CheckboxQuestionRenderer(style));
+        renderers.put("dropdown", new QuestionViewFactory(style, 0));
+        renderers.put("nps", new QuestionViewFactory(style, 1));
+        renderers.put("text", new QuestionViewFactory(style, 2));
+        messageRenderer = new MessageRenderer(style);
+    }
+}

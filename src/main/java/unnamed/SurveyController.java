@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.garralin.internal.model.Node;
+import com.garralin.internal.model.Survey;
+
+import prefs.LocalStorage;
+
+/**
+ * One survey's screen state: its interactor and style, the fragment showing it (null while no
+ * view exists), and the view role that draws the interactor's steps into that fragment.
+ */
+public final class SurveyController {
+    public final SurveyInteractor interactor;
+    public final Survey survey;
+    public final ButtonStyle buttonStyle;
+    public final LocalStorage host;
+    public final SurveyScreen screenController;
+    public SurveyFragment fragment;
+    public Node state;
+    public boolean questionShown;
+
+    public SurveyController(SurveyInteractor interactor, Survey survey, ButtonStyle buttonStyle, LocalStorage host) {
+        this.interactor = interactor;
+        this.survey = survey;
+        this.buttonStyle = buttonStyle;
+        this.host = host;
+        this.screenController = new SurveyScreen(this);
+    }
+}

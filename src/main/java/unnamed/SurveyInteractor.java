@@ -1,0 +1,131 @@
+package unnamed;
+
+import app.data.SurveyDatabase;
+import app.survey.SilentSurveyListener;
+import app.survey.SurveyListener;
+
+import com.garralin.internal.model.Answer;
+import com.garralin.internal.model.Language;
+import com.garralin.internal.model.Message;
+import com.garralin.internal.model.MessageType;
+import com.garralin.internal.model.Node;
+import com.garralin.internal.model.Question;
+import com.garralin.internal.model.Survey;
+import com.garralin.internal.model.UserResponse;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executor;
+
+import platform.ContextHelper;
+
+import sessions.SessionUri;
+
+import util.Registry;
+
+/**
+ * Walks a survey's nodes: shows each question or message through the action handler, reports
+ * each answer, and goes on to the node that the chosen answer names, else to the question's next
+ * node. A survey ends after its last node, or when the user closes it.
+ */
+public final class SurveyInteractor {
+    public final Survey survey;
+    public final SurveyStore store;
+    public final EventBroadcaster broadcaster;
+    public final Executor executor;
+    public final Language settings;
+    public final SurveyListener tracker;
+    public final SessionUri reporter;
+    public final Registry router;
+    public final Map<Long, Question> questions = new HashMap<>();
+    public final Set<Long> shownQuestions = new HashSet<>();
+    public SurveyListener actionHandler = new SilentSurveyListener();
+    public Node currentNode;
+    public boolean ended;
+
+    public SurveyInteractor(Survey survey, SurveyDatabase database, SessionUri reporter, Language language, SurveyListener analytics,
+                            ContextHelper context, Executor executor, Registry router) {
+        this.survey = survey;
+        this.store = new SurveyStore(database, executor);
+        this.broadcaster = new EventBroadcaster(context.context);
+        this.executor = executor;
+        this.settings = language;
+        this.tracker = analytics;
+        this.reporter = reporter;
+        this.router = router;
+        for (Object node : survey.e().g().values()) {
+            Question question = ((Node) node).question;
+            if (question != null) {
+                questions.put(question.o(), question);
+            }
+        }
+    }
+
+    /**
+     * Shows the node; null ends the survey as completed.
+     */
+    public final void showNode(Node node) {
+        currentNode = node;
+        if (node == null) {
+            end(true);
+            return;
+        }
+        if (node.question != null) {
+            shownQuestions.add(node.question.o());
+            actionHandler.onQuestion(node.question);
+            actionHandler.onProgress(questions.isEmpty() ? 1f : (float) (shownQuestions.size() - 1) / questions.size());
+        } else {
+            actionHandler.onMessage(node.message);
+            actionHandler.onProgress(1f);
+        }
+    }
+
+    public final void submitResponse(UserResponse response) {
+        reporter.submit(survey, response);
+        Question question = questions.get(response.b());
+        Node node = null;
+        // The first answer that matches a chosen entry and has a follow-up node decides where to go
+        // next.
+        entries:
+        for (Object item : response.a()) {
+            Integer answerId = ((UserResponse.Entry) item).a();
+            for (Object candidate : question.f()) {
+                Answer answer = (Answer) candidate;
+                if (answerId != null && answer.c() == answerId && answer.d() != null) {
+                    node = answer.d();
+                    break entries;
+                }
+            }
+        }
+        // If no chosen answer has a follow-up node, the question's own next node is used.
+        showNode(node != null ? node : question.next);
+    }
+
+    /**
+     * The message's button: a call to action opens its link; either way the survey ends.
+     */
+    public final void onMessageAction(Message message) {
+        if (message.e() == MessageType.CALL_TO_ACTION && message.a().b() != null) {
+            actionHandler.onError(message.a().b());
+        }
+        showNode(null);
+    }
+
+    /**
+     * The user leaves the survey before its end.
+     */
+    public final void close() {
+        end(false);
+    }
+
+    private void end(boolean completed) {
+        if (!ended) {
+            ended = true;
+            reporter.event(survey, completed ? "completed" : "closed");
+            broadcaster.send(new SurveyEvent(survey.b(), completed ? 2 : 3));
+        }
+        actionHandler.onDismiss();
+    }
+}

@@ -1,0 +1,150 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.method.ScrollingMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.talravel.android.R;
+import com.garralin.internal.model.Message;
+import com.garralin.internal.model.MessageType;
+import com.garralin.internal.model.Question;
+
+import java.util.HashMap;
+
+import prefs.LocalStorage;
+
+/**
+ * The survey view role of ScreenSurveyController: draws the interactor's steps (questions,
+ * messages, progress) into the controller's fragment, and closes it.
+ */
+public final class SurveyScreen {
+    public final SurveyController state;
+
+    public SurveyScreen(SurveyController state) {
+        this.state = state;
+    }
+
+    public void closeSurvey() {
+        SurveyFragment fragment = this.state.fragment;
+        // The fade waits 300 ms and runs for 300 ms, and the slide runs for 300 ms, so the task
+        // posted at 600 ms runs after both animations end.
+        fragment.fragmentContainer.animate().alpha(0.0F).setStartDelay(300L).setDuration(300L).start();
+        fragment.surveyContainer.animate().setDuration(300L).translationY((float) fragment.surveyContainer.getHeight()).setInterpolator(new IndexedInterpolator(1)).start();
+        fragment.surveyContainer.postDelayed(new SurveyFragmentTask(fragment, 1), 600L);
+    }
+
+    public void openUrl(String url) {
+        LocalStorage host = this.state.host;
+        if (url == null) {
+            return;
+        }
+        Intent intent = new Intent("android.intent.action.VIEW");
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which startActivity needs when host.context is not
+        // an Activity.
+        intent.addFlags(268435456);
+        intent.setData(Uri.parse(url));
+        host.context.startActivity(intent);
+    }
+
+    public void setProgress(float progress) {
+        this.state.fragment.progressBar.setProgress(progress);
+    }
+
+    public void showMessage(Message message) {
+        SurveyController controller = this.state;
+        // The previous flag is read before it is cleared at the end, because the container reset
+        // task needs the old value.
+        boolean questionShown = controller.questionShown;
+
+        SurveyFragment fragment = controller.fragment;
+        fragment.presenterState = null;
+        fragment.questionTitleTop.setText(null);
+        // 8 is View.GONE and 0 is View.VISIBLE.
+        fragment.questionTitleBottom.setVisibility(8);
+        fragment.surveyContainer.post(new ContainerResetTask(fragment, questionShown));
+        fragment.questionContent.removeAllViews();
+        ViewGroup content = fragment.questionContent;
+        EndpointResolver viewFactory = fragment.survey;
+        Context context = fragment.requireContext();
+        MultiPurposeAdapter adapter = new MultiPurposeAdapter(fragment);
+        MessageRenderer messageRenderer = (MessageRenderer) viewFactory.messageRenderer;
+        View view = LayoutInflater.from(context).inflate(R.layout.garralin__view_message, null);
+        TextView messageText = (TextView) view.findViewById(R.id.garralin__view_message_text);
+        messageText.setText(LockState.format(message.c()));
+        ButtonStyle style = messageRenderer.style;
+        messageText.setTextColor(style.textColor);
+        messageText.setMovementMethod(new ScrollingMovementMethod());
+        Button ctaButton = (Button) view.findViewById(R.id.garralin__view_message_cta);
+        SurveyStyles.applyButtonStyle(ctaButton, style);
+        // Regular and unknown messages show the platform OK label, call-to-action messages show
+        // their own label, and any other type keeps the text from the layout.
+        if (message.e() != MessageType.REGULAR && message.e() != MessageType.UNKNOWN) {
+            if (message.e() == MessageType.CALL_TO_ACTION) {
+                ctaButton.setText(message.a().a());
+            }
+        } else {
+            ctaButton.setText(android.R.string.ok);
+        }
+        ctaButton.setOnClickListener(new MessageClickListener(adapter, message));
+        content.addView(view);
+        controller.questionShown = false;
+    }
+
+    public void showQuestion(Question question) {
+        SurveyController controller = this.state;
+        SurveyFragment fragment = controller.fragment;
+        fragment.animateLogoIn();
+        fragment.questionContent.removeAllViews();
+        String title = LockState.format(question.w());
+        String subtitle = LockState.format(question.h());
+        fragment.questionTitleTop.setTextSize(22.0F);
+        // With no subtitle only the top title is shown. With "before", the top view holds the
+        // subtitle and the bottom view the title; with "after", it is the other way round.
+        if (subtitle == null || subtitle.length() <= 0) {
+            fragment.questionTitleBottom.setVisibility(8);
+            fragment.questionTitleTop.setText(title);
+            SurveyFragment.setFontStyle(fragment.questionTitleTop, question.n());
+            SurveyFragment.setFontSizePx(fragment.questionTitleTop, question.l());
+        } else if ("before".equals(question.i())) {
+            fragment.questionTitleBottom.setVisibility(0);
+            fragment.questionTitleBottom.setText(title);
+            SurveyFragment.setFontStyle(fragment.questionTitleBottom, question.n());
+            SurveyFragment.setFontSizePx(fragment.questionTitleBottom, question.l());
+            fragment.questionTitleTop.setText(subtitle);
+            SurveyFragment.setFontStyle(fragment.questionTitleTop, question.m());
+            SurveyFragment.setFontSizePx(fragment.questionTitleTop, question.k());
+        } else if ("after".equals(question.i())) {
+            fragment.questionTitleBottom.setVisibility(0);
+            fragment.questionTitleBottom.setText(subtitle);
+            SurveyFragment.setFontStyle(fragment.questionTitleBottom, question.m());
+            SurveyFragment.setFontSizePx(fragment.questionTitleBottom, question.k());
+            fragment.questionTitleTop.setText(title);
+            SurveyFragment.setFontStyle(fragment.questionTitleTop, question.n());
+            SurveyFragment.setFontSizePx(fragment.questionTitleTop, question.l());
+        }
+        EndpointResolver viewFactory = fragment.survey;
+        Context context = fragment.requireContext();
+        DelegatingHandler handler = new DelegatingHandler(fragment);
+        // A renderer must be registered for question.x(); a missing one throws
+        // NullPointerException here.
+        PresenterState presenter = fragment.presenterState = ((QuestionRenderer) ((HashMap) viewFactory.renderers).get(question.x())).render(context, question, handler);
+        fragment.questionContent.addView(presenter.view);
+        SavedViewState savedState = fragment.savedViewState;
+        if (savedState != null) {
+            PresenterState current = fragment.presenterState;
+            if (current.id == savedState.id) {
+                ViewStateHandler stateHandler = current.stateHandler;
+                if (stateHandler != null) {
+                    stateHandler.restore(savedState.state);
+                }
+            }
+        }
+        controller.questionShown = true;
+    }
+}

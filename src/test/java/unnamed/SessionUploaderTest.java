@@ -1,0 +1,180 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.uxcam.backend.UploadBackend;
+import com.uxcam.internals.ClaimStatus;
+import com.uxcam.internals.SessionUploadWorker;
+import com.uxcam.internals.WorkState;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionUploaderTest
+{
+    @Rule public TemporaryFolder folder = new TemporaryFolder();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private UploadBackend backend;
+    private String base;
+    private SessionRegistry registry;
+
+    @Before
+    public void startBackend() throws Exception
+    {
+        backend = new UploadBackend(folder.newFolder("bucket"));
+        base = backend.start(0);
+        SessionRegistry.root = folder.newFolder("uploads");
+        registry = new SessionRegistry(app);
+    }
+
+    @After
+    public void stopBackend()
+    {
+        backend.stop();
+    }
+
+    /** A stopped session's manifest: its data (and video) file and the forms the backend issued (expiring after expires s). */
+    private void store(String id, boolean video, long expires) throws Exception
+    {
+        SessionState2 state = new SessionState2();
+        state.setLocalSessionId(id);
+        state.setBackendSessionId("b-" + id);
+        state.setDataFile(file(id + "/data.txt", "{\"events\":[]}").getAbsolutePath());
+        state.setHasVideo(video);
+        if (video) state.setVideoFile(file(id + "/video.mp4", "mp4").getAbsolutePath());
+        JSONObject forms = new JSONObject()
+                .put("data", backend.presign(id, "data", 1000, "201", expires))
+                .put("video", backend.presign(id, "video", 1000, "201", expires));
+        state.setUploadAuthorization(forms.toString());
+        state.setCancelSessionUrl(base + "/sessions/" + id + "/cancel");
+        state.setStatus(WorkState.READY);
+        SessionRegistry.write(SessionRegistry.sessionFile(id), state);
+    }
+
+    private File file(String name, String text) throws Exception
+    {
+        File file = new File(folder.getRoot(), name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    private Object upload(String id) throws Exception
+    {
+        SessionUploader uploader = new SessionUploader(app);
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> uploader.startUpload(id, continuation));
+    }
+
+    @Test
+    public void theWorkerUploadsAStoppedSessionsDataAndVideo() throws Exception
+    {
+        store("s1", true, 600);
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(SessionUploadWorker.class)
+                .setInputData(new Data.Builder().putString("session_id", "s1").build()).build();
+        WorkManager manager = WorkManager.getInstance(app);
+        manager.enqueue(request);
+        WorkInfo info = manager.getWorkInfoById(request.getId()).get();
+        for (int i = 0; i < 800 && !info.getState().isFinished(); i++, info = manager.getWorkInfoById(request.getId()).get())
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
+        SessionState2 state = registry.get("s1");
+        assertTrue(state.getUploadedData() && state.getUploadedVideo());
+        assertEquals("COMPLETED", state.getStatus());
+        assertEquals(Long.valueOf(13), backend.held("s1").get("sessions/s1/data.txt"));
+        assertEquals(Long.valueOf(3), backend.held("s1").get("sessions/s1/video.mp4"));
+        // a completed session is not uploaded twice
+        assertEquals(new DeferredOutcome(ClaimStatus.ALREADY_OWNED), upload("s1"));
+    }
+
+    @Test
+    public void failuresAreChargedToTheBudgetAndASpentBudgetEndsTheUploads() throws Exception
+    {
+        store("s2", false, 600);
+        backend.failNext(503, 1);
+        assertTrue(upload("s2") instanceof FailedOutcome);
+        assertEquals(1, registry.get("s2").getFailureCount());
+        // the next run goes through; the claim was released
+        assertEquals(new UploadedOutcome(true, false), upload("s2"));
+
+        // a bucket that refuses the forms (expired): a refusal is charged and the forms are dropped;
+        // fresh ones would need the key verification, which refuses: the session is left for later
+        store("s3", false, -60);
+        assertEquals(SkippedOutcome.class, upload("s3").getClass());
+        assertEquals(1, registry.get("s3").getAuthorizationRefusals());
+
+        // ten failed attempts: no more network work
+        store("s4", false, 600);
+        registry.update("s4", s -> { s.setFailureCount(10); return Unit.INSTANCE; });
+        int requests = backend.requests.size();
+        assertEquals(new DeferredOutcome(ClaimStatus.BUDGET_EXHAUSTED), upload("s4"));
+        assertEquals(requests, backend.requests.size());
+    }
+
+    @Test
+    public void aVideoThatCannotGoUpIsGivenUpAndTheSessionCompletesWithoutIt() throws Exception
+    {
+        store("s5", true, 600);
+        registry.update("s5", s -> { s.setVideoFailureCount(9); return Unit.INSTANCE; });
+        // the data goes up; the video (empty) fails a tenth time, which spends its budget
+        file("s5/video.mp4", "");
+        Object outcome = upload("s5");
+        assertEquals(new UploadedOutcome(true, false), outcome);
+        SessionState2 state = registry.get("s5");
+        assertNotNull(state.getVideoDiscardReason());
+        assertEquals("COMPLETED", state.getStatus());
+    }
+
+    @Test
+    public void aCancelledSessionsCancelCallIsRetriedAfterItsBackoffUntilTheBackendTakesIt() throws Exception
+    {
+        store("s6", false, 600);
+        registry.update("s6", s -> { s.markCancelled(3); return Unit.INSTANCE; });
+        backend.failNext(503, 1);
+        assertEquals(CancelOutcomeDefaults.RETRY, upload("s6"));
+        SessionState2 state = registry.get("s6");
+        assertEquals(1, state.getCancelAttemptCount());
+        assertTrue(state.getCancelRetryAfterMs() >= System.currentTimeMillis() + 25000);
+        // within the backoff no call is made
+        int requests = backend.requests.size();
+        assertEquals(CancelOutcomeDefaults.RETRY, upload("s6"));
+        assertEquals(requests, backend.requests.size());
+        registry.update("s6", s -> { s.setCancelRetryAfterMs(0); return Unit.INSTANCE; });
+        assertEquals(CancelOutcomeDefaults.DONE, upload("s6"));
+        assertTrue(registry.get("s6").getCancelCompleted());
+    }
+}
