@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.session2.UploadOutcome;
+
 public final class CancelAbandoned extends UploadOutcome {
     public final String reason;
 

@@ -56,7 +56,7 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 spinner.setAdapter(spinnerAdapter);
                 spinner.setOnItemSelectedListener(new SpinnerSelectionListener(confirmButton));
                 confirmButton.setOnClickListener(new ConfirmClickListener(spinner, delegatingHandler, question));
-                // The tint is applied only when the spinner implements TintableView; otherwise its
+                // The tint is applied only when the spinner implements TintableBackgroundView; otherwise its
                 // default background stays.
                 if (spinner instanceof TintableBackgroundView) {
                     // ColorStateList uses the first entry whose states match, so the order of

@@ -28,7 +28,6 @@ data class UploadedOutcome(val dataUploaded: Boolean, val videoUploaded: Boolean
 data class FailedOutcome(val message: String, val dataUploaded: Boolean, val videoUploaded: Boolean) : UploadOutcome()
 data class TerminalFailureOutcome(val sessionId: String, val message: String) : UploadOutcome()
 data class SkippedOutcome(val sessionId: String, val message: String, val dataUploaded: Boolean) : UploadOutcome()
-data class CancelAbandoned(val message: String) : UploadOutcome()
 class InvalidSessionOutcome : UploadOutcome() {
     override fun toString(): String = "InvalidSessionOutcome"
 }

@@ -536,7 +536,7 @@ class SessionUploader(val context: Context) {
         }
         when (outcome) {
             is CancelAbandoned -> {
-                Verbose.debugW(MessageSupplier(screenRecordId, outcome.message, 1), Verbose.LogTag.SESSION_UPLOAD)
+                Verbose.debugW(MessageSupplier(screenRecordId, outcome.reason, 1), Verbose.LogTag.SESSION_UPLOAD)
                 events.executor.execute(SessionEventTask(events, screenRecordId, 1))
             }
             is UploadedOutcome -> {

@@ -22,7 +22,7 @@ import sessions.SessionUri;
 import util.Registry;
 
 public final class SurveyPresenterFactory {
-    public final EndpointResolver styleAdapter;
+    public final SurveyViewFactory styleAdapter;
     public final SurveyController presenter;
     public final CallbackRegistry listener;
 
@@ -62,7 +62,7 @@ public final class SurveyPresenterFactory {
         SurveyInteractor surveyPresenter = new SurveyInteractor(survey, payload, sessionDataManager, language, analytics, context, localizationStoreExecutor, router);
         // The controller and styleAdapter share one ButtonStyle instance.
         this.presenter = new SurveyController(surveyPresenter, survey, styleAdapter, activityProvider);
-        this.styleAdapter = new EndpointResolver(styleAdapter);
+        this.styleAdapter = new SurveyViewFactory(styleAdapter);
         this.listener = loader;
     }
 }

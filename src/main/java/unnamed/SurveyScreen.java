@@ -70,7 +70,7 @@ public final class SurveyScreen {
         fragment.surveyContainer.post(new ContainerResetTask(fragment, questionShown));
         fragment.questionContent.removeAllViews();
         ViewGroup content = fragment.questionContent;
-        EndpointResolver viewFactory = fragment.survey;
+        SurveyViewFactory viewFactory = fragment.survey;
         Context context = fragment.requireContext();
         MultiPurposeAdapter adapter = new MultiPurposeAdapter(fragment);
         MessageRenderer messageRenderer = (MessageRenderer) viewFactory.messageRenderer;
@@ -128,7 +128,7 @@ public final class SurveyScreen {
             SurveyFragment.setFontStyle(fragment.questionTitleTop, question.n());
             SurveyFragment.setFontSizePx(fragment.questionTitleTop, question.l());
         }
-        EndpointResolver viewFactory = fragment.survey;
+        SurveyViewFactory viewFactory = fragment.survey;
         Context context = fragment.requireContext();
         DelegatingHandler handler = new DelegatingHandler(fragment);
         // A renderer must be registered for question.x(); a missing one throws

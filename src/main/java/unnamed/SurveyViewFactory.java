@@ -3,8 +3,9 @@ package unnamed;
 import java.util.HashMap;
 
 /**
- * The survey's view factories (the tree names them EndpointResolver, as it does the upload's cancel URL finder), all drawing with its style: a renderer per question type (radio,
- * checkbox, text, nps, dropdown) and the message renderer.
+ * The survey's view factories, all drawing with its style: a renderer per question type (radio,
+ * checkbox, text, nps, dropdown) and the message renderer. The tree names this role
+ * EndpointResolver, as it does the upload's cancel URL finder (unnamed/EndpointResolver.kt).
  */
 public final class SurveyViewFactory {
     public final HashMap<String, QuestionRenderer> renderers = new HashMap<>();

@@ -18,10 +18,13 @@ import android.widget.TextView;
 import com.talravel.android.R;
 
 import io.intercom.android.sdk.Intercom;
+import io.intercom.android.sdk.activities.IntercomCarouselActivity;
 import io.intercom.android.sdk.identity.Registration;
 import io.intercom.api.IntercomApiHost;
 import io.intercom.api.IntercomApiServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** The overlays over the app's activity (InAppOverlayManager): the launcher, a conversation's snippet, and touching it. */
+/** The overlays over the app's activity (InAppOverlayManager): the launcher, a conversation's snippet, touching it, and a carousel. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppOverlaysTest
 {
@@ -106,5 +109,20 @@ public class InAppOverlaysTest
         assertNull(snippet(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNotNull(activity.findViewById(R.id.intercom_launcher));
+    }
+
+    @Test
+    public void aWaitingCarouselStartsItsScreenOverTheApp() throws Exception
+    {
+        Activity activity = withSnippet();
+        server.carousels.put("intro", new JSONArray().put(new JSONObject().put("title", "Welcome")));
+        Intercom.client().displayCarousel("intro");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IntercomCarouselActivity.class.getName(), started.getComponent().getClassName());
+        // the screen takes the waiting carousel, which leaves the hub state
+        IntercomCarouselActivity carousel = Robolectric.buildActivity(IntercomCarouselActivity.class, started).setup().get();
+        assertEquals("Welcome", carousel.title.getText().toString());
+        assertEquals(Carousel.EMPTY, ((ScreenState) Intercom.client().hubStateStore.hubState.getValue()).carousel);
     }
 }

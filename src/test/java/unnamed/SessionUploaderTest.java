@@ -9,8 +9,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import androidx.work.Configuration;
-import androidx.work.Data;
-import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -18,7 +16,8 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.uxcam.backend.UploadBackend;
 import com.uxcam.internals.ClaimStatus;
-import com.uxcam.internals.SessionUploadWorker;
+import app.session2.SessionUploadScheduler;
+import app.session2.SignalSuccess;
 import com.uxcam.internals.WorkState;
 
 import org.json.JSONObject;
@@ -96,17 +95,15 @@ public class SessionUploaderTest
     }
 
     @Test
-    public void theWorkerUploadsAStoppedSessionsDataAndVideo() throws Exception
+    public void theSchedulersWorkerUploadsAStoppedSessionsDataAndVideo() throws Exception
     {
         store("s1", true, 600);
         Configuration configuration = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
-        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(SessionUploadWorker.class)
-                .setInputData(new Data.Builder().putString("session_id", "s1").build()).build();
+        assertEquals(SignalSuccess.INSTANCE, new SessionUploadScheduler(app).enqueueExpeditedUpload(0, "s1"));
         WorkManager manager = WorkManager.getInstance(app);
-        manager.enqueue(request);
-        WorkInfo info = manager.getWorkInfoById(request.getId()).get();
-        for (int i = 0; i < 800 && !info.getState().isFinished(); i++, info = manager.getWorkInfoById(request.getId()).get())
+        WorkInfo info = manager.getWorkInfosForUniqueWork("session_upload_s1").get().get(0);
+        for (int i = 0; i < 800 && !info.getState().isFinished(); i++, info = manager.getWorkInfoById(info.getId()).get())
         {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -157,6 +154,28 @@ public class SessionUploaderTest
         SessionState2 state = registry.get("s5");
         assertNotNull(state.getVideoDiscardReason());
         assertEquals("COMPLETED", state.getStatus());
+    }
+
+    @Test
+    public void recoveryPutsBackToReadyOnlyTheSessionsThatNoLiveRunHolds() throws Exception
+    {
+        store("s7", false, 600);
+        store("s8", false, 600);
+        for (String id : new String[]{"s7", "s8"}) registry.update(id, s -> { s.setStatus(WorkState.IN_PROGRESS); return Unit.INSTANCE; });
+        ProgressRegistry.active.put("s8", 42L);
+        try
+        {
+            SessionUploader uploader = new SessionUploader(app);
+            uploader.markReady("s7");
+            uploader.markReady("s8");
+            assertEquals("READY", registry.get("s7").getStatus());
+            assertEquals("IN_PROGRESS", registry.get("s8").getStatus());
+            assertEquals(new DeferredOutcome(ClaimStatus.ALREADY_OWNED), upload("s8"));
+        }
+        finally
+        {
+            ProgressRegistry.active.remove("s8");
+        }
     }
 
     @Test

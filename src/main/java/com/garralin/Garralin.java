@@ -8,7 +8,14 @@ import app.data.SurveyDatabase;
 import app.survey.SeenMarkTask;
 import app.survey.SurveyContext;
 
+import com.garralin.internal.model.Language;
 import com.garralin.internal.model.Survey;
+
+import concurrency.ExecutorBundle;
+
+import container.EventDispatcher;
+
+import handlers.CallbackRegistry;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,6 +31,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import logging.SdkLogger;
 
+import media.RtspClientHolder;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -34,10 +43,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import prefs.LocalStorage;
+
+import reporting.ReportSender;
+
 import unnamed.SurveyFilter;
 import unnamed.SurveyVisibilityFilter;
 import unnamed.UserGroupFilter;
 import unnamed.UserGroupStorage;
+
+import util.Registry;
 
 import view.ViewOccluder;
 
@@ -59,7 +74,8 @@ public final class Garralin implements GarralinSdk {
     public final List<SurveyFilter> filters;
     public final SharedPreferences preferences;
     public final Map<String, String> userProperties = new LinkedHashMap<>();
-    public String preferredLanguage;
+    public Language preferredLanguage;
+    public final EventDispatcher dependencies;
     public volatile List<Survey> surveys = new ArrayList<>();
 
     private Garralin(Context context, String apiKey) {
@@ -69,6 +85,11 @@ public final class Garralin implements GarralinSdk {
         this.database = new SurveyDatabase(context);
         this.filters = Arrays.asList(new SurveyVisibilityFilter(), new UserGroupFilter(new UserGroupStorage(database, new Random())));
         this.preferences = context.getSharedPreferences("garralin", Context.MODE_PRIVATE);
+        RtspClientHolder clientHolder = new RtspClientHolder(client);
+        Registry mainThread = new Registry();
+        this.dependencies = new EventDispatcher(context, new ReportSender(baseUrl), database, clientHolder,
+                new ExecutorBundle(executor, mainThread), new LocalStorage(context, false),
+                new CallbackRegistry(clientHolder, executor, mainThread));
     }
 
     /**
@@ -105,7 +126,7 @@ public final class Garralin implements GarralinSdk {
         synchronized (userProperties) {
             user.put("properties", new JSONObject(userProperties));
         }
-        user.put("language", preferredLanguage);
+        user.put("language", preferredLanguage != null ? preferredLanguage.code : null);
         Request request = new Request.Builder().url(baseUrl + "/v1/surveys")
                 .post(RequestBody.create(user.toString(), MediaType.get("application/json"))).build();
         try (Response response = client.newCall(request).execute()) {
@@ -208,7 +229,7 @@ public final class Garralin implements GarralinSdk {
 
     @Override
     public final void setPreferredLanguage(String languageCode) {
-        preferredLanguage = languageCode;
+        preferredLanguage = new Language(languageCode);
         refresh();
     }
 }

@@ -121,6 +121,8 @@ public class WebViewOcclusionFinderTest
                 new BlurProcessor(), null, new OcclusionConfig(), mask, new Paint(), new Paint(), new OcclusionRegistry()));
         buffer.setActivity(() -> activity);
         buffer.setWebViews(finder);
+        // a first scan fills the cache, so that a frame whose scan outlasts its wait on a busy machine is masked all the same
+        rects(false);
         FramePacket frame = onWorker((scope, c) -> buffer.upload(c));
         int[] at = new int[2];
         web.getLocationOnScreen(at);

@@ -3,10 +3,12 @@ package com.uxcam
 import android.app.Activity
 import android.content.Context
 import app.session2.ForegroundState
+import app.session2.ShortBreak
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
 import org.robolectric.Robolectric
 import unnamed.ActiveState
+import unnamed.PendingDelay
 import unnamed.PendingStop
 import unnamed.ServiceStartingResult
 import unnamed.SessionContext
@@ -102,7 +104,7 @@ class UXCamStartTest {
     }
 
     @Test
-    fun theAppGoingToTheBackgroundStopsTheRunningSession() = runBlocking {
+    fun aTripToTheBackgroundStopsTheRunningSessionUnlessAShortBreakIsAllowed() = runBlocking {
         ForegroundState.startedActivityCount.set(0)
         ForegroundState.isForeground = false
         // the start registers the activity tracker (its own session is refused)
@@ -114,7 +116,16 @@ class UXCamStartTest {
         machine.verificationCompleted(session)
         machine.contextPhaseCompleted(session)
         machine.ackServiceStarted((machine.requestServiceStart(session) as ServiceStartingResult).lease)
+        ShortBreak.allowShortBreak(true)
         activity.pause().stop()
+        val away = withTimeout(5000) { machine.snapshotView.first { it.delay is PendingDelay } }
+        assertEquals(180000L, (away.delay as PendingDelay).delayMs)
+        // back within the break: the session runs on
+        val back = Robolectric.buildActivity(Activity::class.java).setup()
+        withTimeout(5000) { machine.snapshotView.first { it.delay !is PendingDelay } }
+        assertTrue(machine.stateView.value is ActiveState)
+        ShortBreak.allowShortBreak(false)
+        back.pause().stop()
         assertEquals(PendingStop("s1", "b1"), withTimeout(5000) { machine.stateView.first { it !is ActiveState } })
     }
 

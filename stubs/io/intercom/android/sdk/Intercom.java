@@ -45,6 +45,7 @@ import unnamed.CrashReporter;
 import unnamed.DataController;
 import unnamed.ErrorReportStore;
 import unnamed.CallReceiver;
+import unnamed.Carousel;
 import unnamed.DefaultConversationTracker;
 import unnamed.HubStateStore;
 import unnamed.InAppOverlayManager;
@@ -195,6 +196,17 @@ public class Intercom {
         userJwt = "";
         device.edit().remove("email").commit();
         setUnread(0);
+    }
+
+    /** A carousel waits over the app: the overlays start its screen on the activity in front. */
+    public void displayCarousel(String carouselId) {
+        setCarousel(new Carousel(carouselId));
+    }
+
+    /** The carousel that waits in the hub state (Carousel.EMPTY: none). */
+    public void setCarousel(Carousel carousel) {
+        ScreenState state = (ScreenState) hubStateStore.hubState.getValue();
+        hubStateStore.hubState.setValue(ScreenState.copy(state, null, null, 0, null, null, false, false, null, carousel, null, null, 2047 & ~256));
     }
 
     /** Sends what the overlays showed or opened to the API. */

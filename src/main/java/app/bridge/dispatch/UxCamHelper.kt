@@ -1132,49 +1132,8 @@ class UxCamHelper : ObserveTask, ResultListener, IntercomStatusCallback, Surface
             }
         }
 
-        /**
-         * true pauses with a delay of 180000 ms, which is 3 minutes. false dispatches a pause with
-         * delay 0. Both log the delay used.
-         */
         @kotlin.jvm.JvmStatic
-        fun allowShortBreak(value: Boolean) {
-            val controller = SessionOutcome.services().sessionController()
-            var pauseDelay: Long = 0
-            if (value) {
-                pauseDelay = 180000
-                SessionOutcome.services().sessionController()
-                    .dispatch(PauseEvent(pauseDelay))
-                val hashMap = HashMap<String, String>()
-                val replace =
-                    "[ #event# ]".replace(
-                        "#event#",
-                        "allowShortBreakForAnotherApp"
-                    )
-                hashMap["pauseDelay"] = pauseDelay.toString() + ""
-                EventReporter.logInfo(replace, hashMap)
-                if (com.uxcam.screenaction.log.Verbose.verboseEnabled) {
-                    try {
-                        com.uxcam.screenaction.log.Verbose.Companion.logInternal(
-                            "Screen Recording has paused for allowShortBreakForAnotherApp",
-                            com.uxcam.screenaction.log.Verbose.LogLevel.INFO,
-                            com.uxcam.screenaction.log.Verbose.LogTag.SCREEN_RECORDING
-                        )
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                }
-            } else {
-                controller.dispatch(PauseEvent(pauseDelay))
-                val hashMap = HashMap<String, String>()
-                val replace =
-                    "[ #event# ]".replace(
-                        "#event#",
-                        "allowShortBreakForAnotherApp"
-                    )
-                hashMap["pauseDelay"] = pauseDelay.toString() + ""
-                EventReporter.logInfo(replace, hashMap)
-            }
-        }
+        fun allowShortBreak(value: Boolean) = app.session2.ShortBreak.allowShortBreak(value)
 
         /**
          * The flag is stored first. The action then runs now if the gate is ready, or is queued

@@ -256,6 +256,12 @@ public class Auth0FlutterPluginTest
                 "authSession", enrollment.get("authSession"), "otp", code));
         assertEquals("totp", method.get("type"));
         assertEquals(enrollment.get("id"), tenant.accounts.get("ana@talravel.test").mfaAuthenticator);
+
+        // her next login ends with the code that the app shows (mfa-otp)
+        tenant.sendCode("ana@talravel.test", "482914");
+        String mfaToken = (String) ((Map<?, ?>) error(AUTH, "auth#loginWithEmail", args("email", "ana@talravel.test", "verificationCode", "482914")).details).get("mfa_token");
+        Map<?, ?> credentials = (Map<?, ?>) call(MFA, "mfa#verify", args("mfaToken", mfaToken, "otp", tenant.totpCode("ana@talravel.test")));
+        assertEquals("ana@talravel.test", ((Map<?, ?>) credentials.get("userProfile")).get("email"));
     }
 
     @Test

@@ -17,8 +17,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ActivityRef;
+import unnamed.Carousel;
 import unnamed.CarouselDialogClickListener;
 import unnamed.LocaleAwareActivity;
+import unnamed.ScreenState;
 
 /**
  * Stand-in for the Intercom SDK's carousel screen (the tree lacks it): a carousel's screens as the
@@ -27,7 +29,9 @@ import unnamed.LocaleAwareActivity;
  * or, when Android wants it explained, shows a dialog whose buttons are the tree's
  * CarouselDialogClickListener (ask again, the app's settings, not now). After the last screen the
  * carousel is reported completed and the screen closes. Called members: k (the activity's ref),
- * z (the user went to the settings), w() (not now), s(reason) (on to the next screen).
+ * z (the user went to the settings), w() (not now), s(reason) (on to the next screen). The overlays
+ * start it for the carousel that waits in the hub state (Intercom.displayCarousel); an intent may
+ * name one instead (extra carousel_id).
  */
 public class IntercomCarouselActivity extends LocaleAwareActivity {
     public static final String EXTRA_CAROUSEL_ID = "carousel_id";
@@ -51,6 +55,11 @@ public class IntercomCarouselActivity extends LocaleAwareActivity {
         super.onCreate(savedInstanceState);
         k = new ActivityRef(this);
         carouselId = getIntent().getStringExtra(EXTRA_CAROUSEL_ID);
+        if (carouselId == null) {
+            // started by the overlays: the carousel that waits in the hub state, which it leaves
+            carouselId = ((ScreenState) Intercom.client().hubStateStore.hubState.getValue()).carousel.id;
+            Intercom.client().setCarousel(Carousel.EMPTY);
+        }
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         title = new TextView(this);

@@ -1,9 +1,11 @@
 package io.flutter.plugins.webviewflutter;
 
 import android.content.Context;
+import android.os.Message;
 import android.util.Log;
 import android.webkit.ClientCertRequest;
 import android.webkit.DownloadListener;
+import android.webkit.HttpAuthHandler;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -29,8 +31,8 @@ import unnamed.InstanceManager;
  * The webview_flutter_android plugin: its pigeon proxy APIs on "dev.flutter.pigeon.webview_flutter_android.*"
  * for the WebView, its WebViewClient, JavaScript channels and download listener, sharing one instance manager;
  * the client's callbacks (page started, visited history, page finished, request and HTTP errors, a link's
- * loading, login and client certificate requests) go to Dart on the WebViewClient's Flutter API, a page's
- * messages on the JavaScriptChannel's, a download on the DownloadListener's.
+ * loading, login, HTTP auth and client certificate requests, a form's resubmission) go to Dart on the
+ * WebViewClient's Flutter API, a page's messages on the JavaScriptChannel's, a download on the DownloadListener's.
  */
 public final class WebViewFlutterPlugin implements FlutterPlugin {
     static final String PREFIX = "dev.flutter.pigeon.webview_flutter_android.";
@@ -40,14 +42,15 @@ public final class WebViewFlutterPlugin implements FlutterPlugin {
     private Context context;
 
     /**
-     * The standard values, and each object of the instance manager as tag 128 and its identifier; a request,
-     * error or response of the WebView that Dart has not seen is first created on Dart's side.
+     * The standard values, and each object of the instance manager as tag 128 and its identifier; an object that
+     * the WebView made (request, error, response, handler, message) and Dart has not seen is first created on Dart's side.
      */
     final StandardMessageCodec codec = new StandardMessageCodec() {
         @Override
         protected void writeValue(ByteArrayOutputStream stream, Object value) {
             boolean hostMade = value instanceof WebResourceRequest || value instanceof WebResourceError
-                    || value instanceof WebResourceResponse || value instanceof ClientCertRequest;
+                    || value instanceof WebResourceResponse || value instanceof ClientCertRequest || value instanceof HttpAuthHandler
+                    || value instanceof Message;
             Long identifier = value instanceof WebView || value instanceof WebViewClient || value instanceof JavaScriptChannel
                     || value instanceof DownloadListener || hostMade ? instanceManager.getIdentifierForStrongReference(value) : null;
             if (identifier == null && hostMade) {
@@ -122,9 +125,22 @@ public final class WebViewFlutterPlugin implements FlutterPlugin {
             ((ClientCertRequest) args.get(0)).cancel();
             return null;
         });
+        handle("HttpAuthHandler.useHttpAuthUsernamePassword", args -> ((HttpAuthHandler) args.get(0)).useHttpAuthUsernamePassword());
+        handle("HttpAuthHandler.proceed", args -> {
+            ((HttpAuthHandler) args.get(0)).proceed((String) args.get(1), (String) args.get(2));
+            return null;
+        });
+        handle("HttpAuthHandler.cancel", args -> {
+            ((HttpAuthHandler) args.get(0)).cancel();
+            return null;
+        });
+        handle("AndroidMessage.sendToTarget", args -> {
+            ((Message) args.get(0)).sendToTarget();
+            return null;
+        });
     }
 
-    /** Gives Dart a request, error or response that the WebView made (pigeon_newInstance: its new identifier and fields). */
+    /** Gives Dart an object that the WebView made (pigeon_newInstance: its new identifier and fields). */
     private long newInstance(Object value) {
         long identifier = instanceManager.addHostCreatedInstance(value);
         List<Object> fields;
@@ -141,7 +157,7 @@ public final class WebViewFlutterPlugin implements FlutterPlugin {
             type = "WebResourceResponse";
             fields = Arrays.asList(identifier, (long) ((WebResourceResponse) value).getStatusCode());
         } else {
-            type = "ClientCertRequest";
+            type = value instanceof ClientCertRequest ? "ClientCertRequest" : value instanceof HttpAuthHandler ? "HttpAuthHandler" : "AndroidMessage";
             fields = Collections.singletonList(identifier);
         }
         new BasicMessageChannel<>(messenger, PREFIX + type + ".pigeon_newInstance", codec).send(fields);
@@ -243,6 +259,18 @@ public final class WebViewFlutterPlugin implements FlutterPlugin {
         @Override
         public void onReceivedLoginRequest(WebView view, String realm, String account, String args) {
             toDart("onReceivedLoginRequest", this, view, realm, account, args);
+        }
+
+        /** The server asks for a user name and password: Dart answers on the handler (proceed or cancel). */
+        @Override
+        public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+            toDart("onReceivedHttpAuthRequest", this, view, handler, host, realm);
+        }
+
+        /** A page that was posted is to be loaded again: Dart sends one of the two messages (resend or not). */
+        @Override
+        public void onFormResubmission(WebView view, Message dontResend, Message resend) {
+            toDart("onFormResubmission", this, view, dontResend, resend);
         }
 
         /** The server asks for a client certificate: Dart answers on the request (proceed, ignore or cancel). */

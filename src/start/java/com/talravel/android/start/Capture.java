@@ -274,15 +274,19 @@ final class Capture
     private final List<int[]> recordProbes = new ArrayList<>();
     private final List<Integer> occluded = new ArrayList<>();
 
-    /** The centres of the views that the script occluded, then the title's. */
+    /** The centres of the views that the script occluded, then the WebView rects that the last scan found, then the title's. */
     private int[] viewCentres()
     {
-        int[] centres = new int[occluded.size() * 2 + 2];
-        for (int i = 0; i <= occluded.size(); i++)
+        List<RectF> rects = new ArrayList<>();
+        for (int id : occluded) rects.add(new RectF(WindowRects.onScreen(screen.findViewById(id))));
+        if (FeatureFlags.isEnabled("webview_occlusion_new_pipeline_enabled"))
+            for (WebViewRectSnapshot web : webViews.getCache().getRecentSnapshots()) rects.addAll(web.getRects());
+        rects.add(new RectF(WindowRects.onScreen(screen.findViewById(RecordedActivity.TITLE))));
+        int[] centres = new int[rects.size() * 2];
+        for (int i = 0; i < rects.size(); i++)
         {
-            Rect rect = WindowRects.onScreen(screen.findViewById(i < occluded.size() ? occluded.get(i) : RecordedActivity.TITLE));
-            centres[i * 2] = rect.centerX();
-            centres[i * 2 + 1] = rect.centerY();
+            centres[i * 2] = (int) rects.get(i).centerX();
+            centres[i * 2 + 1] = (int) rects.get(i).centerY();
         }
         return centres;
     }

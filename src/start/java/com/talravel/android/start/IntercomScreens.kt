@@ -7,6 +7,7 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
@@ -14,13 +15,18 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.blocks.lib.models.Block
@@ -48,12 +54,17 @@ import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import unnamed.ChatInputBarKt
+import unnamed.ChatInputState
+import unnamed.ComposerAttachment
+import unnamed.ComposerButton
+import unnamed.PlainText
 
 /**
  * The messenger's screens from the start (README, section Intercom part 2). Lines after
  * `intercomui`: `conversation ID [png=FILE]` fetches the conversation from the API as the SDK does
  * and shows its parts, each block drawn by BlockView, in a ComponentActivity; `stream ID` shows its
- * latest teammate part streaming in; the start prints what the screen shows from its semantics tree.
+ * latest teammate part streaming in; `composer ID`, `type TEXT`, `send`: the composer; the start prints what the screen shows from its semantics tree.
  */
 object IntercomScreens {
     @JvmStatic
@@ -70,6 +81,27 @@ object IntercomScreens {
                 words.firstOrNull { it.startsWith("png=") }?.let { save(view, File(it.substring(4)), out) }
             }
             "stream" -> stream(out, words)
+            "composer" -> composer(out, words)
+            "type" -> {
+                val view = composerView ?: throw IllegalStateException("no composer open: intercomui composer ID")
+                val input = node(view, "text_input")
+                input.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(line.substringAfter("type").trim()))
+                advance(view, 100)
+                out.println("screen: composer")
+                print(out, view)
+            }
+            "send" -> {
+                val view = composerView ?: throw IllegalStateException("no composer open: intercomui composer ID")
+                val button = node(view, "send_button")
+                if (button.config.contains(SemanticsProperties.Disabled)) {
+                    out.println("send button disabled: nothing sent")
+                } else {
+                    button.config[SemanticsActions.OnClick].action!!.invoke()
+                    advance(view, 100)
+                }
+                out.println("screen: composer")
+                print(out, view)
+            }
             else -> throw IllegalArgumentException("unknown intercomui line: $line")
         }
     }
@@ -128,10 +160,49 @@ object IntercomScreens {
         ShadowChoreographer.setPaused(false)
     }
 
+    private var composerView: ComposeView? = null
+
+    /**
+     * `composer ID`: the conversation's parts above the SDK's composer (ChatInputContent), as the
+     * conversation screen shows them. The start plays the screen's view model, which the tree
+     * lacks: the composer's message goes to the API as the user's reply, and the parts the API
+     * answers with show it sent. `type TEXT` enters text, `send` taps the send button.
+     */
+    private fun composer(out: PrintStream, words: List<String>) {
+        val id = words.getOrNull(1) ?: throw IllegalArgumentException("intercomui composer ID")
+        val parts = MutableStateFlow(Intercom.client().post("conversations/$id/fetch", JSONObject()).getJSONObject("conversation").getJSONArray("parts"))
+        val onSend: (String, List<ComposerAttachment>) -> Unit = { text, _ ->
+            parts.value = Intercom.client().post("conversations/$id/reply", JSONObject().put("body", text)).getJSONObject("conversation").getJSONArray("parts")
+        }
+        val state = ChatInputState("", PlainText("Write a reply…"), false, listOf(ComposerButton.Media, ComposerButton.Gif), emptyList())
+        val view = show {
+            val shown by parts.collectAsState()
+            Column(Modifier.fillMaxSize()) {
+                Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) { ConversationParts(shown) }
+                // defaults: every callback after uiState, the prefill, the voice state and amplitude
+                ChatInputBarKt.ChatInputContent(
+                    Modifier.padding(8.dp), onSend, state, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                    currentComposer, 0, 0x3fff8,
+                )
+            }
+        }
+        composerView = view
+        out.println("screen: composer, conversation $id")
+        print(out, view)
+    }
+
+    /** The screen's node with this test tag. */
+    @JvmStatic
+    fun node(view: ComposeView, tag: String): SemanticsNode =
+        (view.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(true)
+            .first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
     /** Lets the screen's frame clock run for [millis], a frame each 16 ms, each drawn as the display would. */
     private fun advance(view: View, millis: Long) {
         val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
         repeat((millis / 16).toInt()) {
+            // as Compose's test harness does: state written outside a composition reaches it
+            Snapshot.sendApplyNotifications()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             view.draw(canvas)
         }
@@ -203,7 +274,10 @@ object IntercomScreens {
             val texts = config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
             val description = config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
             val role = config.getOrNull(SemanticsProperties.Role)
-            val entry = listOfNotNull(role?.toString()?.lowercase(), texts?.let { "\"$it\"" }, description?.let { "($it)" })
+            val input = config.getOrNull(SemanticsProperties.EditableText)?.let { "input \"$it\"" }
+            val tag = config.getOrNull(SemanticsProperties.TestTag)?.takeIf { role != null }?.let { "[$it]" }
+            val disabled = if (role != null && config.contains(SemanticsProperties.Disabled)) "disabled" else null
+            val entry = listOfNotNull(role?.toString()?.lowercase(), tag, disabled, input, texts?.let { "\"$it\"" }, description?.let { "($it)" })
             var next = depth
             if (entry.isNotEmpty()) {
                 lines.add("  ".repeat(depth) + entry.joinToString(" "))

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.service.notification.StatusBarNotification;
 
@@ -344,8 +345,16 @@ class IntercomStart
                 return;
             }
             case "show":
-                activity.startActivity(new Intent(activity, IntercomCarouselActivity.class).putExtra(IntercomCarouselActivity.EXTRA_CAROUSEL_ID, words[1]));
-                carouselScreen = Robolectric.buildActivity(IntercomCarouselActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+                // the carousel waits over the app, and the overlays start its screen on the start's activity
+                Intercom.client().displayCarousel(words[1]);
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent started = shadowOf(activity).getNextStartedActivity();
+                if (started == null)
+                {
+                    out.println("carousel: not started");
+                    return;
+                }
+                carouselScreen = Robolectric.buildActivity(IntercomCarouselActivity.class, started).setup();
                 out.println("carousel: in " + carouselScreen.get().getResources().getConfiguration().getLocales().get(0));
                 break;
             case "tap":
@@ -380,6 +389,9 @@ class IntercomStart
         if (carousel.isFinishing())
         {
             out.println("carousel: closed");
+            // the user is back on the app's activity
+            carouselScreen.pause().stop().destroy();
+            IntercomOverlayStart.front(activity);
             return;
         }
         out.println("carousel: screen " + (carousel.screen + 1) + "/" + carousel.screens.length() + " \"" + carousel.title.getText() + "\" [" + carousel.button.getText() + "]");

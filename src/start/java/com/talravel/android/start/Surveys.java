@@ -5,17 +5,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.garralin.Garralin;
+import com.garralin.GarralinActivity;
 import com.garralin.GarralinSdk;
+import com.garralin.GarralinSurveyEventReceiver;
 import com.garralin.SurveyOptions;
 import com.garralin.internal.model.Survey;
 import com.garralin.server.SurveyServer;
+import com.garralin.ui.NpsView;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,9 +48,13 @@ import java.util.List;
  *   <li>{@code user ID}, {@code property NAME VALUE}, {@code unproperty NAME}, {@code language CODE}: the user;</li>
  *   <li>{@code show NAME [ignoretargeting]}, {@code abtest NAME,NAME,...}: shows a survey, or one of several;</li>
  *   <li>{@code seen NAME}: whether the SDK's database marks the survey seen;</li>
- *   <li>{@code received}: what reached the server since the last such line.</li>
+ *   <li>{@code received}: what reached the server since the last such line;</li>
+ *   <li>{@code tap TEXT}: the user taps the answer, score or button showing TEXT ({@code close}: the
+ *   close button); a disabled button takes no tap; {@code type TEXT}: types into the shown text
+ *   field; {@code back}: the back button.</li>
  * </ul>
- * After each line it prints the SDK's log, the surveys it holds and the screen it opened.
+ * After each line it prints the SDK's log, the surveys it holds and the screen it opened; an
+ * opened survey screen runs, and the start prints what it shows after each line.
  */
 final class Surveys
 {
@@ -46,11 +66,22 @@ final class Surveys
     private GarralinSdk sdk;
     private int logsShown;
     private int receivedShown;
+    private ActivityController<GarralinActivity> screen;
 
     private Surveys(Activity activity, PrintStream out)
     {
         this.app = activity.getApplication();
         this.out = out;
+        // the app's receiver of the SDK's survey events
+        app.registerReceiver(new GarralinSurveyEventReceiver()
+        {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent)
+            {
+                String[] types = {"", "shown", "completed", "closed"};
+                out.println("event: survey " + intent.getStringExtra("surveyName") + " " + types[intent.getIntExtra("type", 0)]);
+            }
+        }, new android.content.IntentFilter(GarralinSurveyEventReceiver.ACTION), android.content.Context.RECEIVER_NOT_EXPORTED);
     }
 
     static void call(Activity activity, PrintStream out, String line) throws Exception
@@ -102,6 +133,19 @@ final class Surveys
                 Survey survey = find(garralin, rest);
                 out.println("seen: " + rest + " " + (survey != null && garralin.database.seenAt(survey.c()) != null));
                 break;
+            case "tap":
+                View target = find(content(), rest);
+                if (target == null) throw new IllegalArgumentException("nothing shows " + rest);
+                if (!target.isEnabled()) out.println("refused: \"" + rest + "\" is disabled");
+                else target.performClick();
+                break;
+            case "type":
+                EditText field = (EditText) find(content(), null);
+                field.setText(rest);
+                break;
+            case "back":
+                screen.get().onBackPressed();
+                break;
             case "received":
                 List<String> received = server.received;
                 for (; receivedShown < received.size(); receivedShown++) out.println("server received: " + received.get(receivedShown));
@@ -137,8 +181,82 @@ final class Surveys
         Intent started;
         while ((started = shadowOf(app).getNextStartedActivity()) != null)
         {
+            if (started.getComponent() == null)
+            {
+                out.println("screen: " + started.getAction() + " " + started.getData());
+                continue;
+            }
             Survey survey = (Survey) started.getSerializableExtra("com.garralin.survey");
             out.println("screen: " + started.getComponent().getShortClassName() + " survey=" + (survey == null ? null : survey.b()));
+            if (started.getComponent().getClassName().equals(GarralinActivity.class.getName()))
+                screen = Robolectric.buildActivity(GarralinActivity.class, started).setup();
         }
+        if (screen == null) return;
+        // the screen's animations and delayed steps run, and the reports they send arrive
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        if (sdk instanceof Garralin) ((Garralin) sdk).executor.submit(() -> { }).get();
+        if (screen.get().isFinishing())
+        {
+            out.println("screen: closed");
+            screen = null;
+            return;
+        }
+        print(content(), "  ");
+    }
+
+    private View content()
+    {
+        return screen.get().findViewById(android.R.id.content);
+    }
+
+    /** The shown view with that text (an answer, a score, a button; "close": the close button), or with null the shown text field. */
+    private static View find(View view, String text)
+    {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (text == null ? view instanceof EditText
+                : view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())
+                  && (view.isClickable() || view instanceof Button)
+                  || view instanceof ImageView && text.equalsIgnoreCase(String.valueOf(view.getContentDescription())))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Prints what the survey screen shows, top to bottom. */
+    private void print(View view, String indent)
+    {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof NpsView)
+        {
+            int score = ((NpsView) view).getCurrentlySelectedScore();
+            out.println(indent + "scores: 0 .. 10, chosen: " + (score < 0 ? "none" : score));
+            return;
+        }
+        if (view instanceof Spinner)
+        {
+            out.println(indent + "dropdown: " + ((Spinner) view).getSelectedItem());
+            return;
+        }
+        if (view instanceof ImageView && view.getContentDescription() != null)
+            out.println(indent + "button: " + view.getContentDescription());
+        else if (view instanceof EditText)
+            out.println(indent + "text field: \"" + ((EditText) view).getText() + "\"" + (((EditText) view).getHint() == null ? "" : " hint: " + ((EditText) view).getHint()));
+        else if (view instanceof RadioButton)
+            out.println(indent + (((RadioButton) view).isChecked() ? "(o) " : "( ) ") + ((TextView) view).getText());
+        else if (view instanceof CheckBox)
+            out.println(indent + (((CheckBox) view).isChecked() ? "[x] " : "[ ] ") + ((TextView) view).getText());
+        else if (view instanceof Button)
+            out.println(indent + "button: " + ((TextView) view).getText() + (view.isEnabled() ? "" : " (disabled)"));
+        else if (view instanceof TextView && ((TextView) view).length() > 0)
+            out.println(indent + "text: " + ((TextView) view).getText());
+        else if (view instanceof unnamed.ProgressBarView)
+            out.println(indent + "progress: " + Math.round(((unnamed.ProgressBarView) view).getProgress() * 100) + "%");
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent);
     }
 }

@@ -15,6 +15,7 @@ import com.uxcam.backend.UploadBackend;
 import unnamed.CancellationRequester;
 import unnamed.SessionRegistry;
 import unnamed.SessionState2;
+import unnamed.SessionUploader;
 import unnamed.UploadEvent;
 import unnamed.UploadEventBus;
 import com.uxcam.internals.SessionUploadWorker;
@@ -70,6 +71,8 @@ import kotlinx.coroutines.BuildersKt;
  *   <li>{@code worker ID}: WorkManager runs the SDK's SessionUploadWorker for the session; prints how the work
  *   ended, what the uploader reported, and the manifest after it; {@code schedule ID [expedited [delay=MS]]}: the
  *   same through the SDK's SessionUploadScheduler (constrained work, or expedited work);</li>
+ *   <li>{@code recover}: what the SDK does for its stored sessions at its next start: each session folder's
+ *   manifest is put back to ready (SessionUploader.markReady) and its upload scheduled;</li>
  *   <li>{@code report ID}: the backend's report of what it holds for session ID;
  *   {@code requests}: the requests that reached the backend since the last such line.</li>
  * </ul>
@@ -169,6 +172,21 @@ class UploadStart
                 out.println("scheduled: " + (line.contains(" expedited") ? scheduler.enqueueExpeditedUpload(delay, words[1]) : scheduler.enqueueUpload(words[1])));
                 worker(context, out, words[1]);
                 break;
+            case "recover":
+                // the SDK's next start: each session folder on disk is put back to ready unless a live run holds it,
+                // and its upload is scheduled; the uploader chooses what goes up
+                SessionUploader uploader = new SessionUploader(context);
+                CustomerIoFlutter.startWorkManager(context);
+                File[] folders = SessionRegistry.root == null ? null : SessionRegistry.root.listFiles(File::isDirectory);
+                java.util.Arrays.sort(folders == null ? new File[0] : folders);
+                for (File sessionFolder : folders == null ? new File[0] : folders)
+                {
+                    uploader.markReady(sessionFolder.getName());
+                    out.println("recovered " + sessionFolder.getName() + ": " + manifest(uploader.getSessionStore(), sessionFolder.getName()));
+                    new SessionUploadScheduler(context).enqueueExpeditedUpload(0, sessionFolder.getName());
+                }
+                worker(context, out, null);
+                break;
             case "report":
                 try (Response response = client.newCall(new Request.Builder().url(backendUrl() + "/sessions/" + words[1]).build()).execute())
                 {
@@ -212,7 +230,7 @@ class UploadStart
         }
         for (UploadEvent event : events) out.println("upload event: " + event.getType() + " " + event.getSessionId() + (event.getDetail().isEmpty() ? "" : " " + event.getDetail()));
         events.clear();
-        out.println("manifest: " + manifest(new SessionRegistry(context), id));
+        if (id != null) out.println("manifest: " + manifest(new SessionRegistry(context), id));
     }
 
     /** The manifest's upload state in brief. */

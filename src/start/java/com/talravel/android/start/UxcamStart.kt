@@ -26,6 +26,7 @@ import app.session2.Criterion
 import app.session2.EvaluationContext
 import app.session2.FilterParser
 import app.session2.OptOutStore
+import app.session2.ShortBreak
 import app.session2.ForegroundState
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -52,7 +53,7 @@ object UxcamStart {
         when (words[0]) {
             "lifecycle" -> lifecycle(out, words.drop(1))
             "anr" -> anr(out, words.drop(1))
-            "start", "newsession", "cancelsession", "optout", "optin" -> sdk(activity, out, words)
+            "start", "newsession", "cancelsession", "optout", "optin", "shortbreak" -> sdk(activity, out, words)
             // the app's preferences hold a key that an earlier verification reported killed
             "activity" -> activityLine(out, words.getOrElse(1) { "" })
             // the recorded sessions waiting on the device to upload, as the verification request reports them
@@ -79,7 +80,7 @@ object UxcamStart {
      * The app's calls on the SDK's facade: `start key=K [verbose=true] [debug=true]
      * [multisession=enabled|disabled]` (UXCam.startWithConfiguration with a UXConfig that carries
      * the key), `newsession` (UXCam.startNewSession), `cancelsession` (UXCam.cancelCurrentSession),
-     * `optout` / `optin [nocontext]` (the user's choice, OptOutStore.setOptOut).
+     * `optout` / `optin [nocontext]` (the user's choice, OptOutStore.setOptOut), `shortbreak true|false`.
      * Prints the SDK's log lines and the state the session is left in.
      */
     private fun sdk(activity: Activity, out: PrintStream, words: List<String>) {
@@ -94,6 +95,9 @@ object UxcamStart {
             })
             "newsession" -> UXCam.startNewSession()
             "cancelsession" -> UXCam.cancelCurrentSession()
+            // the app allows its session a short break in the background, or not (UxCamHelper's allowShortBreak);
+            // the state machine takes it on its own scope
+            "shortbreak" -> ShortBreak.allowShortBreak(words.getOrNull(1) != "false").also { Thread.sleep(200) }
             // the user opts out of / into recording (UxCamHelper's setOptOut; nocontext: before the SDK has a context)
             "optout", "optin" -> {
                 if (args.containsKey("nocontext")) UXCam.appContext = null
@@ -126,7 +130,7 @@ object UxcamStart {
         val deadline = System.currentTimeMillis() + 3000
         while (UXCam.lifecycle().stateView.value == before && System.currentTimeMillis() < deadline) Thread.sleep(20)
         out.println("foreground: ${ForegroundState.isForeground} (started activities: ${ForegroundState.startedActivityCount.get()})")
-        out.println("state: ${UXCam.lifecycle().stateView.value}")
+        out.println("state: ${UXCam.lifecycle().stateView.value} (delay=${UXCam.lifecycle().snapshotView.value.delay})")
     }
 
     private var criteria: List<Criterion> = emptyList()

@@ -3,7 +3,10 @@ package com.talravel.android.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.webkit.HttpAuthHandler;
 import android.webkit.ClientCertRequest;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -27,7 +30,8 @@ import java.util.Map;
  * script posts TEXT on the JavaScript channel that the app added under that name; {@code navigate=URL}: the user
  * follows a link on the page; {@code download=URL [mimetype=M] [length=N]}: the page starts a download;
  * {@code certificate=HOST}: the server asks for a client certificate (prints the app's answer);
- * {@code login=REALM account=A}: the page offers the account's automatic login.
+ * {@code login=REALM account=A}: the page offers the account's automatic login; {@code auth=HOST realm=R}: the server
+ * asks for a user name and password; {@code resubmit}: the page reloads a posted form (both print the app's answer).
  */
 class WebViewEngine
 {
@@ -55,7 +59,8 @@ class WebViewEngine
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return shadowOf(view).getLastAdditionalHttpHeaders(); }
         };
-        if (values.containsKey("navigate") || values.containsKey("download") || values.containsKey("certificate") || values.containsKey("login")) {
+        if (values.containsKey("navigate") || values.containsKey("download") || values.containsKey("certificate") || values.containsKey("login")
+                || values.containsKey("auth") || values.containsKey("resubmit")) {
             if (values.containsKey("navigate") && !client.shouldOverrideUrlLoading(view, request)) view.loadUrl(link);
             if (values.containsKey("download")) {
                 shadowOf(view).getDownloadListener().onDownloadStart(values.get("download"), view.getSettings().getUserAgentString(),
@@ -73,6 +78,20 @@ class WebViewEngine
                 });
             }
             if (values.containsKey("login")) client.onReceivedLoginRequest(view, values.get("login"), values.get("account"), "continue=" + url);
+            if (values.containsKey("auth")) {
+                client.onReceivedHttpAuthRequest(view, new HttpAuthHandler() {
+                    public boolean useHttpAuthUsernamePassword() { return false; }
+                    public void proceed(String user, String password) { System.out.println("http auth: " + user + " / " + password); }
+                    public void cancel() { System.out.println("http auth: cancelled"); }
+                }, values.get("auth"), values.get("realm"));
+            }
+            if (values.containsKey("resubmit")) {
+                Handler form = new Handler(Looper.getMainLooper(), message -> {
+                    System.out.println(message.what == 1 ? "form: resent" : "form: not resent");
+                    return true;
+                });
+                client.onFormResubmission(view, Message.obtain(form, 0), Message.obtain(form, 1));
+            }
             shadowOf(Looper.getMainLooper()).idle();
             return;
         }

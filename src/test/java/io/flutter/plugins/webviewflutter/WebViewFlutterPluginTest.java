@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.webkit.ClientCertRequest;
+import android.webkit.HttpAuthHandler;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
@@ -107,7 +108,7 @@ public class WebViewFlutterPluginTest
     }
 
     @Test
-    public void dartAnswersTheServersCertificateRequestOnTheRequest()
+    public void dartAnswersTheServersCertificateAndPasswordRequestsOnTheirHandlers()
     {
         call("WebView.pigeon_defaultConstructor", 1L);
         call("WebViewClient.pigeon_defaultConstructor", 2L);
@@ -126,7 +127,13 @@ public class WebViewFlutterPluginTest
         shadowOf(view).getWebViewClient().onReceivedClientCertRequest(view, request);
         assertEquals("WebViewClient.onReceivedClientCertRequest []", toDart.get(1));
         call("ClientCertRequest.ignore", request);
-        assertEquals(Collections.singletonList("ignore"), answers);
+        HttpAuthHandler auth = new HttpAuthHandler() {
+            public void proceed(String user, String password) { answers.add(user + ":" + password); }
+        };
+        shadowOf(view).getWebViewClient().onReceivedHttpAuthRequest(view, auth, "talravel.test", "Bookings");
+        assertEquals("WebViewClient.onReceivedHttpAuthRequest [talravel.test, Bookings]", toDart.get(3));
+        call("HttpAuthHandler.proceed", auth, "ana", "Lisbon-2026");
+        assertEquals(Arrays.asList("ignore", "ana:Lisbon-2026"), answers);
     }
 
     @Test
