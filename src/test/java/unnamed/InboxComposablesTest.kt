@@ -1,18 +1,16 @@
 package unnamed
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.talravel.android.start.InboxStart
 import io.customer.messaginginapp.ModuleMessagingInApp
 import io.customer.server.CdpApiServer
 import org.json.JSONArray
@@ -25,9 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import java.time.Duration
 import java.time.Instant
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,18 +39,9 @@ class InboxComposablesTest {
             .flatten().map { it.toString() } + node.children.flatMap { texts(it) }
 
     /** The Compose roots of the app's windows: the screen, and the sheet over it while open. */
-    private fun roots(): List<ViewRootForTest> {
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
-        fun find(view: View?): List<ViewRootForTest> = when (view) {
-            is ViewRootForTest -> listOf(view)
-            is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return views.flatMap { find(it as View) }.filter { (it as View).isAttachedToWindow }
-    }
+    private fun roots() = InboxStart.roots().filter { (it as View).isAttachedToWindow }
 
-    private fun settle() = repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+    private fun settle() = InboxStart.settle()
 
     @Test
     fun theBellCountsTheUnreadMessagesAndItsSheetListsThemAndMarksThemOpened() {

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.talravel.android.MainActivity;
@@ -16,6 +13,7 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.FlutterException;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMethodCodec;
+import io.intercom.api.IntercomApiHost;
 import io.intercom.api.IntercomApiServer;
 
 import org.junit.After;
@@ -40,11 +38,8 @@ public class IntercomFlutterPluginTest
     public void setUp() throws Exception
     {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Application application = activity.getApplication();
         server.addApp("abc123", "android_sdk-1f2e", null);
-        ApplicationInfo info = shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName()).applicationInfo;
-        if (info.metaData == null) info.metaData = new Bundle();
-        info.metaData.putString("io.intercom.android.sdk.host", "@" + server.start());
+        IntercomApiHost.pointAt(server);
         dart = activity.getFlutterEngine().getDartExecutor();
     }
 

@@ -210,12 +210,12 @@ object InboxStart {
     }
 
     /** Lets the screens catch up: the main thread's work and about a second of frames (animations). */
-    private fun settle() {
+    fun settle() {
         repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
     }
 
     /** The app's windows (its screen, and the inbox sheet over it while open) with the Compose roots in them. */
-    private fun roots(): List<ViewRootForTest> {
+    fun roots(): List<ViewRootForTest> {
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
         fun find(view: View?): List<ViewRootForTest> = when (view) {

@@ -1,6 +1,5 @@
 package io.intercom.android.sdk.survey.block
 
-import android.os.Bundle
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -12,6 +11,7 @@ import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.blocks.lib.BlockType
 import io.intercom.android.sdk.blocks.lib.models.Block
 import io.intercom.android.sdk.ui.theme.IntercomTheme
+import io.intercom.api.IntercomApiHost
 import io.intercom.api.IntercomApiServer
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The conversation screen from the API replacement, and BlockView's drawing by block type. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,9 +36,7 @@ class BlockViewTest {
     fun aConversationShowsEachPartsBlocksByType() {
         val application = RuntimeEnvironment.getApplication()
         server.addApp("abc123", "key-1", null)
-        val info = shadowOf(application.packageManager).getInternalMutablePackageInfo(application.packageName).applicationInfo!!
-        if (info.metaData == null) info.metaData = Bundle()
-        info.metaData.putString("io.intercom.android.sdk.host", "@" + server.start())
+        IntercomApiHost.pointAt(server)
         Intercom.initialize(application, "key-1", "abc123")
         Intercom.client().post("users/login", JSONObject().put("attributes", JSONObject()))
         Intercom.client().post("conversations", JSONObject().put("body", "How do I list trips?"))

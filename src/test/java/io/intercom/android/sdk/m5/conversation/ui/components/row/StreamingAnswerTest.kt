@@ -1,9 +1,9 @@
 package io.intercom.android.sdk.m5.conversation.ui.components.row
 
-import android.os.Bundle
 import com.talravel.android.start.IntercomScreens
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.blocks.lib.models.Block
+import io.intercom.api.IntercomApiHost
 import io.intercom.api.IntercomApiServer
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The streamed answer: the thinking indicator, then the blocks revealed as they arrive; the reveal's cuts. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,9 +28,7 @@ class StreamingAnswerTest {
     fun anAnswerStreamsInAfterTheBotThinks() {
         val application = RuntimeEnvironment.getApplication()
         server.addApp("abc123", "key-1", null)
-        val info = shadowOf(application.packageManager).getInternalMutablePackageInfo(application.packageName).applicationInfo!!
-        if (info.metaData == null) info.metaData = Bundle()
-        info.metaData.putString("io.intercom.android.sdk.host", "@" + server.start())
+        IntercomApiHost.pointAt(server)
         Intercom.initialize(application, "key-1", "abc123")
         Intercom.client().post("users/login", JSONObject().put("attributes", JSONObject()))
         Intercom.client().post("conversations", JSONObject().put("body", "Can I change my booking?"))
