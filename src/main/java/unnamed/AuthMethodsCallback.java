@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.auth0.android.authentication.AuthenticationException;
-import com.auth0.android.callback.Callback;
 import com.auth0.android.result.AuthenticationMethod;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -12,11 +10,9 @@ import java.util.List;
 import java.util.Map;
 
 /** Answers "myAccount#getAuthenticationMethods": each method's id and type, else the API error. */
-public final class AuthMethodsCallback implements Callback<List<AuthenticationMethod>, AuthenticationException> {
-    public final MethodChannel.Result result;
-
+public final class AuthMethodsCallback extends ChannelCallback<List<AuthenticationMethod>> {
     public AuthMethodsCallback(MethodChannel.Result result) {
-        this.result = result;
+        super(result);
     }
 
     @Override
@@ -29,10 +25,5 @@ public final class AuthMethodsCallback implements Callback<List<AuthenticationMe
             values.add(value);
         }
         result.success(values);
-    }
-
-    @Override
-    public void onFailure(AuthenticationException error) {
-        result.error(error.getCode(), error.getDescription(), AnimationUtils2.toDetails(error));
     }
 }

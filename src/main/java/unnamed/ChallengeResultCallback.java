@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.auth0.android.authentication.AuthenticationException;
-import com.auth0.android.callback.Callback;
 import com.auth0.android.result.Challenge;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -10,11 +8,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Answers "mfa#challenge": the challenge that the tenant started (its type, OOB code and binding method), else the API error. */
-public final class ChallengeResultCallback implements Callback<Challenge, AuthenticationException> {
-    public final MethodChannel.Result result;
-
+public final class ChallengeResultCallback extends ChannelCallback<Challenge> {
     public ChallengeResultCallback(MethodChannel.Result result) {
-        this.result = result;
+        super(result);
     }
 
     @Override
@@ -24,10 +20,5 @@ public final class ChallengeResultCallback implements Callback<Challenge, Authen
         values.put("oobCode", challenge.getOobCode());
         values.put("bindingMethod", challenge.getBindingMethod());
         result.success(values);
-    }
-
-    @Override
-    public void onFailure(AuthenticationException error) {
-        result.error(error.getCode(), error.getDescription(), AnimationUtils2.toDetails(error));
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.auth0.android.authentication.AuthenticationException;
-import com.auth0.android.callback.Callback;
 import com.auth0.android.result.Factors;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -12,11 +10,9 @@ import java.util.List;
 import java.util.Map;
 
 /** Answers "myAccount#getFactors": each factor's type and usage, else the API error. */
-public final class FactorsResponseCallback implements Callback<List<Factors.Factor>, AuthenticationException> {
-    public final MethodChannel.Result result;
-
+public final class FactorsResponseCallback extends ChannelCallback<List<Factors.Factor>> {
     public FactorsResponseCallback(MethodChannel.Result result) {
-        this.result = result;
+        super(result);
     }
 
     @Override
@@ -29,10 +25,5 @@ public final class FactorsResponseCallback implements Callback<List<Factors.Fact
             values.add(value);
         }
         result.success(values);
-    }
-
-    @Override
-    public void onFailure(AuthenticationException error) {
-        result.error(error.getCode(), error.getDescription(), AnimationUtils2.toDetails(error));
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.auth0.android.authentication.AuthenticationException;
-import com.auth0.android.callback.Callback;
 import com.auth0.android.result.MyAccountProfile;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -10,11 +8,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Answers "myAccount#updateUserProfile": the profile that the My Account API now holds, else the API error. */
-public final class ProfileResultCallback implements Callback<MyAccountProfile, AuthenticationException> {
-    public final MethodChannel.Result result;
-
+public final class ProfileResultCallback extends ChannelCallback<MyAccountProfile> {
     public ProfileResultCallback(MethodChannel.Result result) {
-        this.result = result;
+        super(result);
     }
 
     @Override
@@ -27,10 +23,5 @@ public final class ProfileResultCallback implements Callback<MyAccountProfile, A
         values.put("nickname", profile.nickname);
         values.put("picture", profile.picture);
         result.success(values);
-    }
-
-    @Override
-    public void onFailure(AuthenticationException error) {
-        result.error(error.getCode(), error.getDescription(), AnimationUtils2.toDetails(error));
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.auth0.android.authentication.AuthenticationException;
-import com.auth0.android.callback.Callback;
 import com.auth0.android.result.TotpEnrollmentChallenge;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -10,11 +8,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** Answers "myAccount#enrollTotp": the enrollment's id, auth session and secret, else the API error. */
-public final class TotpEnrollmentCallback implements Callback<TotpEnrollmentChallenge, AuthenticationException> {
-    public final MethodChannel.Result result;
-
+public final class TotpEnrollmentCallback extends ChannelCallback<TotpEnrollmentChallenge> {
     public TotpEnrollmentCallback(MethodChannel.Result result) {
-        this.result = result;
+        super(result);
     }
 
     @Override
@@ -25,10 +21,5 @@ public final class TotpEnrollmentCallback implements Callback<TotpEnrollmentChal
         value.put("barcodeUri", challenge.barcodeUri);
         value.put("manualInputCode", challenge.manualInputCode);
         result.success(value);
-    }
-
-    @Override
-    public void onFailure(AuthenticationException error) {
-        result.error(error.getCode(), error.getDescription(), AnimationUtils2.toDetails(error));
     }
 }

@@ -16,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The composer: a message reaches the API, an empty one is not sent; what may be sent. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,11 +27,7 @@ class ComposerTest {
 
     @Test
     fun aTypedMessageReachesTheApiAndAnEmptyOneIsNotSent() {
-        server.addApp("abc123", "key-1", null)
-        IntercomApiHost.pointAt(server)
-        Intercom.initialize(RuntimeEnvironment.getApplication(), "key-1", "abc123")
-        Intercom.client().post("users/login", JSONObject().put("attributes", JSONObject()))
-        Intercom.client().post("conversations", JSONObject().put("body", "Can I bring my bike?"))
+        IntercomApiHost.openConversation(server, "Can I bring my bike?")
         // the conversation screen's part: the composer's message goes to the API as the user's reply
         val onSend: (String, List<ComposerAttachment>) -> Unit = { text, _ ->
             Intercom.client().post("conversations/1/reply", JSONObject().put("body", text))

@@ -7,7 +7,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.graphics.Color
 import com.talravel.android.start.IntercomScreens
-import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.blocks.lib.BlockType
 import io.intercom.android.sdk.blocks.lib.models.Block
 import io.intercom.android.sdk.ui.theme.IntercomTheme
@@ -15,14 +14,12 @@ import io.intercom.api.IntercomApiHost
 import io.intercom.api.IntercomApiServer
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The conversation screen from the API replacement, and BlockView's drawing by block type. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,12 +31,7 @@ class BlockViewTest {
 
     @Test
     fun aConversationShowsEachPartsBlocksByType() {
-        val application = RuntimeEnvironment.getApplication()
-        server.addApp("abc123", "key-1", null)
-        IntercomApiHost.pointAt(server)
-        Intercom.initialize(application, "key-1", "abc123")
-        Intercom.client().post("users/login", JSONObject().put("attributes", JSONObject()))
-        Intercom.client().post("conversations", JSONObject().put("body", "How do I list trips?"))
+        IntercomApiHost.openConversation(server, "How do I list trips?")
         server.reply(server.conversations.values.first().userKey, "Fin",
             "<p>Like this:</p><pre>trips.list()</pre><table><caption>Trips</caption><tr><th>City</th><th>Nights</th></tr><tr><td>Lisbon</td><td>4</td></tr></table>")
 

@@ -1,20 +1,17 @@
 package io.intercom.android.sdk.m5.conversation.ui.components.row
 
 import com.talravel.android.start.IntercomScreens
-import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.blocks.lib.models.Block
 import io.intercom.api.IntercomApiHost
 import io.intercom.api.IntercomApiServer
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The streamed answer: the thinking indicator, then the blocks revealed as they arrive; the reveal's cuts. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,12 +23,7 @@ class StreamingAnswerTest {
 
     @Test
     fun anAnswerStreamsInAfterTheBotThinks() {
-        val application = RuntimeEnvironment.getApplication()
-        server.addApp("abc123", "key-1", null)
-        IntercomApiHost.pointAt(server)
-        Intercom.initialize(application, "key-1", "abc123")
-        Intercom.client().post("users/login", JSONObject().put("attributes", JSONObject()))
-        Intercom.client().post("conversations", JSONObject().put("body", "Can I change my booking?"))
+        IntercomApiHost.openConversation(server, "Can I change my booking?")
         val answer = "Yes, up to a day before you travel: open the booking and choose a new date."
         server.reply(server.conversations.values.first().userKey, "Fin", "<p>$answer</p><p>Fees may apply.</p>")
 
