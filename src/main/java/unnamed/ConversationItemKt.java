@@ -2,8 +2,30 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.BoxScopeInstance;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.ui.text.TextStyle;
 
 import io.intercom.android.sdk.blocks.lib.models.Block;
 import io.intercom.android.sdk.models.AttachmentSettings;
@@ -11,10 +33,15 @@ import io.intercom.android.sdk.models.Conversation;
 import io.intercom.android.sdk.models.ConversationStateSyncSettings;
 import io.intercom.android.sdk.models.Metadata;
 import io.intercom.android.sdk.models.Ticket;
+import io.intercom.android.sdk.ui.theme.IntercomTheme;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 /**
  * Renders one conversation as a card: an avatar row, a 12 gap, then the message body, with an
@@ -56,27 +83,25 @@ public abstract class ConversationItemKt {
             String title = j.c;
             ArrayList blocks = j.j;
 
-            Modifier2 modifier = Modifier2.INSTANCE;
+            Modifier modifier = Modifier.Companion;
             String missingAvatar = null;
             // Blocks take priority over the title; an empty list counts as no blocks.
             if (blocks != null && !blocks.isEmpty()) {
                 // Message blocks are laid out in a column, one per row
                 composer.startReplaceGroup(343127856);
-                LayoutState fillWidth = androidx.compose.foundation.layout.b.c(modifier, 1.0F);
-                MultiCallback spacingCallback = new MultiCallback(17);
+                Modifier fillWidth = SizeKt.fillMaxWidth(modifier, 1.0F);
                 // Rows sit 12 apart and are aligned to the top.
-                ColumnMeasurePolicy columnPolicy = ColumnLayout.columnMeasurePolicy(new SpacedArrangement(12.0F, true, spacingCallback), LayoutHelper.BIAS_TOP, composer, 6);
+                MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(ComposeCalls.spacedBy(12.0F), Alignment.Companion.getStart(), composer, 6);
                 int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-                LocalValues currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
-                LayoutState materialized = DefaultsHolder3.materialize(fillWidth, composer);
+                CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
+                Modifier materialized = ComposedModifierKt.materializeModifier(composer, fillWidth);
 
-                UiNodeHolder.INSTANCE.getClass();
-                LocalDefaultFactory factory = NodeSetters.CONSTRUCTOR;
+                Function0 factory = ComposeUiNode.Companion.getConstructor();
 
                 // A node can only be emitted through an applier; the helper throws, and the extra
                 // throw ends the branch.
                 if (composer.getApplier() == null) {
-                    AndroidHelpers.throwInvalidApplier();
+                    ComposablesKt.invalidApplier();
                     throw null;
                 }
                 // Creates the layout node on first composition and reuses it on recomposition.
@@ -87,26 +112,17 @@ public abstract class ConversationItemKt {
 
                 // Order is measure policy, locals, key hash, attach, then modifier; every node in
                 // this file follows it.
-                NodeUpdater.set(composer, columnPolicy, NodeSetters.SET_MEASURE_POLICY);
-                NodeUpdater.set(composer, currentCompositionLocalMap, NodeSetters.SET_LOCALS);
-                NodeUpdater.set(composer, Integer.valueOf(keyHash), NodeSetters.SET_KEY_HASH);
-                NodeUpdater.apply(composer, NodeSetters.ON_ATTACH);
+                InboxComposeCalls.setNode(composer, columnPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                InboxComposeCalls.setNode(composer, currentCompositionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                InboxComposeCalls.setNode(composer, Integer.valueOf(keyHash), ComposeUiNode.Companion.getSetCompositeKeyHash());
 
-                NodeUpdater.set(composer, materialized, NodeSetters.SET_MODIFIER);
+                InboxComposeCalls.setNode(composer, materialized, ComposeUiNode.Companion.getSetModifier());
                 composer.startReplaceGroup(1065490145);
                 // Each block gets full width and the theme's primary colour as its text colour.
                 for (Block block : ((ArrayList<Block>) blocks)) {
-                    LayoutState blockModifier = androidx.compose.foundation.layout.b.c(modifier, 1.0F);
+                    Modifier blockModifier = SizeKt.fillMaxWidth(modifier, 1.0F);
                     block.getClass();
-                    // The theme read sits in its own group so the slot layout is the same on every
-                    // pass.
-                    composer.startReplaceGroup(159743073);
-                    ThemeSpec themeSpec = (ThemeSpec) composer.consume(ThemeSpecKey.LOCAL);
-                    composer.endReplaceGroup();
-                    long textColor = themeSpec.primary.color;
-                    ParsedColor parsedColor = new ParsedColor(textColor);
-                    MapFactory.show(blockModifier, new BlockHolder(block, parsedColor, null, null, null, 28), false, null,
-                            false, null, null, 0L, null, null, false, null, null, false, null, composer, 6, 0, 32764);
+                    ConversationCards.block(blockModifier, block, composer, 6);
                 }
                 // Closes the inner group, then the column node, then the outer group, in reverse
                 // of opening.
@@ -116,14 +132,10 @@ public abstract class ConversationItemKt {
             } else {
                 // title must not be null here; getClass throws otherwise.
                 title.getClass();
-                if (!StringEmptyChecks.isBlank(title)) {
+                if (!StringsKt.isBlank(title)) {
                     composer.startReplaceGroup(343653213);
-                    composer.startReplaceGroup(-989585502);
-                    ThemeColors themeColors = (ThemeColors) composer.consume(ThemeColorsKey.LOCAL);
-                    composer.endReplaceGroup();
-                    TextStyleSet bodyStyle = themeColors.bodyStyle;
-                    TextBlock.show(title, androidx.compose.foundation.layout.b.c(modifier, 1.0F), 0L, 0L, null, 0L, null, 0L, 0,
-                            false, 0, 0, null, bodyStyle, composer, 48, 0, 131068);
+                    TextStyle bodyStyle = IntercomTheme.INSTANCE.getTypography(composer, 6).getType04();
+                    ConversationCards.text(title, SizeKt.fillMaxWidth(modifier, 1.0F), bodyStyle, composer, 48);
                     composer.endReplaceGroup();
                 } else {
                     // Without a summary text, a ticket conversation shows the ticket header
@@ -133,7 +145,7 @@ public abstract class ConversationItemKt {
                         Ticket ticket = conversation.p();
                         // A ticket in the submitted state shows no avatar. The time label is
                         // always "Just now".
-                        TicketHeader.show(StringUtils.areEqual(ticket.f().d(), "submitted") ? missingAvatar : ticket.b().a().c(),
+                        ConversationCards.ticketHeader("submitted".equals(ticket.f().d()) ? missingAvatar : ticket.b().a().c(),
                                 ticket.f().c(), "Just now", composer, 384);
                     }
                     composer.endReplaceGroup();
@@ -141,10 +153,12 @@ public abstract class ConversationItemKt {
             }
         }
         // Lets Compose re-run this function alone with the same arguments.
-        RestartScope endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
-            ArgsRestartCallback callback = new ArgsRestartCallback($changed, 2, conversation, context);
-            ((RecomposeScope) endRestartGroup).updateBlock = callback;
+            endRestartGroup.updateScope((c, f) -> {
+                ConversationBody(conversation, context, c, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 
@@ -153,137 +167,130 @@ public abstract class ConversationItemKt {
      * subtitle are shown. When the flag is set, a 100-high fade is drawn at the bottom.
      */
     public static final void ConversationCard(
-            final Conversation conversation, final ConversationState conversationState, LayoutState modifier, Composer composer, final int $changed) {
+            final Conversation conversation, final ConversationState conversationState, Modifier modifier, Composer composer, final int $changed) {
         conversation.getClass();
         composer = composer.startRestartGroup(1263781866);
         // 0x180 always sets bit 0x80, so skipping depends on the conversation bit 0x2, bit 0 of
         // $changed and the composer.
         int $dirty = $changed | (composer.changedInstance(conversation) ? 0x4 : 0x2) | 0x180;
-        LayoutState resultModifier;
+        Modifier resultModifier;
         if (($dirty & 0x83) != 0x82 || !composer.getSkipping()) {
-            final Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.b);
+            final Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             io.intercom.android.sdk.models.j j = conversation.s();
             composer.startReplaceGroup(-1543305275);
             // The tooltip flag is remembered once, starts false and survives recomposition.
             Object tooltipState = composer.rememberedValue();
-            Composer.Companion.getClass();
-            EmptyMarker empty = ComposerEmpty.EMPTY;
+            Object empty = Composer.Companion.getEmpty();
             if (tooltipState == empty) {
-                tooltipState = AnimationUtils2.stateOf(Boolean.FALSE);
+                tooltipState = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
                 composer.updateRememberedValue(tooltipState);
             }
-            final BooleanState isTooltipVisible$delegate = ((BooleanState) tooltipState);
+            final MutableState isTooltipVisible$delegate = ((MutableState) tooltipState);
             composer.endReplaceGroup();
-            CornerShape cardShape = CornerShapes.rounded(8.0F);
-            final Modifier2 baseModifier = Modifier2.INSTANCE;
+            Shape cardShape = InboxComposeCalls.rounded(8.0F);
+            final Modifier baseModifier = Modifier.Companion;
             // Shadow elevation 4 uses the same radius 8 as the clip.
-            LayoutState clipped = ClipHelper.clip(ModifierExtras.shadow(baseModifier, 4.0F, cardShape, 0L, 0L, 24), CornerShapes.rounded(8.0F));
-            composer.startReplaceGroup(159743073);
-            LocalKey themeSpecKey = ThemeSpecKey.LOCAL;
-            ThemeSpec themeSpec = (ThemeSpec) composer.consume(themeSpecKey);
-            composer.endReplaceGroup();
+            Modifier clipped = ClipKt.clip(InboxComposeCalls.shadow(baseModifier, 4.0F, cardShape), InboxComposeCalls.rounded(8.0F));
             // The card fill is the theme's background colour.
-            LayoutState cardBackground = Logger4.background(clipped, themeSpec.background.color, ShapeDefaults.DEFAULT_SHAPE);
-            BoxMeasurePolicy boxPolicy = BoxLayout.boxMeasurePolicy(LayoutHelper.BOX_ALIGNMENT, false);
+            long cardColor = IntercomTheme.INSTANCE.getColors(composer, 6).getAction().getBackground();
+            Modifier cardBackground = InboxComposeCalls.background(clipped, cardColor, RectangleShapeKt.getRectangleShape());
+            MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             int boxKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            LocalValues boxLocalMap = composer.getCurrentCompositionLocalMap();
-            LayoutState boxMaterialized = DefaultsHolder3.materialize(cardBackground, composer);
-            UiNodeHolder.INSTANCE.getClass();
-            LocalDefaultFactory factory = NodeSetters.CONSTRUCTOR;
+            CompositionLocalMap boxLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier boxMaterialized = ComposedModifierKt.materializeModifier(composer, cardBackground);
+            Function0 factory = ComposeUiNode.Companion.getConstructor();
             if (composer.getApplier() == null) {
-                AndroidHelpers.throwInvalidApplier();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             composer.startReusableNode();
             if (composer.getInserting())
                 composer.createNode(factory);
             else composer.useNode();
-            NodeSetter measurePolicySetter = NodeSetters.SET_MEASURE_POLICY;
-            NodeUpdater.set(composer, boxPolicy, measurePolicySetter);
-            NodeSetter localsSetter = NodeSetters.SET_LOCALS;
-            NodeUpdater.set(composer, boxLocalMap, localsSetter);
+            Function2 measurePolicySetter = ComposeUiNode.Companion.getSetMeasurePolicy();
+            InboxComposeCalls.setNode(composer, boxPolicy, measurePolicySetter);
+            Function2 localsSetter = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            InboxComposeCalls.setNode(composer, boxLocalMap, localsSetter);
             Integer boxKeyHashValue = boxKeyHash;
-            NodeSetter keyHashSetter = NodeSetters.SET_KEY_HASH;
-            NodeUpdater.set(composer, boxKeyHashValue, keyHashSetter);
-            NodeAction attachAction = NodeSetters.ON_ATTACH;
-            NodeUpdater.apply(composer, attachAction);
-            NodeSetter modifierSetter = NodeSetters.SET_MODIFIER;
-            NodeUpdater.set(composer, boxMaterialized, modifierSetter);
+            Function2 keyHashSetter = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            InboxComposeCalls.setNode(composer, boxKeyHashValue, keyHashSetter);
+            Function2 modifierSetter = ComposeUiNode.Companion.getSetModifier();
+            InboxComposeCalls.setNode(composer, boxMaterialized, modifierSetter);
 
-            LayoutState fillWidth = androidx.compose.foundation.layout.b.c(baseModifier, 1.0F);
+            Modifier fillWidth = SizeKt.fillMaxWidth(baseModifier, 1.0F);
             composer.startReplaceGroup(-1134794408);
             // The toggle callback is remembered once around the same state, so the attached
             // element gets a stable function.
             Object toggle = composer.rememberedValue();
             if (toggle == empty) {
-                toggle = new VisibilityToggle(isTooltipVisible$delegate, 5);
+                toggle = ConversationCards.fadeToggle(isTooltipVisible$delegate);
                 composer.updateRememberedValue(toggle);
             }
             Function1 onToggle = (Function1) toggle;
             composer.endReplaceGroup();
             // Full width, then the callback element, then 16 padding on every side.
-            LayoutState padded = PaddingHelper.padding(ModifierExtras.attach(fillWidth, new CallbackElement(1, onToggle)), 16.0F);
-            ColumnMeasurePolicy columnPolicy = ColumnLayout.columnMeasurePolicy(Arrangements.TOP, LayoutHelper.BIAS_TOP, composer, 0);
+            Modifier padded = InboxComposeCalls.paddingAll(ConversationCards.onPlaced(fillWidth, onToggle), 16.0F);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
             int columnKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            LocalValues columnLocalMap = composer.getCurrentCompositionLocalMap();
-            LayoutState columnMaterialized = DefaultsHolder3.materialize(padded, composer);
+            CompositionLocalMap columnLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier columnMaterialized = ComposedModifierKt.materializeModifier(composer, padded);
             if (composer.getApplier() == null) {
-                AndroidHelpers.throwInvalidApplier();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             composer.startReusableNode();
             if (composer.getInserting())
                 composer.createNode(factory);
             else composer.useNode();
-            NodeUpdater.set(composer, columnPolicy, measurePolicySetter);
-            NodeUpdater.set(composer, columnLocalMap, localsSetter);
+            InboxComposeCalls.setNode(composer, columnPolicy, measurePolicySetter);
+            InboxComposeCalls.setNode(composer, columnLocalMap, localsSetter);
             // Takes the key-hash setter and the attach action together, keeping the same node
             // order.
-            NodeUpdates.updateKeyHash(columnKeyHash, composer, keyHashSetter, composer, attachAction);
-            NodeUpdater.set(composer, columnMaterialized, modifierSetter);
+            InboxComposeCalls.updateCompositeKeyHash(columnKeyHash, composer, keyHashSetter);
+            InboxComposeCalls.setNode(composer, columnMaterialized, modifierSetter);
 
-            LayoutState rowModifier = androidx.compose.foundation.layout.b.c(baseModifier, 1.0F);
-            VerticalAlign rowAlignment = LayoutHelper.ROW_ALIGNMENT;
-            ValueState visibleState = isTooltipVisible$delegate;
+            Modifier rowModifier = SizeKt.fillMaxWidth(baseModifier, 1.0F);
+            Alignment.Vertical rowAlignment = Alignment.Companion.getCenterVertically();
+            MutableState visibleState = isTooltipVisible$delegate;
             // Avatar and text sit 12 apart, centred by the row alignment.
-            RowMeasurePolicy rowPolicy = RowLayout.rowMeasurePolicy(new SpacedArrangement(12.0F, true, new MultiCallback(17)), rowAlignment, composer, 54);
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(ComposeCalls.spacedBy(12.0F), rowAlignment, composer, 54);
             int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            LocalValues currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
-            LayoutState rowMaterialized = DefaultsHolder3.materialize(rowModifier, composer);
+            CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowModifier);
 
             if (composer.getApplier() == null) {
-                AndroidHelpers.throwInvalidApplier();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             composer.startReusableNode();
             if (composer.getInserting())
                 composer.createNode(factory);
             else composer.useNode();
-            NodeUpdater.set(composer, rowPolicy, measurePolicySetter);
-            NodeUpdater.set(composer, currentCompositionLocalMap, localsSetter);
-            NodeUpdates.updateKeyHash(rowKeyHash, composer, keyHashSetter, composer, attachAction);
-            NodeUpdater.set(composer, rowMaterialized, modifierSetter);
-            AvatarData avatar = NotificationBuilderFactory.avatarOf(j);
-            DefaultsHolder3.showAvatar(androidx.compose.foundation.layout.b.j(baseModifier, 32.0F), avatar, null, false, 0L, null, composer, 6, 60);
+            InboxComposeCalls.setNode(composer, rowPolicy, measurePolicySetter);
+            InboxComposeCalls.setNode(composer, currentCompositionLocalMap, localsSetter);
+            InboxComposeCalls.updateCompositeKeyHash(rowKeyHash, composer, keyHashSetter);
+            InboxComposeCalls.setNode(composer, rowMaterialized, modifierSetter);
+            io.intercom.android.sdk.models.Avatar avatar = ConversationCards.avatarOf(j);
+            ConversationCards.avatar(avatar, composer, 0);
 
             // The status label is muted when conversation.r() is true.
             if (conversation.p() != null) {
                 composer.startReplaceGroup(2115101176);
-                AndroidHelpers.showTicketStatus(null, new StatusLabel(conversation.p().l(), conversation.r() ? StatusColors.MUTED : StatusColors.DEFAULT), composer, 0);
+                ConversationCards.ticketStatus(conversation.p().l(), conversation.r(), composer, 0);
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(2115436317);
-                String title = NotificationBuilderFactory.titleOf(j);
+                String title = ConversationCards.titleOf(j);
                 Metadata metadata = j.z;
                 String subtitle;
                 if (metadata != null) {
                     // Metadata with a blank f() counts as absent; absent metadata or a null d()
                     // gives an empty subtitle.
-                    if (StringEmptyChecks.isBlank(metadata.f())) {
+                    if (StringsKt.isBlank(metadata.getName())) {
                         metadata = null;
                     }
                     if (metadata != null) {
-                        subtitle = metadata.d();
+                        subtitle = metadata.getSubtitle();
                         if (subtitle == null) {
                             subtitle = "";
                         }
@@ -293,16 +300,13 @@ public abstract class ConversationItemKt {
                 } else {
                     subtitle = "";
                 }
-                composer.startReplaceGroup(-989585502);
-                ThemeColors themeColors = (ThemeColors) composer.consume(ThemeColorsKey.LOCAL);
-                composer.endReplaceGroup();
-
-                ConversationTitle.show(title, subtitle, null, null, themeColors.titleStyle, 0L, 2, 1, null, composer, 14155776, 300);
+                TextStyle titleStyle = IntercomTheme.INSTANCE.getTypography(composer, 6).getType04();
+                ConversationCards.conversationTitle(title, subtitle, titleStyle, composer, 0);
                 composer.endReplaceGroup();
             }
             // Closes the row; the spacer and body follow inside the column.
             composer.endNode();
-            AppHelpers2.spacer(androidx.compose.foundation.layout.b.d(baseModifier, 12.0F), composer);
+            SpacerKt.Spacer(InboxComposeCalls.height(baseModifier, 12.0F), composer, 0);
             // Only the conversation's change bits (0xe) are passed on to the body.
             ConversationItemKt.ConversationBody(conversation, context, composer, $dirty & 0xe);
             composer.endNode();
@@ -311,18 +315,11 @@ public abstract class ConversationItemKt {
             // Drawn in the box after the column, so it overlays the card's bottom 100, from
             // transparent to the card background.
             if ((Boolean) visibleState.getValue()) {
-                BoxAlign bottomAlignment = LayoutHelper.BOTTOM_ALIGNMENT;
-                LayoutState tempMod2 = androidx.compose.foundation.layout.b.d(androidx.compose.foundation.layout.b.c(
-                        OverscrollModifierFactory.INSTANCE.align(baseModifier, bottomAlignment), 1.0F), 100.0F);
-                ParsedColor[] gradientColors = new ParsedColor[2];
-                long transparent = ParsedColor.TRANSPARENT;
-                gradientColors[0] = new ParsedColor(transparent);
-                composer.startReplaceGroup(159743073);
-                ThemeSpec gradientSpec = (ThemeSpec) composer.consume(themeSpecKey);
-                composer.endReplaceGroup();
-                long backgroundColor = gradientSpec.background.color;
-                gradientColors[1] = new ParsedColor(backgroundColor);
-                BoxLayout.box(Logger4.gradientBackground(tempMod2, NoOpResult.verticalGradient(CollectionIndices.listOf(gradientColors))), composer, 0);
+                Alignment bottomAlignment = Alignment.Companion.getBottomCenter();
+                Modifier tempMod2 = InboxComposeCalls.height(SizeKt.fillMaxWidth(
+                        BoxScopeInstance.INSTANCE.align(baseModifier, bottomAlignment), 1.0F), 100.0F);
+                // From transparent to the card background.
+                BoxKt.Box(ConversationCards.fade(tempMod2, cardColor), composer, 0);
             }
             composer.endReplaceGroup();
             composer.endNode();
@@ -333,10 +330,13 @@ public abstract class ConversationItemKt {
             // plain Modifier instance is used.
             resultModifier = modifier;
         }
-        RestartScope endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
-            ConversationRestartCallback callback = new ConversationRestartCallback($changed, 7, conversation, conversationState, resultModifier);
-            ((RecomposeScope) endRestartGroup).updateBlock = callback;
+            Modifier restartModifier = resultModifier;
+            endRestartGroup.updateScope((c, f) -> {
+                ConversationCard(conversation, conversationState, restartModifier, c, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 }

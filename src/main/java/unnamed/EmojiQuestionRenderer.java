@@ -37,11 +37,11 @@ public final class EmojiQuestionRenderer extends QuestionRendererFactory {
         ImageView emoji4 = viewLayout.findViewById(R.id.emoji_fourth);
         ImageView emoji5 = viewLayout.findViewById(R.id.emoji_fifth);
 
-        emoji1.setBackgroundColor(style.backgroundColor);
-        emoji2.setBackgroundColor(style.backgroundColor);
-        emoji3.setBackgroundColor(style.backgroundColor);
-        emoji4.setBackgroundColor(style.backgroundColor);
-        emoji5.setBackgroundColor(style.backgroundColor);
+        emoji1.setBackgroundColor(buttonStyle.backgroundColor);
+        emoji2.setBackgroundColor(buttonStyle.backgroundColor);
+        emoji3.setBackgroundColor(buttonStyle.backgroundColor);
+        emoji4.setBackgroundColor(buttonStyle.backgroundColor);
+        emoji5.setBackgroundColor(buttonStyle.backgroundColor);
 
         // The question needs at least five answers, or get throws. Answers 0 to 4 fill the emojis
         // in layout order, and any further answers are ignored.
@@ -60,11 +60,11 @@ public final class EmojiQuestionRenderer extends QuestionRendererFactory {
 
         // GradientDrawable.setStroke takes its width in pixels, so 15 is not scaled for screen
         // density.
-        gradientDrawable1.setStroke(15, style.strokeColor);
-        gradientDrawable2.setStroke(15, style.strokeColor);
-        gradientDrawable3.setStroke(15, style.strokeColor);
-        gradientDrawable4.setStroke(15, style.strokeColor);
-        gradientDrawable5.setStroke(15, style.strokeColor);
+        gradientDrawable1.setStroke(15, buttonStyle.borderColor);
+        gradientDrawable2.setStroke(15, buttonStyle.borderColor);
+        gradientDrawable3.setStroke(15, buttonStyle.borderColor);
+        gradientDrawable4.setStroke(15, buttonStyle.borderColor);
+        gradientDrawable5.setStroke(15, buttonStyle.borderColor);
 
         // Each listener index matches the answer index loaded into the same emoji.
         emoji1.setOnClickListener(new EmojiClickListener(this, question, handler, 0));
@@ -74,8 +74,8 @@ public final class EmojiQuestionRenderer extends QuestionRendererFactory {
         emoji5.setOnClickListener(new EmojiClickListener(this, question, handler, 4));
 
         // The returned state is built from question.o() and carries the inflated root view.
-        PresenterState state = PresenterState.create(question.o());
-        state.rootView = viewLayout;
+        PresenterState state = PresenterState.builder(question.o());
+        state.view = viewLayout;
         return state.build();
     }
 

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.List;
+import java.util.Objects;
 
 public final class HelpCenterCollectionsArgs extends NavigationLinks {
     public static final Parcelable.Creator<HelpCenterCollectionsArgs> CREATOR = new MultiParcelCreator(25);
@@ -41,13 +42,13 @@ public final class HelpCenterCollectionsArgs extends NavigationLinks {
 
         List collectionIds = this.collectionIds;
         List collectionIdsOther = otherArgs.collectionIds;
-        if (!StringUtils.areEqual(collectionIds, collectionIdsOther)) {
+        if (!Objects.equals(collectionIds, collectionIdsOther)) {
             return false;
         }
 
         String metricPlace = this.metricPlace;
         String metricPlaceOther = otherArgs.metricPlace;
-        if (!StringUtils.areEqual(metricPlace, metricPlaceOther)) {
+        if (!Objects.equals(metricPlace, metricPlaceOther)) {
             return false;
         }
         return true;

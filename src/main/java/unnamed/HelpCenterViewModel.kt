@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.talravel.android.R
+import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.models.OpenMessengerResponse
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineName
@@ -12,7 +13,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 
 /**
@@ -20,9 +23,9 @@ import kotlinx.coroutines.launch
  */
 class HelpCenterViewModel(
     val helpCenterApi: HelpCenterApi,
-    val appConfigProvider: AppConfig,
-    val repository: MetricTracker,
-    val dataLayer: DataLayer,
+    val appConfigProvider: ConversationState,
+    val repository: ActionCallback,
+    val dataLayer: IntercomDataLayer,
     val openMessengerManager: MessengerRepository
 ) : ViewModel() {
 
@@ -33,7 +36,7 @@ class HelpCenterViewModel(
     val dataSource: HelpCenterDataSource = HelpCenterDataSource.DEFAULT
     val dispatchers: CoroutineDispatcher = Dispatchers.IO
 
-    val configStateFlow = MutableStateFlow<ConversationState>(ConversationState.Loading)
+    val configStateFlow = MutableStateFlow<CollectionListState>(CollectionListState.Loading)
     val configState = configStateFlow.asStateFlow()
 
     val collectionsStateFlow = MutableStateFlow<CollectionsState>(CollectionsState.Loading)
@@ -51,7 +54,7 @@ class HelpCenterViewModel(
     val pendingState = pendingStateFlowSource.asStateFlow()
 
     val eventChannel = MutableSharedFlow<Any>()
-    val events = SharedFlowSupport.share(eventChannel, viewModelScope)
+    val events = eventChannel.shareIn(viewModelScope, SharingStarted.Eagerly)
 
     val emptyState = ContentState.Empty()
     val notFoundState = ContentState.Empty(R.string.intercom_page_not_found)
@@ -60,35 +63,41 @@ class HelpCenterViewModel(
      * The default header is built once, on first use, and shared by every fallback in
      * fetchHeaderState.
      */
-    val lazyContent: Lazy<HeaderState> = lazy(LazyFactory(8, this))
+    val lazyContent: Lazy<HeaderState> = lazy { HeaderState() }
 
     init {
         repository.track(
-            repository.createEvent("opened", "help_center", "collection_list", "no_context", false)
+            repository.newMetric("opened", "help_center", "collection_list", "no_context")
         )
         // These two launches are not children of pendingStateFlow, so a settings change does not
         // cancel them.
-        viewModelScope.launch(dispatchers, block = HelpCenterLoadBlock(this, null, 0))
-        viewModelScope.launch(block = CoroutineBlock(this, null, 23))
+        viewModelScope.launch(dispatchers) {
+            AppInjector.getInstance().settings.appConfigFlow.collect { onAppConfigChanged(it as ConversationState) }
+        }
+        viewModelScope.launch { isVisible = Intercom.client().visibility.isVisible() }
     }
 
-    fun displayHelpCenter2(set: Set<String>) {
-        val registration = AppInjector.instance.userSession().registration
-        // Collections load only for a registered user with no pending reset. Otherwise this logs
-        // and shows the empty state.
-        if (registration.isRegistered() && !registration.resetState.isPending()) {
-            launchInScope(CollectionsLoadBlock(this, set, null))
+    fun fetchCollections(set: Set<String>) {
+        // Collections load only for a registered user (its login started the messenger's session).
+        // Otherwise this logs and shows the empty state.
+        if (Intercom.client().sessionKeeper.session.result != null) {
+            launchInScope { loadCollections(set) }
             return
         }
-        DefaultLogLevel.logger.d(
+        DefaultLogLevel.logger.debug(
             "The app config has not been retrieved, please call registerUnidentifiedUser() or registerIdentifiedUser(Registration) before calling displayHelpCenter()."
         )
-        configStateFlow.value = ConversationState.Empty(emptyState)
+        configStateFlow.value = CollectionListState.Empty(emptyState)
+    }
+
+    fun fetchCollectionDetails(collectionId: String) {
+        collectionsStateFlow.value = CollectionsState.Loading
+        launchInScope { loadCollectionDetails(collectionId) }
     }
 
     suspend fun fetchHeaderState(): HeaderState {
         val response = openMessengerManager.openMessenger()
-        if (response !is NetworkResponse.Success) {
+        if (response !is ApiSuccess) {
             // Any non-success response, or a missing d(), falls back to the default header.
             return lazyContent.value
         }
@@ -102,14 +111,14 @@ class HelpCenterViewModel(
         viewModelScope.launch(dispatchers.plus(pendingStateFlow).plus(coroutineName), block = function)
     }
 
-    suspend fun onAppConfigChanged(config: AppConfig) {
+    suspend fun onAppConfigChanged(config: ConversationState) {
         if (config.helpCenterSettings != userStateFlow.value) {
             // Waits for the old loads to finish cancelling before the states are reset.
             pendingStateFlow.cancelAndJoin()
             // Parented to viewModelScope's job, so clearing the ViewModel still cancels the new
             // loads.
             pendingStateFlow = Job(viewModelScope.coroutineContext[Job])
-            configStateFlow.value = ConversationState.Loading
+            configStateFlow.value = CollectionListState.Loading
             collectionsStateFlow.value = CollectionsState.Loading
             // The new settings are stored last. The return skips the header refresh, since both
             // states are back to Loading.
@@ -117,12 +126,12 @@ class HelpCenterViewModel(
             return
         }
         val value = configStateFlow.value
-        if (value is ConversationState.Content) {
+        if (value is CollectionListState.Content) {
             // Registered users get a fresh header. Otherwise conversation cards are removed.
             configStateFlow.value = if (hasRegisteredUser()) {
                 value.withHeader(fetchHeaderState())
             } else {
-                ConversationState.Content(value.items.filter { it !is ConversationCardItem })
+                CollectionListState.Content(value.items.filter { it !is ConversationCardItem })
             }
         }
         val collections = collectionsStateFlow.value

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 /**
  * The survey's view factories, all drawing with its style: a renderer per question type (radio,
- * checkbox, text, nps, dropdown) and the message renderer. The tree names this role
+ * checkbox, text, nps, dropdown, emoji) and the message renderer. The tree names this role
  * EndpointResolver, as it does the upload's cancel URL finder (unnamed/EndpointResolver.kt).
  */
 public final class SurveyViewFactory {
@@ -17,6 +17,7 @@ public final class SurveyViewFactory {
         renderers.put("dropdown", new QuestionViewFactory(style, 0));
         renderers.put("nps", new QuestionViewFactory(style, 1));
         renderers.put("text", new QuestionViewFactory(style, 2));
+        renderers.put("emoji", new EmojiQuestionRenderer(style));
         messageRenderer = new MessageRenderer(style);
     }
 }

@@ -152,6 +152,9 @@ public final class IntercomApiServer {
     public final Map<String, JSONArray> carousels = new LinkedHashMap<>();
     /** "USER_KEY CAROUSEL_ID" for each carousel a user completed. */
     public final List<String> completedCarousels = new ArrayList<>();
+    /** The help center's collections (id, title, description) and articles (id, collection, title, body HTML), in order. */
+    public final Map<String, JSONObject> collections = new LinkedHashMap<>();
+    public final Map<String, JSONObject> articles = new LinkedHashMap<>();
     /** Crash reports that apps sent. */
     public final List<JSONObject> errorReports = new ArrayList<>();
     /** The metrics the SDK sent (what the overlays showed and the user opened). */
@@ -408,6 +411,28 @@ public final class IntercomApiServer {
                 throw new Refusal(404, "not_found", "No such call: " + call);
             }
             answer.put("conversation", json(conversation));
+        } else if (call.equals("help_center/collections")) {
+            JSONArray held = new JSONArray();
+            for (JSONObject collection : collections.values()) {
+                held.put(new JSONObject(collection.toString()).put("article_count", articlesIn(collection.getString("id")).length()));
+            }
+            answer.put("collections", held);
+        } else if (parts.length == 3 && parts[0].equals("help_center") && !parts[1].equals("search")) {
+            JSONObject found = (parts[1].equals("collections") ? collections : articles).get(parts[2]);
+            if (found == null) throw new Refusal(404, "not_found", "No such help center page: " + call);
+            if (parts[1].equals("collections")) answer.put("collection", new JSONObject(found.toString()).put("articles", articlesIn(parts[2])));
+            else answer.put("article", found);
+        } else if (call.equals("help_center/search")) {
+            // an article matches when each word of the phrase is in its title or its body's text
+            String[] words = request.optString("phrase").toLowerCase(java.util.Locale.ROOT).trim().split("\\s+");
+            JSONArray found = new JSONArray();
+            for (JSONObject article : articles.values()) {
+                String text = (article.getString("title") + " " + article.getString("body").replaceAll("<[^>]*>", " ")).toLowerCase(java.util.Locale.ROOT);
+                boolean all = true;
+                for (String word : words) all &= text.contains(word);
+                if (all) found.put(summary(article));
+            }
+            answer.put("articles", found);
         } else if (parts.length == 3 && parts[0].equals("carousels") && carousels.containsKey(parts[1])
                 && (parts[2].equals("fetch") || parts[2].equals("completed"))) {
             if (parts[2].equals("completed")) completedCarousels.add(user.key + " " + parts[1]);
@@ -418,6 +443,18 @@ public final class IntercomApiServer {
         answer.put("user", json(user));
         answer.put("unread_conversation_count", unreadCount(user.key));
         return answer;
+    }
+
+    private JSONArray articlesIn(String collectionId) throws JSONException {
+        JSONArray held = new JSONArray();
+        for (JSONObject article : articles.values()) {
+            if (article.getString("collection").equals(collectionId)) held.put(summary(article));
+        }
+        return held;
+    }
+
+    private static JSONObject summary(JSONObject article) throws JSONException {
+        return new JSONObject().put("id", article.getString("id")).put("title", article.getString("title"));
     }
 
     private static String body(JSONObject request) throws Refusal {

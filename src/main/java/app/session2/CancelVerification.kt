@@ -2,7 +2,7 @@ package app.session2
 
 data class CancelVerification(
     private val localSessionId: String,
-) : VideoProcessingFailure() {
+) : SdkStopDecision() {
     /**
      * The label is the local session id, so instances with the same id are equal.
      */

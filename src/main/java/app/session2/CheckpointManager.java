@@ -2,9 +2,6 @@ package app.session2;
 
 import com.uxcam.screenaction.log.Verbose;
 
-import app.dispatch2.DispatchRunnable;
-import app.runner.TaskRunnable;
-
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -74,7 +71,7 @@ public final class CheckpointManager {
             this.eventCount.set(0);
             this.factCount.set(0);
             if (this.executor != null) {
-                this.executor.execute(new TaskRunnable(6, this, label));
+                this.executor.execute(() -> writeCheckpoint(label));
             }
         }
     }
@@ -100,7 +97,7 @@ public final class CheckpointManager {
         this.eventCount.set(0);
         this.executor = Executors.newSingleThreadScheduledExecutor();
         // The first run comes one full period (120,000 ms) after start, not immediately.
-        this.scheduledTask = this.executor.scheduleAtFixedRate(new DispatchRunnable(29, this), 120000L, 120000L, TimeUnit.MILLISECONDS);
+        this.scheduledTask = this.executor.scheduleAtFixedRate(this::checkTimeThreshold, 120000L, 120000L, TimeUnit.MILLISECONDS);
         Verbose.LogTag logTag2 = Verbose.LogTag.DEFAULT;
         if (Verbose.verboseEnabled && Verbose.debugEnabled) {
             try {
@@ -128,8 +125,7 @@ public final class CheckpointManager {
                     e.printStackTrace();
                 }
             }
-            SessionManager sessionManager = SessionManager.INSTANCE;
-            SessionEvent.getInstance().getStore().writeCheckpoint();
+            SessionEvent.store().writeCheckpoint();
             this.eventCount.set(0);
             this.factCount.set(0);
             this.lastCheckpointMs.set(System.currentTimeMillis());

@@ -1,7 +1,5 @@
 package app.session2;
 
-import app.camera.CameraUtils;
-
 /**
  * Immutable value holder, compared by all five limits.
  */
@@ -54,8 +52,7 @@ public final class EventConfig {
 
     @Override
     public final String toString() {
-        // The last field and the closing ')' go through CameraUtils.appendIntChar, giving
         // "EventConfig(anrTickerFrequencyMs=..., maxPropertySize=N)".
-        return CameraUtils.appendIntChar(new StringBuilder("EventConfig(").append("anrTickerFrequencyMs=").append(this.anrTickerFrequencyMs).append(", anrMinTimeMs=").append(this.anrMinTimeMs).append(", maxEventsPerSession=").append(this.maxEventsPerSession).append(", maxParamsPerEvent=").append(this.maxParamsPerEvent).append(", maxPropertySize="), this.maxPropertySize, ')');
+        return new StringBuilder("EventConfig(").append("anrTickerFrequencyMs=").append(this.anrTickerFrequencyMs).append(", anrMinTimeMs=").append(this.anrMinTimeMs).append(", maxEventsPerSession=").append(this.maxEventsPerSession).append(", maxParamsPerEvent=").append(this.maxParamsPerEvent).append(", maxPropertySize=").append(this.maxPropertySize).append(')').toString();
     }
 }

@@ -1,7 +1,5 @@
 package app.session2;
 
-import collections.CollectionHelpers;
-
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -59,7 +57,7 @@ public final class EventStatistics {
             return "";
         }
         // For example, "3 events rejected, 2 parameters dropped".
-        return CollectionHelpers.joinToString(parts, ", ", null, null, null, 62);
+        return String.join(", ", parts);
     }
 
     public final void recordParameterDrop(String reason) {

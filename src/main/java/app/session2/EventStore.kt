@@ -1,9 +1,12 @@
 package app.session2
 
-import Gf.p_2
-import Gf.x_2
-import app.errors.UnsupportedNetworkException
+import app.camera.TimelineData
 import com.uxcam.internals.OverrideState as c2_2
+import com.uxcam.internals.TrackingSource as ss
+import android.os.SystemClock
+import java.io.File
+import java.io.IOException
+import org.json.JSONObject
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
@@ -17,7 +20,7 @@ import kotlin.concurrent.withLock
  * Holds every recorded session event; writes go through lock, while session lookups read the
  * volatile snapshot without locking.
  */
-internal class EventStore {
+class EventStore {
     private val statesById = ConcurrentHashMap<Long, SessionState>()
     private val sessionsById = ConcurrentHashMap<Long, SessionRecord>()
     private val nextId = AtomicLong(1L)
@@ -44,6 +47,20 @@ internal class EventStore {
     private val pipelineEvents = CopyOnWriteArrayList<Pipeline>()
 
     private val lock = ReentrantLock()
+
+    /** The running session's folder: writeCheckpoint puts the timeline's data file (data.txt) there. */
+    @Volatile
+    var directory: File? = null
+
+    /** When the running session started (elapsed realtime, ms); session times count from it. */
+    @Volatile
+    var startedAtMs: Long = 0L
+
+    val events: List<EventLogged> get() = sessionEvents
+
+    fun relativeTimeUs(): Long = (SystemClock.elapsedRealtime() - startedAtMs) * 1000L
+
+    fun currentScreen(): String = latestName
 
     val latestName: String get() = snapshot.latest.name
     val latestId: Long get() = snapshot.latest.id
@@ -121,7 +138,7 @@ internal class EventStore {
                 is SessionMarker -> markerEvents.add(event)
                 is SessionMetric -> metricEvents.add(event)
                 is Pipeline -> pipelineEvents.add(event)
-                else -> throw UnsupportedNetworkException(false)
+                else -> throw NoWhenBranchMatchedException()
             }
         }
     }
@@ -174,12 +191,56 @@ internal class EventStore {
         }
     }
 
+    /**
+     * The timeline as its data file holds it: the events in time order, each screen with its
+     * appeared and viewed times and its gestures (rage taps flagged), ANRs, caught exceptions and
+     * occlusion changes.
+     */
+    fun timeline(nowUs: Long): TimelinePayload = lock.withLock {
+        val screens = TimelineUtils.selectTimelineSegments(
+            TimelineData(snapshot.sortedSessions, ArrayList(statesById.values), sessionEvents, gestureEvents, internalEvents, markerEvents)
+        )
+        val rage = pipelineEvents.map { it.gestureId }.toSet()
+        val screenTimeline = ArrayList<TimelineScreenPayload>()
+        screens.forEachIndexed { i, screen ->
+            val endUs = screens.getOrNull(i + 1)?.startUs ?: nowUs
+            val gestures = gestureEvents.filter { it.screenId == screen.id && !it.isIgnored }
+                .map { if (it.gestureId in rage) it.gesture.copy(rage = true) else it.gesture }
+            screenTimeline += TimelineScreenPayload(
+                TimelineUtils.resolveUnknownName(screen, ArrayList(markerEvents)), screen.contextId, screen.tagger,
+                TimelineUtils.microsToSeconds(screen.startUs).toFloat(), TimelineUtils.microsToSeconds(endUs - screen.startUs).toFloat(), gestures,
+            )
+        }
+        val projected = sessionEvents.map { ProjectedEvent(it.name, it.rawSessionTimeUs, it.explicitActivity, it.params, false) } +
+            internalEvents.map { ProjectedEvent(it.name, it.rawSessionTimeUs, it.explicitActivity, it.params, true) }
+        val events = projected.sortedBy { it.rawSessionTimeUs }.map {
+            mapOf(
+                "name" to it.tag,
+                "timeline" to TimelineUtils.microsToSeconds(it.rawSessionTimeUs),
+                "activity" to (it.activity ?: findSessionAt(it.rawSessionTimeUs)?.name ?: unknownSession.name),
+                "properties" to JSONObject(it.params ?: HashMap<String, Any?>()),
+                "internal" to it.isInternal,
+            )
+        }
+        val anrs = anrEvents.map { jsonMap(it.payload) }
+        val exceptions = caughtExceptionEvents.map { jsonMap(it.payload) }
+        TouchBatchBuilder().buildBatch(TimelinePayload2(events, screenTimeline, anrs, exceptions, ArrayList(pendingSessions)))
+    }
+
+    /** Writes the timeline to the session folder's data file; CheckpointManager calls it. */
+    fun writeCheckpoint() {
+        val dir = directory ?: throw IOException("No session folder to write the timeline to")
+        DataArtifactWriter.writeDataArtifact(timeline(relativeTimeUs()).toJson().toString(), File(dir, "data.txt"), false)
+    }
+
+    private fun jsonMap(json: JSONObject): Map<String, Any?> = json.keys().asSequence().associateWith { json.get(it) }
+
     private fun handleViewEvent(event: OcclusionStateChanged) {
         // Null or blank screen names become "unknown"; blank exclusion entries are dropped.
         val screen = event.screenName?.takeIf { !it.isBlank() } ?: "unknown"
         val normalized = event.copy(
             screenName = screen,
-            exclusions = p_2.o1(p_2.S0(event.exclusions.filterNot { it.isBlank() })),
+            exclusions = event.exclusions.filterNot { it.isBlank() }.distinct(),
         )
 
         when (normalized.action) {
@@ -194,7 +255,7 @@ internal class EventStore {
             else -> {
                 val key = OcclusionRule(
                     type = normalized.type,
-                    event = normalized.event,
+                    target = normalized.target,
                     source = normalized.source,
                     screenName = normalized.screenName ?: screen,
                 )
@@ -211,10 +272,10 @@ internal class EventStore {
                     1 -> {
                         val removedKey = if (pendingByKey.remove(key) != null) {
                             key
-                        } else if (key.event == "view" && key.type == "view") {
+                        } else if (key.target == "view" && key.type == "view") {
                             pendingByKey.keys.firstOrNull { existing ->
                                 existing.source == key.source &&
-                                        existing.event == key.event &&
+                                        existing.target == key.target &&
                                         existing.type == key.type
                             }
                                 ?.also { pendingByKey.remove(it) }
@@ -238,12 +299,13 @@ internal class EventStore {
         }
     }
 
-    private companion object {
-        val unknownSession = SessionRecord(0L, "unknown", 0L, false, null, null, false, x_2.a)
+    companion object {
+        @JvmField
+        val unknownSession = SessionRecord(0L, "unknown", 0L, false, null, null, false, ss.ACTIVITY_MANUAL)
         /**
          * Ties on startUs are ordered by id, so the order is total and the binary search is
          * deterministic.
          */
-        val sessionOrder: Comparator<SessionRecord> = compareBy<SessionRecord> { it.startUs }.thenBy { it.id }
+        private val sessionOrder: Comparator<SessionRecord> = compareBy<SessionRecord> { it.startUs }.thenBy { it.id }
     }
 }

@@ -11,11 +11,3 @@ internal data class Execute(
     val plan: ExecutionPlan.Execute,
     val startTime: Long,
 ) : CancelStep()
-
-/**
- * Session event carrying the stop decision for localSessionId.
- */
-data class Execute2(
-    override val localSessionId: String,
-    val stopPlan: SdkStopDecision
-) : SessionEvent2()

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.ik
+import com.uxcam.internals.ServerErrorKind as ik
 
 internal data class Failure4(
     val reason: ik,

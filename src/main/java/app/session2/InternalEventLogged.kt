@@ -15,4 +15,4 @@ data class InternalEventLogged(
     val rawSessionTimeUs: Long,
     val params: HashMap<String, Any?>,
     val explicitActivity:String?
-) : AnrBase()
+) : SessionEvent()

@@ -12,14 +12,8 @@ class LooperDispatcher(
         if (Looper.myLooper() == handler.looper) {
             delegate.onStateChanged(localSessionId, flag)
         } else {
-            handler.post(
-                DeferredActionRunnable(
-                    delegate,
-                    flag,
-                    localSessionId,
-                    0
-                )
-            )
+            // the merged DeferredActionRunnable's kind 0, written in place
+            handler.post { delegate.onStateChanged(localSessionId, flag) }
         }
     }
 }

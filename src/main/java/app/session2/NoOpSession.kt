@@ -2,7 +2,7 @@ package app.session2
 
 internal class NoOpSession(
     private val localSessionId: String,
-) : UxCamSdkUtils() {
+) : SdkStopDecision() {
     override fun toString(): String = "NoOp(localSessionId=$localSessionId, success=false)"
 
     /**

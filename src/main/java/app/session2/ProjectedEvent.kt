@@ -7,6 +7,6 @@ internal data class ProjectedEvent(
     val tag: String,
     val rawSessionTimeUs: Long,
     val activity: String?,
-    val params: HashMap<String, Any>?,
+    val params: HashMap<String, Any?>?,
     val isInternal: Boolean,
 )

@@ -1,10 +1,12 @@
 package app.session2
 
+import unnamed.SessionContext
+
 internal data class RollbackServiceStart(
     val sessionContext: SessionContext,
-) : SessionCommand() {
+) : SdkStopDecision() {
     /**
      * The command is labelled by the local session id of its context.
      */
-    override val label: String get() = sessionContext.localSessionId
+    override val label: String get() = sessionContext.sessionId
 }

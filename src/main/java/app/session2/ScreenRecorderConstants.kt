@@ -1,8 +1,18 @@
 package app.session2
 
-/** The SDK's shared settings; of them the upload scheduler reads [remoteConfig]. */
+import android.app.Application
+import com.uxcam.UXCam
+import kotlinx.coroutines.sync.Mutex
+
+/** The SDK's shared settings and services: the upload scheduler reads [remoteConfig], the stop controller stops through [sessionStopCoordinator]. */
 class ScreenRecorderConstants {
     @JvmField val remoteConfig = UploadNetworkConfig()
+    @JvmField val sessionStopCoordinator = SessionStopCoordinator()
+
+    /** The process's stop controller on the SDK's state machine, made on first use with the app's context. */
+    val stopController: SessionStopController by lazy {
+        SessionStopController(UXCam.appContext!!.applicationContext as Application, Mutex(), UXCam.lifecycle())
+    }
 
     companion object {
         private val shared by lazy { ScreenRecorderConstants() }

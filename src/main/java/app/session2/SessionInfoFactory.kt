@@ -1,13 +1,13 @@
 package app.session2
 
 import android.content.Context
-import appinfo.FileIdentifier
+import app.tracking.ActivityTracker
 import com.uxcam.env.Environment
 import com.uxcam.internals.ServerEnvironment as l7_2
 import com.uxcam.internals.ConnectivityState as or
 import com.uxcam.internals.VerificationMode2 as ws
-import deviceinfo.EnumEntriesFactory
-import network.NetworkUtils
+import app.device.EnumEntriesFactory
+import app.network.NetworkUtils
 
 /**
  * Creates the app, device, environment and session info used in verification requests.
@@ -15,20 +15,21 @@ import network.NetworkUtils
 internal class SessionInfoFactory(
     private val context: Context,
     private val configHolder: ConfigHolder,
-    private val uploadFactory: SessionUploadUtils,
+    private val uploadFactory: DefaultAnrListener,
     private val fileRootUrl: String,
 ) {
     /**
      * Cached file statistics, created on first use.
      */
-    private val fileStatsCache by lazy { FileStatsCache(context) }
+    private val fileStatsCache by lazy { FileStats(context) }
 
     fun createAppInfo(): AppInfo {
         // Detection and package lookup run on every call because nothing here is cached.
-        val versionInfo = FileIdentifier.packageAndVersion(this.context)
+        val versionInfo = ActivityTracker.getVersionInfo(this.context)
         val packageName = this.context.applicationInfo.packageName
         val versionName: String = versionInfo.first
-        val implementation = ServiceRegistry.buildIdentifier
+        // No wrapper SDK in this tree sets a build identifier.
+        val implementation: String? = null
 
         // Detect the host framework from the classes on the classpath
         val framework =
@@ -41,7 +42,7 @@ internal class SessionInfoFactory(
                 // Only ClassNotFoundException falls through to the next check; other loading
                 // errors propagate to the caller.
                 try {
-                    Class.forName(Ne.c_2::class.java.name)
+                    Class.forName(io.flutter.embedding.engine.FlutterEngine::class.java.name)
                     "flutter"
                 } catch (e: ClassNotFoundException) {
                     try {
@@ -58,7 +59,7 @@ internal class SessionInfoFactory(
                 }
             }
 
-        return AppInfo(packageName, versionName, implementation, framework)
+        return AppInfo(packageName, versionName, implementation, frameworkType = framework)
     }
 
     /**
@@ -83,9 +84,9 @@ internal class SessionInfoFactory(
         // Pending counts from the cached file statistics
         val pendingCounts =
             PendingCounts(
-                pendingAnrEvents = fileStatsCache.getDataFileCount(),
-                pendingUploads = fileStatsCache.getMatchingFileCount(),
-                databaseFileCount = fileStatsCache.getEntryCount(),
+                pendingUploadCount = fileStatsCache.getDataFileCount(),
+                pendingVideoCount = fileStatsCache.getMatchingFileCount(),
+                pendingDebugLogCount = fileStatsCache.getEntryCount(),
             )
 
         // Only activity starts and empty tracks force a refresh; every other trigger leaves it
@@ -94,10 +95,10 @@ internal class SessionInfoFactory(
 
         return VerificationContext(
             environment = environment,
-            device = device,
-            app = app,
+            deviceInfo = device,
+            appInfo = app,
             sessionInfo = sessionStats,
-            connectivityStatus = connectivityStatus,
+            networkStatus = connectivityStatus,
             pendingCounts = pendingCounts,
             forceRefresh = forceRefresh,
         )
@@ -107,16 +108,16 @@ internal class SessionInfoFactory(
      * Builds a VerificationContext for SDK-initiated reverify.
      * Keeps the session info with stage REVERIFY and refreshes device/network state.
      */
-    fun createReverifyRequest(sessionInfo: SessionInfo): VerificationContext {
-        val existingId = sessionInfo.verifiedSessionId
+    fun createReverifyRequest(sessionInfo: SessionInfo2): VerificationContext {
+        val existingId = sessionInfo.backendSessionId
 
         // Ensure stage = REVERIFY
         val preserveInfo =
             if (sessionInfo.sessionStage == ws.REVERIFY) {
                 sessionInfo
             } else {
-                SessionInfo(
-                    verifiedSessionId = existingId,
+                SessionInfo2(
+                    backendSessionId = existingId,
                     sessionStage = ws.REVERIFY,
                     sessionsRecordedOnDevice = sessionInfo.sessionsRecordedOnDevice,
                     videosRecordedOnDevice = sessionInfo.videosRecordedOnDevice,
@@ -137,18 +138,18 @@ internal class SessionInfoFactory(
 
         val pendingCounts =
             PendingCounts(
-                pendingAnrEvents = fileStatsCache.getDataFileCount(),
-                pendingUploads = fileStatsCache.getMatchingFileCount(),
-                databaseFileCount = fileStatsCache.getEntryCount(),
+                pendingUploadCount = fileStatsCache.getDataFileCount(),
+                pendingVideoCount = fileStatsCache.getMatchingFileCount(),
+                pendingDebugLogCount = fileStatsCache.getEntryCount(),
             )
 
         // A reverify request always forces a refresh, whatever stage the incoming info had.
         return VerificationContext(
             environment = environment,
-            device = device,
-            app = app,
+            deviceInfo = device,
+            appInfo = app,
             sessionInfo = preserveInfo,
-            connectivityStatus = connectivityStatus,
+            networkStatus = connectivityStatus,
             pendingCounts = pendingCounts,
             forceRefresh = true,
         )
@@ -157,7 +158,7 @@ internal class SessionInfoFactory(
     /**
      * Creates a new-stage SessionInfo with the recorded session and video counts from preferences.
      */
-    fun createSessionInfo(): SessionInfo {
+    fun createSessionInfo(): SessionInfo2 {
         // Missing keys read as 0, so a device with nothing recorded reports zero sessions and
         // videos.
         val prefs = context?.getSharedPreferences("UXCamPreferences", Context.MODE_PRIVATE)
@@ -167,8 +168,8 @@ internal class SessionInfoFactory(
         val videosRecordedOnDevice = prefs?.getInt("recorded_video_count", 0) ?: 0
 
         // New-stage info never carries a verified session id.
-        return SessionInfo(
-            verifiedSessionId = null,
+        return SessionInfo2(
+            backendSessionId = null,
             sessionStage = ws.NEW,
             sessionsRecordedOnDevice = sessionsRecordedOnDevice,
             videosRecordedOnDevice = videosRecordedOnDevice,
@@ -176,7 +177,7 @@ internal class SessionInfoFactory(
     }
 
     fun createDeviceInfo(): DeviceInfo {
-        val deviceId = EnumEntriesFactory.generateUniqueId(this.context)
+        val deviceId = EnumEntriesFactory.getDeviceId(this.context)
         val isTablet = EnumEntriesFactory.isTablet(this.context)
         val deviceType = if (isTablet) "Tablet" else "Phone"
         val displayMetrics = this.context.resources.displayMetrics
@@ -195,7 +196,7 @@ internal class SessionInfoFactory(
     }
 
     fun createEnvironmentInfo(): VerificationEnvironment {
-        val environmentName = uploadFactory.getEnvironment(this.context)
+        val environmentName = DefaultAnrListener.getEnvironment(this.context)
         val mappedEnvironment =
             when (environmentName) {
                 // the Environment.RELEASE is mapped for PRODUCTION
@@ -215,6 +216,6 @@ internal class SessionInfoFactory(
                     l7_2.CUSTOM
             }
 
-        return VerificationEnvironment(environment = mappedEnvironment)
+        return VerificationEnvironment(mappedEnvironment)
     }
 }

@@ -4,8 +4,22 @@ import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import com.uxcam.internals.InitResult as xt
-import com.uxcam.internals.ya_2
 import com.uxcam.screenaction.log.Verbose
+import unnamed.ActiveState
+import unnamed.AlreadyStopping
+import unnamed.AppState
+import unnamed.ErrorState
+import unnamed.FailedState
+import unnamed.IdleState
+import unnamed.InitializingState
+import unnamed.NotRunningStop
+import unnamed.PendingStop
+import unnamed.SessionContext
+import unnamed.SessionLifecycle
+import unnamed.StartingState
+import unnamed.StopInProgress
+import unnamed.StopRequested
+import unnamed.StoppedState
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CompletableDeferred
@@ -21,12 +35,12 @@ import kotlinx.coroutines.withContext
  * - Runs the resolved stop plan on the stop dispatcher.
  * - Delivers per-session callbacks and completion results.
  */
-internal class SessionStopController(
+class SessionStopController(
     private val application: Application,
     private val stateMutex: Mutex,
     private val lifecycle: SessionLifecycle,
 ) {
-    private val sessionStore = ScreenRecorderConstants.instance.sessionStopCoordinator
+    private val sessionStore = ScreenRecorderConstants.getInstance().sessionStopCoordinator
     private val stopDispatcher = Dispatchers.Default
 
     // Per-session callback map.
@@ -53,7 +67,7 @@ internal class SessionStopController(
         isCancelled: Boolean,
         callback: StateListener?,
     ): Boolean {
-        val plan: SessionTeardown
+        val plan: SessionEvent2
         // The plan is decided under the lock, but awaiting, callbacks and the stop work run after
         // it is released. Mutex is not reentrant, so awaitStopped (which locks it again) must not
         // be called inside this block.
@@ -61,10 +75,10 @@ internal class SessionStopController(
         try {
             // This snapshot is read once and drives the whole decision, so a concurrent state
             // change cannot split it.
-            val info = lifecycle.state.value
+            val info = lifecycle.stateView.value
             plan = if (sessionContext != null) {
-                val callerId = sessionContext.localSessionId
-                val engineId = info.sessionId
+                val callerId = sessionContext.sessionId
+                val engineId = info.sessionId()
                 val logRed = Verbose.verboseEnabled && Verbose.debugEnabled
 
                 if (logRed) {
@@ -106,7 +120,7 @@ internal class SessionStopController(
                 // With no caller context, the current session is stopped. With no session, the ID
                 // is "", so any callback fires at once with false and no callbacks are kept for
                 // it.
-                val engineId = lifecycle.state.value.sessionId ?: ""
+                val engineId = lifecycle.stateView.value.sessionId() ?: ""
                 val logRed = Verbose.verboseEnabled && Verbose.debugEnabled
 
                 if (logRed) {
@@ -147,7 +161,7 @@ internal class SessionStopController(
     /**
      * Awaits the completion of any in-flight stop for [sessionId].
      *
-     * If no stop is tracked for it, returns whether the lifecycle is not in [Failed].
+     * If no stop is tracked for it, returns whether the lifecycle is not in [FailedState].
      */
     suspend fun awaitStopped(sessionId: String?): Boolean {
         // For a recovering session with the matching ID, a deferred is created if none exists, so
@@ -155,17 +169,17 @@ internal class SessionStopController(
         // existing deferred.
         val flow = stateMutex.lock().let {
             try {
-                val state = lifecycle.state.value
-                val resolvedId = sessionId ?: (state as? RecoveringState)?.sessionId
+                val state = lifecycle.stateView.value
+                val resolvedId = sessionId ?: (state as? PendingStop)?.sessionId
                 when {
                     resolvedId == null -> null
-                    (state as? RecoveringState)?.sessionId == resolvedId -> getStateFlow(resolvedId)
+                    (state as? PendingStop)?.sessionId == resolvedId -> getStateFlow(resolvedId)
                     else -> stateFlows[resolvedId]
                 }
             } finally {
                 stateMutex.unlock()
             }
-        } ?: return lifecycle.state.value !is Failed
+        } ?: return lifecycle.stateView.value !is FailedState
         return flow.await()
     }
 
@@ -175,10 +189,9 @@ internal class SessionStopController(
 
     private suspend fun executeStopService(
         sessionId: String,
-        stopPlan: UxCamSdkUtils,
+        stopPlan: SdkStopDecision,
     ): Boolean {
-        // A rollback never touches the lifecycle: no pause timer, no stopCompleted2 and no
-        // failSession.
+        // A rollback never touches the lifecycle: no stopCompleted and no transitionToFailed.
         val shouldLifecycle = stopPlan !is RollbackServiceStart
         val isCancelled = (stopPlan as? StopRequest)?.skipUpload == true
 
@@ -197,14 +210,6 @@ internal class SessionStopController(
             }
         }
 
-        if (shouldLifecycle) {
-            try {
-                // A failing pause timer must not prevent the stop itself.
-                lifecycle.startPauseTimer()
-            } catch (_: Exception) {
-            }
-        }
-
         try {
             try {
                 var result = true
@@ -215,10 +220,10 @@ internal class SessionStopController(
                         is StopRequest -> {
                             // The store receives the lifecycle's current session ID and falls back
                             // to the target ID when none is set.
-                            val prev = lifecycle.state.value.sessionId ?: sessionId
+                            val prev = lifecycle.stateView.value.sessionId() ?: sessionId
                             sessionStore.stopSessionAndStartService(
                                 failedId = prev,
-                                previousId = stopPlan.session.localSessionId,
+                                previousId = stopPlan.session.sessionId,
                                 isManualExit = stopPlan.isManual,
                                 uxCamExtras = stopPlan.crashLog,
                                 isCancelled = stopPlan.skipUpload,
@@ -227,8 +232,8 @@ internal class SessionStopController(
                         }
                         is RollbackServiceStart -> {
                             sessionStore.stopSessionAndStartService(
-                                failedId = lifecycle.state.value.sessionId ?: "",
-                                previousId = stopPlan.result.localSessionId,
+                                failedId = lifecycle.stateView.value.sessionId() ?: "",
+                                previousId = stopPlan.label,
                                 isManualExit = false,
                                 uxCamExtras = "",
                                 isCancelled = true,
@@ -236,7 +241,7 @@ internal class SessionStopController(
                             result = true
                         }
                         is CancelVerification -> {
-                            sessionStore.cancelVerify(stopPlan.localSessionId)
+                            sessionStore.cancelVerify(stopPlan.label)
                             result = true
                         }
                         is NoOpSession -> result = true
@@ -264,7 +269,7 @@ internal class SessionStopController(
                     // of these changes or none.
                     stateMutex.lock()
                     val callbacks = try {
-                        pendingStart = lifecycle.stopCompleted2()
+                        pendingStart = lifecycle.stopCompleted()
                         getStateFlow(sessionId).complete(success)
                         takeCallbacks(sessionId)
                     } finally {
@@ -275,7 +280,7 @@ internal class SessionStopController(
                     // the mutex is held.
                     callbacks.forEach { it.onStateChanged(sessionId, success) }
 
-                    // The queued start returned by stopCompleted2 is only logged here.
+                    // The queued start returned by stopCompleted is only logged here.
                     if (pendingStart != null) {
                         if (Verbose.verboseEnabled && Verbose.debugEnabled) {
                             try {
@@ -312,7 +317,7 @@ internal class SessionStopController(
                     val callbacks = try {
                         // Any exception during the stop marks the session failed with
                         // INTERNAL_ERROR before the waiters see false.
-                        lifecycle.failSession(xt.INTERNAL_ERROR, e.message)
+                        lifecycle.transitionToFailed(xt.INTERNAL_ERROR, e.message ?: "")
                         getStateFlow(sessionId).complete(false)
                         takeCallbacks(sessionId)
                     } finally {
@@ -339,31 +344,22 @@ internal class SessionStopController(
 
     private suspend fun resolveStop(
         callerTargetId: String,
-        info: SessionInfo,
+        info: AppState,
         isManual: Boolean,
         crashLog: String,
         isCancelled: Boolean,
         callback: StateListener?,
-    ): SessionTeardown {
-        // Reason precedence for an active session: crash, then cancelled, then manual, then
-        // background. For example, a manual stop with a crash log is recorded as CRASH.
-        val reason = when (info) {
-            is IdleState2, is StoppedState2, is Failed -> {
+    ): SessionEvent2 {
+        when (info) {
+            ErrorState, StoppedState, is FailedState -> {
                 // The callback is registered only so that the caller's Skip2 handling takes it and
                 // reports false.
                 registerCallback(callerTargetId, callback)
                 logSkippedStop(info, "AlreadyStopped")
                 return Skip2(callerTargetId)
             }
-            is ServiceStarting, is Running ->
-                when {
-                    crashLog.isNotEmpty() -> ya_2.CRASH
-                    isCancelled -> ya_2.CANCELLED
-                    isManual -> ya_2.MANUAL
-                    else -> ya_2.BACKGROUND
-                }
-            is Initializing, is Verifying -> if (isCancelled) ya_2.CANCELLED else ya_2.BACKGROUND
-            is RecoveringState -> {
+            is IdleState, is ActiveState, is InitializingState, is StartingState -> {}
+            is PendingStop -> {
                 registerCallback(callerTargetId, callback)
                 val logRed = Verbose.verboseEnabled && Verbose.debugEnabled
                 if (logRed) {
@@ -384,23 +380,23 @@ internal class SessionStopController(
         }
 
         // Move the lifecycle into stopping.
-        val stopResult = lifecycle.stopSession2(reason)
-        // Only FrameTiming and Cancelling start stop work. Any other outcome means another stop is
+        val stopResult = lifecycle.stopSession(null)
+        // Only StopRequested and StopInProgress start stop work. Any other outcome means another stop is
         // already under way, and this request is skipped.
-        if (stopResult !is FrameTiming && stopResult !is Cancelling) {
-            logSkippedStop(lifecycle.state.value, "AlreadyStopping")
+        if (stopResult !is StopRequested && stopResult !is StopInProgress) {
+            logSkippedStop(lifecycle.stateView.value, "AlreadyStopping")
             return Skip2(callerTargetId)
         }
 
         // Stops from ServiceStarting / Running keep the caller's ID; the other states follow
         // the ID reported by the stop transition, falling back to the caller's ID.
-        val tracksResultId = info !is ServiceStarting && info !is Running
+        val tracksResultId = info !is IdleState && info !is ActiveState
         // Example: stopping from Verifying while the transition reports session "b" for caller ID
         // "a" sends callbacks and the deferred to "b".
         val targetId = if (tracksResultId) {
             when (stopResult) {
-                is FrameTiming -> stopResult.session.localSessionId
-                is Cancelling -> stopResult.sessionId
+                is StopRequested -> stopResult.session.sessionId
+                is StopInProgress -> stopResult.sessionId
                 else -> null
             } ?: callerTargetId
         } else {
@@ -411,15 +407,15 @@ internal class SessionStopController(
         // callback would never fire.
         registerCallback(targetId, callback)
 
-        val plan: UxCamSdkUtils = when (stopResult) {
-            is FrameTiming -> StopRequest(
+        val plan: SdkStopDecision = when (stopResult) {
+            is StopRequested -> StopRequest(
                 session = stopResult.session,
                 isManual = isManual,
                 crashLog = crashLog,
                 skipUpload = isCancelled,
             )
-            is Cancelling -> CancelVerification(localSessionId = stopResult.sessionId)
-            is NotRunningState, is IdleStop -> NoOpSession(callerTargetId)
+            is StopInProgress -> CancelVerification(localSessionId = stopResult.sessionId)
+            AlreadyStopping, NotRunningStop -> NoOpSession(callerTargetId)
         }
 
         if (tracksResultId) {
@@ -476,7 +472,7 @@ internal class SessionStopController(
     // Logging
     // ------------------------------------------------------------------
 
-    private fun logSkippedStop(currentState: SessionInfo, reason: String) {
+    private fun logSkippedStop(currentState: AppState, reason: String) {
         if (Verbose.verboseEnabled) {
             try {
                 Verbose.logInternal(

@@ -149,26 +149,7 @@ object SessionUploadUtils : PairTimeListener {
         return (memoryInfo.totalMem / (1024 * 1024)).toInt()
     }
 
-    fun getEnvironment(context: Context?): Environment {
-        if (context == null) {
-            return Environment.RELEASE
-        }
-        return try {
-            // Debuggable takes precedence over the installer check. An unknown or missing
-            // installer gives BETA, while a null context or any exception gives RELEASE.
-            val debuggable = (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
-            val storeInstallers = arrayListOf("com.android.vending", "com.google.android.feedback")
-            val installerPackageName = context.packageManager.getInstallerPackageName(context.packageName)
-            val installedFromStore = installerPackageName != null && storeInstallers.contains(installerPackageName)
-            when {
-                debuggable -> Environment.ALPHA
-                installedFromStore -> Environment.RELEASE
-                else -> Environment.BETA
-            }
-        } catch (e: Exception) {
-            Environment.RELEASE
-        }
-    }
+    fun getEnvironment(context: Context?): Environment = DefaultAnrListener.getEnvironment(context)
 
     // Adds the crash data to the session payload and writes it into the output directory.
     fun attachCrashData(

@@ -4,16 +4,16 @@ import android.content.Context
 import app.http.VerifyRequestCallback
 import app.network.NetworkUtils
 import app.verify.VerificationListener
-import com.google.firebase.messaging.v_2
+import app.session2.VerifyRequestHelper as v_2
 import com.uxcam.UXCam
-import com.uxcam.internals.ik
+import com.uxcam.internals.ServerErrorKind as ik
 import com.uxcam.internals.ConnectivityState as or
 import com.uxcam.internals.VerificationMode2 as ws
 import com.uxcam.screenaction.log.Verbose
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
-import kotlin.jvm.internal.u_2
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.FormBody
 import okhttp3.Request
@@ -27,15 +27,15 @@ import org.json.JSONObject
  */
 internal suspend fun verifySession(
     verificationContext: VerificationContext,
-    repository: VerificationManager,
+    repository: SessionVerifier,
     appKey: String
 ): Result {
     // Verbose logging: Verification start
-    val sessionStage = verificationContext.sessionInfo.sessionStage ?: ws.NEW
+    val sessionStage = verificationContext.sessionInfo?.sessionStage ?: ws.NEW
     // The log labels the session offline when it needs reverification, otherwise online.
     val sessionModeLabel =
-        if (verificationContext.sessionInfo.needsReverification()) "offline" else "online"
-    val sessionIdForLog = verificationContext.sessionInfo.backendSessionId ?: "N/A"
+        if (verificationContext.sessionInfo?.needsReverification == true) "offline" else "online"
+    val sessionIdForLog = verificationContext.sessionInfo?.backendSessionId ?: "N/A"
     
     // Only the first 8 characters of the app key go into the log.
     verboseLog(Verbose.LogTag.VERIFY, Verbose.LogLevel.INFO) {
@@ -48,10 +48,10 @@ internal suspend fun verifySession(
     }
     
     verboseDebugLog(Verbose.LogTag.DEFAULT, Verbose.LogLevel.DEBUG) {
-        "[VERIFY_CONTEXT] Environment=${verificationContext.environment.name} " +
-        "PendingSessions=${verificationContext.pendingCounts.pendingUploadCount} " +
-        "PendingVideos=${verificationContext.pendingCounts.pendingVideoCount} " +
-        "PendingDebugLogs=${verificationContext.pendingCounts.pendingDebugLogCount}"
+        "[VERIFY_CONTEXT] Environment=${verificationContext.environment.type.name} " +
+        "PendingSessions=${verificationContext.pendingCounts?.pendingUploadCount} " +
+        "PendingVideos=${verificationContext.pendingCounts?.pendingVideoCount} " +
+        "PendingDebugLogs=${verificationContext.pendingCounts?.pendingDebugLogCount}"
     }
     
     // When disconnected, no request is attempted. The result is the cached one, or a network
@@ -71,10 +71,10 @@ internal suspend fun verifySession(
         }
         
         val cached = loadCachedVerification(repository, appKey)
-        return cached ?: Failure(
+        return cached ?: Failure4(
             ik.NETWORK_ERROR,
             "No network connectivity and no cached settings available",
-            isNetworkError = true
+            retryable = true
         )
     }
 
@@ -93,17 +93,17 @@ internal suspend fun verifySession(
 
         // Any exception from this call is swallowed so verification still goes ahead.
         runCatching {
-            repository.verifyManager.sendSessionVerification(appKey)
+            repository.sendSessionVerification(appKey)
         }
 
         val listener = VerificationListener(resumeOnce, repository, verificationContext, appKey)
 
-        val requestHelper = repository.verifyManager.getRequestHelper()
+        val requestHelper = repository.getRequestHelper()
         // An empty id is logged as new_session but still counts as present below: it is used for
         // the cache lookup and sent as sessionId.
-        val currentSessionId = verificationContext.sessionInfo.backendSessionId
+        val currentSessionId = verificationContext.sessionInfo?.backendSessionId
         // The debug-log flag is true for every stage except REVERIFY.
-        val sendDebugLog = verificationContext.sessionInfo.sessionStage != ws.REVERIFY
+        val sendDebugLog = verificationContext.sessionInfo?.sessionStage != ws.REVERIFY
         
         // Log verification type
         val verificationType = if (currentSessionId.isNullOrEmpty()) "new_session" else "offline_session"
@@ -118,7 +118,7 @@ internal suspend fun verifySession(
         // Check if verification response is already cached for this session
         val cachedResponse = if (currentSessionId != null) {
             // If b is null, prefs is null and the lookup counts as a cache miss.
-            val prefs = (requestHelper.b as Context?)
+            val prefs = (requestHelper.context as Context?)
                 ?.getSharedPreferences("UXCamPreferences", Context.MODE_PRIVATE)
             val cacheKey = "verification_response_$currentSessionId"
             val cachedResponseString = prefs?.getString(cacheKey, null)
@@ -164,8 +164,8 @@ internal suspend fun verifySession(
                 }
             }
 
-            if (!NetworkUtils.isConnected(requestHelper.b as Context)) {
-                UxCamSdkUtils.logError("could not start verification: no internet", null)
+            if (!NetworkUtils.isConnected(requestHelper.context as Context)) {
+                UxCamSdkUtils.logError("could not start verification: no internet", emptyMap())
                 
                 verboseLog(Verbose.LogTag.VERIFY, Verbose.LogLevel.ERROR) {
                     "[REPO_NETWORK_ERROR] AppKey=${appKey.take(8)} " +
@@ -183,18 +183,18 @@ internal suspend fun verifySession(
                 // fallback still applies.
                 listener.onVerifyNetworkFailure(IOException("No internet connection"))
             } else {
-                (requestHelper.e as JSONObject).put("appKey", appKey)
+                (requestHelper.params as JSONObject).put("appKey", appKey)
 
                 // Update the file statistics to the params
-                val fileStats = requestHelper.d as FileStats
+                val fileStats = requestHelper.fileStats as FileStats
                 // Stats are refreshed before each count is read, and once more afterwards.
                 fileStats.refreshFileStats()
                 val pendingSessionCount = fileStats.getDataFileCount().toInt()
                 fileStats.refreshFileStats()
                 val pendingVideoCount = fileStats.getMatchingFileCount().toInt()
                 fileStats.refreshFileStats()
-                (requestHelper.e as JSONObject).put("sessionsPendingOnDevice", pendingSessionCount)
-                (requestHelper.e as JSONObject).put("videosPendingOnDevice", pendingVideoCount)
+                (requestHelper.params as JSONObject).put("sessionsPendingOnDevice", pendingSessionCount)
+                (requestHelper.params as JSONObject).put("videosPendingOnDevice", pendingVideoCount)
 
                 val requestBodyBuilder = FormBody.Builder()
 
@@ -203,7 +203,7 @@ internal suspend fun verifySession(
                     requestBodyBuilder.add("sessionId", currentSessionId)
 
                     // Retrieve previously cached params for this session ID
-                    val prefs = (requestHelper.b as Context?)
+                    val prefs = (requestHelper.context as Context?)
                         ?.getSharedPreferences("UXCamPreferences", Context.MODE_PRIVATE)
                     // A missing, empty or unparseable entry yields an empty object.
                     val cachedParams = try {
@@ -224,13 +224,13 @@ internal suspend fun verifySession(
                     // pending counts put above are then sent only as they appear in the cache.
                     val isCachedAvailable = cachedParams.length() > 0
                     if (isCachedAvailable) {
-                        requestHelper.e = cachedParams
+                        requestHelper.params = cachedParams
                     }
                     
                     verboseLog(Verbose.LogTag.VERIFY, Verbose.LogLevel.INFO) {
                         "[REPO_REVERIFY] SessionId=$currentSessionId " +
                         "HasCachedParams=$isCachedAvailable " +
-                        "ParamCount=${(requestHelper.e as JSONObject).length()}"
+                        "ParamCount=${(requestHelper.params as JSONObject).length()}"
                     }
                     
                     verboseDebugLog(Verbose.LogTag.DEFAULT, Verbose.LogLevel.DEBUG) {
@@ -238,7 +238,7 @@ internal suspend fun verifySession(
                     }
                 } else {
                     verboseDebugLog(Verbose.LogTag.VERIFY, Verbose.LogLevel.INFO) {
-                        "[REPO_NEW_SESSION] ParamCount=${(requestHelper.e as JSONObject).length()}"
+                        "[REPO_NEW_SESSION] ParamCount=${(requestHelper.params as JSONObject).length()}"
                     }
                     
                     verboseDebugLog(Verbose.LogTag.DEFAULT, Verbose.LogLevel.DEBUG) {
@@ -247,17 +247,17 @@ internal suspend fun verifySession(
                 }
 
                 // Add all params to the request body
-                (requestHelper.e as JSONObject).keys().forEach { key ->
-                    requestBodyBuilder.add(key, (requestHelper.e as JSONObject)[key].toString())
+                (requestHelper.params as JSONObject).keys().forEach { key ->
+                    requestBodyBuilder.add(key, (requestHelper.params as JSONObject)[key].toString())
                 }
 
                 // Extract session and video counts
                 val pendingUploads =
-                    (requestHelper.e as JSONObject).optInt("sessionsPendingOnDevice", 0)
+                    (requestHelper.params as JSONObject).optInt("sessionsPendingOnDevice", 0)
                 // These counts come from whichever param object is current, so on reverify they
                 // are the cached values. A missing key gives 0.
                 val pendingVideos =
-                    (requestHelper.e as JSONObject).optInt("videosPendingOnDevice", 0)
+                    (requestHelper.params as JSONObject).optInt("videosPendingOnDevice", 0)
 
                 // A null session id is recorded as the text "null". The pending count here comes
                 // from UXCam.pendingUploads(), not from the file stats.
@@ -276,7 +276,7 @@ internal suspend fun verifySession(
                     "PendingVideos=$pendingVideos"
                 }
 
-                val apiService = requestHelper.c as ApiService
+                val apiService = requestHelper.apiService as ApiService
                 try {
                     // The fallback URL and the same request body go to the callback along with the
                     // listener.
@@ -304,7 +304,7 @@ internal suspend fun verifySession(
                         }
                     }
 
-                    val callbackRef = u_2()
+                    val callbackRef = Ref.BooleanRef()
                     val callback =
                         VerifyRequestCallback(callbackRef, fallbackUrl, apiService, requestBody, listener)
                     val api = apiService.getApi()
@@ -331,7 +331,7 @@ internal suspend fun verifySession(
         continuation.invokeOnCancellation { resumed.set(true) }
     }.let { result ->
         // On any failure other than a failed precondition, fall back to cached settings when available
-        if (result is Failure && result.reason != ik.PRECONDITION_FAILED) {
+        if (result is Failure4 && result.reason != ik.PRECONDITION_FAILED) {
             loadCachedVerification(repository, appKey)?.let {
                 verboseLog(Verbose.LogTag.VERIFY, Verbose.LogLevel.INFO) {
                     "[VERIFY_CACHE_FALLBACK] AppKey=${appKey.take(8)} " +

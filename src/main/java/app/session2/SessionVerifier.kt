@@ -2,37 +2,32 @@ package app.session2
 
 import android.content.Context
 import android.os.Build
-import app.capture.CaptureHelper
-import app.core.TaggedDelegate
 import app.device.EnumEntriesFactory
 import app.tracking.ActivityTracker
-import com.google.firebase.messaging.v_2
 import org.json.JSONException
 import org.json.JSONObject
 
 /**
  * Builds one flat JSON verification request and hands it to the client.
  */
-class SessionVerifier(
+internal class SessionVerifier(
     context: Context,
     uxConfigRepository: ConfigHolder,
     defaultEnvironmentProvider: DefaultAnrListener,
     apiServiceProvider: DefaultAnrListener,
-    verificationRequestBuilder: CaptureHelper,
+    verificationRequestBuilder: VerifyRequestHelper,
 ) {
-    private val client: v_2
-    private val verificationRequestBuilder: CaptureHelper
+    private val client: VerifyRequestHelper
+    private val verificationRequestBuilder: VerifyRequestHelper
 
     init {
         this.verificationRequestBuilder = verificationRequestBuilder
-        // One listener instance is shared by the file stats cache and the client.
-        val listener = DefaultAnrListener(0)
-        val environmentDelegate = TaggedDelegate(context, defaultEnvironmentProvider, uxConfigRepository)
-        val taggedDelegate = TaggedDelegate(27)
-        val endpointResolver = EndpointResolver(taggedDelegate)
-        val fileStatsCache = FileStatsCache(listener)
-        client = v_2(context, environmentDelegate, endpointResolver, listener, fileStatsCache)
+        // The one helper holds the app's context for the body and the body for the request.
+        client = verificationRequestBuilder
     }
+
+    /** The request that [sendSessionVerification] filled, which verifySession sends. */
+    fun getRequestHelper(): VerifyRequestHelper = client
 
     /**
      * Declared for Java callers, since JSONObject.put can throw JSONException.
@@ -53,8 +48,8 @@ class SessionVerifier(
         // 2. App Info
         val appInfo = JSONObject().apply {
             put("appVersion", ActivityTracker.getVersionInfo(builder.context).first)
-            val resolver = SessionResolver.instance
-            val identifier = AnrBase.currentConfig().buildIdentifier
+            // No wrapper SDK in this tree sets a build identifier.
+            val identifier: String? = null
             // Falls back to the package name, so buildIdentifier is never sent empty.
             put("buildIdentifier", if (identifier.isNullOrEmpty()) {
                 builder.context.applicationInfo.packageName
@@ -118,7 +113,7 @@ class SessionVerifier(
         // The client receives the request only after every field is filled; any exception here is
         // ignored.
         try {
-            client.e = root
+            client.params = root
         } catch (_: Exception) {}
     }
 }

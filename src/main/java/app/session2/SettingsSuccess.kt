@@ -10,12 +10,12 @@ import org.json.JSONObject
  * @property metadata Verification metadata
  * @property rawResponse Original JSON response, may be null
  */
-data class SettingsSuccess(
+internal data class SettingsSuccess(
     val verifiedSettings: VerifiedSettings,
     val uploadTokens: UploadTokens?,
     val metadata: VerificationMetadata,
     val rawResponse: JSONObject?
-) : SettingsResult() {
+) : Result() {
     /**
      * Embeds the raw response and upload tokens verbatim. Null fields print as "null".
      */

@@ -9,6 +9,6 @@ data class TimelineGesturePayload(
     val orientation: Int,
     val responsive: Boolean,
     val rage: Boolean,
-    val trail: ArrayList<ActionDynamicText>,
+    val trail: ArrayList<TimelineGestureTrailPayload>,
     val screenActionJson: String?
 )

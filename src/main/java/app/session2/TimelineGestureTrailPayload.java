@@ -1,7 +1,5 @@
 package app.session2;
 
-import app.camera.CameraUtils;
-
 /**
  * An immutable value; equals, hashCode and toString cover all four fields.
  */
@@ -35,7 +33,7 @@ public final class TimelineGestureTrailPayload {
     @Override
     public final int hashCode() {
         // The hash folds gesture, timeSeconds and x with a multiplier of 31, and adds y last.
-        int partial = CameraUtils.hashCombineFloat(Integer.hashCode(this.gesture) * 31, this.timeSeconds, 31);
+        int partial = (Float.hashCode(this.timeSeconds) + Integer.hashCode(this.gesture) * 31) * 31;
         return Integer.hashCode(this.y) + SessionEvent.combineHash(this.x, partial);
     }
 
@@ -48,6 +46,6 @@ public final class TimelineGestureTrailPayload {
         sb.append(", x=");
         sb.append(this.x);
         sb.append(", y=");
-        return CameraUtils.appendClosing(sb, this.y, ')');
+        return sb.append(this.y).append(')').toString();
     }
 }

@@ -13,6 +13,14 @@ data class TimelinePayload(
     val caughtExceptions: JSONArray,
     val occlusions:JSONObject
 ) {
+    /** The session's data file: the timeline under these names. */
+    fun toJson(): JSONObject = JSONObject()
+        .put("events", events)
+        .put("screenTimeline", screenTimeline)
+        .put("anrs", anrs)
+        .put("caughtExceptions", caughtExceptions)
+        .put("occlusions", occlusions)
+
     /**
      * Prints every JSON array in full, so the output grows with the payload.
      */

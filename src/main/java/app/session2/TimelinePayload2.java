@@ -2,18 +2,19 @@ package app.session2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public final class TimelinePayload2 {
-    public final Object events;
-    public final ArrayList screenTimeline;
-    public final Object anrs;
-    public final Object caughtExceptions;
-    public final Object occlusions;
+    public final List<Map<String, Object>> events;
+    public final ArrayList<TimelineScreenPayload> screenTimeline;
+    public final List<Map<String, Object>> anrs;
+    public final List<Map<String, Object>> caughtExceptions;
+    public final List<OcclusionStateChanged> occlusions;
 
     /**
      * The lists are kept as given, not copied, so later changes to them show through this object.
      */
-    public TimelinePayload2(List events, ArrayList screenTimeline, List anrs, List caughtExceptions, List occlusions) {
+    public TimelinePayload2(List<Map<String, Object>> events, ArrayList<TimelineScreenPayload> screenTimeline, List<Map<String, Object>> anrs, List<Map<String, Object>> caughtExceptions, List<OcclusionStateChanged> occlusions) {
         this.events = events;
         this.screenTimeline = screenTimeline;
         this.anrs = anrs;

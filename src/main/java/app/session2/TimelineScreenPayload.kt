@@ -9,5 +9,5 @@ data class TimelineScreenPayload(
     val tagger: String?,
     val appearedTimeSeconds: Float,
     val viewedTimeSeconds: Float,
-    val gestures: List<Any>,
+    val gestures: List<TimelineGesturePayload>,
 )

@@ -4,7 +4,7 @@ import app.camera.TimelineData
 
 object TimelineUtils {
 
-    fun selectTimelineSegments(timeline: TimelineData): List<ScreenState> {
+    fun selectTimelineSegments(timeline: TimelineData): List<SessionRecord> {
         // An empty timeline yields one unknown-session segment, so the result is never empty.
         val segments = timeline.screens.ifEmpty {
             listOf(EventStore.unknownSession)
@@ -17,7 +17,7 @@ object TimelineUtils {
         // Only an "unknown" segment starting at exactly 0 µs counts as the bootstrap placeholder.
         val isTrueBootstrapPlaceholder =
             placeholder.name == "unknown" &&
-                placeholder.startMicros == 0L
+                placeholder.startUs == 0L
 
         if (!isTrueBootstrapPlaceholder) {
             return segments
@@ -25,12 +25,12 @@ object TimelineUtils {
 
         // Ignored gaps do not count as activity before the first real screen.
         val hasRawActivityBeforeFirstScreen =
-            timeline.spans.any { it.rawSessionTimeUs < firstRealScreen.startMicros } ||
-                timeline.segmentEvents.any { it.rawSessionTimeUs < firstRealScreen.startMicros } ||
-                timeline.gaps.any { !it.isIgnored && it.rawSessionTimeUs < firstRealScreen.startMicros } ||
-                timeline.progressEvents.any { it.rawSessionTimeUs < firstRealScreen.startMicros }
+            timeline.spans.any { it.rawSessionTimeUs < firstRealScreen.startUs } ||
+                timeline.segmentEvents.any { it.rawSessionTimeUs < firstRealScreen.startUs } ||
+                timeline.gaps.any { !it.isIgnored && it.rawSessionTimeUs < firstRealScreen.startUs } ||
+                timeline.progressEvents.any { it.rawSessionTimeUs < firstRealScreen.startUs }
         val hasScreenRecordsBeforeFirstScreen =
-            timeline.records.any { it.rawSessionTimeUs < firstRealScreen.startMicros }
+            timeline.records.any { it.rawSessionTimeUs < firstRealScreen.startUs }
 
         // Nothing happened before the first real screen, so the placeholder is dropped.
         if (!hasRawActivityBeforeFirstScreen && !hasScreenRecordsBeforeFirstScreen) {
@@ -39,7 +39,7 @@ object TimelineUtils {
 
         // The placeholder is also dropped despite earlier activity when the first real screen is
         // closed and starts within 250 000 µs (0.25 s).
-        if (firstRealScreen.isClosed && firstRealScreen.startMicros <= 250_000L) {
+        if (firstRealScreen.isClosed && firstRealScreen.startUs <= 250_000L) {
             return segments.drop(1)
         }
 
@@ -53,7 +53,7 @@ object TimelineUtils {
 
     fun nonBlankStrings(event: OcclusionStateChanged): List<String> = event.exclusions.filter { !it.isBlank() }.distinct()
 
-    fun resolveUnknownName(segment: ScreenState, screenRecords: ArrayList<TimelineEntry>): String {
+    fun resolveUnknownName(segment: SessionRecord, screenRecords: ArrayList<SessionMarker>): String {
         // Locked names are never replaced, and only the first record's name is considered.
         if (segment.name != "unknown" || segment.nameLocked) return segment.name
         val firstRecordName = screenRecords.firstOrNull()?.name

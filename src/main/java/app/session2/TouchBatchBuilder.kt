@@ -9,14 +9,9 @@ import org.json.JSONObject
  * and occlusions.
  */
 internal class TouchBatchBuilder @JvmOverloads constructor(
-    private val serviceRegistry: ServiceRegistry? = null,
-    private val sessionHolder: session2,
+    /** The fragments' data ("fd") of each screen, by the screen's name. */
+    private val fragmentData: Map<String, JSONObject> = emptyMap(),
 ) {
-    /**
-     * The no-argument form takes sessionHolder from SessionEvent dependencies and leaves
-     * serviceRegistry null.
-     */
-    constructor() : this(sessionHolder = SessionEvent.dependencies().sessionHolder())
 
     fun buildBatch(request: TimelinePayload2): TimelinePayload {
         val eventsArray = JSONArray()
@@ -50,7 +45,7 @@ internal class TouchBatchBuilder @JvmOverloads constructor(
                     put("an", payload.activityName)
                     payload.contextId?.let { put("cid", it.toLong()) }
                     // "tb" is left out when tagger is empty.
-                    if (payload.tagger.isNotEmpty()) {
+                    if (!payload.tagger.isNullOrEmpty()) {
                         put("tb", payload.tagger)
                     }
                     put(
@@ -69,11 +64,11 @@ internal class TouchBatchBuilder @JvmOverloads constructor(
         val occlusionsArray = SessionEvent.buildOcclusionsJson(request.occlusions)
 
         return TimelinePayload(
-            eventsArray = eventsArray,
-            screenTimelineArray = screenTimelineArray,
-            anrsArray = anrsArray,
-            exceptionsArray = exceptionsArray,
-            occlusionsArray = occlusionsArray,
+            events = eventsArray,
+            screenTimeline = screenTimelineArray,
+            anrs = anrsArray,
+            caughtExceptions = exceptionsArray,
+            occlusions = occlusionsArray,
         )
     }
 
@@ -139,23 +134,12 @@ internal class TouchBatchBuilder @JvmOverloads constructor(
         touchJson.put("vt", roundToSixDecimals(viewedTimeSeconds))
         touchJson.put("an", touchTimelinePayload.activityName)
         touchTimelinePayload.contextId?.let { touchJson.put("cid", it.toLong()) }
-        if (touchTimelinePayload.tagger.isNotEmpty()) {
+        if (!touchTimelinePayload.tagger.isNullOrEmpty()) {
             touchJson.put("tb", touchTimelinePayload.tagger)
         }
 
-        val fragmentHolder: session2 = sessionHolder
-        val matchingFragment = fragmentHolder.contextHolder
-            .listenerRegistry
-            .pendingCallbacks
-            .firstOrNull {
-                // Takes the first match only. With no match, "fd" is an empty object.
-                it?.tagScreenName == touchTimelinePayload.activityName
-            }
-
-        val fragmentsJson: JSONObject = matchingFragment
-            ?.fragmentData
-            ?.buildJson(fragmentHolder, touchTimelinePayload.activityName)
-            ?: JSONObject()
+        // With no fragments for the screen, "fd" is an empty object.
+        val fragmentsJson: JSONObject = fragmentData[touchTimelinePayload.activityName] ?: JSONObject()
         touchJson.put("fd", fragmentsJson)
 
         return touchJson

@@ -23,13 +23,22 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.bridge.dispatch.EventRecorder;
 import app.pending.PendingRectStore;
+import app.session2.ActivityStartRequest;
 import app.session2.ActivityState;
+import app.session2.EmptyTrack;
+import app.session2.Failure4;
+import app.session2.Result;
+import app.session2.SessionTrigger;
+import app.session2.SettingsSuccess;
+import app.session2.StartVerification;
 import app.session2.ForegroundState;
 import app.session2.OptOutStore;
 import app.session2.SessionStore;
 
 import unnamed.AppState;
+import unnamed.SessionContext;
 import unnamed.SessionLifecycle;
 import unnamed.SessionRegistry;
 import unnamed.TimingState;
@@ -69,7 +78,7 @@ public final class UXCam {
             ForegroundState.register((Application) appContext.getApplicationContext());
             if (!ForegroundState.listeners.contains(foregroundListener)) ForegroundState.listeners.add(foregroundListener);
         }
-        startNewSession();
+        startSession(new ActivityStartRequest(config));
     }
 
     /**
@@ -77,6 +86,10 @@ public final class UXCam {
      * machine stops that one and queues the new one.
      */
     public static void startNewSession() {
+        startSession(EmptyTrack.instance);
+    }
+
+    private static void startSession(SessionTrigger trigger) {
         SessionLifecycle lifecycle = lifecycle();
         String appKey = heldConfig.getAppKey();
         if (appKey == null || appKey.trim().isEmpty()) {
@@ -99,9 +112,15 @@ public final class UXCam {
         Object started = run((scope, c) -> lifecycle.startSession(sessionId, (Continuation) c));
         log(Verbose.LogLevel.DEBUG, "[LIFECYCLE] startSession(" + sessionId + ") result: " + started);
         if (started != VerifyingTag.INSTANCE) return;
-        // The key verification is the account's licence check: no verifier runs in this build,
-        // so the verification never lets a session record.
-        String reason = "Session verification refused: this build verifies no app key";
+        // The key verification (the account's licence check): the request goes to the verify server.
+        Result result = appContext == null ? null : StartVerification.verify(appContext, trigger, appKey);
+        if (result instanceof SettingsSuccess) {
+            String backendId = ((SettingsSuccess) result).getVerifiedSettings().getSessionId();
+            run((scope, c) -> lifecycle.verificationCompleted(new SessionContext(sessionId, backendId, null), (Continuation) c));
+            return;
+        }
+        String reason = result == null ? "Session verification refused: no context to verify from"
+                : "Session verification refused: " + ((Failure4) result).getReason() + " (" + ((Failure4) result).getMessage() + ")";
         log(Verbose.LogLevel.ERROR, reason + " (AppKey=" + appKey.substring(0, Math.min(8, appKey.length())) + ")");
         run((scope, c) -> lifecycle.verificationFailed(sessionId, InitResult.VERIFICATION_FAILED, reason, (Continuation) c));
     }
@@ -153,6 +172,18 @@ public final class UXCam {
             }
         }
         return count;
+    }
+
+    /**
+     * The app logs an event with its properties onto the running session's timeline (the event
+     * recorder checks it against the verified settings' limits).
+     */
+    public static void logEvent(String eventName, Map<String, ?> properties) {
+        EventRecorder.logEvent(eventName, properties);
+    }
+
+    public static void logEvent(String eventName) {
+        EventRecorder.logEvent(eventName, null);
     }
 
     /** The configuration the SDK holds. */

@@ -146,6 +146,18 @@ public class SurveyScreenTest
     }
 
     @Test
+    public void anEmojiAnswersWithTheAnswerInItsPlace() throws Exception
+    {
+        StringBuilder answers = new StringBuilder();
+        for (int i = 1; i <= 5; i++) answers.append(i > 1 ? "," : "").append("{\"id\":").append(40 + i).append(",\"image\":\"android.resource://com.talravel.android/drawable/garralin__emoji_").append(i).append("\"}");
+        GarralinActivity activity = show("{\"id\":9,\"name\":\"e\",\"nodes\":{\"q\":{\"question\":{\"id\":1,\"type\":\"emoji\",\"title\":\"Rate\",\"answers\":[" + answers + "]}}}}");
+        fragment(activity).questionContent.findViewById(com.talravel.android.R.id.emoji_fourth).performClick();
+        idle((Garralin) Garralin.getInstance());
+        assertTrue(activity.isFinishing());
+        assertTrue(String.join("\n", server.received).contains("/v1/surveys/9/answers {\"questionId\":1,\"answers\":[{\"answerId\":44}]"));
+    }
+
+    @Test
     public void backLeavesOnlyASurveyThatIsNotMandatory() throws Exception
     {
         String question = "\"nodes\":{\"q\":{\"question\":{\"id\":1,\"type\":\"text\",\"title\":\"Why?\"}}}}";

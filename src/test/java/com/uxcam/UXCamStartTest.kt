@@ -2,7 +2,9 @@ package com.uxcam
 
 import android.app.Activity
 import android.content.Context
+import app.session2.ApiService
 import app.session2.ForegroundState
+import com.uxcam.backend.VerifyServer
 import app.session2.ShortBreak
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
@@ -51,10 +53,24 @@ class UXCamStartTest {
 
     @Test
     fun aStartWithAnAppKeyIsRefusedAtTheKeyVerificationAndTheSdkStaysOff() {
+        // no verify server reachable: a network failure, refused
+        System.clearProperty(ApiService.VERIFY_URL)
         UXCam.startWithConfiguration(config("a1b2c3d4e5"))
-        val failed = state() as FailedState
-        assertEquals(InitResult.VERIFICATION_FAILED, failed.error)
-        assertEquals(null, state().sessionId())
+        assertTrue((state() as FailedState).message!!.contains("NETWORK_ERROR"))
+        // the request reaches the verify server, which refuses it
+        val server = VerifyServer()
+        System.setProperty(ApiService.VERIFY_URL, server.start(0))
+        try {
+            UXCam.startNewSession()
+            assertEquals("a1b2c3d4e5", server.received.single()["appKey"])
+            val failed = state() as FailedState
+            assertEquals(InitResult.VERIFICATION_FAILED, failed.error)
+            assertTrue(failed.message!!.contains("INVALID_APP_KEY"))
+            assertEquals(null, state().sessionId())
+        } finally {
+            System.clearProperty(ApiService.VERIFY_URL)
+            server.stop()
+        }
     }
 
     @Test

@@ -273,37 +273,14 @@ class MultiTaskHelper : ServiceFactory, MigrationCallback, OperationResult {
     constructor()
 
     companion object {
+        // The event roles moved out into EventRecorder (the session's event recorder).
         @JvmStatic
-        fun checkLengthUtf8(str: String): Int {
-            return str.toByteArray(StandardCharsets.UTF_8).size
-        }
+        fun checkLengthUtf8(str: String): Int = EventRecorder.checkLengthUtf8(str)
 
         @JvmStatic
         @Throws(JSONException::class)
-        fun buildEventProperties(map: Map<*, *>?, eventConfig: EventConfig): JSONObject {
-            val sb = JSONObject()
-            if (map != null) {
-                val maxParams = eventConfig.maxParamsPerEvent
-                if (map.size > maxParams) {
-                    val a = "Too many properties in this event: ${map.size}. Limit is $maxParams."
-                    sb.put("_UXCam_Overload", a)
-                    return sb
-                }
-                var i = 0
-                for ((key, value) in map) {
-                    if (i < maxParams) {
-                        val maxPropSize = eventConfig.maxPropertySize
-                        if (checkLengthUtf8(key.toString()) <= maxPropSize &&
-                            checkLengthUtf8(value.toString()) <= maxPropSize
-                        ) {
-                            sb.put(key.toString(), value.toString())
-                        }
-                    }
-                    i++
-                }
-            }
-            return sb
-        }
+        fun buildEventProperties(map: Map<*, *>?, eventConfig: EventConfig): JSONObject =
+            EventRecorder.buildEventProperties(map, eventConfig)
 
         @JvmStatic
         @Throws(IOException::class)
@@ -324,97 +301,9 @@ class MultiTaskHelper : ServiceFactory, MigrationCallback, OperationResult {
             zipOutputStream.closeEntry()
         }
 
-        // A null map gives null. Over the limit, the result holds only the overload marker and the
-        // overload counter is incremented.
         @JvmStatic
-        fun validateParameters(
-            map: Map<*, *>?,
-            eventConfig: EventConfig
-        ): HashMap<Any, Any>? {
-            if (map == null) return null
-
-            val maxParams = eventConfig.maxParamsPerEvent
-            val maxPropSize = eventConfig.maxPropertySize
-
-            val validated = HashMap<Any, Any>()
-
-            // Global cap — reject entire event
-            if (map.size > maxParams) {
-                val msg =
-                    "Too many properties in this event: ${map.size}. Limit is $maxParams."
-                validated["_UXCam_Overload"] = msg
-                val tag = Verbose.LogTag.DEFAULT
-                if (Verbose.verboseEnabled && Verbose.debugEnabled) {
-                    try {
-                        Verbose.Companion.logInternal(msg, Verbose.LogLevel.INFO, tag)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                }
-                ServiceRegistry.current
-                EventStatistics.instance().overloadCount.incrementAndGet()
-                return validated
-            }
-
-            var index = 0
-            for ((key, value) in map) {
-
-                // A null key is skipped before index++, so it does not count toward the limit. A
-                // null value is kept as "".
-                if (key == null) continue
-                val safeValue = value ?: ""
-
-                if (index >= maxParams) {
-                    // Overflow drop
-                    val tag = Verbose.LogTag.EVENT
-                    if (Verbose.verboseEnabled && Verbose.debugEnabled) {
-                        try {
-                            Verbose.Companion.logInternal(
-                                "ParameterValidation [$key : $safeValue] dropped \u2014 param limit exceeded",
-                                Verbose.LogLevel.WARNING, tag
-                            )
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                        }
-                    }
-                    ServiceRegistry.current
-                    EventStatistics.instance().recordDrop("limit")
-                } else if (checkLengthUtf8(key.toString()) > maxPropSize) {
-                    val tag = Verbose.LogTag.EVENT
-                    if (Verbose.verboseEnabled && Verbose.debugEnabled) {
-                        try {
-                            Verbose.Companion.logInternal(
-                                "ParameterValidation [$key : $safeValue] dropped \u2014 key too large",
-                                Verbose.LogLevel.WARNING, tag
-                            )
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                        }
-                    }
-                    ServiceRegistry.current
-                    EventStatistics.instance().recordDrop("key_too_large")
-                } else if (checkLengthUtf8(safeValue.toString()) > maxPropSize) {
-                    val tag = Verbose.LogTag.EVENT
-                    if (Verbose.verboseEnabled && Verbose.debugEnabled) {
-                        try {
-                            Verbose.Companion.logInternal(
-                                "ParameterValidation [$key : $safeValue] dropped \u2014 value too large",
-                                Verbose.LogLevel.WARNING, tag
-                            )
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                        }
-                    }
-                    ServiceRegistry.current
-                    EventStatistics.instance().recordDrop("value_too_large")
-                } else {
-                    validated[key.toString()] = safeValue
-                }
-                index++
-            }
-
-            return validated
-        }
+        fun validateParameters(map: Map<*, *>?, eventConfig: EventConfig): HashMap<Any, Any>? =
+            EventRecorder.validateParameters(map, eventConfig)
 
         @JvmStatic
         fun getViewSize(activity: Activity, width: Int, height: Int): Pair<Int, Int> {
@@ -817,31 +706,9 @@ class MultiTaskHelper : ServiceFactory, MigrationCallback, OperationResult {
         (this.second as MultiActionHandler).put(index2, value)
     }
 
-    fun logInternalEvent(name: String, relativeTs: Long, props: HashMap<*, *>, activityName: String?) {
-        val tag = Verbose.LogTag.DEFAULT
-        if (Verbose.verboseEnabled && Verbose.debugEnabled) {
-            try {
-                // Negative timestamps are clamped to 0 and divided by 1e6, e.g. 2_500_000 logs as
-                // 2.5.
-                Verbose.Companion.logInternal(
-                    "internal event: ${(if (relativeTs < 0L) 0L else relativeTs) / 1E06} params: $props",
-                    Verbose.LogLevel.DEBUG, tag
-                )
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
-        val sessionStore = this.second as SessionStore
-        val timestamp = if (relativeTs < 0L) 0L else relativeTs
-        val activity: String?
-        if (activityName == null) {
-            val candidate = props["activity"] as? String
-            activity = if (candidate != null && candidate.length > 0) candidate else null
-        } else {
-            activity = activityName
-        }
-        sessionStore.record(InternalEventLogged(name, timestamp, props, activity))
-    }
+    @Suppress("UNCHECKED_CAST")
+    fun logInternalEvent(name: String, relativeTs: Long, props: HashMap<*, *>, activityName: String?) =
+        EventRecorder.logInternalEvent(name, relativeTs, props as HashMap<String, Any?>, activityName)
 
     fun logAnrEvent(msg: String?, properties: HashMap<*, *>) {
         SdkConfig.DEFAULT
@@ -888,89 +755,9 @@ class MultiTaskHelper : ServiceFactory, MigrationCallback, OperationResult {
         )
     }
 
-    /**
-     * A null name or no running session records nothing. Past the per-session event limit, or with
-     * a name over 255 UTF-8 bytes, the event is still recorded but with empty properties.
-     */
-    fun recordCaughtException(name: String?, eventProperties: JSONObject, captureConfig: Map<*, *>?) {
-        if (name == null) {
-            return
-        }
-        SdkConfig.DEFAULT
-        if (EventStatistics.controller().stateHolder().state.value !is Running) {
-            val tag = Verbose.LogTag.EVENT
-            if (Verbose.verboseEnabled && Verbose.debugEnabled) {
-                try {
-                    Verbose.Companion.logInternal(
-                        "recordCaughtException: no session being recorded \u2014 '$name' will be ignored",
-                        Verbose.LogLevel.DEBUG, tag
-                    )
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
-            return
-        }
-        val config: EventConfig = (this.third as SessionTimer).settings.eventConfig
-        val sessionStore = this.second as SessionStore
-        val properties: JSONObject
-        if (sessionStore.events.size >= config.maxEventsPerSession) {
-            val tag = Verbose.LogTag.EVENT
-            if (Verbose.verboseEnabled && Verbose.debugEnabled) {
-                try {
-                    Verbose.Companion.logInternal(
-                        "caughtException [$name] properties skipped \u2014 event limit exceeded",
-                        Verbose.LogLevel.DEBUG, tag
-                    )
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
-            properties = JSONObject()
-        } else if (checkLengthUtf8(name) <= 255) {
-            properties = try {
-                buildEventProperties(captureConfig, config)
-            } catch (e: JSONException) {
-                JSONObject()
-            }
-        } else {
-            val tag = Verbose.LogTag.EVENT
-            if (Verbose.verboseEnabled && Verbose.debugEnabled) {
-                try {
-                    Verbose.Companion.logInternal(
-                        "caughtException $name properties skipped \u2014 name too large",
-                        Verbose.LogLevel.DEBUG, tag
-                    )
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
-            properties = JSONObject()
-        }
-        try {
-            val relativeTs: Long = relativeTime()
-            if (name.length > 0) {
-                eventProperties.put("name", name)
-            }
-            eventProperties.put("properties", properties)
-            eventProperties.put("screen", sessionStore.currentScreen())
-            eventProperties.put("timeStamp", System.currentTimeMillis())
-            eventProperties.put("timeline", (if (relativeTs >= 0L) relativeTs else 0L) / 1E06)
-            var safeProps: JSONObject = eventProperties
-            try {
-                // Round-tripping through a string yields a separate object, so later changes to
-                // the caller's JSON do not alter the recorded event. If parsing fails, the
-                // original is kept.
-                safeProps = JSONObject(eventProperties.toString())
-            } catch (unused: JSONException) {
-            }
-            sessionStore.record(CaughtExceptionRecorded(relativeTs, safeProps))
-            SdkRegistry.current
-            ThresholdStatistics.instance().record("caught_exception_threshold")
-        } catch (e7: JSONException) {
-            e7.printStackTrace()
-        }
-    }
+    // The event roles moved out into EventRecorder (the session's event recorder).
+    fun recordCaughtException(name: String?, eventProperties: JSONObject, captureConfig: Map<*, *>?) =
+        EventRecorder.recordCaughtException(name, eventProperties, captureConfig)
 
     fun recordAnr(eventProperties: JSONObject) {
         SdkConfig.DEFAULT

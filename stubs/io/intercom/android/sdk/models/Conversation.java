@@ -13,7 +13,8 @@ import unnamed.ParticipantDefaults;
  * conversation JSON. Called members only: f() its id, i() its notification status ("delivered"
  * while a teammate's part waits unseen), s() its last part, and its parts as served; for its
  * snippet: h() the part it shows (the last), k() its parts, u() the parts that carry a time, b() who
- * takes part (b().b() the last teammate, ParticipantDefaults.NONE when none), t() that teammate.
+ * takes part (b().b() the last teammate, ParticipantDefaults.NONE when none), t() that teammate;
+ * for its card: p() its ticket (none served), r() read by the user.
  */
 public final class Conversation {
     private final String id;
@@ -37,6 +38,14 @@ public final class Conversation {
 
     public j s() {
         return new j(parts.isEmpty() ? new JSONObject() : parts.get(parts.size() - 1));
+    }
+
+    public Ticket p() {
+        return null;
+    }
+
+    public boolean r() {
+        return !"delivered".equals(status);
     }
 
     public j h() {

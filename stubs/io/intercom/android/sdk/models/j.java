@@ -1,5 +1,10 @@
 package io.intercom.android.sdk.models;
 
+import java.util.ArrayList;
+
+import io.intercom.android.sdk.blocks.lib.models.Block;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ContentBlock;
@@ -9,7 +14,8 @@ import unnamed.RemoteImage;
  * Stand-in for the Intercom SDK's conversation part model (the tree lacks it), read from a part
  * of the API's conversation JSON. Called members only: a its id, f when it was created (seconds),
  * i how it is delivered outside the messenger, h its message style, M its author (name, avatar),
- * z its metadata (none served), body its text.
+ * z its metadata (none served), body its text, c its title, j its body as blocks (type, text,
+ * highlighted code).
  */
 public final class j {
     public final String a;
@@ -19,6 +25,8 @@ public final class j {
     public final ContentBlock M;
     public final Metadata z;
     public final String body;
+    public final String c;
+    public final ArrayList<Block> j = new ArrayList<>();
 
     public j(JSONObject json) {
         this.a = json.optString("id");
@@ -28,5 +36,12 @@ public final class j {
         this.M = new ContentBlock(json.optString("author_name", json.optString("author")), new RemoteImage(json.optString("author_avatar"), ""));
         this.z = null;
         this.body = json.optString("body");
+        this.c = json.optString("title");
+        JSONArray blocks = json.optJSONArray("blocks");
+        for (int at = 0; blocks != null && at < blocks.length(); at++) {
+            JSONObject block = blocks.optJSONObject(at);
+            j.add(new Block.Builder().withType(block.optString("type")).withText(block.optString("text"))
+                    .withHighlightedHtml(block.optString("highlighted_html")).withCaption(block.optString("caption")).build());
+        }
     }
 }

@@ -41,6 +41,7 @@ class FlutterDart implements FREContext.Host
     private Activity activity;
     private DartExecutor executor;
     private Object lastReply;
+    private final Map<String, ByteBuffer> answers = new java.util.HashMap<>();
     private static int waiting;
 
     FlutterDart(PrintStream out)
@@ -70,7 +71,7 @@ class FlutterDart implements FREContext.Host
             executor = main.getFlutterEngine().getDartExecutor();
             executor.dart = (channel, message, reply) -> {
                 out.println("to dart: " + channel + " " + decode(message));
-                reply.reply(null);
+                reply.reply(answers.remove(channel));
             };
             // the device lines (@sensor, @result, ...) act on the app's activity now
             FREContext.host = this;
@@ -78,6 +79,13 @@ class FlutterDart implements FREContext.Host
             return;
         }
         if (executor == null) throw new IllegalStateException("no app: `flutter launch` first");
+        // flutter answer CHANNEL VALUE: Dart's pigeon handler answers the next message on CHANNEL with VALUE
+        if (line.startsWith("flutter answer "))
+        {
+            String[] parts = line.split("\\s+", 4);
+            answers.put(parts[2], PigeonDartCodec.INSTANCE.encodeMessage(java.util.Collections.singletonList(toDart(new JSONTokener(parts[3]).nextValue()))));
+            return;
+        }
         String[] words = line.split("\\s+", 4);
         String name = words[1];
         String method = words[2];

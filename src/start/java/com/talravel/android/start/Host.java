@@ -62,6 +62,7 @@ public class Host
             else if (line.startsWith("inbox ")) InboxStart.call(out, line.substring(6));
             else if (line.startsWith("uxupload ")) UploadStart.call(activity, out, line.substring(9));
             else if (line.startsWith("uxcam ")) UxcamStart.call(activity, out, line.substring(6));
+            else if (line.startsWith("uxevents ")) UxEventsStart.call(activity, out, line.substring(9));
             else if (line.startsWith("videofile ")) VideoFile.call(activity, out, line.substring(10));
             else air.call(line);
             shadowOf(Looper.getMainLooper()).idle();

@@ -198,7 +198,8 @@ object IntercomScreens {
             .first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
 
     /** Lets the screen's frame clock run for [millis], a frame each 16 ms, each drawn as the display would. */
-    private fun advance(view: View, millis: Long) {
+    @JvmStatic
+    fun advance(view: View, millis: Long) {
         val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
         repeat((millis / 16).toInt()) {
             // as Compose's test harness does: state written outside a composition reaches it
@@ -291,7 +292,8 @@ object IntercomScreens {
 
     private fun print(out: PrintStream, view: ComposeView) = lines(view).forEach { out.println("  $it") }
 
-    private fun save(view: View, file: File, out: PrintStream) {
+    @JvmStatic
+    fun save(view: View, file: File, out: PrintStream) {
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -52,7 +52,7 @@ import unnamed.ThemeHolder;
  */
 class IntercomStart
 {
-    private static IntercomApiServer server;
+    static IntercomApiServer server;
     private static String appId;
     private static String userId = "";
     private static boolean appHandler;

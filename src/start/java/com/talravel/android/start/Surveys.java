@@ -50,7 +50,7 @@ import java.util.List;
  *   <li>{@code seen NAME}: whether the SDK's database marks the survey seen;</li>
  *   <li>{@code received}: what reached the server since the last such line;</li>
  *   <li>{@code tap TEXT}: the user taps the answer, score or button showing TEXT ({@code close}: the
- *   close button); a disabled button takes no tap; {@code type TEXT}: types into the shown text
+ *   close button; an emoji by its id, {@code emoji_first} ... {@code emoji_fifth}); a disabled button takes no tap; {@code type TEXT}: types into the shown text
  *   field; {@code back}: the back button.</li>
  * </ul>
  * After each line it prints the SDK's log, the surveys it holds and the screen it opened; an
@@ -201,7 +201,23 @@ final class Surveys
             screen = null;
             return;
         }
+        // the images that the screen loads through Glide (on Glide's own threads) arrive
+        for (int waited = 0; loading(content()) && waited < 100; waited++)
+        {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         print(content(), "  ");
+    }
+
+    /** Whether an image of the screen is still loading through Glide. */
+    private static boolean loading(View view)
+    {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        if (request instanceof com.bumptech.glide.request.Request && ((com.bumptech.glide.request.Request) request).isRunning()) return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (loading(((ViewGroup) view).getChildAt(i))) return true;
+        return false;
     }
 
     private View content()
@@ -216,7 +232,7 @@ final class Surveys
         if (text == null ? view instanceof EditText
                 : view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())
                   && (view.isClickable() || view instanceof Button)
-                  || view instanceof ImageView && text.equalsIgnoreCase(String.valueOf(view.getContentDescription())))
+                  || view instanceof ImageView && (text.equalsIgnoreCase(String.valueOf(view.getContentDescription())) || text.equals(idName(view))))
             return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
@@ -225,6 +241,19 @@ final class Surveys
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** The name of the view's id, or "" (an emoji of the rating question: emoji_first ... emoji_fifth). */
+    private static String idName(View view)
+    {
+        try
+        {
+            return view.getResources().getResourceEntryName(view.getId());
+        }
+        catch (android.content.res.Resources.NotFoundException none)
+        {
+            return "";
+        }
     }
 
     /** Prints what the survey screen shows, top to bottom. */
@@ -244,6 +273,11 @@ final class Surveys
         }
         if (view instanceof ImageView && view.getContentDescription() != null)
             out.println(indent + "button: " + view.getContentDescription());
+        else if (view instanceof ImageView && idName(view).startsWith("emoji_"))
+        {
+            android.graphics.drawable.Drawable image = ((ImageView) view).getDrawable();
+            out.println(indent + idName(view) + ": " + (image == null ? "no image" : "image " + image.getIntrinsicWidth() + "x" + image.getIntrinsicHeight()));
+        }
         else if (view instanceof EditText)
             out.println(indent + "text field: \"" + ((EditText) view).getText() + "\"" + (((EditText) view).getHint() == null ? "" : " hint: " + ((EditText) view).getHint()));
         else if (view instanceof RadioButton)

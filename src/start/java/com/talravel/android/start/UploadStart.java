@@ -27,6 +27,10 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
 import app.session2.SessionUploadScheduler;
+import app.session2.SessionStopController;
+import com.uxcam.UXCam;
+import app.session2.ScreenRecorderConstants;
+import unnamed.SessionContext;
 import com.uxcam.internals.UploadFileType;
 
 import java.io.File;
@@ -73,6 +77,9 @@ import kotlinx.coroutines.BuildersKt;
  *   same through the SDK's SessionUploadScheduler (constrained work, or expedited work);</li>
  *   <li>{@code recover}: what the SDK does for its stored sessions at its next start: each session folder's
  *   manifest is put back to ready (SessionUploader.markReady) and its upload scheduled;</li>
+ *   <li>{@code stop [manual] [crash=TEXT] [cancel] [target=ID]}: the SDK's SessionStopController stops the session
+ *   that the state machine runs (or the stale session ID): a stopped session is kept on disk and its upload
+ *   scheduled; prints the stop's result, the state after it, the listener's answer, and the upload as {@code worker};</li>
  *   <li>{@code report ID}: the backend's report of what it holds for session ID;
  *   {@code requests}: the requests that reached the backend since the last such line.</li>
  * </ul>
@@ -110,6 +117,9 @@ class UploadStart
                 }
                 settings = s3;
                 cancelUrl = backendUrl() + "/sessions/" + values.get("id") + "/cancel";
+                // what the verification answer for backend session ID would leave in the SDK's verification cache
+                context.getSharedPreferences("uxcam_verification_cache", Context.MODE_PRIVATE).edit().putString("verification_cache_session_" + values.get("id").hashCode(),
+                        new JSONObject().put("data", new JSONObject().put("s3", s3).put("cancelledSessionUrl", cancelUrl)).toString()).commit();
                 Sdk.setPublicKey(backend.keys.getPublic());
                 out.println("upload settings: " + s3.getJSONObject("data").getString("url") + " " + s3.names());
                 break;
@@ -186,6 +196,20 @@ class UploadStart
                     new SessionUploadScheduler(context).enqueueExpeditedUpload(0, sessionFolder.getName());
                 }
                 worker(context, out, null);
+                break;
+            case "stop":
+                // the app hands the SDK its context, as it does at its start
+                if (UXCam.appContext == null) UXCam.appContext = context;
+                SessionStopController stopper = ScreenRecorderConstants.getInstance().getStopController();
+                CustomerIoFlutter.startWorkManager(context);
+                SessionContext target = values.containsKey("target") ? new SessionContext(values.get("target"), null, null) : null;
+                String stopping = target != null ? target.getSessionId() : UXCam.lifecycle().getStateView().getValue().sessionId();
+                String[] told = new String[1];
+                Object stopped = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> stopper.stopSession(target, line.contains(" manual"),
+                        values.getOrDefault("crash", ""), line.contains(" cancel"), (id, flag) -> told[0] = id + " " + flag, continuation));
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                out.println("stop: " + stopped + " state: " + UXCam.lifecycle().getStateView().getValue() + " listener: " + told[0]);
+                worker(context, out, stopping);
                 break;
             case "report":
                 try (Response response = client.newCall(new Request.Builder().url(backendUrl() + "/sessions/" + words[1]).build()).execute())

@@ -28,6 +28,8 @@ import app.session2.FilterParser
 import app.session2.OptOutStore
 import app.session2.ShortBreak
 import app.session2.ForegroundState
+import app.session2.ApiService
+import com.uxcam.backend.VerifyServer
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import com.uxcam.datamodel.UXConfig
@@ -66,6 +68,8 @@ object UxcamStart {
                 out.println("killed_app_key: ${words.getOrNull(1)}")
             }
             "filters" -> filters(out, line.trim().substringAfter(' '))
+            // the verify server's stand-in on this machine, which refuses every request; `verifyserver requests` prints what reached it
+            "verifyserver" -> verifyServer(out, words.getOrNull(1))
             "match" -> match(out, words.drop(1))
             // rects a page asks the SDK to occlude on the next frame (the WebView's JS bridge)
             "rects" -> {
@@ -131,6 +135,22 @@ object UxcamStart {
         while (UXCam.lifecycle().stateView.value == before && System.currentTimeMillis() < deadline) Thread.sleep(20)
         out.println("foreground: ${ForegroundState.isForeground} (started activities: ${ForegroundState.startedActivityCount.get()})")
         out.println("state: ${UXCam.lifecycle().stateView.value} (delay=${UXCam.lifecycle().snapshotView.value.delay})")
+    }
+
+    private var verifyServer: VerifyServer? = null
+
+    /** Serves the stand-in and points the SDK's setting at it, or prints the requests that reached it. */
+    private fun verifyServer(out: PrintStream, verb: String?) {
+        if (verb == "requests") {
+            synchronized(verifyServer!!.received) {
+                verifyServer!!.received.forEach { out.println("verify request: $it") }
+                verifyServer!!.received.clear()
+            }
+            return
+        }
+        verifyServer = VerifyServer()
+        System.setProperty(ApiService.VERIFY_URL, verifyServer!!.start(0))
+        out.println("verify server: ${System.getProperty(ApiService.VERIFY_URL)}")
     }
 
     private var criteria: List<Criterion> = emptyList()

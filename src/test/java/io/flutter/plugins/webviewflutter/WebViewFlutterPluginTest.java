@@ -1,13 +1,22 @@
 package io.flutter.plugins.webviewflutter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.webkit.ClientCertRequest;
+import android.webkit.CookieManager;
 import android.webkit.HttpAuthHandler;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.talravel.android.MainActivity;
@@ -30,6 +39,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import okhttp3.tls.HeldCertificate;
+
 import unnamed.InstanceManager;
 
 /** The webview_flutter_android plugin as the app's engine registers it, called on its pigeon channels as Dart calls it. */
@@ -39,6 +50,8 @@ public class WebViewFlutterPluginTest
     private DartExecutor dart;
     private WebViewFlutterPlugin plugin;
     private final List<String> toDart = new ArrayList<>();
+    /** What Dart answers the next callback (pigeon's [result]). */
+    private Object dartAnswer;
 
     @Before
     public void setUp()
@@ -50,7 +63,7 @@ public class WebViewFlutterPluginTest
             List<?> args = (List<?>) plugin.codec.decodeMessage(message);
             // the message's values, without the proxies that it names
             toDart.add(channel.substring(WebViewFlutterPlugin.PREFIX.length()) + " " + args.stream().filter(a -> !plugin.instanceManager.containsInstance(a)).collect(Collectors.toList()));
-            reply.reply(null);
+            reply.reply(dartAnswer == null ? null : plugin.codec.encodeMessage(Collections.singletonList(dartAnswer)));
         };
     }
 
@@ -143,5 +156,76 @@ public class WebViewFlutterPluginTest
         List<?> twice = call("WebView.pigeon_defaultConstructor", 1L);
         assertEquals("IllegalArgumentException", twice.get(0));
         assertEquals("NullPointerException", call("WebView.loadUrl", null, "https://talravel.test/", Collections.emptyMap()).get(0));
+    }
+
+    @Test
+    public void dartReadsAnSslErrorAndAnswersOnItsHandler() throws Exception
+    {
+        call("WebView.pigeon_defaultConstructor", 1L);
+        call("WebViewClient.pigeon_defaultConstructor", 2L);
+        WebView view = (WebView) plugin.instanceManager.getInstance(1);
+        call("WebView.setWebViewClient", view, plugin.instanceManager.getInstance(2));
+        X509Certificate certificate = new HeldCertificate.Builder().commonName("talravel.test").build().certificate();
+        List<String> answers = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            public void cancel() { answers.add("cancel"); }
+        };
+        SslError error = new SslError(SslError.SSL_EXPIRED, new SslCertificate(certificate), "https://talravel.test/");
+        shadowOf(view).getWebViewClient().onReceivedSslError(view, handler, error);
+        assertEquals("WebViewClient.onReceivedSslError []", toDart.get(toDart.size() - 1));
+        assertEquals(Collections.singletonList(SslErrorType.EXPIRED), call("SslError.getPrimaryError", error));
+        assertEquals(Collections.singletonList(false), call("SslError.hasError", error, SslErrorType.UNTRUSTED));
+        assertEquals("talravel.test", call("SslCertificateDName.getCName", call("SslCertificate.getIssuedTo", error.getCertificate()).get(0)).get(0));
+        assertArrayEquals(certificate.getEncoded(), (byte[]) call("Certificate.getEncoded", call("SslCertificate.getX509Certificate", error.getCertificate()).get(0)).get(0));
+        call("SslErrorHandler.cancel", handler);
+        assertEquals(Collections.singletonList("cancel"), answers);
+    }
+
+    @Test
+    public void aFileChooserTakesDartsFilesOnlyWhenDartHandlesIt()
+    {
+        call("WebView.pigeon_defaultConstructor", 1L);
+        call("WebChromeClient.pigeon_defaultConstructor", 2L);
+        WebView view = (WebView) plugin.instanceManager.getInstance(1);
+        call("WebView.setWebChromeClient", view, plugin.instanceManager.getInstance(2));
+        WebChromeClient chrome = shadowOf(view).getWebChromeClient();
+        chrome.onProgressChanged(view, 40);
+        assertEquals("WebChromeClient.onProgressChanged [40]", toDart.get(0));
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN_MULTIPLE; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public android.content.Intent createIntent() { return null; }
+        };
+        List<Uri[]> chosen = new ArrayList<>();
+        dartAnswer = Collections.singletonList("content://media/external/images/media/7");
+        // until Dart takes file choosers, the WebView shows its own and Dart's answer is not given to the page
+        assertFalse(chrome.onShowFileChooser(view, chosen::add, params));
+        call("WebChromeClient.setSynchronousReturnValueForOnShowFileChooser", chrome, true);
+        assertTrue(chrome.onShowFileChooser(view, chosen::add, params));
+        assertEquals(1, chosen.size());
+        assertEquals("content://media/external/images/media/7", chosen.get(0)[0].toString());
+        assertTrue(toDart.get(1).endsWith(", false, [image/*], OPEN_MULTIPLE, null]"));
+    }
+
+    @Test
+    public void settingsAndCookiesReachTheView()
+    {
+        call("WebView.pigeon_defaultConstructor", 1L);
+        WebView view = (WebView) plugin.instanceManager.getInstance(1);
+        call("WebView.settings", view, 2L);
+        WebSettings settings = view.getSettings();
+        call("WebSettings.setJavaScriptEnabled", settings, true);
+        call("WebSettings.setMixedContentMode", settings, MixedContentMode.NEVER_ALLOW);
+        assertTrue(settings.getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
+        call("CookieManager.instance", 3L);
+        CookieManager cookies = CookieManager.getInstance();
+        call("CookieManager.setCookie", cookies, "https://talravel.test", "trip=42");
+        assertEquals("trip=42", cookies.getCookie("https://talravel.test"));
+        assertEquals(Collections.singletonList(true), call("CookieManager.removeAllCookies", cookies));
+        assertEquals(null, cookies.getCookie("https://talravel.test"));
     }
 }

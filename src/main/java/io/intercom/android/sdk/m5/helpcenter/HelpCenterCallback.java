@@ -4,6 +4,10 @@ import app.contextmenu.functions.ZeroArgFunction;
 
 import java.util.Set;
 
+import kotlin.Unit;
+
+import unnamed.HelpCenterViewModel;
+
 public final class HelpCenterCallback implements ZeroArgFunction {
     // Selects which fetch callback this instance runs.
     public final int switching_field;
@@ -22,9 +26,11 @@ public final class HelpCenterCallback implements ZeroArgFunction {
         // throws ClassCastException.
         switch (this.switching_field) {
             case 0:
-                return HelpCenterViewModel$fetchCollectionDetails$1.retry(this.model, (String) this.argument);
+                this.model.fetchCollectionDetails((String) this.argument);
+                return Unit.INSTANCE;
             default:
-                return HelpCenterViewModel$fetchCollections$1.retry(this.model, (Set) this.argument);
+                this.model.fetchCollections((Set) this.argument);
+                return Unit.INSTANCE;
         }
     }
 }
