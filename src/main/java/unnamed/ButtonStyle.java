@@ -22,6 +22,8 @@ public final class ButtonStyle {
     public int progressColor;
     public int inputBackgroundColor;
     public int inputTextColor;
+    public int hintColor;
+    public int focusedHintColor;
     public String textSize;
     public String cornerRadius = "4px";
 
@@ -51,6 +53,8 @@ public final class ButtonStyle {
         style.progressColor = color(map, "progress", "#82BF4A");
         style.inputBackgroundColor = color(map, "input", "#FFFFFF");
         style.inputTextColor = color(map, "inputText", "#000000");
+        style.hintColor = color(map, "hint", "#444444");
+        style.focusedHintColor = color(map, "focusedHint", "#000000");
         style.textSize = map.get("textSize") != null ? map.get("textSize") : "13px";
         return style;
     }

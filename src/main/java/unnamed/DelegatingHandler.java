@@ -2,11 +2,13 @@ package unnamed;
 
 import com.garralin.internal.model.UserResponse;
 
+import java.util.List;
+
 /**
  * Takes the answer a question view gives and hands it to the survey's interactor, which reports
  * it and goes on to the next step.
  */
-public final class DelegatingHandler {
+public final class DelegatingHandler implements ResponseListener {
     public final SurveyFragment fragment;
 
     public DelegatingHandler(SurveyFragment fragment) {
@@ -17,6 +19,15 @@ public final class DelegatingHandler {
         SurveyController controller = fragment.controller;
         if (controller != null) {
             controller.interactor.submitResponse(response);
+        }
+    }
+
+    /** A lead-gen screen's answers. */
+    @Override
+    public final void onResponses(List responses) {
+        SurveyController controller = fragment.controller;
+        if (controller != null) {
+            controller.interactor.submitResponses(responses);
         }
     }
 }

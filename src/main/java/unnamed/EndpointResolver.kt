@@ -54,7 +54,9 @@ class VerificationStore(context: Context) {
 /** A kept verification answer. */
 class VerificationCache(val json: JSONObject) {
     companion object {
+        /** The answer of a cache entry as the verification keeps it: {"payload": answer, "created_at": ms}. */
         @JvmStatic
-        fun parse(raw: String): VerificationCache? = runCatching { VerificationCache(JSONObject(raw)) }.getOrNull()
+        fun parse(raw: String): VerificationCache? = runCatching { JSONObject(raw) }.getOrNull()
+            ?.takeIf { it.optLong("created_at", 0L) != 0L }?.optJSONObject("payload")?.let { VerificationCache(it) }
     }
 }

@@ -20,4 +20,11 @@ public final class IntentFactory {
         if ((flags & 4) != 0) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
+
+    /** An intent that opens the messenger's root screen on a screen's navigation arguments (extra "args"). */
+    public static Intent createIntent(Context context, NavigationLinks args, int flags) {
+        Intent intent = new Intent().setClassName(context, ROOT_ACTIVITY).putExtra("args", args);
+        if ((flags & 4) != 0) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
 }

@@ -521,93 +521,9 @@ class LambdaDispatcher2(
                 return Unit
             }
             28 -> {
-                val logsApi: LogsApi = primary as LogsApi
-                val attributesState: AttributesState = secondary as AttributesState
-                val records = p1 as List<LogRecord>
-                val baseAttributes = attributesState.value as Map<String, Any?>
-                val config: LogsConfig = logsApi.config
-                val sdkName: String = config.sdkName
-                val sdkVersion: String = config.sdkVersion
-                val resourceAttributes = LinkedHashMap<String, Any?>()
-                // Base attributes go in first, so the two telemetry keys overwrite any same-named
-                // base entries.
-                resourceAttributes.putAll(baseAttributes)
-                resourceAttributes["telemetry.sdk.name"] = sdkName
-                resourceAttributes["telemetry.sdk.version"] = sdkVersion
-
-                val logRecords = records.map { record ->
-                    val severity: BrimeLioLogSeverity = record.severity
-                    val featureFlags: Collection<*> = record.featureFlags
-                    val attributes = LinkedHashMap<String, Any?>()
-                    val distinctId = record.distinctId
-                    if (distinctId != null) {
-                        attributes["brimelioDistinctId"] = distinctId
-                    }
-                    val sessionId = record.sessionId
-                    if (sessionId != null) {
-                        attributes["sessionId"] = sessionId
-                    }
-                    val screenName = record.screenName
-                    if (screenName != null) {
-                        attributes["screen.name"] = screenName
-                    }
-                    val appState = record.appState
-                    if (appState != null) {
-                        attributes["app.state"] = appState
-                    }
-                    if (!featureFlags.isEmpty()) {
-                        attributes["feature_flags"] = featureFlags
-                    }
-                    // Record attributes are added last and override the fixed keys above, such as
-                    // "sessionId".
-                    attributes.putAll(record.attributes)
-
-                    val entry = LinkedHashMap<String, Any?>()
-                    entry["timeUnixNano"] = record.timeUnixNano
-                    entry["observedTimeUnixNano"] = record.observedTimeUnixNano
-                    entry["severityNumber"] = severity.severityNumber
-                    entry["severityText"] = severity.severityText
-                    entry["body"] = mapOf("stringValue" to record.body)
-                    // Null optional fields and an empty attribute map are left out of the entry
-                    // entirely rather than sent as null.
-                    if (!attributes.isEmpty()) {
-                        entry["attributes"] = AttributeEncoder.encode(attributes)
-                    }
-                    val traceId = record.traceId
-                    if (traceId != null) {
-                        entry["traceId"] = traceId
-                    }
-                    val spanId = record.spanId
-                    if (spanId != null) {
-                        entry["spanId"] = spanId
-                    }
-                    val flags: Number? = record.flags
-                    if (flags != null) {
-                        entry["flags"] = flags.toInt()
-                    }
-                    entry
-                }
-
-                // All records share one resource and one scope, both named by the SDK name and
-                // version.
-                val payload = mapOf(
-                    "resourceLogs" to listOf(
-                        mapOf(
-                            "resource" to mapOf("attributes" to AttributeEncoder.encode(resourceAttributes)),
-                            "scopeLogs" to listOf(
-                                mapOf(
-                                    "scope" to mapOf("name" to sdkName, "version" to sdkVersion),
-                                    "logRecords" to logRecords
-                                )
-                            )
-                        )
-                    )
-                )
-                // The API key travels as a query parameter and is appended as given.
-                val url = logsApi.baseUrl() + "/i/v1/logs?token=" + config.apiKey
-                logsApi.enqueue(LogsApi.newRequest(logsApi, url, null, null, RequestBodyWriter(23, logsApi, payload, url), 6), false)
-                // A result is returned right after enqueueing, before the request has run.
-                return LogSendResult()
+                // The Brimelio logs upload (moved to BrimeLioLogs.kt).
+                @Suppress("UNCHECKED_CAST")
+                return (primary as LogsApi).sendLogs(secondary as AttributesState, p1 as List<LogRecord>)
             }
             else -> {
                 // Any selector outside 0 to 28 lands here.

@@ -16,11 +16,11 @@ import java.util.ArrayList;
 public final class ResponseSubmitter extends SubmitHandler {
 
     public final ArrayList questions;
-    public final ViewRegistry viewFinder;
+    public final LeadGenInputCollector viewFinder;
     public final Button submitButton;
     public final ResponseListener listener;
 
-    public ResponseSubmitter(ArrayList questions, ViewRegistry viewFinder, Button submitButton, ResponseListener listener) {
+    public ResponseSubmitter(ArrayList questions, LeadGenInputCollector viewFinder, Button submitButton, ResponseListener listener) {
         this.questions = questions;
         this.viewFinder = viewFinder;
         this.submitButton = submitButton;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -20,8 +19,6 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
 import com.google.android.gms.internal.play_billing.zzjs;
-import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 import com.talravel.android.R;
 import com.garralin.internal.model.Message;
 import com.garralin.internal.model.MessageType;
@@ -29,7 +26,6 @@ import com.garralin.internal.model.QScreen;
 import com.garralin.internal.model.Question;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -497,113 +493,7 @@ public final class ScreenSurveyController implements RemoteOperation, LogTarget,
 
     @Override
     public void showLeadGenScreen(QScreen screen, ArrayList questions) {
-        SurveyController controller = (SurveyController) this.state;
-        SurveyFragment fragment = controller.fragment;
-        fragment.questionTitleBottom.setVisibility(8);
-        fragment.animateLogoIn();
-        fragment.questionContent.removeAllViews();
-        fragment.questionTitleTop.setText(LockState.format(screen.b()));
-        String fontStyle = screen.c();
-        SurveyFragment.setFontStyle(fragment.questionTitleTop, fontStyle);
-        EndpointResolver viewFactory = fragment.survey;
-        Context context = fragment.i();
-        BlurProcessor submitAction = new BlurProcessor(5, fragment);
-        TaggedDelegate leadGenRenderer = (TaggedDelegate) viewFactory.leadGenRenderer;
-        View view = LayoutInflater.from(context).inflate(R.layout.garralin__view_question_lead_gen, null);
-        Button confirmButton = (Button) view.findViewById(R.id.garralin__view_question_lead_gen_confirm);
-        confirmButton.setText(screen.g());
-        ButtonStyle style = (ButtonStyle) leadGenRenderer.target;
-        ResourceHelper.applyButtonStyle(confirmButton, style);
-        ViewGroup inputFields = (ViewGroup) view.findViewById(R.id.garralin__view_question_lead_gen_input_fields);
-        LeadGenInputCollector collector = new LeadGenInputCollector(null);
-        ArrayList requiredFields = new ArrayList<>();
-
-        for (Question question : (ArrayList<Question>) questions) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-            params.setMargins(0, (int) DimensionUtils.dpToPx(context, 8.0F), 0, 0);
-            TextInputLayout inputLayout = new TextInputLayout(context);
-            inputLayout.setLayoutParams(params);
-            TextInputEditText input = new TextInputEditText(context);
-            String hint = question.w();
-            // Required questions are marked with " *" after the hint.
-            if (question.p()) {
-                hint = hint.concat(" *");
-            }
-
-            input.setHint(hint);
-            // Input types: 1 is plain text, 3 is phone, 33 is text with the email variation, and
-            // 8193 is text with word capitalisation for names.
-            input.setInputType(1);
-            String fieldType = question.g();
-            if (!"first_name".equals(fieldType) && !"last_name".equals(fieldType)) {
-                if ("phone".equals(fieldType)) {
-                    input.setInputType(3);
-                } else if ("email".equals(fieldType)) {
-                    input.setInputType(33);
-                }
-            } else {
-                input.setInputType(8193);
-            }
-
-            input.setMaxLines(1);
-            inputLayout.addView(input);
-            int hintColor = style.hintColor;
-            int focusedHintColor = style.focusedHintColor;
-
-            // TextInputLayout has no public setter for these colors
-            try {
-                Field defaultColorField = TextInputLayout.class.getDeclaredField("mDefaultTextColor");
-                defaultColorField.setAccessible(true);
-                defaultColorField.set(inputLayout, new ColorStateList(new int[][]{new int[]{0}}, new int[]{hintColor}));
-                Field focusedColorField = TextInputLayout.class.getDeclaredField("mFocusedTextColor");
-                focusedColorField.setAccessible(true);
-                focusedColorField.set(inputLayout, new ColorStateList(new int[][]{new int[]{0}}, new int[]{focusedHintColor}));
-            } catch (Exception ignored) {
-                // keep the default colors
-            }
-
-            ResourceHelper.applyEditTextStyle(input, style);
-            inputFields.addView(inputLayout);
-            // The confirm button starts disabled once any field is required. Every listener shares
-            // the same requiredFields list, so each one also sees fields added after it.
-            if (question.p()) {
-                confirmButton.setEnabled(false);
-                requiredFields.add(inputLayout.getEditText());
-                inputLayout.getEditText().addTextChangedListener(new ButtonEnabler(requiredFields, confirmButton, 0));
-            }
-
-            collector.register(question.o(), inputLayout);
-        }
-
-        confirmButton.setOnClickListener(new ResponseSubmitter(questions, collector, confirmButton, submitAction));
-        PresenterState builder = PresenterState.forId(screen.d());
-        builder.view = view;
-        builder.submitHandler = new Delegate(15, questions, collector);
-        builder.stateHandler = new MultiRoleHolder(questions, collector, false, 24);
-        PresenterState presenter = fragment.presenterState = builder.build();
-        fragment.questionContent.addView(presenter.view);
-        SavedViewState savedState = fragment.savedViewState;
-        // Saved input is restored only when the saved state belongs to this screen's presenter id.
-        if (savedState != null) {
-            PresenterState current = fragment.presenterState;
-            if (current.id == savedState.id) {
-                ViewStateHandler stateHandler = current.stateHandler;
-                if (stateHandler != null) {
-                    stateHandler.restore(savedState.state);
-                }
-            }
-        }
-
-        // The delayed runnable on the first input is posted only when a question was already on
-        // screen before this one.
-        if (controller.questionShown) {
-            View firstChild = SurveyFragment.getFirstChild(controller.fragment.questionContent);
-            if (firstChild != null) {
-                firstChild.postDelayed(new ViewRunnable(11, firstChild), 600L);
-            }
-        }
-        controller.questionShown = true;
+        new SurveyScreen((SurveyController) this.state).showLeadGenScreen(screen, questions);
     }
 
     @Override

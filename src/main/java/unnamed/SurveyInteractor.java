@@ -15,6 +15,7 @@ import com.garralin.internal.model.UserResponse;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -60,6 +61,9 @@ public final class SurveyInteractor {
             if (question != null) {
                 questions.put(question.o(), question);
             }
+            for (Question field : ((Node) node).screenQuestions) {
+                questions.put(field.o(), field);
+            }
         }
     }
 
@@ -76,6 +80,12 @@ public final class SurveyInteractor {
             shownQuestions.add(node.question.o());
             actionHandler.onQuestion(node.question);
             actionHandler.onProgress(questions.isEmpty() ? 1f : (float) (shownQuestions.size() - 1) / questions.size());
+        } else if (node.screen != null) {
+            for (Question field : node.screenQuestions) {
+                shownQuestions.add(field.o());
+            }
+            actionHandler.onScreenShown(node.screen, node.screenQuestions);
+            actionHandler.onProgress(questions.isEmpty() ? 1f : (float) (shownQuestions.size() - node.screenQuestions.size()) / questions.size());
         } else {
             actionHandler.onMessage(node.message);
             actionHandler.onProgress(1f);
@@ -101,6 +111,19 @@ public final class SurveyInteractor {
         }
         // If no chosen answer has a follow-up node, the question's own next node is used.
         showNode(node != null ? node : question.next);
+    }
+
+    /**
+     * A lead-gen screen's answers, one a question: each is reported, then the screen's next node
+     * shows.
+     */
+    public final void submitResponses(List responses) {
+        Question last = null;
+        for (Object response : responses) {
+            reporter.submit(survey, (UserResponse) response);
+            last = questions.get(((UserResponse) response).b());
+        }
+        showNode(last != null ? last.next : null);
     }
 
     /**

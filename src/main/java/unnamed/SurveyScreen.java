@@ -2,26 +2,34 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.text.method.ScrollingMovementMethod;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 import com.talravel.android.R;
 import com.garralin.internal.model.Message;
 import com.garralin.internal.model.MessageType;
+import com.garralin.internal.model.QScreen;
 import com.garralin.internal.model.Question;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import prefs.LocalStorage;
 
 /**
  * The survey view role of ScreenSurveyController: draws the interactor's steps (questions,
- * messages, progress) into the controller's fragment, and closes it.
+ * messages, lead-gen screens, progress) into the controller's fragment, and closes it.
  */
 public final class SurveyScreen {
     public final SurveyController state;
@@ -54,6 +62,99 @@ public final class SurveyScreen {
 
     public void setProgress(float progress) {
         this.state.fragment.progressBar.setProgress(progress);
+    }
+
+    public void showLeadGenScreen(QScreen screen, ArrayList questions) {
+        SurveyController controller = this.state;
+        SurveyFragment fragment = controller.fragment;
+        fragment.questionTitleBottom.setVisibility(8);
+        fragment.animateLogoIn();
+        fragment.questionContent.removeAllViews();
+        fragment.questionTitleTop.setText(LockState.format(screen.b()));
+        String fontStyle = screen.c();
+        SurveyFragment.setFontStyle(fragment.questionTitleTop, fontStyle);
+        Context context = fragment.requireContext();
+        DelegatingHandler submitAction = new DelegatingHandler(fragment);
+        View view = LayoutInflater.from(context).inflate(R.layout.garralin__view_question_lead_gen, null);
+        Button confirmButton = (Button) view.findViewById(R.id.garralin__view_question_lead_gen_confirm);
+        confirmButton.setText(screen.g());
+        ButtonStyle style = controller.buttonStyle;
+        SurveyStyles.applyButtonStyle(confirmButton, style);
+        ViewGroup inputFields = (ViewGroup) view.findViewById(R.id.garralin__view_question_lead_gen_input_fields);
+        LeadGenInputCollector collector = new LeadGenInputCollector();
+        ArrayList requiredFields = new ArrayList<>();
+
+        for (Question question : (ArrayList<Question>) questions) {
+            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+            ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            params.setMargins(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, context.getResources().getDisplayMetrics()), 0, 0);
+            TextInputLayout inputLayout = new TextInputLayout(context);
+            inputLayout.setLayoutParams(params);
+            TextInputEditText input = new TextInputEditText(context);
+            String hint = question.w();
+            // Required questions are marked with " *" after the hint.
+            if (question.p()) {
+                hint = hint.concat(" *");
+            }
+
+            input.setHint(hint);
+            // Input types: 1 is plain text, 3 is phone, 33 is text with the email variation, and
+            // 8193 is text with word capitalisation for names.
+            input.setInputType(1);
+            String fieldType = question.g();
+            if (!"first_name".equals(fieldType) && !"last_name".equals(fieldType)) {
+                if ("phone".equals(fieldType)) {
+                    input.setInputType(3);
+                } else if ("email".equals(fieldType)) {
+                    input.setInputType(33);
+                }
+            } else {
+                input.setInputType(8193);
+            }
+
+            input.setMaxLines(1);
+            inputLayout.addView(input);
+            int hintColor = style.hintColor;
+            int focusedHintColor = style.focusedHintColor;
+
+            // TextInputLayout has no public setter for these colors
+            try {
+                Field defaultColorField = TextInputLayout.class.getDeclaredField("mDefaultTextColor");
+                defaultColorField.setAccessible(true);
+                defaultColorField.set(inputLayout, new ColorStateList(new int[][]{new int[]{0}}, new int[]{hintColor}));
+                Field focusedColorField = TextInputLayout.class.getDeclaredField("mFocusedTextColor");
+                focusedColorField.setAccessible(true);
+                focusedColorField.set(inputLayout, new ColorStateList(new int[][]{new int[]{0}}, new int[]{focusedHintColor}));
+            } catch (Exception ignored) {
+                // keep the default colors
+            }
+
+            SurveyStyles.applyEditTextStyle(input, style);
+            inputFields.addView(inputLayout);
+            // The confirm button starts disabled once any field is required. Every listener shares
+            // the same requiredFields list, so each one also sees fields added after it.
+            if (question.p()) {
+                confirmButton.setEnabled(false);
+                requiredFields.add(inputLayout.getEditText());
+                inputLayout.getEditText().addTextChangedListener(new ButtonEnabler(requiredFields, confirmButton, 0));
+            }
+
+            collector.register(question.o(), inputLayout);
+        }
+
+        confirmButton.setOnClickListener(new ResponseSubmitter(questions, collector, confirmButton, submitAction));
+        PresenterState builder = PresenterState.builder(screen.d());
+        builder.view = view;
+        PresenterState presenter = fragment.presenterState = builder.build();
+        fragment.questionContent.addView(presenter.view);
+        // The first field takes the focus only when a step was already on screen before this one.
+        if (controller.questionShown) {
+            View firstInput = SurveyFragment.findEditText(fragment.questionContent);
+            if (firstInput != null) {
+                firstInput.postDelayed(firstInput::requestFocus, 600L);
+            }
+        }
+        controller.questionShown = true;
     }
 
     public void showMessage(Message message) {

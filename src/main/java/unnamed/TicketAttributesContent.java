@@ -1,10 +1,26 @@
 package unnamed;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.TextStyle;
 
 import com.talravel.android.R;
 
 import io.intercom.android.sdk.models.Ticket;
+import io.intercom.android.sdk.ui.theme.IntercomTheme;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -12,7 +28,9 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 public final class TicketAttributesContent implements Function2 {
@@ -24,23 +42,22 @@ public final class TicketAttributesContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        RicherString richerStringM;
+        AnnotatedString richerStringM;
         Composer composer = (Composer) obj;
         if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            EmptyModifier modifier = EmptyModifier.INSTANCE;
-            LayoutState layoutStatePadding = ThrowableStringKt.padding(modifier, 16.0f);
-            LayoutArrangement alignment = CharExtensions.centerAlignment;
-            HorizontalBias vertical = LayoutHelper.BIAS_TOP;
-            ColumnMeasurePolicy rowMeasurePolicy = ColumnLayouts.measure(alignment, vertical, composer, 0);
+            Modifier modifier = Modifier.Companion;
+            Modifier layoutStatePadding = InboxComposeCalls.paddingAll(modifier, 16.0f);
+            Arrangement.Vertical alignment = Arrangement.INSTANCE.getCenter();
+            Alignment.Horizontal vertical = Alignment.Companion.getStart();
+            MeasurePolicy rowMeasurePolicy = ColumnKt.columnMeasurePolicy(alignment, vertical, composer, 0);
             int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            LocalValuesMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
-            LayoutState layoutStateMaterialize = ScopeKt.materialize(layoutStatePadding, composer);
-            DefaultsHolder3.defaultValue.getClass();
-            LocalDefaultFactory localDefaultFactory = ComposeNodes.nodeFactory;
+            CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier layoutStateMaterialize = ComposedModifierKt.materializeModifier(composer, layoutStatePadding);
+            Function0 localDefaultFactory = ComposeUiNode.Companion.getConstructor();
             if (composer.getApplier() == null) {
-                AndroidHelpers.throwInvalidApplier();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             composer.startReusableNode();
@@ -49,35 +66,28 @@ public final class TicketAttributesContent implements Function2 {
             } else {
                 composer.useNode();
             }
-            DefaultContent defaultContent = ComposeNodes.setMeasurePolicy;
-            NodeUpdater.set(composer, rowMeasurePolicy, defaultContent);
-            DefaultContent defaultContent2 = ComposeNodes.setLocalMap;
-            NodeUpdater.set(composer, currentCompositionLocalMap, defaultContent2);
-            Integer numValueOf = Integer.valueOf(compositeKeyHash);
-            DefaultContent defaultContent3 = ComposeNodes.setCompositeKeyHash;
-            NodeUpdater.set(composer, numValueOf, defaultContent3);
-            MultiCaseFunction1 multiCaseFunction1 = ComposeNodes.setBlock;
-            NodeUpdater.update(composer, multiCaseFunction1);
-            DefaultContent defaultContent4 = ComposeNodes.setModifier;
-            NodeUpdater.set(composer, layoutStateMaterialize, defaultContent4);
+            Function2 defaultContent = ComposeUiNode.Companion.getSetMeasurePolicy();
+            InboxComposeCalls.setNode(composer, rowMeasurePolicy, defaultContent);
+            Function2 defaultContent2 = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            InboxComposeCalls.setNode(composer, currentCompositionLocalMap, defaultContent2);
+            Function2 defaultContent3 = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            InboxComposeCalls.setNode(composer, compositeKeyHash, defaultContent3);
+            Function2 defaultContent4 = ComposeUiNode.Companion.getSetModifier();
+            InboxComposeCalls.setNode(composer, layoutStateMaterialize, defaultContent4);
             TicketDetailContentState ticketDetailContentState = this.ticket;
             String str = ticketDetailContentState.notificationEmail;
             ArrayList arrayList = ticketDetailContentState.ticketAttributes;
             composer.startReplaceGroup(-711400722);
             if (str != null) {
-                VerticalBias verticalBias = LayoutHelper.BIAS_CENTER;
-                LayoutState layoutStatePaddingWith = CoroutineScopes.paddingWith(modifier, TextStyleValueFactory.create(8.0f));
-                composer.startReplaceGroup(159743073);
-                LocalKey themeSpecKey = ThemeSpecKey.KEY;
-                ThemeSpec themeSpec = (ThemeSpec) composer.consume(themeSpecKey);
-                composer.endReplaceGroup();
-                LayoutState layoutStatePadding2 = ThrowableStringKt.padding(androidx.compose.foundation.layout.b.c(Logger4.sized(layoutStatePaddingWith, themeSpec.insets, PathResolver.DEFAULT), 1.0f), 12.0f);
-                BoxMeasureResult boxMeasureResultMeasure = BoxLayouts.measure(CharExtensions.startAlignment, verticalBias, composer, 48);
+                Alignment.Vertical verticalBias = Alignment.Companion.getCenterVertically();
+                long noticeBackground = IntercomTheme.INSTANCE.getColors(composer, 6).getAction().getNeutral();
+                Modifier layoutStatePadding2 = InboxComposeCalls.paddingAll(SizeKt.fillMaxWidth(TicketPartsKt.ticketNoticeBackground(modifier, noticeBackground), 1.0f), 12.0f);
+                MeasurePolicy boxMeasureResultMeasure = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalBias, composer, 48);
                 int compositeKeyHash2 = Long.hashCode(composer.getCompositeKeyHashCode());
-                LocalValuesMap currentCompositionLocalMap2 = composer.getCurrentCompositionLocalMap();
-                LayoutState layoutStateMaterialize4 = ScopeKt.materialize(layoutStatePadding2, composer);
+                CompositionLocalMap currentCompositionLocalMap2 = composer.getCurrentCompositionLocalMap();
+                Modifier layoutStateMaterialize4 = ComposedModifierKt.materializeModifier(composer, layoutStatePadding2);
                 if (composer.getApplier() == null) {
-                    AndroidHelpers.throwInvalidApplier();
+                    ComposablesKt.invalidApplier();
                     throw null;
                 }
                 composer.startReusableNode();
@@ -86,53 +96,38 @@ public final class TicketAttributesContent implements Function2 {
                 } else {
                     composer.useNode();
                 }
-                NodeUpdater.set(composer, boxMeasureResultMeasure, defaultContent);
-                NodeUpdater.set(composer, currentCompositionLocalMap2, defaultContent2);
-                StateUtils.applyComposers(compositeKeyHash2, composer, defaultContent3, composer, multiCaseFunction1);
-                NodeUpdater.set(composer, layoutStateMaterialize4, defaultContent4);
-                LayoutState layoutStatePadding3 = ThrowableStringKt.padding(modifier, 0.0f, 4.0f, 0.0f, 0.0f, 13);
-                LayoutState layoutStateL = androidx.compose.foundation.layout.b.j(layoutStatePadding3, 16.0f);
-                PainterBase painterResource = PainterResources.painterResource(R.drawable.intercom_email_new_icon, 0, composer);
-                composer.startReplaceGroup(159743073);
-                ThemeSpec themeSpec2 = (ThemeSpec) composer.consume(themeSpecKey);
-                composer.endReplaceGroup();
-                IconComposables.Icon(painterResource, null, layoutStateL, themeSpec2.iconStyle.tint, composer, 440, 0);
-                SpacerComposables.Spacer(androidx.compose.foundation.layout.b.n(modifier, 16.0f), composer);
-                composer.startReplaceGroup(-989585502);
-                TextStyleSet textStyleSet = ((ThemeColors) composer.consume(ThemeColorsKey.KEY)).textStyles;
-                composer.endReplaceGroup();
+                InboxComposeCalls.setNode(composer, boxMeasureResultMeasure, defaultContent);
+                InboxComposeCalls.setNode(composer, currentCompositionLocalMap2, defaultContent2);
+                InboxComposeCalls.setNode(composer, compositeKeyHash2, defaultContent3);
+                InboxComposeCalls.setNode(composer, layoutStateMaterialize4, defaultContent4);
+                Modifier layoutStatePadding3 = ComposeCalls.paddingTop(modifier, 4.0f);
+                Modifier layoutStateL = InboxComposeCalls.size(layoutStatePadding3, 16.0f);
+                TicketPartsKt.ticketIcon(R.drawable.intercom_email_new_icon, IntercomTheme.INSTANCE.getColors(composer, 6).getText().getMuted(), layoutStateL, composer, 0);
+                SpacerKt.Spacer(InboxComposeCalls.width(modifier, 16.0f), composer, 0);
                 composer.startReplaceGroup(1592845652);
-                AnnotatedBuilder annotatedBuilder = new AnnotatedBuilder();
+                AnnotatedString.Builder annotatedBuilder = new AnnotatedString.Builder(16);
                 composer.startReplaceGroup(1592847269);
-                int iPushStyle = annotatedBuilder.pushStyle(new TextSpanStyle(0L, 0L, ColorValues.UNSPECIFIED, null, null, null, null, 0L, null, null, null, 0L, null, null, 65531));
-                try {
-                    annotatedBuilder.append(PendingIntentFactory.stringResource(composer, R.string.intercom_youll_be_notified_here_and_by_email));
-                    annotatedBuilder.append(" ");
-                    Unit unit = Unit.INSTANCE;
-                } finally {
-                    annotatedBuilder.pop(iPushStyle);
-                }
+                annotatedBuilder.append(StringResources_androidKt.stringResource(R.string.intercom_youll_be_notified_here_and_by_email, composer, 0));
+                annotatedBuilder.append(" ");
                 composer.endReplaceGroup();
                 annotatedBuilder.append(str);
-                richerStringM = annotatedBuilder.toRichString();
+                richerStringM = annotatedBuilder.toAnnotatedString();
                 composer.endReplaceGroup();
-                composer.startReplaceGroup(159743073);
-                ThemeSpec themeSpec3 = (ThemeSpec) composer.consume(themeSpecKey);
-                composer.endReplaceGroup();
-                TextComposables.Text(richerStringM, null, themeSpec3.typography.style, 0L, null, 0L, null, MapFactory.sp(22), 0, false, 0, 0, null, null, textStyleSet, composer, 0, 48, 260090);
+                TextStyle textStyleSet = TicketPartsKt.ticketValueStyle(composer, 0);
+                TicketPartsKt.ticketNotice(richerStringM, textStyleSet, composer, 0);
                 composer.endNode();
-                SpacerComposables.Spacer(androidx.compose.foundation.layout.b.d(modifier, 24.0f), composer);
+                SpacerKt.Spacer(InboxComposeCalls.height(modifier, 24.0f), composer, 0);
             }
             composer.endReplaceGroup();
             composer.startReplaceGroup(-711344009);
             if (!arrayList.isEmpty()) {
-                LayoutState then = ThrowableStringKt.paddingSymmetric(modifier, 12.0f, 0.0f, 2).then(androidx.compose.foundation.layout.b.c);
-                ColumnMeasurePolicy rowMeasurePolicy2 = ColumnLayouts.measure(alignment, vertical, composer, 0);
+                Modifier then = SizeKt.fillMaxWidth(InboxComposeCalls.paddingSymmetric(modifier, 12.0f, 0.0f), 1.0f);
+                MeasurePolicy rowMeasurePolicy2 = ColumnKt.columnMeasurePolicy(alignment, vertical, composer, 0);
                 int compositeKeyHash3 = Long.hashCode(composer.getCompositeKeyHashCode());
-                LocalValuesMap currentCompositionLocalMap3 = composer.getCurrentCompositionLocalMap();
-                LayoutState layoutStateMaterialize5 = ScopeKt.materialize(then, composer);
+                CompositionLocalMap currentCompositionLocalMap3 = composer.getCurrentCompositionLocalMap();
+                Modifier layoutStateMaterialize5 = ComposedModifierKt.materializeModifier(composer, then);
                 if (composer.getApplier() == null) {
-                    AndroidHelpers.throwInvalidApplier();
+                    ComposablesKt.invalidApplier();
                     throw null;
                 }
                 composer.startReusableNode();
@@ -141,46 +136,49 @@ public final class TicketAttributesContent implements Function2 {
                 } else {
                     composer.useNode();
                 }
-                NodeUpdater.set(composer, rowMeasurePolicy2, defaultContent);
-                NodeUpdater.set(composer, currentCompositionLocalMap3, defaultContent2);
-                StateUtils.applyComposers(compositeKeyHash3, composer, defaultContent3, composer, multiCaseFunction1);
-                NodeUpdater.set(composer, layoutStateMaterialize5, defaultContent4);
+                InboxComposeCalls.setNode(composer, rowMeasurePolicy2, defaultContent);
+                InboxComposeCalls.setNode(composer, currentCompositionLocalMap3, defaultContent2);
+                InboxComposeCalls.setNode(composer, compositeKeyHash3, defaultContent3);
+                InboxComposeCalls.setNode(composer, layoutStateMaterialize5, defaultContent4);
                 composer.startReplaceGroup(1807150249);
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
                     Ticket.TicketAttribute ticketAttribute = (Ticket.TicketAttribute) it.next();
-                    TextComposables.LabelText(ticketAttribute.a(), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, ScopeKt.currentTheme(composer).bodyStyle, composer, 0, 0, 131070);
-                    SpacerComposables.Spacer(androidx.compose.foundation.layout.b.d(modifier, 2.0f), composer);
+                    TicketPartsKt.ticketLabel(ticketAttribute.a(), TicketPartsKt.ticketNameStyle(composer, 0), composer, 0);
+                    SpacerKt.Spacer(InboxComposeCalls.height(modifier, 2.0f), composer, 0);
                     if (ticketAttribute instanceof Ticket.TicketAttribute.PrimitiveAttribute) {
                         composer.startReplaceGroup(2134926217);
-                        TextComposables.LabelText(((Ticket.TicketAttribute.PrimitiveAttribute) ticketAttribute).c(), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, ScopeKt.currentTheme(composer).secondaryStyle, composer, 0, 0, 131070);
+                        TicketPartsKt.ticketLabel(((Ticket.TicketAttribute.PrimitiveAttribute) ticketAttribute).c(), TicketPartsKt.ticketValueStyle(composer, 0), composer, 0);
                         composer.endReplaceGroup();
                     } else if (ticketAttribute instanceof Ticket.TicketAttribute.ListAttribute) {
                         composer.startReplaceGroup(2135230761);
-                        TextComposables.LabelText(((Ticket.TicketAttribute.ListAttribute) ticketAttribute).c(), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, ScopeKt.currentTheme(composer).secondaryStyle, composer, 0, 0, 131070);
+                        TicketPartsKt.ticketLabel(((Ticket.TicketAttribute.ListAttribute) ticketAttribute).c(), TicketPartsKt.ticketValueStyle(composer, 0), composer, 0);
                         composer.endReplaceGroup();
                     } else if (ticketAttribute instanceof Ticket.TicketAttribute.DateTimeAttribute) {
                         composer.startReplaceGroup(2135545690);
                         long j = (long) 1000;
                         String str2 = ((Ticket.TicketAttribute.DateTimeAttribute) ticketAttribute).c();
+                        // the day and time (the decompiled pattern was empty, which shows every date as "")
                         Date date = new Date(Long.parseLong(str2) * j);
-                        String strFormat = new SimpleDateFormat("", Locale.getDefault()).format(date);
+                        String strFormat = new SimpleDateFormat("d MMM yyyy, HH:mm", Locale.getDefault()).format(date);
                         strFormat.getClass();
-                        TextComposables.LabelText(strFormat, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, ScopeKt.currentTheme(composer).secondaryStyle, composer, 0, 0, 131070);
+                        TicketPartsKt.ticketLabel(strFormat, TicketPartsKt.ticketValueStyle(composer, 0), composer, 0);
                         composer.endReplaceGroup();
                     } else if (ticketAttribute instanceof Ticket.TicketAttribute.FilesAttribute) {
                         composer.startReplaceGroup(2136045658);
-                        AttachmentList.show(null, ((Ticket.TicketAttribute.FilesAttribute) ticketAttribute).c(), composer, 0);
+                        TicketPartsKt.ticketFiles(((Ticket.TicketAttribute.FilesAttribute) ticketAttribute).c(), composer, 0);
                         composer.endReplaceGroup();
                     } else {
                         if (!(ticketAttribute instanceof Ticket.TicketAttribute.UnSupported)) {
-                            throw MessageFormatter.invalidState(composer, 1592889116);
+                            composer.startReplaceGroup(1592889116);
+                            composer.endReplaceGroup();
+                            throw new NoWhenBranchMatchedException();
                         }
                         composer.startReplaceGroup(2136230294);
-                        TextComposables.LabelText(((Ticket.TicketAttribute.UnSupported) ticketAttribute).c().toString(), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, ScopeKt.currentTheme(composer).secondaryStyle, composer, 0, 0, 131070);
+                        TicketPartsKt.ticketLabel(((Ticket.TicketAttribute.UnSupported) ticketAttribute).c().toString(), TicketPartsKt.ticketValueStyle(composer, 0), composer, 0);
                         composer.endReplaceGroup();
                     }
-                    SpacerComposables.Spacer(androidx.compose.foundation.layout.b.d(modifier, 16.0f), composer);
+                    SpacerKt.Spacer(InboxComposeCalls.height(modifier, 16.0f), composer, 0);
                 }
                 composer.endReplaceGroup();
                 composer.endNode();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 public final class TicketDetailContentState extends ContentStateBase {
     public final String conversationId;
@@ -11,8 +12,8 @@ public final class TicketDetailContentState extends ContentStateBase {
     public final TimelineCardState ticketTimelineCardState;
 
     public TicketDetailContentState(String ticketName, TimelineCardState timelineCardState, ArrayList arrayList, String notificationEmail, String conversationId, ButtonState buttonState) {
-        ticketName.getClass();
         super();
+        ticketName.getClass();
         this.ticketName = ticketName;
         this.ticketTimelineCardState = timelineCardState;
         this.ticketAttributes = arrayList;
@@ -30,11 +31,11 @@ public final class TicketDetailContentState extends ContentStateBase {
             return false;
         }
         TicketDetailContentState other = (TicketDetailContentState)object;
-        if (!StringUtils.areEqual(this.ticketName, other.ticketName)) return false;
+        if (!Objects.equals(this.ticketName, other.ticketName)) return false;
         if (!this.ticketTimelineCardState.equals(other.ticketTimelineCardState)) return false;
         if (!this.ticketAttributes.equals(other.ticketAttributes)) return false;
-        if (!StringUtils.areEqual(this.notificationEmail, other.notificationEmail)) return false;
-        if (!StringUtils.areEqual(this.conversationId, other.conversationId)) return false;
+        if (!Objects.equals(this.notificationEmail, other.notificationEmail)) return false;
+        if (!Objects.equals(this.conversationId, other.conversationId)) return false;
         if (!this.conversationButtonState.equals(other.conversationButtonState)) return false;
         return true;
     }
@@ -43,7 +44,7 @@ public final class TicketDetailContentState extends ContentStateBase {
     public final int hashCode() {
         int hash = this.ticketName.hashCode() * 31;
         hash = (this.ticketTimelineCardState.hashCode() + hash) * 31;
-        hash = StateUtils.combineListHash(this.ticketAttributes, hash, 31);
+        hash = (this.ticketAttributes.hashCode() + hash) * 31;
         String email = this.notificationEmail;
         hash = (hash + (email == null ? 0 : email.hashCode())) * 31;
         String id = this.conversationId;

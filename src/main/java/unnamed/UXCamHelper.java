@@ -8,8 +8,6 @@ import com.garralin.internal.model.Question;
 
 import java.util.ArrayList;
 
-import logging.SdkLogger;
-
 /**
  * Kind 17: the interactor's survey listener while the fragment has a view. Each step goes to the
  * survey view role and to the tracker (the app's survey listener).
@@ -45,7 +43,7 @@ public final class UXCamHelper implements SurveyListener {
 
     @Override
     public final void onScreenShown(QScreen screen, ArrayList questions) {
-        SdkLogger.INSTANCE.error("Garralin: lead-gen screens are not built");
+        this.screen.showLeadGenScreen(screen, questions);
         tracker.onScreenShown(screen, questions);
     }
 

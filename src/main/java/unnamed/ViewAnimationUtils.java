@@ -13,4 +13,11 @@ public final class ViewAnimationUtils {
         view.animate().cancel();
         view.clearAnimation();
     }
+
+    /**
+     * A pressed submit button fades to half while its page's answers go out.
+     */
+    public static void animate(View view) {
+        view.animate().alpha(0.5F).setDuration(300L).start();
+    }
 }

@@ -143,6 +143,17 @@ public class SessionUploaderTest
     }
 
     @Test
+    public void withoutStoredFormsTheVerificationCacheOfTheBackendSessionServes() throws Exception
+    {
+        store("s9", false, 600);
+        registry.update("s9", s -> { s.setUploadAuthorization(null); return Unit.INSTANCE; });
+        JSONObject answer = new JSONObject().put("data", new JSONObject().put("s3", new JSONObject().put("data", backend.presign("s9", "data", 1000, "201", 600))));
+        app.getSharedPreferences("uxcam_verification_cache", 0).edit().putString("verification_cache_session_" + "b-s9".hashCode(),
+                new JSONObject().put("payload", answer).put("created_at", System.currentTimeMillis()).toString()).commit();
+        assertEquals(new UploadedOutcome(true, false), upload("s9"));
+    }
+
+    @Test
     public void aVideoThatCannotGoUpIsGivenUpAndTheSessionCompletesWithoutIt() throws Exception
     {
         store("s5", true, 600);

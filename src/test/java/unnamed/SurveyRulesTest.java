@@ -126,4 +126,34 @@ public class SurveyRulesTest
         text.setText("name");
         assertFalse(button.isEnabled());
     }
+
+    @Test
+    public void theLogsUploadSendsOpenTelemetryLogsWithTheTokenAndARecordsOwnAttributesWin() throws Exception
+    {
+        com.brimelio.server.LogsServer server = new com.brimelio.server.LogsServer("phc_1");
+        String host = server.start();
+        Map<String, Object> own = new HashMap<>();
+        own.put("sessionId", "mine");
+        LogRecord record = new LogRecord("Paid", BrimeLioLogSeverity.ERROR, own, "t1", null, 1, "user-7", "s-1", "Cart",
+                Collections.singletonList("beta"), null, "5", "6");
+        for (String key : new String[] {"phc_2", "phc_1"})
+        {
+            LogsApi api = new LogsApi(new LogsConfig(key, host, "sdk", "1.0"));
+            api.sendLogs(new AttributesState(Collections.singletonMap("telemetry.sdk.name", "app")), Collections.singletonList(record));
+            api.executor.submit(() -> { }).get();
+        }
+        server.stop();
+        // the wrong token is refused; the right one's batch arrives once
+        assertEquals(1, server.received.size());
+        JSONObject logs = new JSONObject(server.received.get(0)).getJSONArray("resourceLogs").getJSONObject(0);
+        assertEquals("{\"key\":\"telemetry.sdk.name\",\"value\":{\"stringValue\":\"sdk\"}}",
+                logs.getJSONObject("resource").getJSONArray("attributes").get(0).toString());
+        JSONObject sent = logs.getJSONArray("scopeLogs").getJSONObject(0).getJSONArray("logRecords").getJSONObject(0);
+        assertEquals(17, sent.getInt("severityNumber"));
+        assertEquals("t1", sent.getString("traceId"));
+        assertFalse(sent.has("spanId"));
+        assertEquals("[{\"key\":\"brimelioDistinctId\",\"value\":{\"stringValue\":\"user-7\"}},{\"key\":\"sessionId\",\"value\":{\"stringValue\":\"mine\"}},"
+                + "{\"key\":\"screen.name\",\"value\":{\"stringValue\":\"Cart\"}},{\"key\":\"feature_flags\",\"value\":{\"arrayValue\":{\"values\":[{\"stringValue\":\"beta\"}]}}}]",
+                sent.getJSONArray("attributes").toString());
+    }
 }

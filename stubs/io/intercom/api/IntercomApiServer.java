@@ -155,6 +155,8 @@ public final class IntercomApiServer {
     /** The help center's collections (id, title, description) and articles (id, collection, title, body HTML), in order. */
     public final Map<String, JSONObject> collections = new LinkedHashMap<>();
     public final Map<String, JSONObject> articles = new LinkedHashMap<>();
+    /** The workspace's tickets (id, title, state, attributes [{name, type, value}]), in order. */
+    public final Map<String, JSONObject> tickets = new LinkedHashMap<>();
     /** Crash reports that apps sent. */
     public final List<JSONObject> errorReports = new ArrayList<>();
     /** The metrics the SDK sent (what the overlays showed and the user opened). */
@@ -433,6 +435,14 @@ public final class IntercomApiServer {
                 if (all) found.put(summary(article));
             }
             answer.put("articles", found);
+        } else if (call.equals("tickets/list")) {
+            JSONArray held = new JSONArray();
+            for (JSONObject ticket : tickets.values()) held.put(new JSONObject().put("id", ticket.getString("id")).put("title", ticket.getString("title")).put("state", ticket.getString("state")));
+            answer.put("tickets", held);
+        } else if (parts.length == 2 && parts[0].equals("tickets")) {
+            JSONObject ticket = tickets.get(parts[1]);
+            if (ticket == null) throw new Refusal(404, "not_found", "No ticket " + parts[1]);
+            answer.put("ticket", ticket);
         } else if (parts.length == 3 && parts[0].equals("carousels") && carousels.containsKey(parts[1])
                 && (parts[2].equals("fetch") || parts[2].equals("completed"))) {
             if (parts[2].equals("completed")) completedCarousels.add(user.key + " " + parts[1]);

@@ -1,6 +1,5 @@
 package app.session2;
 
-import app.camera.CameraUtils;
 
 public final class RageClickConfig {
     /**
@@ -44,6 +43,6 @@ public final class RageClickConfig {
         sb.append(", minTimeIntervalMs=");
         sb.append(this.minTimeIntervalMs);
         sb.append(", minDistancePx=");
-        return CameraUtils.appendIntChar(sb, this.minDistancePx, ')');
+        return sb.append(this.minDistancePx).append(')').toString();
     }
 }

@@ -1,5 +1,6 @@
 package app.session2;
 
+import app.bridge.dispatch.EventRecorder;
 import app.gesture.TouchEvent;
 
 import com.uxcam.screenaction.log.Verbose;
@@ -14,7 +15,7 @@ public final class RageTapDetector {
     public final int windowMs;
     public final float weight;
     public int score = 0;
-    public ChannelHandler pendingSession = null;
+    public GestureTaps pendingSession = null;
 
     public RageTapDetector(int threshold, float weight, int windowMs) {
         this.threshold = threshold;
@@ -28,14 +29,14 @@ public final class RageTapDetector {
      * Taps and score are reset either way, even below threshold.
      */
     public final void flushRageTaps() {
-        ChannelHandler channelHandler;
+        GestureTaps channelHandler;
         if (this.score >= this.threshold && (channelHandler = this.pendingSession) != null) {
             ArrayList arrayList = this.taps;
             if (arrayList != null && !arrayList.isEmpty()) {
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
                     TouchEvent touchEvent = (TouchEvent) it.next();
-                    TouchGestureHandler touchGestureHandler = ((ActivityCallbackTask) channelHandler.target).gestureHandler;
+                    GestureTaps touchGestureHandler = channelHandler;
                     RecordedGestureRef recordedGestureRef;
                     touchGestureHandler.targetLock.lock();
                     try {
@@ -43,8 +44,7 @@ public final class RageTapDetector {
                         // Pipeline carrying its gesture id.
                         recordedGestureRef = (RecordedGestureRef) touchGestureHandler.tapSessions.get(touchEvent);
                         if (recordedGestureRef != null) {
-                            ServiceRegistry registry = ServiceRegistry.instance;
-                            SessionEvent.registry().eventStore().dispatch(new Pipeline(recordedGestureRef.gestureId));
+                            SessionEvent.store().recordEvent(new Pipeline(recordedGestureRef.gestureId));
                         }
                     } finally {
                         touchGestureHandler.targetLock.unlock();
@@ -79,9 +79,8 @@ public final class RageTapDetector {
                 // The default event time is the first tap in microseconds, rounded; for example,
                 // 1.25 s becomes 1250000.
                 long round = Math.round(((TouchEvent) arrayList.get(0)).timeSeconds * 1000000.0d);
-                ServiceRegistry registry2 = ServiceRegistry.instance;
-                EventStore eventStore = SessionEvent.registry().eventStore();
-                TouchGestureHandler touchGestureHandler2 = ((ActivityCallbackTask) channelHandler.target).gestureHandler;
+                EventStore eventStore = SessionEvent.store();
+                GestureTaps touchGestureHandler2 = channelHandler;
                 TouchEvent touchEvent2 = (TouchEvent) arrayList.get(0);
                 touchGestureHandler2.targetLock.lock();
                 try {
@@ -100,14 +99,14 @@ public final class RageTapDetector {
                 SessionRecord sessionRecord = eventStore.findSessionAt(round);
                 String activity = null;
                 if (sessionRecord != null) {
-                    activity = sessionRecord.activityName;
+                    activity = sessionRecord.getName();
                 }
                 // No session at that time gives an empty activity, never null.
                 if (activity == null) {
                     activity = "";
                 }
                 hashMap.put("activity", activity);
-                SessionEvent.registry().analytics().logEvent("rageTap", round, hashMap, null);
+                EventRecorder.INSTANCE.logInternalEvent("rageTap", round, hashMap, null);
             }
         }
         // A new list is assigned rather than cleared, so the old list object is left untouched.

@@ -36,6 +36,6 @@ public final class RecordedGestureRef {
         StringBuilder sb = new StringBuilder("RecordedGestureRef(gestureId=");
         sb.append(this.gestureId);
         sb.append(", rawSessionTimeUs=");
-        return com.mapbox.common.b_2.m(sb, this.rawSessionTimeUs, ')');
+        return sb.append(this.rawSessionTimeUs).append(')').toString();
     }
 }

@@ -1,5 +1,6 @@
 package app.session2
 
+import app.core.Sdk
 import com.uxcam.UXCam
 import com.uxcam.internals.WorkState
 import com.uxcam.screenaction.log.Verbose
@@ -18,7 +19,10 @@ import java.io.File
  * isCancelled is discarded with its folder, and a cancelled verification leaves nothing to upload.
  */
 class SessionStopCoordinator {
-    /** The recording settings' zipData: the data artifact is the encrypted data.zip, else the plain data.txt. */
+    /**
+     * The recording settings' zipData: the data artifact is the encrypted data.zip, else the plain data.txt.
+     * It is encrypted only with the public key that the verified settings hand over (Sdk.publicKey).
+     */
     @Volatile @JvmField var zipData = true
 
     fun stopSessionAndStartService(
@@ -50,8 +54,9 @@ class SessionStopCoordinator {
         val payload = JSONObject().put("session", session)
         if (uxCamExtras.isNotEmpty()) payload.put("crashData", JSONObject().put("stackTrace", uxCamExtras))
         folder.mkdirs()
-        val dataFile = File(folder, if (zipData) "data.zip" else "data.txt")
-        DataArtifactWriter.writeDataArtifact(payload.toString(), dataFile, zipData)
+        val zipped = zipData && Sdk.publicKey != null
+        val dataFile = File(folder, if (zipped) "data.zip" else "data.txt")
+        DataArtifactWriter.writeDataArtifact(payload.toString(), dataFile, zipped)
         val video = folder.listFiles { file -> file.name.endsWith(".mp4") && file.length() > 0 }?.firstOrNull()
 
         val state = SessionRegistry(context).get(previousId) ?: SessionState2().apply { createdAt = now }

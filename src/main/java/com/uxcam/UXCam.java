@@ -186,6 +186,15 @@ public final class UXCam {
         EventRecorder.logEvent(eventName, null);
     }
 
+    /** A caught exception the app reports, with its properties, onto the running session's timeline. */
+    public static void logException(Throwable exception, Map<String, String> properties) {
+        EventRecorder.logException(exception, properties);
+    }
+
+    public static void logException(Throwable exception) {
+        EventRecorder.logException(exception, null);
+    }
+
     /** The configuration the SDK holds. */
     public static UXConfig config() {
         return heldConfig;

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garralin.server.SurveyServer;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -155,6 +156,28 @@ public class SurveyScreenTest
         idle((Garralin) Garralin.getInstance());
         assertTrue(activity.isFinishing());
         assertTrue(String.join("\n", server.received).contains("/v1/surveys/9/answers {\"questionId\":1,\"answers\":[{\"answerId\":44}]"));
+    }
+
+    @Test
+    public void aLeadGenScreenSendsItsFieldsOnceTheRequiredOnesAreFilled() throws Exception
+    {
+        GarralinActivity activity = show("{\"id\":10,\"name\":\"l\",\"start\":\"s\",\"nodes\":{\"s\":{\"screen\":{\"id\":1,\"title\":\"You\",\"buttonText\":\"Send\",\"questions\":["
+                + "{\"id\":2,\"type\":\"text\",\"title\":\"Name\"},{\"id\":3,\"type\":\"text\",\"title\":\"Email\",\"field\":\"email\",\"required\":true}]},\"next\":\"m\"},"
+                + "\"m\":{\"message\":{\"text\":\"Thanks\"}}}}");
+        ViewGroup fields = fragment(activity).questionContent.findViewById(com.talravel.android.R.id.garralin__view_question_lead_gen_input_fields);
+        EditText name = ((TextInputLayout) fields.getChildAt(0)).getEditText();
+        EditText email = ((TextInputLayout) fields.getChildAt(1)).getEditText();
+        assertEquals(33, email.getInputType());
+        Button send = (Button) shown(activity, "Send");
+        name.setText("Ann");
+        assertFalse(send.isEnabled());
+        email.setText("ann@example.com");
+        send.performClick();
+        idle((Garralin) Garralin.getInstance());
+        assertEquals("Thanks", ((TextView) shown(activity, "Thanks")).getText().toString());
+        String received = String.join("\n", server.received);
+        assertTrue(received, received.contains("/v1/surveys/10/answers {\"questionId\":2,\"answers\":[{\"text\":\"Ann\"}]"));
+        assertTrue(received, received.contains("/v1/surveys/10/answers {\"questionId\":3,\"answers\":[{\"text\":\"ann@example.com\"}]"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.bridge.dispatch
 import android.os.SystemClock
 import app.session2.ActivityCounterJob
 import app.session2.ActivityState
+import app.session2.ScreenRecorderConstants
 import com.uxcam.UXCam
 import com.uxcam.screenaction.log.Verbose
 import kotlinx.coroutines.CoroutineName
@@ -32,7 +33,7 @@ class EventDispatcher(val sessionRepository: ActivityState, val scope: Coroutine
     private suspend fun handle(events: List<LifecycleEvent>) {
         for (event in events) {
             when (event) {
-                StopEvent -> log("[LIFECYCLE_STOP] Result=${UXCam.lifecycle().stopSession(null)}")
+                StopEvent -> log("[LIFECYCLE_STOP] Result=${ScreenRecorderConstants.getInstance().stopController.stopSession(null, false, "", false, null)}")
                 ResumeEvent -> UXCam.startNewSession()
                 else -> Unit
             }

@@ -1,12 +1,16 @@
 package app.bridge.dispatch
 
 import android.os.SystemClock
+import app.handler.ExceptionJson
 import app.session2.CaughtExceptionRecorded
 import app.session2.CheckpointManager
 import app.session2.EventConfig
 import app.session2.EventLogged
 import app.session2.EventStatistics
 import app.session2.EventStore
+import app.session2.GestureTaps
+import app.session2.RageClickConfig
+import app.session2.RageTapDetector
 import app.session2.InternalEventLogged
 import app.session2.SessionEvent
 import com.uxcam.UXCam
@@ -34,6 +38,16 @@ object EventRecorder {
     @JvmField
     val statistics = EventStatistics().also { EventStatistics.INSTANCE_REF.set(it) }
 
+    /** The rage tap settings a verified session's settings carry (3 taps, 500 ms, 50 px unless they say). */
+    @JvmField
+    @Volatile
+    var rageClickConfig: RageClickConfig = RageClickConfig.DEFAULT
+
+    /** The running session's taps and its rage tap detector. */
+    @JvmField
+    @Volatile
+    var taps: GestureTaps? = null
+
     private var sessionId: String? = null
 
     /**
@@ -52,6 +66,9 @@ object EventRecorder {
             // the timeline's data file is written every 50 facts or 2 minutes
             CheckpointManager.instance.getAndSet(CheckpointManager())?.scheduledTask?.cancel(false)
             CheckpointManager.instance.get().startCheckpoints()
+            // the detector takes the time window in seconds, e.g. 500 ms becomes 0.5
+            val rage = rageClickConfig
+            taps = GestureTaps(store, RageTapDetector(rage.minTapCount, rage.minTimeIntervalMs / 1000.0f, rage.minDistancePx))
         }
         return id
     }
@@ -234,6 +251,21 @@ object EventRecorder {
             activity = activityName
         }
         store.recordEvent(InternalEventLogged(name, timestamp, props, activity))
+    }
+
+    /**
+     * A caught exception the app reports: its name, message and call stack go onto the timeline
+     * with the app's properties (UxCamHelper's logException, moved here).
+     */
+    @JvmStatic
+    fun logException(exception: Throwable, map: Map<String, String>?) {
+        try {
+            val jSONObject = JSONObject()
+            jSONObject.put("exception", ExceptionJson.throwableToJson(exception))
+            recordCaughtException("", jSONObject, map)
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
     }
 
     /**

@@ -965,16 +965,7 @@ class UxCamHelper : ObserveTask, ResultListener, IntercomStatusCallback, Surface
         var stringA = ""
 
         @kotlin.jvm.JvmStatic
-        fun logException(exception: Throwable, map: Map<String, String>?) {
-            try {
-                val jSONObject = JSONObject()
-                val p = MultiActionHandler(exception)
-                jSONObject.put("exception", p.toJson())
-                SessionOutcome.services().sessionFacade().reportException("", jSONObject, map)
-            } catch (e: JSONException) {
-                e.printStackTrace()
-            }
-        }
+        fun logException(exception: Throwable, map: Map<String, String>?) = EventRecorder.logException(exception, map)
 
         /**
          * The holder is created on first use. Occlusion is applied with false here and true in

@@ -20,6 +20,7 @@ import java.util.List;
 import unnamed.AuthStorageHandler;
 import unnamed.ChannelMethodHandler;
 import unnamed.ClearCredentialsMethodHandler;
+import unnamed.ConfirmEnrollmentHandler;
 import unnamed.CoroutineScopes;
 import unnamed.CredentialsMethodHandler;
 import unnamed.DeleteAuthMethodHandler;
@@ -60,7 +61,7 @@ public final class Auth0FlutterPlugin implements FlutterPlugin, ActivityAware, M
     private MethodChannel webAuthChannel;
     private final List<MyAccountMethodHandler> myAccountHandlers = Arrays.asList(new UpdateUserProfileHandler(), new MyAccountAuthMethodsHandler(),
             new DeleteAuthMethodHandler(), new GetFactorsMethodHandler(), new UpdateAuthenticationMethodHandler(),
-            new TotpEnrollmentHandler(), new AuthOtpVerifyHandler(), new PasskeyEnrollmentHandler());
+            new TotpEnrollmentHandler(), new AuthOtpVerifyHandler(), new PasskeyEnrollmentHandler(), new ConfirmEnrollmentHandler());
     private MethodChannel myAccountChannel;
     private MethodChannel mfaChannel;
     private Context context;

@@ -2,6 +2,7 @@ package app.bridge.dispatch
 
 import app.session2.CheckpointManager
 import app.session2.EventConfig
+import app.session2.RageClickConfig
 import com.uxcam.UXCam
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -50,6 +51,35 @@ class EventRecorderTest {
         assertEquals("purchase", event.getString("name"))
         assertEquals("book", event.getJSONObject("properties").getString("item"))
         assertEquals(1, data.getJSONArray("events").length())
+    }
+
+    @Test
+    fun aCaughtExceptionTheAppReportsGoesOnTheTimelineWithItsProperties() {
+        runningSession(EventConfig(0, 0, 10, 5, 50))
+        UXCam.logException(IllegalStateException("checkout failed"), mapOf("step" to "payment"))
+        val caught = EventRecorder.store.timeline(0).caughtExceptions.getJSONObject(0)
+        assertEquals("checkout failed", caught.getJSONObject("exception").getString("UnhandledExceptionReason"))
+        assertEquals("payment", caught.getJSONObject("properties").getString("step"))
+    }
+
+    @Test
+    fun quickCloseTapsScoringTheTapCountAreARageTap() {
+        EventRecorder.rageClickConfig = RageClickConfig(3, 500, 50)
+        runningSession(EventConfig(0, 0, 10, 5, 50))
+        EventRecorder.runningSession()
+        val taps = EventRecorder.taps!!
+        // two taps score 2: the far tap ends the run without a rage tap
+        taps.logGesture(0, 100f, 100f, 1_000_000)
+        taps.logGesture(0, 103f, 104f, 1_200_000)
+        taps.logGesture(0, 400f, 400f, 1_300_000)
+        // a tap and a double tap score 3; the late tap ends the run: a rage tap
+        taps.logGesture(1, 402f, 401f, 1_500_000)
+        taps.logGesture(0, 402f, 401f, 2_500_000)
+        val timeline = EventRecorder.store.timeline(3_000_000)
+        val rage = (0 until 5).map { timeline.screenTimeline.getJSONObject(0).getJSONArray("cor").getJSONArray(it).getInt(7) }
+        assertEquals(listOf(0, 0, 1, 1, 0), rage)
+        assertEquals("rageTap", timeline.events.getJSONObject(0).getString("name"))
+        assertEquals(1.3, timeline.events.getJSONObject(0).getDouble("timeline"), 0.0)
     }
 
     @Test

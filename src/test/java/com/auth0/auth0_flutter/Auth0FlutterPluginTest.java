@@ -249,6 +249,9 @@ public class Auth0FlutterPluginTest
         assertTrue(enrollment.get("barcodeUri").toString().startsWith("otpauth://totp/"));
         String code = tenant.totpCode("ana@talravel.test");
         String wrong = String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
+        // an authenticator app's enrollment is not confirmed without its code
+        assertEquals("invalid_grant", error(MY_ACCOUNT, "myAccount#confirmEnrollment", args("accessToken", accessToken, "id", enrollment.get("id"),
+                "authSession", enrollment.get("authSession"))).code);
         assertEquals("invalid_grant", error(MY_ACCOUNT, "myAccount#verifyOtp", args("accessToken", accessToken, "id", enrollment.get("id"),
                 "authSession", enrollment.get("authSession"), "otp", wrong)).code);
         assertNull(tenant.accounts.get("ana@talravel.test").mfaAuthenticator);

@@ -6,12 +6,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.intercom.android.sdk.Intercom;
+import io.intercom.android.sdk.m5.home.ui.HomeScreenKt;
 import io.intercom.android.sdk.models.Conversation;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import io.intercom.android.sdk.m5.helpcenter.ui.HelpCenterScreensKt;
+
 import unnamed.ConversationActions;
+import unnamed.HelpCenterCollectionsArgs;
 import unnamed.IntercomDataLayer;
 import unnamed.LocaleAwareActivity;
 
@@ -19,8 +23,8 @@ import unnamed.LocaleAwareActivity;
  * Stand-in for the Intercom SDK's messenger root screen (the tree lacks it; the messenger's screens
  * are issue 22's), as a tapped notification opens it: on a conversation (extra conversation_id) it
  * fetches the conversation, shows each part as "author: body" and, through the tree's
- * ConversationActions, reports it opened, which reads it; on the conversations (extra destination)
- * it lists the user's conversations.
+ * ConversationActions, reports it opened, which reads it; else the messenger's home, or on the
+ * conversations (extra destination) the user's conversations (HomeScreen.kt).
  */
 public class IntercomRootActivity extends LocaleAwareActivity {
     public LinearLayout list;
@@ -32,6 +36,11 @@ public class IntercomRootActivity extends LocaleAwareActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the help center's navigation arguments (IntentFactory.createIntent): the help center's screens
+        if (getIntent().getParcelableExtra("args") instanceof HelpCenterCollectionsArgs) {
+            HelpCenterScreensKt.showHelpCenter(this, (HelpCenterCollectionsArgs) getIntent().getParcelableExtra("args"));
+            return;
+        }
         list = new LinearLayout(this);
         list.setOrientation(LinearLayout.VERTICAL);
         setContentView(list);
@@ -46,13 +55,8 @@ public class IntercomRootActivity extends LocaleAwareActivity {
                 }
                 new ConversationActions(IntercomDataLayer.get().services).trackConversationOpened(new Conversation(conversation));
             } else {
-                JSONArray conversations = Intercom.client().post("conversations/list", new JSONObject()).getJSONArray("conversations");
-                for (int i = 0; i < conversations.length(); i++) {
-                    JSONObject conversation = conversations.getJSONObject(i);
-                    JSONArray parts = conversation.getJSONArray("parts");
-                    add("conversation " + conversation.optString("id") + " (" + conversation.optString("notification_status") + "): "
-                            + parts.getJSONObject(parts.length() - 1).optString("body"));
-                }
+                // the messenger's home, or (destination "conversations") the user's conversations
+                HomeScreenKt.showMessenger(this, getIntent().getStringExtra("destination"));
             }
         } catch (Exception e) {
             Log.w("Intercom", "The messenger cannot load: " + e);

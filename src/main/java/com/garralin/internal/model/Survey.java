@@ -1,5 +1,6 @@
 package com.garralin.internal.model;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,7 +14,8 @@ import java.util.Map;
  * One survey as the survey server sends it: {"id": 1, "name": "...", "active": true,
  * "targeting": {"userPercent": 50}, "mandatory": false, "appearance": {"hideClose": false,
  * "centered": false, "logo": URL, "progressBar": "top", "colors": {...}}, "start": "KEY",
- * "nodes": {"KEY": {"question": {...}} or {"message": {...}}, "next": "KEY"}}. json keeps the
+ * "nodes": {"KEY": {"question": {...}} or {"message": {...}} or {"screen": {"id", "title",
+ * "titleStyle", "buttonText", "questions": [{...}]}}, "next": "KEY"}}. json keeps the
  * server's text, which the database stores.
  */
 public final class Survey implements Serializable {
@@ -52,12 +54,26 @@ public final class Survey implements Serializable {
             JSONObject node = nodes.getJSONObject(key);
             JSONObject question = node.optJSONObject("question");
             JSONObject message = node.optJSONObject("message");
-            settings.nodes.put(key, new Node(key, question != null ? Question.fromJson(question) : null,
-                    message != null ? Message.fromJson(message) : null));
+            Node step = new Node(key, question != null ? Question.fromJson(question) : null,
+                    message != null ? Message.fromJson(message) : null);
+            JSONObject screen = node.optJSONObject("screen");
+            if (screen != null) {
+                step.screen = new QScreen(screen.getLong("id"), screen.optString("title", ""),
+                        screen.optString("titleStyle", "normal"), screen.optString("buttonText", "Submit"));
+                JSONArray fields = screen.getJSONArray("questions");
+                for (int i = 0; i < fields.length(); i++) {
+                    step.screenQuestions.add(Question.fromJson(fields.getJSONObject(i)));
+                }
+            }
+            settings.nodes.put(key, step);
             nextKeys.put(key, node.optString("next", null));
         }
         // Each question's next node, and each answer's, is looked up by its key.
         for (Node node : settings.nodes.values()) {
+            // A lead-gen screen's questions all lead to the screen's next node.
+            for (Question field : node.screenQuestions) {
+                field.next = settings.nodes.get(nextKeys.get(node.key));
+            }
             if (node.question != null) {
                 node.question.next = settings.nodes.get(nextKeys.get(node.key));
                 for (Object answer : node.question.f()) {

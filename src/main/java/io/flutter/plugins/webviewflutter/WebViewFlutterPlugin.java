@@ -48,7 +48,7 @@ import unnamed.InstanceManager;
  * cookie manager, sharing one instance manager; the client's callbacks (page started, visited history, page finished,
  * request, HTTP and SSL errors, a link's loading, login, HTTP auth and client certificate requests, a form's
  * resubmission) go to Dart on the WebViewClient's Flutter API, the chrome client's (progress, console messages,
- * permission and geolocation requests, file choosers) on the WebChromeClient's, a page's messages on the
+ * permission and geolocation requests, file choosers, full-screen views) on the WebChromeClient's, a page's messages on the
  * JavaScriptChannel's, a download on the DownloadListener's.
  */
 public final class WebViewFlutterPlugin implements FlutterPlugin {
@@ -64,11 +64,12 @@ public final class WebViewFlutterPlugin implements FlutterPlugin {
     private static final Class<?>[] HOST_MADE = {WebResourceRequest.class, WebResourceError.class, WebResourceResponse.class,
             ClientCertRequest.class, HttpAuthHandler.class, Message.class, SslErrorHandler.class, SslError.class, SslCertificate.class,
             SslCertificate.DName.class, X509Certificate.class, ConsoleMessage.class, PermissionRequest.class,
-            WebChromeClient.FileChooserParams.class, GeolocationPermissions.Callback.class};
+            WebChromeClient.FileChooserParams.class, GeolocationPermissions.Callback.class, WebChromeClient.CustomViewCallback.class,
+            android.view.View.class};
     private static final String[] HOST_MADE_NAMES = {"WebResourceRequest", "WebResourceError", "WebResourceResponse",
             "ClientCertRequest", "HttpAuthHandler", "AndroidMessage", "SslErrorHandler", "SslError", "SslCertificate",
             "SslCertificateDName", "X509Certificate", "ConsoleMessage", "PermissionRequest", "FileChooserParams",
-            "GeolocationPermissionsCallback"};
+            "GeolocationPermissionsCallback", "CustomViewCallback", "View"};
 
     private static int indexOf(Class<?>[] types, Object value) {
         for (int i = 0; i < types.length; i++) if (types[i].isInstance(value)) return i;
@@ -200,6 +201,10 @@ public final class WebViewFlutterPlugin implements FlutterPlugin {
         });
         handle("PermissionRequest.deny", args -> {
             ((PermissionRequest) args.get(0)).deny();
+            return null;
+        });
+        handle("CustomViewCallback.onCustomViewHidden", args -> {
+            ((WebChromeClient.CustomViewCallback) args.get(0)).onCustomViewHidden();
             return null;
         });
         handle("GeolocationPermissionsCallback.invoke", args -> {
@@ -480,6 +485,17 @@ public final class WebViewFlutterPlugin implements FlutterPlugin {
         @Override
         public void onGeolocationPermissionsHidePrompt() {
             toDart("onGeolocationPermissionsHidePrompt", this);
+        }
+
+        /** The page shows a view full screen (a video): Dart shows it, and tells the callback when it hid it. */
+        @Override
+        public void onShowCustomView(android.view.View view, CustomViewCallback callback) {
+            toDart("onShowCustomView", this, view, callback);
+        }
+
+        @Override
+        public void onHideCustomView() {
+            toDart("onHideCustomView", this);
         }
 
         /** The page opens a file chooser: when Dart handles it, the files that Dart answers (their URIs) go to the page. */

@@ -58,6 +58,7 @@ public class Host
             else if (line.startsWith("billing ")) BillingStart.call(out, line.substring(8));
             else if (line.startsWith("uxcapture ")) Capture.call(activity, out, line.substring(10));
             else if (line.startsWith("intercomui ")) IntercomScreens.call(out, line.substring(11));
+            else if (line.startsWith("intercomhome ")) IntercomHomeScreens.call(out, line.substring(13));
             else if (line.startsWith("mapbox ")) MapboxStart.call(out, line.substring(7));
             else if (line.startsWith("inbox ")) InboxStart.call(out, line.substring(6));
             else if (line.startsWith("uxupload ")) UploadStart.call(activity, out, line.substring(9));

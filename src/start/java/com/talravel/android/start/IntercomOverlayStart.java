@@ -73,7 +73,7 @@ final class IntercomOverlayStart
                 ActivityController<IntercomRootActivity> controller = Robolectric.buildActivity(IntercomRootActivity.class, opened).setup();
                 IntercomConversationStart.waitForBackgroundCalls();
                 IntercomRootActivity screen = controller.get();
-                for (int i = 0; i < screen.list.getChildCount(); i++) out.println("  " + ((TextView) screen.list.getChildAt(i)).getText());
+                IntercomHomeScreens.print(out, screen);
                 // the user goes back to the app's activity
                 controller.pause().stop().destroy();
             }

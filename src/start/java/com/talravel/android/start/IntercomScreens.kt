@@ -102,7 +102,7 @@ object IntercomScreens {
                 out.println("screen: composer")
                 print(out, view)
             }
-            else -> throw IllegalArgumentException("unknown intercomui line: $line")
+            else -> if (!IntercomHelpCenter.call(out, words, line)) throw IllegalArgumentException("unknown intercomui line: $line")
         }
     }
 

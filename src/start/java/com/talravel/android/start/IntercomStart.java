@@ -267,7 +267,7 @@ class IntercomStart
                     IntercomRootActivity screen = Robolectric.buildActivity(IntercomRootActivity.class, opened).setup().get();
                     IntercomConversationStart.waitForBackgroundCalls();
                     out.println("screen in " + screen.getResources().getConfiguration().getLocales().get(0));
-                    for (int i = 0; i < screen.list.getChildCount(); i++) out.println("  " + ((android.widget.TextView) screen.list.getChildAt(i)).getText());
+                    IntercomHomeScreens.print(out, screen);
                 }
                 break;
             }

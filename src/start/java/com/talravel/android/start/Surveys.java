@@ -24,6 +24,7 @@ import com.garralin.SurveyOptions;
 import com.garralin.internal.model.Survey;
 import com.garralin.server.SurveyServer;
 import com.garralin.ui.NpsView;
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -51,7 +52,7 @@ import java.util.List;
  *   <li>{@code received}: what reached the server since the last such line;</li>
  *   <li>{@code tap TEXT}: the user taps the answer, score or button showing TEXT ({@code close}: the
  *   close button; an emoji by its id, {@code emoji_first} ... {@code emoji_fifth}); a disabled button takes no tap; {@code type TEXT}: types into the shown text
- *   field; {@code back}: the back button.</li>
+ *   field; {@code fill HINT=TEXT}: types into the lead-gen field with that hint; {@code back}: the back button.</li>
  * </ul>
  * After each line it prints the SDK's log, the surveys it holds and the screen it opened; an
  * opened survey screen runs, and the start prints what it shows after each line.
@@ -142,6 +143,12 @@ final class Surveys
             case "type":
                 EditText field = (EditText) find(content(), null);
                 field.setText(rest);
+                break;
+            case "fill":
+                String[] filled = rest.split("=", 2);
+                TextInputLayout input = field(content(), filled[0]);
+                if (input == null) throw new IllegalArgumentException("no field " + filled[0]);
+                input.getEditText().setText(filled[1]);
                 break;
             case "back":
                 screen.get().onBackPressed();
@@ -256,6 +263,18 @@ final class Surveys
         }
     }
 
+    /** The shown lead-gen field with that hint. */
+    private static TextInputLayout field(View view, String hint)
+    {
+        if (view instanceof TextInputLayout && hint.equals(String.valueOf(((TextInputLayout) view).getHint()))) return (TextInputLayout) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            TextInputLayout found = field(((ViewGroup) view).getChildAt(i), hint);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Prints what the survey screen shows, top to bottom. */
     private void print(View view, String indent)
     {
@@ -264,6 +283,11 @@ final class Surveys
         {
             int score = ((NpsView) view).getCurrentlySelectedScore();
             out.println(indent + "scores: 0 .. 10, chosen: " + (score < 0 ? "none" : score));
+            return;
+        }
+        if (view instanceof TextInputLayout)
+        {
+            out.println(indent + "text field: \"" + ((TextInputLayout) view).getEditText().getText() + "\" hint: " + ((TextInputLayout) view).getHint());
             return;
         }
         if (view instanceof Spinner)

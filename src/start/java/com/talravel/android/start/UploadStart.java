@@ -118,8 +118,9 @@ class UploadStart
                 settings = s3;
                 cancelUrl = backendUrl() + "/sessions/" + values.get("id") + "/cancel";
                 // what the verification answer for backend session ID would leave in the SDK's verification cache
+                JSONObject answer = new JSONObject().put("data", new JSONObject().put("s3", s3).put("cancelledSessionUrl", cancelUrl));
                 context.getSharedPreferences("uxcam_verification_cache", Context.MODE_PRIVATE).edit().putString("verification_cache_session_" + values.get("id").hashCode(),
-                        new JSONObject().put("data", new JSONObject().put("s3", s3).put("cancelledSessionUrl", cancelUrl)).toString()).commit();
+                        new JSONObject().put("payload", answer).put("created_at", System.currentTimeMillis()).toString()).commit();
                 Sdk.setPublicKey(backend.keys.getPublic());
                 out.println("upload settings: " + s3.getJSONObject("data").getString("url") + " " + s3.names());
                 break;

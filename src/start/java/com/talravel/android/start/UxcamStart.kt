@@ -52,6 +52,8 @@ object UxcamStart {
     @JvmStatic
     fun call(activity: Activity, out: PrintStream, line: String) {
         val words = line.trim().split(Regex("\\s+"))
+        // as the app's own start does, WorkManager is up before the SDK schedules a stopped session's upload
+        CustomerIoFlutter.startWorkManager(activity)
         when (words[0]) {
             "lifecycle" -> lifecycle(out, words.drop(1))
             "anr" -> anr(out, words.drop(1))

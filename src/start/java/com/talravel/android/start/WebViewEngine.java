@@ -48,7 +48,8 @@ import okhttp3.tls.HeldCertificate;
  * host) fails that check (prints the app's answer). With a WebChromeClient set, a load reports its progress, and
  * {@code console=TEXT [level=LEVEL] [line=N]} is the page's script logging TEXT, {@code permission=video|audio|midi|protected,...}
  * the page asking for those resources, {@code geolocation} the page asking for the device's location,
- * {@code choosefile=ACCEPT [multiple]} the page opening a file chooser (each prints what the app answers). A page's
+ * {@code choosefile=ACCEPT [multiple]} the page opening a file chooser, {@code fullscreen} / {@code fullscreen=exit} the
+ * page's video entering and leaving full screen (each prints what the app answers). A page's
  * script (js=, console=) runs only with JavaScript on in the view's settings; a load prints the cookies that it sends.
  */
 class WebViewEngine
@@ -82,7 +83,8 @@ class WebViewEngine
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return shadowOf(view).getLastAdditionalHttpHeaders(); }
         };
-        if (values.containsKey("console") || values.containsKey("permission") || values.containsKey("geolocation") || values.containsKey("choosefile")) {
+        if (values.containsKey("console") || values.containsKey("permission") || values.containsKey("geolocation") || values.containsKey("choosefile")
+                || values.containsKey("fullscreen")) {
             if (chrome == null) throw new IllegalStateException("WebView " + values.get("id") + " has no WebChromeClient");
             chromeEvent(view, chrome, url, values);
             shadowOf(Looper.getMainLooper()).idle();
@@ -177,6 +179,10 @@ class WebViewEngine
             Uri page = Uri.parse(url);
             chrome.onGeolocationPermissionsShowPrompt(page.getScheme() + "://" + page.getHost(),
                     (origin, allow, retain) -> System.out.println("geolocation: " + origin + (allow ? " allowed" : " refused") + (retain ? ", remembered" : "")));
+        }
+        if (values.containsKey("fullscreen") && values.get("fullscreen").equals("exit")) chrome.onHideCustomView();
+        else if (values.containsKey("fullscreen")) {
+            chrome.onShowCustomView(new android.view.View(view.getContext()), () -> System.out.println("full screen: the app hid the view"));
         }
         if (values.containsKey("choosefile")) {
             boolean handled = chrome.onShowFileChooser(view, files -> System.out.println("files chosen: " + Arrays.toString(files)), new WebChromeClient.FileChooserParams() {

@@ -182,7 +182,7 @@ public class WebViewFlutterPluginTest
     }
 
     @Test
-    public void aFileChooserTakesDartsFilesOnlyWhenDartHandlesIt()
+    public void aFileChooserTakesDartsFilesOnlyWhenDartHandlesItAndAFullScreenViewIsHiddenByDart()
     {
         call("WebView.pigeon_defaultConstructor", 1L);
         call("WebChromeClient.pigeon_defaultConstructor", 2L);
@@ -208,6 +208,11 @@ public class WebViewFlutterPluginTest
         assertEquals(1, chosen.size());
         assertEquals("content://media/external/images/media/7", chosen.get(0)[0].toString());
         assertTrue(toDart.get(1).endsWith(", false, [image/*], OPEN_MULTIPLE, null]"));
+        List<String> hidden = new ArrayList<>();
+        WebChromeClient.CustomViewCallback callback = () -> hidden.add("hidden");
+        chrome.onShowCustomView(new android.view.View(view.getContext()), callback);
+        call("CustomViewCallback.onCustomViewHidden", callback);
+        assertEquals(Collections.singletonList("hidden"), hidden);
     }
 
     @Test

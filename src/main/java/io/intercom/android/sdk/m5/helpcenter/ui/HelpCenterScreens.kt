@@ -25,7 +25,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
@@ -110,7 +109,7 @@ fun HelpCenterCollectionsScreen(
             if (collections.size == 1) LaunchedEffect(collections[0].id) { onAutoNavigateToCollection(collections[0].id) }
             LazyColumn(Modifier.fillMaxSize()) {
                 items(collections) { collection ->
-                    Row(collection.title, collection.summary, pluralStringResource(R.plurals.intercom_article_count, collection.articleCount, collection.articleCount)) {
+                    Row(collection.title, collection.summary, articleCount(collection.articleCount)) {
                         onCollectionClick(collection.id)
                     }
                 }
@@ -135,7 +134,7 @@ fun HelpCenterCollectionDetailsScreen(viewModel: HelpCenterViewModel, collection
                     Column(Modifier.padding(16.dp)) {
                         Text(shown.title, style = IntercomTheme.typography.type04)
                         if (shown.summary.isNotEmpty()) Text(shown.summary, color = IntercomTheme.colors.text.muted)
-                        Text(pluralStringResource(R.plurals.intercom_article_count, articles.size, articles.size), color = IntercomTheme.colors.text.muted)
+                        Text(articleCount(articles.size), color = IntercomTheme.colors.text.muted)
                     }
                 }
                 items(articles) { article -> Row(article.title, article.summary, null) { onArticleClick(article.id) } }
@@ -197,6 +196,9 @@ private fun Row(title: String, summary: String, count: String?, onClick: () -> U
     }
     HorizontalDivider()
 }
+
+@Composable
+private fun articleCount(count: Int) = if (count == 1) stringResource(R.string.intercom_one_article) else stringResource(R.string.intercom_article_count, count)
 
 @Composable
 private fun Loading() = CircularProgressIndicator(Modifier.padding(16.dp).testTag("loading"))

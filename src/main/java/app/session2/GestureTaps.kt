@@ -1,0 +1,78 @@
+package app.session2
+
+import app.gesture.TouchEvent
+import java.util.IdentityHashMap
+import java.util.concurrent.atomic.AtomicLong
+import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
+
+/**
+ * The running session's taps: each is recorded once as a gesture of the screen it landed on, and
+ * goes to the rage tap detector. TouchGestureHandler's tap roles (tapSessions, upsertTapSession,
+ * trackRageCandidate), moved out: that handler is another version that does not compile.
+ */
+class GestureTaps(val store: EventStore, @JvmField val tracker: RageTapDetector?) {
+    /**
+     * Guarded by targetLock.
+     */
+    @JvmField
+    val tapSessions = IdentityHashMap<TouchEvent, RecordedGestureRef>()
+    @JvmField
+    val targetLock = ReentrantLock()
+    private val nextGestureId = AtomicLong(1L)
+
+    init {
+        tracker?.pendingSession = this
+    }
+
+    /** Records the tap once as a gesture of the screen it landed on. */
+    fun recordTap(event: TouchEvent, sessionTimeUs: Long) {
+        targetLock.withLock {
+            if (tapSessions[event] != null) return
+            val id = nextGestureId.getAndIncrement()
+            val gesture = TimelineGesturePayload(event.gesture, event.timeSeconds, event.x, event.y, 0, false, false, ArrayList(), null)
+            store.recordEvent(GestureRecorded(id, store.latestId, gesture, sessionTimeUs, false))
+            tapSessions[event] = RecordedGestureRef(id, sessionTimeUs)
+        }
+    }
+
+    /**
+     * A tap the gesture detector reports (0 tap, 1 double tap) at a screen point and session time:
+     * recorded, then looked at for rage taps.
+     */
+    fun logGesture(type: Int, x: Float, y: Float, sessionTimeUs: Long) {
+        // toInt truncates toward zero, so 12.9 becomes 12.
+        val event = TouchEvent(type, sessionTimeUs / 1000000.0f, x.toInt(), y.toInt())
+        recordTap(event, sessionTimeUs)
+        trackRageCandidate(event)
+    }
+
+    fun trackRageCandidate(event: TouchEvent) {
+        val t = tracker ?: return
+        // Only taps and double taps are considered for rage detection.
+        if (event.gesture != 0 && event.gesture != 1) {
+            return
+        }
+        if (t.taps.isEmpty()) {
+            t.addTap(event)
+            return
+        }
+
+        // Example: a previous tap at (100,100) and this one at (103,104) are 5 px apart. The time
+        // difference is in seconds.
+        val prev = t.taps[t.taps.size - 1] as TouchEvent
+        val dx = event.x - prev.x
+        val dy = event.y - prev.y
+        val distance = Math.sqrt((dy * dy + dx * dx).toDouble()).toFloat()
+        val timeDiff = event.timeSeconds - prev.timeSeconds
+
+        val isSimilarTap = prev.gesture == 0 || prev.gesture == 1
+        if (isSimilarTap && distance <= t.windowMs && timeDiff <= t.weight) {
+            t.addTap(event)
+            return
+        }
+        // A tap that breaks the run flushes the collected taps and starts a new run with itself.
+        t.flushRageTaps()
+        t.addTap(event)
+    }
+}

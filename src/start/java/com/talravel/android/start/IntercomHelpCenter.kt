@@ -1,0 +1,178 @@
+package com.talravel.android.start
+
+import android.view.ViewGroup
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import io.intercom.android.sdk.m5.helpcenter.ui.HelpCenterArticleScreen
+import io.intercom.android.sdk.m5.helpcenter.ui.HelpCenterSearchScreen
+import java.io.PrintStream
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import io.intercom.android.sdk.models.Ticket
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONArray
+import org.json.JSONObject
+import unnamed.TicketDetail
+import unnamed.TicketsList
+import unnamed.fetchTicket
+import unnamed.fetchTickets
+import unnamed.ticketDetailState
+import io.intercom.android.sdk.m5.IntercomRootActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
+import unnamed.HelpCenterCollectionsArgs
+import unnamed.IntentFactory
+import unnamed.AppInjector
+import unnamed.HelpCenterApi
+
+/**
+ * The help center from the start (README, section Intercom part 2). Lines after `intercomui`:
+ * `collection ID TITLE [| DESCRIPTION]` and `article ID in=COLLECTION TITLE | BODY` publish the
+ * workspace's help center in the API replacement; `helpcenter [ID,...]` opens the collection list
+ * (of those collections), `search PHRASE` the article search with PHRASE typed, `tap TEXT` taps the
+ * row showing TEXT; each prints what the screen shows once its load is over. `ticket ID STATE TITLE |
+ * NAME=TYPE:VALUE | ...` adds a ticket to the workspace, `tickets [email=ADDRESS]` opens the tickets.
+ */
+object IntercomHelpCenter {
+    private var view: ComposeView? = null
+    /** The open screen's page: collections, collection ID, article ID or search. */
+    private var page: MutableState<String>? = null
+
+    @JvmStatic
+    fun call(out: PrintStream, words: List<String>, line: String): Boolean {
+        when (words.firstOrNull()) {
+            "collection" -> {
+                val (title, description) = (line.substringAfter(words[1]).trim() + "|").split("|").map { it.trim() }
+                IntercomStart.server.collections[words[1]] = JSONObject().put("id", words[1]).put("title", title).put("description", description)
+            }
+            "article" -> {
+                val collection = words[2].removePrefix("in=")
+                val (title, body) = line.substringAfter(words[2]).split("|", limit = 2).map { it.trim() }
+                IntercomStart.server.articles[words[1]] = JSONObject().put("id", words[1]).put("collection", collection).put("title", title).put("body", body)
+            }
+            "helpcenter" -> {
+                view?.let { (it.parent as? ViewGroup)?.removeView(it) }
+                page = null
+                val view = openHelpCenter(words.getOrNull(1)?.split(",").orEmpty())
+                this.view = view
+                settle(out, view, "help center")
+            }
+            "search" -> {
+                val nav = mutableStateOf("search")
+                open(out, null, nav) {
+                    var screen by nav
+                    if (screen == "search") HelpCenterSearchScreen(HelpCenterApi(), AppInjector.getInstance().getSessionStore()) { screen = "article $it" }
+                    else HelpCenterArticleScreen(HelpCenterApi(), screen.substringAfter(' '))
+                }
+                val view = view!!
+                IntercomScreens.node(view, "search_input").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(line.substringAfter("search").trim()))
+                settle(out, view, "article search")
+            }
+            "ticket" -> {
+                // ticket ID STATE TITLE | NAME=TYPE:VALUE | ... (files: NAME,NAME)
+                val fields = line.substringAfter(words[2]).split("|").map { it.trim() }
+                val attributes = JSONArray()
+                for (field in fields.drop(1)) {
+                    val type = field.substringAfter('=').substringBefore(':')
+                    val value = field.substringAfter(':')
+                    val files = value.split(",").map { JSONObject().put("name", it.trim()).put("url", it.trim()) }
+                    attributes.put(JSONObject().put("name", field.substringBefore('=')).put("type", type).put("value", if (type == "files") JSONArray(files) else value))
+                }
+                IntercomStart.server.tickets[words[1]] = JSONObject().put("id", words[1]).put("state", words[2]).put("title", fields[0]).put("attributes", attributes)
+            }
+            "tickets" -> {
+                // the user's tickets, then the tapped ticket's details (email=: where the user is notified)
+                val email = words.firstOrNull { it.startsWith("email=") }?.substring(6)
+                val nav = mutableStateOf("tickets")
+                open(out, "tickets", nav) {
+                    val screen by nav
+                    if (screen == "tickets") {
+                        val tickets by produceState<List<Ticket>?>(null) { value = withContext(Dispatchers.IO) { fetchTickets() } }
+                        tickets?.let { TicketsList(it) { id -> nav.value = "ticket $id" } } ?: CircularProgressIndicator(Modifier.testTag("loading"))
+                    } else {
+                        val ticket by produceState<Ticket?>(null, screen) { value = withContext(Dispatchers.IO) { fetchTicket(screen.substringAfter(' ')) } }
+                        ticket?.let { TicketDetail(ticketDetailState(it, email)) } ?: CircularProgressIndicator(Modifier.testTag("loading"))
+                    }
+                }
+            }
+            "tap" -> {
+                val view = view ?: throw IllegalStateException("no help center screen open: intercomui helpcenter")
+                tap(view, line.substringAfter("tap").trim())
+                settle(out, view, page?.value ?: "help center")
+            }
+            else -> return false
+        }
+        return true
+    }
+
+    private fun open(out: PrintStream, name: String?, nav: MutableState<String>, content: @androidx.compose.runtime.Composable () -> Unit) {
+        // the screen before is closed: off its window, its composition ends
+        view?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        page = nav
+        ShadowChoreographer.setPaused(true)
+        val view = IntercomScreens.show(settle = false, content)
+        this.view = view
+        if (name != null) settle(out, view, name) else IntercomScreens.advance(view, 32)
+    }
+
+    /** Opens the help center as the SDK does: the root screen on the help center's navigation arguments. */
+    @JvmStatic
+    fun openHelpCenter(collectionIds: List<String>): ComposeView {
+        val intent = IntentFactory.createIntent(RuntimeEnvironment.getApplication(), HelpCenterCollectionsArgs(collectionIds, "collection_list"), 12)
+        // its loading indicator asks for frames without end: frames come as the start advances the clock
+        ShadowChoreographer.setPaused(true)
+        val activity = Robolectric.buildActivity(IntercomRootActivity::class.java, intent).setup().get()
+        return activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ComposeView
+    }
+
+    /** Taps the control that shows [text]. */
+    @JvmStatic
+    fun tap(view: ComposeView, text: String) {
+        val node = (view.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(true)
+            .firstOrNull { node -> node.config.contains(SemanticsActions.OnClick) && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            ?: throw IllegalStateException("nothing to tap shows \"$text\" in ${IntercomScreens.lines(view)}")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** Lets the screen run, a frame each 16 ms, until its load is over, then prints it. */
+    private fun settle(out: PrintStream, view: ComposeView, name: String) {
+        val lines = settled(view)
+        out.println("screen: $name")
+        lines.forEach { out.println("  $it") }
+    }
+
+    /**
+     * What the screen shows once its loads are over: it runs a frame each 16 ms (the choreographer
+     * paused, as the loading indicator asks for frames without end) until it shows something and no
+     * load has shown for 10 frames in a row, since a load may start a frame after another ends.
+     */
+    @JvmStatic
+    fun settled(view: ComposeView): List<String> {
+        ShadowChoreographer.setPaused(true)
+        var frames = 0
+        var quiet = 0
+        while (++frames < 400 && quiet < 10) {
+            Thread.sleep(5)
+            IntercomScreens.advance(view, 16)
+            val nodes = (view.getChildAt(0) as? RootForTest)?.semanticsOwner?.getAllSemanticsNodes(true).orEmpty()
+            // a screen not composed yet shows nothing: it is not done either
+            val loading = nodes.size <= 1 || nodes.any { it.config.getOrNull(SemanticsProperties.TestTag) == "loading" }
+            quiet = if (loading) 0 else quiet + 1
+        }
+        ShadowChoreographer.setPaused(false)
+        return IntercomScreens.lines(view)
+    }
+}
