@@ -1,10 +1,25 @@
 package unnamed;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
 
-import io.intercom.android.sdk.survey.model.SurveyData$Step$Question$NumericRatingQuestionModel$RatingOption;
+import io.intercom.android.sdk.survey.model.SurveyData.Step.Question.NumericRatingQuestionModel.RatingOption;
 
 import java.util.ArrayList;
+import java.util.Objects;
+
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -62,17 +77,16 @@ public abstract class EmojiRatingOptionsKt {
       if((dirty & 147) == 146 && restartComposer.getSkipping()) {
          restartComposer.skipToGroupEnd();
       } else {
-         Modifier2 modifier = Modifier2.a;
-         LayoutState rowModifier = androidx.compose.foundation.layout.b.c(modifier, 1.0F);
-         ConstraintBinder2 measurePolicy = t79.a(new xy(12.0F, false, new MultiCallback(18)), yo4.l, restartComposer, 54);
+         Modifier modifier = Modifier.Companion;
+         Modifier rowModifier = SizeKt.fillMaxWidth(modifier, 1.0F);
+         MeasurePolicy measurePolicy = RowKt.rowMeasurePolicy(ComposeCalls.spacedBy(12.0F), Alignment.Companion.getTop(), restartComposer, 54);
          int compositeKeyHash = Long.hashCode(restartComposer.getCompositeKeyHashCode());
-         iw1 localMap = restartComposer.getCurrentCompositionLocalMap();
-         LayoutState materializedModifier = o32.S(rowModifier, restartComposer);
-         qu1.t.getClass();
-         LocalDefaultFactory nodeFactory = pu1.b;
+         CompositionLocalMap localMap = restartComposer.getCurrentCompositionLocalMap();
+         Modifier materializedModifier = ComposedModifierKt.materializeModifier(restartComposer, rowModifier);
+         Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
          // A layout node needs an applier. Without one, this always throws.
          if(restartComposer.getApplier() == null) {
-            AndroidHelpers.throwInvalidApplier();
+            ComposablesKt.invalidApplier();
             throw null;
          }
 
@@ -84,16 +98,15 @@ public abstract class EmojiRatingOptionsKt {
             restartComposer.useNode();
          }
 
-         x2b.e(restartComposer, measurePolicy, pu1.f);
-         x2b.e(restartComposer, localMap, pu1.e);
-         x2b.e(restartComposer, compositeKeyHash, pu1.g);
-         x2b.d(restartComposer, pu1.h);
-         x2b.e(restartComposer, materializedModifier, pu1.d);
+         InboxComposeCalls.setNode(restartComposer, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+         InboxComposeCalls.setNode(restartComposer, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+         InboxComposeCalls.setNode(restartComposer, Integer.valueOf(compositeKeyHash), ComposeUiNode.Companion.getSetCompositeKeyHash());
+         InboxComposeCalls.setNode(restartComposer, materializedModifier, ComposeUiNode.Companion.getSetModifier());
          restartComposer.startReplaceGroup(-1487440982);
 
-         for(SurveyData$Step$Question$NumericRatingQuestionModel$RatingOption.EmojiRatingOption option : (ArrayList<SurveyData$Step$Question$NumericRatingQuestionModel$RatingOption.EmojiRatingOption>)options) {
+         for(RatingOption.EmojiRatingOption option : (ArrayList<RatingOption.EmojiRatingOption>)options) {
             boolean selected;
-            if(answer instanceof InputText && StringUtils.l(((InputText)answer).a, String.valueOf(option.c()))) {
+            if(answer instanceof InputText && Objects.equals(((InputText)answer).a, String.valueOf(option.c()))) {
                selected = true;
             } else {
                selected = false;
@@ -111,7 +124,7 @@ public abstract class EmojiRatingOptionsKt {
             }
 
             // A selected option is drawn at 34 instead of 32.
-            LayoutState sizeModifier = androidx.compose.foundation.layout.b.j(modifier, selected ? 34.0F : 32.0F);
+            Modifier sizeModifier = InboxComposeCalls.size(modifier, selected ? 34.0F : 32.0F);
             restartComposer.startReplaceGroup(1945180755);
             // A value of 256 in the onOptionClick slot means the callback changed. The click
             // lambda is rebuilt when it or the option changes, or when nothing is remembered yet.
@@ -120,19 +133,21 @@ public abstract class EmojiRatingOptionsKt {
             Object remembered = restartComposer.rememberedValue();
             remember: {
                if(!invalid) {
-                  Composer.Companion.getClass();
-                  if(remembered != EmptyValueSentinel.b) {
+                  if(remembered != Composer.Companion.getEmpty()) {
                      break remember;
                   }
                }
 
-               remembered = new SwitchedLambda2(7, onOptionClick, option);
+               remembered = (Function0)() -> {
+                  onOptionClick.invoke(new InputText(String.valueOf(option.c())));
+                  return Unit.INSTANCE;
+               };
                restartComposer.updateRememberedValue(remembered);
             }
 
             Function0 onClick = (Function0)remembered;
             restartComposer.endReplaceGroup();
-            InboxMapper.i(firstText, secondText, highlighted, ym8.u(sizeModifier, false, null, null, onClick, 15), restartComposer, 0);
+            EmojiRatingParts.emojiOption(firstText, secondText, highlighted, EmojiRatingParts.clickable(sizeModifier, onClick), restartComposer, 0);
          }
 
          restartComposer.endReplaceGroup();
@@ -141,10 +156,12 @@ public abstract class EmojiRatingOptionsKt {
 
       // The restart scope captures the original arguments and changed, so a recomposition
       // re-invokes this function with them.
-      kd9 scope = restartComposer.endRestartGroup();
+      ScopeUpdateScope scope = restartComposer.endRestartGroup();
       if(scope != null) {
-         xn recompose = new xn(changed, 10, options, answer, onOptionClick);
-         ((bx8)scope).d = recompose;
+         scope.updateScope((c, f) -> {
+            EmojiRatingGroup(options, answer, onOptionClick, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
+            return Unit.INSTANCE;
+         });
       }
 
    }

@@ -20,7 +20,14 @@ import java.io.PrintStream
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import io.intercom.android.sdk.survey.model.SurveyData.Step.Question.NumericRatingQuestionModel.RatingOption.EmojiRatingOption
 import unnamed.ChatInputBarKt
+import unnamed.DefaultState
+import unnamed.EmojiRatingOptionsKt
+import unnamed.InputText
+import unnamed.TextRange3
 import unnamed.ChatInputState
 import unnamed.ConversationsTarget
 import unnamed.IntentFactory
@@ -33,6 +40,7 @@ import unnamed.PlainText
  * intent), `tap TEXT` taps the control showing TEXT on the screen in front and opens the screen it
  * starts. Each screen prints what it shows. `textmenu TEXT`: the composer's text field holding
  * TEXT, its first word selected, and the text actions it offers; `menu copy|cut|paste|selectall` picks an item.
+ * `emoji VALUE=EMOJI ... [png=FILE]`: a survey's emoji rating; `rate VALUE` picks an option.
  */
 object IntercomHomeScreens {
     private var front: Activity? = null
@@ -64,8 +72,49 @@ object IntercomHomeScreens {
                 IntercomScreens.advance(view, 100)
                 printMenu(out, view)
             }
+            "emoji" -> emoji(out, words.drop(1).filter { '=' in it && !it.startsWith("png=") }, png)
+            "rate" -> {
+                val view = emojiView ?: throw IllegalStateException("no emoji rating shown: intercomhome emoji VALUE=EMOJI ...")
+                val option = emojiOptions.firstOrNull { it.c().toString() == words.getOrNull(1) } ?: throw IllegalArgumentException("no option ${words.getOrNull(1)}")
+                val root = (view.getChildAt(0) as RootForTest).semanticsOwner.rootSemanticsNode
+                clickable(root, option.b())!!.config[SemanticsActions.OnClick].action!!.invoke()
+                IntercomScreens.advance(view, 100)
+                printEmoji(out, view, png)
+            }
             else -> throw IllegalArgumentException("unknown intercomhome line: $line")
         }
+    }
+
+    private var emojiView: ComposeView? = null
+    private var emojiOptions = ArrayList<EmojiRatingOption>()
+
+    /**
+     * `emoji VALUE=EMOJI ...`: a survey question's emoji rating (the tree's EmojiRatingGroup) with
+     * no answer yet; `rate VALUE` taps that option, which becomes the answer.
+     */
+    private fun emoji(out: PrintStream, options: List<String>, png: String?) {
+        emojiView?.disposeComposition()
+        emojiOptions = options.mapTo(ArrayList()) { EmojiRatingOption(it.substringBefore('=').toInt(), "", it.substringAfter('=')) }
+        val answer = mutableStateOf<TextRange3>(DefaultState.INSTANCE)
+        emojiView = IntercomScreens.show {
+            EmojiRatingOptionsKt.EmojiRatingGroup(emojiOptions, answer.value, { it: TextRange3 -> answer.value = it }, currentComposer, 0)
+        }
+        emojiAnswer = answer
+        printEmoji(out, emojiView!!, png)
+    }
+
+    private var emojiAnswer: MutableState<TextRange3>? = null
+
+    /** Each option's emoji and its size on the screen, and the answer. */
+    private fun printEmoji(out: PrintStream, view: ComposeView, png: String?) {
+        val root = (view.getChildAt(0) as RootForTest).semanticsOwner.rootSemanticsNode
+        val density = view.resources.displayMetrics.density
+        for (option in emojiOptions) {
+            val node = clickable(root, option.b())!!
+            out.println("  ${option.c()} \"${option.b()}\" ${Math.round(node.boundsInRoot.width / density)}dp")
+        }
+        out.println("answer: " + ((emojiAnswer?.value as? InputText)?.a ?: "none"))
+        png?.let { IntercomScreens.save(view, File(it), out) }
     }
 
     private var menuView: ComposeView? = null

@@ -26,4 +26,38 @@ public final class SurveyData {
 
     public static final class Companion {
     }
+
+    /** The survey's steps and questions: only the rating options that the tree's emoji rating shows. */
+    public static final class Step {
+        public static final class Question {
+            public static final class NumericRatingQuestionModel {
+                public abstract static class RatingOption {
+                    /** An emoji option: its value c(), its emoji's image address a() and the emoji b(). */
+                    public static final class EmojiRatingOption extends RatingOption {
+                        private final int value;
+                        private final String emojiUrl;
+                        private final String emoji;
+
+                        public EmojiRatingOption(int value, String emojiUrl, String emoji) {
+                            this.value = value;
+                            this.emojiUrl = emojiUrl;
+                            this.emoji = emoji;
+                        }
+
+                        public int c() {
+                            return value;
+                        }
+
+                        public String a() {
+                            return emojiUrl;
+                        }
+
+                        public String b() {
+                            return emoji;
+                        }
+                    }
+                }
+            }
+        }
+    }
 }
