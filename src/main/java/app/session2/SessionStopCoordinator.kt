@@ -33,7 +33,7 @@ class SessionStopCoordinator {
         isCancelled: Boolean,
     ) {
         val context = UXCam.appContext ?: throw IllegalStateException("No app context to keep session $previousId in")
-        SessionRegistry(context)
+        val registry = SessionRegistry(context)
         val folder = SessionRegistry.sessionFile(previousId).parentFile!!
         log("[STOP_SERVICE] Session=$previousId Current=$failedId Manual=$isManualExit Crashed=${uxCamExtras.isNotEmpty()} Cancelled=$isCancelled")
         if (isCancelled) {
@@ -59,7 +59,7 @@ class SessionStopCoordinator {
         DataArtifactWriter.writeDataArtifact(payload.toString(), dataFile, zipped)
         val video = folder.listFiles { file -> file.name.endsWith(".mp4") && file.length() > 0 }?.firstOrNull()
 
-        val state = SessionRegistry(context).get(previousId) ?: SessionState2().apply { createdAt = now }
+        val state = registry.get(previousId) ?: SessionState2().apply { createdAt = now }
         state.localSessionId = previousId
         if (backendId != null) state.backendSessionId = backendId
         state.dataFile = dataFile.absolutePath
