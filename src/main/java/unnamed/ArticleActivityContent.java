@@ -1,18 +1,23 @@
 package unnamed;
 
-import android.os.Build;
 import android.view.View;
 import android.view.Window;
 
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.EffectsKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.RectangleShapeKt;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import io.intercom.android.sdk.helpcenter.articles.IntercomArticleActivity;
-
-import java.util.WeakHashMap;
+import io.intercom.android.sdk.ui.theme.IntercomTheme;
+import io.intercom.android.sdk.ui.theme.IntercomThemeKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * One Function2 holds three composable bodies, picked by kind. Kind 0 draws the top bar. Kind 1
@@ -31,7 +36,7 @@ public final class ArticleActivityContent implements Function2 {
     @Override
     public final Object invoke(Object arg1, Object arg2) {
         int code = this.kind;
-        CompositionKey compositionKey = CompositionKeys.EMPTY;
+        Object compositionKey = Composer.Companion.getEmpty();
         IntercomArticleActivity intercomArticleActivity = this.activity;
         switch (code) {
             case 0:
@@ -49,27 +54,24 @@ public final class ArticleActivityContent implements Function2 {
                     // nothing is remembered yet. Otherwise the same lambda is kept across
                     // recompositions.
                     if (z2 || value == compositionKey) {
-                        value = new ArticleActivityAction(intercomArticleActivity, 2);
+                        value = (Function0) () -> {
+                            intercomArticleActivity.getOnBackPressedDispatcher().onBackPressed();
+                            return Unit.INSTANCE;
+                        };
                         composer.updateRememberedValue(value);
                     }
 
                     Function0 function0 = (Function0) value;
                     composer.endReplaceGroup();
-                    BackNavigation backNavigation = new BackNavigation(function0);
                     composer.startReplaceGroup(159743073);
-                    ScopedSecondaryUrlKey scopedSecondaryUrlKey = ThemeSpecKey.local;
-
-                    ThemeSpec value1 = (ThemeSpec) composer.consume(scopedSecondaryUrlKey);
-                    composer.endReplaceGroup();
                     // Background and foreground both come from the current theme, so the top bar
                     // recolours with it.
-                    long backgroundSecondary = value1.background.value;
-                    composer.startReplaceGroup(159743073);
-
-                    ThemeSpec value2 = (ThemeSpec) composer.consume(scopedSecondaryUrlKey);
-
+                    long backgroundSecondary = IntercomTheme.INSTANCE.getColors(composer, 6).getAction().getBackground();
                     composer.endReplaceGroup();
-                    TopBarComposables.topBar(null, backNavigation, null, backgroundSecondary, value2.foreground.value, null, composer, 0);
+                    composer.startReplaceGroup(159743073);
+                    long foreground = IntercomTheme.INSTANCE.getColors(composer, 6).getText().getDefault();
+                    composer.endReplaceGroup();
+                    ArticleParts.backTopBar(function0, backgroundSecondary, foreground, composer, 0);
                 }
                 return Unit.INSTANCE;
             case 1:
@@ -81,30 +83,20 @@ public final class ArticleActivityContent implements Function2 {
                     Window window = intercomArticleActivity.getWindow();
                     View decor = intercomArticleActivity.getWindow().getDecorView();
 
-                    FrameTimer2 helper = new FrameTimer2(decor);
-                    int apiLevel = Build.VERSION.SDK_INT;
-                    // The insets controller is chosen by API level: 35 and up, 30 to 34, or below
-                    // 30.
-                    InsetsControllerImpl helper2 = (apiLevel >= 35
-                                      ? new InsetsControllerApi35(window, helper)
-                                      : (apiLevel >= 30
-                                         ? new InsetsControllerApi30(window, helper)
-                                         : new InsetsControllerLegacy(window, helper)));
+                    // androidx.core's insets controller picks its implementation by API level.
+                    WindowInsetsControllerCompat helper2 = new WindowInsetsControllerCompat(window, decor);
                     composer2.startReplaceGroup(159743073);
-                    ScopedSecondaryUrlKey scopedSecondaryUrlKey2 = ThemeSpecKey.local;
-
-                    ThemeSpec value5 = (ThemeSpec) composer2.consume(scopedSecondaryUrlKey2);
-
+                    long background = IntercomTheme.INSTANCE.getColors(composer2, 6).getAction().getBackground();
                     composer2.endReplaceGroup();
                     // Status bar icons follow the brightness of the theme background
-                    helper2.setAppearanceLightStatusBars(!ColorUtil.isDark(value5.background.value));
+                    helper2.setAppearanceLightStatusBars(!ArticleParts.isDark(background));
                     Unit obj4 = Unit.INSTANCE;
                     composer2.startReplaceGroup(1553128251);
                     boolean z5 = composer2.changedInstance(intercomArticleActivity);
                     Object value6 = composer2.rememberedValue();
 
                     if (z5 || value6 == compositionKey) {
-                        value6 = new SuspendTask(intercomArticleActivity, null, 15);
+                        value6 = ArticleParts.articleLoad(intercomArticleActivity);
                         composer2.updateRememberedValue(value6);
                     }
 
@@ -112,26 +104,19 @@ public final class ArticleActivityContent implements Function2 {
                     composer2.endReplaceGroup();
                     // Keyed on Unit, so the effect starts once when entering composition and
                     // recomposition does not restart it.
-                    Effects.launchedEffect(composer2, obj4, function2);
+                    EffectsKt.LaunchedEffect(obj4, function2, composer2, 6);
                     composer2.startReplaceGroup(159743073);
-
-                    ThemeSpec value7 = (ThemeSpec) composer2.consume(scopedSecondaryUrlKey2);
-
+                    long backgroundSecondary2 = IntercomTheme.INSTANCE.getColors(composer2, 6).getAction().getBackground();
                     composer2.endReplaceGroup();
-                    long backgroundSecondary2 = value7.background.value;
 
-                    ShapeSpec shape = PathResolver.rectangleShape;
-                    UiModifier consumed = Logger4.background(Modifier2.EMPTY, backgroundSecondary2, shape);
-
-                    WeakHashMap weakHashMap = WindowInsetsCache.viewMap;
+                    Modifier consumed = InboxComposeCalls.background(Modifier.Companion, backgroundSecondary2, RectangleShapeKt.getRectangleShape());
 
                     // Window insets padding keeps the scaffold content clear of the system bars.
                     // Kind 0 of this class supplies the top bar.
-                    MapFactory.scaffold(InsetsModifiers.windowInsetsPadding(consumed, HashUtils.current(composer2).insets),
-                            ComposableLambdas.remember(547021723, new ArticleActivityContent(intercomArticleActivity, 0), composer2),
-                            null, null, null, 0, 0L, 0L, null,
-                            ComposableLambdas.remember(-494666138, new ErrorLambda(12, intercomArticleActivity), composer2),
-                            composer2, 805306416, 508);
+                    ArticleParts.articleScaffold(ArticleParts.withSystemBarsPadding(consumed),
+                            (Function2) ComposableLambdaKt.rememberComposableLambda(547021723, true, new ArticleActivityContent(intercomArticleActivity, 0), composer2, 54),
+                            (Function3) ComposableLambdaKt.rememberComposableLambda(-494666138, true, new ArticleScreenContent(intercomArticleActivity), composer2, 54),
+                            composer2, 0);
                 }
                 return Unit.INSTANCE;
             default:
@@ -141,9 +126,9 @@ public final class ArticleActivityContent implements Function2 {
                     composer3.skipToGroupEnd();
                 } else {
                     // Kind 1 is rendered inside the typography provider.
-                    TypographyKey.provide(null, null, null,
-                            ComposableLambdas.remember(-199442729, new ArticleActivityContent(intercomArticleActivity, 1), composer3),
-                            composer3, 3072, 7);
+                    IntercomThemeKt.IntercomTheme(
+                            (Function2) ComposableLambdaKt.rememberComposableLambda(-199442729, true, new ArticleActivityContent(intercomArticleActivity, 1), composer3, 54),
+                            composer3, 6);
                 }
                 return Unit.INSTANCE;
         }

@@ -1,11 +1,32 @@
 package unnamed;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusManager;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.ui.text.font.FontWeight;
 
 import com.talravel.android.R;
 
 import java.util.List;
+import java.util.Objects;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -17,11 +38,11 @@ import kotlin.jvm.functions.Function2;
 public abstract class AttributeCollectorComposables {
 
     public static final void renderAttributeCollector(
-            final LayoutState layoutState,
+            final Modifier layoutState,
             final io.intercom.android.sdk.survey.model.h questionModel,
             final TextRange3 textEditor,
             final Function1 updateTextEditor,
-            final SurveyColorScheme surveyUiColors,
+            final SurveyUiColors surveyUiColors,
             final Function2 QuestionTitle,
             Composer composer,
             final int i) {
@@ -42,98 +63,96 @@ public abstract class AttributeCollectorComposables {
         if ((0x12493 & i2) == 74898 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            final TextEditor textEditor2 = (TextEditor) composer.consume(AppLocals.textEditor);
-            MeasurePolicy measurePolicy = BoxLayout.boxPolicy(LayoutHelper.TOP_START, false);
+            final FocusManager textEditor2 = (FocusManager) composer.consume(CompositionLocalsKt.getLocalFocusManager());
+            MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
-            LocalValueMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
-            LayoutState layoutState2 = ScopeFactory.resolve(layoutState, composer);
+            CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier layoutState2 = ComposedModifierKt.materializeModifier(composer, layoutState);
             // Nodes cannot be emitted without an applier, so composition stops here rather than
             // building a partial tree.
             if (composer.getApplier() == null) {
-                AndroidHelpers.throwInvalidApplier();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             // The outer box node is created on first insertion and reused on later passes. Its
             // setters run in the same order each time.
             composer.startReusableNode();
             if (composer.getInserting()) {
-                composer.createNode(NodeSetters.CONSTRUCTOR);
+                composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 composer.useNode();
             }
-            NodeUpdater.set(composer, measurePolicy, NodeSetters.SET_MEASURE_POLICY);
-            NodeUpdater.set(composer, currentCompositionLocalMap, NodeSetters.SET_LOCAL_MAP);
-            NodeUpdater.set(composer, Integer.valueOf(compositeKeyHash), NodeSetters.SET_COMPOSITE_KEY_HASH);
-            NodeUpdater.apply(composer, NodeSetters.NODE_CALLBACK);
-            NodeUpdater.set(composer, layoutState2, NodeSetters.SET_MODIFIER);
+            InboxComposeCalls.setNode(composer, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            InboxComposeCalls.setNode(composer, currentCompositionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            InboxComposeCalls.setNode(composer, Integer.valueOf(compositeKeyHash), ComposeUiNode.Companion.getSetCompositeKeyHash());
+            InboxComposeCalls.setNode(composer, layoutState2, ComposeUiNode.Companion.getSetModifier());
             // Holds whether the "other" row is selected. It starts false and survives
             // recomposition. Only the lambdas built below change it.
             composer.startReplaceGroup(924114601);
             Object objRememberedValue = composer.rememberedValue();
-            if (objRememberedValue == ComposerDefaults.EMPTY) {
-                objRememberedValue = StateFactory.createState(Boolean.FALSE);
+            if (objRememberedValue == Composer.Companion.getEmpty()) {
+                objRememberedValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
                 composer.updateRememberedValue(objRememberedValue);
             }
-            BooleanState mutableState = (BooleanState) objRememberedValue;
+            MutableState mutableState = (MutableState) objRememberedValue;
             composer.endReplaceGroup();
             // A column inside the box stacks the title and option rows vertically.
-            ColumnPolicy boxScopeInstance = ColumnLayout.columnPolicy(CharExtensions.TOP, LayoutHelper.BIAS_TOP, composer, 0);
+            MeasurePolicy boxScopeInstance = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
             compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
-            LayoutState layoutState3 = ScopeFactory.resolve(Modifier2.INSTANCE, composer);
+            Modifier layoutState3 = ComposedModifierKt.materializeModifier(composer, Modifier.Companion);
             if (composer.getApplier() == null) {
-                AndroidHelpers.throwInvalidApplier();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             composer.startReusableNode();
             if (composer.getInserting()) {
-                composer.createNode(NodeSetters.CONSTRUCTOR);
+                composer.createNode(ComposeUiNode.Companion.getConstructor());
             } else {
                 composer.useNode();
             }
-            NodeUpdater.set(composer, boxScopeInstance, NodeSetters.SET_MEASURE_POLICY);
-            NodeUpdater.set(composer, currentCompositionLocalMap, NodeSetters.SET_LOCAL_MAP);
-            NodeHelpers.setKeyHash(compositeKeyHash, composer, NodeSetters.SET_COMPOSITE_KEY_HASH, composer, NodeSetters.NODE_CALLBACK);
-            NodeUpdater.set(composer, layoutState3, NodeSetters.SET_MODIFIER);
+            InboxComposeCalls.setNode(composer, boxScopeInstance, ComposeUiNode.Companion.getSetMeasurePolicy());
+            InboxComposeCalls.setNode(composer, currentCompositionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            InboxComposeCalls.setNode(composer, compositeKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+            InboxComposeCalls.setNode(composer, layoutState3, ComposeUiNode.Companion.getSetModifier());
             QuestionTitle.invoke(composer, 6);
             // Every startReplaceGroup below has a matching end on every path. Unbalanced groups
             // corrupt the slot table.
             composer.startReplaceGroup(891864023);
             for (String str : (List<String>) questionModel.e) {
-                AppHelpers2.LayoutContainer(androidx.compose.foundation.layout.b.d(Modifier2.INSTANCE, 8.0F), composer);
+                SpacerKt.Spacer(InboxComposeCalls.height(Modifier.Companion, 8.0F), composer, 0);
                 // An option counts as selected only when the editor holds InputText whose text
                 // equals the option string exactly.
-                boolean selected = (textEditor instanceof InputText) && StringUtils.equal(((InputText) textEditor).text, str);
+                boolean selected = (textEditor instanceof InputText) && Objects.equals(((InputText) textEditor).a, str);
                 composer.startReplaceGroup(891870283);
                 long optionColor;
                 if (selected) {
-                    optionColor = StreamUtils.toSelected(l);
+                    optionColor = SurveyQuestionParts.selectedColor(l);
                 } else {
                     composer.startReplaceGroup(159743073);
-                    ThemeSpec theme = (ThemeSpec) composer.consume(ThemeLocal.CURRENT);
+                    optionColor = SurveyQuestionParts.surfaceColor(composer, 0);
                     composer.endReplaceGroup();
-                    optionColor = theme.surface.value;
                 }
                 composer.endReplaceGroup();
                 composer.startReplaceGroup(159743073);
-                ThemeSpec theme = (ThemeSpec) composer.consume(ThemeLocal.CURRENT);
+                long outline = SurveyQuestionParts.outlineColor(composer, 0);
                 composer.endReplaceGroup();
                 // The border is the theme outline at 10% alpha, whether or not the row is
                 // selected.
-                long color = ParsedColor.withAlpha(0.1F, theme.outline.value);
-                TextWeight typeface = selected ? TextWeight.STRONG : TextWeight.NORMAL;
-                long jX = StreamUtils.toContent(optionColor);
-                long jB = ParsedColor.withAlpha(SurveyDatePickerComposables.selectionAlpha(selected, composer), jX);
+                long color = InboxComposeCalls.withAlpha(0.1F, outline);
+                FontWeight typeface = selected ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal();
+                long jX = SurveyQuestionParts.contentColorFor(optionColor);
+                long jB = InboxComposeCalls.withAlpha(selectionAlpha(selected, composer), jX);
                 composer.startReplaceGroup(-1189227411);
                 // "true" and "false" options are shown with localized labels
                 String label;
-                if (StringUtils.equal(str, "true")) {
+                if (Objects.equals(str, "true")) {
                     composer.startReplaceGroup(-1210053781);
-                    label = PendingIntentFactory.resolveString(composer, R.string.intercom_attribute_collector_positive);
+                    label = StringResources_androidKt.stringResource(R.string.intercom_attribute_collector_positive, composer, 0);
                     composer.endReplaceGroup();
-                } else if (StringUtils.equal(str, "false")) {
+                } else if (Objects.equals(str, "false")) {
                     composer.startReplaceGroup(-1210051125);
-                    label = PendingIntentFactory.resolveString(composer, R.string.intercom_attribute_collector_negative);
+                    label = StringResources_androidKt.stringResource(R.string.intercom_attribute_collector_negative, composer, 0);
                     composer.endReplaceGroup();
                 } else {
                     // Any other string is shown verbatim. The empty group keeps this branch's
@@ -149,61 +168,72 @@ public abstract class AttributeCollectorComposables {
                 // updateTextEditor (bit 11), or the option string changes.
                 boolean changed = composer.changedInstance(textEditor2) | (i2 & 0x1c00) == 2048 | composer.changed(str);
                 Object rememberedClick = composer.rememberedValue();
-                if (changed || rememberedClick == ComposerDefaults.EMPTY) {
-                    rememberedClick = new DispatchLambda2(textEditor2, mutableState, updateTextEditor, str, 15);
+                if (changed || rememberedClick == Composer.Companion.getEmpty()) {
+                    // A chosen option closes the keyboard, leaves "other" and is the answer.
+                    rememberedClick = (Function1) checked -> {
+                        textEditor2.clearFocus(false);
+                        mutableState.setValue(Boolean.FALSE);
+                        updateTextEditor.invoke(new InputText(str));
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(rememberedClick);
                 }
                 Function1 function1 = (Function1) rememberedClick;
                 composer.endReplaceGroup();
-                Logger4.renderOption(selected, function1, label, color, 1.0F, optionColor, typeface, jB, composer, 24576, 0);
+                SurveyQuestionParts.optionRow(selected, function1, label, color, 1.0F, optionColor, typeface, jB, composer, 0);
             }
             composer.endReplaceGroup();
             composer.startReplaceGroup(891905967);
             // free-text "other" option
             if (questionModel.f) {
-                AppHelpers2.LayoutContainer(androidx.compose.foundation.layout.b.d(Modifier2.INSTANCE, 8.0F), composer);
+                SpacerKt.Spacer(InboxComposeCalls.height(Modifier.Companion, 8.0F), composer, 0);
                 // Selection of the "other" row comes from the remembered state, not from
                 // textEditor. It can be selected while the text is empty.
                 boolean zBooleanValue = ((Boolean) mutableState.getValue()).booleanValue();
                 composer.startReplaceGroup(891911979);
                 long jZ;
                 if (zBooleanValue) {
-                    jZ = StreamUtils.toSelected(l);
+                    jZ = SurveyQuestionParts.selectedColor(l);
                 } else {
                     composer.startReplaceGroup(159743073);
-                    ThemeSpec theme = (ThemeSpec) composer.consume(ThemeLocal.CURRENT);
+                    jZ = SurveyQuestionParts.surfaceColor(composer, 0);
                     composer.endReplaceGroup();
-                    jZ = theme.surface.value;
                 }
                 composer.endReplaceGroup();
-                long jY = StreamUtils.toBorder(jZ);
+                long jY = SurveyQuestionParts.borderColorFor(jZ);
                 // A selected "other" row gets a 2-wide border, an unselected one a 1-wide border.
                 float width = zBooleanValue ? 2.0f : 1.0f;
-                TextWeight typeface2 = zBooleanValue ? TextWeight.STRONG : TextWeight.NORMAL;
+                FontWeight typeface2 = zBooleanValue ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal();
                 // Any InputText is shown as the "other" text, even if it also equals a listed
                 // option.
-                String otherText = textEditor instanceof InputText ? ((InputText) textEditor).text : "";
+                String otherText = textEditor instanceof InputText ? ((InputText) textEditor).a : "";
                 composer.startReplaceGroup(891929777);
                 Object selftextAll = composer.rememberedValue();
                 // mutableState is the same remembered object on every pass, so only a changed
                 // updateTextEditor forces a new handler.
-                if ((i2 & 0x1c00) == 2048 || selftextAll == ComposerDefaults.EMPTY) {
-                    selftextAll = new OtherToggleAction(mutableState, updateTextEditor);
+                if ((i2 & 0x1c00) == 2048 || selftextAll == Composer.Companion.getEmpty()) {
+                    // "other" chosen starts an empty typed answer; left, there is no answer.
+                    selftextAll = (Function0) () -> {
+                        boolean other = !((Boolean) mutableState.getValue()).booleanValue();
+                        mutableState.setValue(other);
+                        updateTextEditor.invoke(other ? new InputText("") : DefaultState.INSTANCE);
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(selftextAll);
                 }
                 Function0 checkboxHeaderClicked = (Function0) selftextAll;
                 composer.endReplaceGroup();
                 composer.startReplaceGroup(891936368);
                 Object selftextAll2 = composer.rememberedValue();
-                if ((i2 & 0x1c00) == 2048 || selftextAll2 == ComposerDefaults.EMPTY) {
-                    selftextAll2 = new ForwardingLambda(13, updateTextEditor);
+                if ((i2 & 0x1c00) == 2048 || selftextAll2 == Composer.Companion.getEmpty()) {
+                    selftextAll2 = (Function1) text -> updateTextEditor.invoke(new InputText((String) text));
                     composer.updateRememberedValue(selftextAll2);
                 }
                 Function1 otherTextChanged = (Function1) selftextAll2;
                 composer.endReplaceGroup();
                 // This shifts the surveyUiColors slot (bits 13–15) down into the callee's
                 // second-argument slot (bits 4–6). For example, 16384 >> 9 = 32.
-                AppHelpers.MultiSelectOtherOption(zBooleanValue, surveyUiColors, otherText, checkboxHeaderClicked, otherTextChanged, jY, width, jZ, typeface2, 0L, composer, (i2 >> 9) & 0x70);
+                SurveyQuestionParts.otherOption(zBooleanValue, surveyUiColors, otherText, checkboxHeaderClicked, otherTextChanged, jY, width, jZ, typeface2, 0L, composer, 0);
             }
             composer.endReplaceGroup();
             // The column node is closed first, then the box. Both must close on every non-skipped
@@ -213,11 +243,22 @@ public abstract class AttributeCollectorComposables {
         }
         // If a restart scope exists, it re-invokes this function with the same arguments and the
         // original i.
-        UpdateScope endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
-            RestartLambda block = new RestartLambda(layoutState, questionModel, textEditor, updateTextEditor, surveyUiColors, QuestionTitle, i, 3);
-            UpdateScopeImpl scopeUpdateScope = (UpdateScopeImpl) endRestartGroup;
-            scopeUpdateScope.block = block;
+            endRestartGroup.updateScope((c, f) -> {
+                renderAttributeCollector(layoutState, questionModel, textEditor, updateTextEditor, surveyUiColors, QuestionTitle, c, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                return Unit.INSTANCE;
+            });
         }
+    }
+
+    /**
+     * Full opacity for a chosen value and 0.6 for a placeholder, in its own replace group.
+     */
+    public static final float selectionAlpha(boolean isSelected, Composer composer) {
+        composer.startReplaceGroup(2064501839);
+        float value = isSelected ? 1.0F : 0.6F;
+        composer.endReplaceGroup();
+        return value;
     }
 }

@@ -1,28 +1,71 @@
 package unnamed
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
 import android.util.Log
 import com.brimelio.logs.BrimeLioLogSeverity
 import com.google.gson.Gson
+import java.io.File
+import java.io.OutputStream
+import java.io.OutputStreamWriter
+import java.nio.charset.StandardCharsets
+import java.util.Date
+import java.util.TimerTask
+import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.RejectedExecutionException
+import java.util.concurrent.ThreadLocalRandom
+import java.util.concurrent.atomic.AtomicLong
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okio.BufferedSink
 
-/** The logs settings of the Brimelio SDK: its API key (the project token), host, and name and version. */
-class LogsConfig(
+/**
+ * The Brimelio SDK's settings that its logs path reads: its API key (the project token), host, name
+ * and version, the logs queue's limits and folder, its logger, clock, network monitor and JSON
+ * serializer.
+ */
+open class ConfigProvider(
     @JvmField val apiKey: String,
     @JvmField val host: String,
     @JvmField val sdkName: String,
     @JvmField val sdkVersion: String,
-)
+) {
+    @JvmField var flushAt = 20
+    @JvmField var maxBatchSize = 50
+    @JvmField var maxBufferSize = 1000
+    @JvmField var flushIntervalSeconds = 30
+    /** The queue's folder under its storage path: one a project key. */
+    @JvmField var folderName = apiKey
+    @JvmField var logger = BrimeLioLogger { Log.i("Brimelio", it) }
+    @JvmField var dateProvider = DateProvider()
+    /** Without a monitor the queue takes the network as connected. */
+    @JvmField var networkStatus: NetworkConnectivity? = null
+    private val serializer = BrimeLioSerializer(Gson())
+
+    fun serializer(): BrimeLioSerializer = serializer
+}
+
+fun interface BrimeLioLogger {
+    fun log(message: String)
+}
+
+class DateProvider {
+    fun now() = Date()
+
+    fun secondsFromNow(seconds: Int) = Date(System.currentTimeMillis() + seconds * 1000L)
+}
+
+class BrimeLioSerializer(@JvmField val gson: Gson)
 
 /** The attributes every log record's resource carries (the app, the device). */
 class AttributesState(@JvmField val value: Map<String, Any?>)
 
-/** One log record, in the order the SDK's stored record reader (SettingsApplier kind 1) builds it. */
+/** One log record, in the order the SDK's stored record reader (StoredLogReader) builds it. */
 class LogRecord(
     @JvmField val body: String,
     @JvmField val severity: BrimeLioLogSeverity,
@@ -37,10 +80,54 @@ class LogRecord(
     @JvmField val appState: String?,
     @JvmField val timeUnixNano: String,
     @JvmField val observedTimeUnixNano: String,
-)
+) {
+    companion object {
+        @JvmField val lastTimestamp = AtomicLong()
 
-/** What a logs upload answers at once: the request is queued, not yet sent. */
-class LogSendResult
+        /** Now in nanoseconds (milliseconds * 1_000_000), strictly increasing over calls (moved out of MiscHelpers). */
+        @JvmStatic
+        fun nextUniqueTimestamp(millis: Long?): String {
+            // Millisecond time scaled by 1_000_000, e.g. 1_000 ms gives 1_000_000_000.
+            val l = (millis ?: System.currentTimeMillis()) * 1_000_000L
+
+            // Strictly increasing value, even for calls within the same millisecond.
+            var counter: AtomicLong
+            var last: Long
+            var next: Long
+            // Retries until the CAS wins. If the stored value is already at or past l, the result
+            // is last + 1. Two calls in the same millisecond give 1_000_000_000 and then
+            // 1_000_000_001.
+            do {
+                counter = lastTimestamp
+                last = counter.get()
+                next = if (l > last) l else last + 1L
+            } while (!counter.compareAndSet(last, next))
+            return next.toString()
+        }
+    }
+}
+
+/** Writes a log record into its queue file, under the names StoredLogReader reads back. */
+class StoredLogWriter(@JvmField val config: ConfigProvider) : Function2<LogRecord, OutputStream, Unit> {
+    override fun invoke(record: LogRecord, stream: OutputStream) {
+        val stored = mapOf(
+            "body" to record.body, "level" to record.severity.severityText, "attributes" to record.attributes,
+            "timeUnixNano" to record.timeUnixNano, "observedTimeUnixNano" to record.observedTimeUnixNano,
+            "featureFlagKeys" to record.featureFlags, "traceFlags" to record.flags, "traceId" to record.traceId,
+            "spanId" to record.spanId, "distinctId" to record.distinctId, "sessionId" to record.sessionId,
+            "screenName" to record.screenName, "appState" to record.appState,
+        )
+        val writer = OutputStreamWriter(stream, StandardCharsets.UTF_8)
+        config.serializer().gson.toJson(stored, writer)
+        writer.flush()
+    }
+}
+
+/** What a queue's sender answers: the keys of the items that failed, and a retry-after hint in seconds. */
+class BatchResult @JvmOverloads constructor(
+    @JvmField val failedKeys: Set<String> = emptySet(),
+    @JvmField val retryAfter: Int? = null,
+)
 
 /** OpenTelemetry's attribute list: each value under its type's key. */
 object AttributeEncoder {
@@ -58,48 +145,40 @@ object AttributeEncoder {
     }
 }
 
-/** The body of a logs request: the payload as JSON (the SDK's logs serializer, SwitchLambda kind 23). */
-class RequestBodyWriter(
-    @JvmField val kind: Int,
-    @JvmField val api: LogsApi,
-    @JvmField val payload: Map<String, Any?>,
-    @JvmField val url: String,
-) : RequestBody() {
-    override fun contentType() = "application/json; charset=utf-8".toMediaType()
-
-    override fun writeTo(sink: BufferedSink) {
-        sink.writeUtf8(Gson().toJson(payload))
-    }
-}
-
 /**
- * The Brimelio SDK's logs API: uploads batches of log records to its host, one request at a time,
- * and logs what the host answered.
+ * The Brimelio SDK's API: uploads batches of log records, and of its events queue, to its host, one
+ * request at a time, and logs what the host answered.
  */
-class LogsApi(@JvmField val config: LogsConfig) {
+class LogsApi(@JvmField val config: ConfigProvider) {
     @JvmField val client = OkHttpClient()
     @JvmField val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     fun baseUrl(): String = config.host.trimEnd('/')
 
-    fun enqueue(request: Request, retried: Boolean) {
+    /**
+     * The metadata of the SDK's other requests (not in the tree) goes here; a logs payload carries
+     * its own in its resource attributes, and its key in the url, so nothing is added to it.
+     */
+    fun attachMetadata(map: Map<String, Any?>, url: String) {}
+
+    fun enqueue(request: Request, retried: Boolean, label: String = "logs") {
         executor.execute {
             try {
                 client.newCall(request).execute().use { response ->
-                    if (response.isSuccessful) Log.i("Brimelio", "logs sent (${response.code})")
-                    else Log.e("Brimelio", "logs refused: " + BrimeLioApiError(response.code, response.message, null, response.body?.string()))
+                    if (response.isSuccessful) Log.i("Brimelio", "$label sent (${response.code})")
+                    else Log.e("Brimelio", "$label refused: " + BrimeLioApiError(response.code, response.message, null, response.body?.string()))
                 }
             } catch (e: java.io.IOException) {
-                Log.e("Brimelio", "logs not sent: $e")
+                Log.e("Brimelio", "$label not sent: $e")
             }
         }
     }
 
     /** Sends the records with the resource's attributes (the logs upload role of LambdaDispatcher2, kind 28). */
-    fun sendLogs(attributesState: AttributesState, records: List<LogRecord>): LogSendResult {
+    fun sendLogs(attributesState: AttributesState, records: List<LogRecord>): BatchResult {
         val logsApi: LogsApi = this
         val baseAttributes = attributesState.value
-        val config: LogsConfig = logsApi.config
+        val config: ConfigProvider = logsApi.config
         val sdkName: String = config.sdkName
         val sdkVersion: String = config.sdkVersion
         val resourceAttributes = LinkedHashMap<String, Any?>()
@@ -181,13 +260,149 @@ class LogsApi(@JvmField val config: LogsConfig) {
         val url = logsApi.baseUrl() + "/i/v1/logs?token=" + config.apiKey
         logsApi.enqueue(newRequest(logsApi, url, null, null, RequestBodyWriter(23, logsApi, payload, url), 6), false)
         // A result is returned right after enqueueing, before the request has run.
-        return LogSendResult()
+        return BatchResult()
+    }
+
+    /** Sends a batch of the events (or snapshots) queue to its intake at path, the API key as for the logs. */
+    fun sendBatch(path: String, label: String, events: List<BrimeLioEvent>): BatchResult {
+        val url = baseUrl() + path + "?token=" + config.apiKey
+        enqueue(newRequest(this, url, null, null, RequestBodyWriter(23, this, mapOf("batch" to events.map { it.toMap() }), url), 6), false, label)
+        return BatchResult()
     }
 
     companion object {
-        /** A POST of the body to the url (the headers and flags of the SDK's other requests are not used here). */
+        /** A POST of the written body to the url (the headers and flags of the SDK's other requests are not used here). */
         @JvmStatic
         fun newRequest(api: LogsApi, url: String, method: String?, headers: Map<String, String>?, body: RequestBodyWriter, flags: Int): Request =
-            Request.Builder().url(url).post(body).build()
+            Request.Builder().url(url).post(object : RequestBody() {
+                override fun contentType() = "application/json; charset=utf-8".toMediaType()
+
+                override fun writeTo(sink: BufferedSink) = body.invoke(sink.outputStream())
+            }).build()
+
+        /**
+         * The logs queue: records are stored in files under storagePath and sent in batches by
+         * sendLogs with the given resource attributes (as the SDK builds its events queue).
+         */
+        @JvmStatic
+        fun createQueue(api: LogsApi, attributesState: AttributesState, storagePath: String, executor: ExecutorService): DiskEventQueue {
+            val config = StorageConfig2(
+                storagePath, "logs",
+                { (it as ConfigProvider).maxBufferSize }, { (it as ConfigProvider).flushIntervalSeconds },
+                { (it as ConfigProvider).maxBatchSize }, { (it as ConfigProvider).flushAt },
+                { record, stream -> StoredLogWriter(api.config).invoke(record as LogRecord, stream as OutputStream) },
+                StoredLogReader(api.config),
+                { records -> @Suppress("UNCHECKED_CAST") api.sendLogs(attributesState, records as List<LogRecord>) },
+                { status -> status as Int >= 500 }, { false }, null, null, null, 0x3800,
+            )
+            return DiskEventQueue(api.config, config, executor)
+        }
+    }
+}
+
+/** A fresh value in [0, 1) on every call: the disk queue's backoff jitter (ServiceFactory2 kind 10, moved here). */
+class RandomFraction : Function0<Double> {
+    override fun invoke(): Double = ThreadLocalRandom.current().nextDouble()
+}
+
+/** The logs queue's batch size (at least 1) and how many queued items start a flush. */
+class QueueLimits {
+    @JvmField var batchSize = 1
+    @JvmField var flushAt = 1
+}
+
+/** The disk queue's file and executor helpers. */
+object QueueFiles {
+    /** Oldest first, so the leading files are the ones dropped over the limits. */
+    @JvmField val byAge: Comparator<File> = compareBy { it.lastModified() }
+
+    @JvmStatic
+    fun executeQuietly(runnable: Runnable, executor: Executor) {
+        try {
+            executor.execute(runnable)
+        } catch (e: RejectedExecutionException) {
+        }
+    }
+
+    @JvmStatic
+    fun deleteQuietly(config: ConfigProvider, file: File) {
+        try {
+            file.delete()
+        } catch (e: Throwable) {
+            config.logger.log("Failed to delete ${file.name}: $e.")
+        }
+    }
+
+    @JvmStatic
+    fun directoryExists(config: ConfigProvider, dir: File): Boolean = try {
+        dir.isDirectory
+    } catch (e: Throwable) {
+        config.logger.log("Failed to read ${dir.name}: $e.")
+        false
+    }
+
+    /**
+     * Whether a batch the host refused is dropped: one item too large (413) can never be sent; a
+     * larger batch halves the batch size instead and is kept.
+     */
+    @JvmStatic
+    fun shouldDropBatch(error: BrimeLioApiError, limits: QueueLimits, size: Int, logger: BrimeLioLogger, isRetryable: Function1<Any?, Any?>, label: String): Boolean {
+        if (error.statusCode != 413) return false
+        if (size <= 1) {
+            logger.log("Dropping 1 $label: too large for the host.")
+            return true
+        }
+        limits.batchSize = maxOf(1, size / 2)
+        logger.log("Batch of $size $label too large, sending ${limits.batchSize} at a time.")
+        return false
+    }
+}
+
+/** The queue's flush timer task. */
+class TimerTask2(@JvmField val kind: Int, @JvmField val queue: DiskEventQueue) : TimerTask() {
+    override fun run() = queue.flush()
+}
+
+/** One flush of the queue on its executor: sends batches unless paused or offline, then clears the flushing flag. */
+class FlushRunnable(@JvmField val queue: DiskEventQueue, @JvmField val kind: Int) : Runnable {
+    override fun run() {
+        val config = queue.environment
+        if (!queue.canProcess()) {
+            config.logger.log("Cannot flush the Queue.")
+            queue.flushing.set(false)
+            return
+        }
+        val network = config.networkStatus
+        if (network != null && !network.isConnected()) {
+            config.logger.log("Network isn't connected.")
+            queue.flushing.set(false)
+            return
+        }
+        queue.handleFlushResult(FlushQueueAction(queue, 2))
+    }
+}
+
+/** Whether the device is online, and callbacks run when a network becomes available. */
+class NetworkConnectivity(context: Context) {
+    private val manager = context.getSystemService(ConnectivityManager::class.java)!!
+    private var callback: ConnectivityManager.NetworkCallback? = null
+    @JvmField val lock = Any()
+    @JvmField val callbacks = ArrayList<Function0<*>>()
+
+    @Suppress("DEPRECATION")
+    fun isConnected(): Boolean = manager.activeNetworkInfo?.isConnected == true
+
+    fun startMonitoring() {
+        if (callback != null) return
+        callback = object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) {
+                synchronized(lock) { callbacks.toList() }.forEach { it.invoke() }
+            }
+        }.also { manager.registerDefaultNetworkCallback(it) }
+    }
+
+    fun stopMonitoring() {
+        callback?.let { manager.unregisterNetworkCallback(it) }
+        callback = null
     }
 }

@@ -1,40 +1,61 @@
 package unnamed;
 
-import com.uxcam.internals.ReasonCode;
+import app.bridge.dispatch.EventRecorder;
+import app.handler.ExceptionJson;
+import app.session2.CrashRuleFilter;
+import app.session2.Criterion;
+import app.session2.EvaluationContext;
+import app.session2.ScreenRecorderConstants;
+import com.uxcam.UXCam;
 import com.uxcam.internals.CaptureScope;
 import com.uxcam.screenaction.log.Verbose;
 
-import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import kotlin.Result;
-import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * Uncaught-exception handler. It records the crash if enabled, then always passes the crash to the
- * previous handler or ends the process.
+ * previous handler or ends the process. The SDK's start installs it ({@link #install()}).
  */
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public final Thread.UncaughtExceptionHandler defaultHandler;
 
+    /** Memory reserved up front; it is released when a crash comes in. */
+    public static volatile byte[] cachedBytes;
+
+    /** Whether the crash filter cancels a crashed session, read once (null until then). */
+    public static volatile Boolean captureCrashFlag;
+
     public CrashHandler(Thread.UncaughtExceptionHandler externalExceptionHandler) {
         defaultHandler = externalExceptionHandler;
         // Reserve memory up front; it is released when a crash comes in.
-        if (SurveyIdsUtil.cachedBytes == null) {
-            Object cachedBytesData;
-
+        if (cachedBytes == null) {
             try {
-                cachedBytesData = Result.constructor_impl(new byte[262144]);
+                cachedBytes = new byte[262144];
             } catch (Throwable t) {
-                cachedBytesData = FailureWrapper2.createFailure(t);
+                cachedBytes = null;
             }
+        }
+    }
 
-            SurveyIdsUtil.cachedBytes = Result.isFailure_impl(cachedBytesData) ? null : (byte[]) cachedBytesData;
+    /**
+     * Installs the handler as the process's default one, chaining to the handler that was the
+     * default before; a second call keeps the one installed.
+     */
+    public static void install() {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (!(previous instanceof CrashHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(previous));
         }
     }
 
@@ -51,48 +72,36 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     exception.printStackTrace();
                 }
             }
-            Result.constructor_impl((Unit) Unit.INSTANCE);
         } catch (Throwable t) {
-            StringAppender.createFailure(t);
         }
     }
 
+    /** The id of the session that verifies or runs, or null. */
+    private static String activeSessionId() {
+        SessionLifecycle sessionLifecycle = SessionLifecycle.instance;
+        return sessionLifecycle != null ? sessionLifecycle.getStateView().getValue().sessionId() : null;
+    }
+
     /**
-     * Returns true only when there is an active session id, a handle exists for the key,
-     * recordCrash succeeds and the first manifest entry is not cancelled. Otherwise it returns
-     * false.
+     * Returns true only when there is an active session id, a handle exists for it, the crash is
+     * recorded in it and its upload manifest is not cancelled. Otherwise it returns false.
      */
     public static boolean shouldReportSession(String message, JSONObject customParameters) {
-        String sessionId;
-        SessionLifecycle sessionLifecycle = SessionLifecycle.instance;
-        if (sessionLifecycle != null) {
-            sessionId = ((LifecycleState2) sessionLifecycle.stateFlow.getValue()).activeSessionId();
-        } else {
-            sessionId = null;
-        }
+        String sessionId = activeSessionId();
 
         if (sessionId == null || sessionId.length() == 0) {
             return false;
         }
 
-        ConfigDefaults defaults = ConfigDefaults.INSTANCE;
-        StartConfig startConfig = ConfigProvider.getInstance().startConfig();
-        String serializedParams = customParameters.toString();
+        SessionHandle handle = SessionLifecycle.activeHandle(sessionId);
 
-        String key = startConfig.currentKey();
-        // A missing key is looked up as an empty string.
-        if (key == null) {
-            key = "";
-        }
-
-        ResultCallback4 handle = SessionLifecycle.activeHandle(key);
-
-        boolean result = (handle != null) ? startConfig.recordCrash(key, message, handle, serializedParams, null) : false;
+        boolean result = (handle != null) ? EventRecorder.recordCrash(message, customParameters) : false;
         if (!result) {
             return false;
         }
 
-        return !StorageDirs.isCancelled(StorageDirs.readManifest(new File(StorageDirs.sessionPath(sessionId)))[0]);
+        SessionState2 manifest = SessionRegistry.read(SessionRegistry.sessionFile(sessionId));
+        return manifest == null || !manifest.getCancelled();
     }
 
     public static void logError(String message) {
@@ -104,35 +113,46 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     exception.printStackTrace();
                 }
             }
-            Result.constructor_impl((Unit) Unit.INSTANCE);
         } catch (Throwable t) {
-            StringAppender.createFailure(t);
         }
     }
 
-    public static void handleCrash(Thread thread, Throwable throwable) {
-        Object isCrashHandlingEnabledObj;
-
-        try {
-            ConfigDefaults defaults = ConfigDefaults.INSTANCE;
-            isCrashHandlingEnabledObj = Result.constructor_impl(ConfigProvider.getInstance().settingsStore().get().isCrashHandlingEnabled());
-        } catch (Throwable t) {
-            isCrashHandlingEnabledObj = FailureWrapper2.createFailure(t);
+    /**
+     * Whether the crash filter rules (the verified settings' filters) leave a crashed session out:
+     * true when a crash rule does not match a session that crashed.
+     */
+    public static boolean shouldCaptureCrash(JSONArray filters) {
+        EvaluationContext ctx = new EvaluationContext(0, 0, Collections.emptySet(), Collections.emptySet(), true);
+        for (Criterion rule : CrashRuleFilter.filterCrashRules(filters == null ? new JSONArray() : filters)) {
+            if (!rule.matches(ctx)) {
+                return true;
+            }
         }
+        return false;
+    }
 
+    /** Stops the current session through the SDK's stop controller, with the crash log (empty: none). */
+    private static boolean stopSession(String crashLog, boolean cancelled) throws InterruptedException {
+        return (Boolean) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+                ScreenRecorderConstants.getInstance().getStopController().stopSession(null, false, crashLog, cancelled, null, (Continuation) c));
+    }
+
+    public static void handleCrash(Thread thread, Throwable throwable) {
         // If the setting cannot be read, crash handling counts as enabled.
-        Boolean isCrashHandlingEnabled = Result.isFailure_impl(isCrashHandlingEnabledObj) ? Boolean.TRUE : (Boolean) isCrashHandlingEnabledObj;
+        boolean isCrashHandlingEnabled;
+        try {
+            isCrashHandlingEnabled = UXCam.config().isCrashHandlingEnabled();
+        } catch (Throwable t) {
+            isCrashHandlingEnabled = true;
+        }
 
         // When disabled, the current session is stopped with an empty snapshot and no crash data
         // is captured. uncaughtException still forwards the crash afterwards.
         if (!isCrashHandlingEnabled) {
             logDebug("Crash handling disabled; stopping session without crash metadata");
             try {
-                ConfigDefaults defaults = ConfigDefaults.INSTANCE;
-                SessionController controller = ConfigProvider.getInstance().sessionController();
-                Result.constructor_impl(SessionStopper.stop(controller.currentSession(), ""));
+                stopSession("", false);
             } catch (Throwable t) {
-                StringAppender.createFailure(t);
             }
             return;
         }
@@ -189,99 +209,72 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     ? CaptureScope.CRASH_THREAD_ONLY : CaptureScope.FULL;
         }
 
-        Object sessionReportBundleObj;
+        JSONObject stackTrace;
 
         try {
             // A capture failure is logged and leaves stackTrace null; handling goes on with
             // throwable.toString() as the snapshot.
-            sessionReportBundleObj = Result.constructor_impl(CrashPayload.toJson(new CrashCapture(29).capture(captureScope, thread, throwable)));
+            stackTrace = ExceptionJson.captureCrash(captureScope, thread, throwable, activeSessionId());
         } catch (Throwable t) {
-            sessionReportBundleObj = FailureWrapper2.createFailure(t);
+            logError("Error capturing crash data: " + t.getMessage());
+            stackTrace = null;
         }
-
-        Throwable exception = Result.exceptionOrNull_impl(sessionReportBundleObj);
-        if (exception != null) {
-            logError("Error capturing crash data: " + exception.getMessage());
-        }
-
-        JSONObject stackTrace = Result.isFailure_impl(sessionReportBundleObj)
-                ? null : (JSONObject) sessionReportBundleObj;
 
         // Read once here and may be null. It is compared to TRUE, so null acts like false.
-        Boolean forNpsFeed = ActivityUtils.captureCrashFlag;
+        Boolean forNpsFeed = captureCrashFlag;
 
-        CrashRecord timestamp;
+        // the crash's message and the session it ended, as the capture holds them
+        String crashMessage = null;
+        String crashSessionId = null;
 
         if (stackTrace != null) {
-            Object timestampObj;
-
-            try {
-                timestampObj = Result.constructor_impl(CommonUtils.parseCrashRecord(stackTrace, forNpsFeed));
-            } catch (Throwable t) {
-                timestampObj = FailureWrapper2.createFailure(t);
-            }
-
-            timestamp = Result.isFailure_impl(timestampObj) ? null : (CrashRecord) timestampObj;
-        } else {
-            timestamp = null;
+            crashMessage = throwable.toString();
+            crashSessionId = stackTrace.optString("sessionId", "");
         }
+
+        // Whether the crash filter cancelled the crashed session (the stop then drops it).
+        boolean cancelled = false;
 
         markCancelled:
         {
             // On the thread-only path, a parsed crash returns early when the flag is TRUE or the
             // session is reported. Either way the session stop below is skipped.
             if (captureScope == CaptureScope.CRASH_THREAD_ONLY) {
-                if (stackTrace != null && timestamp != null) {
-                    if (ObjectUtils.areEqual(forNpsFeed, Boolean.TRUE)) {
+                if (stackTrace != null && crashMessage != null) {
+                    if (Boolean.TRUE.equals(forNpsFeed)) {
                         return;
                     }
-                    Object reportedObj;
+                    boolean reported;
                     try {
-                        reportedObj = Result.constructor_impl(shouldReportSession(timestamp.message, stackTrace));
+                        reported = shouldReportSession(crashMessage, stackTrace);
                     } catch (Throwable t) {
-                        reportedObj = FailureWrapper2.createFailure(t);
+                        reported = false;
                     }
-                    if (Result.isFailure_impl(reportedObj) ? Boolean.FALSE : (Boolean) reportedObj) {
+                    if (reported) {
                         return;
                     }
                 }
             } else {
-                // Full path: send an analytics event, cancel the upload job, and mark the active
-                // session cancelled. Each step fails on its own without stopping the next.
+                // Full path: send an analytics event and mark the active session cancelled. Each
+                // step fails on its own without stopping the next.
                 try {
-                    HashMap defaultProperties = new HashMap();
+                    HashMap<String, Object> defaultProperties = new HashMap<>();
                     defaultProperties.put("exception", throwable.toString());
-                    AnalyticsLogger.logEvent("UnCaughtExceptionHandled", defaultProperties);
+                    EventRecorder.INSTANCE.logInternalEvent("UnCaughtExceptionHandled", EventRecorder.INSTANCE.relativeTime(), defaultProperties, null);
                 } catch (Throwable t) {
                     try {
-                        HashMap errorProperties = new HashMap();
+                        HashMap<String, Object> errorProperties = new HashMap<>();
                         // The event name becomes "[ EXCEPTION ]".
                         String eventName = "[ #event# ]".replace("#event#", "EXCEPTION");
                         errorProperties.put("site_of_error", "UncaughtExceptionHandler::uncaughtException()");
                         errorProperties.put("reason", t.getMessage());
-                        AnalyticsLogger.logEvent(eventName, errorProperties);
-                        Result.constructor_impl(Unit.INSTANCE);
+                        EventRecorder.INSTANCE.logInternalEvent(eventName, EventRecorder.INSTANCE.relativeTime(), errorProperties, null);
                     } catch (Throwable t2) {
-                        StringAppender.createFailure(t2);
                     }
                 }
 
                 try {
-                    ConfigDefaults defaults = ConfigDefaults.INSTANCE;
-                    Job2 job = ((SessionUploader2) ConfigProvider.getInstance().uploader.getValue()).job;
-
-                    if (job != null) {
-                        job.cancel(null);
-                    }
-
-                    Result.constructor_impl(Unit.INSTANCE);
-                } catch (Throwable t) {
-                    StringAppender.createFailure(t);
-                }
-
-                Object stateCheckObj;
-                try {
-                    Boolean cached = ActivityUtils.captureCrashFlag;
+                    Boolean cached = captureCrashFlag;
                     boolean isActive;
 
                     // The shouldCaptureCrash result is cached in captureCrashFlag, so later calls
@@ -289,9 +282,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     if (cached != null) {
                         isActive = cached.booleanValue();
                     } else {
-                        ConfigDefaults defaults = ConfigDefaults.INSTANCE;
-                        isActive = ActivityUtils.shouldCaptureCrash(ConfigProvider.getInstance().environment.value);
-                        ActivityUtils.captureCrashFlag = isActive;
+                        isActive = shouldCaptureCrash(EventRecorder.filters);
+                        captureCrashFlag = isActive;
                     }
 
                     // Leaving the labelled block skips only the marking; session stop and
@@ -300,41 +292,27 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                         break markCancelled;
                     }
 
-                    SessionLifecycle lifecycle = SessionLifecycle.instance;
-                    String sessionId;
-                    if (lifecycle != null) {
-                        sessionId = ((LifecycleState2) lifecycle.stateFlow.getValue()).activeSessionId();
-                    } else {
-                        sessionId = null;
-                    }
+                    String sessionId = activeSessionId();
 
                     if (sessionId == null || sessionId.length() == 0) {
                         break markCancelled;
                     }
 
-                    // reasonCode only appears in the log message.
-                    ReasonCode reasonCode = ReasonCode.DATA_FILTER;
-                    UploadManager.getInstance().fileUploader.setStatus(6, sessionId, null);
+                    // the stop below discards the session instead of keeping it for its upload
+                    cancelled = true;
                     String message = "Marked crashed session as cancelled in manifest: " +
                             "local=" + sessionId + ", " +
-                            "reason=" + reasonCode;
+                            "reason=DATA_FILTER";
 
                     logDebug(message);
-
-                    stateCheckObj = Result.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable t) {
-                    stateCheckObj = FailureWrapper2.createFailure(t);
-                }
-
-                Throwable markError = Result.exceptionOrNull_impl(stateCheckObj);
-                if (markError != null) {
-                    logError("Error marking crashed session as cancelled: " + markError.getMessage());
+                    logError("Error marking crashed session as cancelled: " + t.getMessage());
                 }
             }
         }
 
-        if (timestamp != null) {
-            customerDeviceId = timestamp.localId;
+        if (crashSessionId != null) {
+            customerDeviceId = crashSessionId;
         }
 
         String sessionSnapshot;
@@ -343,36 +321,16 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             sessionSnapshot = throwable.toString();
         }
 
-        Object sendResult;
+        boolean cancelledSession = cancelled;
+        boolean stopped;
         try {
-            ConfigDefaults defaults = ConfigDefaults.INSTANCE;
-            sendResult = Result.constructor_impl(SessionStopper.stop(ConfigProvider.getInstance().sessionController().currentSession(), sessionSnapshot));
+            // The stop keeps the crashed session's folder with the crash log in its data file and
+            // schedules its upload (SessionStopCoordinator), or drops it when it is cancelled.
+            stopped = stopSession(sessionSnapshot, cancelledSession);
         } catch (Throwable t) {
-            sendResult = FailureWrapper2.createFailure(t);
+            stopped = false;
         }
-
-        Boolean retryableError = Boolean.FALSE;
-        // The session directory is processed only when the stop returned true and the parsed crash
-        // gave a non-empty localId.
-        if ((Result.isFailure_impl(sendResult) ? retryableError : (Boolean) sendResult)
-                && customerDeviceId != null && customerDeviceId.length() != 0) {
-            try {
-                if (!customerDeviceId.isEmpty()) {
-                    try {
-                        // Held while processing, so this directory work is serialized with other
-                        // code that locks manifestLock.
-                        synchronized (CommonUtils.manifestLock) {
-                            CommonUtils.processSessionDir(new File(StorageDirs.sessionPath(customerDeviceId)));
-                        }
-                    } catch (Throwable t) {
-                        Verbose.debugE(new LogMessageSupplier(customerDeviceId, 1, t), Verbose.LogTag.SESSION_UPLOAD);
-                    }
-                }
-                Result.constructor_impl(Unit.INSTANCE);
-            } catch (Throwable t) {
-                StringAppender.createFailure(t);
-            }
-        }
+        logDebug("Crashed session " + customerDeviceId + " stopped: " + stopped);
     }
 
     /**
@@ -397,13 +355,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(10);
         // Runs only if System.exit returns.
-        Errors.fail("System.exit returned normally, while it was supposed to halt JVM.");
+        throw new IllegalStateException("System.exit returned normally, while it was supposed to halt JVM.");
     }
 
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
         // Free the reserved memory so crash handling has room to run.
-        SurveyIdsUtil.cachedBytes = null;
+        cachedBytes = null;
 
         try {
             handleCrash(thread, throwable);

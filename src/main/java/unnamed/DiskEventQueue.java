@@ -17,7 +17,14 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.ArrayDeque;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -32,7 +39,7 @@ public final class DiskEventQueue implements BatchSink {
     public final StorageConfig2 queueConfig;
     public final ExecutorService executor;
 
-    public final dz fileQueue;
+    public final ArrayDeque fileQueue;
     public final Object queueLock;
     public List pendingFiles;
     public final boolean sizeTracked;
@@ -41,7 +48,7 @@ public final class DiskEventQueue implements BatchSink {
     public long totalBytes;
     public long lastBytes;
 
-    public final dz spareQueue;
+    public final ArrayDeque spareQueue;
     public final Object startStopLock;
     public volatile Timer flushTimer;
     public volatile TimerTask2 flushTask;
@@ -54,22 +61,22 @@ public final class DiskEventQueue implements BatchSink {
     public Integer retryAfterHint;
     public int retryCount;
     public Date pausedUntil;
-    public volatile ServiceFactory2 jitter;
+    public volatile Function0 jitter;
     public boolean dirCreated;
 
     public DiskEventQueue(ConfigProvider cp, StorageConfig2 sc, ExecutorService es) {
         this.environment = cp;
         this.queueConfig = sc;
         this.executor = es;
-        this.fileQueue = new dz();
+        this.fileQueue = new ArrayDeque();
         this.queueLock = new Object();
-        this.pendingFiles = m93.a;
+        this.pendingFiles = CollectionsKt.emptyList();
         // Sizes are recorded only when a byte limit is configured. Otherwise fileSizes stays empty
         // and totalBytes stays at 0.
         this.sizeTracked = sc.maxCacheBytes != null || sc.maxFileBytes != null;
         this.fileSizes = new HashMap();
         this.fileSizeLock = new Object();
-        this.spareQueue = new dz();
+        this.spareQueue = new ArrayDeque();
         this.startStopLock = new Object();
         int createBatch = ((Number) sc.onCreate.invoke(cp)).intValue();
         // Both batch sizes are at least 1, so a zero or negative config value cannot make a batch
@@ -85,7 +92,7 @@ public final class DiskEventQueue implements BatchSink {
         queueLimits.batchSize = createBatch;
         queueLimits.flushAt = openBatch;
         this.limits = queueLimits;
-        this.jitter = new ServiceFactory2(10);
+        this.jitter = new RandomFraction();
         this.flushing = new AtomicBoolean(false);
     }
 
@@ -114,7 +121,7 @@ public final class DiskEventQueue implements BatchSink {
                 return;
             }
         }
-        AnimateRunner.executeQuietly(new CallbackRunnable(this, obj, 1), executorService);
+        QueueFiles.executeQuietly(new CallbackRunnable(this, obj, 1), executorService);
     }
 
     /**
@@ -128,11 +135,11 @@ public final class DiskEventQueue implements BatchSink {
             // The retry batch is taken and replaced under the lock, so it is used for at most one
             // attempt.
             files = this.pendingFiles;
-            this.pendingFiles = m93.a;
+            this.pendingFiles = CollectionsKt.emptyList();
             // A batch kept for retry is reused only while all of its files are still queued
             if (files.isEmpty() || !this.fileQueue.containsAll(files)) {
                 Long maxBytes = this.queueConfig.maxCacheBytes;
-                files = maxBytes != null ? selectByBytes(maxBytes.longValue()) : xl1.T0(this.fileQueue, this.limits.batchSize);
+                files = maxBytes != null ? selectByBytes(maxBytes.longValue()) : CollectionsKt.take(this.fileQueue, this.limits.batchSize);
             }
         }
         ArrayList sortedBatch = new ArrayList();
@@ -145,7 +152,7 @@ public final class DiskEventQueue implements BatchSink {
                 try {
                     Object obj = this.queueConfig.onCorruption.invoke(fis);
                     if (obj != null) {
-                        sortedBatch.add(new lt7(file, obj));
+                        sortedBatch.add(new Pair(file, obj));
                     } else {
                         discardFailedFile(file, null);
                     }
@@ -153,7 +160,7 @@ public final class DiskEventQueue implements BatchSink {
                     try {
                         throw th2;
                     } catch (Throwable th3) {
-                        nga.j(fis, th2);
+                        CloseableKt.closeFinally(fis, th2);
                         throw th3;
                     }
                 }
@@ -170,7 +177,7 @@ public final class DiskEventQueue implements BatchSink {
                 Function2 canGroup = this.queueConfig.onRetry;
                 // Each later item is compared with the group's first item, not with its neighbour.
                 // Without onRetry, the whole batch forms one group.
-                if (canGroup != null && !((Boolean) canGroup.invoke(((lt7) sortedBatch.get(i)).b, ((lt7) sortedBatch.get(j)).b)).booleanValue()) {
+                if (canGroup != null && !((Boolean) canGroup.invoke(((Pair) sortedBatch.get(i)).getSecond(), ((Pair) sortedBatch.get(j)).getSecond())).booleanValue()) {
                     break;
                 }
                 j++;
@@ -178,17 +185,17 @@ public final class DiskEventQueue implements BatchSink {
             List group = sortedBatch.subList(i, j);
             StorageConfig2 sc = this.queueConfig;
             ConfigProvider cp = this.environment;
-            List groupFiles = new ArrayList(yl1.Y(group, 10));
+            List groupFiles = new ArrayList(group.size());
             Iterator it = group.iterator();
             while (it.hasNext()) {
-                groupFiles.add((File) ((lt7) it.next()).a);
+                groupFiles.add((File) ((Pair) it.next()).getFirst());
             }
-            List groupItems = new ArrayList(yl1.Y(group, 10));
+            List groupItems = new ArrayList(group.size());
             Iterator it2 = group.iterator();
             while (it2.hasNext()) {
-                groupItems.add(((lt7) it2.next()).b);
+                groupItems.add(((Pair) it2.next()).getSecond());
             }
-            List stillFailed = m93.a;
+            List stillFailed = CollectionsKt.emptyList();
             try {
                 if (!groupItems.isEmpty()) {
                     cp.logger.log("Flushing " + groupItems.size() + ' ' + sc.itemLabel + '.');
@@ -199,7 +206,7 @@ public final class DiskEventQueue implements BatchSink {
                     if (!((Collection) batchResult.failedKeys).isEmpty() && keyOf != null) {
                         ArrayList deduplicated = new ArrayList();
                         for (Object pair : group) {
-                            String str = (String) keyOf.invoke(((lt7) pair).b);
+                            String str = (String) keyOf.invoke(((Pair) pair).getSecond());
                             if (str != null && batchResult.failedKeys.contains(str)) {
                                 deduplicated.add(pair);
                             }
@@ -209,14 +216,14 @@ public final class DiskEventQueue implements BatchSink {
                         for (Object pair2 : deduplicated) {
                             // Only the first file per failed key is kept, so duplicates of that
                             // key are deleted along with the sent files.
-                            if (seenKeys.add((String) keyOf.invoke(((lt7) pair2).b))) {
+                            if (seenKeys.add((String) keyOf.invoke(((Pair) pair2).getSecond()))) {
                                 uniquePairs.add(pair2);
                             }
                         }
-                        List stillFailedFiles = new ArrayList(yl1.Y(uniquePairs, 10));
+                        List stillFailedFiles = new ArrayList(uniquePairs.size());
                         Iterator it3 = uniquePairs.iterator();
                         while (it3.hasNext()) {
-                            stillFailedFiles.add((File) ((lt7) it3.next()).a);
+                            stillFailedFiles.add((File) ((Pair) it3.next()).getFirst());
                         }
                         stillFailed = stillFailedFiles;
                         if (!stillFailed.isEmpty()) {
@@ -231,27 +238,27 @@ public final class DiskEventQueue implements BatchSink {
                     }
                 }
             } catch (Throwable failure) {
-                if (failure instanceof oe8) {
-                    oe8 apiError = (oe8) failure;
+                if (failure instanceof BrimeLioApiError) {
+                    BrimeLioApiError apiError = (BrimeLioApiError) failure;
                     boolean drop;
                     try {
                         // If this check itself throws, the group's files are deleted and that
                         // exception propagates. When it returns true, the group falls through and
                         // is deleted as handled.
-                        drop = Ranges.shouldDropBatch(apiError, this.limits, groupItems.size(), cp.logger, sc.isRetryable, sc.itemLabel);
+                        drop = QueueFiles.shouldDropBatch(apiError, this.limits, groupItems.size(), cp.logger, sc.isRetryable, sc.itemLabel);
                     } catch (Throwable checkFailure) {
-                        List failedBatch = xl1.I0(groupFiles, (Iterable) xl1.e1(stillFailed));
+                        List failedBatch = CollectionsKt.minus(groupFiles, (Iterable) CollectionsKt.toSet(stillFailed));
                         removeFiles(failedBatch);
                         Iterator it5 = failedBatch.iterator();
                         while (it5.hasNext()) {
-                            AnimateRunner.deleteQuietly(cp, (File) it5.next());
+                            QueueFiles.deleteQuietly(cp, (File) it5.next());
                         }
                         throw checkFailure;
                     }
                     if (!drop) {
                         // When isRetryable accepts the error, the group becomes the next batch.
                         // The error is rethrown either way, so the caller backs off.
-                        boolean unmistakablyPermanent = ((Boolean) sc.isRetryable.invoke(apiError.a)).booleanValue();
+                        boolean unmistakablyPermanent = ((Boolean) sc.isRetryable.invoke(apiError.statusCode)).booleanValue();
                         if (unmistakablyPermanent) {
                             setPendingFiles(groupFiles);
                         }
@@ -264,21 +271,21 @@ public final class DiskEventQueue implements BatchSink {
                     throw failure;
                 } else {
                     // Any other error deletes the group so the same input is not resent.
-                    List stillFailedFiles3 = xl1.I0(groupFiles, (Iterable) xl1.e1(stillFailed));
+                    List stillFailedFiles3 = CollectionsKt.minus(groupFiles, (Iterable) CollectionsKt.toSet(stillFailed));
                     removeFiles(stillFailedFiles3);
                     Iterator it6 = stillFailedFiles3.iterator();
                     while (it6.hasNext()) {
-                        AnimateRunner.deleteQuietly(cp, (File) it6.next());
+                        QueueFiles.deleteQuietly(cp, (File) it6.next());
                     }
                     throw failure;
                 }
             }
             // Everything except the files kept for retry is removed from the queue and disk
-            List sentFiles = xl1.I0(groupFiles, (Iterable) xl1.e1(stillFailed));
+            List sentFiles = CollectionsKt.minus(groupFiles, (Iterable) CollectionsKt.toSet(stillFailed));
             removeFiles(sentFiles);
             Iterator it4 = sentFiles.iterator();
             while (it4.hasNext()) {
-                AnimateRunner.deleteQuietly(cp, (File) it4.next());
+                QueueFiles.deleteQuietly(cp, (File) it4.next());
             }
             if (!stillFailed.isEmpty()) {
                 return true;
@@ -324,8 +331,8 @@ public final class DiskEventQueue implements BatchSink {
                 roll = (roll * 0.5d) + 0.75d;
             }
             double safeBackoff = Math.min(unjitterized * roll, 30.0d);
-            long backoffMs = ok6.Q(safeBackoff * 1000);
-            long hintMs = r8d.k(retryAfterSeconds != null ? retryAfterSeconds.intValue() : 0, 0, 30) * 1000L;
+            long backoffMs = MathKt.roundToLong(safeBackoff * 1000);
+            long hintMs = RangesKt.coerceIn(retryAfterSeconds != null ? retryAfterSeconds.intValue() : 0, 0, 30) * 1000L;
             // The longer of the jittered backoff and the server hint wins.
             long waitMs = Math.max(backoffMs, hintMs);
             // Whole seconds go through the date provider and the remainder is added in ms. For
@@ -362,8 +369,8 @@ public final class DiskEventQueue implements BatchSink {
     }
 
     public final void discardFailedFile(File file, Throwable th) {
-        removeFiles(hwc.H(file));
-        AnimateRunner.deleteQuietly(this.environment, file);
+        removeFiles(CollectionsKt.listOf(file));
+        QueueFiles.deleteQuietly(this.environment, file);
         this.environment.logger.log("File: " + file.getName() + " failed to parse: " + th + ".");
     }
 
@@ -374,7 +381,7 @@ public final class DiskEventQueue implements BatchSink {
         if (this.flushing.getAndSet(true)) {
             this.environment.logger.log("Queue is flushing.");
         } else {
-            AnimateRunner.executeQuietly(new FlushRunnable(this, 0), this.executor);
+            QueueFiles.executeQuietly(new FlushRunnable(this, 0), this.executor);
         }
     }
 
@@ -400,7 +407,7 @@ public final class DiskEventQueue implements BatchSink {
     /**
      * Runs one flush attempt and always clears the flushing flag afterwards. Success resets the
      * failure count and the pause. A retry result or an exception raises the count (capped at 30)
-     * and sets a new pause. An exception uses the hint carried by an oe8 error.
+     * and sets a new pause. An exception uses the hint carried by a BrimeLioApiError.
      */
     public final void handleFlushResult(Function0 function0) {
         AtomicBoolean atomicBoolean = this.flushing;
@@ -426,7 +433,7 @@ public final class DiskEventQueue implements BatchSink {
                 atomicBoolean.set(false);
                 throw th2;
             }
-            Integer errorHint = th instanceof oe8 ? ((oe8) th).c : null;
+            Integer errorHint = th instanceof BrimeLioApiError ? ((BrimeLioApiError) th).errorCode : null;
             this.retryAfterHint = null;
             updateBackoff(true, errorHint);
             atomicBoolean.set(false);
@@ -466,7 +473,7 @@ public final class DiskEventQueue implements BatchSink {
                     try {
                         throw th;
                     } catch (Throwable th2) {
-                        nga.j(fOut, th);
+                        CloseableKt.closeFinally(fOut, th);
                         throw th2;
                     }
                 }
@@ -484,7 +491,7 @@ public final class DiskEventQueue implements BatchSink {
                 synchronized (this.queueLock) {
                     this.fileQueue.remove(file);
                 }
-                AnimateRunner.deleteQuietly(this.environment, file);
+                QueueFiles.deleteQuietly(this.environment, file);
                 return;
             }
         }
@@ -500,7 +507,7 @@ public final class DiskEventQueue implements BatchSink {
                     return;
                 }
                 if (force) {
-                    setPendingFiles(m93.a);
+                    setPendingFiles(CollectionsKt.emptyList());
                 }
                 NetworkConnectivity networkConnectivity = cp.networkStatus;
                 // Without a connectivity monitor, the queue is assumed to be online.
@@ -520,7 +527,7 @@ public final class DiskEventQueue implements BatchSink {
     public final int getQueueSize() {
         int size;
         synchronized (this.queueLock) {
-            size = this.fileQueue.c;
+            size = this.fileQueue.size();
         }
         return size;
     }
@@ -530,7 +537,7 @@ public final class DiskEventQueue implements BatchSink {
      * reach it.
      */
     public final boolean shouldFlush(int threshold) {
-        if (this.fileQueue.c >= threshold) {
+        if (this.fileQueue.size() >= threshold) {
             return true;
         }
         Long maxBytes = this.queueConfig.maxCacheBytes;
@@ -561,7 +568,7 @@ public final class DiskEventQueue implements BatchSink {
         synchronized (this.queueLock) {
             // Files from disk go ahead of entries queued before the load, keeping their sorted
             // order at the front.
-            List currentEntries = xl1.Z0(this.fileQueue);
+            List currentEntries = CollectionsKt.toMutableList((java.util.Collection) this.fileQueue);
             this.fileQueue.clear();
             this.fileQueue.addAll(files);
             this.fileQueue.addAll(currentEntries);
@@ -586,13 +593,13 @@ public final class DiskEventQueue implements BatchSink {
         String cacheDir = storageConfig.storagePath;
         ConfigProvider configProvider = this.environment;
         File dir = cacheDir != null ? new File(cacheDir, configProvider.folderName) : null;
-        if (dir != null && AnimateRunner.directoryExists(configProvider, dir)) {
+        if (dir != null && QueueFiles.directoryExists(configProvider, dir)) {
             File[] listed = dir.listFiles();
             int dropCount = 0;
-            ArrayList cachedFiles = pz.M0(listed == null ? new File[0] : listed);
+            List cachedFiles = ArraysKt.toMutableList(listed == null ? new File[0] : listed);
             if (!cachedFiles.isEmpty()) {
                 if (cachedFiles.size() > 1) {
-                    bm1.b0(new IndexedComparator(18), cachedFiles);
+                    CollectionsKt.sortWith(cachedFiles, QueueFiles.byAge);
                 }
                 int maxItems = ((Number) storageConfig.maxQueueSize.invoke(configProvider)).intValue();
                 // A queue limit below 1 is treated as 1.
@@ -607,7 +614,7 @@ public final class DiskEventQueue implements BatchSink {
                 if (maxBytes != null) {
                     // Drop the oldest files until the kept ones fit into the byte limit, keeping at least one
                     long totalSize = 0L;
-                    Iterator it = xl1.o0(cachedFiles, dropCount).iterator();
+                    Iterator it = CollectionsKt.drop(cachedFiles, dropCount).iterator();
                     while (it.hasNext()) {
                         totalSize += ((File) it.next()).length();
                     }
@@ -617,15 +624,15 @@ public final class DiskEventQueue implements BatchSink {
                     }
                 }
                 if (dropCount > 0) {
-                    for (Object dropped : xl1.T0(cachedFiles, dropCount)) {
-                        AnimateRunner.deleteQuietly(configProvider, (File) dropped);
+                    for (Object dropped : CollectionsKt.take(cachedFiles, dropCount)) {
+                        QueueFiles.deleteQuietly(configProvider, (File) dropped);
                     }
                     configProvider.logger.log("Dropped " + dropCount + " oldest cached " + storageConfig.itemLabel + " to enforce queue capacity.");
                 }
-                return xl1.o0(cachedFiles, dropCount);
+                return CollectionsKt.drop(cachedFiles, dropCount);
             }
         }
-        return m93.a;
+        return CollectionsKt.emptyList();
     }
 
     /**
@@ -648,7 +655,7 @@ public final class DiskEventQueue implements BatchSink {
      * but it always leaves at least one.
      */
     public final void enforceLimits() {
-        int queueSize = this.fileQueue.c;
+        int queueSize = this.fileQueue.size();
         int maxItems = ((Number) this.queueConfig.maxQueueSize.invoke(this.environment)).intValue();
         if (queueSize > (maxItems < 1 ? 1 : maxItems)) {
             try {
@@ -658,7 +665,7 @@ public final class DiskEventQueue implements BatchSink {
                     forgetFileSize(oldest);
                     Unit unit = Unit.INSTANCE;
                 }
-                AnimateRunner.deleteQuietly(this.environment, oldest);
+                QueueFiles.deleteQuietly(this.environment, oldest);
                 ConfigProvider configProvider2 = this.environment;
                 String str = this.queueConfig.itemLabel;
                 String name = oldest.getName();
@@ -671,7 +678,7 @@ public final class DiskEventQueue implements BatchSink {
             long maxBytes3 = maxBytes2.longValue();
             List dropped = new ArrayList();
             synchronized (this.queueLock) {
-                while (this.totalBytes > maxBytes3 && this.fileQueue.c > 1) {
+                while (this.totalBytes > maxBytes3 && this.fileQueue.size() > 1) {
                     File file = (File) this.fileQueue.removeFirst();
                     forgetFileSize(file);
                     dropped.add(file);
@@ -680,7 +687,7 @@ public final class DiskEventQueue implements BatchSink {
             }
             if (!dropped.isEmpty()) {
                 for (Object file3 : dropped) {
-                    AnimateRunner.deleteQuietly(this.environment, (File) file3);
+                    QueueFiles.deleteQuietly(this.environment, (File) file3);
                 }
                 ConfigProvider configProvider3 = this.environment;
                 String str2 = "Queue is over " + maxBytes3 + " bytes, the oldest " + dropped.size() + ' ';

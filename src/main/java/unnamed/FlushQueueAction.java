@@ -22,7 +22,7 @@ public final class FlushQueueAction implements Function0 {
       DiskEventQueue queue = this.queue;
       switch(kind) {
       case 0:
-         queue.config.logger.log("Network is available, flushing queued " + queue.queueConfig.label + ".");
+         queue.environment.logger.log("Network is available, flushing queued " + queue.queueConfig.itemLabel + ".");
          queue.flush();
          return Unit.INSTANCE;
       case 1:

@@ -16,8 +16,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.locks.ReentrantLock;
 
+import app.occlusion.WebViewOcclusionFinder;
+
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Tracks marker overlays installed on decor views and the per-slot frame
@@ -36,11 +40,11 @@ public final class FrameLockManager {
     // Decor root
     public volatile WeakReference<ViewGroup> decorRef;
 
-    public final BitmapDecoder decoder;
+    public final Object decoder;
 
     // Per-slot snapshots
     public final FrameSlots frameSlots;
-    public final OverlayPolicy overlayPolicy;
+    public final Object overlayPolicy;
     public final Function0 isEnabled;
     public final FrameLockStateProvider documentIdentity;
     public final FrameLockStateProvider snapshotState;
@@ -48,7 +52,7 @@ public final class FrameLockManager {
     // Active overlays (weak keys = auto-cleanup), guarded by lock
     public final WeakHashMap<ViewGroup, FrameMarkerDrawable> attachedViews = new WeakHashMap<>();
     public final ReentrantLock lock = new ReentrantLock();
-    public volatile DecorSnapshot decorSnapshot;
+    public volatile Object decorSnapshot;
 
     public final WeakHashMap pendingViews = new WeakHashMap();
 
@@ -63,12 +67,12 @@ public final class FrameLockManager {
     // Runs the tasks posted by this manager
     public final Function1 dispatcher;
 
-    public final TaggedDelegate clock;
+    public final Function0 clock;
 
     // Bumped on every attach() and detach().
     public final AtomicInteger generation = new AtomicInteger(0);
 
-    public final MultiRoleHolder bandStore;
+    public final SlotTable bandStore;
 
     // Slot -> capture state
     public final ConcurrentHashMap<Integer, PixelHandover> frameStates = new ConcurrentHashMap<>();
@@ -78,11 +82,11 @@ public final class FrameLockManager {
     public final ConcurrentHashMap<Integer, Boolean> invalidated = new ConcurrentHashMap<>();
 
     public FrameLockManager(
-        MiscHelpers                 logger,
+        Object                      logger,
         FrameSlots                  frameSlots,
-        OverlayPolicy               overlayPolicy,
-        FrameCaptureHelper          captureHelper,
-        QueryProvider               enabledCheck,
+        Object                      overlayPolicy,
+        Object                      captureHelper,
+        Function0<Boolean>          enabledCheck,
         FrameLockStateProvider      documentIdentity,
         FrameLockStateProvider      snapshotState
     ) {
@@ -91,13 +95,15 @@ public final class FrameLockManager {
         this.isEnabled        = enabledCheck;
         this.documentIdentity = documentIdentity;
         this.snapshotState    = snapshotState;
-        this.dispatcher       = MultiCaseFunction1.ANIMATOR_ZERO_FIRST;
-        this.debugEnabled     = LocalDefaultFactory.DEFAULT_INSTANCE_2;
-        this.decoder          = new DefaultBitmapDecoder(4);
-        this.bandStore        = new MultiRoleHolder(23);
-        this.overlayFactory   = MultiCaseFunction1.ANIMATOR_ZERO_SECOND;
-        this.markerHandler    = MultiCaseFunction1.ANIMATOR_ZERO_THIRD;
-        this.clock            = new TaggedDelegate(18, false);
+        this.dispatcher       = FrameLockFunctions.DISPATCH;
+        this.debugEnabled     = FrameLockFunctions.DEBUG_ENABLED;
+        // No bitmap decoder is in this tree; nothing reads this field.
+        this.decoder          = null;
+        this.bandStore        = new SlotTable();
+        this.overlayFactory   = FrameLockFunctions.DRAW_TARGET;
+        // No marker handler is in this tree; nothing reads this field.
+        this.markerHandler    = null;
+        this.clock            = FrameLockFunctions.CLOCK;
     }
 
     /**
@@ -252,7 +258,7 @@ public final class FrameLockManager {
             }
             // The overlay is installed by a dispatched task, not on the calling thread.
             if (!alreadyTracked) {
-                dispatcher.invoke(new OverlayTask(17, decorRoot, this));
+                dispatcher.invoke(new OverlayTask(decorRoot, this));
             }
         }
 
@@ -307,7 +313,7 @@ public final class FrameLockManager {
     public final void ensureOverlay(ViewGroup wv) {
         if ((Boolean) this.debugEnabled.invoke()) {
             ArrayList webViews = new ArrayList(2);
-            WebViewHelper.collectWebViews(wv, webViews);
+            WebViewOcclusionFinder.collectWebViews(wv, webViews);
             StringBuilder sb = new StringBuilder("ENSURE mgr=").append(System.identityHashCode(this))
                     .append(" decor=").append(System.identityHashCode(wv)).append(" attached=")
                     .append(wv.isAttachedToWindow()).append(" webViews=").append(webViews.size()).append(" ctx=")
@@ -440,14 +446,24 @@ public final class FrameLockManager {
 
     public final DrawObserver createOverlay(ViewGroup wv) {
         DrawTarget drawTarget   = (DrawTarget) overlayFactory.invoke(wv);
-        SwitchingFunction2 draw = new SwitchingFunction2(2, this, FrameLockManager.class, "onWebViewDrawObserved", "onWebViewDrawObserved$screenshot_littleRelease(IJ)J", 0, 2);
+        Function2<Integer, Long, Long> draw = (drawnId, drawnAt) -> onWebViewDrawObserved(drawnId, drawnAt);
         // The identity hash is the same value buildFrame compares against a buffer's ownerId.
         int viewId             = System.identityHashCode(wv);
         FrameLockStateProvider finger = this.documentIdentity;
-        MultiCaseFunction stateLookup = new MultiCaseFunction(21, finger);
-        MultiRoleHolder ce = this.bandStore;
+        Function1<Integer, ViewSnapshot> stateLookup = regionId -> finger.invoke().snapshots.get(regionId);
+        SlotTable ce = this.bandStore;
         FrameLockStateProvider cacheSnap = this.snapshotState;
         return new DrawObserver(drawTarget, ce, stateLookup, cacheSnap, viewId, draw);
+    }
+
+    /**
+     * A WebView's draw seen by its overlay: the request id of its current capture (0 without one),
+     * so that a new capture request changes the overlay's fingerprint and the regions are sampled
+     * again.
+     */
+    public final long onWebViewDrawObserved(int id, long drawnAtMs) {
+        PixelHandover state = frameStates.get(id);
+        return state != null ? state.requestId : 0L;
     }
 
     public final void expireFrame(int id, PixelHandover fs, long ts) {
@@ -458,7 +474,7 @@ public final class FrameLockManager {
         FrameLockStats.expiredFrames.incrementAndGet();
         if ((Boolean) this.debugEnabled.invoke()) {
             Log.d("UXCam-FrameLock",
-                    "SKIP ".concat(StringBuilders.ofInt(id, "PIXELS-EXPIRED wv=", " afterMs=")
+                    "SKIP ".concat(new StringBuilder("PIXELS-EXPIRED wv=").append(id).append(" afterMs=")
                             .append(ts - fs.startedAtMs).toString()));
         }
     }
@@ -478,7 +494,7 @@ public final class FrameLockManager {
         boolean floodFill = hasForceRebuild
                 && prev != null && (prev.endedAtMs != 0L || prev.paintReported);
         AtomicLong seq = sequence;
-        MultiRoleHolder ce = bandStore;
+        SlotTable ce = bandStore;
         if (prev != null) {
             // A capture still pending (no end time) that started under 100 ms ago is not
             // restarted; the caller gets 0, which a real request id never is because the shared
@@ -507,11 +523,11 @@ public final class FrameLockManager {
             long now_ = SystemClock.uptimeMillis();
             // Collect the band for this id from every buffer, keep the 16 first
             // after sorting.
-            ReentrantLock g = (ReentrantLock) ce.primary;
+            ReentrantLock g = (ReentrantLock) ce.lock;
             List<Band> valid;
             g.lock();
             try {
-                BandBuffer[] buffers = (BandBuffer[]) ce.secondary;
+                BandBuffer[] buffers = (BandBuffer[]) ce.slots;
                 ArrayList<Pair2> candidates = new ArrayList<>();
                 for (BandBuffer buffer : buffers) {
                     Pair2 candidate = null;
@@ -535,11 +551,11 @@ public final class FrameLockManager {
                 // Each buffer contributes at most one band for this id, paired with its
                 // storedAtMs; after sorting only the first 16 are kept, and the first of those is
                 // the winner.
-                Iterable recent = CollectionUtilsKt.take(
-                    CollectionUtilsKt.sortedWith(candidates, new SortComparator(4)),
+                Iterable recent = CollectionsKt.take(
+                    CollectionsKt.sortedWith(candidates, (first, second) -> Long.compare((Long) ((Pair2) second).first, (Long) ((Pair2) first).first)),
                     16
                 );
-                valid = new ArrayList<>(IterableUtilsKt.collectionSizeOrDefault(recent, 10));
+                valid = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(recent, 10));
                 for (Pair2 pair : (Iterable<Pair2>) recent) {
                     valid.add((Band) pair.second);
                 }
@@ -547,7 +563,7 @@ public final class FrameLockManager {
                 g.unlock();
             }
 
-            Band winner = (Band) CollectionUtilsKt.firstOrNull(valid);
+            Band winner = (Band) CollectionsKt.firstOrNull(valid);
             if (winner == null || winner.source == null) {
                 resultCache.remove(Integer.valueOf(id));
             } else {
@@ -566,7 +582,7 @@ public final class FrameLockManager {
                         }
                     }
                     // (b) Otherwise fall back to the winner with its values cleared.
-                    EmptyValue allAsws = EmptyValue.INSTANCE;
+                    List allAsws = CollectionsKt.emptyList();
                     Band m = Band.copy(winner, allAsws, allAsws, false, 49135);
                     if (cached != null) {
                         // Merge the cached band and every band after it.
@@ -656,7 +672,7 @@ public final class FrameLockManager {
         }
         if (locatedRev == null) return;
         int rev = locatedRev;
-        RefreshTask refresh = new RefreshTask(this, net, id, rev, 0);
+        Runnable refresh = new FrameLockTask(this, id);
         dispatcher.invoke(refresh);
     }
 
@@ -724,7 +740,7 @@ public final class FrameLockManager {
         PixelHandover queued = PixelHandover.copy(prev, 0L, true, 0L, 111);
         // Only the thread whose replace succeeds dispatches the refresh task.
         if (!frameStates.replace(Integer.valueOf(id), prev, queued)) return;
-        RefreshRequestTask refresh = new RefreshRequestTask(this, id, queued, net, prev);
+        Runnable refresh = new FrameLockTask(this, id);
         dispatcher.invoke(refresh);
     }
 
@@ -748,7 +764,7 @@ public final class FrameLockManager {
                     if (id < 1 || id > 255) {
                         snapshot = null;
                     } else {
-                        snapshot = (OcclusionBounds) ((Object[]) floodFiller.snapshots)[id - 1];
+                        snapshot = (OcclusionBounds) ((Object[]) floodFiller.slots)[id - 1];
                     }
                 } finally {
                     b.unlock();
@@ -757,14 +773,14 @@ public final class FrameLockManager {
                 snapshot = null;
             }
             if (id > 0) {
-                MultiRoleHolder ce = this.bandStore;
-                ReentrantLock b = (ReentrantLock) ce.primary;
+                SlotTable ce = this.bandStore;
+                ReentrantLock b = (ReentrantLock) ce.lock;
                 b.lock();
                 try {
                     if (id < 1 || id > 255) {
                         mask = null;
                     } else {
-                        mask = ((BandBuffer[]) ce.secondary)[id - 1];
+                        mask = ((BandBuffer[]) ce.slots)[id - 1];
                     }
                 } finally {
                     b.unlock();

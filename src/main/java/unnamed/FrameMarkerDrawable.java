@@ -11,8 +11,8 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.uxcam.screenshot.marker.bq;
-import com.uxcam.screenshot.stretch.ac;
+import com.uxcam.screenshot.marker.MarkerChangeState;
+import com.uxcam.screenshot.stretch.StretchEdge;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;
@@ -24,7 +24,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantLock;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Overlay drawable that stamps a frame sequence number into the view's pixels as up to eight small
@@ -40,23 +42,27 @@ public final class FrameMarkerDrawable extends Drawable {
     public volatile boolean armed;
     public WeakReference<ViewGroup> viewRef;
 
-    public volatile LambdaAdapter frameListener;
-    public final FrameConfig config;
-    public final SequenceCounter sequence;
-    public final SampleController sampler;
+    public volatile FrameListener frameListener;
+    public final OverlayState config;
+    public final FrameSlots sequence;
+    public final DrawObserver sampler;
     public final Function0<Boolean> enabledProvider;
 
     public volatile boolean hasContent = true;
     public volatile boolean pending;
+    // Set once the host view has been attached to a window; the manager drops only such overlays.
+    public volatile boolean wasAttached;
+    // Width of a mark in px; marks are 4 px tall.
+    public static final int markerSize = 2;
 
     public final Paint debugPaint;
-    public final PreDrawListener preDrawListener;
-    public final AttachListener attachListener;
+    public final MarkerPreDrawListener preDrawListener;
+    public final MarkerAttachListener attachListener;
 
     public FrameMarkerDrawable(
-            FrameConfig config,
-            SequenceCounter sequence,
-            SampleController sampler,
+            OverlayState config,
+            FrameSlots sequence,
+            DrawObserver sampler,
             Function0<Boolean> enabledProvider
     ) {
         this.config = config;
@@ -67,10 +73,10 @@ public final class FrameMarkerDrawable extends Drawable {
         // Magenta at alpha 40 of 255, about 16% opaque, so the marks stay faint.
         int color = Color.argb(40, 255, 0, 255);
 
-        attachListener = new AttachListener(9, this);
+        attachListener = new MarkerAttachListener(this);
         debugPaint = new Paint();
         debugPaint.setColor(color);
-        preDrawListener = new PreDrawListener(0, this);
+        preDrawListener = new MarkerPreDrawListener(this);
     }
 
     /**
@@ -101,6 +107,7 @@ public final class FrameMarkerDrawable extends Drawable {
      * not set here.
      */
     public final void attachToView(ViewGroup vg) {
+        wasAttached = true;
         boundsSet = true;
         setBounds(0, 0, vg.getWidth(), vg.getHeight());
 
@@ -118,9 +125,9 @@ public final class FrameMarkerDrawable extends Drawable {
      * items.
      */
     public final boolean hasSamples() {
-        SampleController controller = sampler;
+        DrawObserver controller = sampler;
         if (controller != null) {
-            SampleSource source = controller.source;
+            DrawTarget source = controller.source;
             if (!source.loaded) {
                 source.load();
             }
@@ -151,7 +158,7 @@ public final class FrameMarkerDrawable extends Drawable {
         // Counts every draw call, including those that paint nothing.
         frameCounter++;
         boolean armedNow = armed;
-        SampleController controller = sampler;
+        DrawObserver controller = sampler;
         // When armed, the source is reloaded on every frame, not only on first use.
         if (armedNow && controller != null) {
             controller.source.load();
@@ -159,7 +166,7 @@ public final class FrameMarkerDrawable extends Drawable {
 
         boolean hasSamples;
         if (controller != null) {
-            SampleSource source = controller.source;
+            DrawTarget source = controller.source;
             if (!source.loaded) {
                 source.load();
             }
@@ -171,7 +178,7 @@ public final class FrameMarkerDrawable extends Drawable {
         // Nothing is sequenced or painted unless armed or samples exist.
         boolean shouldDraw = armedNow || hasSamples;
         if (shouldDraw) {
-            SequenceCounter counter = sequence;
+            FrameSlots counter = sequence;
             WeakReference<ViewGroup> holder = viewRef;
             ViewGroup target = holder != null ? holder.get() : null;
 
@@ -198,7 +205,7 @@ public final class FrameMarkerDrawable extends Drawable {
             boolean contentResult;
             boolean pendingResult;
             if (counter != null) {
-                bq changeState;
+                MarkerChangeState changeState;
                 sample: {
                     if (hasSamples) {
                         List regions;
@@ -209,14 +216,14 @@ public final class FrameMarkerDrawable extends Drawable {
                             regions = controller.source.collect();
                         } catch (Throwable t) {
                             controller.sampleFailed = true;
-                            changeState = bq.NOT_SAMPLED;
+                            changeState = MarkerChangeState.NOT_SAMPLED;
                             controller.changeState = changeState;
                             break sample;
                         }
                         // An empty sample leaves the history and bands from earlier frames
                         // untouched.
                         if (regions.isEmpty()) {
-                            changeState = bq.NOT_SAMPLED;
+                            changeState = MarkerChangeState.NOT_SAMPLED;
                             controller.changeState = changeState;
                         } else {
                             long now = SystemClock.uptimeMillis();
@@ -238,7 +245,7 @@ public final class FrameMarkerDrawable extends Drawable {
                                 // a still region keeps one entry. The bounds are copied so later
                                 // changes to region.bounds do not alter history.
                                 TimedRect last = (TimedRect) timeline.peekLast();
-                                if (Checks.areEqual(last != null ? last.rect : null, region.bounds)) {
+                                if (Intrinsics.areEqual(last != null ? last.rect : null, region.bounds)) {
                                     last.time = now;
                                     continue;
                                 }
@@ -308,7 +315,7 @@ public final class FrameMarkerDrawable extends Drawable {
                                     Iterator tagIterator = tags.tags.iterator();
                                     tagBits = 1;
                                     while (tagIterator.hasNext()) {
-                                        tagBits |= 2 << ((ac) tagIterator.next()).ordinal();
+                                        tagBits |= 2 << ((StretchEdge) tagIterator.next()).ordinal();
                                     }
                                 }
                                 long withTags = (withIndex + tagBits) * 31L;
@@ -325,7 +332,7 @@ public final class FrameMarkerDrawable extends Drawable {
                             // this method.
                             if (hash == controller.committedHash) {
                                 controller.lastVerifiedTime = now;
-                                changeState = bq.UNCHANGED_VERIFIED;
+                                changeState = MarkerChangeState.UNCHANGED_VERIFIED;
                                 controller.changeState = changeState;
                             } else {
                                 controller.bands = RegionBands.buildBands(regions, controller.snapshotLookup, now);
@@ -334,14 +341,14 @@ public final class FrameMarkerDrawable extends Drawable {
                                 for (ViewRegion region : (List<ViewRegion>) regions) {
                                     ((RegionReporter) controller.reporterProvider.invoke()).report(region.id, region.layer, region.index);
                                 }
-                                changeState = bq.CHANGED;
+                                changeState = MarkerChangeState.CHANGED;
                                 controller.changeState = changeState;
                             }
                         }
                     } else {
                         // Without samples the frame counts as CHANGED, but controller.changeState
                         // is left as it was.
-                        changeState = bq.CHANGED;
+                        changeState = MarkerChangeState.CHANGED;
                     }
                 }
 
@@ -349,7 +356,7 @@ public final class FrameMarkerDrawable extends Drawable {
                 contentCheck: {
                     allReady: {
                         // Empty bands, or a frame that was not sampled, count as content.
-                        if (hasSamples && controller.changeState != bq.NOT_SAMPLED) {
+                        if (hasSamples && controller.changeState != MarkerChangeState.NOT_SAMPLED) {
                             List bands = controller.bands;
                             if (bands == null || !bands.isEmpty()) {
                                 Iterator bandIterator = bands.iterator();
@@ -357,7 +364,7 @@ public final class FrameMarkerDrawable extends Drawable {
                                     if (!bandIterator.hasNext()) {
                                         break allReady;
                                     }
-                                } while (((ViewInfo) bandIterator.next()).isReady);
+                                } while (((Band) bandIterator.next()).isReady());
                                 contentResult = false;
                                 break contentCheck;
                             }
@@ -366,7 +373,7 @@ public final class FrameMarkerDrawable extends Drawable {
                     contentResult = true;
                 }
 
-                pendingResult = hasSamples && controller.changeState != bq.NOT_SAMPLED;
+                pendingResult = hasSamples && controller.changeState != MarkerChangeState.NOT_SAMPLED;
 
                 if (armedNow) {
                     // Armed draws always advance the counter through 1..255 and never to 0: 254
@@ -389,7 +396,7 @@ public final class FrameMarkerDrawable extends Drawable {
                         lock.unlock();
                     }
                     this.markerBits = currentCounter;
-                    LambdaAdapter listener = this.frameListener;
+                    FrameListener listener = this.frameListener;
                     if (listener != null) {
                         listener.invoke(this.markerBits);
                     }
@@ -399,10 +406,10 @@ public final class FrameMarkerDrawable extends Drawable {
                         int bits = this.markerBits;
                         // With no samples the slot is still filled, with an empty region set, so
                         // the slot for this number exists.
-                        controller.slotTable.setSlot(bits, EmptyRegions.INSTANCE, SystemClock.uptimeMillis(), controller.errorMask, canvasWidth, canvasHeight);
+                        controller.slotTable.setSlot(bits, CollectionsKt.emptyList(), SystemClock.uptimeMillis(), controller.errorMask, canvasWidth, canvasHeight);
                     }
                 } else {
-                    boolean changed = changeState == bq.CHANGED;
+                    boolean changed = changeState == MarkerChangeState.CHANGED;
                     ReentrantLock lock = (ReentrantLock) counter.lock;
                     lock.lock();
                     int currentCounter;
@@ -445,7 +452,7 @@ public final class FrameMarkerDrawable extends Drawable {
                     if (currentCounter != this.markerBits) {
                         this.markerBits = currentCounter;
                         controller.sampleAndDispatch(currentCounter, canvasWidth, canvasHeight);
-                    } else if (changeState == bq.UNCHANGED_VERIFIED) {
+                    } else if (changeState == MarkerChangeState.UNCHANGED_VERIFIED) {
                         // Refresh the timestamp of the current slot
                         SlotTable table = controller.slotTable;
                         long now = SystemClock.uptimeMillis();
@@ -454,11 +461,11 @@ public final class FrameMarkerDrawable extends Drawable {
                         // Slots are indexed value minus 1. The lock is released on both branches.
                         if (currentCounter >= 1 && currentCounter <= 255) {
                             try {
-                                SlotEntry[] slots = (SlotEntry[]) table.slots;
+                                BandBuffer[] slots = (BandBuffer[]) table.slots;
                                 int index = currentCounter - 1;
-                                SlotEntry entry = slots[index];
+                                BandBuffer entry = slots[index];
                                 if (entry != null) {
-                                    slots[index] = SlotEntry.copyWithTime(entry, null, now, 61);
+                                    slots[index] = BandBuffer.copyWithTime(entry, null, now, 61);
                                 }
                             } finally {
                                 tableLock.unlock();
@@ -476,18 +483,18 @@ public final class FrameMarkerDrawable extends Drawable {
             // Shared static counters are updated under one lock. One line is logged every 60th
             // counted draw.
             if ((Boolean) enabledProvider.invoke()) {
-                synchronized (LayoutHelper.ARRANGEMENT_18) {
-                    int draws = ++LayoutHelper.lastOrientation;
-                    if (LayoutHelper.initialized) {
+                synchronized (FrameLockStats.drawLock) {
+                    int draws = ++FrameLockStats.totalDraws;
+                    if (FrameLockStats.forceDraw) {
                         // A set flag is consumed once and counted as a forced draw.
-                        LayoutHelper.initialized = false;
-                        LayoutHelper.lastDensity++;
+                        FrameLockStats.forceDraw = false;
+                        FrameLockStats.forcedDraws++;
                     }
                     if (draws % 60 == 0) {
                         Log.d("UXCam-FrameLock",
-                                "DRAWS total=" + LayoutHelper.lastOrientation + " forced=" + LayoutHelper.lastDensity
-                                + " natural=" + (LayoutHelper.lastOrientation - LayoutHelper.lastDensity)
-                                + " invalidatesRequested=" + LayoutHelper.lastRotation + " lastArmed=" + armedNow);
+                                "DRAWS total=" + FrameLockStats.totalDraws + " forced=" + FrameLockStats.forcedDraws
+                                + " natural=" + (FrameLockStats.totalDraws - FrameLockStats.forcedDraws)
+                                + " invalidatesRequested=" + FrameLockStats.invalidatesRequested + " lastArmed=" + armedNow);
                     }
                 }
             }

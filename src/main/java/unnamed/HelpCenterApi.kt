@@ -14,30 +14,32 @@ class HelpCenterApi {
 
     fun fetchCollectionDetails(collectionId: String): ApiResult = call("help_center/collections/$collectionId", JSONObject())
 
-    fun fetchArticle(articleId: String): ApiResult = call("help_center/articles/$articleId", JSONObject())
+    fun fetchArticle(articleId: String, locale: String? = null): ApiResult =
+        call("help_center/articles/$articleId", JSONObject().putOpt("locale", locale))
+
+    fun reactToArticle(articleId: String, reaction: String): ApiResult =
+        call("help_center/articles/$articleId/reactions", JSONObject().put("reaction", reaction))
 
     fun searchArticles(phrase: String): ApiResult = call("help_center/search", JSONObject().put("phrase", phrase))
 
-    private fun call(path: String, body: JSONObject): ApiResult =
-        try {
-            ApiSuccess(Intercom.client().post(path, body))
-        } catch (e: Intercom.ApiException) {
-            ServerError(e.status, e.code, e.message.orEmpty())
-        } catch (e: IOException) {
-            NetworkError(e)
-        } catch (e: JSONException) {
-            UnknownError(e)
-        }
+    companion object {
+        /** Posts a call for the current user; its answer, or the failure, as an ApiResult. */
+        @JvmStatic
+        fun call(path: String, body: JSONObject): ApiResult =
+            try {
+                ApiSuccess(Intercom.client().post(path, body))
+            } catch (e: Intercom.ApiException) {
+                ServerError(e.status, e.code, e.message.orEmpty())
+            } catch (e: IOException) {
+                NetworkError(e)
+            } catch (e: JSONException) {
+                UnknownError(e)
+            }
+    }
 }
 
 /** Opens the messenger for the current user (HelpCenterViewModel's header: its new conversation card). */
 class MessengerRepository {
     fun openMessenger(): ApiResult =
-        try {
-            Intercom.client().post("open", JSONObject()).let { ApiSuccess(io.intercom.android.sdk.models.OpenMessengerResponse()) }
-        } catch (e: Intercom.ApiException) {
-            ServerError(e.status, e.code, e.message.orEmpty())
-        } catch (e: IOException) {
-            NetworkError(e)
-        }
+        HelpCenterApi.call("open", JSONObject()).let { if (it is ApiSuccess) ApiSuccess(io.intercom.android.sdk.models.OpenMessengerResponse()) else it }
 }

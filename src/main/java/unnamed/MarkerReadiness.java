@@ -32,7 +32,7 @@ public final class MarkerReadiness
     public final int hashCode() {
         // Starts from paintCount times 31, folds in the geometry flag, then adds the sampled flag.
         // Any field added to equals must also be added here.
-        return Boolean.hashCode(this.webViewSampled) + AnalyticsLogger.hashBoolean(Integer.hashCode(this.paintCount) * 31, this.webViewGeometryStable);
+        return Boolean.hashCode(this.webViewSampled) + (Integer.hashCode(this.paintCount) * 31 + Boolean.hashCode(this.webViewGeometryStable)) * 31;
     }
     
     @Override
@@ -44,6 +44,6 @@ public final class MarkerReadiness
         sb.append(", webViewSampled=");
         // Closes the text with ')', so the output reads MarkerReadiness(paintCount=…,
         // webViewGeometryStable=…, webViewSampled=…).
-        return MessageFormatter.appendBooleanAndClose(sb, this.webViewSampled, ')');
+        return sb.append(this.webViewSampled).append(')').toString();
     }
 }

@@ -147,25 +147,9 @@ class MiscHelpers : BarcodeEncoder, AnimationVectorSpec, MediaSourceBinder, Subt
             }
         }
 
+        /** The log records' timestamp (moved to LogRecord.nextUniqueTimestamp). */
         @JvmStatic
-        fun nextUniqueTimestamp(ve: TimeSource?): String {
-            // Millisecond time scaled by 1_000_000, e.g. 1_000 ms gives 1_000_000_000.
-            val l = (ve?.millis() ?: System.currentTimeMillis()) * 1_000_000L
-
-            // Strictly increasing value, even for calls within the same millisecond.
-            var counter: AtomicLong
-            var last: Long
-            var next: Long
-            // Retries until the CAS wins. If the stored value is already at or past l, the result
-            // is last + 1. Two calls in the same millisecond give 1_000_000_000 and then
-            // 1_000_000_001.
-            do {
-                counter = LogRecord.lastTimestamp
-                last = counter.get()
-                next = if (l > last) l else last + 1L
-            } while (!counter.compareAndSet(last, next))
-            return next.toString()
-        }
+        fun nextUniqueTimestamp(ve: TimeSource?): String = LogRecord.nextUniqueTimestamp(ve?.millis())
 
         @JvmStatic
         fun getSuperclassNames(clazz: Class<*>): JSONArray {

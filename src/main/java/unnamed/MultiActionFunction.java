@@ -129,26 +129,9 @@ public final class MultiActionFunction implements FiveArgFunction {
                 }
                 return queue;
             // Same as kind 2, except it always returns the plain disk queue and never assigns a
-            // handler.
+            // handler (moved to BrimeLioQueues).
             case 3:
-                ConfigProvider config2 = (ConfigProvider) arg0;
-                EventSender sender2 = (EventSender) arg1;
-                BrimeLioApiEndpoint brimeLioApiEndpoint2 = (BrimeLioApiEndpoint) arg2;
-                String storagePrefix2 = (String) arg3;
-                ExecutorService executor2 = (ExecutorService) arg4;
-                StorageCdrsV39 storage2;
-                switch (brimeLioApiEndpoint2) {
-                    case BATCH:
-                        storage2 = BarcodeEncoderBase.createEventsQueue(config2, sender2, storagePrefix2);
-                        break;
-                    case SNAPSHOT:
-                        storage2 = BarcodeEncoderBase.createSnapshotsQueue(config2, sender2, storagePrefix2);
-                        break;
-                    default:
-                        ErrorReporter.reportUnexpectedValue();
-                        return null;
-                }
-                return new DiskEventQueue(config2, storage2, executor2);
+                return BrimeLioQueues.create((ConfigProvider) arg0, (LogsApi) arg1, (BrimeLioApiEndpoint) arg2, (String) arg3, (ExecutorService) arg4);
             default:
                 // Sends the selected text to the one activity named by info. The packed selection
                 // start must not be above its end, and both must lie within text, or subSequence

@@ -424,15 +424,8 @@ class MultiRoleHolder : CallbackProvider, TextBoundaryNavigator, EventReceiver, 
 
     override fun restoreState(bundle: Bundle) {
         if (kind == 24) {
-            val iterator = (primary as ArrayList<Question>).iterator()
-            while (iterator.hasNext()) {
-                val question = iterator.next()
-                // A missing answer becomes "", so the field is cleared rather than left with stale
-                // text.
-                val answer = bundle.getString(question.o().toString(), "")
-
-                ((secondary as LeadGenInputCollector).get(question.o()) as TextInputLayout).editText!!.setText(answer)
-            }
+            // The lead-gen screen's fields (moved to LeadGenState).
+            LeadGenState(primary as ArrayList<Question>, secondary as LeadGenInputCollector).restore(bundle)
             return
         }
         val group = primary as ListeningCheckableGroup

@@ -74,17 +74,21 @@ public final class PixelHandover {
     public final int hashCode() {
         // A 31-based chain over the same seven fields equals compares, with paintReported added
         // last, so equal objects hash alike.
-        int result = LongHash.mix(BooleanHash.mix(LongHash.mix(LongHash.mix(LongHash.mix(
-                Long.hashCode(this.requestId) * 31, startedAtMs), endedAtMs), documentEpoch), proofRequested), readyAtMs);
+        int result = Long.hashCode(requestId);
+        result = result * 31 + Long.hashCode(startedAtMs);
+        result = result * 31 + Long.hashCode(endedAtMs);
+        result = result * 31 + Long.hashCode(documentEpoch);
+        result = result * 31 + Boolean.hashCode(proofRequested);
+        result = (result * 31 + Long.hashCode(readyAtMs)) * 31;
         return Boolean.hashCode(paintReported) + result;
     }
 
     @Override
     public final String toString() {
-        return StringBuilderUtils.appendAndClose(new StringBuilder("PixelHandover(requestId=").append(requestId)
+        return new StringBuilder("PixelHandover(requestId=").append(requestId)
                 .append(", startedAtMs=").append(startedAtMs).append(", endedAtMs=").append(endedAtMs)
                 .append(", documentEpoch=").append(documentEpoch).append(", proofRequested=").append(proofRequested)
-                .append(", readyAtMs=").append(readyAtMs).append(", paintReported="), paintReported, ')');
+                .append(", readyAtMs=").append(readyAtMs).append(", paintReported=").append(paintReported).append(')').toString();
     }
 
     /**

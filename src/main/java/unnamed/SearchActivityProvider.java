@@ -2,10 +2,16 @@ package unnamed;
 
 import android.content.Intent;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 import io.intercom.android.sdk.helpcenter.search.IntercomArticleSearchActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 public final class SearchActivityProvider implements Function0 {
     public final int mode;
@@ -23,23 +29,23 @@ public final class SearchActivityProvider implements Function0 {
         switch (mode) {
             case 0:
                 int reserved = IntercomArticleSearchActivity.e;
-                SearchDependencies params = (SearchDependencies) AppInjector.holder.graph().services.searchDependencies.getValue();
+                // the injector's search dependencies: the help center's API and the messenger's metrics
+                SearchDependencies params = new SearchDependencies(new HelpCenterApi(), AppInjector.getInstance().getSessionStore());
                 boolean searchBrowse = ((SearchArgs) activity.d.getValue()).isSearchBrowse;
                 params.getClass();
                 SearchViewModelFactory factory = new SearchViewModelFactory(params, searchBrowse);
-                ModelStore viewModelStore = activity.getViewModelStore();
-                ModelCreationExtras creationExtras = activity.getDefaultViewModelCreationExtras();
+                ViewModelStore viewModelStore = activity.getViewModelStore();
+                CreationExtras creationExtras = activity.getDefaultViewModelCreationExtras();
                 viewModelStore.getClass();
                 creationExtras.getClass();
-                ModelProvider provider = new ModelProvider(viewModelStore, factory, creationExtras);
-                KotlinClassRef kClass = ClassReflection.kotlinClass(SearchState.class);
-                String canonicalName = kClass.qualifiedName();
+                ViewModelProvider provider = new ViewModelProvider(viewModelStore, factory, creationExtras);
+                KClass kClass = Reflection.getOrCreateKotlinClass(SearchState.class);
+                String canonicalName = kClass.getQualifiedName();
                 SearchState state;
                 if (canonicalName != null) {
-                    state = (SearchState) provider.get(kClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName));
+                    state = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(canonicalName), SearchState.class);
                 } else {
-                    SdkLogMessage.throwIllegalArgumentText("Local and anonymous classes can not be ViewModels");
-                    state = null;
+                    throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
                 }
                 return state;
             case 1:
@@ -48,7 +54,7 @@ public final class SearchActivityProvider implements Function0 {
                 intent.getClass();
                 return new SearchArgs(intent.getBooleanExtra("IS_SEARCH_BROWSE", false));
             default:
-                activity.getOnBackPressedDispatcher().d();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 return Unit.INSTANCE;
         }
     }

@@ -103,8 +103,8 @@ public final class ServiceFactory2 implements Function0 {
                 return executor;
             }
             case 10:
-                // A fresh value in [0, 1) on every call.
-                return ThreadLocalRandom.current().nextDouble();
+                // The disk queue's backoff jitter (moved to RandomFraction).
+                return new RandomFraction().invoke();
             case 11:
                 return Executors.newSingleThreadScheduledExecutor(new ThreadNameFactory("BrimeLioReplayThread"));
             case 12:

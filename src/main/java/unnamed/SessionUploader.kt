@@ -598,6 +598,19 @@ class SessionUploader(val context: Context) {
         }
     }
 
+    /**
+     * The upload service's upload_batch (and send_offline_data): each session kept on disk is put back to
+     * ready unless a live run holds it, and its upload is scheduled; the worker chooses what goes up.
+     */
+    fun uploadPendingBatches(): List<String> {
+        val folders = SessionRegistry.root?.listFiles { file -> file.isDirectory }?.sortedBy { it.name } ?: emptyList()
+        for (folder in folders) {
+            markReady(folder.name)
+            app.session2.SessionUploadScheduler(context).enqueueExpeditedUpload(0L, folder.name)
+        }
+        return folders.map { it.name }
+    }
+
     /** Puts a session that was left in progress back to ready. */
     fun settleIfAbsent(screenRecordId: String) {
         // Every throwable is logged and swallowed, so releaseClaim still removes the token

@@ -49,76 +49,8 @@ public final class SettingsApplier implements Function1 {
                 body.getClass();
                 return (BrimeLioEvent) extendedRecord.serializer().gson.fromJson(new BufferedReader(new InputStreamReader(body, CharsetConstants.utf8), 8192), new EndpointSpec$Companion$ai$lambda$15$$inlined$deserialize$1().getType());
             case 1:
-                // Returns null instead of a record when the JSON is null or "body" is missing or
-                // not a string. Every other field is optional.
-                InputStream stream = (InputStream) obj;
-                stream.getClass();
-                Map map2 = (Map) extendedRecord.serializer().gson.fromJson(new BufferedReader(new InputStreamReader(stream, CharsetConstants.utf8), 8192), new EndpointSpec$Companion$logs$lambda$37$$inlined$deserialize$1().getType());
-                if (map2 != null) {
-                    AtomicLong counter = LogRecord.counter;
-                    Object obj3 = map2.get("body");
-                    String logBody = obj3 instanceof String ? (String) obj3 : null;
-                    if (logBody != null) {
-                        Object obj4 = map2.get("level");
-                        String str2 = obj4 instanceof String ? (String) obj4 : null;
-                        // A missing level becomes "info", and a level the parser rejects also
-                        // falls back to INFO, so a record always has a severity.
-                        if (str2 == null) {
-                            str2 = "info";
-                        }
-                        BrimeLioLogSeverity.Companion.getClass();
-                        BrimeLioLogSeverity parse = LogSeverityParser.parse(str2);
-                        if (parse == null) {
-                            parse = BrimeLioLogSeverity.INFO;
-                        }
-                        Object obj5 = map2.get("attributes");
-                        Map map3 = obj5 instanceof Map ? (Map) obj5 : null;
-                        if (map3 == null) {
-                            map3 = EmptyMapHolder.EMPTY_MAP;
-                        }
-                        // A missing timestamp is generated here. It must be resolved before
-                        // observedTimeUnixNano, which copies it when absent so both times match.
-                        Object obj6 = map2.get("timeUnixNano");
-                        String str3 = obj6 instanceof String ? (String) obj6 : null;
-                        if (str3 == null) {
-                            str3 = MiscHelpers.nextUniqueTimestamp(null);
-                        }
-                        Object obj7 = map2.get("observedTimeUnixNano");
-                        String str4 = obj7 instanceof String ? (String) obj7 : null;
-                        if (str4 == null) {
-                            str4 = str3;
-                        }
-                        Object obj8 = map2.get("featureFlagKeys");
-                        List list = obj8 instanceof List ? (List) obj8 : null;
-                        if (list == null) {
-                            list = EmptyListHolder.EMPTY_LIST;
-                        }
-                        // Any Number is accepted and truncated by intValue(), so 1.0 and 1.9 both
-                        // become 1. A non-number leaves traceFlags null.
-                        Object obj9 = map2.get("traceFlags");
-                        Number number = obj9 instanceof Number ? (Number) obj9 : null;
-                        Integer valueOf = number != null ? Integer.valueOf(number.intValue()) : null;
-                        Object obj10 = map2.get("traceId");
-                        String str5 = obj10 instanceof String ? (String) obj10 : null;
-                        Object obj11 = map2.get("spanId");
-                        String str6 = obj11 instanceof String ? (String) obj11 : null;
-                        Object obj12 = map2.get("distinctId");
-                        String str7 = obj12 instanceof String ? (String) obj12 : null;
-                        Object obj13 = map2.get("sessionId");
-                        String str8 = obj13 instanceof String ? (String) obj13 : null;
-                        Object obj14 = map2.get("screenName");
-                        String str9 = obj14 instanceof String ? (String) obj14 : null;
-                        // A non-string app state is dropped to null, like the other optional
-                        // strings.
-                        Object obj15 = map2.get("appState");
-                        if (obj15 instanceof String) {
-                            str = (String) obj15;
-                            obj2 = str;
-                        }
-                        obj2 = new LogRecord(logBody, parse, map3, str5, str6, valueOf, str7, str8, str9, list, str, str3, str4);
-                    }
-                }
-                return obj2;
+                // The stored log record reader (moved to StoredLogReader).
+                return new StoredLogReader(extendedRecord).invoke(obj);
             case 2:
                 // Each key is paired with the handler mode that writes the matching field (cases 5
                 // to 14). Keep these pairs in step with those cases when adding an option.

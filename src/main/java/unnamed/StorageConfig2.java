@@ -4,58 +4,58 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Settings for a file list. It holds callbacks for selection, upload progress, removal and
- * renaming, plus optional size limits.
+ * Settings for a disk queue (DiskEventQueue): where its files go, its limits, and how its items are
+ * written, read back, sent and grouped.
  */
 public final class StorageConfig2
 {
-    public final String key;
-    public final String label;
-    public final Function1 onSelect;
-    public final Function1 onRemove;
-    public final Function1 onRetry;
+    public final String storagePath;
+    public final String itemLabel;
+    public final Function1 maxQueueSize;
+    public final Function1 flushIntervalSeconds;
+    public final Function1 onCreate;
     public final Function1 onOpen;
-    public final Function2 onMove;
-    public final Function1 onUploadStarted;
-    public final Function1 onUploadSucceeded;
-    public final Function1 onUploadFailed;
-    public final Function1 onCancel;
-    public final Function1 nameFormatter;
-    public final Function2 onRename;
-    public final Function1 onLimitExceeded;
-    public final Long maxFileSizeBytes;
-    public final Long maxTotalSizeBytes;
+    public final Function2 serializer;
+    public final Function1 onCorruption;
+    public final Function1 sender;
+    public final Function1 isRetryable;
+    public final Function1 onMigrate;
+    public final Function1 describeItem;
+    public final Function2 onRetry;
+    public final Function1 keyOf;
+    public final Long maxCacheBytes;
+    public final Long maxFileBytes;
     
     /**
      * Bits 0x1 to 0x400 of defaults are ignored, so the first eleven values are always stored
      * exactly as passed.
      */
-    public StorageConfig2(final String key, final String label, final Function1 onSelect, final Function1 onRemove, final Function1 onRetry, final Function1 onOpen, final Function2 onMove, final Function1 onUploadStarted, final Function1 onUploadSucceeded, final Function1 onUploadFailed, final Function1 onCancel, final Function1 nameFormatter, final PairCallback onRename, final Function1 onLimitExceeded, final int defaults) {
-        // The limits are 5 MiB per file and 50 MiB in total. They apply whenever their default bit
+    public StorageConfig2(final String storagePath, final String itemLabel, final Function1 maxQueueSize, final Function1 flushIntervalSeconds, final Function1 onCreate, final Function1 onOpen, final Function2 serializer, final Function1 onCorruption, final Function1 sender, final Function1 isRetryable, final Function1 onMigrate, final Function1 describeItem, final Function2 onRetry, final Function1 keyOf, final int defaults) {
+        // The limits are 5 MiB per batch and 50 MiB on disk. They apply whenever their default bit
         // is clear, because no constructor argument can replace them.
         final Long fileSizeLimit = 5242880L;
         final Long totalSizeLimit = 52428800L;
         // Each bit of defaults selects the fallback for one trailing value.
-        final Function1 resolvedFormatter = (defaults & 0x800) != 0x0 ? new DefaultValueFunction(1) : nameFormatter;
-        final PairCallback resolvedOnRename = (defaults & 0x1000) != 0x0 ? null : onRename;
-        final Function1 resolvedOnLimitExceeded = (defaults & 0x2000) != 0x0 ? null : onLimitExceeded;
+        final Function1 resolvedFormatter = (defaults & 0x800) != 0x0 ? (Function1) String::valueOf : describeItem;
+        final Function2 resolvedOnRetry = (defaults & 0x1000) != 0x0 ? null : onRetry;
+        final Function1 resolvedKeyOf = (defaults & 0x2000) != 0x0 ? null : keyOf;
         final Long resolvedFileSizeLimit = (defaults & 0x4000) != 0x0 ? null : fileSizeLimit;
         final Long resolvedTotalSizeLimit = (defaults & 0x8000) != 0x0 ? null : totalSizeLimit;
-        this.key = key;
-        this.label = label;
-        this.onSelect = onSelect;
-        this.onRemove = onRemove;
-        this.onRetry = onRetry;
+        this.storagePath = storagePath;
+        this.itemLabel = itemLabel;
+        this.maxQueueSize = maxQueueSize;
+        this.flushIntervalSeconds = flushIntervalSeconds;
+        this.onCreate = onCreate;
         this.onOpen = onOpen;
-        this.onMove = onMove;
-        this.onUploadStarted = onUploadStarted;
-        this.onUploadSucceeded = onUploadSucceeded;
-        this.onUploadFailed = onUploadFailed;
-        this.onCancel = onCancel;
-        this.nameFormatter = resolvedFormatter;
-        this.onRename = resolvedOnRename;
-        this.onLimitExceeded = resolvedOnLimitExceeded;
-        this.maxFileSizeBytes = resolvedFileSizeLimit;
-        this.maxTotalSizeBytes = resolvedTotalSizeLimit;
+        this.serializer = serializer;
+        this.onCorruption = onCorruption;
+        this.sender = sender;
+        this.isRetryable = isRetryable;
+        this.onMigrate = onMigrate;
+        this.describeItem = resolvedFormatter;
+        this.onRetry = resolvedOnRetry;
+        this.keyOf = resolvedKeyOf;
+        this.maxCacheBytes = resolvedFileSizeLimit;
+        this.maxFileBytes = resolvedTotalSizeLimit;
     }
 }

@@ -1,16 +1,35 @@
 package unnamed;
 
-import android.content.res.Configuration;
-
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusManager;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.CompositionLocalsKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
 import com.talravel.android.R;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -24,7 +43,7 @@ public abstract class SurveyDatePickerComposables {
     /**
      * Opens a date picker sheet seeded with the stored date, or with today if there is none.
      */
-    public static final void datePickerDialog(TextRange3 timestamp, Function1 onDateSelected, Function0 onDismiss, Composer composer, int i) {
+    public static final void datePickerDialog(final TextRange3 timestamp, final Function1 onDateSelected, final Function0 onDismiss, Composer composer, final int i) {
         Composer composer2 = composer.startRestartGroup(-307045537);
         int dirty;
         // A zero slot means the caller gave no change info, so the composer compares: 4 marks
@@ -48,12 +67,11 @@ public abstract class SurveyDatePickerComposables {
             if (!(timestamp instanceof TextSpan) || (selectedMillis = ((TextSpan) timestamp).timestampMillis) <= 0L) {
                 // No stored date: use today's local date at UTC midnight
                 long currentTimeMillis = System.currentTimeMillis();
-                TimeZone timezone = DateFormatter.UTC;
                 TimeZone localZone = TimeZone.getDefault();
                 localZone.getClass();
                 Calendar current = Calendar.getInstance(localZone);
                 current.setTimeInMillis(currentTimeMillis);
-                Calendar selectedDate = Calendar.getInstance(DateFormatter.UTC);
+                Calendar selectedDate = Calendar.getInstance(UTC);
                 selectedDate.clear();
                 // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. Copying the local
                 // date avoids using the UTC date: at 00:30 on 4 March in UTC+2 it is still 3 March
@@ -61,54 +79,33 @@ public abstract class SurveyDatePickerComposables {
                 selectedDate.set(current.get(1), current.get(2), current.get(5));
                 selectedMillis = selectedDate.getTimeInMillis();
             }
-            Long initialMillis = selectedMillis;
-            PaddingSpec padding = DatePickerStyles.PADDING;
-            YearSpan yearRange = DatePickerRanges.YEAR_RANGE;
-            DateRangeConfig config = DatePickerRanges.CONFIG;
-            composer2.startReplaceGroup(2088426481);
-            // Only the first configured locale is used.
-            Locale locale = ((Configuration) composer2.consume(AndroidCompositionLocals_androidKt.a)).getLocales()
-                    .get(0);
-            composer2.endReplaceGroup();
-            Object[] keys = new Object[0];
-            StateSaver saver = SaverFactory.createSaver(new SaveStateFunction(8, (byte) 0), new RestoreStateFunction(25, config, locale));
-            // The initial state is rebuilt when the millis, year range, config or locale change.
-            boolean changed = composer2.changed(initialMillis) | composer2.changed(initialMillis) | composer2.changedInstance(yearRange)
-                    | composer2.changed(0) | composer2.changed(config) | composer2.changedInstance(locale);
-            Object value = composer2.rememberedValue();
-            remember: {
-                if (!changed) {
-                    Composer.Companion.getClass();
-                    if (value != ComposerSlots.EMPTY) {
-                        break remember;
-                    }
+            // The dialog is material3's DatePickerDialog over a DatePicker seeded with these
+            // millis (its state saved across recreation); OK with a picked date gives it with the
+            // answer's time kept, OK without one dismisses.
+            SurveyQuestionParts.datePickerDialog(selectedMillis, (Function1<Long, Unit>) picked -> {
+                if (picked == null) {
+                    onDismiss.invoke();
+                } else {
+                    TextSpan time = timestamp instanceof TextSpan ? (TextSpan) timestamp : null;
+                    onDateSelected.invoke(new TextSpan(picked, time != null ? time.startValue : -1, time != null ? time.endValue : -1));
                 }
-                DatePickerStateInit init = new DatePickerStateInit(initialMillis, initialMillis, yearRange, config, locale, 3);
-                composer2.updateRememberedValue(init);
-                value = init;
-            }
-            // The remembered init serves as the factory, passed with saver and no keys.
-            SurveyDatePickerState state = (SurveyDatePickerState) AppHelpers.rememberCopiedValue(keys, saver, (Function0) value, composer2, 0);
-            state.displayMode.setValue(config);
-            SurveyDatePickerState state2 = state;
-            // dirty2 >> 6 & 14 moves onDismiss's slot into the first slot, where show takes
-            // onDismiss. For example, 256 becomes 4.
-            ModalSheet.show(onDismiss, ComposableLambdas.rememberComposableLambda(308986865, new DatePickerContent(state2, timestamp, onDateSelected, onDismiss, 0), composer2), null,
-                    ComposableLambdas.rememberComposableLambda(1712856051, new CloseAction(1, onDismiss), composer2), null, null, null,
-                    ComposableLambdas.rememberComposableLambda(-725444728, new PickerStateLambda(2, state2), composer2), composer2, dirty2 >> 6 & 14 | 0x6000c30);
+                return Unit.INSTANCE;
+            }, onDismiss, composer2, 0);
         }
         // A non-null scope gets a block that recomposes with the same arguments and flags.
-        ScopeUpdate scopeUpdate = composer2.endRestartGroup();
+        ScopeUpdateScope scopeUpdate = composer2.endRestartGroup();
         if (scopeUpdate != null) {
-            SheetRecompose recompose = new SheetRecompose(timestamp, onDateSelected, onDismiss, i, 0);
-            ((RestartScope) scopeUpdate).updateBlock = recompose;
+            scopeUpdate.updateScope((c, f) -> {
+                datePickerDialog(timestamp, onDateSelected, onDismiss, c, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 
     /**
      * Opens a time picker seeded with the stored hour and minute.
      */
-    public static final void timePickerDialog(TextRange3 timestamp, Function1 onTimeSelected, Function0 onDismiss, Composer composer, int i) {
+    public static final void timePickerDialog(final TextRange3 timestamp, final Function1 onTimeSelected, final Function0 onDismiss, Composer composer, final int i) {
         Composer composer2 = composer.startRestartGroup(-1295396418);
         int dirty;
         if ((i & 6) == 0) {
@@ -150,40 +147,27 @@ public abstract class SurveyDatePickerComposables {
             } else {
                 startMinute = 0;
             }
-            float spacing = SpacingDefaults.defaultSpacing;
-            Object[] keys = new Object[0];
-            SeedHolder seed = new SeedHolder(14, (byte) 0);
-            CountHolder count = new CountHolder(8);
-            StateSaver saver = new StateSaver(22, seed, count);
-            // The seed TimeRange is rebuilt only when the hour or minute changes.
-            boolean changed = composer2.changed(startHour) | composer2.changed(startMinute);
-            Object value = composer2.rememberedValue();
-            remember: {
-                if (!changed) {
-                    Composer.Companion.getClass();
-                    if (value != ComposerSlots.EMPTY) {
-                        break remember;
-                    }
-                }
-                value = new TimeRange(startHour, startMinute);
-                composer2.updateRememberedValue(value);
-            }
-            SurveyTimePickerState state = (SurveyTimePickerState) AppHelpers.rememberCopiedValue(keys, saver, (Function0) value, composer2, 0);
-            // dirty >> 6 & 14 passes onDismiss's flags to show's first slot.
-            DispatcherProvider.show(onDismiss, null, ComposableLambdas.rememberComposableLambda(-1529528875, new TimePickerContent(state, onDismiss, timestamp, onTimeSelected, 1), composer2), composer2,
-                    dirty >> 6 & 14 | 384, 2);
+            // The dialog holds material3's TimePicker seeded with this hour and minute; OK gives
+            // the time picked with the answer's date kept.
+            SurveyQuestionParts.timePickerDialog(startHour, startMinute, (Function2<Integer, Integer, Unit>) (hour, minute) -> {
+                long date = timestamp instanceof TextSpan ? ((TextSpan) timestamp).timestampMillis : -1L;
+                onTimeSelected.invoke(new TextSpan(date, hour, minute));
+                return Unit.INSTANCE;
+            }, onDismiss, composer2, 0);
         }
-        ScopeUpdate scopeUpdate = composer2.endRestartGroup();
+        ScopeUpdateScope scopeUpdate = composer2.endRestartGroup();
         if (scopeUpdate != null) {
-            SheetRecompose recompose = new SheetRecompose(timestamp, onTimeSelected, onDismiss, i, 1);
-            ((RestartScope) scopeUpdate).updateBlock = recompose;
+            scopeUpdate.updateScope((c, f) -> {
+                timePickerDialog(timestamp, onTimeSelected, onDismiss, c, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 
     /**
      * Clickable date field. The date dialog is composed below it while showPicker holds true.
      */
-    public static final void dateField(LayoutState modifier, TextRange3 timestamp, Function1 onDateSelected, Composer composer, int i) {
+    public static final void dateField(final Modifier modifier, final TextRange3 timestamp, final Function1 onDateSelected, Composer composer, final int i) {
         Composer composer2 = composer.startRestartGroup(2133326452);
         int dirty;
         if ((i & 6) == 0) {
@@ -200,92 +184,70 @@ public abstract class SurveyDatePickerComposables {
         if ((dirty & 147) == 146 && composer2.getSkipping()) {
             composer2.skipToGroupEnd();
         } else {
-            TextEditor textEditor = (TextEditor) composer2.consume(TextEditorLocals.localTextEditor);
+            final FocusManager textEditor = (FocusManager) composer2.consume(CompositionLocalsKt.getLocalFocusManager());
             composer2.startReplaceGroup(995399762);
             // showPicker starts false and is created once per field.
             Object value = composer2.rememberedValue();
-            Composer.Companion.getClass();
-            EmptySlot empty = ComposerSlots.EMPTY;
+            Object empty = Composer.Companion.getEmpty();
             if (value == empty) {
-                value = AnimateRunner.createState(Boolean.FALSE);
+                value = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
                 composer2.updateRememberedValue(value);
             }
-            BooleanState showPicker = (BooleanState) value;
+            final MutableState showPicker = (MutableState) value;
             composer2.endReplaceGroup();
             long millis;
             String timestampString;
             // Only -1 shows the placeholder. The dialog treats every value up to 0 as unset, but 0
             // is shown here as a formatted date.
             if (timestamp instanceof TextSpan && (millis = ((TextSpan) timestamp).timestampMillis) != -1L) {
-                TimeZone timezone = DateFormatter.UTC;
-                timestampString = DateFormatter.format(millis, "dd - MM - yyyy", Locale.getDefault());
+                timestampString = format(millis, "dd - MM - yyyy", Locale.getDefault());
             } else {
                 timestampString = "DD - MM - YYYY";
             }
-            LayoutState background = Logger4.background(CoroutineScopes.clip(NodeStackUtils.border(modifier, 1.0F, ParsedColor.withAlpha(0.1F, ScopeFactory.colors(composer2).foreground.value), ScopeFactory.shapes(composer2).dp),
-                    ScopeFactory.shapes(composer2).dp), ScopeFactory.colors(composer2).background.value, PathResolver.rectangle);
             composer2.startReplaceGroup(995418863);
             boolean changedEditor = composer2.changedInstance(textEditor);
             Object onClickValue = composer2.rememberedValue();
             // The click handler is rebuilt when the text editor instance changes.
             if (changedEditor || onClickValue == empty) {
-                onClickValue = new SelectionHandler(textEditor, showPicker, 0);
+                // A tap closes the keyboard and opens the picker.
+                onClickValue = (Function0) () -> {
+                    textEditor.clearFocus(false);
+                    showPicker.setValue(Boolean.TRUE);
+                    return Unit.INSTANCE;
+                };
                 composer2.updateRememberedValue(onClickValue);
             }
             Function0 onClick = (Function0) onClickValue;
             composer2.endReplaceGroup();
-            LayoutState clickable = OptionKeyMapper.clickable(background, false, null, null, onClick, 15);
-            RowPolicy rowPolicy = BoxLayouts.measurePolicy(CharExtensions.rowArrangement, LayoutHelper.rowCenter, composer2, 54);
-            int keyHash = Long.hashCode(composer2.getCompositeKeyHashCode());
-            LocalValueMap localMap = composer2.getCurrentCompositionLocalMap();
-            LayoutState materialized = ScopeFactory.materializeModifier(clickable, composer2);
-            UiNode.COMPANION.getClass();
-            LocalDefaultFactory factory = UiNodeSetters.factory;
-            // Nodes cannot be emitted without an applier, so this throws.
-            if (composer2.getApplier() == null) {
-                AndroidHelpers.throwInvalidApplier();
-                throw null;
-            }
-            composer2.startReusableNode();
-            // A new node is made on first composition. Later passes reuse it.
-            if (composer2.getInserting()) {
-                composer2.createNode(factory);
-            } else {
-                composer2.useNode();
-            }
-            ComposerSetters.set(composer2, rowPolicy, UiNodeSetters.setMeasurePolicy);
-            ComposerSetters.set(composer2, localMap, UiNodeSetters.setLocalMap);
-            ComposerSetters.set(composer2, keyHash, UiNodeSetters.setKeyHash);
-            ComposerSetters.apply(composer2, UiNodeSetters.applyKeyHash);
-            ComposerSetters.set(composer2, materialized, UiNodeSetters.setModifier);
-            Modifier2 base = Modifier2.INSTANCE;
-            LayoutState textModifier = androidx.compose.foundation.layout.b.q(ThrowableStringKt.padding(base, 16.0F));
-            TypeStyle body = ScopeFactory.typography(composer2).body;
-            long textColor = ScopeFactory.colors(composer2).foreground.value;
-            // The placeholder is drawn dimmed until a date is chosen
-            TextLabel.text(timestampString, textModifier, ParsedColor.withAlpha(selectionAlpha(!timestampString.equals("DD - MM - YYYY"), composer2), textColor), 0L, null, 0L, null, 0L, 0, false, 0, 0,
-                    null, body, composer2, 48, 0, 131064);
-            IconComposables.icon(ResourceHelpers.painter(2131231073, 0, composer2), PendingIntentFactory.stringResource(composer2, R.string.intercom_choose_the_date),
-                    ThrowableStringKt.padding(base, 16.0F), ScopeFactory.colors(composer2).primary, composer2, 392, 0);
-            composer2.endNode();
+            // The field: a bordered, clickable row with the text (dimmed while it is the
+            // placeholder) and the icon, each padded 16.
+            SurveyQuestionParts.pickerField(modifier, timestampString, AttributeCollectorComposables.selectionAlpha(!timestampString.equals("DD - MM - YYYY"), composer2), 2131231073,
+                    StringResources_androidKt.stringResource(R.string.intercom_choose_the_date, composer2, 0), onClick, composer2, 0);
             if ((Boolean) showPicker.getValue()) {
                 composer2.startReplaceGroup(995448919);
                 // 896 masks onDateSelected's slot. 256 means it changed, so the callback wrapper
                 // is rebuilt.
                 int changedCallback = (dirty & 896) == 256 ? 1 : 0;
                 Object onDateValue = composer2.rememberedValue();
-                BooleanState pickerState;
-                if (changedCallback == 0 && onDateValue != empty) {
-                    pickerState = showPicker;
-                } else {
-                    onDateValue = new VisibilityHandler(1, pickerState = showPicker, onDateSelected);
+                if (changedCallback != 0 || onDateValue == empty) {
+                    // A picked date closes the dialog and is the answer.
+                    onDateValue = (Function1) picked -> {
+                        showPicker.setValue(Boolean.FALSE);
+                        onDateSelected.invoke(picked);
+                        return Unit.INSTANCE;
+                    };
                     composer2.updateRememberedValue(onDateValue);
                 }
                 Function1 onDate = (Function1) onDateValue;
                 // The dismiss handler depends only on showPicker and is built once.
-                Object onDismissValue = StringAppender.rememberedInGroup(composer2, 995452970);
+                composer2.endReplaceGroup();
+                composer2.startReplaceGroup(995452970);
+                Object onDismissValue = composer2.rememberedValue();
                 if (onDismissValue == empty) {
-                    onDismissValue = new DismissHandler(pickerState, 13);
+                    onDismissValue = (Function0) () -> {
+                        showPicker.setValue(Boolean.FALSE);
+                        return Unit.INSTANCE;
+                    };
                     composer2.updateRememberedValue(onDismissValue);
                 }
                 Function0 onDismiss = (Function0) onDismissValue;
@@ -296,10 +258,12 @@ public abstract class SurveyDatePickerComposables {
                 datePickerDialog(timestamp, onDate, onDismiss, composer2, dirty >> 3 & 14 | 384);
             }
         }
-        ScopeUpdate scopeUpdate = composer2.endRestartGroup();
+        ScopeUpdateScope scopeUpdate = composer2.endRestartGroup();
         if (scopeUpdate != null) {
-            FieldRecompose recompose = new FieldRecompose(modifier, timestamp, onDateSelected, i, 0);
-            ((RestartScope) scopeUpdate).updateBlock = recompose;
+            scopeUpdate.updateScope((c, f) -> {
+                dateField(modifier, timestamp, onDateSelected, c, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 
@@ -307,14 +271,14 @@ public abstract class SurveyDatePickerComposables {
      * Question layout: the header, a spacer, then the date and time fields in one row. i2 marks
      * defaulted parameters: 1 for modifier, 4 for answer, 16 for header.
      */
-    public static final void datePickerQuestion(LayoutState modifier, io.intercom.android.sdk.survey.model.a question, TextRange3 answer, Function1 onAnswer,
-            Function2 questionHeader, Composer composer, int i, int i2) {
+    public static final void DatePickerQuestion(Modifier modifier, final io.intercom.android.sdk.survey.model.a question, TextRange3 answer, final Function1 onAnswer,
+            Function2 questionHeader, Composer composer, final int i, final int i2) {
         question.getClass();
         onAnswer.getClass();
         Composer composer2 = composer.startRestartGroup(1725209962);
         int defaultModifier = i2 & 1;
         int dirty;
-        LayoutState modifier2;
+        Modifier modifier2;
         if (defaultModifier != 0) {
             // A defaulted parameter gets both bits of its slot, so it is not compared.
             dirty = i | 6;
@@ -352,93 +316,88 @@ public abstract class SurveyDatePickerComposables {
         if ((dirty2 & 9347) == 9346 && composer2.getSkipping()) {
             composer2.skipToGroupEnd();
         } else {
-            Modifier2 base = Modifier2.INSTANCE;
+            Modifier base = Modifier.Companion;
             // Defaults are filled only when the body runs, after the skip check.
             if (defaultModifier != 0) {
                 modifier2 = base;
             }
             if (defaultAnswer != 0) {
-                answer2 = DefaultRangeHolder.INSTANCE;
+                answer2 = DefaultState.INSTANCE;
             }
             if (defaultHeader != 0) {
-                header = EmptyComposables.INSTANCE;
+                header = (c, f) -> Unit.INSTANCE;
             }
-            ColumnPolicy columnPolicy = ColumnLayouts.measurePolicy(CharExtensions.columnArrangement, LayoutHelper.columnStart, composer2, 0);
-            int keyHash = Long.hashCode(composer2.getCompositeKeyHashCode());
-            LocalValueMap localMap = composer2.getCurrentCompositionLocalMap();
-            LayoutState materialized = ScopeFactory.materializeModifier(modifier2, composer2);
-            UiNode.COMPANION.getClass();
-            LocalDefaultFactory factory = UiNodeSetters.factory;
-            if (composer2.getApplier() == null) {
-                AndroidHelpers.throwInvalidApplier();
-                throw null;
-            }
-            composer2.startReusableNode();
-            if (composer2.getInserting()) {
-                composer2.createNode(factory);
-            } else {
-                composer2.useNode();
-            }
-            NodeSetter setMeasurePolicy = UiNodeSetters.setMeasurePolicy;
-            ComposerSetters.set(composer2, columnPolicy, setMeasurePolicy);
-            NodeSetter setLocalMap = UiNodeSetters.setLocalMap;
-            ComposerSetters.set(composer2, localMap, setLocalMap);
-            Integer boxedHash = keyHash;
-            NodeSetter setKeyHash = UiNodeSetters.setKeyHash;
-            ComposerSetters.set(composer2, boxedHash, setKeyHash);
-            NodeCallback applyKeyHash = UiNodeSetters.applyKeyHash;
-            ComposerSetters.apply(composer2, applyKeyHash);
-            NodeSetter setModifier = UiNodeSetters.setModifier;
-            ComposerSetters.set(composer2, materialized, setModifier);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer2, 0);
+            emitNode(composer2, columnPolicy, modifier2);
             // dirty2 >> 12 & 14 moves the header's slot, bits 13 and 14, into the first slot of
             // its invoke.
             header.invoke(composer2, dirty2 >> 12 & 14);
-            AppHelpers2.LayoutContainer(androidx.compose.foundation.layout.b.d(base, 8.0F), composer2);
-            LayoutState rowModifier = androidx.compose.foundation.layout.b.c(base, 1.0F);
-            RowPolicy rowPolicy = BoxLayouts.measurePolicy(CharExtensions.rowArrangement, LayoutHelper.rowTop, composer2, 6);
-            int rowKeyHash = Long.hashCode(composer2.getCompositeKeyHashCode());
-            LocalValueMap rowLocalMap = composer2.getCurrentCompositionLocalMap();
-            LayoutState rowMaterialized = ScopeFactory.materializeModifier(rowModifier, composer2);
-            if (composer2.getApplier() == null) {
-                AndroidHelpers.throwInvalidApplier();
-                throw null;
-            }
-            composer2.startReusableNode();
-            if (composer2.getInserting()) {
-                composer2.createNode(factory);
-            } else {
-                composer2.useNode();
-            }
-            ComposerSetters.set(composer2, rowPolicy, setMeasurePolicy);
-            ComposerSetters.set(composer2, rowLocalMap, setLocalMap);
-            NodeHelpers.updateKeyHash(rowKeyHash, composer2, setKeyHash, composer2, applyKeyHash);
-            ComposerSetters.set(composer2, rowMaterialized, setModifier);
-            LayoutState dateModifier = androidx.compose.foundation.layout.b.c(base, 0.5F);
+            SpacerKt.Spacer(InboxComposeCalls.height(base, 8.0F), composer2, 0);
+            Modifier rowModifier = SizeKt.fillMaxWidth(base, 1.0F);
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), Alignment.Companion.getTop(), composer2, 6);
+            emitNode(composer2, rowPolicy, rowModifier);
+            Modifier dateModifier = SizeKt.fillMaxWidth(base, 0.5F);
             int shifted = dirty2 >> 3;
             // The shift moves answer into the field's timestamp slot and onAnswer into its
             // callback slot. The 6 fills the modifier slot, which is built here. For example,
             // answer changed (256) and onAnswer changed (2048) give 32 | 256 | 6 = 294.
             int fieldFlags = shifted & 896 | (shifted & 112 | 6);
             dateField(dateModifier, answer2, onAnswer, composer2, fieldFlags);
-            AppHelpers2.LayoutContainer(androidx.compose.foundation.layout.b.n(base, 16.0F), composer2);
+            SpacerKt.Spacer(InboxComposeCalls.width(base, 16.0F), composer2, 0);
             // Both fields get the same answer and callback, so a date pick and a time pick both
             // report through onAnswer.
-            timeField(androidx.compose.foundation.layout.b.c(base, 1.0F), answer2, onAnswer, composer2, fieldFlags);
+            timeField(SizeKt.fillMaxWidth(base, 1.0F), answer2, onAnswer, composer2, fieldFlags);
             composer2.endNode();
             composer2.endNode();
         }
-        ScopeUpdate scopeUpdate = composer2.endRestartGroup();
+        ScopeUpdateScope scopeUpdate = composer2.endRestartGroup();
         if (scopeUpdate != null) {
             // The recompose block keeps the resolved defaults.
-            QuestionRecompose recompose = new QuestionRecompose(modifier2, question, answer2, onAnswer, header, i, i2, 0);
-            ((RestartScope) scopeUpdate).updateBlock = recompose;
+            final Modifier modifier3 = modifier2;
+            final TextRange3 answer3 = answer2;
+            final Function2 header2 = header;
+            scopeUpdate.updateScope((c, f) -> {
+                DatePickerQuestion(modifier3, question, answer3, onAnswer, header2, c, RecomposeScopeImplKt.updateChangedFlags(i | 1), i2);
+                return Unit.INSTANCE;
+            });
         }
+    }
+
+    /** Starts a layout node with this measure policy and modifier; the caller ends it. */
+    private static void emitNode(Composer composer2, MeasurePolicy policy, Modifier modifier) {
+        int keyHash = Long.hashCode(composer2.getCompositeKeyHashCode());
+        CompositionLocalMap localMap = composer2.getCurrentCompositionLocalMap();
+        Modifier materialized = ComposedModifierKt.materializeModifier(composer2, modifier);
+        // Nodes cannot be emitted without an applier.
+        if (composer2.getApplier() == null) {
+            ComposablesKt.invalidApplier();
+            throw null;
+        }
+        composer2.startReusableNode();
+        if (composer2.getInserting()) {
+            composer2.createNode(ComposeUiNode.Companion.getConstructor());
+        } else {
+            composer2.useNode();
+        }
+        InboxComposeCalls.setNode(composer2, policy, ComposeUiNode.Companion.getSetMeasurePolicy());
+        InboxComposeCalls.setNode(composer2, localMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+        InboxComposeCalls.setNode(composer2, keyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+        InboxComposeCalls.setNode(composer2, materialized, ComposeUiNode.Companion.getSetModifier());
+    }
+
+    private static final TimeZone UTC = TimeZone.getTimeZone("UTC");
+
+    /** [millis] in [pattern], read in UTC, where the picked dates stand at midnight. */
+    private static String format(long millis, String pattern, Locale locale) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern, locale);
+        format.setTimeZone(UTC);
+        return format.format(new Date(millis));
     }
 
     /**
      * Clickable time field with the same layout as dateField, using HH:MM as the placeholder.
      */
-    public static final void timeField(LayoutState modifier, TextRange3 timestamp, Function1 onTimeSelected, Composer composer, int i) {
+    public static final void timeField(final Modifier modifier, final TextRange3 timestamp, final Function1 onTimeSelected, Composer composer, final int i) {
         Composer composer2 = composer.startRestartGroup(1270472949);
         int dirty;
         if ((i & 6) == 0) {
@@ -455,86 +414,67 @@ public abstract class SurveyDatePickerComposables {
         if ((dirty & 147) == 146 && composer2.getSkipping()) {
             composer2.skipToGroupEnd();
         } else {
-            TextEditor textEditor = (TextEditor) composer2.consume(TextEditorLocals.localTextEditor);
+            final FocusManager textEditor = (FocusManager) composer2.consume(CompositionLocalsKt.getLocalFocusManager());
             composer2.startReplaceGroup(-1349244175);
             Object value = composer2.rememberedValue();
-            Composer.Companion.getClass();
-            EmptySlot empty = ComposerSlots.EMPTY;
+            Object empty = Composer.Companion.getEmpty();
             if (value == empty) {
-                value = AnimateRunner.createState(Boolean.FALSE);
+                value = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
                 composer2.updateRememberedValue(value);
             }
-            BooleanState showPicker = (BooleanState) value;
+            final MutableState showPicker = (MutableState) value;
             composer2.endReplaceGroup();
             TextSpan span;
             String timeText;
             // A blank span text falls back to the placeholder.
-            if (timestamp instanceof TextSpan && !StringSplitter.isBlank((span = (TextSpan) timestamp).text())) {
+            if (timestamp instanceof TextSpan && !(span = (TextSpan) timestamp).text().isBlank()) {
                 timeText = span.text();
             } else {
                 timeText = "HH:MM";
             }
-            LayoutState background = Logger4.background(CoroutineScopes.clip(NodeStackUtils.border(modifier, 1.0F, ParsedColor.withAlpha(0.1F, ScopeFactory.colors(composer2).foreground.value), ScopeFactory.shapes(composer2).dp),
-                    ScopeFactory.shapes(composer2).dp), ScopeFactory.colors(composer2).background.value, PathResolver.rectangle);
             composer2.startReplaceGroup(-1349225682);
             boolean changedEditor = composer2.changedInstance(textEditor);
             Object onClickValue = composer2.rememberedValue();
+            // The click handler is rebuilt when the text editor instance changes.
             if (changedEditor || onClickValue == empty) {
-                onClickValue = new SelectionHandler(textEditor, showPicker, 1);
+                // A tap closes the keyboard and opens the picker.
+                onClickValue = (Function0) () -> {
+                    textEditor.clearFocus(false);
+                    showPicker.setValue(Boolean.TRUE);
+                    return Unit.INSTANCE;
+                };
                 composer2.updateRememberedValue(onClickValue);
             }
             Function0 onClick = (Function0) onClickValue;
             composer2.endReplaceGroup();
-            LayoutState clickable = OptionKeyMapper.clickable(background, false, null, null, onClick, 15);
-            RowPolicy rowPolicy = BoxLayouts.measurePolicy(CharExtensions.rowArrangement, LayoutHelper.rowCenter, composer2, 54);
-            int keyHash = Long.hashCode(composer2.getCompositeKeyHashCode());
-            LocalValueMap localMap = composer2.getCurrentCompositionLocalMap();
-            LayoutState materialized = ScopeFactory.materializeModifier(clickable, composer2);
-            UiNode.COMPANION.getClass();
-            LocalDefaultFactory factory = UiNodeSetters.factory;
-            if (composer2.getApplier() == null) {
-                AndroidHelpers.throwInvalidApplier();
-                throw null;
-            }
-            composer2.startReusableNode();
-            if (composer2.getInserting()) {
-                composer2.createNode(factory);
-            } else {
-                composer2.useNode();
-            }
-            ComposerSetters.set(composer2, rowPolicy, UiNodeSetters.setMeasurePolicy);
-            ComposerSetters.set(composer2, localMap, UiNodeSetters.setLocalMap);
-            ComposerSetters.set(composer2, keyHash, UiNodeSetters.setKeyHash);
-            ComposerSetters.apply(composer2, UiNodeSetters.applyKeyHash);
-            ComposerSetters.set(composer2, materialized, UiNodeSetters.setModifier);
-            Modifier2 base = Modifier2.INSTANCE;
-            LayoutState textModifier = androidx.compose.foundation.layout.b.q(ThrowableStringKt.padding(base, 16.0F));
-            TypeStyle body = ScopeFactory.typography(composer2).body;
-            long textColor = ScopeFactory.colors(composer2).foreground.value;
-            // The placeholder is drawn dimmed until a time is chosen
-            TextLabel.text(timeText, textModifier, ParsedColor.withAlpha(selectionAlpha(!timeText.equals("HH:MM"), composer2), textColor), 0L, null, 0L, null, 0L, 0, false, 0, 0, null, body,
-                    composer2, 48, 0, 131064);
-            int unchanged = 0;
-            IconComposables.icon(ResourceHelpers.painter(2131231074, 0, composer2), PendingIntentFactory.stringResource(composer2, R.string.intercom_choose_the_date),
-                    ThrowableStringKt.padding(base, 16.0F), ScopeFactory.colors(composer2).primary, composer2, 392, 0);
-            composer2.endNode();
+            // The field: a bordered, clickable row with the text (dimmed while it is the
+            // placeholder) and the icon, each padded 16.
+            SurveyQuestionParts.pickerField(modifier, timeText, AttributeCollectorComposables.selectionAlpha(!timeText.equals("HH:MM"), composer2), 2131231074,
+                    StringResources_androidKt.stringResource(R.string.intercom_choose_the_date, composer2, 0), onClick, composer2, 0);
             if ((Boolean) showPicker.getValue()) {
                 composer2.startReplaceGroup(-1349195626);
                 // 896 masks onTimeSelected's slot. 256 means it changed, so the wrapper is
                 // rebuilt.
-                int changedCallback = (dirty & 896) == 256 ? 1 : unchanged;
+                int changedCallback = (dirty & 896) == 256 ? 1 : 0;
                 Object onTimeValue = composer2.rememberedValue();
-                BooleanState pickerState;
-                if (changedCallback == 0 && onTimeValue != empty) {
-                    pickerState = showPicker;
-                } else {
-                    onTimeValue = new VisibilityHandler(2, pickerState = showPicker, onTimeSelected);
+                if (changedCallback != 0 || onTimeValue == empty) {
+                    // A picked time closes the dialog and is the answer.
+                    onTimeValue = (Function1) picked -> {
+                        showPicker.setValue(Boolean.FALSE);
+                        onTimeSelected.invoke(picked);
+                        return Unit.INSTANCE;
+                    };
                     composer2.updateRememberedValue(onTimeValue);
                 }
                 Function1 onTime = (Function1) onTimeValue;
-                Object onDismissValue = StringAppender.rememberedInGroup(composer2, -1349191575);
+                composer2.endReplaceGroup();
+                composer2.startReplaceGroup(-1349191575);
+                Object onDismissValue = composer2.rememberedValue();
                 if (onDismissValue == empty) {
-                    onDismissValue = new DismissHandler(pickerState, 14);
+                    onDismissValue = (Function0) () -> {
+                        showPicker.setValue(Boolean.FALSE);
+                        return Unit.INSTANCE;
+                    };
                     composer2.updateRememberedValue(onDismissValue);
                 }
                 Function0 onDismiss = (Function0) onDismissValue;
@@ -543,20 +483,12 @@ public abstract class SurveyDatePickerComposables {
                 timePickerDialog(timestamp, onTime, onDismiss, composer2, dirty >> 3 & 14 | 384);
             }
         }
-        ScopeUpdate scopeUpdate = composer2.endRestartGroup();
+        ScopeUpdateScope scopeUpdate = composer2.endRestartGroup();
         if (scopeUpdate != null) {
-            FieldRecompose recompose = new FieldRecompose(modifier, timestamp, onTimeSelected, i, 1);
-            ((RestartScope) scopeUpdate).updateBlock = recompose;
+            scopeUpdate.updateScope((c, f) -> {
+                timeField(modifier, timestamp, onTimeSelected, c, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                return Unit.INSTANCE;
+            });
         }
-    }
-
-    /**
-     * Full opacity for a chosen value and 0.6 for a placeholder, in its own replace group.
-     */
-    public static final float selectionAlpha(boolean isSelected, Composer composer) {
-        composer.startReplaceGroup(2064501839);
-        float value = isSelected ? 1.0F : 0.6F;
-        composer.endReplaceGroup();
-        return value;
     }
 }

@@ -2,8 +2,24 @@ package unnamed;
 
 import android.content.res.Configuration;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.ui.text.font.FontWeight;
 
 import io.intercom.android.sdk.survey.model.SurveyData;
 import io.intercom.android.sdk.survey.model.SurveyData.Step.Question.NumericRatingQuestionModel.RatingOption;
@@ -11,10 +27,15 @@ import io.intercom.android.sdk.survey.model.SurveyData.Step.Question.NumericRati
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 /**
  * Renders a rating question as a box holding one column: the header from contentBuilder, a 16dp
@@ -22,14 +43,14 @@ import kotlin.jvm.functions.Function2;
  * labels.
  */
 public abstract class SurveyQuestionRenderer {
-    public static final void renderQuestion(LayoutState modifier, io.intercom.android.sdk.survey.model.e question, TextRange3 answer,
-            Function1 onOptionSelected, ColorsHolder theme, Function2 contentBuilder, Composer composer, int $changed) {
-        TextStyleHolder textStyle = LayoutHelper.rowAlignment;
+    public static final void renderQuestion(Modifier modifier, io.intercom.android.sdk.survey.model.e question, TextRange3 answer,
+            Function1 onOptionSelected, SurveyUiColors theme, Function2 contentBuilder, Composer composer, int $changed) {
+        Alignment.Vertical textStyle = Alignment.Companion.getCenterVertically();
         SurveyData.Step.Question.QuestionData.QuestionSubType subType = question.j;
         String endLabel = question.g;
         String startLabel = question.f;
         ArrayList ratingOptions = question.e;
-        long themeColor = theme.color;
+        long themeColor = theme.accentColor;
         // Everything up to endRestartGroup is one restartable group, and the key must stay fixed
         // so the runtime can match this call across recompositions.
         Composer objectOperator1 = composer.startRestartGroup(-1325570147);
@@ -42,15 +63,15 @@ public abstract class SurveyQuestionRenderer {
         if ((compressed & 0x12493) == 74898 && objectOperator1.getSkipping()) {
             objectOperator1.skipToGroupEnd();
         } else {
-            BoxPolicy outerMeasurePolicy = BoxLayout.measurePolicy(LayoutHelper.boxAlignment, false);
+            MeasurePolicy outerMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             int compositeKeyHash = Long.hashCode(objectOperator1.getCompositeKeyHashCode());
-            LocalDefaultFactory compositionLocals = objectOperator1.getCurrentCompositionLocalMap();
-            LayoutState outerModifier = ScopeFactory.materialize(modifier, objectOperator1);
-            NodeFactory factory = ComposeNodes.constructor;
+            CompositionLocalMap compositionLocals = objectOperator1.getCurrentCompositionLocalMap();
+            Modifier outerModifier = ComposedModifierKt.materializeModifier(objectOperator1, modifier);
+            Function0 factory = ComposeUiNode.Companion.getConstructor();
             // The applier check comes before any node is started. If invalidApplier ever returns,
             // throw null still ends the call with a NullPointerException.
             if (objectOperator1.getApplier() == null) {
-                AndroidHelpers.invalidApplier();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             objectOperator1.startReusableNode();
@@ -61,28 +82,26 @@ public abstract class SurveyQuestionRenderer {
             } else {
                 objectOperator1.useNode();
             }
-            DefaultContent setMeasurePolicy = ComposeNodes.setMeasurePolicy;
+            kotlin.jvm.functions.Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             // Every node here gets its measure policy, locals, key hash and modifier in this same
             // order.
-            ComposerSetters.set(objectOperator1, outerMeasurePolicy, setMeasurePolicy);
-            DefaultContent setLocalMap = ComposeNodes.setLocalMap;
-            ComposerSetters.set(objectOperator1, compositionLocals, setLocalMap);
+            InboxComposeCalls.setNode(objectOperator1, outerMeasurePolicy, setMeasurePolicy);
+            kotlin.jvm.functions.Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            InboxComposeCalls.setNode(objectOperator1, compositionLocals, setLocalMap);
             Integer keyHashValue = compositeKeyHash;
-            DefaultContent setCompositeKeyHash = ComposeNodes.setCompositeKeyHash;
-            ComposerSetters.set(objectOperator1, keyHashValue, setCompositeKeyHash);
-            MultiCaseFunction1 applyKeyHash = ComposeNodes.applyKeyHash;
-            ComposerSetters.update(objectOperator1, applyKeyHash);
-            DefaultContent setModifier = ComposeNodes.setModifier;
-            ComposerSetters.set(objectOperator1, outerModifier, setModifier);
+            kotlin.jvm.functions.Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            InboxComposeCalls.setNode(objectOperator1, keyHashValue, setCompositeKeyHash);
+            kotlin.jvm.functions.Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
+            InboxComposeCalls.setNode(objectOperator1, outerModifier, setModifier);
 
             // This column sits inside the box and is closed by the second-to-last endNode.
-            ColumnPolicy columnPolicy = MeasureHelper.columnPolicy(CharExtensions.columnArrangement, LayoutHelper.columnAlignment, objectOperator1, 0);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), objectOperator1, 0);
             int columnKeyHash = Long.hashCode(objectOperator1.getCompositeKeyHashCode());
-            LocalDefaultFactory columnLocals = objectOperator1.getCurrentCompositionLocalMap();
-            Modifier2 wrappedOuterModifier = Modifier2.INSTANCE;
-            LayoutState columnModifier = ScopeFactory.materialize(wrappedOuterModifier, objectOperator1);
+            CompositionLocalMap columnLocals = objectOperator1.getCurrentCompositionLocalMap();
+            Modifier wrappedOuterModifier = Modifier.Companion;
+            Modifier columnModifier = ComposedModifierKt.materializeModifier(objectOperator1, wrappedOuterModifier);
             if (objectOperator1.getApplier() == null) {
-                AndroidHelpers.invalidApplier();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             objectOperator1.startReusableNode();
@@ -91,20 +110,20 @@ public abstract class SurveyQuestionRenderer {
             } else {
                 objectOperator1.useNode();
             }
-            ComposerSetters.set(objectOperator1, columnPolicy, setMeasurePolicy);
-            ComposerSetters.set(objectOperator1, columnLocals, setLocalMap);
-            AppHelpers2.updateKeyHash(columnKeyHash, objectOperator1, setCompositeKeyHash, objectOperator1, applyKeyHash);
-            ComposerSetters.set(objectOperator1, columnModifier, setModifier);
+            InboxComposeCalls.setNode(objectOperator1, columnPolicy, setMeasurePolicy);
+            InboxComposeCalls.setNode(objectOperator1, columnLocals, setLocalMap);
+            InboxComposeCalls.setNode(objectOperator1, columnKeyHash, setCompositeKeyHash);
+            InboxComposeCalls.setNode(objectOperator1, columnModifier, setModifier);
 
             // The header content receives 6 as its change flags.
             contentBuilder.invoke(objectOperator1, 6);
-            Spacers.spacer(androidx.compose.foundation.layout.b.d(wrappedOuterModifier, 16.0F), objectOperator1);
+            SpacerKt.Spacer(InboxComposeCalls.height(wrappedOuterModifier, 16.0F), objectOperator1, 0);
 
             // Ordinals 0, 3 and 4 draw numbered buttons in rows, and 1 draws a single row of
             // icons. Ordinal 2 hands emoji options to EmojiRatingOptionsKt, and any other ordinal
             // throws.
             int ordinal = subType.ordinal();
-            CompositionKey emptyValue = CompositionKeys.EMPTY;
+            Object emptyValue = Composer.Companion.getEmpty();
             switch (ordinal) {
                 case 3:
                 case 4:
@@ -122,17 +141,17 @@ public abstract class SurveyQuestionRenderer {
                     // / 5) = 3 rows are needed, so the chunk size is ceil(11 / 3) = 4, which gives
                     // rows of 4, 4 and 3 instead of 5, 5 and 1. With no options the size works out
                     // to 0.
-                    Iterator rowIterator = CollectionChunks.chunked(ratingOptions, (int) Math.ceil(factor / (int) Math.ceil(factor / innerColumns))).iterator();
+                    Iterator rowIterator = CollectionsKt.chunked(ratingOptions, (int) Math.ceil(factor / (int) Math.ceil(factor / innerColumns))).iterator();
                     while (rowIterator.hasNext()) {
                         Iterable rowOptions = (List) rowIterator.next();
-                        LayoutState rowModifier = androidx.compose.foundation.layout.b.c(wrappedOuterModifier, 1.0F);
-                        RowPolicy rowStyle = RowLayouts.rowPolicy(StringUtils.centered, textStyle, objectOperator1, 6);
+                        Modifier rowModifier = SizeKt.fillMaxWidth(wrappedOuterModifier, 1.0F);
+                        MeasurePolicy rowStyle = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getCenter(), textStyle, objectOperator1, 6);
                         int rowKeyHash = Long.hashCode(objectOperator1.getCompositeKeyHashCode());
-                        LocalDefaultFactory rowLocals = objectOperator1.getCurrentCompositionLocalMap();
-                        LayoutState rowNodeModifier = ScopeFactory.materialize(rowModifier, objectOperator1);
-                        NodeFactory rowFactory = ComposeNodes.constructor;
+                        CompositionLocalMap rowLocals = objectOperator1.getCurrentCompositionLocalMap();
+                        Modifier rowNodeModifier = ComposedModifierKt.materializeModifier(objectOperator1, rowModifier);
+                        Function0 rowFactory = ComposeUiNode.Companion.getConstructor();
                         if (objectOperator1.getApplier() == null) {
-                            AndroidHelpers.invalidApplier();
+                            ComposablesKt.invalidApplier();
                             throw null;
                         }
                         objectOperator1.startReusableNode();
@@ -141,36 +160,34 @@ public abstract class SurveyQuestionRenderer {
                         } else {
                             objectOperator1.useNode();
                         }
-                        ComposerSetters.set(objectOperator1, rowStyle, ComposeNodes.setMeasurePolicy);
-                        ComposerSetters.set(objectOperator1, rowLocals, ComposeNodes.setLocalMap);
-                        ComposerSetters.set(objectOperator1, rowKeyHash, ComposeNodes.setCompositeKeyHash);
-                        ComposerSetters.update(objectOperator1, ComposeNodes.applyKeyHash);
-                        ComposerSetters.set(objectOperator1, rowNodeModifier, ComposeNodes.setModifier);
+                        InboxComposeCalls.setNode(objectOperator1, rowStyle, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        InboxComposeCalls.setNode(objectOperator1, rowLocals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        InboxComposeCalls.setNode(objectOperator1, rowKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        InboxComposeCalls.setNode(objectOperator1, rowNodeModifier, ComposeUiNode.Companion.getSetModifier());
                         objectOperator1.startReplaceGroup(268602154);
                         for (RatingOption option : (Iterable<RatingOption>) rowOptions) {
                             RatingOption.NumericRatingOption numericOption = (RatingOption.NumericRatingOption) option;
                             // An option counts as selected only when the answer is InputText and
                             // its value equals the option's number written as a string.
                             boolean isSelected = answer instanceof InputText
-                                    && StringUtils.areEqual(((InputText) answer).value, String.valueOf(numericOption.a()));
+                                    && Objects.equals(((InputText) answer).a, String.valueOf(numericOption.a()));
                             objectOperator1.startReplaceGroup(268611604);
                             long textColor;
                             if (isSelected) {
-                                textColor = StreamUtils.resolveColor(themeColor);
+                                textColor = SurveyQuestionParts.selectedColor(themeColor);
                             } else {
                                 // The palette is read in its own group, which is entered only for
                                 // unselected options.
                                 objectOperator1.startReplaceGroup(159743073);
-                                ThemePalette palette = (ThemePalette) objectOperator1.consume(ThemeLocals.palette);
+                                textColor = SurveyQuestionParts.surfaceColor(objectOperator1, 0);
                                 objectOperator1.endReplaceGroup();
-                                textColor = palette.border.color;
                             }
                             objectOperator1.endReplaceGroup();
-                            long borderColor = StreamUtils.contentColorFor(textColor);
+                            long borderColor = SurveyQuestionParts.borderColorFor(textColor);
                             float borderWidth = isSelected ? 2.0F : 1.0F;
-                            TextColorStyle labelWeight = isSelected ? TextColorStyle.bold : TextColorStyle.normal;
+                            FontWeight labelWeight = isSelected ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal();
                             String labelValue = String.valueOf(numericOption.a());
-                            LayoutState inputModifier = PaddingModifiers.padding(wrappedOuterModifier, 4.0F);
+                            Modifier inputModifier = InboxComposeCalls.paddingAll(wrappedOuterModifier, 4.0F);
                             objectOperator1.startReplaceGroup(-1805377731);
                             // (compressed & 0x1c00) == 2048 holds when the onOptionSelected slot
                             // carries exactly the changed flag. In that case, or when the option
@@ -186,7 +203,7 @@ public abstract class SurveyQuestionRenderer {
                             }
                             Function0 onClick = (Function0) clickValue;
                             objectOperator1.endReplaceGroup();
-                            RatingButtons.numberButton(labelValue, OptionKeyMapper.clickable(inputModifier, false, null, null, onClick, 15), borderColor,
+                            SurveyQuestionParts.numberButton(labelValue, EmojiRatingParts.clickable(inputModifier, onClick), borderColor,
                                     borderWidth, textColor, labelWeight, 0L, 0L, objectOperator1, 0);
                         }
                         objectOperator1.endReplaceGroup();
@@ -198,13 +215,13 @@ public abstract class SurveyQuestionRenderer {
                 case 1: {
                     // This is one row holding every option, and it never wraps by screen width.
                     objectOperator1.startReplaceGroup(124699982);
-                    LayoutState rowModifier = androidx.compose.foundation.layout.b.c(wrappedOuterModifier, 1.0F);
-                    RowPolicy rowStyle = RowLayouts.rowPolicy(CharExtensions.numericRowArrangement, textStyle, objectOperator1, 6);
+                    Modifier rowModifier = SizeKt.fillMaxWidth(wrappedOuterModifier, 1.0F);
+                    MeasurePolicy rowStyle = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getCenter(), textStyle, objectOperator1, 6);
                     int rowKeyHash = Long.hashCode(objectOperator1.getCompositeKeyHashCode());
-                    LocalDefaultFactory rowLocals = objectOperator1.getCurrentCompositionLocalMap();
-                    LayoutState rowNodeModifier = ScopeFactory.materialize(rowModifier, objectOperator1);
+                    CompositionLocalMap rowLocals = objectOperator1.getCurrentCompositionLocalMap();
+                    Modifier rowNodeModifier = ComposedModifierKt.materializeModifier(objectOperator1, rowModifier);
                     if (objectOperator1.getApplier() == null) {
-                        AndroidHelpers.invalidApplier();
+                        ComposablesKt.invalidApplier();
                         throw null;
                     }
                     objectOperator1.startReusableNode();
@@ -213,10 +230,10 @@ public abstract class SurveyQuestionRenderer {
                     } else {
                         objectOperator1.useNode();
                     }
-                    ComposerSetters.set(objectOperator1, rowStyle, setMeasurePolicy);
-                    ComposerSetters.set(objectOperator1, rowLocals, setLocalMap);
-                    AppHelpers2.updateKeyHash(rowKeyHash, objectOperator1, setCompositeKeyHash, objectOperator1, applyKeyHash);
-                    ComposerSetters.set(objectOperator1, rowNodeModifier, setModifier);
+                    InboxComposeCalls.setNode(objectOperator1, rowStyle, setMeasurePolicy);
+                    InboxComposeCalls.setNode(objectOperator1, rowLocals, setLocalMap);
+                    InboxComposeCalls.setNode(objectOperator1, rowKeyHash, setCompositeKeyHash);
+                    InboxComposeCalls.setNode(objectOperator1, rowNodeModifier, setModifier);
                     objectOperator1.startReplaceGroup(-1421319712);
                     for (RatingOption option : (ArrayList<RatingOption>) ratingOptions) {
                         // Integer.parseInt throws NumberFormatException when the InputText value
@@ -225,21 +242,20 @@ public abstract class SurveyQuestionRenderer {
                         RatingOption.NumericRatingOption numericOption = (RatingOption.NumericRatingOption) option;
                         // Every option up to the chosen value is highlighted
                         boolean isSelected = answer instanceof InputText
-                                && numericOption.a() <= Integer.parseInt(((InputText) answer).value);
+                                && numericOption.a() <= Integer.parseInt(((InputText) answer).a);
                         objectOperator1.startReplaceGroup(-1421310379);
                         long optionColor;
                         if (isSelected) {
-                            optionColor = StreamUtils.resolveColor(themeColor);
+                            optionColor = SurveyQuestionParts.selectedColor(themeColor);
                         } else {
                             objectOperator1.startReplaceGroup(159743073);
-                            ThemePalette palette = (ThemePalette) objectOperator1.consume(ThemeLocals.palette);
+                            optionColor = SurveyQuestionParts.surfaceColor(objectOperator1, 0);
                             objectOperator1.endReplaceGroup();
-                            optionColor = palette.border.color;
                         }
                         objectOperator1.endReplaceGroup();
-                        long borderColor = StreamUtils.contentColorFor(optionColor);
+                        long borderColor = SurveyQuestionParts.borderColorFor(optionColor);
                         float borderWidth = isSelected ? 2.0F : 1.0F;
-                        LayoutState borderModifier = PaddingModifiers.padding(androidx.compose.foundation.layout.b.d(androidx.compose.foundation.layout.b.n(wrappedOuterModifier,
+                        Modifier borderModifier = InboxComposeCalls.paddingAll(InboxComposeCalls.height(InboxComposeCalls.width(wrappedOuterModifier,
                                 44.0F), 44.0F), 8.0F);
                         objectOperator1.startReplaceGroup(268698399);
                         // The click action is rebuilt under the same rule as the numbered buttons:
@@ -253,7 +269,7 @@ public abstract class SurveyQuestionRenderer {
                         }
                         Function0 onClick = (Function0) clickValue;
                         objectOperator1.endReplaceGroup();
-                        StarRating.icon(OptionKeyMapper.clickable(borderModifier, false, null, null, onClick, 15), optionColor, borderWidth, borderColor,
+                        SurveyQuestionParts.starIcon(EmojiRatingParts.clickable(borderModifier, onClick), optionColor, borderWidth, borderColor,
                                 objectOperator1, 0);
                     }
                     objectOperator1.endReplaceGroup();
@@ -266,33 +282,35 @@ public abstract class SurveyQuestionRenderer {
                     // The list is presized from ratingOptions, with 10 as the fallback. Each
                     // element is cast to EmojiRatingOption, so any other option type throws
                     // ClassCastException.
-                    ArrayList emojiOptions = new ArrayList<>(CollectionSizes.sizeOrDefault(ratingOptions, 10));
+                    ArrayList emojiOptions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ratingOptions, 10));
                     for (RatingOption option : (ArrayList<RatingOption>) ratingOptions) {
                         emojiOptions.add((RatingOption.EmojiRatingOption) option);
                     }
                     // compressed >> 3 & 0x3f0 moves the answer and onOptionSelected flags from
                     // bits 7 to 12 down to bits 4 to 9, the callee's second and third slots. For
                     // example, 256 becomes 32.
-                    EmojiRatingOptionsKt.render(emojiOptions, answer, onOptionSelected, objectOperator1, compressed >> 3 & 0x3f0);
+                    EmojiRatingOptionsKt.EmojiRatingGroup(emojiOptions, answer, onOptionSelected, objectOperator1, compressed >> 3 & 0x3f0);
                     objectOperator1.endReplaceGroup();
                     break;
                 }
                 default:
-                    throw MessageFormatter.noBranch(objectOperator1, 3944733);
+                    objectOperator1.startReplaceGroup(3944733);
+                    objectOperator1.endReplaceGroup();
+                    throw new NoWhenBranchMatchedException();
             }
 
             objectOperator1.startReplaceGroup(4087227);
             // The non-short-circuit & means both labels are always tested, and the row appears
             // only when neither is blank.
-            if (!StringSplitter.isBlank(startLabel) & !StringSplitter.isBlank(endLabel)) {
-                LayoutState labelsModifier = PaddingModifiers.padding(androidx.compose.foundation.layout.b.c(wrappedOuterModifier, 1.0F), 8.0F);
-                RowPolicy labelsPolicy = RowLayouts.rowPolicy(CharExtensions.labelRowArrangement, textStyle, objectOperator1, 6);
+            if (!StringsKt.isBlank(startLabel) & !StringsKt.isBlank(endLabel)) {
+                Modifier labelsModifier = InboxComposeCalls.paddingAll(SizeKt.fillMaxWidth(wrappedOuterModifier, 1.0F), 8.0F);
+                MeasurePolicy labelsPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), textStyle, objectOperator1, 6);
                 int labelsKeyHash = Long.hashCode(objectOperator1.getCompositeKeyHashCode());
-                LocalDefaultFactory labelsLocals = objectOperator1.getCurrentCompositionLocalMap();
-                LayoutState labelsNodeModifier = ScopeFactory.materialize(labelsModifier, objectOperator1);
-                NodeFactory labelsFactory = ComposeNodes.constructor;
+                CompositionLocalMap labelsLocals = objectOperator1.getCurrentCompositionLocalMap();
+                Modifier labelsNodeModifier = ComposedModifierKt.materializeModifier(objectOperator1, labelsModifier);
+                Function0 labelsFactory = ComposeUiNode.Companion.getConstructor();
                 if (objectOperator1.getApplier() == null) {
-                    AndroidHelpers.invalidApplier();
+                    ComposablesKt.invalidApplier();
                     throw null;
                 }
                 objectOperator1.startReusableNode();
@@ -301,23 +319,22 @@ public abstract class SurveyQuestionRenderer {
                 } else {
                     objectOperator1.useNode();
                 }
-                ComposerSetters.set(objectOperator1, labelsPolicy, ComposeNodes.setMeasurePolicy);
-                ComposerSetters.set(objectOperator1, labelsLocals, ComposeNodes.setLocalMap);
-                ComposerSetters.set(objectOperator1, labelsKeyHash, ComposeNodes.setCompositeKeyHash);
-                ComposerSetters.update(objectOperator1, ComposeNodes.applyKeyHash);
-                ComposerSetters.set(objectOperator1, labelsNodeModifier, ComposeNodes.setModifier);
+                InboxComposeCalls.setNode(objectOperator1, labelsPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                InboxComposeCalls.setNode(objectOperator1, labelsLocals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                InboxComposeCalls.setNode(objectOperator1, labelsKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                InboxComposeCalls.setNode(objectOperator1, labelsNodeModifier, ComposeUiNode.Companion.getSetModifier());
                 List labels;
                 // Emoji labels are shown as given. Other subtypes prefix question.h and
                 // question.i, so an h of 1 with "Poor" reads "1 - Poor".
                 if (subType == SurveyData.Step.Question.QuestionData.QuestionSubType.EMOJI) {
-                    labels = BlockListFactory.listOf(new String[]{startLabel, endLabel});
+                    labels = CollectionsKt.listOf(new String[]{startLabel, endLabel});
                 } else {
-                    labels = BlockListFactory.listOf(new String[]{question.h + " - " + startLabel, question.i + " - " + endLabel});
+                    labels = CollectionsKt.listOf(new String[]{question.h + " - " + startLabel, question.i + " - " + endLabel});
                 }
                 String startText = (String) labels.get(0);
                 String endText = (String) labels.get(1);
-                TextLayouts.text(startText, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, objectOperator1, 0, 0, 262142);
-                TextLayouts.text(endText, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, null, objectOperator1, 0, 0, 262142);
+                SurveyQuestionParts.label(startText, objectOperator1, 0);
+                SurveyQuestionParts.label(endText, objectOperator1, 0);
                 objectOperator1.endNode();
             }
             // Closing runs in reverse order: the labels group first, then the column node, then
@@ -328,10 +345,12 @@ public abstract class SurveyQuestionRenderer {
         }
         // When the runtime returns a scope, it gets a callback that re-runs this method with the
         // same arguments and $changed.
-        RestartScope scope = objectOperator1.endRestartGroup();
+        ScopeUpdateScope scope = objectOperator1.endRestartGroup();
         if (scope != null) {
-            RecomposeCallback callback = new RecomposeCallback(modifier, question, answer, onOptionSelected, theme, contentBuilder, $changed, 2);
-            ((RestartScopeImpl) scope).block = callback;
+            scope.updateScope((c, f) -> {
+                renderQuestion(modifier, question, answer, onOptionSelected, theme, contentBuilder, c, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
+                return Unit.INSTANCE;
+            });
         }
     }
 }

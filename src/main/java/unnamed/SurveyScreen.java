@@ -145,8 +145,22 @@ public final class SurveyScreen {
         confirmButton.setOnClickListener(new ResponseSubmitter(questions, collector, confirmButton, submitAction));
         PresenterState builder = PresenterState.builder(screen.d());
         builder.view = view;
+        LeadGenState state = new LeadGenState(questions, collector);
+        builder.viewState = state;
+        builder.stateHandler = state;
         PresenterState presenter = fragment.presenterState = builder.build();
         fragment.questionContent.addView(presenter.view);
+        SavedViewState savedState = fragment.savedViewState;
+        // Saved input is restored only when the saved state belongs to this screen's presenter id.
+        if (savedState != null) {
+            PresenterState current = fragment.presenterState;
+            if (current.id == savedState.id) {
+                ViewStateHandler stateHandler = current.stateHandler;
+                if (stateHandler != null) {
+                    stateHandler.restore(savedState.state);
+                }
+            }
+        }
         // The first field takes the focus only when a step was already on screen before this one.
         if (controller.questionShown) {
             View firstInput = SurveyFragment.findEditText(fragment.questionContent);

@@ -612,46 +612,8 @@ class SwitchLambda(
         }
         return Unit
       }
-      16 -> {
-        val context = first as IntercomArticleActivity
-        val s1 = second as String
-        @Suppress("UNCHECKED_CAST")
-        val map = third as Map<String, String>
-        val context1 = p1 as Context
-        val view: WebView = try {
-          WebView(context1)
-        } catch (e: Exception) {
-          WebView(context.applicationContext)
-        }
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        view.layoutParams = ViewGroup.LayoutParams(-1, -2)
-        view.settings.apply {
-          javaScriptEnabled = true
-          domStorageEnabled = true
-          mediaPlaybackRequiresUserGesture = true
-          // 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE.
-          mixedContentMode = 2
-          allowFileAccess = false
-          allowContentAccess = false
-          setGeolocationEnabled(false)
-        }
-        view.webChromeClient = WebChromeClient()
-        view.webViewClient = PlatformBridge(s1, CallbackHolder2(20, context, view))
-        val la = ServiceLocator.holder.get()
-        val s2 = "intercom-session-${la.appConfig.current().appId}"
-        val e1 = la.userIdentity
-        // The identity is refreshed before sessionId is read, so the cookie carries the current
-        // session.
-        e1.refresh()
-        val g = e1.sessionId
-        val cookieString = "$s2=$g"
-        val s3 = (la.hostConfig.get() as HostConfig).baseUrl
-        // The cookie is set before loadUrl, so the first request to the base URL already includes
-        // it.
-        CookieManager.getInstance().setCookie(s3, cookieString)
-        view.loadUrl(s1, map)
-        return view
-      }
+      // moved out: the article's web view
+      16 -> return ArticleWebViewFactory(first as IntercomArticleActivity, second as String, third as Map<String, String>).invoke(p1 as Context)
       17 -> {
         val cl1 = first as ReloadTask
         val j = second as ReloadConfig
@@ -770,20 +732,9 @@ class SwitchLambda(
         return Unit
       }
       23 -> {
-        val ne = first as EventSender
+        // The logs request serializer (moved to RequestBodyWriter).
         @Suppress("UNCHECKED_CAST")
-        val map = second as Map<kotlin.String, Any?>
-        val s1 = third as kotlin.String
-        val stream = p1 as OutputStream
-        // Metadata is added to map before serializing, so it is included in the output.
-        ne.attachMetadata(map, s1)
-        val sh = ne.config.serializer()
-        val writer = OutputStreamWriter(stream, CharsetHolder.charset)
-        val bw = BufferedWriter(writer, 8192)
-        sh.gson.toJson(map, `BrimeLioApi$sendLogs$lambda$21$$inlined$serialize$1`().type, bw)
-        // Only the writer is flushed. The stream is left open for the caller.
-        bw.flush()
-        return Unit
+        return RequestBodyWriter(23, first as LogsApi, second as Map<kotlin.String, Any?>, third as kotlin.String).invoke(p1 as OutputStream)
       }
       24 -> return persist(p1)
       25 -> {

@@ -13,6 +13,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
 
+import app.bridge.dispatch.EventRecorder;
+import app.session2.GestureTaps;
+import app.session2.GestureTouchListener;
+
 import com.uxcam.screenaction.log.Verbose;
 
 import java.util.List;
@@ -26,11 +30,14 @@ public final class WindowCallbackWrapper2 implements Window.Callback {
     /**
      * Weak keys let a discarded window and its installer be collected.
      */
-    public static final WeakHashMap<Window, WindowCallbackInstaller> wrappers = new WeakHashMap<>();
+    public static final WeakHashMap<Window, WindowCallbackWrapper2> wrappers = new WeakHashMap<>();
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public AccessibilityEvent pendingEvent;
     public boolean touchRecordingEnabled;
     public final Window.Callback delegate;
+
+    /** Hands each touch to the gesture detectors. */
+    private static final GestureTouchListener gestureRecorder = new GestureTouchListener();
 
     public WindowCallbackWrapper2(Window.Callback callback) {
         this.delegate = callback;
@@ -42,13 +49,14 @@ public final class WindowCallbackWrapper2 implements Window.Callback {
      */
     public static void wrap(Window window) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            WeakHashMap<Window, WindowCallbackInstaller> weakHashMap = wrappers;
-            WindowCallbackInstaller installer = weakHashMap.get(window);
-            if (installer == null) {
-                installer = new WindowCallbackInstaller(window);
-                weakHashMap.put(window, installer);
+            // the window's callback is wrapped once; a window whose callback was replaced since is wrapped again
+            WeakHashMap<Window, WindowCallbackWrapper2> weakHashMap = wrappers;
+            WindowCallbackWrapper2 installed = weakHashMap.get(window);
+            if (installed == null || window.getCallback() != installed) {
+                installed = new WindowCallbackWrapper2(window.getCallback());
+                weakHashMap.put(window, installed);
+                window.setCallback(installed);
             }
-            installer.install(window);
             return;
         }
         // Off the main thread, a window already wrapped is left alone.
@@ -56,8 +64,7 @@ public final class WindowCallbackWrapper2 implements Window.Callback {
             return;
         }
         Handler handler = mainHandler;
-        TaskRunnable taskRunnable = new TaskRunnable(19, window);
-        handler.post(taskRunnable);
+        handler.post(() -> wrap(window));
     }
 
     /**
@@ -93,14 +100,11 @@ public final class WindowCallbackWrapper2 implements Window.Callback {
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // The tracker is looked up only while touchRecordingEnabled is false. With a null tracker,
         // nothing is recorded before or after.
-        TouchTracker touchTracker = null;
+        // the running session's taps: null while no session records them
+        GestureTaps touchTracker = null;
         try {
             if (!this.touchRecordingEnabled) {
-                ConfigDefaults configDefaults = ConfigDefaults.instance;
-                touchTracker = ConfigProvider.get().touchSettings().touchTracker;
-            }
-            if (touchTracker != null) {
-                TouchTracker.record(motionEvent);
+                touchTracker = EventRecorder.taps;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,12 +115,10 @@ public final class WindowCallbackWrapper2 implements Window.Callback {
             // The gesture recorder sees the event only after the delegate handled it; its failures
             // are logged, not thrown.
             if (touchTracker != null) {
-                ConfigDefaults configDefaults2 = ConfigDefaults.instance;
-                GestureRecorder recorder = (GestureRecorder) ConfigProvider.get().gestureRecorder.getValue();
-                recorder.onTouch(motionEvent);
+                gestureRecorder.onTouch(null, motionEvent);
             }
         } catch (Exception e2) {
-            Verbose.debugE(new ErrorLogMessage3(14, e2), Verbose.LogTag.DEFAULT);
+            Verbose.debugE(() -> "Error recording a touch: " + e2.getMessage(), Verbose.LogTag.DEFAULT);
         }
         return zDispatchTouchEvent;
     }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -31,6 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import kotlin.Unit;
 
@@ -136,10 +141,16 @@ public class SurveyRulesTest
         own.put("sessionId", "mine");
         LogRecord record = new LogRecord("Paid", BrimeLioLogSeverity.ERROR, own, "t1", null, 1, "user-7", "s-1", "Cart",
                 Collections.singletonList("beta"), null, "5", "6");
+        // through the logs queue: stored in a file, read back, sent
         for (String key : new String[] {"phc_2", "phc_1"})
         {
-            LogsApi api = new LogsApi(new LogsConfig(key, host, "sdk", "1.0"));
-            api.sendLogs(new AttributesState(Collections.singletonMap("telemetry.sdk.name", "app")), Collections.singletonList(record));
+            LogsApi api = new LogsApi(new ConfigProvider(key, host, "sdk", "1.0"));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            DiskEventQueue queue = LogsApi.createQueue(api, new AttributesState(Collections.singletonMap("telemetry.sdk.name", "app")),
+                    RuntimeEnvironment.getApplication().getFilesDir().getPath(), executor);
+            queue.add(record);
+            queue.flush();
+            executor.submit(() -> { }).get();
             api.executor.submit(() -> { }).get();
         }
         server.stop();
@@ -155,5 +166,61 @@ public class SurveyRulesTest
         assertEquals("[{\"key\":\"brimelioDistinctId\",\"value\":{\"stringValue\":\"user-7\"}},{\"key\":\"sessionId\",\"value\":{\"stringValue\":\"mine\"}},"
                 + "{\"key\":\"screen.name\",\"value\":{\"stringValue\":\"Cart\"}},{\"key\":\"feature_flags\",\"value\":{\"arrayValue\":{\"values\":[{\"stringValue\":\"beta\"}]}}}]",
                 sent.getJSONArray("attributes").toString());
+    }
+
+    @Test
+    public void capturedEventsWaitInTheEventsQueueAndReachTheBatchIntake() throws Exception
+    {
+        com.brimelio.server.LogsServer server = new com.brimelio.server.LogsServer("k");
+        ConfigProvider config = new ConfigProvider("k", server.start(), "sdk", "1.0");
+        LogsApi api = new LogsApi(config);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        DiskEventQueue queue = BrimeLioQueues.create(config, api, com.brimelio.internal.BrimeLioApiEndpoint.BATCH,
+                RuntimeEnvironment.getApplication().getFilesDir() + "/events", executor);
+        queue.add(new BrimeLioEvent("purchase", "user-1", Collections.singletonMap("amount", 12.5), "u-1", "2026-01-01T00:00:00Z"));
+        queue.flush();
+        executor.submit(() -> { }).get();
+        api.executor.submit(() -> { }).get();
+        server.stop();
+        assertEquals(Collections.singletonList("/batch {\"batch\":[{\"event\":\"purchase\",\"distinct_id\":\"user-1\","
+                + "\"properties\":{\"amount\":12.5},\"uuid\":\"u-1\",\"timestamp\":\"2026-01-01T00:00:00Z\"}]}"), server.batches);
+    }
+
+    @Test
+    public void aFullLogsQueueDropsItsOldestRecord() throws Exception
+    {
+        com.brimelio.server.LogsServer server = new com.brimelio.server.LogsServer("k");
+        ConfigProvider config = new ConfigProvider("k", server.start(), "sdk", "1.0");
+        config.maxBufferSize = 2;
+        LogsApi api = new LogsApi(config);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        DiskEventQueue queue = LogsApi.createQueue(api, new AttributesState(Collections.emptyMap()),
+                RuntimeEnvironment.getApplication().getFilesDir().getPath(), executor);
+        for (String body : new String[] {"first", "second", "third"})
+        {
+            String now = LogRecord.nextUniqueTimestamp(null);
+            queue.add(new LogRecord(body, BrimeLioLogSeverity.INFO, Collections.emptyMap(), null, null, null, null, null, null,
+                    Collections.emptyList(), null, now, now));
+        }
+        queue.flush();
+        executor.submit(() -> { }).get();
+        api.executor.submit(() -> { }).get();
+        server.stop();
+        assertEquals(1, server.received.size());
+        assertFalse(server.received.get(0).contains("first"));
+        assertTrue(server.received.get(0).contains("second") && server.received.get(0).contains("third"));
+    }
+
+    @Test
+    public void aStoredLogRecordNeedsABodyAndFallsBackToInfoAndItsOwnTime()
+    {
+        StoredLogReader reader = new StoredLogReader(new ConfigProvider("k", "h", "sdk", "1.0"));
+        assertNull(reader.invoke(new ByteArrayInputStream("{\"level\":\"error\"}".getBytes(StandardCharsets.UTF_8))));
+        LogRecord record = (LogRecord) reader.invoke(new ByteArrayInputStream(
+                "{\"body\":\"b\",\"level\":\"loud\",\"traceFlags\":1.9,\"timeUnixNano\":\"7\",\"appState\":3}".getBytes(StandardCharsets.UTF_8)));
+        assertEquals(BrimeLioLogSeverity.INFO, record.severity);
+        assertEquals(Integer.valueOf(1), record.flags);
+        assertEquals("7", record.observedTimeUnixNano);
+        assertNull(record.appState);
     }
 }

@@ -11,13 +11,15 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stands in for the Brimelio analytics host's logs intake on this machine (the JDK's HTTP server,
- * on the loopback address): POST /i/v1/logs?token=TOKEN. It refuses a request whose token is not
- * the project's (401), and keeps the log batches it takes.
+ * Stands in for the Brimelio analytics host's logs and events intakes on this machine (the JDK's
+ * HTTP server, on the loopback address): POST /i/v1/logs, /batch or /snapshot with ?token=TOKEN.
+ * It refuses a request whose token is not the project's (401), and keeps the log batches it takes
+ * (received) and the event batches, each after its path (batches).
  */
 public final class LogsServer {
     public final String token;
     public final List<String> received = new CopyOnWriteArrayList<>();
+    public final List<String> batches = new CopyOnWriteArrayList<>();
     private HttpServer server;
 
     public LogsServer(String token) {
@@ -39,14 +41,17 @@ public final class LogsServer {
     private void handle(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String query = exchange.getRequestURI().getRawQuery();
+        String path = exchange.getRequestURI().getPath();
+        boolean events = "/batch".equals(path) || "/snapshot".equals(path);
         int status;
-        if (!"POST".equals(exchange.getRequestMethod()) || !"/i/v1/logs".equals(exchange.getRequestURI().getPath())) {
+        if (!"POST".equals(exchange.getRequestMethod()) || !(events || "/i/v1/logs".equals(path))) {
             status = 404;
         } else if (query == null || !query.equals("token=" + token)) {
             status = 401;
         } else {
             status = 200;
-            received.add(body);
+            if (events) batches.add(path + " " + body);
+            else received.add(body);
         }
         byte[] answer = (status == 200 ? "{}" : "{\"error\":" + status + "}").getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, answer.length);

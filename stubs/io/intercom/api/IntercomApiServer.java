@@ -152,9 +152,17 @@ public final class IntercomApiServer {
     public final Map<String, JSONArray> carousels = new LinkedHashMap<>();
     /** "USER_KEY CAROUSEL_ID" for each carousel a user completed. */
     public final List<String> completedCarousels = new ArrayList<>();
+    /** The workspace's surveys: each its steps, a step its questions ({"id", "type" rating|choice|date, "title", "required", options ...}). */
+    public final Map<String, JSONObject> surveys = new LinkedHashMap<>();
+    /** Each step of a survey that a user answered: "USER_KEY SURVEY_ID step N {QUESTION_ID: ANSWER}". */
+    public final List<String> surveyAnswers = new ArrayList<>();
     /** The help center's collections (id, title, description) and articles (id, collection, title, body HTML), in order. */
     public final Map<String, JSONObject> collections = new LinkedHashMap<>();
     public final Map<String, JSONObject> articles = new LinkedHashMap<>();
+    /** Each user's reaction to an article ("USER_KEY ARTICLE_ID" -> "happy" or "sad"). */
+    public final Map<String, String> reactions = new LinkedHashMap<>();
+    /** Where it serves ("localhost:PORT"): an article's page is at https://HOST/help/articles/ID. */
+    public String host;
     /** The workspace's tickets (id, title, state, attributes [{name, type, value}]), in order. */
     public final Map<String, JSONObject> tickets = new LinkedHashMap<>();
     /** Crash reports that apps sent. */
@@ -190,7 +198,8 @@ public final class IntercomApiServer {
         System.setProperty("javax.net.ssl.trustStore", file.getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", "intercom");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        return "localhost:" + server.getAddress().getPort();
+        host = "localhost:" + server.getAddress().getPort();
+        return host;
     }
 
     public synchronized void stop() {
@@ -300,6 +309,38 @@ public final class IntercomApiServer {
         asked.put("value", typed);
     }
 
+    /**
+     * A user's answers to one step of a survey: each required question answered, a rating with one of
+     * its options' values, a choice with one of its options (or any text where "other" is allowed), a
+     * date with its instant in seconds.
+     * Gives the step answered and whether the survey is complete.
+     */
+    private JSONObject submitStep(User user, String surveyId, JSONObject request) throws Refusal, JSONException {
+        JSONArray steps = surveys.get(surveyId).getJSONArray("steps");
+        int step = request.optInt("step", -1);
+        if (step < 0 || step >= steps.length()) throw new Refusal(400, "parameter_invalid", "The survey has no step " + step);
+        JSONObject answers = request.optJSONObject("answers") == null ? new JSONObject() : request.getJSONObject("answers");
+        JSONArray questions = steps.getJSONObject(step).getJSONArray("questions");
+        for (int i = 0; i < questions.length(); i++) {
+            JSONObject question = questions.getJSONObject(i);
+            String value = answers.optString(question.getString("id")).trim();
+            if (value.isEmpty()) {
+                if (question.optBoolean("required")) throw new Refusal(400, "answer_required", "\"" + question.optString("title") + "\" needs an answer");
+                continue;
+            }
+            JSONArray options = question.optJSONArray("options");
+            boolean valid = question.optString("type").equals("choice") && question.optBoolean("other")
+                    || question.optString("type").equals("date") && value.matches("\\d+");
+            for (int o = 0; options != null && o < options.length(); o++) {
+                Object option = options.get(o);
+                valid |= value.equals(option instanceof JSONObject ? String.valueOf(((JSONObject) option).opt("value")) : String.valueOf(option));
+            }
+            if (!valid) throw new Refusal(400, "answer_invalid", "\"" + value + "\" is not an answer to \"" + question.optString("title") + "\"");
+        }
+        surveyAnswers.add(user.key + " " + surveyId + " step " + (step + 1) + " " + answers);
+        return new JSONObject().put("step", step + 1).put("completed", step + 1 == steps.length());
+    }
+
     public synchronized int unreadCount(String userKey) {
         int count = 0;
         for (Conversation conversation : conversations.values()) {
@@ -310,6 +351,10 @@ public final class IntercomApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (exchange.getRequestMethod().equals("GET") && path.startsWith("/help/articles/")) {
+            page(exchange, path.substring("/help/articles/".length()));
+            return;
+        }
         String call = path.startsWith(PATH) ? path.substring(PATH.length()) : path;
         int status = 200;
         JSONObject answer;
@@ -419,11 +464,17 @@ public final class IntercomApiServer {
                 held.put(new JSONObject(collection.toString()).put("article_count", articlesIn(collection.getString("id")).length()));
             }
             answer.put("collections", held);
-        } else if (parts.length == 3 && parts[0].equals("help_center") && !parts[1].equals("search")) {
+        } else if ((parts.length == 3 || parts.length == 4 && parts[3].equals("reactions")) && parts[0].equals("help_center") && !parts[1].equals("search")) {
             JSONObject found = (parts[1].equals("collections") ? collections : articles).get(parts[2]);
-            if (found == null) throw new Refusal(404, "not_found", "No such help center page: " + call);
+            if (found == null || parts.length == 4 && !parts[1].equals("articles")) throw new Refusal(404, "not_found", "No such help center page: " + call);
+            String reacted = user.key + " " + parts[2];
+            if (parts.length == 4) {
+                String reaction = request.optString("reaction");
+                if (!reaction.equals("happy") && !reaction.equals("sad")) throw new Refusal(400, "parameter_invalid", "reaction is happy or sad");
+                reactions.put(reacted, reaction);
+            }
             if (parts[1].equals("collections")) answer.put("collection", new JSONObject(found.toString()).put("articles", articlesIn(parts[2])));
-            else answer.put("article", found);
+            else answer.put("article", new JSONObject(found.toString()).put("url", "https://" + host + "/help/articles/" + parts[2]).putOpt("reaction", reactions.get(reacted)));
         } else if (call.equals("help_center/search")) {
             // an article matches when each word of the phrase is in its title or its body's text
             String[] words = request.optString("phrase").toLowerCase(java.util.Locale.ROOT).trim().split("\\s+");
@@ -447,12 +498,32 @@ public final class IntercomApiServer {
                 && (parts[2].equals("fetch") || parts[2].equals("completed"))) {
             if (parts[2].equals("completed")) completedCarousels.add(user.key + " " + parts[1]);
             else answer.put("carousel", new JSONObject().put("id", parts[1]).put("screens", carousels.get(parts[1])));
+        } else if (parts.length == 3 && parts[0].equals("surveys") && surveys.containsKey(parts[1])
+                && (parts[2].equals("fetch") || parts[2].equals("submit"))) {
+            if (parts[2].equals("fetch")) answer.put("survey", surveys.get(parts[1]));
+            else answer.put("survey_progress", submitStep(user, parts[1], request));
         } else {
             throw new Refusal(404, "not_found", "No such call: " + call);
         }
         answer.put("user", json(user));
         answer.put("unread_conversation_count", unreadCount(user.key));
         return answer;
+    }
+
+    /** An article's page (what the article screen's web view loads): its title and body. */
+    private void page(HttpExchange exchange, String articleId) throws IOException {
+        JSONObject article;
+        synchronized (this) {
+            article = articles.get(articleId);
+            log.accept("page: GET /help/articles/" + articleId + " -> " + (article == null ? 404 : 200));
+        }
+        byte[] bytes = (article == null ? "<html><body><h1>Page not found</h1></body></html>"
+                : "<html><body><h1>" + article.optString("title") + "</h1>" + article.optString("body") + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(article == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private JSONArray articlesIn(String collectionId) throws JSONException {

@@ -1,6 +1,5 @@
 package app.session2
 
-import app.bridge.dispatch.TaggedDispatcher
 import com.uxcam.screenaction.log.Verbose
 import org.json.JSONArray
 
@@ -16,15 +15,15 @@ abstract class CrashRuleFilter {
          * Filters only crash rules from the raw rules JSON.
          *
          * @param array the raw rules
-         * @return TaggedDispatcher containing only crash rules
+         * @return the crash rules
          */
         @JvmStatic
-        fun filterCrashRules(array: JSONArray): TaggedDispatcher {
-            val allRules = ruleHelper.parseFilters(array)
+        fun filterCrashRules(array: JSONArray): List<Criterion> {
+            val allRules = ruleHelper.parseFilters(array).criteria as List<*>
 
             // Keeps criteria whose attribute is CRASH; every other criterion is dropped.
-            val crashRules = allRules.criteria.filter { criterion ->
-                criterion.attribute() == BooleanAttribute.CRASH
+            val crashRules = allRules.filterIsInstance<Criterion>().filter { criterion ->
+                criterion.attribute == BooleanAttribute
             }
 
             val tag = Verbose.LogTag.DEFAULT
@@ -35,7 +34,7 @@ abstract class CrashRuleFilter {
                     // rules logs 5 ignored.
                     Verbose.Companion.logInternal(
                         "Crash-only filter engine: " + crashRules.size + " crash rules (" +
-                                (allRules.criteria.size - crashRules.size) + " non-crash rules ignored)",
+                                (allRules.size - crashRules.size) + " non-crash rules ignored)",
                         Verbose.LogLevel.DEBUG,
                         tag
                     )
@@ -44,7 +43,7 @@ abstract class CrashRuleFilter {
                 }
             }
 
-            return TaggedDispatcher(crashRules)
+            return crashRules
         }
     }
 }

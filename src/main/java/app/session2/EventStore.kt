@@ -65,6 +65,9 @@ class EventStore {
     val latestName: String get() = snapshot.latest.name
     val latestId: Long get() = snapshot.latest.id
 
+    /** The screens recorded so far, in time order (the unknown first screen included). */
+    val screens: List<SessionRecord> get() = snapshot.sortedSessions
+
     /**
      * Returns the live list, not a copy.
      */

@@ -1,5 +1,12 @@
 package app.session2
 
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.ScaleGestureDetector
+import app.bridge.dispatch.EventRecorder
 import app.gesture.TouchEvent
 import java.util.IdentityHashMap
 import java.util.concurrent.atomic.AtomicLong
@@ -74,5 +81,54 @@ class GestureTaps(val store: EventStore, @JvmField val tracker: RageTapDetector?
         // A tap that breaks the run flushes the collected taps and starts a new run with itself.
         t.flushRageTaps()
         t.addTap(event)
+    }
+}
+
+/**
+ * The gesture detectors and their callbacks (TouchGestureHandler's detector callbacks, written after
+ * it): a tap (0), a double tap (1), a swipe up, down, left or right (2 to 5) and a long press (6) go
+ * to the running session's taps at the session's time. Made on the main thread at first use.
+ */
+object GestureCallbacks : GestureDetector.SimpleOnGestureListener() {
+    val gestureDetector: GestureDetector? by lazy { GestureDetector(null as Context?, this, Handler(Looper.getMainLooper())) }
+    val scaleDetector: ScaleGestureDetector? = null
+
+    /** The session time of the last down: a gesture is stamped with the time its finger went down. */
+    @Volatile
+    private var downTimeUs = -1L
+
+    private fun dispatchGesture(x: Float, y: Float, type: Int) {
+        EventRecorder.taps?.logGesture(type, x, y, if (downTimeUs >= 0) downTimeUs else EventRecorder.relativeTime())
+    }
+
+    override fun onDown(e: MotionEvent): Boolean {
+        downTimeUs = EventRecorder.relativeTime()
+        return false
+    }
+
+    override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
+        dispatchGesture(e.rawX, e.rawY, 0)
+        return false
+    }
+
+    override fun onDoubleTap(e: MotionEvent): Boolean {
+        dispatchGesture(e.rawX, e.rawY, 1)
+        return false
+    }
+
+    override fun onLongPress(e: MotionEvent) = dispatchGesture(e.rawX, e.rawY, 6)
+
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+        if (e1 == null) return false
+        // the direction in degrees, counter-clockwise from the positive x axis (screen y grows downward)
+        val angle = ((Math.atan2((e1.rawY - e2.rawY).toDouble(), (e2.rawX - e1.rawX).toDouble()) + Math.PI) * 180.0 / Math.PI + 180.0) % 360.0
+        // only the velocity along the swipe's own axis counts; 100 px/s or less is no swipe
+        when {
+            angle >= 45 && angle < 135 -> if (Math.abs(velocityY) > 100f) dispatchGesture(e2.rawX, e2.rawY, 2)
+            angle >= 225 && angle < 315 -> if (Math.abs(velocityY) > 100f) dispatchGesture(e2.rawX, e2.rawY, 3)
+            angle < 45 || angle >= 315 -> if (Math.abs(velocityX) > 100f) dispatchGesture(e2.rawX, e2.rawY, 5)
+            else -> if (Math.abs(velocityX) > 100f) dispatchGesture(e2.rawX, e2.rawY, 4)
+        }
+        return false
     }
 }

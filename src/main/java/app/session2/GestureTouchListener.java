@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
-import java.util.concurrent.ExecutorService;
+import app.bridge.dispatch.EventRecorder;
 
 /**
  * Forwards touch events to the gesture detectors; never consumes the event.
@@ -14,14 +14,12 @@ public final class GestureTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        ServiceRegistry registry = ServiceRegistry.instance;
-        // Detectors get the event only while the services' target is set, and either detector may
+        // Detectors get the event only while a session records taps, and either detector may
         // be absent.
-        if (AnrBase.getInstance().getServices().target != null) {
-            ExecutorService executor = BackgroundExecutor.EXECUTOR;
-            ActivityCallbackTask callbacks = AnrBase.getInstance().getTouchListener();
-            GestureDetector detector = callbacks.gestureDetector;
-            ScaleGestureDetector scaleDetector = callbacks.scaleDetector;
+        if (EventRecorder.taps != null) {
+            GestureCallbacks callbacks = GestureCallbacks.INSTANCE;
+            GestureDetector detector = callbacks.getGestureDetector();
+            ScaleGestureDetector scaleDetector = callbacks.getScaleDetector();
             if (detector != null) {
                 detector.onTouchEvent(event);
             }

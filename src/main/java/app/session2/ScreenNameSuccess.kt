@@ -5,7 +5,7 @@ package app.session2
  *
  * @property screenName Resolved screen name
  */
-data class ScreenNameSuccess(val screenName: String) : AnrBase() {
+data class ScreenNameSuccess(val screenName: String) : SessionEvent() {
     /**
      * Prints as "Success(...)" without the class name.
      */

@@ -3,17 +3,12 @@ package app.session2
 import android.app.Activity
 import android.os.Build
 import android.os.SystemClock
-import app.bridge.PluginBridge
-import app.bridge.dispatch.PlatformInfo
-import app.bridge.dispatch.TaggedDispatcher
-import app.core.TaggedDelegate
-import app.dispatch3.ReceiverDispatcher
-import app.facade.InternalApiRegistry
-import app.session.SessionPipeline
-import com.uxcam.internal.DefaultInternalApiFacade
-import com.uxcam.internals.CaptureMode
-import com.uxcam.internals.SkipReason
-import com.uxcam.internals.TagSource
+import app.bridge.dispatch.EventRecorder
+import app.bridge.dispatch.OpsEventBuilder
+import com.uxcam.UXCam
+import com.uxcam.internals.TrackingMode as CaptureMode
+import com.uxcam.internals.SessionGuardReason as SkipReason
+import com.uxcam.internals.ScreenEventSource as TagSource
 import java.lang.ref.WeakReference
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -31,39 +26,32 @@ import kotlin.concurrent.withLock
  */
 @Suppress("UNCHECKED_CAST")
 internal class ScreenTaggingCoordinator(
-    holder: TouchGestures,
-    sdkConfig: ActivityState,
-    private val logger: TaggedDispatcher,
-    private val callbacks: TaggedDelegate?,
-    private val timeSource: Provider3?,
-    private val onSessionReset: ReceiverDispatcher,
+    private val config: EventStore,
+    private val timeSource: (() -> Long)?,
 ) {
-    private val config = SessionEvent.getManager().sessionStore
-
-    private val isSessionActive: Provider2 = Provider2.SESSION_ACTIVE
-    private val isSessionStarted: Provider2 = Provider2.SESSION_STARTED
-    private val tagNameSupplier: Provider2 = Provider2.TAG_NAME
-
-    private val tagFilter: PairAction = PairAction.DEFAULT
+    // a session runs (and records screens); a session started in the state machine; that session's id
+    private val isSessionActive: () -> Boolean = { EventRecorder.runningSession() != null }
+    private val isSessionStarted: () -> Boolean = { UXCam.lifecycle().stateView.value.sessionId() != null }
+    private val tagNameSupplier: () -> String? = { UXCam.lifecycle().stateView.value.sessionId() }
 
     // Coordinator-owned state
-    private val pendingBuffer: TaggedDispatcher = TaggedDispatcher(25)
-    private val activityTracker: SessionPipeline = SessionPipeline(18)
-    private val screenState: PluginBridge = PluginBridge(15)
+    private val pendingBuffer = PendingTagBuffer()
+    val activityTracker = ActivityFocusTracker()
+    private val screenState = ScreenNameState()
 
     private var sessionId: Long = 0L
     private var tagSequence: Long = 0L
 
-    // Sub-receivers
-    private val screenNameResolver: DefaultAnrListener = DefaultAnrListener(0)
-    private val sessionGate: TaggedDelegate = TaggedDelegate(24, sdkConfig)
-    private val tagRegistry: PluginBridge = PluginBridge().apply {
-        this.holder = holder
-        store = callbacks
-        cache = config
-        queue = SessionPipeline(config, callbacks, logger, 28)
-        sink = ReentrantLock()
-    }
+    private val tagRegistry = ScreenTagRegistry(config)
+
+    /** Screen names the app asked the SDK to ignore (matched exactly). */
+    val ignoredScreens: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
+    /** An error of a tagging step, reported as the SDK's ops event. */
+    private fun reportError(site: String, ex: Exception) = OpsEventBuilder(26).apply {
+        markException(site)
+        putValue("reason", ex.message.toString())
+    }.report(2)
 
     /** Guards the buffers and the session state. */
     public val lock: ReentrantLock = ReentrantLock()
@@ -76,16 +64,15 @@ internal class ScreenTaggingCoordinator(
      */
     private val debugMode: Boolean = java.lang.Boolean.getBoolean("uxcam.tag.debug")
 
-    private companion object {
+    companion object {
         private fun isAutoTaggingEnabled(): Boolean {
             // Failure to read the config is treated as automatic tagging enabled.
             return try {
-                SessionEvent.getManager().getConfigProvider().getConfig()
-                    .isAutomaticScreenNameTaggingEnabled()
+                UXCam.config().isAutomaticScreenNameTaggingEnabled()
             } catch (e: Exception) { true }
         }
 
-        private fun hasWindowFocus(activity: Activity): Boolean {
+        fun hasWindowFocus(activity: Activity): Boolean {
             try {
                 return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     activity.hasWindowFocus()
@@ -115,14 +102,13 @@ internal class ScreenTaggingCoordinator(
     // =========================================================================
 
     /** Called from start session. Initializes state and drains pending tags. */
-    fun startSession(elapsed: Long, filterValue: Long, s: String?) {
+    fun startSession(elapsed: Long, s: String?) {
         lock.withLock {
-            val matchesFilter = tagFilter.invoke(filterValue, s) as Boolean
-            // A null s skips the filter entirely. A non-null s that fails the filter leaves all
-            // session state untouched.
-            if (s != null && !matchesFilter) return
+            // A null s skips the filter entirely. A non-null s that is not the session that runs
+            // leaves all session state untouched.
+            if (s != null && s != tagNameSupplier()) return
 
-            val weakRef = activityTracker.extra as WeakReference<Activity>?
+            val weakRef = activityTracker.extra
             val currentActivity = weakRef?.get()
             // Focus counts as present if any of three signals agrees: the activity is in the
             // resumed set, its reported focus flag is true, or the window reports focus now.
@@ -192,15 +178,6 @@ internal class ScreenTaggingCoordinator(
             (screenState.queue as LinkedHashSet<Int>).clear()
             screenState.sink = null
 
-            onSessionReset.invoke()
-            // Playback failures are swallowed so that buffered tags are still drained and the
-            // current screen is still tagged.
-            try {
-                val playbackManager = callbacks?.getPlaybackManifest()
-                playbackManager?.screenRecorder?.onSessionStart(elapsed)
-                playbackManager?.timeline?.onSessionStart(elapsed)
-            } catch (playbackEx: Exception) {
-            }
 
             // Drain matching pre-session buffered tags
             pendingBuffer.drainByTag(s).forEach { tag ->
@@ -208,12 +185,12 @@ internal class ScreenTaggingCoordinator(
             }
 
             // Re-tag currently visible screen if SM has no entry
-            if (config.screenLog.screens.size <= 1 && currentScreen != null && currentActivity != null) {
+            if (config.screens.size <= 1 && currentScreen != null && currentActivity != null) {
                 retagActivity(currentScreen, currentActivity, elapsed)
             }
 
             // Auto-tag current screen if fewer than 2 entries in SM
-            if (config.screenLog.screens.size <= 1 && currentActivity != null && hasFocus) {
+            if (config.screens.size <= 1 && currentActivity != null && hasFocus) {
                 if (isAutoTaggingEnabled()) {
                     dispatchInitialAutomaticScreen(currentActivity, elapsed)
                 }
@@ -226,7 +203,7 @@ internal class ScreenTaggingCoordinator(
         val id = System.identityHashCode(activity)
         // The replayed decision takes the new session epoch and relative time 0. Name, tagger and
         // manual/fragment flags come from the captured decision.
-        val tag = ScreenTagDecision(id, epoch, 0L, f6.screenName, f6.tagger, f6.manual, f6.fragment)
+        val tag = ScreenTagDecision(id, epoch, 0L, f6.screenName, f6.tagger, f6.isManual, f6.isFragment)
         val repo = screenState
         val sinkRefAtDecision = repo.sink
         val add = tagRegistry.tagScreen(tag, activity, null)
@@ -247,16 +224,14 @@ internal class ScreenTaggingCoordinator(
             source = TagSource.SERVICE_HANDLER,
             providedName = null,
             tagger = null,
-            sessionId = epoch,
+            epoch = epoch,
             timestampMs = SystemClock.elapsedRealtime(),
             sessionRelativeTimeUs = 0L,
         )
         try {
             processTag(request)
         } catch (ex: Exception) {
-            logger.markError("ScreenTaggingCoordinator::dispatchInitialAutomaticScreen()")
-            logger.putEntry("reason", ex.message)
-            logger.flushByType(2)
+            reportError("ScreenTaggingCoordinator::dispatchInitialAutomaticScreen()", ex)
         }
     }
 
@@ -279,7 +254,7 @@ internal class ScreenTaggingCoordinator(
                 if (tag.activityId == targetId) {
                     // withEpoch stamps the current sessionId, so a request deferred in an earlier
                     // epoch is not rejected as SESSION_EPOCH_MISMATCH.
-                    result.add(ScreenTagRequest.withEpoch(tag, sessionId))
+                    result.add(tag.withEpoch(sessionId))
                     itr.remove()
                 }
             }
@@ -289,9 +264,7 @@ internal class ScreenTaggingCoordinator(
             try {
                 processTag(tag)
             } catch (ex: Exception) {
-                logger.markError("ScreenTaggingCoordinator::drainFocusDeferredTags()")
-                logger.putEntry("reason", ex.message)
-                logger.flushByType(2)
+                reportError("ScreenTaggingCoordinator::drainFocusDeferredTags()", ex)
             }
         }
     }
@@ -319,7 +292,7 @@ internal class ScreenTaggingCoordinator(
                 activityRef = WeakReference(activity),
                 mode = tag.mode,
                 source = tag.source,
-                sessionId = tag.epoch,
+                epoch = tag.epoch,
                 providedName = tag.providedName,
                 tagger = tag.tagger,
                 timestampMs = tag.timestampMs,
@@ -342,9 +315,7 @@ internal class ScreenTaggingCoordinator(
                     }
                 }
             } catch (ex: Exception) {
-                logger.markError("ScreenTaggingCoordinator::drainActivitylessTags()")
-                logger.putEntry("reason", ex.message)
-                logger.flushByType(2)
+                reportError("ScreenTaggingCoordinator::drainActivitylessTags()", ex)
             }
         }
     }
@@ -409,7 +380,7 @@ internal class ScreenTaggingCoordinator(
             source = source,
             providedName = tag.providedName,
             tagger = tag.tagger,
-            sessionId = sessionId,
+            epoch = sessionId,
             timestampMs = SystemClock.elapsedRealtime(),
             sessionRelativeTimeUs = tagSequence.let { tagSequence += 1000L; it },
         )
@@ -417,9 +388,7 @@ internal class ScreenTaggingCoordinator(
         try {
             processTag(request)
         } catch (ex: Exception) {
-            logger.markError("ScreenTaggingCoordinator::processPreSessionTag()")
-            logger.putEntry("reason", ex.message)
-            logger.flushByType(2)
+            reportError("ScreenTaggingCoordinator::processPreSessionTag()", ex)
         }
     }
 
@@ -433,16 +402,13 @@ internal class ScreenTaggingCoordinator(
         try {
             tagScreen(activity, CaptureMode.AUTO, source, null, null)
         } catch (ex: Exception) {
-            logger.markError("ScreenTaggingCoordinator::triggerAutoTag()")
-            logger.putEntry("reason", ex.message)
-            logger.flushByType(2)
+            reportError("ScreenTaggingCoordinator::triggerAutoTag()", ex)
         }
     }
 
     /** Entry point for developer APIs and pre-fill. */
-    fun tagScreen(activity: Activity, mode: CaptureMode, source: TagSource, screenName: String?, tagger: String?) {
+    fun tagScreen(activity: Activity?, mode: CaptureMode, source: TagSource, screenName: String?, tagger: String?): SessionEvent =
         tagInternal(activity, mode, source, screenName, tagger)
-    }
 
     // =========================================================================
     // TAG DISPATCH (internal router)
@@ -456,8 +422,8 @@ internal class ScreenTaggingCoordinator(
             // Active session: fall through to dispatch. Started but not yet active: buffer the tag
             // with the current tag name for replay in startSession. Neither: skip without
             // buffering.
-            if (!(isSessionActive.invoke() as Boolean)) {
-                if (!(isSessionStarted.invoke() as Boolean)) {
+            if (!isSessionActive()) {
+                if (!isSessionStarted()) {
                     return SkippedResult2(SkipReason.SESSION_INACTIVE, "No active session")
                 }
                 pendingBuffer.enqueue(
@@ -467,7 +433,7 @@ internal class ScreenTaggingCoordinator(
                         source = source,
                         providedName = screenName,
                         tagger = tagger,
-                        sessionName = tagNameSupplier.invoke() as String?,
+                        localSessionId = tagNameSupplier(),
                     ),
                 )
                 return SkippedResult2(SkipReason.NOT_INITIALIZED, "Buffered until session starts")
@@ -476,7 +442,7 @@ internal class ScreenTaggingCoordinator(
 
         // Resolve activity
         val effectiveActivity = activity
-            ?: (activityTracker.extra as WeakReference<Activity>?)?.get()
+            ?: activityTracker.extra?.get()
             ?: run {
                 // A missing time source or a negative value gives relative time 0.
                 val timeSlot = timeSource?.invoke()?.coerceAtLeast(0L) ?: 0L
@@ -488,7 +454,7 @@ internal class ScreenTaggingCoordinator(
             activityRef = WeakReference(effectiveActivity),
             mode = mode,
             source = source,
-            sessionId = sessionId,
+            epoch = sessionId,
             sessionRelativeTimeUs = timeSource?.invoke() ?: 0L,
             providedName = screenName,
             tagger = tagger,
@@ -513,7 +479,7 @@ internal class ScreenTaggingCoordinator(
 
         // Gate (session state, epoch, resumed state and window focus)
         val resolverEntryCount = activityTracker
-        val actorName = (sessionGate.payload as ActivityState).sessionActive.get()
+        val actorName = isSessionActive()
         // An automatic tag with at most one resumed activity skips the window-focus check later
         // on.
         val soleAutoActivity = (request.mode == CaptureMode.AUTO &&
@@ -522,10 +488,10 @@ internal class ScreenTaggingCoordinator(
         if (!actorName) {
             activityName = GateResult(SkipReason.SESSION_INACTIVE)
         } else {
-            val controller = SessionController.current
-            val epoch = if (controller != null) controller.epoch.get() else 0L
-            // An epoch of 0 or less, or no controller, disables the epoch check.
-            if (epoch > 0 && request.sessionId != epoch) {
+            // the epoch of the session that runs: the time its tagging started
+            val epoch = sessionId
+            // An epoch of 0 or less disables the epoch check.
+            if (epoch > 0 && request.epoch != epoch) {
                 activityName = GateResult(SkipReason.SESSION_EPOCH_MISMATCH)
             } else {
                 val isManualMode = request.mode == CaptureMode.MANUAL
@@ -605,10 +571,7 @@ internal class ScreenTaggingCoordinator(
             ?.takeIf { !it.isBlank() }
         val activityLabel = (playbackMgr.cache as LinkedHashMap<Int, String>)[activityIdForName]
             ?.takeIf { !it.isBlank() }
-        val sdkEntry: Boolean = try {
-            SessionEvent.getManager().getConfigProvider().getConfig()
-                .isAutomaticScreenNameTaggingEnabled()
-        } catch (e: Exception) { true }
+        val sdkEntry: Boolean = isAutoTaggingEnabled()
         val animStartCode = request.mode == CaptureMode.AUTO_FRAGMENT &&
             activityIdForName in (playbackMgr.queue as LinkedHashSet<Int>)
         val effect = when {
@@ -632,28 +595,7 @@ internal class ScreenTaggingCoordinator(
 
         val initialComponent = defaultName?.let { raw ->
             val trimmed = raw.trim()
-            // On Flutter, the facade's current screen name replaces the resolved name when it is
-            // set. When it is null, "/" is used if automatic naming is enabled, else the trimmed
-            // name.
-            val normalizedWithFlutter = if (PlatformInfo.framework == "flutter") {
-                val autoEntry = try {
-                    SessionEvent.getManager().getConfigProvider().getConfig().isAutomaticScreenNameTaggingEnabled()
-                } catch (e: Exception) { true }
-                val storedWithFlutter = try {
-                    val manager = SessionEvent.getManager()
-                    if (manager.internalApiFacade == null) {
-                        manager.internalApiFacade = InternalApiRegistry.defaultFacade
-                    }
-                    (manager.internalApiFacade as DefaultInternalApiFacade).currentScreenName
-                } catch (e: Exception) { null }
-                if (storedWithFlutter == null) {
-                    if (autoEntry) "/" else trimmed
-                } else {
-                    storedWithFlutter
-                }
-            } else {
-                trimmed
-            }
+            val normalizedWithFlutter = trimmed
             val editComponent = normalizedWithFlutter.trim()
             // A name that is empty after trimming yields null, which ends in BLANK_NAME below.
             if (editComponent.isNotEmpty()) {
@@ -672,7 +614,7 @@ internal class ScreenTaggingCoordinator(
         val activityId1 = System.identityHashCode(currentActivity)
         val name = sdkName.name
         val isIgnored = try {
-            val ignored = SessionEvent.getManager().pendingEvents
+            val ignored = ignoredScreens
             // Ignored names match by exact, case-sensitive equality. A failure reading the list
             // counts as not ignored.
             ignored != null && ignored.any { it == name }
@@ -710,7 +652,7 @@ internal class ScreenTaggingCoordinator(
         val name1 = sdkName.name
         // A missing tagger is sent as an empty string.
         val context = request.tagger ?: ""
-        val epoch1 = request.sessionId
+        val epoch1 = request.epoch
         val isManual1 = sdkName.isManual
         val isFragment1 = sdkName.isFragment
         // Negative relative times are clamped to 0 here, since tagInternal passes the raw

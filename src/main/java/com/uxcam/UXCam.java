@@ -11,6 +11,7 @@ import com.uxcam.screenaction.log.Verbose;
 import com.uxcam.screenshot.model.UXCamOcclusion;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -30,17 +31,24 @@ import app.session2.ActivityState;
 import app.session2.EmptyTrack;
 import app.session2.Failure4;
 import app.session2.Result;
+import app.session2.ScreenRecorderConstants;
+import app.session2.SdkDebugLog;
 import app.session2.SessionTrigger;
 import app.session2.SettingsSuccess;
 import app.session2.StartVerification;
+import app.session2.UxCamSdkUtils;
 import app.session2.ForegroundState;
 import app.session2.OptOutStore;
+import app.session2.ScreenTagging;
 import app.session2.SessionStore;
 
+import unnamed.ActiveState;
 import unnamed.AppState;
+import unnamed.CrashHandler;
 import unnamed.SessionContext;
 import unnamed.SessionLifecycle;
 import unnamed.SessionRegistry;
+import unnamed.StartingState;
 import unnamed.TimingState;
 import unnamed.VerifyingTag;
 
@@ -73,20 +81,32 @@ public final class UXCam {
         }
         heldConfig.apply(config);
         Verbose.Companion.configure(config.isVerboseLogEnabled(), config.isVerboseDebugModeEnabled());
+        // uncaught exceptions go to the SDK's crash handler first, then to the handler the app had
+        CrashHandler.install();
         // the app's activities tell the session when the app goes to the background and back
         if (appContext != null && appContext.getApplicationContext() instanceof Application) {
             ForegroundState.register((Application) appContext.getApplicationContext());
             if (!ForegroundState.listeners.contains(foregroundListener)) ForegroundState.listeners.add(foregroundListener);
+            // the screens the app shows are tagged on the session's timeline
+            ScreenTagging.register((Application) appContext.getApplicationContext());
         }
         startSession(new ActivityStartRequest(config));
     }
 
     /**
-     * A new session with the held configuration. Behind a session that verifies or runs, the state
-     * machine stops that one and queues the new one.
+     * A new session with the held configuration. A session that runs is stopped first through the
+     * stop controller (kept on the device, its upload scheduled), one that verifies has its
+     * verification cancelled; then the new one starts.
      */
     public static void startNewSession() {
+        AppState state = lifecycle().getStateView().getValue();
+        if (appContext != null && (state instanceof ActiveState || state instanceof StartingState)) {
+            log(Verbose.LogLevel.INFO, state instanceof ActiveState ? "[NEW_SESSION] Active session detected -> stopping" : "[NEW_SESSION] Verification in progress -> cancelling");
+            run((scope, c) -> ScreenRecorderConstants.getInstance().getStopController().stopSession(null, false, "", false, null, (Continuation) c));
+        }
         startSession(EmptyTrack.instance);
+        UxCamSdkUtils.logInfo("[ startNewSession ]", new HashMap<>());
+        log(Verbose.LogLevel.INFO, "New Session Start requested");
     }
 
     private static void startSession(SessionTrigger trigger) {
@@ -117,6 +137,8 @@ public final class UXCam {
         if (result instanceof SettingsSuccess) {
             String backendId = ((SettingsSuccess) result).getVerifiedSettings().getSessionId();
             run((scope, c) -> lifecycle.verificationCompleted(new SessionContext(sessionId, backendId, null), (Continuation) c));
+            // the context phase: the session's debug log
+            SdkDebugLog.open(appContext, sessionId);
             return;
         }
         String reason = result == null ? "Session verification refused: no context to verify from"
@@ -193,6 +215,14 @@ public final class UXCam {
 
     public static void logException(Throwable exception) {
         EventRecorder.logException(exception, null);
+    }
+
+    /**
+     * The developer names the screen in front; the name goes onto the running session's timeline
+     * (through the screen tagging, which buffers it while a session starts).
+     */
+    public static void tagScreenName(String screenName) {
+        ScreenTagging.tagScreenName(screenName);
     }
 
     /** The configuration the SDK holds. */

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -33,6 +34,7 @@ public class SurveyScreenTest
 {
     private final Application app = RuntimeEnvironment.getApplication();
     private SurveyServer server;
+    private ActivityController<GarralinActivity> screen;
 
     @After
     public void stopServer()
@@ -53,9 +55,9 @@ public class SurveyScreenTest
     {
         sdk.showSurvey(name);
         sdk.executor.submit(() -> { }).get();
-        GarralinActivity activity = Robolectric.buildActivity(GarralinActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(GarralinActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         idle(sdk);
-        return activity;
+        return screen.get();
     }
 
     private static void idle(Garralin sdk) throws Exception
@@ -165,11 +167,16 @@ public class SurveyScreenTest
                 + "{\"id\":2,\"type\":\"text\",\"title\":\"Name\"},{\"id\":3,\"type\":\"text\",\"title\":\"Email\",\"field\":\"email\",\"required\":true}]},\"next\":\"m\"},"
                 + "\"m\":{\"message\":{\"text\":\"Thanks\"}}}}");
         ViewGroup fields = fragment(activity).questionContent.findViewById(com.talravel.android.R.id.garralin__view_question_lead_gen_input_fields);
+        ((TextInputLayout) fields.getChildAt(0)).getEditText().setText("Ann");
+        // a rotation keeps what was typed
+        activity = screen.recreate().get();
+        idle((Garralin) Garralin.getInstance());
+        fields = fragment(activity).questionContent.findViewById(com.talravel.android.R.id.garralin__view_question_lead_gen_input_fields);
         EditText name = ((TextInputLayout) fields.getChildAt(0)).getEditText();
         EditText email = ((TextInputLayout) fields.getChildAt(1)).getEditText();
+        assertEquals("Ann", name.getText().toString());
         assertEquals(33, email.getInputType());
         Button send = (Button) shown(activity, "Send");
-        name.setText("Ann");
         assertFalse(send.isEnabled());
         email.setText("ann@example.com");
         send.performClick();

@@ -6,8 +6,15 @@ import app.session2.ApiService
 import app.session2.ForegroundState
 import com.uxcam.backend.VerifyServer
 import app.session2.ShortBreak
+import app.session2.SdkDebugLog
+import app.session2.UxCamSdkUtils
+import org.json.JSONObject
+import app.session2.ScreenRecorderConstants
+import app.session2.SessionStopController
+import unnamed.SessionRegistry
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import org.robolectric.Robolectric
 import unnamed.ActiveState
 import unnamed.PendingDelay
@@ -38,11 +45,16 @@ class UXCamStartTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before
-    fun freshSdk() {
-        SessionLifecycle.instance = null
+    fun freshSdk() = runBlocking {
         UXCam.config().appKey = null
         UXCam.appContext = context
         OptOutStore.optOutState = -1
+        // the process's stop controller stops the machine it was made with: the facade gets that one, with no session
+        val controller = ScreenRecorderConstants.getInstance().stopController
+        SessionLifecycle.instance = SessionStopController::class.java.getDeclaredField("lifecycle").run { isAccessible = true; get(controller) } as SessionLifecycle
+        withTimeoutOrNull(5000) { controller.awaitStopped(null) }
+        controller.stopSession(null, false, "", true, null)
+        Unit
     }
 
     private fun prefs() = context.getSharedPreferences("UXCamPreferences", Context.MODE_PRIVATE)
@@ -112,11 +124,12 @@ class UXCamStartTest {
         UXCam.appContext = null
         OptOutStore.setOptOut(true)
         UXCam.appContext = context
+        val before = state()
         UXCam.startWithConfiguration(config("a1b2c3d4e5"))
-        assertTrue(prefs().getBoolean("opt_out", false) && state().sessionId() == null && state() !is FailedState)
+        assertTrue(prefs().getBoolean("opt_out", false) && state() == before)
         prefs().edit().putBoolean("opt_out", false).putString("killed_app_key", "A1B2C3D4E5").commit()
         UXCam.startNewSession()
-        assertTrue(state().sessionId() == null && state() !is FailedState)
+        assertEquals(before, state())
     }
 
     @Test
@@ -143,6 +156,57 @@ class UXCamStartTest {
         ShortBreak.allowShortBreak(false)
         back.pause().stop()
         assertEquals(PendingStop("s1", "b1"), withTimeout(5000) { machine.stateView.first { it !is ActiveState } })
+    }
+
+    @Test
+    fun aNewSessionBehindARunningOneStopsItThroughTheStopControllerWhichKeepsItForUpload() = runBlocking {
+        UXCam.config().appKey = "a1b2c3d4e5"
+        val session = SessionContext("s-${System.nanoTime()}", "b1")
+        val machine = UXCam.lifecycle()
+        machine.startSession(session.sessionId)
+        machine.verificationCompleted(session)
+        machine.contextPhaseCompleted(session)
+        machine.ackServiceStarted((machine.requestServiceStart(session) as ServiceStartingResult).lease)
+        UXCam.startNewSession()
+        // the old session is on the device with its upload manifest; the new one is refused at the key verification
+        assertEquals(session.sessionId, SessionRegistry(context).get(session.sessionId)!!.localSessionId)
+        assertEquals(InitResult.VERIFICATION_FAILED, (state() as FailedState).error)
+    }
+
+    @Test
+    fun aSessionsContextPhaseOpensItsDebugLogWhichTakesTheTelemetryLinesItsLevelsAllow() {
+        val logPrefs = context.getSharedPreferences("UXCamLog", Context.MODE_PRIVATE)
+        // the refused start's lines wait for a session's log; behind the check, a verified session's context phase opens it
+        UXCam.startWithConfiguration(config("a1b2c3d4e5"))
+        SdkDebugLog.open(context, "debuglog-1")
+        val file = SdkDebugLog.file!!
+        // the log's entries once its writer has appended all (it writes in the background)
+        fun entries(): List<JSONObject> {
+            var lines = emptyList<String>()
+            for (i in 0 until 100) {
+                Thread.sleep(30)
+                val now = file.readLines()
+                if (i > 3 && now == lines) break
+                lines = now
+            }
+            return lines.filter { it.startsWith("{") }.map { JSONObject(it) }
+        }
+        val flushed = entries()
+        assertEquals(SessionRegistry.root, file.parentFile.parentFile)
+        assertEquals("a1b2c3d4e5", flushed.last { it.getString("tag") == "verificationStarted" }.getJSONObject("params").getString("appKey"))
+        // the verified settings' level (1: errors only) and a log past 120% of its soft limit let only errors through
+        logPrefs.edit().putInt("logLevel", 1).commit()
+        UxCamSdkUtils.logInfo("dropped", mapOf())
+        UxCamSdkUtils.logError("kept", mapOf("reason" to null))
+        logPrefs.edit().remove("logLevel").commit()
+        file.appendText("x".repeat(1_200_000) + "\n")
+        UxCamSdkUtils.logWarning("dropped", mapOf())
+        UxCamSdkUtils.logError("full", mapOf())
+        // the app's preferences turn the debug log off
+        logPrefs.edit().putBoolean("enableDebugLog", false).commit()
+        UxCamSdkUtils.logError("off", mapOf())
+        logPrefs.edit().clear().commit()
+        assertEquals(listOf("kept", "full"), entries().drop(flushed.size).map { it.getString("tag") })
     }
 
     @Test

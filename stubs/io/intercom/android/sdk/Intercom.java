@@ -46,6 +46,7 @@ import unnamed.DataController;
 import unnamed.ErrorReportStore;
 import unnamed.CallReceiver;
 import unnamed.Carousel;
+import io.intercom.android.sdk.survey.model.SurveyData;
 import unnamed.DefaultConversationTracker;
 import unnamed.HubStateStore;
 import unnamed.InAppOverlayManager;
@@ -201,6 +202,11 @@ public class Intercom {
     /** A carousel waits over the app: the overlays start its screen on the activity in front. */
     public void displayCarousel(String carouselId) {
         setCarousel(new Carousel(carouselId));
+    }
+
+    /** A survey waits over the app: the overlays start its screen on the activity in front. */
+    public void displaySurvey(String surveyId) {
+        hubStateStore.setSurveyData(new SurveyData(surveyId));
     }
 
     /** The carousel that waits in the hub state (Carousel.EMPTY: none). */

@@ -11,6 +11,7 @@ import app.session2.EventStore
 import app.session2.GestureTaps
 import app.session2.RageClickConfig
 import app.session2.RageTapDetector
+import app.session2.ScreenTagging
 import app.session2.InternalEventLogged
 import app.session2.SessionEvent
 import com.uxcam.UXCam
@@ -43,6 +44,11 @@ object EventRecorder {
     @Volatile
     var rageClickConfig: RageClickConfig = RageClickConfig.DEFAULT
 
+    /** The filter rules a verified session's settings carry (the crash handler reads the crash rules). */
+    @JvmField
+    @Volatile
+    var filters: org.json.JSONArray? = null
+
     /** The running session's taps and its rage tap detector. */
     @JvmField
     @Volatile
@@ -69,6 +75,8 @@ object EventRecorder {
             // the detector takes the time window in seconds, e.g. 500 ms becomes 0.5
             val rage = rageClickConfig
             taps = GestureTaps(store, RageTapDetector(rage.minTapCount, rage.minTimeIntervalMs / 1000.0f, rage.minDistancePx))
+            // the screen in front is tagged for the new session; tags buffered while it started are replayed
+            ScreenTagging.coordinator.startSession(SystemClock.elapsedRealtime(), id)
         }
         return id
     }
@@ -347,5 +355,20 @@ object EventRecorder {
         } catch (e7: JSONException) {
             e7.printStackTrace()
         }
+    }
+
+    /**
+     * A crash recorded in the running session without stopping it (the crash handler's path when
+     * little memory is left): the session's data file gets the timeline with the crash. False with
+     * no running session.
+     */
+    @JvmStatic
+    fun recordCrash(message: String, crash: JSONObject): Boolean {
+        if (runningSession() == null) return false
+        val dir = store.directory ?: return false
+        val data = store.timeline(relativeTime()).toJson()
+            .put("crashData", JSONObject().put("message", message).put("stackTrace", crash.toString()))
+        app.session2.DataArtifactWriter.writeDataArtifact(data.toString(), File(dir, "data.txt"), false)
+        return true
     }
 }

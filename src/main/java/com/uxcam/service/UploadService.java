@@ -9,33 +9,32 @@ import android.os.Message;
 
 import com.uxcam.screenaction.log.Verbose;
 
+import com.uxcam.UXCam;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
-import unnamed.AppHelpers;
-import unnamed.AppHelpers2;
-import unnamed.AwaitLambda;
-import unnamed.CancellableJob;
-import unnamed.CoroutineContextNode;
-import unnamed.CoroutineDispatcher;
-import unnamed.CoroutineScope;
-import unnamed.CoroutineScopes;
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 import unnamed.DefaultUploadExecutor;
-import unnamed.DispatcherProvider;
-import unnamed.EmptyContextHolder;
 import unnamed.FileTracker;
 import unnamed.FileTrackerFactory;
-import unnamed.FileUtils;
-import unnamed.LazyValue;
 import unnamed.PendingFileStore;
 import unnamed.ScreenUploader;
-import unnamed.StringSplitter;
-import unnamed.SupervisorHandle;
+import unnamed.SessionUploader;
 import unnamed.UploadExecutor;
-import unnamed.UploadJob;
-import unnamed.UploadManager;
-import unnamed.UploadManagerTask;
 import unnamed.UploadServiceCompanion;
 
 /**
@@ -44,7 +43,7 @@ import unnamed.UploadServiceCompanion;
  */
 public final class UploadService extends Service implements CoroutineScope {
     public static boolean isRunning = false;
-    private final SupervisorHandle supervisorJob = CoroutineScopes.supervisorJob();
+    private final CompletableJob supervisorJob = SupervisorKt.SupervisorJob(null);
     private UploadExecutor uploadServiceExecutor = new DefaultUploadExecutor();
     /**
      * Each instance starts with the shared static store until configureDependencies replaces it.
@@ -78,7 +77,7 @@ public final class UploadService extends Service implements CoroutineScope {
 
     @Override
     public void onDestroy() {
-        ((CancellableJob) this.supervisorJob).cancel(null);
+        this.supervisorJob.cancel((CancellationException) null);
     }
 
     @Override
@@ -86,10 +85,10 @@ public final class UploadService extends Service implements CoroutineScope {
         // A null intent leaves the command null, and nothing is launched.
         String action = intent != null ? intent.getStringExtra("arg_which_service") : null;
         // Fall back to the intent action when no command extra was given.
-        if (action == null || StringSplitter.isBlank(action)) {
+        if (action == null || StringsKt.isBlank(action)) {
             action = intent != null ? intent.getAction() : null;
         }
-        if (action != null && !StringSplitter.isBlank(action)) {
+        if (action != null && !StringsKt.isBlank(action)) {
             Bundle bundle = intent != null ? intent.getExtras() : null;
             // Without extras, a bundle holding only the command is built, so handleMessage finds
             // it under the same key.
@@ -101,7 +100,10 @@ public final class UploadService extends Service implements CoroutineScope {
             // arg1 carries the start id only for the log line in handleMessage.
             message.arg1 = startId;
             message.setData(bundle);
-            AppHelpers2.launch(this, null, null, new AwaitLambda(this, message, null, 16), 3);
+            BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> {
+                handleMessage(message);
+                return Unit.INSTANCE;
+            });
         }
         // 2 is START_NOT_STICKY: the system does not recreate the service after killing it to
         // redeliver commands.
@@ -140,7 +142,7 @@ public final class UploadService extends Service implements CoroutineScope {
                             final String string2 = msg.getData().getString("session_id");
                             // A missing or blank session id only logs a warning, and nothing is
                             // launched.
-                            if (string2 != null && !StringSplitter.isBlank(string2)) {
+                            if (string2 != null && !StringsKt.isBlank(string2)) {
                                 final Verbose.LogTag sessionResult = Verbose.LogTag.DEFAULT;
                                 if (Verbose.verboseEnabled && Verbose.debugEnabled) {
                                     try {
@@ -155,7 +157,8 @@ public final class UploadService extends Service implements CoroutineScope {
                                 }
                                 // Launched on this service's scope, so destroying the service
                                 // cancels the upload.
-                                AppHelpers2.launch(this, null, null, new UploadJob(this, string2, null, 8), 3);
+                                BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                        (scope, continuation) -> new SessionUploader(getApplicationContext()).startUpload(string2, (kotlin.coroutines.Continuation) continuation));
                             } else {
                                 final Verbose.LogTag logTag3 = Verbose.LogTag.DEFAULT;
                                 if (Verbose.verboseEnabled && Verbose.debugEnabled) {
@@ -168,7 +171,7 @@ public final class UploadService extends Service implements CoroutineScope {
                             }
                         }
                     } else if (string.equals("screen_upload")) {
-                        Context appContext = FileUtils.appContext;
+                        Context appContext = UXCam.appContext;
                         try {
                             // Runs inside handleMessage instead of being launched; its exceptions
                             // are logged, with "Error" used when the message is null.
@@ -188,18 +191,16 @@ public final class UploadService extends Service implements CoroutineScope {
                     }
                 } else if (string.equals("send_offline_data")) {
                     // Queues the same task as upload_batch below.
-                    UploadManager uploadManager = UploadManager.getInstance();
-                    uploadManager.executor.execute(new UploadManagerTask(uploadManager, 2));
+                    new SessionUploader(getApplicationContext()).uploadPendingBatches();
                 }
             } else if (string.equals("upload_batch")) {
-                UploadManager uploadManager = UploadManager.getInstance();
-                uploadManager.executor.execute(new UploadManagerTask(uploadManager, 2));
+                new SessionUploader(getApplicationContext()).uploadPendingBatches();
             }
         }
     }
 
     static {
-        LazyValue instanceHolder = FileTracker.instanceHolder;
+        Lazy<FileTracker> instanceHolder = FileTracker.instanceHolder;
         sharedFileTracker = FileTrackerFactory.create();
         TAG = "UploadService";
         FileTracker tracker = FileTrackerFactory.create();
@@ -208,13 +209,12 @@ public final class UploadService extends Service implements CoroutineScope {
     }
 
     @Override
-    public CoroutineContextNode getCoroutineContext() {
-        SupervisorHandle supervisorJob = this.supervisorJob;
-        CoroutineDispatcher dispatcher = DispatcherProvider.dispatcher;
-        EmptyContextHolder defaultProcessContext = EmptyContextHolder.INSTANCE;
+    public CoroutineContext getCoroutineContext() {
+        CompletableJob supervisorJob = this.supervisorJob;
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
         // The supervisor job sits in every launched coroutine's context, which ties those
         // coroutines to onDestroy.
-        return AppHelpers.mergeContext((CancellableJob) supervisorJob, defaultProcessContext);
+        return supervisorJob.plus(dispatcher);
     }
 
     @Override

@@ -8,21 +8,31 @@ import com.brimelio.server.LogsServer;
 import com.google.gson.Gson;
 
 import java.io.PrintStream;
-import java.util.ArrayList;
+import java.time.Instant;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import kotlin.Unit;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import com.brimelio.internal.BrimeLioApiEndpoint;
+
 import unnamed.AttributesState;
+import unnamed.BrimeLioEvent;
+import unnamed.BrimeLioQueues;
+import unnamed.ConfigProvider;
+import unnamed.DiskEventQueue;
 import unnamed.EventNameFilter;
 import unnamed.LogRecord;
 import unnamed.LogSeverityParser;
 import unnamed.LogsApi;
-import unnamed.LogsConfig;
+import unnamed.NetworkConnectivity;
 
 /**
  * Plays the Brimelio analytics SDK's rules that the build holds. Lines after {@code brimelio}:
@@ -32,18 +42,23 @@ import unnamed.LogsConfig;
  *   <li>{@code triggers JSON}: the session recording's trigger groups (flags, events, screens) read from
  *   the remote config JSON, with what the reading logs.</li>
  *   <li>{@code logserver TOKEN}: starts the logs intake's replacement, which accepts the project token TOKEN;
- *   {@code logsetup KEY NAME VERSION}: the SDK's logs API with the app's key, pointed at it;</li>
- *   <li>{@code log LEVEL BODY}: a log record of the app (its level read as by {@code severity}, else INFO);
- *   {@code send}: uploads the records logged since the last upload, and prints what the SDK logs;
- *   {@code received}: the log batches that reached the replacement.</li>
+ *   {@code logsetup KEY NAME VERSION [FLUSHAT]}: the SDK's logs API with the app's key, pointed at it, and
+ *   its logs queue in the app's files (a flush starts once FLUSHAT records wait);</li>
+ *   <li>{@code log LEVEL BODY}: the app logs a record (its level read as by {@code severity}, else INFO): the
+ *   queue stores it in a file; {@code send}: flushes the queue, whose batches are read back from their files and
+ *   uploaded; both print what the SDK logs; {@code received}: the log and event batches that reached the replacement;</li>
+ *   <li>{@code capture NAME DISTINCT_ID}: the app captures an event: one the event-name filter takes for the SDK's own
+ *   is left out, any other waits in the events queue (set up with the logs queue, as the SDK builds it) for its batch;
+ *   {@code send} flushes it too.</li>
  * </ul>
  */
 final class Brimelio
 {
     private static LogsServer server;
     private static LogsApi logs;
-    private static final List<LogRecord> batch = new ArrayList<>();
-    private static int logsShown, receivedShown;
+    private static DiskEventQueue queue, events;
+    private static final ExecutorService queueExecutor = Executors.newSingleThreadExecutor();
+    private static int logsShown, receivedShown, batchesShown;
 
     static void call(PrintStream out, String line) throws Exception
     {
@@ -75,27 +90,52 @@ final class Brimelio
                 break;
             case "logsetup":
                 String[] setup = rest.split(" ");
-                logs = new LogsApi(new LogsConfig(setup[0], System.getProperty("brimelio.host"), setup[1], setup[2]));
+                ConfigProvider sdkConfig = new ConfigProvider(setup[0], System.getProperty("brimelio.host"), setup[1], setup[2]);
+                if (setup.length > 3) sdkConfig.flushAt = Integer.parseInt(setup[3]);
+                sdkConfig.networkStatus = new NetworkConnectivity(RuntimeEnvironment.getApplication());
+                if (queue != null) { queue.stop(); events.stop(); }
+                logs = new LogsApi(sdkConfig);
+                queue = LogsApi.createQueue(logs, new AttributesState(Collections.singletonMap("service.name", "com.talravel.android")),
+                        RuntimeEnvironment.getApplication().getFilesDir() + "/brimelio", queueExecutor);
+                queue.start();
+                events = BrimeLioQueues.create(sdkConfig, logs, BrimeLioApiEndpoint.BATCH,
+                        RuntimeEnvironment.getApplication().getFilesDir() + "/brimelio-events", queueExecutor);
+                events.start();
+                break;
+            case "capture":
+                String[] capture = rest.split(" ");
+                if (EventNameFilter.isInternalEvent(capture[0])) out.println("capture " + capture[0] + ": the SDK's own, left out");
+                else events.add(new BrimeLioEvent(capture[0], capture[1], Collections.emptyMap(), UUID.randomUUID().toString(), Instant.now().toString()));
+                printLogs(out);
                 break;
             case "log":
                 String[] log = rest.split(" ", 2);
                 BrimeLioLogSeverity level = LogSeverityParser.parse(log[0]);
-                String now = String.valueOf(System.currentTimeMillis() * 1_000_000L);
-                batch.add(new LogRecord(log[1], level == null ? BrimeLioLogSeverity.INFO : level, Collections.emptyMap(), null, null, null,
+                String now = LogRecord.nextUniqueTimestamp(null);
+                queue.add(new LogRecord(log[1], level == null ? BrimeLioLogSeverity.INFO : level, Collections.emptyMap(), null, null, null,
                         null, null, null, Collections.emptyList(), null, now, now));
+                printLogs(out);
                 break;
             case "send":
-                logs.sendLogs(new AttributesState(Collections.emptyMap()), new ArrayList<>(batch));
-                batch.clear();
-                logs.executor.submit(() -> { }).get();
-                List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("Brimelio");
-                for (; logsShown < items.size(); logsShown++) out.println("log: " + items.get(logsShown).msg);
+                queue.flush();
+                events.flush();
+                printLogs(out);
                 break;
             case "received":
                 for (; receivedShown < server.received.size(); receivedShown++) out.println("server received: " + server.received.get(receivedShown));
+                for (; batchesShown < server.batches.size(); batchesShown++) out.println("server received: " + server.batches.get(batchesShown));
                 break;
             default:
                 throw new IllegalArgumentException("unknown brimelio line: " + line);
         }
+    }
+
+    /** Waits for the queue and the uploads it started, then prints what the SDK logged. */
+    private static void printLogs(PrintStream out) throws Exception
+    {
+        queueExecutor.submit(() -> { }).get();
+        logs.executor.submit(() -> { }).get();
+        List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("Brimelio");
+        for (; logsShown < items.size(); logsShown++) out.println("log: " + items.get(logsShown).msg);
     }
 }

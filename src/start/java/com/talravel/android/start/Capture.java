@@ -148,7 +148,7 @@ final class Capture
         // the recording's own log lines (Verbose, under its screen recording tag), when its flags let them print
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (ShadowLog.LogItem item : logs.subList(before, logs.size()))
-            if (item.tag.equals(Verbose.LogTag.SCREEN_RECORDING.getTag()) || item.tag.equals("EncodingTelemetry") || item.tag.equals(UxCamSdkUtils.TELEMETRY_TAG)) out.println("log: " + "??VDIWEA".charAt(item.type) + " " + item.tag + ": " + item.msg);
+            if (item.tag.equals(Verbose.LogTag.SCREEN_RECORDING.getTag()) || item.tag.equals("EncodingTelemetry") || item.tag.equals(UxCamSdkUtils.TELEMETRY_TAG) || item.tag.equals("UXCam-FrameLock")) out.println("log: " + "??VDIWEA".charAt(item.type) + " " + item.tag + ": " + item.msg);
     }
 
     private void run(String line) throws Exception
@@ -205,6 +205,10 @@ final class Capture
                     encoder.encodeFrame(picture(frame), time);
                     probes.add(probe);
                 }
+                break;
+            case "lock":
+                if (lock == null) lock = new FrameLock(out);
+                lock.run(screen, words, this::capture);
                 break;
             case "record":
                 record(words);
@@ -346,6 +350,18 @@ final class Capture
             Object state = lifecycle == null ? null : lifecycle.getStateView().getValue();
             return state instanceof ActiveState ? ((ActiveState) state).getSession() : null;
         }
+    }
+
+    /** The frame lock on the screen (uxcapture lock ...). */
+    private FrameLock lock;
+
+    /** The screen's window roots drawn to a bitmap by the captor that the renderer's captureScreen uses. */
+    private Bitmap capture()
+    {
+        List<ViewEntry> roots = AnrBase.getInstance().viewRootProvider().getRootViews(screen);
+        FrameOcclusionData none = new FrameOcclusionData(Collections.emptyList(), Collections.emptyList());
+        return EventDispatcherHolder.screenshotController().captorFor(screen).capture(screen, roots, screen.getResources().getDisplayMetrics().widthPixels,
+                screen.getResources().getDisplayMetrics().heightPixels, "", "", "", none, null, false, null).getFirst();
     }
 
     private Bitmap frame() throws Exception

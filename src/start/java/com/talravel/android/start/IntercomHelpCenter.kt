@@ -1,6 +1,15 @@
 package com.talravel.android.start
 
+import android.net.Uri
+import android.view.View
 import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.webkit.WebView
+import io.intercom.android.sdk.helpcenter.articles.IntercomArticleActivity
+import okhttp3.Headers.Companion.toHeaders
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.Shadows.shadowOf
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -12,8 +21,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import io.intercom.android.sdk.m5.helpcenter.ui.HelpCenterArticleScreen
-import io.intercom.android.sdk.m5.helpcenter.ui.HelpCenterSearchScreen
+import android.content.Intent
+import io.intercom.android.sdk.helpcenter.search.IntercomArticleSearchActivity
 import java.io.PrintStream
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.produceState
@@ -35,15 +44,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
 import unnamed.HelpCenterCollectionsArgs
 import unnamed.IntentFactory
-import unnamed.AppInjector
-import unnamed.HelpCenterApi
 
 /**
  * The help center from the start (README, section Intercom part 2). Lines after `intercomui`:
  * `collection ID TITLE [| DESCRIPTION]` and `article ID in=COLLECTION TITLE | BODY` publish the
  * workspace's help center in the API replacement; `helpcenter [ID,...]` opens the collection list
  * (of those collections), `search PHRASE` the article search with PHRASE typed, `tap TEXT` taps the
- * row showing TEXT; each prints what the screen shows once its load is over. `ticket ID STATE TITLE |
+ * control showing TEXT (an article opens the article screen, which also prints its web page); each
+ * prints what the screen shows once its load is over. `ticket ID STATE TITLE |
  * NAME=TYPE:VALUE | ...` adds a ticket to the workspace, `tickets [email=ADDRESS]` opens the tickets.
  */
 object IntercomHelpCenter {
@@ -71,13 +79,16 @@ object IntercomHelpCenter {
                 settle(out, view, "help center")
             }
             "search" -> {
-                val nav = mutableStateOf("search")
-                open(out, null, nav) {
-                    var screen by nav
-                    if (screen == "search") HelpCenterSearchScreen(HelpCenterApi(), AppInjector.getInstance().getSessionStore()) { screen = "article $it" }
-                    else HelpCenterArticleScreen(HelpCenterApi(), screen.substringAfter(' '))
-                }
-                val view = view!!
+                // the search screen as the SDK opens it (from the help center: not from the search browse card)
+                view?.let { (it.parent as? ViewGroup)?.removeView(it) }
+                page = null
+                val intent = Intent(RuntimeEnvironment.getApplication(), IntercomArticleSearchActivity::class.java)
+                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("IS_SEARCH_BROWSE", false)
+                ShadowChoreographer.setPaused(true)
+                val activity = Robolectric.buildActivity(IntercomArticleSearchActivity::class.java, intent).setup().get()
+                val view = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ComposeView
+                this.view = view
+                IntercomScreens.advance(view, 32)
                 IntercomScreens.node(view, "search_input").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(line.substringAfter("search").trim()))
                 settle(out, view, "article search")
             }
@@ -111,7 +122,13 @@ object IntercomHelpCenter {
             "tap" -> {
                 val view = view ?: throw IllegalStateException("no help center screen open: intercomui helpcenter")
                 tap(view, line.substringAfter("tap").trim())
-                settle(out, view, page?.value ?: "help center")
+                val article = openedArticle()
+                if (article == null) settle(out, view, page?.value ?: (view.context as? IntercomArticleActivity)?.let { "article " + it.n().a } ?: "help center")
+                else {
+                    this.view = article
+                    settle(out, article, "article " + (article.context as IntercomArticleActivity).n().a)
+                    webView(article)?.let { printPage(out, it) }
+                }
             }
             else -> return false
         }
@@ -138,11 +155,45 @@ object IntercomHelpCenter {
         return activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ComposeView
     }
 
-    /** Taps the control that shows [text]. */
+    /** The article screen that the last tap started (as the SDK opens it), shown, or null. */
+    @JvmStatic
+    fun openedArticle(): ComposeView? {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
+        if (intent.component?.className != IntercomArticleActivity::class.java.name) return null
+        // its loading placeholder and the web view ask for frames: they come as the start advances the clock
+        ShadowChoreographer.setPaused(true)
+        val activity = Robolectric.buildActivity(IntercomArticleActivity::class.java, intent).setup().get()
+        return activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ComposeView
+    }
+
+    /** The web view that the screen shows, if any. */
+    @JvmStatic
+    fun webView(view: View): WebView? =
+        view as? WebView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
+
+    /**
+     * What the web view shows: the page that the app asked it for (path and headers), fetched as the
+     * device's WebView engine would, with the cookies it holds for it, as text.
+     */
+    private fun printPage(out: PrintStream, web: WebView) {
+        val url = shadowOf(web).lastLoadedUrl
+        val headers = shadowOf(web).lastAdditionalHttpHeaders.orEmpty()
+        val cookie = CookieManager.getInstance().getCookie(url)
+        out.println("  webview: ${Uri.parse(url).path} ${headers.entries.joinToString(" ")} cookie=${cookie?.substringBefore('=')}")
+        val request = Request.Builder().url(url).headers(headers.toHeaders()).apply { cookie?.let { header("Cookie", it) } }.build()
+        OkHttpClient().newCall(request).execute().use { page ->
+            out.println("  page: " + page.body!!.string().replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim())
+        }
+    }
+
+    /** Taps the control that shows [text] (or that [text] describes). */
     @JvmStatic
     fun tap(view: ComposeView, text: String) {
         val node = (view.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(true)
-            .firstOrNull { node -> node.config.contains(SemanticsActions.OnClick) && node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            .firstOrNull { node ->
+                node.config.contains(SemanticsActions.OnClick) &&
+                    (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } || node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text))
+            }
             ?: throw IllegalStateException("nothing to tap shows \"$text\" in ${IntercomScreens.lines(view)}")
         node.config[SemanticsActions.OnClick].action!!.invoke()
     }

@@ -3,6 +3,7 @@ package com.talravel.android.start
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.runtime.currentComposer
@@ -14,12 +15,34 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.platform.testTag
+import io.intercom.android.sdk.Intercom
+import io.intercom.android.sdk.models.Attribute
+import io.intercom.android.sdk.models.Conversation
+import io.intercom.android.sdk.survey.model.h
+import io.intercom.android.sdk.ui.theme.IntercomTheme
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import unnamed.AttributeCollectorComposables
+import unnamed.ConversationActions
+import unnamed.ConversationScreenState
+import unnamed.IntercomDataLayer
+import unnamed.SurveyUiColors
 import io.intercom.android.sdk.m5.IntercomRootActivity
+import io.intercom.android.sdk.survey.ui.IntercomSurveyActivity
+import android.os.Looper
+import org.json.JSONArray
+import org.json.JSONObject
 import java.io.File
 import java.io.PrintStream
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import io.intercom.android.sdk.survey.model.SurveyData.Step.Question.NumericRatingQuestionModel.RatingOption.EmojiRatingOption
@@ -28,6 +51,8 @@ import unnamed.DefaultState
 import unnamed.EmojiRatingOptionsKt
 import unnamed.InputText
 import unnamed.TextRange3
+import unnamed.TextSpan
+import io.intercom.android.sdk.survey.ui.dateSeconds
 import unnamed.ChatInputState
 import unnamed.ConversationsTarget
 import unnamed.IntentFactory
@@ -41,6 +66,10 @@ import unnamed.PlainText
  * starts. Each screen prints what it shows. `textmenu TEXT`: the composer's text field holding
  * TEXT, its first word selected, and the text actions it offers; `menu copy|cut|paste|selectall` picks an item.
  * `emoji VALUE=EMOJI ... [png=FILE]`: a survey's emoji rating; `rate VALUE` picks an option.
+ * `survey ID JSON`: the workspace publishes a survey (its steps' questions); `showsurvey ID` shows it
+ * as the SDK does, `answer QUESTION VALUE` answers on its screen, `tap Next|Submit` sends the step,
+ * `surveyanswers`: what the API took. `form CONVERSATION`: a teammate's form there through the
+ * SDK's attribute collector, `formanswer ATTRIBUTE VALUE` answers it, `sendform` sends the answers.
  */
 object IntercomHomeScreens {
     private var front: Activity? = null
@@ -61,7 +90,10 @@ object IntercomHomeScreens {
                 val target = clickable(root, text) ?: throw IllegalArgumentException("no control shows \"$text\"")
                 target.config[SemanticsActions.OnClick].action!!.invoke()
                 val started = shadowOf(screen).nextStartedActivity
-                if (started == null) print(out, screen) else open(out, started, png)
+                if (started == null) {
+                    IntercomScreens.advance(view, 100)
+                    print(out, screen)
+                } else open(out, started, png)
             }
             "textmenu" -> textMenu(out, line.substringAfter("textmenu").trim())
             "menu" -> {
@@ -81,8 +113,181 @@ object IntercomHomeScreens {
                 IntercomScreens.advance(view, 100)
                 printEmoji(out, view, png)
             }
+            "survey" -> IntercomStart.server.surveys[words[1]] = JSONObject(line.substringAfter(" " + words[1] + " ").trim())
+            "showsurvey" -> showSurvey(out, words[1], png)
+            "answer" -> answer(out, words[1], words.drop(2).filter { !it.startsWith("png=") }.joinToString(" "), png)
+            "form" -> form(out, words[1])
+            "formanswer" -> {
+                val asked = formAnswers.keys.firstOrNull { it.getString("identifier") == words[1] } ?: throw IllegalArgumentException("the form asks for no ${words[1]}")
+                val boolean = asked.optString("type") == "boolean"
+                choose(formView!!, words[1], if (boolean) listOf("true", "false") else emptyList(), !boolean, words.drop(2).joinToString(" "))
+                IntercomScreens.advance(formView!!, 100)
+                printForm(out)
+            }
+            "sendform" -> sendForm(out)
+            "surveyanswers" -> IntercomStart.server.surveyAnswers.forEach { out.println("server survey answer: $it") }
             else -> throw IllegalArgumentException("unknown intercomhome line: $line")
         }
+    }
+
+    /**
+     * `showsurvey ID`: the survey waits over the app (Intercom.displaySurvey); the overlays start its
+     * screen on the activity in front, as the SDK's overlays do, and it shows the survey's first step.
+     */
+    private fun showSurvey(out: PrintStream, id: String, png: String?) {
+        Intercom.client().displaySurvey(id)
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        if (started == null) {
+            out.println("survey: not started")
+            return
+        }
+        val screen = Robolectric.buildActivity(IntercomSurveyActivity::class.java, started).setup().get()
+        front = screen
+        out.println("screen: survey $id")
+        IntercomScreens.advance(content(screen), 100)
+        print(out, screen)
+        png?.let { IntercomScreens.save(content(screen), File(it), out) }
+    }
+
+    /**
+     * `answer QUESTION VALUE`: on the survey's screen, taps the option of that question with this value
+     * (its n-th option control); a value that is no option, where the question lets one type another
+     * answer, chooses "other" and types it.
+     */
+    private fun answer(out: PrintStream, id: String, value: String, png: String?) {
+        val screen = front as? IntercomSurveyActivity ?: throw IllegalStateException("no survey open: intercomhome showsurvey ID")
+        val view = content(screen) as ComposeView
+        val steps = IntercomStart.server.surveys[screen.state.surveyId]!!.getJSONArray("steps")
+        val question = (0 until steps.length()).flatMap { s -> steps.getJSONObject(s).getJSONArray("questions").let { q -> (0 until q.length()).map { q.getJSONObject(it) } } }
+            .first { it.getString("id") == id }
+        if (question.optString("type") == "date") answerDate(view, id, value)
+        else {
+        val options = question.optJSONArray("options") ?: JSONArray()
+        val values = (0 until options.length()).map { (options.opt(it) as? JSONObject)?.opt("value")?.toString() ?: options.opt(it).toString() }
+        choose(view, id, values, question.optBoolean("other"), value)
+        }
+        IntercomScreens.advance(view, 100)
+        print(out, screen)
+        png?.let { IntercomScreens.save(view, File(it), out) }
+    }
+
+    /**
+     * A date question's answer `YYYY-MM-DD [HH:MM]`, given in its dialogs: taps the question's date
+     * field, which opens the date dialog; there switches to typing, types the date (in the dialog's
+     * own order of day, month and year) and taps OK. With a time, taps the time field and in its
+     * dialog the hour and then the minute on the dial, and OK.
+     */
+    private fun answerDate(view: ComposeView, id: String, value: String) {
+        val (year, month, day) = value.substringBefore(" ").split("-")
+        fun controls() = all(IntercomScreens.node(view, "question_$id")).filter { it.config.contains(SemanticsActions.OnClick) }
+        fun click(node: SemanticsNode?, what: String) = (node ?: throw IllegalStateException("the dialog shows no $what")).config[SemanticsActions.OnClick].action!!.invoke()
+        click(controls()[0], "date field")
+        IntercomScreens.advance(view, 100)
+        click(all(dialog()).firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.any { d -> "input" in d } == true }, "text input switch")
+        IntercomScreens.advance(view, 100)
+        val field = all(dialog()).first { it.config.contains(SemanticsActions.SetText) }
+        // the field's own pattern (such as MM/DD/YYYY) orders the digits
+        val pattern = all(dialog()).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }.firstOrNull { it.contains("YYYY") } ?: "MM/DD/YYYY"
+        val digits = pattern.split(Regex("[^A-Z]+")).joinToString("") { if (it.startsWith("Y")) year else if (it.startsWith("M")) month else day }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(digits))
+        IntercomScreens.advance(view, 100)
+        click(clickable(dialog(), "OK"), "OK")
+        IntercomScreens.advance(view, 100)
+        val time = value.substringAfter(" ", "").takeIf { it.isNotEmpty() } ?: return
+        click(controls()[1], "time field")
+        IntercomScreens.advance(view, 100)
+        for (part in time.split(":")) {
+            click(all(dialog()).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.toIntOrNull() == part.toInt() } == true && n.config.contains(SemanticsActions.OnClick) }, part)
+            IntercomScreens.advance(view, 100)
+        }
+        click(clickable(dialog(), "OK"), "OK")
+    }
+
+    /** The semantics of the dialog in front. */
+    private fun dialog(): SemanticsNode {
+        fun root(v: View): RootForTest? = v as? RootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        return root(ShadowDialog.getLatestDialog().window!!.decorView)!!.semanticsOwner.rootSemanticsNode
+    }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    /**
+     * Answers question [id] (its node tagged question_ID): taps its option [value] (its n-th control),
+     * or, for a value that is no option where [other] answers may be typed, chooses "other" (unless
+     * its field shows already) and types it.
+     */
+    private fun choose(view: ComposeView, id: String, options: List<String>, other: Boolean, value: String) {
+        val nodes = ArrayList<SemanticsNode>()
+        fun collect(node: SemanticsNode) {
+            nodes.add(node)
+            node.children.forEach { collect(it) }
+        }
+        collect(IntercomScreens.node(view, "question_$id"))
+        val controls = nodes.filter { it.config.contains(SemanticsActions.OnClick) }
+        val index = options.indexOf(value)
+        if (index >= 0) controls[index].config[SemanticsActions.OnClick].action!!.invoke()
+        else if (other) {
+            if (nodes.none { it.config.getOrNull(SemanticsProperties.TestTag) == "other_input" }) controls.last().config[SemanticsActions.OnClick].action!!.invoke()
+            IntercomScreens.advance(view, 100)
+            nodes.clear()
+            collect(IntercomScreens.node(view, "question_$id"))
+            nodes.first { it.config.getOrNull(SemanticsProperties.TestTag) == "other_input" }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        } else throw IllegalArgumentException("\"$value\" is no option of $id")
+    }
+
+    private var formView: ComposeView? = null
+    private var formConversation: Conversation? = null
+    private val formAnswers = LinkedHashMap<JSONObject, MutableState<TextRange3>>()
+
+    /**
+     * `form CONVERSATION`: the teammate's latest form in the conversation, as the SDK's attribute
+     * collector shows it in the conversation: each attribute it asks for through the tree's
+     * AttributeCollectorComposables, a boolean one with its two options, any other typed.
+     */
+    private fun form(out: PrintStream, conversationId: String) {
+        formView?.disposeComposition()
+        val conversation = Conversation(Intercom.client().post("conversations/$conversationId/fetch", JSONObject()).getJSONObject("conversation"))
+        val part = conversation.parts.lastOrNull { it.optJSONArray("form") != null } ?: throw IllegalArgumentException("no form in conversation $conversationId")
+        val form = part.getJSONArray("form")
+        formConversation = conversation
+        formAnswers.clear()
+        for (i in 0 until form.length()) formAnswers[form.getJSONObject(i).put("part", part.getString("id"))] = mutableStateOf(DefaultState.INSTANCE)
+        formView = IntercomScreens.show {
+            val colors = SurveyUiColors(IntercomTheme.colors.action.accent.value.toLong())
+            Column {
+                for ((asked, answer) in formAnswers) {
+                    val boolean = asked.optString("type") == "boolean"
+                    val question = h(asked.getString("identifier"), emptyList(), true, if (boolean) listOf("true", "false") else emptyList(), !boolean)
+                    val title: @Composable () -> Unit = { Text(asked.getString("identifier") + (asked.opt("value")?.let { " (now $it)" } ?: "")) }
+                    @Suppress("UNCHECKED_CAST")
+                    val header = title as Function2<Composer, Int, Unit>
+                    Column(Modifier.testTag("question_" + question.a)) {
+                        AttributeCollectorComposables.renderAttributeCollector(Modifier, question, answer.value, { it: TextRange3 -> answer.value = it }, colors, header, currentComposer, 0)
+                    }
+                }
+            }
+        }
+        printForm(out)
+    }
+
+    private fun printForm(out: PrintStream) {
+        IntercomScreens.lines(formView!!).forEach { out.println("  $it") }
+        out.println("answers: " + formAnswers.entries.joinToString(" ") { it.key.getString("identifier") + "=" + ((it.value.value as? InputText)?.a ?: "none") })
+    }
+
+    /** `sendform`: each answered attribute goes to the API as the conversation screen sends it (ConversationActions). */
+    private fun sendForm(out: PrintStream) {
+        val state = MutableStateFlow(ConversationScreenState(formConversation!!))
+        for ((asked, answer) in formAnswers) {
+            val value = (answer.value as? InputText)?.a ?: continue
+            runBlocking {
+                ConversationActions(IntercomDataLayer.get().services)
+                    .submitAttributeUpdate(state, Attribute(asked.getString("identifier"), asked.optString("type"), value), asked.getString("part"))
+            }
+        }
+        out.println("screen: submitting ${state.value.submittingAttributeIds} failed ${state.value.failedAttributeIds}")
+        form(out, formConversation!!.f())
     }
 
     private var emojiView: ComposeView? = null
@@ -179,6 +384,11 @@ object IntercomHomeScreens {
     fun print(out: PrintStream, screen: Activity) {
         val view = content(screen)
         if (view is ComposeView) IntercomScreens.lines(view).forEach { out.println("  $it") }
+        if (screen is IntercomSurveyActivity && !screen.state.done.value) {
+            out.println("answers: " + screen.state.steps[screen.state.step.value].joinToString(" ") {
+                it.a + "=" + when (val answer = screen.state.answer(it).value) { is InputText -> answer.a; is TextSpan -> dateSeconds(answer); else -> "none" }
+            })
+        }
         else if (screen is IntercomRootActivity) for (i in 0 until screen.list.childCount) out.println("  " + (screen.list.getChildAt(i) as TextView).text)
     }
 

@@ -52,7 +52,8 @@ import java.util.List;
  *   <li>{@code received}: what reached the server since the last such line;</li>
  *   <li>{@code tap TEXT}: the user taps the answer, score or button showing TEXT ({@code close}: the
  *   close button; an emoji by its id, {@code emoji_first} ... {@code emoji_fifth}); a disabled button takes no tap; {@code type TEXT}: types into the shown text
- *   field; {@code fill HINT=TEXT}: types into the lead-gen field with that hint; {@code back}: the back button.</li>
+ *   field; {@code fill HINT=TEXT}: types into the lead-gen field with that hint; {@code back}: the back button;
+ *   {@code rotate}: the user turns the device, and the survey screen is made again from its saved state.</li>
  * </ul>
  * After each line it prints the SDK's log, the surveys it holds and the screen it opened; an
  * opened survey screen runs, and the start prints what it shows after each line.
@@ -152,6 +153,9 @@ final class Surveys
                 break;
             case "back":
                 screen.get().onBackPressed();
+                break;
+            case "rotate":
+                screen.recreate();
                 break;
             case "received":
                 List<String> received = server.received;

@@ -1,6 +1,7 @@
 package com.talravel.android.start;
 
 import android.content.Context;
+import android.content.Intent;
 
 import app.core.Sdk;
 import app.session2.DataArtifactWriter;
@@ -29,6 +30,7 @@ import androidx.work.WorkQuery;
 import app.session2.SessionUploadScheduler;
 import app.session2.SessionStopController;
 import com.uxcam.UXCam;
+import com.uxcam.service.UploadService;
 import app.session2.ScreenRecorderConstants;
 import unnamed.SessionContext;
 import com.uxcam.internals.UploadFileType;
@@ -77,6 +79,8 @@ import kotlinx.coroutines.BuildersKt;
  *   same through the SDK's SessionUploadScheduler (constrained work, or expedited work);</li>
  *   <li>{@code recover}: what the SDK does for its stored sessions at its next start: each session folder's
  *   manifest is put back to ready (SessionUploader.markReady) and its upload scheduled;</li>
+ *   <li>{@code service COMMAND [session_id=ID]}: the SDK's UploadService is started with COMMAND (session_upload,
+ *   upload_batch, send_offline_data, screen_upload), as the SDK's caller starts it; prints the upload as {@code worker};</li>
  *   <li>{@code stop [manual] [crash=TEXT] [cancel] [target=ID]}: the SDK's SessionStopController stops the session
  *   that the state machine runs (or the stale session ID): a stopped session is kept on disk and its upload
  *   scheduled; prints the stop's result, the state after it, the listener's answer, and the upload as {@code worker};</li>
@@ -185,18 +189,32 @@ class UploadStart
                 break;
             case "recover":
                 // the SDK's next start: each session folder on disk is put back to ready unless a live run holds it,
-                // and its upload is scheduled; the uploader chooses what goes up
+                // and its upload is scheduled (SessionUploader.uploadPendingBatches); the uploader chooses what goes up
                 SessionUploader uploader = new SessionUploader(context);
                 CustomerIoFlutter.startWorkManager(context);
-                File[] folders = SessionRegistry.root == null ? null : SessionRegistry.root.listFiles(File::isDirectory);
-                java.util.Arrays.sort(folders == null ? new File[0] : folders);
-                for (File sessionFolder : folders == null ? new File[0] : folders)
-                {
-                    uploader.markReady(sessionFolder.getName());
-                    out.println("recovered " + sessionFolder.getName() + ": " + manifest(uploader.getSessionStore(), sessionFolder.getName()));
-                    new SessionUploadScheduler(context).enqueueExpeditedUpload(0, sessionFolder.getName());
-                }
+                java.util.List<String> recovered = uploader.uploadPendingBatches();
                 worker(context, out, null);
+                for (String id : recovered) out.println("recovered " + id + ": " + manifest(uploader.getSessionStore(), id));
+                break;
+            case "service":
+                // what the SDK's caller sends (the command, and the session, in the start intent); Android then creates
+                // the service and hands it the intent; the line waits for what the service launched
+                CustomerIoFlutter.startWorkManager(context);
+                if (UXCam.appContext == null) UXCam.appContext = context;
+                listen();
+                if (values.containsKey("session_id"))
+                {
+                    context.startService(new Intent(context, UploadService.class).putExtra(UploadService.KEY_INTENT_SERVICE, words[1])
+                            .putExtra(UploadService.EXTRA_SESSION_ID, values.get("session_id")));
+                }
+                else UploadService.startWithCommand(context, words[1]);
+                Intent started = org.robolectric.Shadows.shadowOf((android.app.Application) context.getApplicationContext()).getNextStartedService();
+                org.robolectric.android.controller.ServiceController<UploadService> service = org.robolectric.Robolectric.buildService(UploadService.class, started).create().startCommand(0, 1);
+                kotlinx.coroutines.Job job = (kotlinx.coroutines.Job) service.get().getCoroutineContext().get(kotlinx.coroutines.Job.Key);
+                for (long end = System.currentTimeMillis() + 30000; kotlin.sequences.SequencesKt.count(job.getChildren()) > 0 && System.currentTimeMillis() < end; ) Thread.sleep(20);
+                out.println("service: " + started.getStringExtra(UploadService.KEY_INTENT_SERVICE) + " handled");
+                worker(context, out, values.get("session_id"));
+                service.destroy();
                 break;
             case "stop":
                 // the app hands the SDK its context, as it does at its start
@@ -235,8 +253,7 @@ class UploadStart
     /** WorkManager runs the upload worker that was enqueued for the session; the uploader's events and the manifest follow. */
     static void worker(Context context, PrintStream out, String id) throws Exception
     {
-        UploadEventBus bus = UploadEventBus.getInstance();
-        if (events.isEmpty() && bus.listeners.isEmpty()) bus.listeners.add(event -> { events.add(event); return kotlin.Unit.INSTANCE; });
+        UploadEventBus bus = listen();
         WorkManager manager = WorkManager.getInstance(context);
         WorkQuery query = WorkQuery.Builder.fromStates(java.util.Arrays.asList(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)).build();
         for (long end = System.currentTimeMillis() + 30000; !manager.getWorkInfos(query).get().isEmpty() && System.currentTimeMillis() < end; )
@@ -256,6 +273,14 @@ class UploadStart
         for (UploadEvent event : events) out.println("upload event: " + event.getType() + " " + event.getSessionId() + (event.getDetail().isEmpty() ? "" : " " + event.getDetail()));
         events.clear();
         if (id != null) out.println("manifest: " + manifest(new SessionRegistry(context), id));
+    }
+
+    /** The uploader's events are kept for the next print. */
+    static UploadEventBus listen()
+    {
+        UploadEventBus bus = UploadEventBus.getInstance();
+        if (events.isEmpty() && bus.listeners.isEmpty()) bus.listeners.add(event -> { events.add(event); return kotlin.Unit.INSTANCE; });
+        return bus;
     }
 
     /** The manifest's upload state in brief. */

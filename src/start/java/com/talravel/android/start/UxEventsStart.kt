@@ -7,15 +7,31 @@ import app.session2.EventConfig
 import app.session2.RageClickConfig
 import com.uxcam.UXCam
 import org.json.JSONObject
+import unnamed.CrashHandler
 import unnamed.SessionRegistry
 import java.io.File
 import java.io.PrintStream
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import java.time.Duration
+import org.robolectric.Shadows
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The session recording SDK's events and timeline from the start (`uxevents ...` lines; README
  * "Session recording SDK, part 2", events and timeline).
  */
 object UxEventsStart {
+    private var opened: ActivityController<out Activity>? = null
+
+    /** The running session's screens on its timeline: name, then the session time it appeared at (s). */
+    private fun screens(): String {
+        EventRecorder.runningSession() ?: return "no session records screens"
+        return EventRecorder.store.screens.filter { it.id != 0L }.joinToString { "${it.name}@${it.startUs / 1000000.0}" }
+    }
+
     @JvmStatic
     fun call(activity: Activity, out: PrintStream, line: String) {
         val words = line.trim().split(Regex("\\s+"), limit = 3)
@@ -27,6 +43,9 @@ object UxEventsStart {
                 EventRecorder.config = EventConfig(json.optInt("anrTickerFrequencyMs"), json.optInt("anrMinTimeMs"),
                     json.optInt("maxEventsPerSession"), json.optInt("maxParamsPerEvent"), json.optInt("maxPropertySize"))
                 // the rage tap settings: [taps, window ms, radius px], each with its default, the radius at most 200
+                // the filter rules (the crash handler reads the crash rules)
+                EventRecorder.filters = json.optJSONArray("filters")
+                CrashHandler.captureCrashFlag = null
                 json.optJSONArray("rage")?.let {
                     EventRecorder.rageClickConfig = RageClickConfig(it.optInt(0, 3), it.optInt(1, 500), minOf(it.optInt(2, 50), 200))
                 }
@@ -58,6 +77,59 @@ object UxEventsStart {
             }
             // the taps' run ends (the detector flushes it as the next, distant tap would)
             "tapsend" -> EventRecorder.taps?.tracker?.flushRageTaps().also { out.println("run ended") }
+            // the app's own crash reporter, installed before the SDK's start (which chains to it)
+            "apphandler" -> Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+                out.println("app's crash handler: ${thread.name} ${e.javaClass.simpleName}: ${e.message}")
+            }.also { out.println("app's crash handler installed") }
+            // a worker thread of the app throws an exception nobody catches
+            "crash" -> {
+                val id = UXCam.lifecycle().stateView.value.sessionId()
+                Thread({ throw IllegalStateException(words.getOrElse(1) { "crash" }) }, "worker").apply { start(); join() }
+                out.println("session: ${UXCam.lifecycle().stateView.value}")
+                val folder = id?.let { File(SessionRegistry.root, it) }
+                val data = folder?.listFiles { f -> f.name.startsWith("data.") }?.firstOrNull()
+                out.println(when {
+                    folder == null -> "no session"
+                    !folder.exists() -> "session $id dropped"
+                    data == null -> "no data file"
+                    else -> "${data.name}: crashData " + JSONObject(data.readText()).optJSONObject("crashData")?.let {
+                        JSONObject(it.getString("stackTrace")).getJSONObject("exception").toString().take(160)
+                    }
+                })
+            }
+            // an activity of the app opens: the one in front pauses, the new one resumes, then the old one stops;
+            // the SDK tags its screen
+            "open" -> {
+                val previous = opened?.pause()
+                opened = Robolectric.buildActivity(if (words.getOrNull(1) == "checkout") CheckoutActivity::class.java else HomeActivity::class.java).setup()
+                opened!!.windowFocusChanged(true)
+                previous?.stop()
+                out.println("screens: ${screens()}")
+            }
+            // the developer names the screen in front
+            "tagscreen" -> {
+                UXCam.tagScreenName(line.trim().substringAfter(' '))
+                out.println("screens: ${screens()}")
+            }
+            // the user's finger touches the screen of the activity in front at each point X,Y in turn (down, then
+            // up 50 ms later; GAP ms more between touches, default 0); the detector confirms a lone tap after its
+            // double-tap timeout
+            "touch" -> {
+                val window = opened?.get()?.window ?: return out.println("error: no activity open")
+                val args = line.trim().split(Regex("\\s+")).drop(1)
+                val gap = args.firstOrNull { it.startsWith("gap=") }?.substring(4)?.toLong() ?: 0L
+                val looper = Shadows.shadowOf(Looper.getMainLooper())
+                for (point in args.filter { ',' in it }) {
+                    val (x, y) = point.split(',').map { it.toFloat() }
+                    val down = SystemClock.uptimeMillis()
+                    window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0))
+                    looper.idleFor(Duration.ofMillis(50))
+                    window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+                    looper.idleFor(Duration.ofMillis(gap))
+                }
+                looper.idleFor(Duration.ofMillis(400))
+                out.println("gestures: ${EventRecorder.store.getGestureEvents().map { "${it.gesture.gesture}@${it.gesture.x},${it.gesture.y}" }}")
+            }
             "stats" -> out.println("stats: ${EventRecorder.statistics.toJson()}")
             "timeline" -> out.println("timeline: ${EventRecorder.store.timeline(EventRecorder.relativeTime()).toJson()}")
             // the checkpoint the manager writes after 50 facts or 2 minutes, written now: the session's data file
@@ -70,3 +142,17 @@ object UxEventsStart {
         }
     }
 }
+
+/** The app's screens the start opens: a home screen and a checkout screen, each a list of two buttons. */
+open class HomeActivity : Activity() {
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(android.widget.LinearLayout(this).apply {
+            orientation = android.widget.LinearLayout.VERTICAL
+            addView(android.widget.Button(context).apply { text = "Buy" }, android.widget.LinearLayout.LayoutParams(400, 200))
+            addView(android.widget.Button(context).apply { text = "Cancel" }, android.widget.LinearLayout.LayoutParams(400, 200))
+        })
+    }
+}
+
+class CheckoutActivity : HomeActivity()

@@ -19,7 +19,9 @@ import unnamed.ResumeRequest
 import unnamed.ServiceLease
 import unnamed.ServiceStartingResult
 import unnamed.SessionContext
+import java.io.File
 import java.io.PrintStream
+import app.session2.SdkDebugLog
 import com.uxcam.UXCam
 import app.log.OcclusionBridge
 import app.session2.Criterion
@@ -55,7 +57,7 @@ object UxcamStart {
         // as the app's own start does, WorkManager is up before the SDK schedules a stopped session's upload
         CustomerIoFlutter.startWorkManager(activity)
         when (words[0]) {
-            "lifecycle" -> lifecycle(out, words.drop(1))
+            "lifecycle" -> lifecycle(activity, out, words.drop(1))
             "anr" -> anr(out, words.drop(1))
             "start", "newsession", "cancelsession", "optout", "optin", "shortbreak" -> sdk(activity, out, words)
             // the app's preferences hold a key that an earlier verification reported killed
@@ -116,7 +118,29 @@ object UxcamStart {
         for (item in logs.subList(before, logs.size)) {
             if (item.tag.startsWith("UXCam")) out.println("log ${item.tag}: ${item.msg}")
         }
+        printDebugLog(out)
         out.println("state: ${UXCam.lifecycle().stateView.value}")
+    }
+
+    private var shownDebugLog: File? = null
+    private var shownDebugLines = 0
+
+    /** The entries the SDK wrote to its session's debug log since the last line (its writer appends in the background). */
+    private fun printDebugLog(out: PrintStream) {
+        val file = SdkDebugLog.file ?: return
+        if (file != shownDebugLog) {
+            shownDebugLog = file
+            shownDebugLines = 0
+        }
+        var lines = emptyList<String>()
+        for (i in 0 until 40) {
+            val now = if (file.isFile) file.readLines() else emptyList()
+            if (i >= 4 && now.size == lines.size) break
+            lines = now
+            Thread.sleep(25)
+        }
+        lines.drop(shownDebugLines).forEach { out.println("debug log: $it") }
+        shownDebugLines = lines.size
     }
 
     private var opened: ActivityController<Activity>? = null
@@ -227,7 +251,7 @@ object UxcamStart {
 
     private fun session(id: String): SessionContext = sessions.getOrPut(id) { SessionContext(id, "backend-$id") }
 
-    private fun lifecycle(out: PrintStream, args: List<String>) {
+    private fun lifecycle(activity: Activity, out: PrintStream, args: List<String>) {
         // the process's machine, the one the SDK's facade drives
         val machine = UXCam.lifecycle()
         val verb = args.getOrElse(0) { "" }
@@ -240,7 +264,8 @@ object UxcamStart {
                 // what follows a verification that let the session record (behind the check)
                 "verified" -> machine.verificationCompleted(session(arg!!))
                 "verifyfailed" -> machine.verificationFailed(arg!!, InitResult.VERIFICATION_FAILED, "verification refused")
-                "context" -> machine.contextPhaseCompleted(session(arg!!))
+                // the context phase first opens the session's debug log (with what was logged before it)
+                "context" -> SdkDebugLog.open(activity.applicationContext, arg!!).let { machine.contextPhaseCompleted(session(arg)) }
                 "service" -> machine.requestServiceStart(session(arg!!)).also {
                     if (it is ServiceStartingResult) lease = it.lease
                 }
@@ -260,6 +285,7 @@ object UxcamStart {
             }
         }
         out.println("result: $answer")
+        if (verb == "context") printDebugLog(out)
         out.println("state: ${machine.stateView.value}  (delay=${machine.snapshotView.value.delay}, lease=${machine.snapshotView.value.lease}, epoch=${machine.snapshotView.value.epoch})")
     }
 }

@@ -27,11 +27,31 @@ public final class SurveyData {
     public static final class Companion {
     }
 
-    /** The survey's steps and questions: only the rating options that the tree's emoji rating shows. */
+    /** The survey's steps and questions: the rating's subtypes and options that the tree's rating question shows. */
     public static final class Step {
         public static final class Question {
+            public static final class QuestionData {
+                /** A rating's look, by the API's subtype: numbered buttons (numeric, nps, scale), stars or emoji. */
+                public enum QuestionSubType {
+                    NUMERIC, STARS, EMOJI, NPS, SCALE
+                }
+            }
+
             public static final class NumericRatingQuestionModel {
                 public abstract static class RatingOption {
+                    /** A numbered or star option: its value a(). */
+                    public static final class NumericRatingOption extends RatingOption {
+                        private final int value;
+
+                        public NumericRatingOption(int value) {
+                            this.value = value;
+                        }
+
+                        public int a() {
+                            return value;
+                        }
+                    }
+
                     /** An emoji option: its value c(), its emoji's image address a() and the emoji b(). */
                     public static final class EmojiRatingOption extends RatingOption {
                         private final int value;

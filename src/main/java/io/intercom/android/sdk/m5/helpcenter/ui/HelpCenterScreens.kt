@@ -1,5 +1,7 @@
 package io.intercom.android.sdk.m5.helpcenter.ui
 
+import android.content.Context
+import android.content.Intent
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.annotation.StringRes
@@ -31,9 +33,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.talravel.android.R
-import io.intercom.android.sdk.blocks.lib.models.Block
-import io.intercom.android.sdk.survey.block.BlockRenderData
-import io.intercom.android.sdk.survey.block.BlockView
+import io.intercom.android.sdk.helpcenter.articles.IntercomArticleActivity
 import io.intercom.android.sdk.ui.theme.IntercomTheme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -52,18 +52,21 @@ import unnamed.CollectionListState
 import unnamed.CollectionsState
 import unnamed.HelpCenterApi
 import unnamed.HelpCenterViewModel
+import unnamed.SearchState
+import unnamed.backTopBar
 
 /*
  * The help center's screens (the tree lacks them; written from their callers: ComposableAdapter's
  * HelpCenterCollectionsScreen(viewModel, collectionIds, onCollectionClick, onAutoNavigateToCollection),
- * the collection details' article rows, the article and search screens that the SDK opens for an
- * article id and a search): each shows its state, loading, empty, failed with a retry, or its rows.
+ * the collection details' article rows, the search screen of the SDK's search activity): each shows
+ * its state, loading, empty, failed with a retry, or its rows.
  */
 
 /**
  * The root screen on the help center's arguments (IntercomRootActivity, opened by
  * IntentFactory.createIntent): the collection list of the arguments' collections, then the tapped
- * collection's articles, then the tapped article, over the screen's HelpCenterViewModel.
+ * collection's articles, over the screen's HelpCenterViewModel; a tapped article opens the article
+ * screen.
  */
 fun ComponentActivity.showHelpCenter(args: HelpCenterCollectionsArgs) {
     val injector = AppInjector.getInstance()
@@ -81,10 +84,19 @@ fun ComponentActivity.showHelpCenter(args: HelpCenterCollectionsArgs) {
     setContent {
         IntercomTheme {
             var page by remember { mutableStateOf("collections") }
-            when {
-                page == "collections" -> HelpCenterCollectionsScreen(model, ids, { page = "collection $it" }, { page = "collection $it" })
-                page.startsWith("collection ") -> HelpCenterCollectionDetailsScreen(model, page.substringAfter(' ')) { page = "article $it" }
-                else -> HelpCenterArticleScreen(model.helpCenterApi, page.substringAfter(' '))
+            if (page == "collections") HelpCenterCollectionsScreen(model, ids, { page = "collection $it" }, { page = "collection $it" })
+            else HelpCenterCollectionDetailsScreen(model, page.substringAfter(' ')) { openArticle(this, it, "help_center", false) }
+        }
+    }
+}
+
+/** The article search screen (IntercomArticleSearchActivity): the back button, then the search; a result opens the article screen. */
+fun ComponentActivity.showArticleSearch(model: SearchState, onBack: () -> Unit) {
+    setContent {
+        IntercomTheme {
+            Column {
+                backTopBar(onBack, IntercomTheme.colors.action.background.value.toLong(), IntercomTheme.colors.text.default.value.toLong())
+                HelpCenterSearchScreen(model.dependencies.api, model.dependencies.metrics) { openArticle(this@showArticleSearch, it, "search_results", model.isSearchBrowse) }
             }
         }
     }
@@ -143,21 +155,13 @@ fun HelpCenterCollectionDetailsScreen(viewModel: HelpCenterViewModel, collection
     }
 }
 
-/** An article: its title, then its body's blocks. */
-@Composable
-fun HelpCenterArticleScreen(api: HelpCenterApi, articleId: String) {
-    val result by produceState<ApiResult?>(null, articleId) { value = withContext(Dispatchers.IO) { api.fetchArticle(articleId) } }
-    when (val shown = result) {
-        null -> Loading()
-        is ApiSuccess -> {
-            val article = (shown.body as JSONObject).getJSONObject("article")
-            Column(Modifier.fillMaxWidth().padding(16.dp)) {
-                Text(article.getString("title"), style = IntercomTheme.typography.type04)
-                BlockView(BlockRenderData(Block.Builder().withType("paragraph").withText(article.getString("body")).build()))
-            }
-        }
-        else -> Message(R.string.intercom_page_not_found)
-    }
+/** Opens the article screen as the SDK's callers do. */
+fun openArticle(context: Context, articleId: String, place: String, fromSearchBrowse: Boolean) {
+    context.startActivity(
+        Intent(context, IntercomArticleActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .putExtra("ARTICLE_ID", articleId).putExtra("METRIC_PLACE", place).putExtra("IS_FROM_SEARCH_BROWSE", fromSearchBrowse)
+            .putExtra("SHOULD_HIDE_REACTIONS", false).putExtra("LOCALE", null as String?),
+    )
 }
 
 /** Article search: the articles that match what the user types; each search is tracked. */
