@@ -178,7 +178,6 @@ internal class ScreenTaggingCoordinator(
             (screenState.queue as LinkedHashSet<Int>).clear()
             screenState.sink = null
 
-
             // Drain matching pre-session buffered tags
             pendingBuffer.drainByTag(s).forEach { tag ->
                 processBufferedTag(tag, currentActivity)

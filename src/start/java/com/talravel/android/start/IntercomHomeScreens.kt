@@ -67,7 +67,8 @@ import unnamed.PlainText
  * TEXT, its first word selected, and the text actions it offers; `menu copy|cut|paste|selectall` picks an item.
  * `emoji VALUE=EMOJI ... [png=FILE]`: a survey's emoji rating; `rate VALUE` picks an option.
  * `survey ID JSON`: the workspace publishes a survey (its steps' questions); `showsurvey ID` shows it
- * as the SDK does, `answer QUESTION VALUE` answers on its screen, `tap Next|Submit` sends the step,
+ * as the SDK does, `answer QUESTION VALUE` answers on its screen (a date: `YYYY-MM-DD [HH:MM]`
+ * through its dialogs), `tap Next|Submit` sends the step,
  * `surveyanswers`: what the API took. `form CONVERSATION`: a teammate's form there through the
  * SDK's attribute collector, `formanswer ATTRIBUTE VALUE` answers it, `sendform` sends the answers.
  */
@@ -187,8 +188,8 @@ object IntercomHomeScreens {
         click(all(dialog()).firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.any { d -> "input" in d } == true }, "text input switch")
         IntercomScreens.advance(view, 100)
         val field = all(dialog()).first { it.config.contains(SemanticsActions.SetText) }
-        // the field's own pattern (such as MM/DD/YYYY) orders the digits
-        val pattern = all(dialog()).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }.firstOrNull { it.contains("YYYY") } ?: "MM/DD/YYYY"
+        // the field's own pattern (such as YYYY-MM-DD or MM/DD/YYYY) orders the digits
+        val pattern = field.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().firstNotNullOf { Regex("[YMD]+([^A-Za-z][YMD]+)+").find(it)?.value }
         val digits = pattern.split(Regex("[^A-Z]+")).joinToString("") { if (it.startsWith("Y")) year else if (it.startsWith("M")) month else day }
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(digits))
         IntercomScreens.advance(view, 100)
@@ -197,8 +198,13 @@ object IntercomHomeScreens {
         val time = value.substringAfter(" ", "").takeIf { it.isNotEmpty() } ?: return
         click(controls()[1], "time field")
         IntercomScreens.advance(view, 100)
-        for (part in time.split(":")) {
-            click(all(dialog()).firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.toIntOrNull() == part.toInt() } == true && n.config.contains(SemanticsActions.OnClick) }, part)
+        // the dial's numbers are told by their descriptions, "14 hours", "30 minutes"
+        for ((part, unit) in time.split(":").zip(listOf("hours", "minutes"))) {
+            val label = "${part.toInt()} $unit"
+            click(all(dialog()).firstOrNull { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true }, label)
+            IntercomScreens.advance(view, 100)
+            // then the minutes' selector above the dial (the second of the two, hours and minutes)
+            if (unit == "hours") click(all(dialog()).filter { n -> n.config.contains(SemanticsActions.OnClick) && n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.matches(Regex("\\d\\d")) } == true }.getOrNull(1), "minutes selector")
             IntercomScreens.advance(view, 100)
         }
         click(clickable(dialog(), "OK"), "OK")

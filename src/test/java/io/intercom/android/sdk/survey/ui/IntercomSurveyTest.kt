@@ -27,7 +27,11 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import io.intercom.android.sdk.survey.model.SurveyData.Step.Question.NumericRatingQuestionModel.RatingOption
 import io.intercom.android.sdk.survey.model.SurveyData.Step.Question.QuestionData.QuestionSubType
+import io.intercom.android.sdk.survey.model.a
 import io.intercom.android.sdk.survey.model.e
+import java.util.TimeZone
+import unnamed.SurveyDatePickerComposables
+import unnamed.TextSpan
 import unnamed.DefaultState
 import unnamed.SurveyQuestionRenderer
 import unnamed.SurveyUiColors
@@ -37,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The SDK's survey over the app: its steps through the tree's rating and option questions, the answers to the API. */
+/** The SDK's survey over the app: its steps through the tree's rating, option and date questions, the answers to the API. */
 @RunWith(RobolectricTestRunner::class)
 class IntercomSurveyTest {
     private val server = IntercomApiServer()
@@ -117,6 +121,21 @@ class IntercomSurveyTest {
         val rows = controls(view, null).groupBy { it.boundsInRoot.top }.values.map { row -> row.map { it.config[SemanticsProperties.Text].first().text } }
         assertEquals(listOf(listOf("1", "2", "3"), listOf("4", "5", "6"), listOf("7", "8", "9")), rows)
         assertTrue(IntercomScreens.lines(view).containsAll(listOf("\"1 - Poor\"", "\"9 - Great\"")))
+    }
+
+    @Test
+    fun aDateAnswerShowsItsUtcDayInAnyZoneAndItsTimeAsHoursAndMinutes() {
+        val zone = TimeZone.getDefault()
+        // 2026-03-04 00:00 UTC is still 3 March in Los Angeles: the field shows the day picked
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"))
+        try {
+            val view = IntercomScreens.show {
+                SurveyDatePickerComposables.DatePickerQuestion(Modifier, a("when", emptyList(), true), TextSpan(1772582400000, 9, 5), { _: TextRange3 -> }, { _: Composer, _: Int -> }, currentComposer, 0, 0)
+            }
+            assertTrue(IntercomScreens.lines(view).toString(), IntercomScreens.lines(view).containsAll(listOf("\"04 - 03 - 2026\" (Choose the date)", "\"09:05\" (Choose the date)")))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     private fun nodeShowing(view: ComposeView, text: String): SemanticsNode =
