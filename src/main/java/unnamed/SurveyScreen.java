@@ -148,19 +148,7 @@ public final class SurveyScreen {
         LeadGenState state = new LeadGenState(questions, collector);
         builder.viewState = state;
         builder.stateHandler = state;
-        PresenterState presenter = fragment.presenterState = builder.build();
-        fragment.questionContent.addView(presenter.view);
-        SavedViewState savedState = fragment.savedViewState;
-        // Saved input is restored only when the saved state belongs to this screen's presenter id.
-        if (savedState != null) {
-            PresenterState current = fragment.presenterState;
-            if (current.id == savedState.id) {
-                ViewStateHandler stateHandler = current.stateHandler;
-                if (stateHandler != null) {
-                    stateHandler.restore(savedState.state);
-                }
-            }
-        }
+        show(fragment, builder.build());
         // The first field takes the focus only when a step was already on screen before this one.
         if (controller.questionShown) {
             View firstInput = SurveyFragment.findEditText(fragment.questionContent);
@@ -248,18 +236,23 @@ public final class SurveyScreen {
         DelegatingHandler handler = new DelegatingHandler(fragment);
         // A renderer must be registered for question.x(); a missing one throws
         // NullPointerException here.
-        PresenterState presenter = fragment.presenterState = ((QuestionRenderer) ((HashMap) viewFactory.renderers).get(question.x())).render(context, question, handler);
+        show(fragment, ((QuestionRenderer) ((HashMap) viewFactory.renderers).get(question.x())).render(context, question, handler));
+        controller.questionShown = true;
+    }
+
+    /**
+     * Puts the presenter's view on the fragment; saved input is restored only when the saved state
+     * belongs to this presenter's id.
+     */
+    private static void show(SurveyFragment fragment, PresenterState presenter) {
+        fragment.presenterState = presenter;
         fragment.questionContent.addView(presenter.view);
         SavedViewState savedState = fragment.savedViewState;
-        if (savedState != null) {
-            PresenterState current = fragment.presenterState;
-            if (current.id == savedState.id) {
-                ViewStateHandler stateHandler = current.stateHandler;
-                if (stateHandler != null) {
-                    stateHandler.restore(savedState.state);
-                }
+        if (savedState != null && presenter.id == savedState.id) {
+            ViewStateHandler stateHandler = presenter.stateHandler;
+            if (stateHandler != null) {
+                stateHandler.restore(savedState.state);
             }
         }
-        controller.questionShown = true;
     }
 }

@@ -51,13 +51,7 @@ class ScreenUploader(private val context: Context, @Suppress("UNUSED_PARAMETER")
         SessionRegistry(context)
         val sessionId = UXCam.lifecycle().stateView.value.sessionId()
         if (sessionId == null || !SessionRegistry.sessionFile(sessionId).isFile) {
-            if (Verbose.verboseEnabled && Verbose.debugEnabled) {
-                try {
-                    Verbose.logInternal("[SERVICE] No session file to upload for $sessionId", Verbose.LogLevel.WARNING, Verbose.LogTag.SESSION_UPLOAD)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
+            Verbose.debugW({ "[SERVICE] No session file to upload for $sessionId" }, Verbose.LogTag.SESSION_UPLOAD)
             return
         }
         runBlocking { SessionUploader(context).startUpload(sessionId) }
