@@ -22,6 +22,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okio.BufferedSink
 
 /**
@@ -45,6 +46,8 @@ open class ConfigProvider(
     @JvmField var dateProvider = DateProvider()
     /** Without a monitor the queue takes the network as connected. */
     @JvmField var networkStatus: NetworkConnectivity? = null
+    /** Whether the flags are loaded with the remote config. */
+    @JvmField var preloadFeatureFlags = true
     private val serializer = BrimeLioSerializer(Gson())
 
     fun serializer(): BrimeLioSerializer = serializer
@@ -147,7 +150,7 @@ object AttributeEncoder {
 
 /**
  * The Brimelio SDK's API: uploads batches of log records, and of its events queue, to its host, one
- * request at a time, and logs what the host answered.
+ * request at a time, and logs what the host answered; fetches the remote config and the user's flags.
  */
 class LogsApi(@JvmField val config: ConfigProvider) {
     @JvmField val client = OkHttpClient()
@@ -261,6 +264,23 @@ class LogsApi(@JvmField val config: ConfigProvider) {
         logsApi.enqueue(newRequest(logsApi, url, null, null, RequestBodyWriter(23, logsApi, payload, url), 6), false)
         // A result is returned right after enqueueing, before the request has run.
         return BatchResult()
+    }
+
+    /** The project's remote config (null when the host has none); a refusal throws. */
+    fun fetchRemoteConfig(): RemoteConfig? =
+        call(Request.Builder().url(baseUrl() + "/config?token=" + config.apiKey).build(), RemoteConfig::class.java)
+
+    /** The user's feature flags, computed by the host; a refusal throws. */
+    fun fetchFlags(distinctId: String, anonymousId: String?, groups: Map<String, Any?>?, personProperties: Map<String, Any?>?): FlagsResponse? {
+        val body = mapOf("distinct_id" to distinctId, "anon_distinct_id" to anonymousId, "groups" to groups, "person_properties" to personProperties)
+        val json = config.serializer().gson.toJson(body).toRequestBody("application/json; charset=utf-8".toMediaType())
+        return call(Request.Builder().url(baseUrl() + "/flags?token=" + config.apiKey).post(json).build(), FlagsResponse::class.java)
+    }
+
+    private fun <T> call(request: Request, type: Class<T>): T? = client.newCall(request).execute().use { response ->
+        val text = response.body?.string()
+        if (!response.isSuccessful) throw BrimeLioApiError(response.code, response.message, null, text)
+        config.serializer().gson.fromJson(text, type)
     }
 
     /** Sends a batch of the events (or snapshots) queue to its intake at path, the API key as for the logs. */

@@ -1,8 +1,23 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.runtime.ComposablesKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
 
 import com.talravel.android.R;
 
@@ -12,12 +27,15 @@ import io.intercom.android.sdk.m5.home.data.Link;
 import java.util.Iterator;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.text.StringsKt;
 
 /**
  * Renders the optional header and the list of external links of a home card.
  */
-public final class HelpLinksContent implements ContentRenderer {
+public final class HelpLinksContent implements Function3 {
     public final HomeCards.HomeExternalLinkData linkData;
     public final Context context;
 
@@ -37,15 +55,15 @@ public final class HelpLinksContent implements ContentRenderer {
         } else {
             // Emits the column node: it is created while inserting and reused otherwise. Policy,
             // locals, key hash, init and modifier are then applied in that order.
-            LayoutRef a2 = ComposeHelpers.columnPolicy(CharExtensions.top, LayoutHelper.horizontalStart, composer, 0);
+            MeasurePolicy a2 = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
             int i2 = Long.hashCode(composer.getCompositeKeyHashCode());
-            LocalValueMap a3 = composer.getCurrentCompositionLocalMap();
-            Modifier2 modifier = Modifier2.EMPTY;
-            LayoutState a4 = ScopeFactory.materialize(modifier, composer);
-            NodeFactory nodeFactory = NodeOps.factory;
+            CompositionLocalMap a3 = composer.getCurrentCompositionLocalMap();
+            Modifier modifier = Modifier.Companion;
+            Modifier a4 = ComposedModifierKt.materializeModifier(composer, modifier);
+            Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
             // A node cannot be emitted without an applier.
             if (composer.getApplier() == null) {
-                AndroidHelpers.throwInvalidApplier();
+                ComposablesKt.invalidApplier();
                 throw null;
             }
             composer.startReusableNode();
@@ -54,11 +72,10 @@ public final class HelpLinksContent implements ContentRenderer {
             } else {
                 composer.useNode();
             }
-            NodeUpdater.set(composer, a2, NodeOps.setPolicy);
-            NodeUpdater.set(composer, a3, NodeOps.setLocals);
-            NodeUpdater.set(composer, i2, NodeOps.setKeyHash);
-            NodeUpdater.init(composer, NodeOps.initNode);
-            NodeUpdater.set(composer, a4, NodeOps.setModifier);
+            InboxComposeCalls.setNode(composer, a2, ComposeUiNode.Companion.getSetMeasurePolicy());
+            InboxComposeCalls.setNode(composer, a3, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            InboxComposeCalls.setNode(composer, Integer.valueOf(i2), ComposeUiNode.Companion.getSetCompositeKeyHash());
+            InboxComposeCalls.setNode(composer, a4, ComposeUiNode.Companion.getSetModifier());
             // The group keys are fixed integers and have to stay stable and distinct so
             // recomposition matches the same groups.
             composer.startReplaceGroup(-433115947);
@@ -66,15 +83,11 @@ public final class HelpLinksContent implements ContentRenderer {
             String it = homeExternalLinkData.a();
             // The header is drawn only for a non-null, non-blank title, with 16 horizontal
             // padding, 12 above and 4 below.
-            if (it != null && !StringUtils.isBlank(it)) {
-                LayoutState k = ThrowableStringKt.padEach(ThrowableStringKt.padAxesDefault(modifier, 16.0F, 0.0F, 2),
-                        0.0F, 12.0F, 0.0F, 4.0F, 5);
+            if (it != null && !StringsKt.isBlank(it)) {
+                Modifier k = HomeLinkParts.paddingEach(InboxComposeCalls.paddingSymmetric(modifier, 16.0F, 0.0F),
+                        0.0F, 12.0F, 0.0F, 4.0F);
                 String a5 = homeExternalLinkData.a();
-                composer.startReplaceGroup(-989585502);
-                ThemeColors themeColors = (ThemeColors) composer.consume(ThemeColorsKey.local);
-                composer.endReplaceGroup();
-                TextComposables.text(a5, k, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, themeColors.bodyStyle,
-                        composer, 48, 0, 131068);
+                HomeLinkParts.linksTitle(a5, k, composer, 0);
             }
             composer.endReplaceGroup();
             composer.startReplaceGroup(-433100991);
@@ -85,35 +98,42 @@ public final class HelpLinksContent implements ContentRenderer {
                 int i3 = index + 1;
                 // A negative index means the counter has overflowed.
                 if (index < 0) {
-                    BlockListFactory.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 Link linkAt = (Link) next;
-                LayoutState d = androidx.compose.foundation.layout.b.c(modifier, 1.0F);
+                Modifier d = SizeKt.fillMaxWidth(modifier, 1.0F);
                 composer.startReplaceGroup(-626904077);
                 Context context = this.context;
                 // The click handler is remembered and rebuilt only when the link or the context
                 // changes.
                 boolean changed = composer.changed(linkAt) | composer.changedInstance(context);
                 Object rememberedValue = composer.rememberedValue();
-                if (changed || rememberedValue == ComposerDefaults.EMPTY) {
-                    rememberedValue = new SwitchedLambda2(10, linkAt, context);
+                if (changed || rememberedValue == Composer.Companion.getEmpty()) {
+                    // The merged SwitchedLambda2 kind 10, written in place: the click is tracked as a
+                    // metric, then the link's address opens.
+                    rememberedValue = (Function0) () -> {
+                        ActionCallback tracker = AppInjector.getInstance().getSessionStore();
+                        tracker.track(tracker.newMetric("clicked", "external_link", "messenger", "home"));
+                        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(linkAt.b()));
+                        context.startActivity(view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        return Unit.INSTANCE;
+                    };
                     composer.updateRememberedValue(rememberedValue);
                 }
                 Function0 onClick = (Function0) rememberedValue;
                 composer.endReplaceGroup();
-                LayoutState a6 = ThrowableStringKt.padAxes(OptionKeyMapper.clickable(d, false, null, null, onClick, 15),
-                        16.0F, 12.0F);
-                AlignmentSpec alignment = LayoutHelper.verticalCenter;
+                Modifier a6 = InboxComposeCalls.paddingSymmetric(EmojiRatingParts.clickable(d, onClick), 16.0F, 12.0F);
+                Alignment.Vertical alignment = Alignment.Companion.getCenterVertically();
                 // Each link row holds its text, a 16 spacer and a 16 icon, with 16 horizontal and
                 // 12 vertical padding around the clickable area.
-                RowPolicy a7 = LayoutFactory.rowPolicy(CharExtensions.start, alignment, composer, 48);
+                MeasurePolicy a7 = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), alignment, composer, 48);
                 int i5 = Long.hashCode(composer.getCompositeKeyHashCode());
-                LocalValueMap a8 = composer.getCurrentCompositionLocalMap();
-                LayoutState a9 = ScopeFactory.materialize(a6, composer);
-                NodeFactory nodeFactory2 = NodeOps.factory;
+                CompositionLocalMap a8 = composer.getCurrentCompositionLocalMap();
+                Modifier a9 = ComposedModifierKt.materializeModifier(composer, a6);
+                Function0 nodeFactory2 = ComposeUiNode.Companion.getConstructor();
                 if (composer.getApplier() == null) {
-                    AndroidHelpers.throwInvalidApplier();
+                    ComposablesKt.invalidApplier();
                     throw null;
                 }
                 composer.startReusableNode();
@@ -122,28 +142,21 @@ public final class HelpLinksContent implements ContentRenderer {
                 } else {
                     composer.useNode();
                 }
-                NodeUpdater.set(composer, a7, NodeOps.setPolicy);
-                NodeUpdater.set(composer, a8, NodeOps.setLocals);
-                NodeUpdater.set(composer, i5, NodeOps.setKeyHash);
-                NodeUpdater.init(composer, NodeOps.initNode);
-                NodeUpdater.set(composer, a9, NodeOps.setModifier);
-                FloatBoolModifierElement floatBoolModifierElement = new FloatBoolModifierElement(1.0F, true);
-                TextComposables.text(linkAt.a(), floatBoolModifierElement, 0L, 0L, TextStyleDefaults.weight, 0L, null,
-                        0L, 2, false, 1, 0, null, null, composer, 1572864, 24960, 241596);
-                AppHelpers2.LayoutContainer(androidx.compose.foundation.layout.b.n(modifier, 16.0F), composer);
-                LayoutState j = androidx.compose.foundation.layout.b.j(modifier, 16.0F);
-                PainterBase t0 = PainterFactory.load(R.drawable.intercom_open_help_center, 0, composer);
-                composer.startReplaceGroup(159743073);
-                ThemeSpec themeSpec = (ThemeSpec) composer.consume(ThemeSpecKey.local);
-                composer.endReplaceGroup();
-                IconComposable.icon(t0, null, j, themeSpec.tint, composer, 440, 0);
+                InboxComposeCalls.setNode(composer, a7, ComposeUiNode.Companion.getSetMeasurePolicy());
+                InboxComposeCalls.setNode(composer, a8, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                InboxComposeCalls.setNode(composer, Integer.valueOf(i5), ComposeUiNode.Companion.getSetCompositeKeyHash());
+                InboxComposeCalls.setNode(composer, a9, ComposeUiNode.Companion.getSetModifier());
+                Modifier floatBoolModifierElement = RowScopeInstance.INSTANCE.weight(modifier, 1.0F, true);
+                HomeLinkParts.linkLabel(linkAt.a(), floatBoolModifierElement, composer, 0);
+                SpacerKt.Spacer(InboxComposeCalls.width(modifier, 16.0F), composer, 0);
+                Modifier j = InboxComposeCalls.size(modifier, 16.0F);
+                HomeLinkParts.linkIcon(R.drawable.intercom_open_help_center, j, composer, 0);
                 composer.endNode();
                 composer.startReplaceGroup(-433061728);
                 // Divider between links, but not after the last one.
                 if (index != homeExternalLinkData.b().size() - 1) {
-                    BarcodeEncoderBase.ComposableSpacer(6, 0,
-                            ThrowableStringKt.padAxesDefault(androidx.compose.foundation.layout.b.c(modifier, 1.0F), 16.0F, 0.0F, 2),
-                            composer);
+                    HomeLinkParts.divider(InboxComposeCalls.paddingSymmetric(SizeKt.fillMaxWidth(modifier, 1.0F), 16.0F, 0.0F),
+                            composer, 0);
                 }
                 composer.endReplaceGroup();
                 index = i3;

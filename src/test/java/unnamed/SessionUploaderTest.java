@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.uxcam.UXCam;
 import com.uxcam.backend.UploadBackend;
 import com.uxcam.internals.ClaimStatus;
 import app.session2.SessionUploadScheduler;
@@ -140,6 +143,42 @@ public class SessionUploaderTest
         int requests = backend.requests.size();
         assertEquals(new DeferredOutcome(ClaimStatus.BUDGET_EXHAUSTED), upload("s4"));
         assertEquals(requests, backend.requests.size());
+    }
+
+    @Test
+    public void aTerminalFailureGivesTheSessionUp() throws Exception
+    {
+        store("s10", false, 600);
+        // no form for the data file: a CONFIG failure, which is not tried again
+        String videoOnly = new JSONObject().put("video", backend.presign("s10", "video", 1000, "201", 600)).toString();
+        registry.update("s10", s -> { s.setUploadAuthorization(videoOnly); return Unit.INSTANCE; });
+        assertEquals(TerminalFailureOutcome.class, upload("s10").getClass());
+        UploadEventBus.getInstance().executor.submit(() -> { }).get();
+        assertNull(registry.get("s10"));
+        assertFalse(SessionRegistry.sessionFile("s10").getParentFile().exists());
+    }
+
+    @Test
+    public void aFailedRunIsRetriedAfterItsBackoffAndTheTenthFailureGivesTheSessionUp() throws Exception
+    {
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration, new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+        UXCam.appContext = app;
+        store("s11", false, 600);
+        backend.failNext(503, 2);
+        assertTrue(upload("s11") instanceof FailedOutcome);
+        UploadEventBus.getInstance().executor.submit(() -> { }).get();
+        SessionState2 state = registry.get("s11");
+        assertEquals("FAILED", state.getStatus());
+        assertNotNull(state.getLastError());
+        WorkInfo retry = WorkManager.getInstance(app).getWorkInfosForUniqueWork("session_upload_s11").get().get(0);
+        assertEquals(WorkInfo.State.ENQUEUED, retry.getState());
+        long delay = WorkManagerImpl.getInstance(app).getWorkDatabase().workSpecDao().getWorkSpec(retry.getId().toString()).initialDelay;
+        assertTrue(delay >= 282150 && delay <= 311850);
+        registry.update("s11", s -> { s.setFailureCount(9); return Unit.INSTANCE; });
+        assertTrue(upload("s11") instanceof FailedOutcome);
+        UploadEventBus.getInstance().executor.submit(() -> { }).get();
+        assertNull(registry.get("s11"));
     }
 
     @Test

@@ -223,4 +223,30 @@ public class SurveyRulesTest
         assertEquals("7", record.observedTimeUnixNano);
         assertNull(record.appState);
     }
+
+    @Test
+    public void theRemoteConfigLoadsFlagsOnlyWithFlagsPreloadingAndAUserAndClearsThemWhenItHasNone() throws Exception
+    {
+        com.brimelio.server.LogsServer server = new com.brimelio.server.LogsServer("k");
+        ConfigProvider config = new ConfigProvider("k", server.start(), "sdk", "1.0");
+        RemoteConfigLoader loader = new RemoteConfigLoader(config, new LogsApi(config));
+        server.config = "{\"hasFeatureFlags\": true}";
+        server.flagValues.put("beta", true);
+        server.flagUsers.put("beta", Collections.singleton("u1"));
+        List<Boolean> errorsLoading = new ArrayList<>();
+        FlagsCallback callback = (variants, errors) -> errorsLoading.add(errors);
+        RemoteConfigTask.run(loader, callback, "u2", "a", null);
+        assertTrue(loader.flags.isEmpty());
+        RemoteConfigTask.run(loader, callback, "u1", "a", null);
+        RemoteConfigTask.run(loader, callback, " ", "a", null);
+        config.preloadFeatureFlags = false;
+        RemoteConfigTask.run(loader, callback, "u1", "a", null);
+        assertEquals(Collections.singletonMap("beta", true), loader.flags);
+        assertEquals(2, server.batches.size());
+        server.config = "{\"hasFeatureFlags\": false}";
+        RemoteConfigTask.run(loader, callback, "u1", "a", null);
+        server.stop();
+        assertTrue(loader.flagsLoaded && loader.flags.isEmpty());
+        assertEquals(Arrays.asList(false, false, true, false), errorsLoading);
+    }
 }

@@ -21,6 +21,8 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -49,6 +51,7 @@ public final class CdpApiServer {
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
     public volatile int failNext;
     private HttpsServer server;
+    private ExecutorService executor;
 
     /** Serves on a free port of localhost and makes this process trust it; gives "localhost:PORT/v1". */
     public String start() throws IOException {
@@ -62,6 +65,9 @@ public final class CdpApiServer {
         server.setHttpsConfigurator(new HttpsConfigurator(serverCertificates.sslContext()));
         server.createContext("/v1/", this::handle);
         server.createContext("/api/v1/", this::handle);
+        // each exchange on a thread of its own: one slow connection (a TLS handshake) holds up no other
+        executor = Executors.newCachedThreadPool();
+        server.setExecutor(executor);
         server.start();
         return "localhost:" + server.getAddress().getPort() + "/v1";
     }
@@ -69,6 +75,7 @@ public final class CdpApiServer {
     public void stop() {
         if (server != null) {
             server.stop(0);
+            executor.shutdownNow();
         }
     }
 

@@ -165,6 +165,8 @@ public final class IntercomApiServer {
     public String host;
     /** The workspace's tickets (id, title, state, attributes [{name, type, value}]), in order. */
     public final Map<String, JSONObject> tickets = new LinkedHashMap<>();
+    /** The cards of the messenger's home, in order ({"type", ...}; external links: "title", "links" [{"label", "url"}]). */
+    public final JSONArray homeCards = new JSONArray();
     /** Crash reports that apps sent. */
     public final List<JSONObject> errorReports = new ArrayList<>();
     /** The metrics the SDK sent (what the overlays showed and the user opened). */
@@ -486,6 +488,8 @@ public final class IntercomApiServer {
                 if (all) found.put(summary(article));
             }
             answer.put("articles", found);
+        } else if (call.equals("home/cards")) {
+            answer.put("cards", homeCards);
         } else if (call.equals("tickets/list")) {
             JSONArray held = new JSONArray();
             for (JSONObject ticket : tickets.values()) held.put(new JSONObject().put("id", ticket.getString("id")).put("title", ticket.getString("title")).put("state", ticket.getString("state")));

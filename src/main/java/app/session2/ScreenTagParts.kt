@@ -4,12 +4,17 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.view.ViewTreeObserver
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import app.fragments.FragmentTask
 import app.bridge.dispatch.EventRecorder
 import com.uxcam.internals.ScreenEventSource
 import com.uxcam.internals.SessionGuardReason
 import com.uxcam.internals.TrackingMode
 import com.uxcam.internals.TrackingSource
 import java.lang.ref.WeakReference
+import java.util.Collections
+import java.util.WeakHashMap
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import unnamed.WindowCallbackWrapper2
@@ -97,8 +102,8 @@ internal class ScreenTagRegistry(private val store: EventStore) {
 }
 
 /**
- * The activity callbacks of the screen tagging (ActivityLifecycleTracker2's post-resumed and stopped
- * roles, moved out): a resumed activity becomes the current one, its buffered tags drain, and it is
+ * The activity callbacks of the screen tagging (ActivityLifecycleTracker2's created, post-resumed and
+ * stopped roles, moved out): a resumed activity becomes the current one, its buffered tags drain, and it is
  * tagged automatically; a stopped one is forgotten. A resumed activity's window also gets the SDK's
  * touch hook (WindowCallbackWrapper2).
  */
@@ -128,7 +133,17 @@ internal class ScreenTagCallbacks(private val coordinator: ScreenTaggingCoordina
     }
 
     override fun onActivityStopped(activity: Activity) = coordinator.onActivityDestroyed(activity)
-    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
+
+    private val fragmentManagers = Collections.newSetFromMap(WeakHashMap<FragmentManager, Boolean>())
+    private val fragmentCallbacks by lazy { FragmentTask(coordinator) }
+
+    /** ActivityLifecycleTracker2's fragment role, moved out: each FragmentActivity's manager gets the fragment callbacks once. */
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        if (activity is FragmentActivity) {
+            val fm = activity.supportFragmentManager
+            if (fragmentManagers.add(fm)) fm.registerFragmentLifecycleCallbacks(fragmentCallbacks, false)
+        }
+    }
     override fun onActivityStarted(activity: Activity) = Unit
     override fun onActivityResumed(activity: Activity) = Unit
     override fun onActivityPaused(activity: Activity) = Unit

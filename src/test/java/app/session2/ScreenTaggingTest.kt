@@ -25,6 +25,13 @@ import unnamed.SessionRegistry
 import java.util.UUID
 
 class ShopActivity : Activity()
+class CatalogFragment : androidx.fragment.app.Fragment()
+class CatalogActivity : androidx.fragment.app.FragmentActivity() {
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        supportFragmentManager.beginTransaction().add(CatalogFragment(), null).commit()
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
 class ScreenTaggingTest {
@@ -57,6 +64,15 @@ class ScreenTaggingTest {
         UXCam.tagScreenName("Payment")
         UXCam.tagScreenName("Payment")
         assertEquals(listOf("ShopActivity", "Payment"), screens())
+    }
+
+    @Test
+    fun aFragmentActivitysResumedFragmentNamesItsScreen() {
+        runBlocking { UXCam.lifecycle().startSession(session.sessionId) }
+        running()
+        EventRecorder.runningSession()
+        Robolectric.buildActivity(CatalogActivity::class.java).setup().windowFocusChanged(true)
+        assertEquals("CatalogFragment", screens().last())
     }
 
     @Test

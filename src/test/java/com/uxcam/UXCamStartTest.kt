@@ -155,7 +155,9 @@ class UXCamStartTest {
         assertTrue(machine.stateView.value is ActiveState)
         ShortBreak.allowShortBreak(false)
         back.pause().stop()
-        assertEquals(PendingStop("s1", "b1"), withTimeout(5000) { machine.stateView.first { it !is ActiveState } })
+        // the stop controller may have stopped it already by the time the state is read
+        val stopping = withTimeout(5000) { machine.stateView.first { it !is ActiveState } }
+        assertTrue(stopping.toString(), stopping == PendingStop("s1", "b1") || stopping == StoppedState)
     }
 
     @Test

@@ -33,6 +33,8 @@ import unnamed.LogRecord;
 import unnamed.LogSeverityParser;
 import unnamed.LogsApi;
 import unnamed.NetworkConnectivity;
+import unnamed.RemoteConfigLoader;
+import unnamed.RemoteConfigTask;
 
 /**
  * Plays the Brimelio analytics SDK's rules that the build holds. Lines after {@code brimelio}:
@@ -50,6 +52,10 @@ import unnamed.NetworkConnectivity;
  *   <li>{@code capture NAME DISTINCT_ID}: the app captures an event: one the event-name filter takes for the SDK's own
  *   is left out, any other waits in the events queue (set up with the logs queue, as the SDK builds it) for its batch;
  *   {@code send} flushes it too.</li>
+ *   <li>{@code config JSON}: the remote config the replacement answers; {@code flag KEY VALUE [ID,...]}: a flag it
+ *   gives those distinct ids (everyone when none); {@code flags DISTINCT_ID|- ANON_ID [nopreload]}: the SDK loads
+ *   the remote config and, by it, the user's flags (- a blank user id), and prints what the config turned on and the
+ *   flags it holds.</li>
  * </ul>
  */
 final class Brimelio
@@ -57,6 +63,7 @@ final class Brimelio
     private static LogsServer server;
     private static LogsApi logs;
     private static DiskEventQueue queue, events;
+    private static RemoteConfigLoader loader;
     private static final ExecutorService queueExecutor = Executors.newSingleThreadExecutor();
     private static int logsShown, receivedShown, batchesShown;
 
@@ -101,6 +108,26 @@ final class Brimelio
                 events = BrimeLioQueues.create(sdkConfig, logs, BrimeLioApiEndpoint.BATCH,
                         RuntimeEnvironment.getApplication().getFilesDir() + "/brimelio-events", queueExecutor);
                 events.start();
+                loader = new RemoteConfigLoader(sdkConfig, logs);
+                break;
+            case "config":
+                server.config = rest;
+                break;
+            case "flag":
+                String[] flag = rest.split(" ");
+                server.flagValues.put(flag[0], new Gson().fromJson(flag[1], Object.class));
+                server.flagUsers.put(flag[0], flag.length > 2 ? new java.util.HashSet<>(java.util.Arrays.asList(flag[2].split(","))) : Collections.emptySet());
+                break;
+            case "flags":
+                String[] user = rest.split(" ");
+                loader.config.preloadFeatureFlags = !(user.length > 2 && user[2].equals("nopreload"));
+                RemoteConfigTask.run(loader, (variants, errorsLoading) -> {
+                    out.println("flags callback: " + variants + (errorsLoading ? ", errors loading" : ""));
+                }, user[0].equals("-") ? "" : user[0], user[1], null);
+                out.println("config: recording " + loader.sessionRecording + ", replay off " + loader.sessionReplayOff + ", surveys "
+                        + loader.surveys + ", error tracking " + loader.errorTracking + ", performance " + loader.capturePerformance + ", push " + loader.pushConfig);
+                out.println("flags: " + loader.flags + (loader.flagsLoaded ? "" : " (not loaded)"));
+                printLogs(out);
                 break;
             case "capture":
                 String[] capture = rest.split(" ");

@@ -63,7 +63,8 @@ import unnamed.PlainText
  * Lines after `intercomhome`: `home [png=FILE]` opens the messenger's root screen as the SDK opens
  * it (no target: the home), `conversations [png=FILE]` on the user's conversations (IntentFactory's
  * intent), `tap TEXT` taps the control showing TEXT on the screen in front and opens the screen it
- * starts. Each screen prints what it shows. `textmenu TEXT`: the composer's text field holding
+ * starts. Each screen prints what it shows. `links TITLE | LABEL=URL | ...`: the workspace's home
+ * gets an external links card. `textmenu TEXT`: the composer's text field holding
  * TEXT, its first word selected, and the text actions it offers; `menu copy|cut|paste|selectall` picks an item.
  * `emoji VALUE=EMOJI ... [png=FILE]`: a survey's emoji rating; `rate VALUE` picks an option.
  * `survey ID JSON`: the workspace publishes a survey (its steps' questions); `showsurvey ID` shows it
@@ -94,7 +95,8 @@ object IntercomHomeScreens {
                 if (started == null) {
                     IntercomScreens.advance(view, 100)
                     print(out, screen)
-                } else open(out, started, png)
+                } else if (started.action == Intent.ACTION_VIEW) out.println("opened: ${started.data}")
+                else open(out, started, png)
             }
             "textmenu" -> textMenu(out, line.substringAfter("textmenu").trim())
             "menu" -> {
@@ -113,6 +115,12 @@ object IntercomHomeScreens {
                 clickable(root, option.b())!!.config[SemanticsActions.OnClick].action!!.invoke()
                 IntercomScreens.advance(view, 100)
                 printEmoji(out, view, png)
+            }
+            "links" -> {
+                // links TITLE | LABEL=URL | ...: the home's external links card
+                val fields = line.substringAfter("links").split("|").map { it.trim() }
+                val links = JSONArray(fields.drop(1).map { JSONObject().put("label", it.substringBefore("=")).put("url", it.substringAfter("=")) })
+                IntercomStart.server.homeCards.put(JSONObject().put("type", "external_links").put("title", fields[0]).put("links", links))
             }
             "survey" -> IntercomStart.server.surveys[words[1]] = JSONObject(line.substringAfter(" " + words[1] + " ").trim())
             "showsurvey" -> showSurvey(out, words[1], png)

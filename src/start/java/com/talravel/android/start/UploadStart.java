@@ -70,7 +70,7 @@ import kotlinx.coroutines.BuildersKt;
  *   <li>{@code fail status=N count=N}: the backend answers the next count POSTs (uploads, cancel calls) with status;</li>
  *   <li>{@code cancel [reason=N]}: the SDK's cancel call for the session ({@code CancellationRequester}, to the
  *   session's cancel URL, what the verification answer holds as data.cancelledSessionUrl) and its outcome;</li>
- *   <li>{@code store ID [data=FILE] [video=FILE] [backend=BACKEND_ID] [status=STATE]}: the stopped session's upload manifest
+ *   <li>{@code store ID [data=FILE] [video=FILE] [backend=BACKEND_ID] [status=STATE] [failures=N]}: the stopped session's upload manifest
  *   (unnamed/SessionState2 in the SDK's SessionRegistry): its files, its backend id, and as its stored upload
  *   authorization and cancel URL the settings of the last {@code session} line;</li>
  *   <li>{@code cancelsession ID [reason=N]}: the session is cancelled in its manifest;</li>
@@ -166,6 +166,7 @@ class UploadStart
                 state.setUploadAuthorization(settings == null ? null : settings.toString());
                 state.setCancelSessionUrl(cancelUrl);
                 state.setStatus(WorkState.valueOf(values.getOrDefault("status", "READY")));
+                state.setFailureCount(Integer.parseInt(values.getOrDefault("failures", "0")));
                 SessionRegistry.write(SessionRegistry.sessionFile(words[1]), state);
                 out.println("manifest: " + manifest(registry, words[1]));
                 break;
@@ -253,10 +254,12 @@ class UploadStart
     /** WorkManager runs the upload worker that was enqueued for the session; the uploader's events and the manifest follow. */
     static void worker(Context context, PrintStream out, String id) throws Exception
     {
+        // the app hands the SDK its context, as it does at its start (a failed run's retry is scheduled with it)
+        if (UXCam.appContext == null) UXCam.appContext = context;
         UploadEventBus bus = listen();
         WorkManager manager = WorkManager.getInstance(context);
         WorkQuery query = WorkQuery.Builder.fromStates(java.util.Arrays.asList(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)).build();
-        for (long end = System.currentTimeMillis() + 30000; !manager.getWorkInfos(query).get().isEmpty() && System.currentTimeMillis() < end; )
+        for (long end = System.currentTimeMillis() + 30000; manager.getWorkInfos(query).get().stream().anyMatch(UploadStart::runsNow) && System.currentTimeMillis() < end; )
         {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -273,6 +276,12 @@ class UploadStart
         for (UploadEvent event : events) out.println("upload event: " + event.getType() + " " + event.getSessionId() + (event.getDetail().isEmpty() ? "" : " " + event.getDetail()));
         events.clear();
         if (id != null) out.println("manifest: " + manifest(new SessionRegistry(context), id));
+    }
+
+    /** Work that runs now: a delayed retry (the scheduler's constrained work, tagged session_upload) waits for its time. */
+    static boolean runsNow(WorkInfo info)
+    {
+        return info.getState() == WorkInfo.State.RUNNING || !info.getTags().contains("session_upload");
     }
 
     /** The uploader's events are kept for the next print. */

@@ -101,7 +101,11 @@ object UxEventsStart {
             // the SDK tags its screen
             "open" -> {
                 val previous = opened?.pause()
-                opened = Robolectric.buildActivity(if (words.getOrNull(1) == "checkout") CheckoutActivity::class.java else HomeActivity::class.java).setup()
+                opened = Robolectric.buildActivity(when (words.getOrNull(1)) {
+                    "checkout" -> CheckoutActivity::class.java
+                    "shop" -> ShopActivity::class.java
+                    else -> HomeActivity::class.java
+                }).setup()
                 opened!!.windowFocusChanged(true)
                 previous?.stop()
                 out.println("screens: ${screens()}")
@@ -156,3 +160,19 @@ open class HomeActivity : Activity() {
 }
 
 class CheckoutActivity : HomeActivity()
+
+/** The app's shop screen: a FragmentActivity that shows its product fragment. */
+class ShopActivity : androidx.fragment.app.FragmentActivity() {
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(android.widget.FrameLayout(this).apply { id = CONTAINER })
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(CONTAINER, ProductFragment()).commit()
+    }
+
+    private companion object { const val CONTAINER = 1 }
+}
+
+class ProductFragment : androidx.fragment.app.Fragment() {
+    override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, state: android.os.Bundle?) =
+        android.widget.Button(inflater.context).apply { text = "Add to cart" }
+}

@@ -1,9 +1,11 @@
 // Stand-in for the Intercom SDK's messenger home screen and its conversation list (the tree holds
 // neither, nor their view models; of their parts it holds the conversation card, ConversationItemKt,
-// which both show): the user's conversations as the API serves them, each through the tree's card.
+// which both show, and the external links card's content, HelpLinksContent): the user's
+// conversations as the API serves them, each through the tree's card, and the home's cards.
 package io.intercom.android.sdk.m5.home.ui
 
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -12,23 +14,27 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import com.talravel.android.R
 import io.intercom.android.sdk.Intercom
+import io.intercom.android.sdk.m5.home.data.HomeCards
 import io.intercom.android.sdk.models.Conversation
 import io.intercom.android.sdk.ui.theme.IntercomTheme
 import org.json.JSONObject
 import unnamed.ConversationItemKt
 import unnamed.ConversationState
 import unnamed.ConversationsTarget
+import unnamed.HelpLinksContent
 import unnamed.IntentFactory
 import unnamed.ReplyTarget
 
@@ -43,12 +49,14 @@ fun showMessenger(activity: ComponentActivity, destination: String?): ComposeVie
     val config = client.appConfigProvider.get() as ConversationState
     val answer = client.post("conversations/list", JSONObject()).getJSONArray("conversations")
     val conversations = (answer.length() - 1 downTo 0).map { Conversation(answer.getJSONObject(it)) }
+    val served = if (destination == "conversations") null else client.post("home/cards", JSONObject()).getJSONArray("cards")
+    val cards = (0 until (served?.length() ?: 0)).mapNotNull { HomeCards.of(served!!.getJSONObject(it)) }
     val open: (Any) -> Unit = { target -> activity.startActivity(IntentFactory.replyIntent(activity, target, 0)) }
     val view = ComposeView(activity)
     view.setContent {
         IntercomTheme {
             if (destination == "conversations") ConversationsScreen(conversations, config, open)
-            else HomeScreen(conversations, config, client.unreadConversationCount, open)
+            else HomeScreen(conversations, config, client.unreadConversationCount, cards, open)
         }
     }
     activity.setContentView(view)
@@ -56,7 +64,7 @@ fun showMessenger(activity: ComponentActivity, destination: String?): ComposeVie
 }
 
 @Composable
-fun HomeScreen(conversations: List<Conversation>, config: ConversationState, unread: Int, open: (Any) -> Unit) {
+fun HomeScreen(conversations: List<Conversation>, config: ConversationState, unread: Int, cards: List<HomeCards>, open: (Any) -> Unit) {
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
         Text(stringResource(R.string.intercom_home_greeting), style = IntercomTheme.typography.type04)
         Text(stringResource(R.string.intercom_home_intro), style = IntercomTheme.typography.type04, color = IntercomTheme.colors.text.muted)
@@ -67,6 +75,12 @@ fun HomeScreen(conversations: List<Conversation>, config: ConversationState, unr
         Row(Modifier.fillMaxWidth().clickable(role = Role.Button) { open(ConversationsTarget.INSTANCE) }.padding(vertical = 8.dp)) {
             Text(stringResource(R.string.intercom_messages), Modifier.weight(1f), style = IntercomTheme.typography.type04)
             if (unread > 0) Text(stringResource(R.string.intercom_unread_count, unread), style = IntercomTheme.typography.type05, color = IntercomTheme.colors.action.accent)
+        }
+        val context = LocalContext.current
+        cards.filterIsInstance<HomeCards.HomeExternalLinkData>().forEach { card ->
+            Column(Modifier.fillMaxWidth().background(IntercomTheme.colors.action.background, RoundedCornerShape(8.dp))) {
+                HelpLinksContent(card, context).invoke(this, currentComposer, 0)
+            }
         }
     }
 }

@@ -63,6 +63,23 @@ class MessengerHomeTest {
     }
 
     @Test
+    fun theHomeLinksCardOpensATappedLinkAndTracksIt() {
+        IntercomApiHost.openConversation(server, "Hi")
+        val link = JSONObject().put("label", "Visa rules").put("url", "https://example.com/visa")
+        server.homeCards.put(JSONObject().put("type", "external_links").put("title", " ").put("links", JSONArray().put(link)))
+
+        val (screen, home) = open(Intent().setClassName(RuntimeEnvironment.getApplication(), IntentFactory.ROOT_ACTIVITY))
+        val shown = IntercomScreens.lines(home)
+        assertEquals(shown.toString(), listOf("button \"Messages\"", "\"Visa rules\""), shown.takeLast(2))
+        (home.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(true)
+            .first { it.config.contains(SemanticsActions.OnClick) && it.config.getOrNull(SemanticsProperties.Text).toString().contains("Visa") }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        val started = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://example.com/visa", started.action to started.dataString)
+        assertEquals("clicked external_link messenger home", server.metrics.last().let { "${it["action"]} ${it["object"]} ${it["place"]} ${it["context"]}" })
+    }
+
+    @Test
     fun theCardShowsTheSummaryBlocksElseTheTitle() {
         fun card(part: JSONObject) = IntercomScreens.lines(IntercomScreens.show {
             val conversation = Conversation(JSONObject().put("id", "5").put("parts", JSONArray().put(part.put("author", "admin"))))
