@@ -5,7 +5,7 @@
 package io.intercom.android.sdk.m5.home.ui
 
 import androidx.activity.ComponentActivity
-import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -78,7 +78,7 @@ fun HomeScreen(conversations: List<Conversation>, config: ConversationState, unr
         }
         val context = LocalContext.current
         cards.filterIsInstance<HomeCards.HomeExternalLinkData>().forEach { card ->
-            Column(Modifier.fillMaxWidth().background(IntercomTheme.colors.action.background, RoundedCornerShape(8.dp))) {
+            Column(Modifier.fillMaxWidth().border(1.dp, IntercomTheme.colors.border.neutral, RoundedCornerShape(8.dp))) {
                 HelpLinksContent(card, context).invoke(this, currentComposer, 0)
             }
         }
