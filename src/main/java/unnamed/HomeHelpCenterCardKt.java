@@ -2,15 +2,24 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import io.intercom.android.sdk.m5.home.data.HomeCards;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
 public abstract class HomeHelpCenterCardKt {
-   public static final void HomeHelpCenter(HomeCards.HomeHelpCenterData helpCenterData, boolean allowSearch, ArrayList articleSearchSuggestions, boolean isHostAppHelpCenter, lu6 actionCallback, Composer composer, int i) {
+   public static final void HomeHelpCenter(HomeCards.HomeHelpCenterData helpCenterData, boolean allowSearch, ArrayList articleSearchSuggestions, boolean isHostAppHelpCenter, ActionCallback actionCallback, Composer composer, int i) {
 
       actionCallback.getClass();
       Composer composerSkipping2 = composer.startRestartGroup(382156573);
@@ -23,20 +32,25 @@ public abstract class HomeHelpCenterCardKt {
          composerSkipping2.skipToGroupEnd();
       } else {
          ArrayList list = articleSearchSuggestions;
-         Context context = (Context) composerSkipping2.consume(AndroidCompositionLocals_androidKt.b);
-         p3d.m(androidx.compose.foundation.layout.b.c(ex6.a, 1.0f), null, cya.X(-1020132823, new wf9(allowSearch, helpCenterData, actionCallback, context, isHostAppHelpCenter, list), composerSkipping2), composerSkipping2, 390, 2);
+         Context context = (Context) composerSkipping2.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+         Function3<ColumnScope, Composer, Integer, Unit> content = (scope, c, changed) -> {
+            HomeHelpCenterParts.HelpCenterCardContent(scope, allowSearch, helpCenterData, actionCallback, context, isHostAppHelpCenter, list, c, 0);
+            return Unit.INSTANCE;
+         };
+         HomeHelpCenterParts.homeCard(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), (Function3) ComposableLambdaKt.rememberComposableLambda(-1020132823, true, content, composerSkipping2, 0), composerSkipping2, 0);
       }
       HomeCards.HomeHelpCenterData helpCenterData2 = helpCenterData;
       ArrayList articleSearchSuggestions2 = articleSearchSuggestions;
       boolean isHostAppHelpCenter2 = isHostAppHelpCenter;
-      lu6 actionCallback2 = actionCallback;
-      kd9 endRestartGroup = composerSkipping2.endRestartGroup();
+      ActionCallback actionCallback2 = actionCallback;
+      ScopeUpdateScope endRestartGroup = composerSkipping2.endRestartGroup();
       // Stores a lambda that reruns this function with the same arguments when the group is
       // invalidated.
       if (endRestartGroup != null) {
-         iq0 iq = new iq0(helpCenterData2, allowSearch, articleSearchSuggestions2, isHostAppHelpCenter2, actionCallback2, i);
-
-         ((bx8) endRestartGroup).d = iq;
+         endRestartGroup.updateScope((c, f) -> {
+            HomeHelpCenter(helpCenterData2, allowSearch, articleSearchSuggestions2, isHostAppHelpCenter2, actionCallback2, c, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+            return Unit.INSTANCE;
+         });
       }
    }
 }

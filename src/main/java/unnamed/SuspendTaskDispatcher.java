@@ -220,20 +220,8 @@ public final class SuspendTaskDispatcher extends SuspendLambdaBase implements Fu
             case 3: {
                CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
                ResultKt.throwOnFailure(input);
-               ActionCallback callback = (ActionCallback) this.firstArg;
-               Iterable articles = (List) this.secondArg;
-               // Article ids keep list order, so articles_count always equals the number of
-               // suggested articles.
-               ArrayList articleIds = new ArrayList(ListUtils2.limit(articles, 10));
-
-               for (SuggestedArticle article : (Iterable<SuggestedArticle>) articles) {
-                  articleIds.add(article.a());
-               }
-
-               MetricObject metric = callback.createMetric("m5_metric", "messenger", "viewed", "article_suggestions", "search_browse_card", "messenger");
-               metric.a(articleIds.size(), "articles_count");
-               metric.a(articleIds, "articles_shown");
-               callback.submit(metric);
+               // the home help center card's suggestions seen: moved to HomeHelpCenterParts
+               HomeHelpCenterParts.suggestionsSeen((ActionCallback) this.firstArg, (List) this.secondArg);
                return Unit.INSTANCE;
             }
             case 4: {

@@ -511,34 +511,8 @@ class SwitchedLambda(
                     )
                 )
             }
-            else -> {
-                val action = this.firstArg as CallbackAction
-                val suggestedArticle = this.secondArg as SuggestedArticle
-                val context3 = this.thirdArg as Context
-                val id = suggestedArticle.a()
-                val metric = action.metricFor(
-                    "m5_metric",
-                    "messenger",
-                    "clicked",
-                    "article_suggestion",
-                    "search_browse_card",
-                    "messenger"
-                )
-                metric.a(id, "article_id")
-                action.track(metric)
-                // The article id is read again for the intent. It is the same accessor that
-                // supplied the metric's article_id.
-                val articleId = suggestedArticle.a()
-                val intent = Intent(context3, IntercomArticleActivity::class.java)
-                // NEW_TASK lets the activity start from a context that is not an activity.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                intent.putExtra("ARTICLE_ID", articleId)
-                intent.putExtra("METRIC_PLACE", "search_browse_card")
-                intent.putExtra("IS_FROM_SEARCH_BROWSE", true)
-                intent.putExtra("SHOULD_HIDE_REACTIONS", false)
-                intent.putExtra("LOCALE", null as String?)
-                context3.startActivity(intent)
-            }
+            // a suggested article on the home's help center card: moved to HomeHelpCenterParts
+            else -> openSuggestion(this.firstArg as ActionCallback, this.secondArg as SuggestedArticle, this.thirdArg as Context)
         }
         return Unit
     }

@@ -450,17 +450,8 @@ class SwitchingFunction0(
                 return MatchUtils.find(m, 0, text)
             }
             25 -> {
-                val handler = first as AnalyticsTracker
-                val ctx = second as Context
-                handler.track(handler.buildEvent("educate_event", "messenger", "clicked", "search_browse_card_input", "home", "messenger"))
-                val searchActivityFlag = IntercomArticleSearchActivity.e
-                val searchIntent = Intent(ctx, IntercomArticleSearchActivity::class.java).apply {
-                    // NEW_TASK is set because ctx may not be an Activity, and Android requires
-                    // this flag when starting an activity from a non-Activity context.
-                    setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    putExtra("IS_SEARCH_BROWSE", true)
-                }
-                ctx.startActivity(searchIntent)
+                // the home help center card's search field: moved to HomeHelpCenterParts
+                openSearch(first as ActionCallback, second as Context)
                 return Unit
             }
             26 -> {

@@ -64,7 +64,7 @@ import unnamed.PlainText
  * it (no target: the home), `conversations [png=FILE]` on the user's conversations (IntentFactory's
  * intent), `tap TEXT` taps the control showing TEXT on the screen in front and opens the screen it
  * starts. Each screen prints what it shows. `links TITLE | LABEL=URL | ...`: the workspace's home
- * gets an external links card. `textmenu TEXT`: the composer's text field holding
+ * gets an external links card; `helpcard [search] ARTICLE ...` a help center card. `textmenu TEXT`: the composer's text field holding
  * TEXT, its first word selected, and the text actions it offers; `menu copy|cut|paste|selectall` picks an item.
  * `emoji VALUE=EMOJI ... [png=FILE]`: a survey's emoji rating; `rate VALUE` picks an option.
  * `survey ID JSON`: the workspace publishes a survey (its steps' questions); `showsurvey ID` shows it
@@ -96,6 +96,9 @@ object IntercomHomeScreens {
                     IntercomScreens.advance(view, 100)
                     print(out, screen)
                 } else if (started.action == Intent.ACTION_VIEW) out.println("opened: ${started.data}")
+                else if (started.component!!.className != IntercomRootActivity::class.java.name) {
+                    out.println("started: " + started.component!!.className.substringAfterLast('.') + started.extras!!.keySet().sorted().joinToString("") { " $it=" + started.extras!!.get(it) })
+                }
                 else open(out, started, png)
             }
             "textmenu" -> textMenu(out, line.substringAfter("textmenu").trim())
@@ -121,6 +124,12 @@ object IntercomHomeScreens {
                 val fields = line.substringAfter("links").split("|").map { it.trim() }
                 val links = JSONArray(fields.drop(1).map { JSONObject().put("label", it.substringBefore("=")).put("url", it.substringAfter("=")) })
                 IntercomStart.server.homeCards.put(JSONObject().put("type", "external_links").put("title", fields[0]).put("links", links))
+            }
+            "helpcard" -> {
+                // helpcard [search] ARTICLE ...: the home's help center card, suggesting the workspace's articles
+                val suggested = words.drop(1).filter { it != "search" }.map { IntercomStart.server.articles[it] ?: throw IllegalArgumentException("no article $it") }
+                val suggestions = JSONArray(suggested.map { JSONObject().put("id", it.getString("id")).put("title", it.getString("title")) })
+                IntercomStart.server.homeCards.put(JSONObject().put("type", "help_center").put("search", "search" in words).put("suggestions", suggestions))
             }
             "survey" -> IntercomStart.server.surveys[words[1]] = JSONObject(line.substringAfter(" " + words[1] + " ").trim())
             "showsurvey" -> showSurvey(out, words[1], png)

@@ -8,12 +8,25 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the Intercom SDK's home cards (the tree lacks the model; its ValueSupplier4 names the
- * API's card types, "external_links" among them). Only the external links card is read: of(card)
- * is null for any other type.
+ * API's card types, "external_links" among them). Only the external links and help center cards are
+ * read: of(card) is null for any other type.
  */
 public abstract class HomeCards {
     public static HomeCards of(JSONObject card) {
-        return card.optString("type").equals("external_links") ? new HomeExternalLinkData(card) : null;
+        String type = card.optString("type");
+        return type.equals("external_links") ? new HomeExternalLinkData(card) : type.equals("help_center") ? new HomeHelpCenterData(card) : null;
+    }
+
+    /** The help center card: whether it offers the search, and the articles it suggests (the home hands both on). */
+    public static final class HomeHelpCenterData extends HomeCards {
+        public final boolean search;
+        public final ArrayList<SuggestedArticle> suggestions = new ArrayList<>();
+
+        public HomeHelpCenterData(JSONObject card) {
+            search = card.optBoolean("search");
+            JSONArray served = card.optJSONArray("suggestions");
+            for (int i = 0; served != null && i < served.length(); i++) suggestions.add(new SuggestedArticle(served.optJSONObject(i)));
+        }
     }
 
     /** The external links card: a() its title (may be null), b() its links. */

@@ -1,6 +1,7 @@
 // Stand-in for the Intercom SDK's messenger home screen and its conversation list (the tree holds
 // neither, nor their view models; of their parts it holds the conversation card, ConversationItemKt,
-// which both show, and the external links card's content, HelpLinksContent): the user's
+// which both show, the external links card's content, HelpLinksContent, and the help center card,
+// HomeHelpCenterCardKt): the user's
 // conversations as the API serves them, each through the tree's card, and the home's cards.
 package io.intercom.android.sdk.m5.home.ui
 
@@ -31,10 +32,12 @@ import io.intercom.android.sdk.m5.home.data.HomeCards
 import io.intercom.android.sdk.models.Conversation
 import io.intercom.android.sdk.ui.theme.IntercomTheme
 import org.json.JSONObject
+import unnamed.AppInjector
 import unnamed.ConversationItemKt
 import unnamed.ConversationState
 import unnamed.ConversationsTarget
 import unnamed.HelpLinksContent
+import unnamed.HomeHelpCenterCardKt
 import unnamed.IntentFactory
 import unnamed.ReplyTarget
 
@@ -81,6 +84,9 @@ fun HomeScreen(conversations: List<Conversation>, config: ConversationState, unr
             Column(Modifier.fillMaxWidth().border(1.dp, IntercomTheme.colors.border.neutral, RoundedCornerShape(8.dp))) {
                 HelpLinksContent(card, context).invoke(this, currentComposer, 0)
             }
+        }
+        cards.filterIsInstance<HomeCards.HomeHelpCenterData>().forEach { card ->
+            HomeHelpCenterCardKt.HomeHelpCenter(card, card.search, card.suggestions, false, AppInjector.getInstance().getSessionStore(), currentComposer, 0)
         }
     }
 }

@@ -71,13 +71,30 @@ class MessengerHomeTest {
         val (screen, home) = open(Intent().setClassName(RuntimeEnvironment.getApplication(), IntentFactory.ROOT_ACTIVITY))
         val shown = IntercomScreens.lines(home)
         assertEquals(shown.toString(), listOf("button \"Messages\"", "\"Visa rules\""), shown.takeLast(2))
-        (home.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(true)
-            .first { it.config.contains(SemanticsActions.OnClick) && it.config.getOrNull(SemanticsProperties.Text).toString().contains("Visa") }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        tap(home, "Visa")
         val started = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://example.com/visa", started.action to started.dataString)
         assertEquals("clicked external_link messenger home", server.metrics.last().let { "${it["action"]} ${it["object"]} ${it["place"]} ${it["context"]}" })
     }
+
+    @Test
+    fun theHelpCenterCardTracksItsSuggestionsAndOpensATappedOne() {
+        IntercomApiHost.openConversation(server, "Hi")
+        val article = JSONObject().put("id", "a2").put("title", "Travel insurance")
+        server.homeCards.put(JSONObject().put("type", "help_center").put("search", false).put("suggestions", JSONArray().put(article)))
+
+        val (screen, home) = open(Intent().setClassName(RuntimeEnvironment.getApplication(), IntentFactory.ROOT_ACTIVITY))
+        assertEquals(listOf("button \"Messages\"", "button \"Travel insurance\""), IntercomScreens.lines(home).takeLast(2))
+        val seen = server.metrics.last()
+        assertEquals("viewed article_suggestions 1 [\"a2\"]", "${seen["action"]} ${seen["object"]} ${seen["articles_count"]} ${seen["articles_shown"]}")
+        tap(home, "Travel insurance")
+        assertEquals("a2", shadowOf(screen).nextStartedActivity.getStringExtra("ARTICLE_ID"))
+        assertEquals("clicked article_suggestion a2", server.metrics.last().let { "${it["action"]} ${it["object"]} ${it["article_id"]}" })
+    }
+
+    private fun tap(home: ComposeView, text: String) = (home.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(true)
+        .first { it.config.contains(SemanticsActions.OnClick) && it.config.getOrNull(SemanticsProperties.Text).toString().contains(text) }
+        .config[SemanticsActions.OnClick].action!!.invoke()
 
     @Test
     fun theCardShowsTheSummaryBlocksElseTheTitle() {
