@@ -4,7 +4,6 @@ import com.brimelio.internal.BrimeLioApiEndpoint
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.io.OutputStream
-import java.io.OutputStreamWriter
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.ExecutorService
 
@@ -43,11 +42,7 @@ object BrimeLioQueues {
         storagePrefix, label,
         { (it as ConfigProvider).maxBufferSize }, { (it as ConfigProvider).flushIntervalSeconds },
         { (it as ConfigProvider).maxBatchSize }, { (it as ConfigProvider).flushAt },
-        { event, stream ->
-            val writer = OutputStreamWriter(stream as OutputStream, StandardCharsets.UTF_8)
-            config.serializer().gson.toJson((event as BrimeLioEvent).toMap(), writer)
-            writer.flush()
-        },
+        { event, stream -> config.serializer().write((event as BrimeLioEvent).toMap(), stream as OutputStream) },
         { stream ->
             val map = config.serializer().gson.fromJson(InputStreamReader(stream as InputStream, StandardCharsets.UTF_8), Map::class.java)
             (map?.get("event") as? String)?.let {

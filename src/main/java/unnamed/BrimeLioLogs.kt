@@ -63,7 +63,14 @@ class DateProvider {
     fun secondsFromNow(seconds: Int) = Date(System.currentTimeMillis() + seconds * 1000L)
 }
 
-class BrimeLioSerializer(@JvmField val gson: Gson)
+class BrimeLioSerializer(@JvmField val gson: Gson) {
+    /** Writes the value as JSON to the stream, which stays open. */
+    fun write(value: Any?, stream: OutputStream) {
+        val writer = OutputStreamWriter(stream, StandardCharsets.UTF_8)
+        gson.toJson(value, writer)
+        writer.flush()
+    }
+}
 
 /** The attributes every log record's resource carries (the app, the device). */
 class AttributesState(@JvmField val value: Map<String, Any?>)
@@ -120,9 +127,7 @@ class StoredLogWriter(@JvmField val config: ConfigProvider) : Function2<LogRecor
             "spanId" to record.spanId, "distinctId" to record.distinctId, "sessionId" to record.sessionId,
             "screenName" to record.screenName, "appState" to record.appState,
         )
-        val writer = OutputStreamWriter(stream, StandardCharsets.UTF_8)
-        config.serializer().gson.toJson(stored, writer)
-        writer.flush()
+        config.serializer().write(stored, stream)
     }
 }
 
@@ -306,11 +311,12 @@ class LogsApi(@JvmField val config: ConfigProvider) {
          */
         @JvmStatic
         fun createQueue(api: LogsApi, attributesState: AttributesState, storagePath: String, executor: ExecutorService): DiskEventQueue {
+            val writer = StoredLogWriter(api.config)
             val config = StorageConfig2(
                 storagePath, "logs",
                 { (it as ConfigProvider).maxBufferSize }, { (it as ConfigProvider).flushIntervalSeconds },
                 { (it as ConfigProvider).maxBatchSize }, { (it as ConfigProvider).flushAt },
-                { record, stream -> StoredLogWriter(api.config).invoke(record as LogRecord, stream as OutputStream) },
+                { record, stream -> writer.invoke(record as LogRecord, stream as OutputStream) },
                 StoredLogReader(api.config),
                 { records -> @Suppress("UNCHECKED_CAST") api.sendLogs(attributesState, records as List<LogRecord>) },
                 { status -> status as Int >= 500 }, { false }, null, null, null, 0x3800,

@@ -5,7 +5,6 @@ import android.app.Application
 import android.os.Bundle
 import android.view.ViewTreeObserver
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import app.fragments.FragmentTask
 import app.bridge.dispatch.EventRecorder
 import com.uxcam.internals.ScreenEventSource
@@ -13,8 +12,6 @@ import com.uxcam.internals.SessionGuardReason
 import com.uxcam.internals.TrackingMode
 import com.uxcam.internals.TrackingSource
 import java.lang.ref.WeakReference
-import java.util.Collections
-import java.util.WeakHashMap
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import unnamed.WindowCallbackWrapper2
@@ -134,15 +131,11 @@ internal class ScreenTagCallbacks(private val coordinator: ScreenTaggingCoordina
 
     override fun onActivityStopped(activity: Activity) = coordinator.onActivityDestroyed(activity)
 
-    private val fragmentManagers = Collections.newSetFromMap(WeakHashMap<FragmentManager, Boolean>())
     private val fragmentCallbacks by lazy { FragmentTask(coordinator) }
 
-    /** ActivityLifecycleTracker2's fragment role, moved out: each FragmentActivity's manager gets the fragment callbacks once. */
+    /** ActivityLifecycleTracker2's fragment role, moved out: each FragmentActivity's manager gets the fragment callbacks once, at its creation. */
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        if (activity is FragmentActivity) {
-            val fm = activity.supportFragmentManager
-            if (fragmentManagers.add(fm)) fm.registerFragmentLifecycleCallbacks(fragmentCallbacks, false)
-        }
+        if (activity is FragmentActivity) activity.supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, false)
     }
     override fun onActivityStarted(activity: Activity) = Unit
     override fun onActivityResumed(activity: Activity) = Unit

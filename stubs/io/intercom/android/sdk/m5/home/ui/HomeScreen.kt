@@ -6,7 +6,6 @@
 package io.intercom.android.sdk.m5.home.ui
 
 import androidx.activity.ComponentActivity
-import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -15,7 +14,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -39,6 +37,7 @@ import unnamed.ConversationsTarget
 import unnamed.HelpLinksContent
 import unnamed.HomeHelpCenterCardKt
 import unnamed.IntentFactory
+import unnamed.homeCard
 import unnamed.ReplyTarget
 
 /**
@@ -81,9 +80,7 @@ fun HomeScreen(conversations: List<Conversation>, config: ConversationState, unr
         }
         val context = LocalContext.current
         cards.filterIsInstance<HomeCards.HomeExternalLinkData>().forEach { card ->
-            Column(Modifier.fillMaxWidth().border(1.dp, IntercomTheme.colors.border.neutral, RoundedCornerShape(8.dp))) {
-                HelpLinksContent(card, context).invoke(this, currentComposer, 0)
-            }
+            homeCard(Modifier.fillMaxWidth()) { HelpLinksContent(card, context).invoke(this, currentComposer, 0) }
         }
         cards.filterIsInstance<HomeCards.HomeHelpCenterData>().forEach { card ->
             HomeHelpCenterCardKt.HomeHelpCenter(card, card.search, card.suggestions, false, AppInjector.getInstance().getSessionStore(), currentComposer, 0)
