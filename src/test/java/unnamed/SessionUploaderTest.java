@@ -60,8 +60,10 @@ public class SessionUploaderTest
     }
 
     @After
-    public void stopBackend()
+    public void stopBackend() throws Exception
     {
+        // the bus's outcome tasks write the manifests: they end before the folder goes
+        UploadEventBus.getInstance().executor.submit(() -> { }).get();
         backend.stop();
     }
 

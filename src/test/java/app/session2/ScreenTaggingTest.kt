@@ -12,6 +12,7 @@ import com.uxcam.datamodel.UXConfig
 import com.uxcam.internals.SessionGuardReason
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +37,10 @@ class CatalogActivity : androidx.fragment.app.FragmentActivity() {
 @RunWith(RobolectricTestRunner::class)
 class ScreenTaggingTest {
     private val session = SessionContext(UUID.randomUUID().toString(), "b1")
+
+    // the SDK's start installs its crash handler for the process: the next tests get none
+    @After
+    fun noCrashHandler() = Thread.setDefaultUncaughtExceptionHandler(null)
 
     @Before
     fun sdkStarted() {

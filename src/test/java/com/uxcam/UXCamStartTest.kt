@@ -31,6 +31,7 @@ import com.uxcam.screenshot.model.UXCamBlur
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +44,10 @@ import unnamed.StoppedState
 @RunWith(RobolectricTestRunner::class)
 class UXCamStartTest {
     private val context: Context = RuntimeEnvironment.getApplication()
+
+    // the SDK's start installs its crash handler for the process: the next tests get none
+    @After
+    fun noCrashHandler() = Thread.setDefaultUncaughtExceptionHandler(null)
 
     @Before
     fun freshSdk() = runBlocking {
