@@ -1,23 +1,30 @@
 package unnamed
 
+import android.content.ClipboardManager
+import android.content.Intent
+import android.view.ViewGroup
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.talravel.android.start.IntercomScreens
-import io.intercom.android.sdk.Intercom
+import io.intercom.android.sdk.m5.IntercomRootActivity
 import io.intercom.api.IntercomApiHost
 import io.intercom.api.IntercomApiServer
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
-/** The composer: a message reaches the API, an empty one is not sent; what may be sent. */
+/** The composer: a message reaches the API, an empty one is not sent; what may be sent; its field's text menu. */
 @RunWith(RobolectricTestRunner::class)
 class ComposerTest {
     private val server = IntercomApiServer()
@@ -28,23 +35,43 @@ class ComposerTest {
     @Test
     fun aTypedMessageReachesTheApiAndAnEmptyOneIsNotSent() {
         IntercomApiHost.openConversation(server, "Can I bring my bike?")
-        // the conversation screen's part: the composer's message goes to the API as the user's reply
-        val onSend: (String, List<ComposerAttachment>) -> Unit = { text, _ ->
-            Intercom.client().post("conversations/1/reply", JSONObject().put("body", text))
-        }
-        fun composer(text: String) = IntercomScreens.show {
-            val state = ChatInputState(text, PlainText("Write a reply…"), false, emptyList(), emptyList())
+        // the conversation as the SDK opens it: the root screen on the conversation, the composer under its parts
+        val intent = Intent(RuntimeEnvironment.getApplication(), IntercomRootActivity::class.java).putExtra("conversation_id", "1")
+        val screen = Robolectric.buildActivity(IntercomRootActivity::class.java, intent).setup().get()
+        val view = screen.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ComposeView
+
+        assertTrue(IntercomScreens.node(view, "send_button").config.contains(SemanticsProperties.Disabled))
+        IntercomScreens.node(view, "text_input").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Do I need a ticket for it?"))
+        IntercomScreens.advance(view, 100)
+        IntercomScreens.node(view, "send_button").config[SemanticsActions.OnClick].action!!.invoke()
+        IntercomScreens.advance(view, 100)
+
+        assertEquals(listOf("Can I bring my bike?", "Do I need a ticket for it?"), server.conversations.values.first().parts.map { it.body })
+        assertTrue(IntercomScreens.lines(view).contains("\"Do I need a ticket for it?\""))
+    }
+
+    @Test
+    fun theFieldsTextMenuSelectsAllCopiesAndPastesOverASelection() {
+        val view = IntercomScreens.show {
+            val state = ChatInputState("", PlainText("Write a reply…"), false, emptyList(), emptyList())
             ChatInputBarKt.ChatInputContent(
-                Modifier, onSend, state, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                Modifier, { _, _ -> }, state, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
                 currentComposer, 0, 0x3fff8,
             )
         }
-
-        assertTrue(IntercomScreens.node(composer(" "), "send_button").config.contains(SemanticsProperties.Disabled))
-        val button = IntercomScreens.node(composer("Do I need a ticket for it?"), "send_button")
-        button.config[SemanticsActions.OnClick].action!!.invoke()
-
-        assertEquals(listOf("Can I bring my bike?", "Do I need a ticket for it?"), server.conversations.values.first().parts.map { it.body })
+        fun field() = IntercomScreens.node(view, "text_input")
+        fun act(action: () -> Unit) = action().also { IntercomScreens.advance(view, 100) }
+        act { field().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("night train")) }
+        act { field().config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke() }
+        // select all, then copy
+        act { field().config[SemanticsActions.SetSelection].action!!.invoke(0, 11, false) }
+        act { field().config[SemanticsActions.CopyText].action!!.invoke() }
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)!!
+        assertEquals("night train", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        // paste replaces the selected first word
+        act { field().config[SemanticsActions.SetSelection].action!!.invoke(0, 5, false) }
+        act { field().config[SemanticsActions.PasteText].action!!.invoke() }
+        assertEquals("night train train", field().config[SemanticsProperties.EditableText].text)
     }
 
     @Test

@@ -11,7 +11,11 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
-import android.widget.TextView;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ComposeView;
+
+import com.talravel.android.start.IntercomScreens;
 
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.IntercomError;
@@ -262,7 +266,8 @@ public class IntercomSdkTest
         new IntercomPushClient().handlePush(application, server.pushes.get(0));
         Notification shown = application.getSystemService(NotificationManager.class).getActiveNotifications()[0].getNotification();
         IntercomRootActivity screen = Robolectric.buildActivity(IntercomRootActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
-        assertEquals("admin: Hi!", ((TextView) screen.list.getChildAt(1)).getText().toString());
+        ComposeView shownView = (ComposeView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(IntercomScreens.lines(shownView).contains("\"Hi!\""));
         // the screen reports the conversation opened in the background, which reads it
         long until = System.currentTimeMillis() + 10_000;
         while (server.unreadCount("abc123/user_id:u7") > 0 && System.currentTimeMillis() < until) Thread.sleep(20);

@@ -12,10 +12,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -89,6 +91,8 @@ public final class IntercomApiServer {
         /** A teammate's part: the teammate's name, and how it reaches the user outside the messenger (badge, snippet, full). */
         public String name;
         public String delivery;
+        /** The files a teammate attached: the API serves them as the part's attachment list block. */
+        public final List<String> files = new ArrayList<>();
 
         Part(String id, String author, String body, boolean read) {
             this.id = id;
@@ -233,6 +237,10 @@ public final class IntercomApiServer {
     }
 
     public synchronized Conversation reply(String userKey, String author, String body, String delivery) {
+        return reply(userKey, author, body, delivery, Collections.emptyList());
+    }
+
+    public synchronized Conversation reply(String userKey, String author, String body, String delivery, List<String> files) {
         Conversation latest = null;
         for (Conversation conversation : conversations.values()) {
             if (conversation.userKey.equals(userKey)) latest = conversation;
@@ -245,6 +253,7 @@ public final class IntercomApiServer {
         Part reply = new Part(String.valueOf(++partCount), "admin", body, false);
         reply.name = author;
         reply.delivery = delivery;
+        reply.files.addAll(files);
         latest.parts.add(reply);
         log.accept(author + " replied in conversation " + latest.id + " to " + userKey + ": " + body);
         User user = users.get(userKey);
@@ -662,13 +671,22 @@ public final class IntercomApiServer {
         return json;
     }
 
-    private static JSONObject json(Conversation conversation) throws JSONException {
+    private JSONObject json(Conversation conversation) throws JSONException {
         JSONArray parts = new JSONArray();
         for (Part part : conversation.parts) {
             JSONObject json = new JSONObject().put("id", part.id).put("author", part.author).put("body", part.body).put("read", part.read)
                     .putOpt("author_name", part.name).putOpt("delivery_option", part.delivery);
             if (part.form.length() > 0) json.put("form", part.form);
-            parts.put(json.put("blocks", blocks(part.body)));
+            JSONArray blocks = blocks(part.body);
+            if (!part.files.isEmpty()) {
+                JSONArray attachments = new JSONArray();
+                for (String file : part.files) {
+                    attachments.put(new JSONObject().put("name", file).put("url", "https://" + host + "/files/" + part.id + "/" + file)
+                            .put("content_type", URLConnection.guessContentTypeFromName(file)));
+                }
+                blocks.put(new JSONObject().put("type", "attachmentList").put("attachments", attachments));
+            }
+            parts.put(json.put("blocks", blocks));
         }
         // a teammate's part that the user has not seen yet waits as delivered
         return new JSONObject().put("id", conversation.id).put("notification_status", conversation.unread() ? "delivered" : "read").put("parts", parts);

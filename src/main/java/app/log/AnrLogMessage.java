@@ -45,61 +45,8 @@ public final class AnrLogMessage
    */
   @Override
   public void onPairReceived(Pair pair, long durationMs) {
-    if (pair == null) {
-      return;
-    }
-
-    try {
-      // Converts milliseconds to fractional seconds, for example 2500 ms to 2.5.
-      float durationSeconds = durationMs / 1000.0f;
-
-      JSONArray stackTraces = (JSONArray) pair.first;
-      JSONObject stackTrace = stackTraces.getJSONObject(0);
-      String topOfStack = (String) pair.second;
-
-      // A first trace that mentions com.uxcam.internals goes only to the debug log. It is not
-      // counted or logged as an ANR.
-      if (stackTrace.toString().contains("com.uxcam.internals")) {
-        Map<String, String> params = new HashMap<>();
-        params.put("duration", String.valueOf(durationSeconds));
-        params.put("stacktrace", stackTrace.toString());
-        EventReporter.logDebug("ANR", params);
-        return;
-      }
-
-      ServiceRegistry registry = ServiceRegistry.INSTANCE;
-      // The count is read before the map and JSON below are logged.
-      int anrNumber = SessionEvent.getInstance().getAnrState().anrEvents.size();
-      String currentScreen = SessionEvent.getInstance().getAnrState().currentScreen();
-
-      Map<String, Object> anrParams = new HashMap<>();
-      anrParams.put("duration", durationSeconds);
-      anrParams.put("screen", currentScreen);
-      anrParams.put("topOfStack", topOfStack);
-      // The map and the JSON each call currentTimeMillis, so their timestamps can differ slightly.
-      anrParams.put("timeStamp", System.currentTimeMillis());
-      anrParams.put("anrNumber", anrNumber);
-      SessionEvent.getInstance().getAnrLogger()
-          .logAnrMap(currentScreen, anrParams);
-
-      // The JSON copy has its own catch, so a failure here does not undo the map that was already
-      // logged.
-      try {
-        JSONObject anrJson = new JSONObject();
-        anrJson.put("duration", durationSeconds);
-        anrJson.put("stacktrace", stackTrace);
-        anrJson.put("screen", currentScreen);
-        anrJson.put("topOfStack", topOfStack);
-        anrJson.put("timeStamp", System.currentTimeMillis());
-        anrJson.put("anrNumber", anrNumber);
-        SessionEvent.getInstance().getAnrLogger().logAnrJson(anrJson);
-      } catch (JSONException e) {
-        e.printStackTrace();
-      }
-
-    } catch (JSONException e) {
-      e.printStackTrace();
-    }
+    // The listener role moved out into AnrReportListener.
+    AnrReportListener.INSTANCE.onPairReceived(pair, durationMs);
   }
 
   @Override

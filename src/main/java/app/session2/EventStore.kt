@@ -58,6 +58,9 @@ class EventStore {
 
     val events: List<EventLogged> get() = sessionEvents
 
+    /** The ANRs recorded in the running session. */
+    val anrCount: Int get() = anrEvents.size
+
     fun relativeTimeUs(): Long = (SystemClock.elapsedRealtime() - startedAtMs) * 1000L
 
     fun currentScreen(): String = latestName

@@ -1,7 +1,11 @@
 package app.bridge.dispatch
 
+import android.os.Debug
 import android.os.SystemClock
+import app.log.AnrReportListener
 import app.handler.ExceptionJson
+import app.session2.AnrRecorded
+import app.session2.AnrTicker
 import app.session2.CaughtExceptionRecorded
 import app.session2.CheckpointManager
 import app.session2.EventConfig
@@ -54,6 +58,11 @@ object EventRecorder {
     @Volatile
     var taps: GestureTaps? = null
 
+    /** The running session's ANR ticker, when its settings ask for one. */
+    @JvmField
+    @Volatile
+    internal var anrTicker: AnrTicker? = null
+
     private var sessionId: String? = null
 
     /**
@@ -77,6 +86,18 @@ object EventRecorder {
             taps = GestureTaps(store, RageTapDetector(rage.minTapCount, rage.minTimeIntervalMs / 1000.0f, rage.minDistancePx))
             // the screen in front is tagged for the new session; tags buffered while it started are replayed
             ScreenTagging.coordinator.startSession(SystemClock.elapsedRealtime(), id)
+            // ANR detection (the session start's step 10), skipped while a debugger is attached; both
+            // ANR settings must be positive. The previous session's ticker ends.
+            anrTicker?.let { it.running = false; it.interrupt() }
+            anrTicker = null
+            val settings = config!!
+            if (!Debug.isDebuggerConnected() && !Debug.waitingForDebugger() && settings.anrTickerFrequencyMs > 0 && settings.anrMinTimeMs > 0) {
+                anrTicker = AnrTicker(settings.anrTickerFrequencyMs, settings.anrMinTimeMs).also {
+                    it.listener = AnrReportListener
+                    it.isDaemon = true
+                    it.start()
+                }
+            }
         }
         return id
     }
@@ -274,6 +295,21 @@ object EventRecorder {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
+    }
+
+    /** An ANR that the ticker reported goes onto the running session's timeline; with none it is ignored. */
+    fun recordAnr(eventProperties: JSONObject) {
+        if (runningSession() == null) {
+            Verbose.debugD({ "recordAnr: no session being recorded \u2014 ANR will be ignored" }, Verbose.LogTag.DEFAULT)
+            return
+        }
+        var safeProps: JSONObject = eventProperties
+        try {
+            // Same copy as in recordCaughtException, done for the same reason.
+            safeProps = JSONObject(eventProperties.toString())
+        } catch (unused: JSONException) {
+        }
+        store.recordEvent(AnrRecorded(relativeTime(), safeProps))
     }
 
     /**

@@ -759,38 +759,7 @@ class MultiTaskHelper : ServiceFactory, MigrationCallback, OperationResult {
     fun recordCaughtException(name: String?, eventProperties: JSONObject, captureConfig: Map<*, *>?) =
         EventRecorder.recordCaughtException(name, eventProperties, captureConfig)
 
-    fun recordAnr(eventProperties: JSONObject) {
-        SdkConfig.DEFAULT
-        if (EventStatistics.controller().stateHolder().state.value !is Running) {
-            val tag = Verbose.LogTag.DEFAULT
-            if (Verbose.verboseEnabled && Verbose.debugEnabled) {
-                try {
-                    Verbose.Companion.logInternal(
-                        "recordAnr: no session being recorded \u2014 ANR will be ignored",
-                        Verbose.LogLevel.DEBUG, tag
-                    )
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
-            return
-        }
-        val relativeTs: Long = relativeTime()
-        var safeProps: JSONObject = eventProperties
-        try {
-            // Same copy as in recordCaughtException, done for the same reason.
-            safeProps = JSONObject(eventProperties.toString())
-        } catch (unused: JSONException) {
-        }
-        (this.second as SessionStore).record(
-            AnrRecorded(
-                relativeTs,
-                safeProps
-            )
-        )
-        SdkRegistry.current
-        ThresholdStatistics.instance().record("anr_threshold")
-    }
+    fun recordAnr(eventProperties: JSONObject) = EventRecorder.recordAnr(eventProperties)
 
     /**
      * Replacing a key clears the old entry's resource, so the replaced entry no longer holds it.

@@ -6,7 +6,10 @@ import app.session2.RageClickConfig
 import com.uxcam.UXCam
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,6 +83,29 @@ class EventRecorderTest {
         assertEquals(listOf(0, 0, 1, 1, 0), rage)
         assertEquals("rageTap", timeline.events.getJSONObject(0).getString("name"))
         assertEquals(1.3, timeline.events.getJSONObject(0).getDouble("timeline"), 0.0)
+    }
+
+    @Test
+    fun aSessionWhoseSettingsAskForAnrDetectionRecordsAnAnrOnItsTimeline() {
+        runningSession(EventConfig(50, 400, 10, 5, 50))
+        EventRecorder.runningSession()
+        // the UI thread is the one thread named "main", as on a device
+        Thread.getAllStackTraces().keys.filter { it.name == "main" }.forEach { it.name = "launcher-main" }
+        Thread.currentThread().name = "main"
+        try {
+            Thread.sleep(900)
+            val deadline = System.currentTimeMillis() + 1000L
+            while (EventRecorder.store.anrCount == 0 && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            val anr = EventRecorder.store.timeline(0).anrs.getJSONObject(0)
+            assertEquals(0, anr.getInt("anrNumber"))
+            assertTrue(anr.getDouble("duration") > 0.4)
+            assertTrue(anr.getJSONObject("stacktrace").toString().contains("aSessionWhoseSettingsAskForAnrDetection"))
+        } finally {
+            EventRecorder.anrTicker?.let { it.running = false; it.interrupt() }
+        }
     }
 
     @Test

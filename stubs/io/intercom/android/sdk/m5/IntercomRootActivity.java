@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.intercom.android.sdk.Intercom;
+import io.intercom.android.sdk.m5.conversation.ui.ConversationScreenKt;
 import io.intercom.android.sdk.m5.home.ui.HomeScreenKt;
 import io.intercom.android.sdk.models.Conversation;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import io.intercom.android.sdk.m5.helpcenter.ui.HelpCenterScreensKt;
@@ -22,8 +22,8 @@ import unnamed.LocaleAwareActivity;
 /**
  * Stand-in for the Intercom SDK's messenger root screen (the tree lacks it; the messenger's screens
  * are issue 22's), as a tapped notification opens it: on a conversation (extra conversation_id) it
- * fetches the conversation, shows each part as "author: body" and, through the tree's
- * ConversationActions, reports it opened, which reads it; else the messenger's home, or on the
+ * fetches the conversation, shows it (ConversationScreen.kt: its parts in the tree's message list,
+ * then the composer) and, through the tree's ConversationActions, reports it opened, which reads it; else the messenger's home, or on the
  * conversations (extra destination) the user's conversations (HomeScreen.kt).
  */
 public class IntercomRootActivity extends LocaleAwareActivity {
@@ -49,10 +49,7 @@ public class IntercomRootActivity extends LocaleAwareActivity {
             if (conversationId != null) {
                 JSONObject conversation = Intercom.client().post("conversations/" + conversationId + "/fetch", new JSONObject())
                         .getJSONObject("conversation");
-                JSONArray parts = conversation.getJSONArray("parts");
-                for (int i = 0; i < parts.length(); i++) {
-                    add(parts.getJSONObject(i).optString("author") + ": " + parts.getJSONObject(i).optString("body"));
-                }
+                ConversationScreenKt.showConversation(this, conversationId, conversation);
                 new ConversationActions(IntercomDataLayer.get().services).trackConversationOpened(new Conversation(conversation));
             } else {
                 // the messenger's home, or (destination "conversations") the user's conversations

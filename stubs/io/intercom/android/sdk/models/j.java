@@ -1,8 +1,12 @@
 package io.intercom.android.sdk.models;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import io.intercom.android.sdk.blocks.lib.models.Block;
+import io.intercom.android.sdk.blocks.lib.models.BlockAttachment;
+import io.intercom.android.sdk.blocks.lib.models.TableCell;
+import io.intercom.android.sdk.blocks.lib.models.TableRow;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,8 +18,8 @@ import unnamed.RemoteImage;
  * Stand-in for the Intercom SDK's conversation part model (the tree lacks it), read from a part
  * of the API's conversation JSON. Called members only: a its id, f when it was created (seconds),
  * i how it is delivered outside the messenger, h its message style, M its author (name, avatar),
- * z its metadata (none served), body its text, c its title, j its body as blocks (type, text,
- * highlighted code).
+ * z its metadata (none served), body its text, c its title, j its body as blocks (block: as the API
+ * serves them).
  */
 public final class j {
     public final String a;
@@ -38,10 +42,32 @@ public final class j {
         this.body = json.optString("body");
         this.c = json.optString("title");
         JSONArray blocks = json.optJSONArray("blocks");
-        for (int at = 0; blocks != null && at < blocks.length(); at++) {
-            JSONObject block = blocks.optJSONObject(at);
-            j.add(new Block.Builder().withType(block.optString("type")).withText(block.optString("text"))
-                    .withHighlightedHtml(block.optString("highlighted_html")).withCaption(block.optString("caption")).build());
+        for (int at = 0; blocks != null && at < blocks.length(); at++) j.add(block(blocks.optJSONObject(at)).build());
+    }
+
+    /** A block of the API's answer: type, text, highlighted code, caption, a table's rows of cells, an attachment list's files. */
+    public static Block.Builder block(JSONObject json) {
+        List<TableRow.Builder> rows = new ArrayList<>();
+        JSONArray served = json.optJSONArray("rows");
+        for (int r = 0; served != null && r < served.length(); r++) {
+            List<TableCell.Builder> cells = new ArrayList<>();
+            JSONArray row = served.optJSONObject(r).optJSONArray("cells");
+            for (int c = 0; row != null && c < row.length(); c++) {
+                List<Block.Builder> content = new ArrayList<>();
+                JSONArray cell = row.optJSONObject(c).optJSONArray("content");
+                for (int b = 0; cell != null && b < cell.length(); b++) content.add(block(cell.optJSONObject(b)));
+                cells.add(new TableCell.Builder().withContent(content));
+            }
+            rows.add(new TableRow.Builder().withCells(cells));
         }
+        List<BlockAttachment> attachments = new ArrayList<>();
+        JSONArray files = json.optJSONArray("attachments");
+        for (int f = 0; files != null && f < files.length(); f++) {
+            JSONObject file = files.optJSONObject(f);
+            attachments.add(new BlockAttachment(file.optString("name"), file.optString("url"), file.optString("content_type")));
+        }
+        return new Block.Builder().withType(json.optString("type")).withText(json.optString("text"))
+                .withHighlightedHtml(json.optString("highlighted_html")).withCaption(json.optString("caption"))
+                .withRows(rows).withAttachments(attachments);
     }
 }

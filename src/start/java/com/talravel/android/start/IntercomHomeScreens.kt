@@ -63,7 +63,7 @@ import unnamed.PlainText
  * Lines after `intercomhome`: `home [png=FILE]` opens the messenger's root screen as the SDK opens
  * it (no target: the home), `conversations [png=FILE]` on the user's conversations (IntentFactory's
  * intent), `tap TEXT` taps the control showing TEXT on the screen in front and opens the screen it
- * starts. Each screen prints what it shows. `links TITLE | LABEL=URL | ...`: the workspace's home
+ * starts; on a conversation, `type TEXT` enters text in its composer and `send` taps send. Each screen prints what it shows. `links TITLE | LABEL=URL | ...`: the workspace's home
  * gets an external links card; `helpcard [search] ARTICLE ...` a help center card. `textmenu TEXT`: the composer's text field holding
  * TEXT, its first word selected, and the text actions it offers; `menu copy|cut|paste|selectall` picks an item.
  * `emoji VALUE=EMOJI ... [png=FILE]`: a survey's emoji rating; `rate VALUE` picks an option.
@@ -84,6 +84,16 @@ object IntercomHomeScreens {
         when (words.firstOrNull()) {
             "home" -> open(out, Intent().setClassName(app, IntentFactory.ROOT_ACTIVITY), png)
             "conversations" -> open(out, IntentFactory.replyIntent(app, ConversationsTarget.INSTANCE, 0), png)
+            "type", "send" -> {
+                // the conversation screen's composer: enter text, or tap send
+                val screen = front ?: throw IllegalStateException("no messenger screen open: intercomhome home")
+                val view = content(screen) as? ComposeView ?: throw IllegalStateException("the screen in front has no composer")
+                if (words[0] == "type") IntercomScreens.node(view, "text_input").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(line.substringAfter("type").trim()))
+                else if (IntercomScreens.node(view, "send_button").config.contains(SemanticsProperties.Disabled)) out.println("send button disabled: nothing sent")
+                else IntercomScreens.node(view, "send_button").config[SemanticsActions.OnClick].action!!.invoke()
+                IntercomScreens.advance(view, 100)
+                print(out, screen)
+            }
             "tap" -> {
                 val screen = front ?: throw IllegalStateException("no messenger screen open: intercomhome home")
                 val text = line.substringAfter("tap").trim()

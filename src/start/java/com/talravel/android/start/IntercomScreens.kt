@@ -30,8 +30,6 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.blocks.lib.models.Block
-import io.intercom.android.sdk.blocks.lib.models.TableCell
-import io.intercom.android.sdk.blocks.lib.models.TableRow
 import io.intercom.android.sdk.m5.conversation.streaming.StreamingMessageState
 import io.intercom.android.sdk.m5.conversation.states.AvatarWrapper
 import io.intercom.android.sdk.m5.conversation.states.ContentRow
@@ -41,6 +39,7 @@ import io.intercom.android.sdk.m5.conversation.ui.components.StreamingMessageLis
 import io.intercom.android.sdk.models.Avatar
 import io.intercom.android.sdk.models.Metadata
 import io.intercom.android.sdk.models.Part
+import io.intercom.android.sdk.models.j
 import io.intercom.android.sdk.models.Participant
 import io.intercom.android.sdk.survey.block.BlockRenderData
 import io.intercom.android.sdk.survey.block.BlockView
@@ -233,25 +232,7 @@ object IntercomScreens {
     @JvmStatic
     fun block(json: JSONObject): Block = builder(json).build()
 
-    private fun builder(json: JSONObject): Block.Builder {
-        val rows = json.optJSONArray("rows") ?: JSONArray()
-        return Block.Builder()
-            .withType(json.optString("type"))
-            .withText(json.optString("text"))
-            .withHighlightedHtml(json.optString("highlighted_html"))
-            .withCaption(json.optString("caption"))
-            .withRows(
-                (0 until rows.length()).map { r ->
-                    val cells = rows.getJSONObject(r).getJSONArray("cells")
-                    TableRow.Builder().withCells(
-                        (0 until cells.length()).map { c ->
-                            val content = cells.getJSONObject(c).getJSONArray("content")
-                            TableCell.Builder().withContent((0 until content.length()).map { builder(content.getJSONObject(it)) })
-                        },
-                    )
-                },
-            )
-    }
+    private fun builder(json: JSONObject): Block.Builder = j.block(json)
 
     /** Opens a ComponentActivity showing [content] and (with [settle]) lets it compose and lay out. */
     @JvmStatic

@@ -34,7 +34,10 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import unnamed.AppKeys;
@@ -193,8 +196,9 @@ class IntercomStart
                 // a teammate answers in the workspace
             {
                 String text = rest;
-                while (text.startsWith("as=") || text.startsWith("delivery=")) text = text.substring(text.indexOf(' ') + 1);
-                server.reply(appId + "/" + userId, args.getOrDefault("as", "Ana"), text, args.getOrDefault("delivery", "snippet"));
+                while (text.startsWith("as=") || text.startsWith("delivery=") || text.startsWith("files=")) text = text.substring(text.indexOf(' ') + 1);
+                List<String> files = args.containsKey("files") ? Arrays.asList(args.get("files").split(",")) : Collections.emptyList();
+                server.reply(appId + "/" + userId, args.getOrDefault("as", "Ana"), text, args.getOrDefault("delivery", "snippet"), files);
                 // the push service delivers what the API sent to the device
                 for (Map<String, String> push : server.pushes)
                 {

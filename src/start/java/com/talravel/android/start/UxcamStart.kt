@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.util.Pair
 import app.session2.AnrTicker
+import app.bridge.dispatch.EventRecorder
 import app.session2.PairTimeListener
 import org.json.JSONArray
 import org.robolectric.Shadows.shadowOf
@@ -229,13 +230,21 @@ object UxcamStart {
             }
             "block" -> {
                 val ms = args[1].toLong()
+                // without `anr watch`, the running session's ticker (its settings' anrTickerFrequencyMs/anrMinTimeMs)
+                val sessionTicker = EventRecorder.anrTicker.takeIf { ticker == null }
+                if (sessionTicker != null) {
+                    Thread.getAllStackTraces().keys.filter { it.name == "main" }.forEach { it.name = "launcher-main" }
+                    Thread.currentThread().name = "main"
+                }
+                val recorded = EventRecorder.store.anrCount
                 Thread.sleep(ms)
                 // the main thread runs again (its looper keeps running while the start waits for a report)
-                val deadline = System.currentTimeMillis() + 3L * ticker!!.intervalMillis + 1000L
+                val deadline = System.currentTimeMillis() + 3L * (ticker ?: sessionTicker ?: return out.println("error: no ANR ticker runs")).intervalMillis + 1000L
                 var report: String? = null
                 while (report == null && System.currentTimeMillis() < deadline) {
                     shadowOf(Looper.getMainLooper()).idle()
                     report = anrs.poll(10L, TimeUnit.MILLISECONDS)
+                        ?: "ANR recorded on the session's timeline (ANRs: ${EventRecorder.store.anrCount})".takeIf { EventRecorder.store.anrCount > recorded }
                 }
                 out.println(report ?: "no ANR reported after ${ms} ms")
             }

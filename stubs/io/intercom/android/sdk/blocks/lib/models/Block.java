@@ -1,5 +1,5 @@
 // Stand-in for the Intercom SDK's block model (not served): one block of a conversation part or
-// article (type, text, highlighted code, table rows, caption, list items), built with its Builder.
+// article (type, text, highlighted code, table rows, caption, list items, attachments), built with its Builder.
 package io.intercom.android.sdk.blocks.lib.models;
 
 import io.intercom.android.sdk.blocks.lib.BlockType;
@@ -15,6 +15,7 @@ public class Block {
     private final String caption;
     private final List<TableRow> rows;
     private final List<String> items;
+    private final List<BlockAttachment> attachments;
 
     Block(Builder builder) {
         type = builder.type;
@@ -25,6 +26,7 @@ public class Block {
         for (TableRow.Builder row : builder.rows) built.add(row.build());
         rows = Collections.unmodifiableList(built);
         items = Collections.unmodifiableList(new ArrayList<>(builder.items));
+        attachments = Collections.unmodifiableList(new ArrayList<>(builder.attachments));
     }
 
     public BlockType getType() {
@@ -51,6 +53,10 @@ public class Block {
         return items;
     }
 
+    public List<BlockAttachment> getAttachments() {
+        return attachments;
+    }
+
     public static class Builder {
         String type = "";
         String text = "";
@@ -58,6 +64,7 @@ public class Block {
         String caption = "";
         List<TableRow.Builder> rows = new ArrayList<>();
         List<String> items = new ArrayList<>();
+        List<BlockAttachment> attachments = new ArrayList<>();
 
         public Builder withType(String type) {
             this.type = type == null ? "" : type;
@@ -86,6 +93,11 @@ public class Block {
 
         public Builder withItems(List<String> items) {
             this.items = items == null ? new ArrayList<>() : items;
+            return this;
+        }
+
+        public Builder withAttachments(List<BlockAttachment> attachments) {
+            this.attachments = attachments == null ? new ArrayList<>() : attachments;
             return this;
         }
 

@@ -1,11 +1,25 @@
 package io.intercom.android.sdk.survey.block
 
+import android.content.Intent
+import android.net.Uri
 import android.text.Html
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import com.talravel.android.R
 import io.intercom.android.sdk.blocks.lib.BlockType
 import io.intercom.android.sdk.blocks.lib.models.Block
 import io.intercom.android.sdk.ui.theme.IntercomTheme
@@ -14,8 +28,9 @@ import io.intercom.android.sdk.ui.theme.IntercomTheme
 data class BlockRenderData(val block: Block)
 
 /**
- * Draws a block by its type: code in [EnhancedCodeBlock], tables in [TableBlock], headings in
- * bold, and any other block's text (HTML) as a paragraph.
+ * Draws a block by its type: code in [EnhancedCodeBlock], tables in [TableBlock], an attachment
+ * list as a row per file (a tap hands its address to the device's viewer), headings in bold, and
+ * any other block's text (HTML) as a paragraph.
  */
 @Composable
 fun BlockView(
@@ -26,6 +41,21 @@ fun BlockView(
     when (block.type) {
         BlockType.CODE -> EnhancedCodeBlock(block = block, modifier = modifier)
         BlockType.TABLE -> TableBlock(block = block, modifier = modifier)
+        BlockType.ATTACHMENTLIST -> Column(modifier) {
+            val context = LocalContext.current
+            block.attachments.forEach { attachment ->
+                Row(
+                    Modifier.clickable {
+                        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(attachment.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                    }.padding(vertical = 4.dp),
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Icon(painterResource(R.drawable.intercom_ic_attachment), null, Modifier.size(16.dp), IntercomTheme.colors.text.muted)
+                    Spacer(Modifier.width(8.dp))
+                    Text(attachment.name, color = IntercomTheme.colors.text.default, style = IntercomTheme.typography.type04)
+                }
+            }
+        }
         else -> {
             if (block.text.isBlank()) return
             val heading = block.type == BlockType.HEADING || block.type == BlockType.SUBHEADING
