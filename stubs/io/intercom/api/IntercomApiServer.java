@@ -6,6 +6,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,6 +31,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.tls.HandshakeCertificates;
@@ -366,6 +371,10 @@ public final class IntercomApiServer {
             page(exchange, path.substring("/help/articles/".length()));
             return;
         }
+        if (exchange.getRequestMethod().equals("GET") && path.startsWith("/images/")) {
+            image(exchange, exchange.getRequestURI().getQuery());
+            return;
+        }
         String call = path.startsWith(PATH) ? path.substring(PATH.length()) : path;
         int status = 200;
         JSONObject answer;
@@ -539,6 +548,30 @@ public final class IntercomApiServer {
         }
     }
 
+    /** An image block's file: a PNG of the size and colour its address names (w, h, colour=RRGGBB). */
+    private void image(HttpExchange exchange, String query) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String param : (query == null ? "" : query).split("&")) {
+            int equals = param.indexOf('=');
+            if (equals > 0) params.put(param.substring(0, equals), param.substring(equals + 1));
+        }
+        BufferedImage image = new BufferedImage(Integer.parseInt(params.get("w")), Integer.parseInt(params.get("h")), BufferedImage.TYPE_INT_RGB);
+        Graphics2D canvas = image.createGraphics();
+        canvas.setColor(new Color(Integer.parseInt(params.get("colour"), 16)));
+        canvas.fillRect(0, 0, image.getWidth(), image.getHeight());
+        canvas.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        synchronized (this) {
+            log.accept("image: GET " + exchange.getRequestURI().getPath() + " -> 200 " + image.getWidth() + "x" + image.getHeight() + " #" + params.get("colour"));
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
+    }
+
     private JSONArray articlesIn(String collectionId) throws JSONException {
         JSONArray held = new JSONArray();
         for (JSONObject article : articles.values()) {
@@ -678,6 +711,10 @@ public final class IntercomApiServer {
                     .putOpt("author_name", part.name).putOpt("delivery_option", part.delivery);
             if (part.form.length() > 0) json.put("form", part.form);
             JSONArray blocks = blocks(part.body);
+            for (int at = 0; at < blocks.length(); at++) {
+                JSONObject block = blocks.getJSONObject(at);
+                if (block.has("url")) block.put("url", "https://" + host + "/" + block.getString("url"));
+            }
             if (!part.files.isEmpty()) {
                 JSONArray attachments = new JSONArray();
                 for (String file : part.files) {
@@ -692,12 +729,16 @@ public final class IntercomApiServer {
         return new JSONObject().put("id", conversation.id).put("notification_status", conversation.unread() ? "delivered" : "read").put("parts", parts);
     }
 
-    private static final Pattern BLOCK = Pattern.compile("(?s)<pre>(.*?)</pre>|<table>(.*?)</table>");
+    private static final Pattern BLOCK = Pattern.compile("(?s)<pre>(.*?)</pre>|<table>(.*?)</table>|<img([^>]*)>");
+    private static final Pattern ATTRIBUTE = Pattern.compile("([a-z]+)=\"([^\"]*)\"");
     private static final Pattern CAPTION = Pattern.compile("(?s)<caption>(.*?)</caption>");
     private static final Pattern ROW = Pattern.compile("(?s)<tr>(.*?)</tr>");
     private static final Pattern CELL = Pattern.compile("(?s)<t[hd]>(.*?)</t[hd]>");
 
-    /** A part's body as the API serves it in blocks: {@code <pre>} code, {@code <table>} tables, the rest paragraphs. */
+    /**
+     * A part's body as the API serves it in blocks: {@code <pre>} code, {@code <table>} tables, {@code <img src width height
+     * alt style="background:#RRGGBB">} images (their file served under images/), the rest paragraphs.
+     */
     static JSONArray blocks(String body) throws JSONException {
         JSONArray blocks = new JSONArray();
         Matcher matcher = BLOCK.matcher(body);
@@ -710,6 +751,17 @@ public final class IntercomApiServer {
                 String code = matcher.group(1);
                 String text = code.replaceAll("<[^>]+>", "").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
                 blocks.put(new JSONObject().put("type", "code").put("text", text).put("highlighted_html", code.equals(text) ? "" : code));
+                continue;
+            }
+            if (matcher.group(3) != null) {
+                Map<String, String> image = new LinkedHashMap<>();
+                Matcher attribute = ATTRIBUTE.matcher(matcher.group(3));
+                while (attribute.find()) image.put(attribute.group(1), attribute.group(2));
+                int width = Integer.parseInt(image.getOrDefault("width", "64"));
+                int height = Integer.parseInt(image.getOrDefault("height", "64"));
+                String colour = image.getOrDefault("style", "#9e9e9e").replaceAll(".*#", "");
+                blocks.put(new JSONObject().put("type", "image").put("text", image.getOrDefault("alt", "")).put("width", width).put("height", height)
+                        .put("url", "images/" + image.getOrDefault("src", "image.png") + "?w=" + width + "&h=" + height + "&colour=" + colour));
                 continue;
             }
             JSONObject table = new JSONObject().put("type", "table").put("rows", new JSONArray());

@@ -45,7 +45,7 @@ public final class j {
         for (int at = 0; blocks != null && at < blocks.length(); at++) j.add(block(blocks.optJSONObject(at)).build());
     }
 
-    /** A block of the API's answer: type, text, highlighted code, caption, a table's rows of cells, an attachment list's files. */
+    /** A block of the API's answer: type, text, highlighted code, caption, a table's rows of cells, an attachment list's files, an image's address and size. */
     public static Block.Builder block(JSONObject json) {
         List<TableRow.Builder> rows = new ArrayList<>();
         JSONArray served = json.optJSONArray("rows");
@@ -68,6 +68,7 @@ public final class j {
         }
         return new Block.Builder().withType(json.optString("type")).withText(json.optString("text"))
                 .withHighlightedHtml(json.optString("highlighted_html")).withCaption(json.optString("caption"))
-                .withRows(rows).withAttachments(attachments);
+                .withRows(rows).withAttachments(attachments)
+                .withUrl(json.optString("url")).withWidth(json.optInt("width")).withHeight(json.optInt("height"));
     }
 }

@@ -21,6 +21,7 @@ import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -75,6 +76,11 @@ object IntercomScreens {
                 val answer = Intercom.client().post("conversations/$id/fetch", JSONObject())
                 val parts = answer.getJSONObject("conversation").getJSONArray("parts")
                 val view = show { ScrollingParts(parts) }
+                // image blocks load their files from the API: wait (up to 5 s) until each shows
+                val images = parts.toString().split("\"type\":\"image\"").size - 1
+                var waited = 0
+                while (waited++ < 250 && lines(view).count { it.trimStart().startsWith("image ") } < images) { Thread.sleep(20); advance(view, 16) }
+                if (images > 0) advance(view, 100)
                 out.println("screen: conversation $id")
                 print(out, view)
                 words.firstOrNull { it.startsWith("png=") }?.let { save(view, File(it.substring(4)), out) }
@@ -255,11 +261,11 @@ object IntercomScreens {
             val config = node.config
             val texts = config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
             val description = config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
-            val role = config.getOrNull(SemanticsProperties.Role)
+            val role = config.getOrNull(SemanticsProperties.Role)?.let { if (it == Role.Image) "image ${node.size.width}x${node.size.height}" else "$it" }
             val input = config.getOrNull(SemanticsProperties.EditableText)?.let { "input \"$it\"" }
             val tag = config.getOrNull(SemanticsProperties.TestTag)?.takeIf { role != null }?.let { "[$it]" }
             val disabled = if (role != null && config.contains(SemanticsProperties.Disabled)) "disabled" else null
-            val entry = listOfNotNull(role?.toString()?.lowercase(), tag, disabled, input, texts?.let { "\"$it\"" }, description?.let { "($it)" })
+            val entry = listOfNotNull(role?.lowercase(), tag, disabled, input, texts?.let { "\"$it\"" }, description?.let { "($it)" })
             var next = depth
             if (entry.isNotEmpty()) {
                 lines.add("  ".repeat(depth) + entry.joinToString(" "))

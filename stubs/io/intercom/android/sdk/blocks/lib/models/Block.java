@@ -1,5 +1,6 @@
 // Stand-in for the Intercom SDK's block model (not served): one block of a conversation part or
-// article (type, text, highlighted code, table rows, caption, list items, attachments), built with its Builder.
+// article (type, text, highlighted code, table rows, caption, list items, attachments, an image's address and size),
+// built with its Builder.
 package io.intercom.android.sdk.blocks.lib.models;
 
 import io.intercom.android.sdk.blocks.lib.BlockType;
@@ -16,6 +17,9 @@ public class Block {
     private final List<TableRow> rows;
     private final List<String> items;
     private final List<BlockAttachment> attachments;
+    private final String url;
+    private final int width;
+    private final int height;
 
     Block(Builder builder) {
         type = builder.type;
@@ -27,6 +31,9 @@ public class Block {
         rows = Collections.unmodifiableList(built);
         items = Collections.unmodifiableList(new ArrayList<>(builder.items));
         attachments = Collections.unmodifiableList(new ArrayList<>(builder.attachments));
+        url = builder.url;
+        width = builder.width;
+        height = builder.height;
     }
 
     public BlockType getType() {
@@ -57,6 +64,18 @@ public class Block {
         return attachments;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
     public static class Builder {
         String type = "";
         String text = "";
@@ -65,6 +84,9 @@ public class Block {
         List<TableRow.Builder> rows = new ArrayList<>();
         List<String> items = new ArrayList<>();
         List<BlockAttachment> attachments = new ArrayList<>();
+        String url = "";
+        int width;
+        int height;
 
         public Builder withType(String type) {
             this.type = type == null ? "" : type;
@@ -98,6 +120,21 @@ public class Block {
 
         public Builder withAttachments(List<BlockAttachment> attachments) {
             this.attachments = attachments == null ? new ArrayList<>() : attachments;
+            return this;
+        }
+
+        public Builder withUrl(String url) {
+            this.url = url == null ? "" : url;
+            return this;
+        }
+
+        public Builder withWidth(int width) {
+            this.width = width;
+            return this;
+        }
+
+        public Builder withHeight(int height) {
+            this.height = height;
             return this;
         }
 

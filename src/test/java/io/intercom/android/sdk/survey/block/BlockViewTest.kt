@@ -33,7 +33,7 @@ class BlockViewTest {
     fun aConversationShowsEachPartsBlocksByType() {
         IntercomApiHost.openConversation(server, "How do I list trips?")
         server.reply(server.conversations.values.first().userKey, "Fin",
-            "<p>Like this:</p><pre>trips.list()</pre><table><caption>Trips</caption><tr><th>City</th><th>Nights</th></tr><tr><td>Lisbon</td><td>4</td></tr></table>",
+            "<p>Like this:</p><pre>trips.list()</pre><img src=\"map.png\" width=\"40\" height=\"30\" alt=\"Trip map\"><table><caption>Trips</caption><tr><th>City</th><th>Nights</th></tr><tr><td>Lisbon</td><td>4</td></tr></table>",
             "snippet", listOf("trips.csv"))
 
         val out = ByteArrayOutputStream()
@@ -41,7 +41,7 @@ class BlockViewTest {
         val shown = out.toString()
 
         for (expected in listOf("\"user\"", "\"How do I list trips?\"", "\"admin\"", "\"Like this:\"", "\"code\"", "button (Copy code)",
-            "\"trips.list()\"", "\"Trips\"", "\"City\"", "\"Nights\"", "\"Lisbon\"", "\"4\"", "\"trips.csv\"")) {
+            "\"trips.list()\"", "image 40x30 (Trip map)", "\"Trips\"", "\"City\"", "\"Nights\"", "\"Lisbon\"", "\"4\"", "\"trips.csv\"")) {
             assertTrue("$expected in\n$shown", shown.contains(expected))
         }
     }
