@@ -236,9 +236,7 @@ object IntercomScreens {
 
     /** A block of the API's answer, as the SDK's client reads it. */
     @JvmStatic
-    fun block(json: JSONObject): Block = builder(json).build()
-
-    private fun builder(json: JSONObject): Block.Builder = j.block(json)
+    fun block(json: JSONObject): Block = j.block(json).build()
 
     /** Opens a ComponentActivity showing [content] and (with [settle]) lets it compose and lay out. */
     @JvmStatic
