@@ -50,45 +50,14 @@ public abstract class MiscUtils {
         return image;
     }
 
-    /**
-     * Swaps the extension for .h264 in the same directory; for example, clip.mp4 becomes
-     * clip.h264. Returns null for a null file or one without a parent.
-     */
+    /** The .h264 file beside a video file: moved to app.session2.UxCamSdkUtils.toH264File. */
     public static File toH264File(File file) {
-        if (file != null) {
-            File parentFile = file.getParentFile();
-            if (parentFile != null) {
-                String name = file.getName();
-                int lastDot = name.lastIndexOf(46);
-                // A name whose only dot is its first character is kept whole, so .tmp becomes
-                // .tmp.h264.
-                if (lastDot > 0) {
-                    name = name.substring(0, lastDot);
-                }
-
-                String fileName;
-                // The check is case-sensitive and runs after the extension is stripped. Every name
-                // starting with video or screen maps to recording.h264, so those files share one
-                // output path.
-                if (!name.startsWith("video") && !name.startsWith("screen")) {
-                    fileName = name.concat(".h264");
-                } else {
-                    fileName = "recording.h264";
-                }
-
-                return new File(parentFile, fileName);
-            }
-        }
-
-        return null;
+        return app.session2.UxCamSdkUtils.toH264File(file);
     }
 
-    /**
-     * The suffix check ignores case, so CLIP.H264 also matches.
-     */
+    /** Moved to app.session2.UxCamSdkUtils.isH264File. */
     public static boolean isH264File(File file) {
-        String name = file.getName();
-        return name != null && name.toLowerCase().endsWith(".h264");
+        return app.session2.UxCamSdkUtils.isH264File(file);
     }
 
     /**

@@ -73,9 +73,9 @@ fun fetchTickets(): List<Ticket> =
 /** A ticket with its attributes. */
 fun fetchTicket(id: String): Ticket = Ticket(Intercom.client().post("tickets/$id", JSONObject()).getJSONObject("ticket"))
 
-/** The details' state of a ticket the API served. */
-fun ticketDetailState(ticket: Ticket, notificationEmail: String?): TicketDetailContentState =
-    TicketDetailContentState(ticket.title, TimelineCardState(ticket.state), ArrayList(ticket.attributes), notificationEmail, null, ButtonState(false))
+/** The details' state of a ticket the API served; the user is notified at the logged-in user's email, if any. */
+fun ticketDetailState(ticket: Ticket): TicketDetailContentState = TicketDetailContentState(ticket.title, TimelineCardState(ticket.state),
+    ArrayList(ticket.attributes), Intercom.client().dataLayer.baseParams.identity.paramMap()["email"] as String?, null, ButtonState(false))
 
 @Composable
 fun ticketLabel(text: String, style: TextStyle) = Text(text, style = style)

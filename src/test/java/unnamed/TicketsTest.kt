@@ -2,6 +2,7 @@ package unnamed
 
 import com.talravel.android.start.IntercomScreens
 import io.intercom.android.sdk.Intercom
+import io.intercom.android.sdk.identity.Registration
 import io.intercom.api.IntercomApiHost
 import io.intercom.api.IntercomApiServer
 import java.util.TimeZone
@@ -30,6 +31,7 @@ class TicketsTest {
         server.addApp("abc123", "key-1", null)
         IntercomApiHost.pointAt(server)
         Intercom.initialize(RuntimeEnvironment.getApplication(), "key-1", "abc123")
+        Intercom.client().loginIdentifiedUser(Registration.create().withEmail("dana@example.com"), null)
         val attributes = JSONArray().put(attribute("Nights", "integer", "4")).put(attribute("Bike", "list", "Mountain bike"))
             .put(attribute("Pickup", "datetime", "1767261600")).put(attribute("Photos", "files", JSONArray().put(JSONObject().put("name", "chain.jpg"))))
             .put(attribute("Seats", "seat_map", JSONArray().put("12A")))
@@ -42,7 +44,7 @@ class TicketsTest {
             listOf("\"Bike rental damage\"", "\"in_progress\"", "\"You'll be notified here and by email at dana@example.com\"",
                 "\"Nights\"", "\"4\"", "\"Bike\"", "\"Mountain bike\"", "\"Pickup\"", "\"1 Jan 2026, 10:00\"", "\"Photos\"", "\"chain.jpg\"",
                 "\"Seats\"", "\"[\"12A\"]\""),
-            IntercomScreens.lines(IntercomScreens.show { TicketDetail(ticketDetailState(ticket, "dana@example.com")) }).map { it.trim() },
+            IntercomScreens.lines(IntercomScreens.show { TicketDetail(ticketDetailState(ticket)) }).map { it.trim() },
         )
     }
 }

@@ -447,10 +447,14 @@ public final class IntercomApiServer {
             }
             answer.put("gifs", found);
         } else if (call.equals("conversations/list")) {
-            JSONArray held = new JSONArray();
+            // the user's conversations, latest activity first (part ids grow with each new part)
+            List<Conversation> mine = new ArrayList<>();
             for (Conversation conversation : conversations.values()) {
-                if (conversation.userKey.equals(user.key)) held.put(json(conversation));
+                if (conversation.userKey.equals(user.key)) mine.add(conversation);
             }
+            mine.sort((a, b) -> Integer.compare(Integer.parseInt(b.parts.get(b.parts.size() - 1).id), Integer.parseInt(a.parts.get(a.parts.size() - 1).id)));
+            JSONArray held = new JSONArray();
+            for (Conversation conversation : mine) held.put(json(conversation));
             answer.put("conversations", held);
         } else if (call.equals("conversations")) {
             Conversation conversation = new Conversation(String.valueOf(conversations.size() + 1), user.key);

@@ -161,7 +161,7 @@ public final class VideoEncoder implements RecorderSink {
                 }
                 Muxer muxer = this.muxer;
                 if (muxer != null) {
-                    muxer.stop();
+                    muxer.finish();
                 } else if (this.sequenceEncoder != null) {
                     long endTime = endTimeUs.get();
                     if (endTime >= 0L) {
@@ -192,7 +192,7 @@ public final class VideoEncoder implements RecorderSink {
                     }
                 }
                 Muxer currentMuxer = this.muxer;
-                File output = currentMuxer != null ? currentMuxer.getOutputFile() : config.outputFile;
+                File output = currentMuxer != null ? currentMuxer.getFile() : config.outputFile;
                 long fileSize;
                 if (output.exists()) {
                     fileSize = output.length();
@@ -337,7 +337,7 @@ public final class VideoEncoder implements RecorderSink {
                     MediaFormat format = MediaFormat.createVideoFormat("video/avc", this.config.width, this.config.height);
                     format.setByteBuffer("csd-0", ByteBuffer.wrap(sps0));
                     format.setByteBuffer("csd-1", ByteBuffer.wrap(pps0));
-                    this.muxer.addTrack(format);
+                    this.muxer.writeCodecConfig(format);
                     this.formatAdded = true;
                 }
 
@@ -398,7 +398,7 @@ public final class VideoEncoder implements RecorderSink {
         // The crash_safe_video flag selects the muxer path. Otherwise the sequence encoder writes
         // straight to config.outputFile.
         if (FeatureFlags.isEnabled("crash_safe_video")) {
-            this.muxer = new Muxer(videoConfig.outputFile);
+            this.muxer = UxCamSdkUtils.createVideoWriter(videoConfig, true);
             this.codec = new H264Encoder();
             ColorSpace targetFormat = (new ColorSpace[]{ColorSpace.YUV420J})[0];
             ColorSpace src = ColorSpace.RGB;

@@ -37,6 +37,7 @@ import app.session2.SessionTrigger;
 import app.session2.SettingsSuccess;
 import app.session2.StartVerification;
 import app.session2.UxCamSdkUtils;
+import app.session2.VerifiedSettings;
 import app.session2.ForegroundState;
 import app.session2.OptOutStore;
 import app.session2.ScreenTagging;
@@ -80,6 +81,10 @@ public final class UXCam {
             return;
         }
         heldConfig.apply(config);
+        // with multi-session recording disabled, this start takes the one session it allows
+        if (heldConfig.multiSessionRecordStatus == UXConfig.MultiSessionRecordStatus.DISABLED_BUT_NOT_STARTED) {
+            heldConfig.multiSessionRecordStatus = UXConfig.MultiSessionRecordStatus.DISABLED;
+        }
         Verbose.Companion.configure(config.isVerboseLogEnabled(), config.isVerboseDebugModeEnabled());
         // uncaught exceptions go to the SDK's crash handler first, then to the handler the app had
         CrashHandler.install();
@@ -135,8 +140,9 @@ public final class UXCam {
         // The key verification (the account's licence check): the request goes to the verify server.
         Result result = appContext == null ? null : StartVerification.verify(appContext, trigger, appKey);
         if (result instanceof SettingsSuccess) {
-            String backendId = ((SettingsSuccess) result).getVerifiedSettings().getSessionId();
-            run((scope, c) -> lifecycle.verificationCompleted(new SessionContext(sessionId, backendId, null), (Continuation) c));
+            VerifiedSettings settings = ((SettingsSuccess) result).getVerifiedSettings();
+            run((scope, c) -> lifecycle.verificationCompleted(new SessionContext(sessionId, settings.getSessionId(), null), (Continuation) c));
+            EventRecorder.applySettings(appContext, settings.getLogLevel(), settings.getRawSettings());
             // the context phase: the session's debug log
             SdkDebugLog.open(appContext, sessionId);
             return;

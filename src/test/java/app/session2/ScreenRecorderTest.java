@@ -24,8 +24,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.capture.FrameCaptureStats;
@@ -136,9 +138,9 @@ public class ScreenRecorderTest
     }
 
     @Test
-    public void theCrashSafeVideoMuxesEachFrameAsItIsEncoded() throws Exception
+    public void theCrashSafeVideosH264RecordsAreRemuxedIntoTheMp4EvenWhenACrashCutThem() throws Exception
     {
-        File file = new File(folder.getRoot(), "safe.mp4");
+        File file = new File(folder.getRoot(), "safe.mp4"), h264 = new File(folder.getRoot(), "safe.h264");
         FeatureFlags.setEnabled("crash_safe_video", true);
         try
         {
@@ -148,9 +150,14 @@ public class ScreenRecorderTest
         {
             FeatureFlags.setEnabled("crash_safe_video", false);
         }
-        assertEquals(List.of("encoded safe.mp4"), told);
+        assertEquals(List.of("encoded safe.h264"), told);
+        // a crash before the end: no trailer (16 bytes), the last record cut short; the records before it stay
+        byte[] bytes = Files.readAllBytes(h264.toPath());
+        File cut = folder.newFile("cut.h264");
+        Files.write(cut.toPath(), Arrays.copyOf(bytes, bytes.length - 30));
+        assertEquals(3, new MP4Demuxer(NIOUtils.readableFileChannel(UxCamSdkUtils.remuxToMp4(cut, new File(folder.getRoot(), "cut.mp4")))).getVideoTrack().getFrameCount());
         // the held first frame, the two captured ones and the end's freeze fill, each readable from the file
-        assertEquals(4, new MP4Demuxer(NIOUtils.readableFileChannel(file)).getVideoTrack().getFrameCount());
+        assertEquals(4, new MP4Demuxer(NIOUtils.readableFileChannel(UxCamSdkUtils.remuxToMp4(h264, file))).getVideoTrack().getFrameCount());
         FrameGrab grab = new FrameGrab(NIOUtils.readableFileChannel(file));
         for (int i = 0; i < 4; i++)
         {

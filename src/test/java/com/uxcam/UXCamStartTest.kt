@@ -3,6 +3,7 @@ package com.uxcam
 import android.app.Activity
 import android.content.Context
 import app.session2.ApiService
+import app.bridge.dispatch.EventRecorder
 import app.session2.ForegroundState
 import com.uxcam.backend.VerifyServer
 import app.session2.ShortBreak
@@ -166,6 +167,26 @@ class UXCamStartTest {
     }
 
     @Test
+    fun withMultiSessionRecordingDisabledOnlyTheStartGetsASessionNotTheReturnToTheForeground() = runBlocking {
+        ForegroundState.startedActivityCount.set(0)
+        ForegroundState.isForeground = false
+        val server = VerifyServer()
+        System.setProperty(ApiService.VERIFY_URL, server.start(0))
+        try {
+            UXCam.startWithConfiguration(config("a1b2c3d4e5").apply { multiSessionRecordStatus = UXConfig.MultiSessionRecordStatus.DISABLED_BUT_NOT_STARTED })
+            assertEquals(UXConfig.MultiSessionRecordStatus.DISABLED, UXCam.config().multiSessionRecordStatus)
+            // a trip to the background and back after the refused start: no new verification request
+            Robolectric.buildActivity(Activity::class.java).setup().pause().stop()
+            Robolectric.buildActivity(Activity::class.java).setup()
+            withTimeoutOrNull(2000) { while (server.received.size < 2) kotlinx.coroutines.delay(50) }
+            assertEquals(1, server.received.size)
+        } finally {
+            System.clearProperty(ApiService.VERIFY_URL)
+            server.stop()
+        }
+    }
+
+    @Test
     fun aNewSessionBehindARunningOneStopsItThroughTheStopControllerWhichKeepsItForUpload() = runBlocking {
         UXCam.config().appKey = "a1b2c3d4e5"
         val session = SessionContext("s-${System.nanoTime()}", "b1")
@@ -202,7 +223,7 @@ class UXCamStartTest {
         assertEquals(SessionRegistry.root, file.parentFile.parentFile)
         assertEquals("a1b2c3d4e5", flushed.last { it.getString("tag") == "verificationStarted" }.getJSONObject("params").getString("appKey"))
         // the verified settings' level (1: errors only) and a log past 120% of its soft limit let only errors through
-        logPrefs.edit().putInt("logLevel", 1).commit()
+        EventRecorder.applySettings(context, 1, null)
         UxCamSdkUtils.logInfo("dropped", mapOf())
         UxCamSdkUtils.logError("kept", mapOf("reason" to null))
         logPrefs.edit().remove("logLevel").commit()

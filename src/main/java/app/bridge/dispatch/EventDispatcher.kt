@@ -5,6 +5,7 @@ import app.session2.ActivityCounterJob
 import app.session2.ActivityState
 import app.session2.ScreenRecorderConstants
 import com.uxcam.UXCam
+import com.uxcam.datamodel.UXConfig
 import com.uxcam.screenaction.log.Verbose
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -34,7 +35,11 @@ class EventDispatcher(val sessionRepository: ActivityState, val scope: Coroutine
         for (event in events) {
             when (event) {
                 StopEvent -> log("[LIFECYCLE_STOP] Result=${ScreenRecorderConstants.getInstance().stopController.stopSession(null, false, "", false, null)}")
-                ResumeEvent -> UXCam.startNewSession()
+                // back in the foreground: a new session while multi-session recording is on (or its one session is yet to start)
+                ResumeEvent -> when (UXCam.config().multiSessionRecordStatus) {
+                    UXConfig.MultiSessionRecordStatus.ENABLED, UXConfig.MultiSessionRecordStatus.DISABLED_BUT_NOT_STARTED -> UXCam.startNewSession()
+                    else -> Unit
+                }
                 else -> Unit
             }
         }

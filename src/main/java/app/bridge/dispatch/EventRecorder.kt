@@ -1,5 +1,6 @@
 package app.bridge.dispatch
 
+import android.content.Context
 import android.os.Debug
 import android.os.SystemClock
 import app.log.AnrReportListener
@@ -103,6 +104,18 @@ object EventRecorder {
     }
 
     fun relativeTime(): Long = store.relativeTimeUs()
+
+    /**
+     * A verification's settings, as the session's settings step applies them: the log level goes to the
+     * app's preferences (the debug log's level); the rage tap settings ("rage": [taps, window ms, radius px])
+     * each default to 3, 500, 50, the radius at most 200, and without them the defaults hold.
+     */
+    @JvmStatic
+    fun applySettings(context: Context, logLevel: Int?, settings: JSONObject?) {
+        if (logLevel != null) context.getSharedPreferences("UXCamLog", 0).edit().putInt("logLevel", logLevel).apply()
+        val rage = settings?.optJSONArray("rage")
+        rageClickConfig = if (rage == null) RageClickConfig.DEFAULT else RageClickConfig(rage.optInt(0, 3), rage.optInt(1, 500), minOf(rage.optInt(2, 50), 200))
+    }
 
     /**
      * An event the app logs. A null name, no running session, the session's event limit or a

@@ -2,7 +2,6 @@ package app.bridge.dispatch
 
 import app.session2.CheckpointManager
 import app.session2.EventConfig
-import app.session2.RageClickConfig
 import com.uxcam.UXCam
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -67,7 +66,8 @@ class EventRecorderTest {
 
     @Test
     fun quickCloseTapsScoringTheTapCountAreARageTap() {
-        EventRecorder.rageClickConfig = RageClickConfig(3, 500, 50)
+        // the settings' rage taps (the settings step): 3 taps, the window and radius by default (500 ms, 50 px)
+        EventRecorder.applySettings(RuntimeEnvironment.getApplication(), null, JSONObject("{\"rage\":[3]}"))
         runningSession(EventConfig(0, 0, 10, 5, 50))
         EventRecorder.runningSession()
         val taps = EventRecorder.taps!!

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -39,6 +40,7 @@ import app.session2.SessionState2;
 import app.util.EventDispatcherHolder;
 import app.views.ViewEntry;
 import app.viewregistry.ViewRegistry;
+import com.uxcam.screenaction.models.OccludeComposable;
 import com.uxcam.screenshot.model.UXCamOccludeAllTextFields;
 import com.uxcam.screenshot.model.UXCamOcclusion;
 import com.uxcam.screenshot.model.UXCamOverlay;
@@ -55,6 +57,7 @@ public class OcclusionPipelineTest
 
     private final ViewRegistry views = new ViewRegistry();
     private final PendingRectStore pending = new PendingRectStore();
+    private final ComposeOcclusionRegistry composables = new ComposeOcclusionRegistry();
     private final OcclusionRegistry rules = new OcclusionRegistry();
     private OcclusionRenderer renderer;
     private Activity activity;
@@ -89,7 +92,7 @@ public class OcclusionPipelineTest
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         Paint mask = new Paint();
         mask.setColor(Color.RED);
-        renderer = new OcclusionRenderer(new SessionState2() {}, views, new ComposeOcclusionRegistry(), pending, new BlurProcessor(), null,
+        renderer = new OcclusionRenderer(new SessionState2() {}, views, composables, pending, new BlurProcessor(), null,
                 new OcclusionConfig(), mask, new Paint(), new Paint(), rules);
     }
 
@@ -138,6 +141,21 @@ public class OcclusionPipelineTest
 
         views.remove(card);
         assertEquals(CARD, frame().getPixel(100, top - 25));
+    }
+
+    @Test
+    public void composableIsMaskedAtItsBoundsWhileItsViewIsInTheWindow() throws Exception
+    {
+        // as the SDK's Compose modifier hands it on: its bounds in its host view's window
+        int top = onScreen(label)[1];
+        composables.add(new OccludeComposable(7, new WeakReference<>(label), null, 20f, top + 10f, 120f, top + 40f, 0f, 0f));
+        Bitmap masked = frame();
+        assertEquals(Color.RED, masked.getPixel(70, top + 25));
+        assertEquals(Color.MAGENTA, masked.getPixel(140, top + 25));
+
+        ((LinearLayout) label.getParent()).removeView(label);
+        frame();
+        assertEquals(0, composables.occludedComposables().size());
     }
 
     @Test

@@ -41,7 +41,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import static org.robolectric.Shadows.shadowOf;
+import androidx.compose.ui.platform.ComposeView;
 import app.compose.ComposeOcclusionRegistry;
+import app.screenshot.occlusion.ComposeRectSnapshot;
 import app.framedata.FrameOcclusionData;
 import app.pending.PendingRectStore;
 import app.registry.OcclusionRegistry;
@@ -87,7 +89,8 @@ import unnamed.SessionLifecycle;
  * through the SDK's capture, occlusion renderer and pure-Java video encoder. Lines after {@code uxcapture}:
  * <ul>
  *   <li>{@code open}: opens the screen and prints its views' bounds on screen;</li>
- *   <li>{@code occlude ID} / {@code unocclude ID}: the app marks a view (by id) as sensitive, or not;</li>
+ *   <li>{@code occlude ID} / {@code unocclude ID}: the app marks a view (by id) as sensitive, or not; a Compose
+ *   view's id marks its composable, which then hands its bounds to the SDK's compose registry;</li>
  *   <li>{@code rect L,T,R,B}: the app asks to occlude that screen rect on the next frame only;</li>
  *   <li>{@code rule overlay|blur|textfields [screens=A,B] [exclude] [color=#RRGGBB] [radius=DP]}: an occlusion rule
  *   by screen (a screen is named by its activity's class name; textfields occludes each text field);</li>
@@ -101,7 +104,8 @@ import unnamed.SessionLifecycle;
  *   each frame's colours, decoded from the file, at the points printed when it was captured;</li>
  *   <li>{@code record FILE [interval=MS]}, {@code tick [N]}, {@code wait MS}, {@code end}: the recorder of a running
  *   session (frame buffer, JCodec encoder, frame scheduler) on the device's clock, then the file read back;
- *   {@code flag NAME on|off}: a feature flag of the settings (crash_safe_video).</li>
+ *   {@code flag NAME on|off}: a feature flag of the settings (crash_safe_video: the encoder writes a raw .h264 file,
+ *   which {@code end} remuxes into FILE as the left-out post-processor does).</li>
  * </ul>
  * After each line it prints the recording's log lines that reached the Android log ({@code sdklog configure} sets
  * the flags that let them).
@@ -114,6 +118,7 @@ final class Capture
 
     private final PrintStream out;
     private final ViewRegistry views = new ViewRegistry();
+    private final ComposeOcclusionRegistry composables = new ComposeOcclusionRegistry();
     /** The facade's store: UXCam.occludeRectsOnNextFrame fills it, the renderer reads it. */
     private final PendingRectStore pending = com.uxcam.UXCam.pendingRects;
     private final OcclusionConfig config = new OcclusionConfig();
@@ -136,7 +141,7 @@ final class Capture
         keyboard.setColor(Color.LTGRAY);
         Paint label = new Paint();
         label.setColor(Color.BLACK);
-        renderer = new OcclusionRenderer(new RunningSession(), views, new ComposeOcclusionRegistry(), pending, new BlurProcessor(), new NoOpAITextOcclusionEngine(), config,
+        renderer = new OcclusionRenderer(new RunningSession(), views, composables, pending, new BlurProcessor(), new NoOpAITextOcclusionEngine(), config,
                 mask, keyboard, label, rules);
     }
 
@@ -158,18 +163,22 @@ final class Capture
         {
             case "open":
                 screen = Robolectric.buildActivity(RecordedActivity.class).setup().visible().get();
-                for (int id = RecordedActivity.TITLE; id <= RecordedActivity.WEB; id++)
+                for (int id = RecordedActivity.TITLE; id <= RecordedActivity.COMPOSE; id++)
                 {
                     View view = screen.findViewById(id);
                     out.println("view " + id + " " + view.getClass().getSimpleName() + " " + WindowRects.onScreen(view));
                 }
                 break;
             case "occlude":
-                views.add(screen.findViewById(Integer.parseInt(words[1])), Source.MANUAL, false);
+                View sensitive = screen.findViewById(Integer.parseInt(words[1]));
+                if (sensitive instanceof ComposeView) RecordedComposable.occlude(sensitive, composables);
+                else views.add(sensitive, Source.MANUAL, false);
                 occluded.add(Integer.parseInt(words[1]));
                 break;
             case "unocclude":
-                views.remove(screen.findViewById(Integer.parseInt(words[1])));
+                View shown = screen.findViewById(Integer.parseInt(words[1]));
+                if (shown instanceof ComposeView) RecordedComposable.occlude(shown, null);
+                else views.remove(shown);
                 occluded.remove(Integer.valueOf(words[1]));
                 break;
             case "rect":
@@ -187,6 +196,10 @@ final class Capture
                 break;
             case "scroll":
                 ((ScrollView) screen.findViewById(RecordedActivity.SCROLL)).scrollBy(0, Integer.parseInt(words[1]));
+                // the window's next pass after a scroll (Robolectric's window has no surface to draw, whose draw tells the
+                // tree's scroll listeners): the Compose view reads its new place and places its composable again
+                screen.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+                shadowOf(Looper.getMainLooper()).idle();
                 break;
             case "video":
                 video = new File(words[1]);
@@ -236,6 +249,9 @@ final class Capture
                 BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> scheduler.tick(stopUs, continuation));
                 recordEncoder.seek(stopUs);
                 recordEncoder.release();
+                // the post-processor (left out): the crash-safe video's .h264 file remuxed into the session's MP4
+                if (recordEncoded != null && UxCamSdkUtils.isH264File(recordEncoded))
+                    out.println("remux " + recordEncoded.getName() + " to " + UxCamSdkUtils.remuxToMp4(recordEncoded, recordFile).getName());
                 video = recordFile;
                 probes.clear();
                 probes.addAll(recordProbes);
@@ -296,7 +312,7 @@ final class Capture
     }
     private VideoEncoder recordEncoder;
     private FrameScheduler scheduler;
-    private File recordFile;
+    private File recordFile, recordEncoded;
     private long recordStartMs;
 
     /**
@@ -307,6 +323,7 @@ final class Capture
     private void record(String[] words)
     {
         recordFile = new File(words[1]);
+        recordEncoded = null;
         for (int i = 2; i < words.length; i++)
             if (words[i].startsWith("interval=")) interval = Integer.parseInt(words[i].substring(9));
         EncoderConfig builder = new EncoderConfig();
@@ -329,6 +346,7 @@ final class Capture
             @Override public void onVideoEncoded(File videoFile)
             {
                 out.println("encoder: video encoded " + videoFile.getName() + " " + videoFile.length() + " bytes");
+                recordEncoded = videoFile;
             }
 
             @Override public void onVideoEncodingFailed(Exception exception)
@@ -406,6 +424,15 @@ final class Capture
                 RectF drawn = renderer.scaleRectToCanvas(rect.getWindowRect(), canvas, root.getRootData(), request, method);
                 masks.add(drawn);
                 out.println("  mask view " + rect.getViewClassName().replaceAll(".*\\.", "") + " (" + rect.getSource() + ") at " + WindowRects.text(drawn));
+            }
+        if (snapshot.getComposeRects() != null)
+            for (ComposeRectSnapshot composable : snapshot.getComposeRects())
+            {
+                View host = composable.getViewRef() == null ? null : composable.getViewRef().get();
+                ViewEntry window = host == null ? null : roots.stream().filter(root -> root.view.getRootView() == host.getRootView()).findFirst().orElse(null);
+                RectF drawn = renderer.scaleRectToCanvas(composable.getWindowRect(), canvas, window, request, method);
+                masks.add(drawn);
+                out.println("  mask composable " + composable.getIdentifier() + " at " + WindowRects.text(drawn));
             }
         for (Rect rect : new ArrayList<>(pending.getRects()))
         {

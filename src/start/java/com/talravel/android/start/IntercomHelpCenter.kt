@@ -52,7 +52,7 @@ import unnamed.IntentFactory
  * (of those collections), `search PHRASE` the article search with PHRASE typed, `tap TEXT` taps the
  * control showing TEXT (an article opens the article screen, which also prints its web page); each
  * prints what the screen shows once its load is over. `ticket ID STATE TITLE |
- * NAME=TYPE:VALUE | ...` adds a ticket to the workspace, `tickets [email=ADDRESS]` opens the tickets.
+ * NAME=TYPE:VALUE | ...` adds a ticket to the workspace, `tickets` opens the tickets.
  */
 object IntercomHelpCenter {
     private var view: ComposeView? = null
@@ -105,8 +105,7 @@ object IntercomHelpCenter {
                 IntercomStart.server.tickets[words[1]] = JSONObject().put("id", words[1]).put("state", words[2]).put("title", fields[0]).put("attributes", attributes)
             }
             "tickets" -> {
-                // the user's tickets, then the tapped ticket's details (email=: where the user is notified)
-                val email = words.firstOrNull { it.startsWith("email=") }?.substring(6)
+                // the user's tickets, then the tapped ticket's details
                 val nav = mutableStateOf("tickets")
                 open(out, "tickets", nav) {
                     val screen by nav
@@ -115,7 +114,7 @@ object IntercomHelpCenter {
                         tickets?.let { TicketsList(it) { id -> nav.value = "ticket $id" } } ?: CircularProgressIndicator(Modifier.testTag("loading"))
                     } else {
                         val ticket by produceState<Ticket?>(null, screen) { value = withContext(Dispatchers.IO) { fetchTicket(screen.substringAfter(' ')) } }
-                        ticket?.let { TicketDetail(ticketDetailState(it, email)) } ?: CircularProgressIndicator(Modifier.testTag("loading"))
+                        ticket?.let { TicketDetail(ticketDetailState(it)) } ?: CircularProgressIndicator(Modifier.testTag("loading"))
                     }
                 }
             }

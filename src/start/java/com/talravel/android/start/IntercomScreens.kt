@@ -132,7 +132,7 @@ object IntercomScreens {
             val part = parts.getJSONObject(i)
             val json = part.getJSONArray("blocks")
             val author = part.getString("author")
-            val model = Part(part.getString("id"), Participant(author, avatar.build(), false), (0 until json.length()).map { block(json.getJSONObject(it)) })
+            val model = Part(part.getString("id"), Participant(part.optString("author_name", author), avatar.build(), false), (0 until json.length()).map { block(json.getJSONObject(it)) })
             ContentRow.BubbleMessageRow(ContentRow.BubbleMessageRow.PartWrapper(model, author == "admin"))
         }
         val typing = ContentRow.TypingIndicatorRow(CurrentlyTypingState(true, TypingIndicatorType.ADMIN, AvatarWrapper(avatar.build(), true)))
@@ -227,7 +227,7 @@ object IntercomScreens {
         ) {
             for (i in 0 until parts.length()) {
                 val part = parts.getJSONObject(i)
-                Text(part.getString("author"), style = IntercomTheme.typography.type05, color = IntercomTheme.colors.text.muted)
+                Text(part.optString("author_name", part.getString("author")), style = IntercomTheme.typography.type05, color = IntercomTheme.colors.text.muted)
                 val blocks = part.getJSONArray("blocks")
                 for (j in 0 until blocks.length()) BlockView(BlockRenderData(block(blocks.getJSONObject(j))))
             }

@@ -4,7 +4,6 @@ import android.app.Activity
 import app.bridge.dispatch.EventRecorder
 import app.session2.CheckpointManager
 import app.session2.EventConfig
-import app.session2.RageClickConfig
 import com.uxcam.UXCam
 import org.json.JSONObject
 import unnamed.CrashHandler
@@ -42,13 +41,11 @@ object UxEventsStart {
                 if (SessionRegistry.root == null) SessionRegistry(activity)
                 EventRecorder.config = EventConfig(json.optInt("anrTickerFrequencyMs"), json.optInt("anrMinTimeMs"),
                     json.optInt("maxEventsPerSession"), json.optInt("maxParamsPerEvent"), json.optInt("maxPropertySize"))
-                // the rage tap settings: [taps, window ms, radius px], each with its default, the radius at most 200
                 // the filter rules (the crash handler reads the crash rules)
                 EventRecorder.filters = json.optJSONArray("filters")
                 CrashHandler.captureCrashFlag = null
-                json.optJSONArray("rage")?.let {
-                    EventRecorder.rageClickConfig = RageClickConfig(it.optInt(0, 3), it.optInt(1, 500), minOf(it.optInt(2, 50), 200))
-                }
+                // the log level and the rage tap settings, through the SDK's settings step
+                EventRecorder.applySettings(activity, if (json.has("logLevel")) json.getInt("logLevel") else null, json)
                 out.println("settings: ${EventRecorder.config} ${EventRecorder.rageClickConfig}")
             }
             "log" -> {

@@ -20,6 +20,7 @@ import unnamed.ResumeRequest
 import unnamed.ServiceLease
 import unnamed.ServiceStartingResult
 import unnamed.SessionContext
+import unnamed.StartingState
 import java.io.File
 import java.io.PrintStream
 import app.session2.SdkDebugLog
@@ -100,7 +101,7 @@ object UxcamStart {
             "start" -> UXCam.startWithConfiguration(UXConfig.Builder(args["key"] ?: "").build().apply {
                 verboseLogEnabled = args["verbose"] == "true"
                 verboseDebugModeEnabled = args["debug"] == "true"
-                if (args["multisession"] == "disabled") multiSessionRecordStatus = UXConfig.MultiSessionRecordStatus.DISABLED
+                if (args["multisession"] == "disabled") multiSessionRecordStatus = UXConfig.MultiSessionRecordStatus.DISABLED_BUT_NOT_STARTED
             })
             "newsession" -> UXCam.startNewSession()
             "cancelsession" -> UXCam.cancelCurrentSession()
@@ -120,6 +121,7 @@ object UxcamStart {
             if (item.tag.startsWith("UXCam")) out.println("log ${item.tag}: ${item.msg}")
         }
         printDebugLog(out)
+        if (args.containsKey("multisession")) out.println("multi-session recording: ${UXCam.config().multiSessionRecordStatus}")
         out.println("state: ${UXCam.lifecycle().stateView.value}")
     }
 
@@ -159,7 +161,8 @@ object UxcamStart {
             else -> return out.println("error: unknown activity verb $verb")
         }
         val deadline = System.currentTimeMillis() + 3000
-        while (UXCam.lifecycle().stateView.value == before && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        // a new session's verification (on the listener's scope) is waited out
+        while ((UXCam.lifecycle().stateView.value.let { it == before || it is StartingState }) && System.currentTimeMillis() < deadline) Thread.sleep(20)
         out.println("foreground: ${ForegroundState.isForeground} (started activities: ${ForegroundState.startedActivityCount.get()})")
         out.println("state: ${UXCam.lifecycle().stateView.value} (delay=${UXCam.lifecycle().snapshotView.value.delay})")
     }

@@ -63,8 +63,9 @@ private fun rows(conversation: JSONObject): List<ContentRow> {
     return (0 until parts.length()).map { at ->
         val json = parts.getJSONObject(at)
         val author = json.optString("author")
-        val avatar = Avatar.Builder().withInitials(json.optString("author_name", author).take(1)).build()
-        val part = Part(json.optString("id"), Participant(author, avatar, false), j(json).j)
+        val name = json.optString("author_name", author)
+        val avatar = Avatar.Builder().withInitials(name.take(1)).build()
+        val part = Part(json.optString("id"), Participant(name, avatar, false), j(json).j)
         ContentRow.BubbleMessageRow(ContentRow.BubbleMessageRow.PartWrapper(part, author == "admin"))
     }
 }

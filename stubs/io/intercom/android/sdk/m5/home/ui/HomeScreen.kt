@@ -42,15 +42,15 @@ import unnamed.ReplyTarget
 
 /**
  * Shows the messenger's root screen content in [activity]: the home, or with [destination]
- * "conversations" the user's conversations, newest first. Tapping a conversation opens it on the
- * messenger's root screen, and the home's messages row opens the conversations, as IntentFactory's
- * intents do. Returns the screen's view.
+ * "conversations" the user's conversations, latest activity first (as the API lists them). Tapping a
+ * conversation opens it on the messenger's root screen, and the home's messages row opens the
+ * conversations, as IntentFactory's intents do. Returns the screen's view.
  */
 fun showMessenger(activity: ComponentActivity, destination: String?): ComposeView {
     val client = Intercom.client()
     val config = client.appConfigProvider.get() as ConversationState
     val answer = client.post("conversations/list", JSONObject()).getJSONArray("conversations")
-    val conversations = (answer.length() - 1 downTo 0).map { Conversation(answer.getJSONObject(it)) }
+    val conversations = (0 until answer.length()).map { Conversation(answer.getJSONObject(it)) }
     val served = if (destination == "conversations") null else client.post("home/cards", JSONObject()).getJSONArray("cards")
     val cards = (0 until (served?.length() ?: 0)).mapNotNull { HomeCards.of(served!!.getJSONObject(it)) }
     val open: (Any) -> Unit = { target -> activity.startActivity(IntentFactory.replyIntent(activity, target, 0)) }

@@ -80,6 +80,17 @@ class HelpCenterTest {
     }
 
     @Test
+    fun aFailedLoadShowsItsErrorAndRetryLoadsTheCollections() {
+        login()
+        val app = server.apps.remove("abc123")!!
+        val view = IntercomHelpCenter.openHelpCenter(emptyList())
+        assertEquals(listOf("\"Something went wrong. Try again.\"", "button \"Retry\""), IntercomHelpCenter.settled(view))
+        server.apps["abc123"] = app
+        IntercomHelpCenter.tap(view, "Retry")
+        assertEquals(listOf("\"Bookings 1 article\"", "\"Your account 0 articles\""), IntercomHelpCenter.settled(view))
+    }
+
+    @Test
     fun noCollectionsShowBeforeALoginAndASingleNamedOneOpensAtOnce() {
         assertEquals(listOf("\"No articles\""), IntercomHelpCenter.settled(IntercomHelpCenter.openHelpCenter(emptyList())))
         login()

@@ -40,7 +40,7 @@ class BlockViewTest {
         IntercomScreens.call(PrintStream(out, true), "conversation 1")
         val shown = out.toString()
 
-        for (expected in listOf("\"user\"", "\"How do I list trips?\"", "\"admin\"", "\"Like this:\"", "\"code\"", "button (Copy code)",
+        for (expected in listOf("\"user\"", "\"How do I list trips?\"", "\"Fin\"", "\"Like this:\"", "\"code\"", "button (Copy code)",
             "\"trips.list()\"", "image 40x30 (Trip map)", "\"Trips\"", "\"City\"", "\"Nights\"", "\"Lisbon\"", "\"4\"", "\"trips.csv\"")) {
             assertTrue("$expected in\n$shown", shown.contains(expected))
         }
