@@ -130,10 +130,9 @@ object IntercomScreens {
         val avatar = Avatar.Builder().withInitials(name.take(1))
         val rows = (0 until last).map { i ->
             val part = parts.getJSONObject(i)
-            val json = part.getJSONArray("blocks")
-            val author = part.getString("author")
-            val model = Part(part.getString("id"), Participant(part.optString("author_name", author), avatar.build(), false), (0 until json.length()).map { block(json.getJSONObject(it)) })
-            ContentRow.BubbleMessageRow(ContentRow.BubbleMessageRow.PartWrapper(model, author == "admin"))
+            val served = j(part)
+            val model = Part(served.a, Participant(served.M.c(), avatar.build(), false), served.j)
+            ContentRow.BubbleMessageRow(ContentRow.BubbleMessageRow.PartWrapper(model, part.getString("author") == "admin"))
         }
         val typing = ContentRow.TypingIndicatorRow(CurrentlyTypingState(true, TypingIndicatorType.ADMIN, AvatarWrapper(avatar.build(), true)))
         val contentRows = MutableStateFlow<List<ContentRow>>(rows + typing)
@@ -226,10 +225,9 @@ object IntercomScreens {
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
             for (i in 0 until parts.length()) {
-                val part = parts.getJSONObject(i)
-                Text(part.optString("author_name", part.getString("author")), style = IntercomTheme.typography.type05, color = IntercomTheme.colors.text.muted)
-                val blocks = part.getJSONArray("blocks")
-                for (j in 0 until blocks.length()) BlockView(BlockRenderData(block(blocks.getJSONObject(j))))
+                val part = j(parts.getJSONObject(i))
+                Text(part.M.c(), style = IntercomTheme.typography.type05, color = IntercomTheme.colors.text.muted)
+                for (block in part.j) BlockView(BlockRenderData(block))
             }
         }
     }

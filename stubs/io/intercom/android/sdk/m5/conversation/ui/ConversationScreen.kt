@@ -62,10 +62,9 @@ private fun rows(conversation: JSONObject): List<ContentRow> {
     val parts = conversation.getJSONArray("parts")
     return (0 until parts.length()).map { at ->
         val json = parts.getJSONObject(at)
-        val author = json.optString("author")
-        val name = json.optString("author_name", author)
-        val avatar = Avatar.Builder().withInitials(name.take(1)).build()
-        val part = Part(json.optString("id"), Participant(name, avatar, false), j(json).j)
-        ContentRow.BubbleMessageRow(ContentRow.BubbleMessageRow.PartWrapper(part, author == "admin"))
+        val model = j(json)
+        val avatar = Avatar.Builder().withInitials(model.M.c().take(1)).build()
+        val part = Part(model.a, Participant(model.M.c(), avatar, false), model.j)
+        ContentRow.BubbleMessageRow(ContentRow.BubbleMessageRow.PartWrapper(part, json.optString("author") == "admin"))
     }
 }
