@@ -37,8 +37,9 @@ import org.json.JSONObject;
  * certificate made here that this machine is set to trust. It holds accounts (email, password,
  * name), keeps what it would mail per address (one-time codes, password-reset mails), checks the
  * password, the one-time code, the refresh token or the PKCE verifier of each token request, and
- * issues tokens for that account: an RS256-signed ID token (keys at /.well-known/jwks.json), an
- * access token good for {@link #ttlSeconds} and a refresh token. Authorization codes come from
+ * issues tokens for that account: an RS256-signed ID token (keys at /.well-known/jwks.json) that
+ * says when the user signed in (auth_time), an access token good for {@link #ttlSeconds} and a
+ * refresh token. Authorization codes come from
  * {@link #authorize}, which plays the hosted login page for a /authorize URL. Its My Account API
  * (/me/v1/profile, /me/v1/authentication-methods, /me/v1/factors) changes the profile, lists the sign-in
  * methods (password, second factor) and the factors it offers, and renames or deletes the second factor
@@ -161,7 +162,9 @@ public final class Auth0Tenant {
             return redirect + "&error=access_denied&error_description=Wrong%20email%20or%20password.";
         }
         String code = token();
-        codes.put(code, new String[]{email, query.get("code_challenge"), query.get("redirect_uri"), query.get("nonce"), query.get("client_id"), query.get("scope")});
+        // the user signed in now: the ID token of this code says so (auth_time), which a login that asked for max_age checks
+        codes.put(code, new String[]{email, query.get("code_challenge"), query.get("redirect_uri"), query.get("nonce"), query.get("client_id"), query.get("scope"),
+                String.valueOf(System.currentTimeMillis() / 1000)});
         return redirect + "&code=" + code;
     }
 
@@ -302,6 +305,8 @@ public final class Auth0Tenant {
         String scope = request.optString("scope", "openid profile email");
         Account account;
         String nonce = null;
+        // when the user signed in: at this request, or on the hosted login page (a refresh is no sign-in)
+        Long authTime = System.currentTimeMillis() / 1000;
         if (grant.equals("password") || grant.equals("http://auth0.com/oauth/grant-type/password-realm")) {
             account = accounts.get(request.optString("username"));
             if (account == null || !account.password.equals(request.optString("password"))) {
@@ -329,6 +334,7 @@ public final class Auth0Tenant {
         } else if (grant.equals("refresh_token")) {
             account = refreshTokens.get(request.optString("refresh_token"));
             if (account == null) throw new Refusal(403, "invalid_grant", "Unknown or invalid refresh token.");
+            authTime = null;
         } else if (grant.equals("authorization_code")) {
             String[] issued = codes.remove(request.optString("code"));
             if (issued == null) throw new Refusal(403, "invalid_grant", "Invalid authorization code");
@@ -338,6 +344,7 @@ public final class Auth0Tenant {
             if (!issued[2].equals(request.optString("redirect_uri"))) throw new Refusal(403, "invalid_grant", "Invalid redirect URI.");
             account = accounts.get(issued[0]);
             nonce = issued[3];
+            authTime = Long.parseLong(issued[6]);
             if (issued[5] != null) scope = issued[5];
         } else {
             throw new Refusal(403, "unsupported_grant_type", "Grant type '" + grant + "' not allowed for the client.");
@@ -352,7 +359,7 @@ public final class Auth0Tenant {
         accessTokens.put(accessToken, account);
         JSONObject answer = new JSONObject().put("access_token", accessToken).put("token_type", "Bearer")
                 .put("expires_in", ttlSeconds).put("scope", scope)
-                .put("id_token", idToken(account, request.optString("client_id"), nonce));
+                .put("id_token", idToken(account, request.optString("client_id"), nonce, authTime));
         if (scope.contains("offline_access") || grant.equals("refresh_token")) {
             String refreshToken = grant.equals("refresh_token") ? request.optString("refresh_token") : token();
             refreshTokens.put(refreshToken, account);
@@ -375,10 +382,11 @@ public final class Auth0Tenant {
                 .put("picture", account.picture);
     }
 
-    private String idToken(Account account, String audience, String nonce) throws Exception {
+    private String idToken(Account account, String audience, String nonce, Long authTime) throws Exception {
         long now = System.currentTimeMillis() / 1000;
         JSONObject claims = profile(account).put("iss", issuer).put("aud", audience).put("iat", now).put("exp", now + ttlSeconds);
         if (nonce != null) claims.put("nonce", nonce);
+        if (authTime != null) claims.put("auth_time", authTime);
         String signed = b64("{\"alg\":\"RS256\",\"typ\":\"JWT\",\"kid\":\"tenant\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + b64(claims.toString().getBytes(StandardCharsets.UTF_8));
         Signature signature = Signature.getInstance("SHA256withRSA");

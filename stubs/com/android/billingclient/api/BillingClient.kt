@@ -138,7 +138,8 @@ class BillingClient(private val context: Context, private val listener: Purchase
 
     fun queryProductDetailsAsync(params: QueryProductDetailsParams, responseListener: ProductDetailsResponseListener) {
         val found = params.productList.mapNotNull { product -> catalogue.find { it.productId == product.productId && it.productType == product.productType } }
-        val unfetched = params.productList.filter { product -> found.none { it.productId == product.productId } }
+        // a product asked under the other type (a subscription asked as inapp) is not found, as an unknown id
+        val unfetched = params.productList.filter { product -> found.none { it.productId == product.productId && it.productType == product.productType } }
             .map { UnfetchedProduct(it.productId, it.productType) }
         main.post { responseListener.onProductDetailsResponse(answer(), QueryProductDetailsResult(found, unfetched)) }
     }

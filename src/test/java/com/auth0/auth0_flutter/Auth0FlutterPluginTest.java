@@ -319,10 +319,11 @@ public class Auth0FlutterPluginTest
     @Test
     public void webLoginSignsInOnTheTenantsPageAndLogoutReturns() throws Exception
     {
-        Object[] reply = openBrowser("webAuth#login", args("scopes", Arrays.asList("openid", "profile", "offline_access")));
+        // a login that asks for max_age checks when the user signed in (the ID token's auth_time)
+        Object[] reply = openBrowser("webAuth#login", args("scopes", Arrays.asList("openid", "profile", "offline_access"), "maxAge", 900));
         String page = WebBrowser.open();
         assertTrue(page, page.startsWith("https://" + domain + "/authorize?") && page.contains("code_challenge_method=S256")
-                && page.contains("&state=") && page.contains("&nonce=") && page.contains("client_id=talravel-app"));
+                && page.contains("&state=") && page.contains("&nonce=") && page.contains("client_id=talravel-app") && page.contains("max_age=900"));
         assertNull("no answer before the browser returns", reply[1]);
         WebBrowser.back(tenant.authorize(page, "ana@talravel.test", "Lisbon-2026"));
         Map<?, ?> credentials = (Map<?, ?>) answer(reply, "webAuth#login");

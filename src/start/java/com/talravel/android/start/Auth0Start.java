@@ -2,12 +2,16 @@ package com.talravel.android.start;
 
 import com.auth0.tenant.Auth0Tenant;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.PrintStream;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Plays the Auth0 tenant's side for the auth0_flutter plugin (the tenant is a stand-in on this
@@ -27,6 +31,9 @@ import java.util.Map;
  *   <li>{@code logout}: the browser shows the tenant's /v2/logout page, which redirects to returnTo;</li>
  *   <li>{@code close}: the user closes the browser without an answer.</li>
  * </ul>
+ * In a {@code channel} line's arguments, {@code $mail(EMAIL)} is the code that the tenant last mailed to EMAIL (a
+ * one-time code, a second factor's challenge code) and {@code $totp(EMAIL)} the code that EMAIL's authenticator
+ * app shows now (the one being enrolled, or enrolled), as the user reads and types them.
  */
 class Auth0Start
 {
@@ -86,5 +93,22 @@ class Auth0Start
             default:
                 throw new IllegalArgumentException("unknown auth0 line: " + line);
         }
+    }
+
+    /** The arguments with each $mail(EMAIL) and $totp(EMAIL) replaced by that code, as a JSON string. */
+    static String codes(String args)
+    {
+        return Pattern.compile("\\$(mail|totp)\\(([^)\\s]+)\\)").matcher(args).replaceAll(code -> {
+            if (tenant == null) throw new IllegalStateException("no tenant: `auth0 tenant port=N` first");
+            String email = code.group(2);
+            if (code.group(1).equals("totp")) return JSONObject.quote(tenant.totpCode(email));
+            List<String> mail = tenant.mail.getOrDefault(email, Collections.emptyList());
+            for (int i = mail.size() - 1; i >= 0; i--)
+            {
+                Matcher mailed = Pattern.compile("code is (\\d+)").matcher(mail.get(i));
+                if (mailed.find()) return JSONObject.quote(mailed.group(1));
+            }
+            throw new IllegalStateException("the tenant mailed no code to " + email);
+        });
     }
 }

@@ -41,6 +41,7 @@ class FlutterDart implements FREContext.Host
     private Activity activity;
     private DartExecutor executor;
     private Object lastReply;
+    private final Map<String, String> replyValues = new java.util.HashMap<>();
     private final Map<String, ByteBuffer> answers = new java.util.HashMap<>();
     private static int waiting;
 
@@ -92,9 +93,11 @@ class FlutterDart implements FREContext.Host
         // $reply in the arguments stands for the previous reply, as Dart hands a result back (a pigeon reply's [result]: result)
         Object handed = name.startsWith("dev.flutter.pigeon.") && lastReply instanceof List && ((List<?>) lastReply).size() == 1 ? ((List<?>) lastReply).get(0) : lastReply;
         String argText = words.length > 3 ? words[3] : "";
-        // $reply.KEY stands for one value of a map reply
-        if (handed instanceof Map) for (Map.Entry<?, ?> entry : ((Map<?, ?>) handed).entrySet()) argText = argText.replace("$reply." + entry.getKey(), show(entry.getValue()));
-        JSONTokener tokens = new JSONTokener(argText.replace("$reply", show(handed)));
+        // $reply.KEY stands for one value of a map reply: the previous reply's, else that of the latest reply that held KEY
+        if (handed instanceof Map) for (Map.Entry<?, ?> entry : ((Map<?, ?>) handed).entrySet()) replyValues.put("$reply." + entry.getKey(), show(entry.getValue()));
+        argText = java.util.regex.Pattern.compile("\\$reply\\.\\w+").matcher(argText)
+                .replaceAll(key -> java.util.regex.Matcher.quoteReplacement(replyValues.getOrDefault(key.group(), key.group())));
+        JSONTokener tokens = new JSONTokener(Auth0Start.codes(argText).replace("$reply", show(handed)));
         List<Object> args = new ArrayList<>();
         while (tokens.more()) args.add(toDart(tokens.nextValue()));
         boolean pigeon = name.startsWith("dev.flutter.pigeon.");

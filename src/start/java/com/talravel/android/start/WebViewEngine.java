@@ -36,11 +36,12 @@ import okhttp3.tls.HeldCertificate;
 /**
  * The device's WebView engine, which Robolectric's WebView shadow does not run: {@code @webview id=N} loads the
  * page that the app last asked WebView N (Dart's instance identifier) for, as the engine reports a load to the
- * view's WebViewClient: the page started, the visited history updated, the page finished. With
- * {@code error=CODE [description=TEXT]} the load fails (a {@code WebViewClient.ERROR_*} code), with
- * {@code status=N} the server answers that HTTP status; {@code @webview id=N js=CHANNEL message=TEXT}: the page's
- * script posts TEXT on the JavaScript channel that the app added under that name; {@code navigate=URL}: the user
- * follows a link on the page; {@code download=URL [mimetype=M] [length=N]}: the page starts a download;
+ * view's WebViewClient: the page started, the visited history updated, the page finished (a view without one
+ * loads unheard). With {@code error=CODE [description=TEXT]} the load fails (a {@code WebViewClient.ERROR_*} code),
+ * with {@code status=N} the server answers that HTTP status; {@code @webview id=N js=CHANNEL message=TEXT}: the
+ * page's script posts TEXT on the JavaScript channel that the app added under that name (none added: no one hears
+ * it); {@code navigate=URL}: the user follows a link on the page;
+ * {@code download=URL [mimetype=M] [length=N]}: the page starts a download;
  * {@code certificate=HOST}: the server asks for a client certificate (prints the app's answer);
  * {@code login=REALM account=A}: the page offers the account's automatic login; {@code auth=HOST realm=R}: the server
  * asks for a user name and password; {@code resubmit}: the page reloads a posted form (both print the app's answer);
@@ -68,12 +69,18 @@ class WebViewEngine
         }
         if (values.containsKey("js")) {
             Object channel = shadowOf(view).getJavascriptInterface(values.get("js"));
-            if (channel == null) throw new IllegalStateException("the page has no JavaScript channel " + values.get("js"));
-            ((WebViewFlutterPlugin.JavaScriptChannel) channel).postMessage(values.get("message"));
+            // the page posts all the same; with no channel of that name, no one hears it
+            if (channel == null) System.out.println("page: no JavaScript channel " + values.get("js") + " hears it");
+            else ((WebViewFlutterPlugin.JavaScriptChannel) channel).postMessage(values.get("message"));
             shadowOf(Looper.getMainLooper()).idle();
             return;
         }
         if (url == null) throw new IllegalStateException("the app loaded no page in WebView " + values.get("id"));
+        if (client == null) {
+            // a view without a WebViewClient loads all the same, telling no one: the engine's defaults answer
+            System.out.println("page: WebView " + values.get("id") + " has no WebViewClient to tell");
+            client = new WebViewClient();
+        }
         String link = values.getOrDefault("navigate", url);
         WebResourceRequest request = new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(link); }

@@ -97,11 +97,13 @@ public class InAppPurchasePluginTest
     {
         call("startConnection", 0L, PlatformBillingChoiceMode.PLAY_BILLING_ONLY, new PendingPurchasesParams(false));
         ProductDetailsResponse details = (ProductDetailsResponse) call("queryProductDetailsAsync",
-                Arrays.asList(new QueryProduct("premium_upgrade", PlatformProductType.INAPP), new QueryProduct("gold_coins", PlatformProductType.INAPP))).get(0);
+                Arrays.asList(new QueryProduct("premium_upgrade", PlatformProductType.INAPP), new QueryProduct("premium_upgrade", PlatformProductType.SUBS),
+                        new QueryProduct("gold_coins", PlatformProductType.INAPP))).get(0);
         assertEquals(PlatformBillingResponse.OK, ((PlatformBillingResult) details.billingResult).getResponseCode());
         ProductInfo product = (ProductInfo) details.productDetails.get(0);
         assertEquals(new PriceInfo("EUR 4.99", 4990000, "EUR"), product.getOneTimePurchaseOfferDetails());
-        assertEquals(Collections.singletonList(new NotFoundIDs("gold_coins")), details.unfetchedProductList);
+        // asked under the other type, a product is not found, as an unknown id
+        assertEquals(Arrays.asList(new NotFoundIDs("premium_upgrade"), new NotFoundIDs("gold_coins")), details.unfetchedProductList);
 
         PlatformBillingResult launched = (PlatformBillingResult) call("launchBillingFlow", flow("premium_upgrade")).get(0);
         assertEquals(PlatformBillingResponse.OK, launched.getResponseCode());
