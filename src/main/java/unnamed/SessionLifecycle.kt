@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.SystemClock
+import app.bridge.dispatch.EventRecorder
 import com.uxcam.internals.InitResult
 import com.uxcam.internals.ScreenContextType
 import com.uxcam.screenaction.log.Verbose
@@ -474,6 +475,10 @@ class SessionLifecycle(
                 false
             }
         }
+    }.also { running ->
+        // The session start's steps for a running session (its timeline, the screen in front, ANR detection) run as
+        // it reaches Running, outside the mutex, for the process's state machine.
+        if (running && instance === this) EventRecorder.runningSession()
     }
 
     suspend fun isLeaseCurrent(lease: ServiceLease): Boolean = mutex.withLock {

@@ -5,6 +5,7 @@ import android.util.Log
 import app.activity.ActivityTracker
 import app.bridge.dispatch.CaptureConfig
 import app.bridge.dispatch.EncoderDefaults
+import app.bridge.dispatch.EventRecorder
 import app.bridge.dispatch.TaggedDispatcher
 import app.bridge2.TaggedHolder
 import app.capture.FrameCaptureStats
@@ -213,57 +214,12 @@ class ScreenVideoController {
                     targetHeight,
                 )
 
-            // Frames per second comes from the frame interval. 100 ms gives 10, 300 ms gives 3,
-            // and 2000 ms or more gives 1. An interval of zero or less also gives 1.
-            val frameRate =
-                if (SessionEvent.registry().settings.frameIntervalMs > 0) {
-                    Math.max(1, Math.round(1000f / SessionEvent.registry().settings.frameIntervalMs))
-                } else {
-                    1
-                }
             val outputFile =
                 SessionEvent.videoFileFor(
                     localSessionId,
                 )
-            val builder = EncoderConfig()
-            builder.width = alignedWidth
-            builder.height = alignedHeight
-            // Bitrate scales with the square root of the pixel count, anchored at 150000 for
-            // 480x320 (153600 pixels). For 1920x1080: sqrt(2073600 / 153600) = sqrt(13.5) ≈ 3.674,
-            // giving about 551135.
-            builder.bitrate = (Math.sqrt((alignedWidth * alignedHeight).toDouble() / 153600) * 150000).toInt()
-            builder.frameRate = frameRate
-            // The key frame interval is 100 / fps, clamped to 1..10. At 10 fps it is 10, at 30 fps
-            // it is 3, at 1 fps it is capped at 10, and above 100 fps it rises to 1.
-            builder.keyFrameInterval =
-                Math.min(
-                    10,
-                    Math.max(
-                        1,
-                        100 / Math.max(
-                            1,
-                            if (SessionEvent.registry().settings.frameIntervalMs > 0) {
-                                Math.max(1, Math.round(1000f / SessionEvent.registry().settings.frameIntervalMs))
-                            } else {
-                                1
-                            },
-                        ),
-                    ),
-                )
-            builder.outputFile = outputFile
-            builder.secureVideo = SessionEvent.registry().settings.secureVideo
-            if (builder.width <= 0 || builder.height <= 0) {
-                throw IllegalArgumentException("Width and height must be positive")
-            }
-            if (builder.outputFile == null) {
-                throw IllegalArgumentException("Output file must be specified")
-            }
-            this.encoderConfig = EncoderConfig(builder)
-
-            Verbose.debugD(
-                { "Encoder config derived from SDK settings" },
-                Verbose.LogTag.SCREEN_RECORDING,
-            )
+            // the encoder's settings from the SDK's settings (the setup role, moved out into ScreenVideoSetup)
+            this.encoderConfig = ScreenVideoSetup.encoderConfig(alignedWidth, alignedHeight, outputFile, EventRecorder.videoSettings)
         }
 
         // Register the session's video file (not yet uploaded)

@@ -14,6 +14,7 @@ import org.jcodec.common.NIOUtils;
 import org.jcodec.common.model.Picture;
 import org.jcodec.containers.mp4.demuxer.AbstractMP4DemuxerTrack;
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -30,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.capture.FrameCaptureStats;
+import app.bridge.dispatch.EventRecorder;
 import app.compose.ComposeOcclusionRegistry;
 import app.pending.PendingRectStore;
 import app.registry.OcclusionRegistry;
@@ -54,7 +55,7 @@ public class ScreenRecorderTest
     private Activity activity;
     private View title, card;
 
-    private VideoEncoder recorder(File file, Object session)
+    private ScreenVideoSetup recorder(File file, Object session) throws Exception
     {
         activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
         LinearLayout root = new LinearLayout(activity);
@@ -75,27 +76,22 @@ public class ScreenRecorderTest
         };
         OcclusionRenderer renderer = new OcclusionRenderer(state, views, new ComposeOcclusionRegistry(), new PendingRectStore(), new BlurProcessor(), null,
                 new OcclusionConfig(), mask, new Paint(), new Paint(), new OcclusionRegistry());
-        EncoderConfig config = new EncoderConfig();
-        config.width = activity.getResources().getDisplayMetrics().widthPixels & ~1;
-        config.height = activity.getResources().getDisplayMetrics().heightPixels & ~1;
-        config.frameRate = 5;
-        config.outputFile = file;
-        FrameCaptureStats buffer = new FrameCaptureStats(config.width, config.height);
-        buffer.setRenderer(renderer);
-        buffer.setActivity(() -> activity);
-        VideoEncoder encoder = new VideoEncoder(new EncoderConfig(config), buffer, new EncodingTelemetry());
-        encoder.onEvent(new RecorderSink.Listener() {
+        // the settings step stores the verified settings' frame interval (200 ms: 5 frames a second)
+        EventRecorder.applySettings(activity, null, new JSONObject().put("frameIntervalMs", 200));
+        ScreenVideoSetup setup = new ScreenVideoSetup(activity, file, new RecorderSink.Listener() {
             @Override public void onVideoEncoded(File videoFile) { told.add("encoded " + videoFile.getName()); }
             @Override public void onVideoEncodingFailed(Exception exception) { told.add("failed: " + exception.getMessage()); }
         });
-        encoder.start();
-        return encoder;
+        setup.getFrameBuffer().setRenderer(renderer);
+        setup.getFrameBuffer().setActivity(() -> activity);
+        return setup;
     }
 
     /** Frames at 500 and 700 ms, stopped at 1000 ms: the start is padded with the first frame, the end with the last. */
-    private void record(VideoEncoder encoder) throws Exception
+    private void record(ScreenVideoSetup setup) throws Exception
     {
-        FrameScheduler scheduler = new FrameScheduler(FrameCaptureStats.getCurrent(), encoder, 5, FrameCaptureStats.getCurrent().getStartNs());
+        FrameScheduler scheduler = setup.getScheduler();
+        VideoEncoder encoder = setup.getEncoder();
         for (long wait : new long[] {500, 200})
         {
             ShadowSystemClock.advanceBy(Duration.ofMillis(wait));
@@ -116,6 +112,19 @@ public class ScreenRecorderTest
         int chroma = (y / 2) * yuv.getPlaneWidth(1) + x / 2;
         YuvToRgbConverter.yuvToRgbPixel(yuv.getPlaneData(0)[y * yuv.getPlaneWidth(0) + x], yuv.getPlaneData(1)[chroma], yuv.getPlaneData(2)[chroma], 0, rgb);
         return rgb;
+    }
+
+    @Test
+    public void theRecorderTakesItsFrameRateFromTheSdksSettingsElseFromTheDefaults() throws Exception
+    {
+        EncoderConfig config = recorder(new File(folder.getRoot(), "set.mp4"), "s1").getEncoderConfig();
+        assertEquals(5, config.frameRate);
+        assertEquals(10, config.keyFrameInterval);
+        // the bitrate by the display's pixel count (320x470)
+        assertEquals(148429, config.bitrate);
+        // settings without a frame interval: 1 frame a second
+        EventRecorder.applySettings(activity, null, new JSONObject());
+        assertEquals(1, ScreenVideoSetup.encoderConfig(config.width, config.height, config.outputFile, EventRecorder.videoSettings).frameRate);
     }
 
     @Test
@@ -170,9 +179,9 @@ public class ScreenRecorderTest
     public void withoutARunningSessionNothingIsCapturedAndTheSessionHasNoVideo() throws Exception
     {
         File file = new File(folder.getRoot(), "none.mp4");
-        VideoEncoder encoder = recorder(file, null);
-        record(encoder);
-        assertEquals(0, encoder.frameCount.get());
+        ScreenVideoSetup setup = recorder(file, null);
+        record(setup);
+        assertEquals(0, setup.getEncoder().frameCount.get());
         assertEquals(List.of("failed: No video frames were encoded; treating session as data-only"), told);
     }
 }

@@ -19,6 +19,7 @@ import app.session2.RageTapDetector
 import app.session2.ScreenTagging
 import app.session2.InternalEventLogged
 import app.session2.SessionEvent
+import app.session2.VideoSettings
 import com.uxcam.UXCam
 import com.uxcam.screenaction.log.Verbose
 import java.io.File
@@ -49,6 +50,11 @@ object EventRecorder {
     @Volatile
     var rageClickConfig: RageClickConfig = RageClickConfig.DEFAULT
 
+    /** The video settings a verified session's settings carry (the recorder's frame interval); the defaults before. */
+    @JvmField
+    @Volatile
+    var videoSettings: VideoSettings = VideoSettings()
+
     /** The filter rules a verified session's settings carry (the crash handler reads the crash rules). */
     @JvmField
     @Volatile
@@ -67,8 +73,8 @@ object EventRecorder {
     private var sessionId: String? = null
 
     /**
-     * The running session, or null. A session seen for the first time starts a new timeline:
-     * its times count from now and its data file goes to the session's folder.
+     * The running session, or null. A session seen for the first time (the state machine asks as the session
+     * reaches Running) starts a new timeline: its times count from now and its data file goes to the session's folder.
      */
     @Synchronized
     fun runningSession(): String? {
@@ -108,12 +114,14 @@ object EventRecorder {
     /**
      * A verification's settings, as the session's settings step applies them: the log level goes to the
      * app's preferences (the debug log's level); the rage tap settings ("rage": [taps, window ms, radius px])
-     * each default to 3, 500, 50, the radius at most 200, and without them the defaults hold.
+     * each default to 3, 500, 50, the radius at most 200, and without them the defaults hold; so do the video
+     * settings (frameIntervalMs, secureVideo) that the session's recorder is set up from.
      */
     @JvmStatic
     fun applySettings(context: Context, logLevel: Int?, settings: JSONObject?) {
         if (logLevel != null) context.getSharedPreferences("UXCamLog", 0).edit().putInt("logLevel", logLevel).apply()
         val rage = settings?.optJSONArray("rage")
+        videoSettings = VideoSettings(settings?.optInt("frameIntervalMs", 0) ?: 0, settings?.optBoolean("secureVideo", false) ?: false)
         rageClickConfig = if (rage == null) RageClickConfig.DEFAULT else RageClickConfig(rage.optInt(0, 3), rage.optInt(1, 500), minOf(rage.optInt(2, 50), 200))
     }
 

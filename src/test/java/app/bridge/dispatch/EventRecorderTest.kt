@@ -86,9 +86,9 @@ class EventRecorderTest {
     }
 
     @Test
-    fun aSessionWhoseSettingsAskForAnrDetectionRecordsAnAnrOnItsTimeline() {
+    fun aSessionWhoseSettingsAskForAnrDetectionRecordsAnAnrRightAfterItStarts() {
+        // nothing asks for the running session before the main thread is held: its ticker runs from the start
         runningSession(EventConfig(50, 400, 10, 5, 50))
-        EventRecorder.runningSession()
         // the UI thread is the one thread named "main", as on a device
         Thread.getAllStackTraces().keys.filter { it.name == "main" }.forEach { it.name = "launcher-main" }
         Thread.currentThread().name = "main"

@@ -57,10 +57,9 @@ import app.screenshot.occlusion.OcclusionRectSnapshot;
 import app.screenshot.occlusion.OcclusionRootSnapshot;
 import app.screenshot.occlusion.OcclusionSnapshot;
 import app.session2.AnrBase;
-import app.session2.EncoderConfig;
-import app.session2.EncodingTelemetry;
 import app.session2.FrameScheduler;
 import app.session2.RecorderSink;
+import app.session2.ScreenVideoSetup;
 import app.session2.Mp4VideoEncoder;
 import app.session2.OcclusionRenderer;
 import app.session2.SessionState2;
@@ -102,8 +101,9 @@ import unnamed.SessionLifecycle;
  *   after the last);</li>
  *   <li>{@code stop}: finishes the video, reads the file back and prints its track, frame count and duration, then
  *   each frame's colours, decoded from the file, at the points printed when it was captured;</li>
- *   <li>{@code record FILE [interval=MS]}, {@code tick [N]}, {@code wait MS}, {@code end}: the recorder of a running
- *   session (frame buffer, JCodec encoder, frame scheduler) on the device's clock, then the file read back;
+ *   <li>{@code record FILE}, {@code tick [N]}, {@code wait MS}, {@code end}: the recorder of a running session, set up
+ *   by the SDK from its settings (frame buffer, JCodec encoder, frame scheduler), on the device's clock (a tick is one
+ *   frame interval), then the file read back;
  *   {@code flag NAME on|off}: a feature flag of the settings (crash_safe_video: the encoder writes a raw .h264 file,
  *   which {@code end} remuxes into FILE as the left-out post-processor does).</li>
  * </ul>
@@ -229,7 +229,7 @@ final class Capture
             case "tick":
                 for (int i = 0, n = words.length > 1 ? Integer.parseInt(words[1]) : 1; i < n; i++)
                 {
-                    ShadowSystemClock.advanceBy(Duration.ofMillis(interval));
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(recordIntervalMs));
                     int before = recordEncoder.frameCount.get();
                     onWorker((scope, continuation) -> scheduler.captureAndEncodeFrame(continuation));
                     if (recordEncoder.frameCount.get() > before) recordProbes.add(viewCentres());
@@ -314,34 +314,18 @@ final class Capture
     private FrameScheduler scheduler;
     private File recordFile, recordEncoded;
     private long recordStartMs;
+    private int recordIntervalMs;
 
     /**
-     * record FILE [interval=MS]: the session's recorder, as the screen video controller sets it up: the encoder's
-     * settings from the frame interval (frames per second 1000/interval, at least 1; key frame interval 100/fps in
-     * 1..10), the standalone frame buffer of the display's size, the JCodec encoder and the frame scheduler.
+     * record FILE: the session's recorder, set up by the SDK (ScreenVideoSetup, the screen video controller's setup
+     * role) from its settings on the screen shown; its frame buffer captures through the renderer.
      */
     private void record(String[] words)
     {
         recordFile = new File(words[1]);
         recordEncoded = null;
-        for (int i = 2; i < words.length; i++)
-            if (words[i].startsWith("interval=")) interval = Integer.parseInt(words[i].substring(9));
-        EncoderConfig builder = new EncoderConfig();
-        builder.width = screen.getResources().getDisplayMetrics().widthPixels & ~1;
-        builder.height = screen.getResources().getDisplayMetrics().heightPixels & ~1;
-        builder.frameRate = interval > 0 ? Math.max(1, Math.round(1000f / interval)) : 1;
-        builder.keyFrameInterval = Math.min(10, Math.max(1, 100 / builder.frameRate));
-        builder.bitrate = (int) (Math.sqrt(builder.width * builder.height / 153600.0) * 150000);
-        builder.outputFile = recordFile;
-        EncoderConfig config = new EncoderConfig(builder);
-        recordBuffer = new FrameCaptureStats(config.width, config.height);
-        recordBuffer.setRenderer(renderer);
-        recordBuffer.setWebViews(webViews);
-        Activity shown = screen;
-        recordBuffer.setActivity(() -> shown);
         recordStartMs = SystemClock.elapsedRealtime();
-        recordEncoder = new VideoEncoder(config, recordBuffer, new EncodingTelemetry());
-        recordEncoder.onEvent(new RecorderSink.Listener()
+        ScreenVideoSetup setup = new ScreenVideoSetup(screen, recordFile, new RecorderSink.Listener()
         {
             @Override public void onVideoEncoded(File videoFile)
             {
@@ -354,9 +338,16 @@ final class Capture
                 out.println("encoder: video encoding failed: " + exception.getMessage());
             }
         });
-        recordEncoder.start();
-        scheduler = new FrameScheduler(recordBuffer, recordEncoder, config.frameRate, recordBuffer.getStartNs());
-        out.println("record " + recordFile.getName() + " " + config);
+        recordBuffer = setup.getFrameBuffer();
+        recordBuffer.setRenderer(renderer);
+        recordBuffer.setWebViews(webViews);
+        Activity shown = screen;
+        recordBuffer.setActivity(() -> shown);
+        recordEncoder = setup.getEncoder();
+        scheduler = setup.getScheduler();
+        // a tick lets one frame interval of the recorder's frame rate pass
+        recordIntervalMs = Math.round(1000f / setup.getEncoderConfig().frameRate);
+        out.println("record " + recordFile.getName() + " " + setup.getEncoderConfig());
     }
 
     /** The session that the state machine runs (SessionLifecycle's Running state), if any. */
