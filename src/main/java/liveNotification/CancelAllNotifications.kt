@@ -5,8 +5,8 @@ import android.content.Context
 import di.liveNotificationManager
 import di.liveNotificationStore
 import events.ClearEvent
-import ids.StableIds
 import sdk.AppConfig
+import unnamed.NotificationIds
 
 /**
  * Bump the generation so any in-flight render is dropped, cancel every tracked
@@ -31,7 +31,7 @@ class CancelAllNotifications(
                 ids.forEach { id ->
                     nm.cancel(
                         id,
-                        StableIds.notificationId(id),
+                        NotificationIds.idFor(id),
                     )
                 }
             }

@@ -17,7 +17,6 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 
 import com.talravel.android.R;
 
-import io.customer.messaginginapp.gist.data.model.InboxMessage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,7 +25,6 @@ import java.io.IOException;
 import java.text.BreakIterator;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -901,37 +899,6 @@ public abstract class InstrumentUtils implements HelperBase {
                     userScrollEnabled, overscroll, mainAxisSpacing, crossAxisSpacing, content, changedFlags, changedFlags1);
             ((RestartScope) endRestartGroup).block = restart;
         }
-    }
-
-    /**
-     * Builds a map with nine fixed keys. expiry and sentAt become epoch milliseconds, and a
-     * missing expiry maps to null. sentAt is dereferenced with no null check. Every other value is
-     * passed through as returned.
-     */
-    public static final Map inboxMessageToMap(final InboxMessage inboxMessage) {
-        final String queueId = inboxMessage.getQueueId();
-        final KeyValue queueIdEntry = new KeyValue("queueId", queueId);
-        final String deliveryId = inboxMessage.getDeliveryId();
-        final KeyValue deliveryIdEntry = new KeyValue("deliveryId", deliveryId);
-        final Date expiry = inboxMessage.getExpiry();
-        final Long value = (expiry != null) ? Long.valueOf(expiry.getTime()) : null;
-        final KeyValue[] entries = new KeyValue[9];
-        entries[0] = queueIdEntry;
-        entries[1] = deliveryIdEntry;
-        entries[2] = new KeyValue("expiry", value);
-        final Long value2 = inboxMessage.getSentAt().getTime();
-        entries[3] = new KeyValue("sentAt", value2);
-        final List<String> topics = inboxMessage.getTopics();
-        entries[4] = new KeyValue("topics", topics);
-        final String s = inboxMessage.getType();
-        entries[5] = new KeyValue("type", s);
-        final Boolean opened = inboxMessage.getOpened();
-        entries[6] = new KeyValue("opened", opened);
-        final Integer priority = inboxMessage.getPriority();
-        entries[7] = new KeyValue("priority", priority);
-        final Map<String, Object> map = inboxMessage.getProperties();
-        entries[8] = new KeyValue("properties", map);
-        return CountryCodeNormalizer.toMap(entries);
     }
 
     /**

@@ -11,8 +11,6 @@ import com.auth0.android.dpop.DPoPException;
 import com.google.gson.TypeAdapter;
 import com.uxcam.screenshot.screenshotTaker.TimedOcclusionRectsCallback;
 
-import io.customer.messaginginapp.type.InAppEventListener;
-import io.customer.messaginginapp.type.InAppMessage;
 import io.intercom.android.sdk.blocks.StyleType;
 
 import java.io.InputStreamReader;
@@ -41,7 +39,7 @@ import kotlin.Unit;
  * What delegate holds depends on the constructor and kind. Each method casts delegate to its own
  * type, so calling a method on a holder built for another use throws ClassCastException.
  */
-public class MultiTypeHolder implements SubMenuListener, ContextProvider, AssetFetcherSource, ResponseHandler2, ConnectionReportListener, AsyncResultListener, HttpCallListener, TimedOcclusionRectsCallback, InAppEventListener, InstanceFactory {
+public class MultiTypeHolder implements SubMenuListener, ContextProvider, AssetFetcherSource, ResponseHandler2, ConnectionReportListener, AsyncResultListener, HttpCallListener, TimedOcclusionRectsCallback, InstanceFactory {
     public static volatile MultiTypeHolder sharedInstance;
     public static final Object lock = new Object();
 
@@ -160,14 +158,6 @@ public class MultiTypeHolder implements SubMenuListener, ContextProvider, AssetF
         }
     }
 
-    @Override
-    public void errorWithMessage(InAppMessage inAppMessage) {
-        // getClass() throws NullPointerException on a null message before any event is sent.
-        inAppMessage.getClass();
-        EventCallback callback = (EventCallback)this.delegate;
-        callback.invoke("errorWithMessage", CountryCodeNormalizer.mapOf(new Pair2[]{new Pair2("messageId", inAppMessage.getMessageId()), new Pair2("deliveryId", inAppMessage.getDeliveryId())}));
-    }
-
     public void addExtraData(int virtualViewId, NodeInfoHolder nodeInfoHolder, String extraDataKey, Bundle arguments) {}
 
     public void cancelPendingRequests(CancellationException cancellationException) {
@@ -217,29 +207,6 @@ public class MultiTypeHolder implements SubMenuListener, ContextProvider, AssetF
 
     public NodeInfoHolder findFocusedNode(int focus) {
         return null;
-    }
-
-    @Override
-    public void messageActionTaken(InAppMessage inAppMessage, String value, String name) {
-        inAppMessage.getClass();
-        value.getClass();
-        name.getClass();
-        EventCallback callback = (EventCallback)this.delegate;
-        callback.invoke("messageActionTaken", CountryCodeNormalizer.mapOf(new Pair2[]{new Pair2("messageId", inAppMessage.getMessageId()), new Pair2("deliveryId", inAppMessage.getDeliveryId()), new Pair2("actionValue", value), new Pair2("actionName", name)}));
-    }
-
-    @Override
-    public void messageDismissed(InAppMessage inAppMessage) {
-        inAppMessage.getClass();
-        EventCallback callback = (EventCallback)this.delegate;
-        callback.invoke("messageDismissed", CountryCodeNormalizer.mapOf(new Pair2[]{new Pair2("messageId", inAppMessage.getMessageId()), new Pair2("deliveryId", inAppMessage.getDeliveryId())}));
-    }
-
-    @Override
-    public void messageShown(InAppMessage inAppMessage) {
-        inAppMessage.getClass();
-        EventCallback callback = (EventCallback)this.delegate;
-        callback.invoke("messageShown", CountryCodeNormalizer.mapOf(new Pair2[]{new Pair2("messageId", inAppMessage.getMessageId()), new Pair2("deliveryId", inAppMessage.getDeliveryId())}));
     }
 
     /**

@@ -143,9 +143,35 @@ public class CustomerIOInitializerTest
     }
 
     @Test
-    public void aSecretKeyGivesOnlyADisabledPlaceholder()
+    public void aSecretKeyGivesOnlyADisabledPlaceholder() throws Exception
     {
-        CustomerIoSdk sdk = start("sk_4f3acb77");
+        // every host that a connection is opened to asks the proxy selector first
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        java.net.ProxySelector system = java.net.ProxySelector.getDefault();
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(java.net.URI uri)
+            {
+                asked.add(uri.getHost());
+                return List.of(java.net.Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e)
+            {
+            }
+        });
+        CustomerIoSdk sdk;
+        try {
+            sdk = start("sk_4f3acb77");
+            sdk.track("Opened App", null);
+            sdk.flush();
+            Thread.sleep(3000);
+        } finally {
+            java.net.ProxySelector.setDefault(system);
+        }
+        // the placeholder sends nothing: no settings from the region's host, no batch on flush
+        assertEquals(List.of(), asked);
         assertEquals("disabled", sdk.config.apiKey);
         assertFalse(sdk.tracking.getEnabled());
         assertFalse(AppLogging.registeredModules.containsKey("DataPipelines"));

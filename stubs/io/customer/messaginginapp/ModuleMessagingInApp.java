@@ -45,7 +45,9 @@ public final class ModuleMessagingInApp implements Application.ActivityLifecycle
     public final Application application;
     public final InAppApi api;
     public final InAppMessagingManager store = new InAppMessagingManager();
-    public final InAppEventListener eventListener;
+    public InAppEventListener eventListener;
+    /** The app's listener registered apart from the set-up (the customer_io plugin's relay to Dart). */
+    private static InAppEventListener registeredListener;
     /** The app's listener of its inbox (the bell and the sheet), if it set one. */
     public InboxEventListener inboxEventListener;
     private final String apiHost;
@@ -57,7 +59,7 @@ public final class ModuleMessagingInApp implements Application.ActivityLifecycle
         this.application = application;
         this.api = new InAppApi(apiHost);
         this.apiHost = apiHost;
-        this.eventListener = eventListener;
+        this.eventListener = eventListener != null ? eventListener : registeredListener;
         new PollingLifecycleManager(store, api);
         store.subscribe((TwoArgFunction) (old, now) -> {
             handler.post(this::showNextModal);
@@ -69,6 +71,12 @@ public final class ModuleMessagingInApp implements Application.ActivityLifecycle
         instance = new ModuleMessagingInApp(application, apiHost, eventListener);
         application.registerActivityLifecycleCallbacks(instance);
         return instance;
+    }
+
+    /** Registers the app's listener of in-app events, for the module set up now or later. */
+    public static void setEventListener(InAppEventListener listener) {
+        registeredListener = listener;
+        if (instance != null) instance.eventListener = listener;
     }
 
     /** The inbox of the user set, from the same API host. */

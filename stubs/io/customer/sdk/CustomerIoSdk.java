@@ -1,6 +1,8 @@
 // Stand-in for the Customer.io SDK's instance (not served): its public calls (identify, track, screen,
 // device token, live notifications) go into Segment's Analytics (the served library), whose destination is the tree's
-// DataPipelinesPlugin; the plugin batches them to the pipeline API at the configured host.
+// DataPipelinesPlugin; the plugin batches them to the pipeline API at the configured host. A token's registration
+// and a cleared profile are also events of its event bus, for the push module's push-to-start registrar.
+// The initializer's disabled placeholder sends nothing.
 package io.customer.sdk;
 
 import android.app.Application;
@@ -27,6 +29,11 @@ import app.events.TrackDeliveryEvent;
 import app.events.TrackEvent;
 import app.events.TrackPushMetric;
 import app.events.TrackableEvent;
+import events.ClearEvent;
+import events.PushEvent;
+import events.TokenEvent;
+import io.customer.messagingpush.PushModule;
+import io.customer.messagingpush.PushToStart;
 import kotlin.jvm.functions.Function1;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonElement;
@@ -57,6 +64,7 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
             }
             return kotlin.Unit.INSTANCE;
         });
+        PushToStart.INSTANCE.subscribe(((EventBusImpl) AppLogging.instance.getEventBus()).events);
     }
 
     public final SdkConfig config;
@@ -80,6 +88,14 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
     CustomerIoSdk(Application application, SdkConfig config) {
         this.config = config;
         this.holder = config;
+        // The initializer's placeholder for a secret key: it sends nothing, not even for its settings.
+        boolean disabled = config.apiKey.equals("disabled");
+        RequestFactory requests = !disabled ? new RequestFactory() : new RequestFactory() {
+            @Override
+            public java.net.HttpURLConnection openConnection(String url) {
+                throw new IllegalStateException("A disabled CustomerIO instance sends nothing: " + url);
+            }
+        };
         // Until the CDN answers, the destination is on, with the configured host.
         JsonObjectBuilder destinationSettings = new JsonObjectBuilder();
         JsonElementBuildersKt.put(destinationSettings, "apiKey", config.apiKey);
@@ -89,11 +105,15 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
         Settings defaults = new Settings(integrations, empty, empty, empty, empty, empty);
         Configuration configuration = new Configuration(config.apiKey, application, AndroidStorageProvider.INSTANCE,
                 true, false, false, false, config.flushAt, config.flushInterval, Collections.emptyList(), defaults,
-                false, config.apiHost, config.cdnHost, new RequestFactory(), null);
+                false, config.apiHost, config.cdnHost, requests, null);
         this.tracking = new Analytics(configuration);
         // Analytics sets up its user state on another thread; events need it, so the SDK is ready once it is
         LifecycleTasks.awaitUserState(tracking, 60000L);
         tracking.add(new AndroidContextPlugin());
+        if (disabled) {
+            return;
+        }
+        PushModule.instance.register(application);
         tracking.add(destination);
         // after the destination: the tracker reports the install and the open as soon as it is added
         tracking.add(new AppLifecycleTracker(application));
@@ -118,8 +138,9 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
 
     public void identify(String userId, Map<String, ?> attributes) {
         send(new IdentifyProfile(System.currentTimeMillis(), userId, json(attributes)));
-        // The device belongs to the new profile from now on.
+        // The device belongs to the new profile from now on, once Segment has taken it.
         if (deviceToken != null) {
+            LifecycleTasks.awaitUserId(tracking, userId, 60000L);
             registerDeviceToken(deviceToken.value);
         }
     }
@@ -128,7 +149,9 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
         if (deviceToken != null) {
             deleteDeviceToken();
         }
+        ((EventBusImpl) AppLogging.instance.getEventBus()).events.emit(new ClearEvent());
         tracking.reset();
+        LifecycleTasks.awaitUserId(tracking, null, 60000L);
     }
 
     public void track(String name, Map<String, ?> properties) {
@@ -142,9 +165,12 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
     /** Registers the push token, or replaces the one registered before (a refreshed token). */
     public void registerDeviceToken(String token) {
         deviceToken = new DeviceToken(token, DeviceTokenType.FCM);
-        ((EventBusImpl) AppLogging.instance.getEventBus()).events.emit(new RegisterDeviceTokenEvent(token, DeviceTokenType.FCM));
+        EventBusImpl.Events events = ((EventBusImpl) AppLogging.instance.getEventBus()).events;
+        events.emit(new RegisterDeviceTokenEvent(token, DeviceTokenType.FCM));
         long now = System.currentTimeMillis();
         send(new RegisterDeviceToken(now, userId(), token, "android", now, new JSONObject(deviceAttributes)));
+        events.emit(new TokenEvent.TokenUpdated(token));
+        events.emit(new PushEvent.PushTokenRegistered(tracking.userId() != null ? token : null, token));
     }
 
     public void deleteDeviceToken() {
@@ -239,11 +265,12 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
     }
 
     @Override
-    public void trackNoMetric(String event, Map<String, ?> properties, boolean requireIdentified) {
+    public boolean trackNoMetric(String event, Map<String, ?> properties, boolean requireIdentified) {
         if (requireIdentified && tracking.userId() == null) {
-            return;
+            return false;
         }
         track(event, properties);
+        return true;
     }
 
     public void flush() {

@@ -1,7 +1,7 @@
 // Stand-in for the Customer.io SDK's lifecycle helpers (not served): whether the app is in the
 // foreground, and the task that stores the app's version and build once its lifecycle tracker is
-// set up, so that the next start can tell an update from an install; and the wait for Segment's user
-// state, which every event needs.
+// set up, so that the next start can tell an update from an install; and the waits for Segment's user
+// state, which every event needs, and for an identified profile to take effect.
 package io.customer.sdk
 
 import android.app.ActivityManager
@@ -33,6 +33,15 @@ object LifecycleTasks {
         runBlocking {
             withTimeoutOrNull(timeoutMillis) {
                 while (analytics.store.currentState(UserInfo::class) == null) delay(5)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun awaitUserId(analytics: Analytics, userId: String?, timeoutMillis: Long) {
+        runBlocking {
+            withTimeoutOrNull(timeoutMillis) {
+                while (analytics.userId() != userId) delay(5)
             }
         }
     }

@@ -21,7 +21,6 @@ import app.session2.SessionReset
 import app.session2.TouchGestureHandler
 import app.occlusion2.OcclusionController
 import app.occlusion3.CachedEntry
-import app.sdk.CustomerSdk
 import app.viewsupport.ContentCaptureSupport
 import auth.credentials.CredentialsManager
 import kotlin.jvm.internal.FunctionReference
@@ -189,48 +188,10 @@ class ReceiverDispatcher(
                 owner3.scheduled = false
                 return Unit
             }
-            2 -> {
-                val abc = CustomerSdk.instance
-
-                // Throws when the SDK instance has not been set up.
-                if (abc == null) {
-                    val message1 = "CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance."
-                    throw IllegalStateException(message1)
-                }
-
-                val x = abc
-                // Reset runs under the instance's monitor, so it is serialized with other code
-                // locking the same instance.
-                synchronized(x) { x.reset() }
-                return Unit
-            }
-            3 -> {
-                val xyz = CustomerSdk.instance
-
-                if (xyz != null) {
-                    val n = null as String?
-                    val o = xyz
-                    synchronized(o) {
-                        // Passes null under the instance lock.
-                        o.update(n)
-                    }
-                    return Unit
-                } else {
-                    val message2 = "CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance."
-                    throw IllegalStateException(message2)
-                }
-            }
+            2 -> return IdentifyClearer().invoke()
+            3 -> return DeviceTokenDeleter().invoke()
             4 -> return InAppMessageDismisser().invoke()
-            5 -> {
-                val messageStr = CustomerSdk.instance
-
-                if (messageStr == null) {
-                    val message3 = "CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance."
-                    throw IllegalStateException(message3)
-                } else {
-                    return messageStr.store.read()
-                }
-            }
+            5 -> return RegisteredTokenReader().invoke()
             6 -> {
                 val owner3 = receiver as TouchGestureHandler
                 val lock = owner3.targetLock

@@ -11,7 +11,6 @@ import androidx.compose.material3.SheetValue
 import androidx.work.WorkInfo
 import androidx.work.impl.WorkDatabase_Impl
 import com.uxcam.screenaction.log.Verbose
-import io.customer.messaginginapp.gist.data.model.InboxMessage
 import io.intercom.android.sdk.AppIdentityInjector
 import io.intercom.android.sdk.m5.conversation.states.HeaderMenuItem
 import io.intercom.android.sdk.m5.conversation.ui.components.ConversationKebabKt
@@ -100,26 +99,8 @@ class DispatchTask(val input: Any?, val target: Any?, val extra: Any?, val kind:
 				val callbacks = C5.D_2(owner.e.f.value as Zf.d_2, value)
 				return M0.m_2(owner, value, extra as M0.d_2, callbacks)
 			}
-			3 -> {
-				// Success and failure are checked separately; a failure is logged and reported as
-				// "FETCH_ERROR" with the error message.
-				val result = input as Result<*>
-				val callback = target as Uc.a_2
-				if (result.isSuccess) {
-					val messages = result.getOrNull() as List<InboxMessage>
-					callback.a(messages.map { message -> Nd.i_2.a(message) })
-				}
-				val error = result.exceptionOrNull()
-				if (error != null) {
-					Hg.a_2.s((extra as Nd.b_2).b, "Failed to get inbox messages: " + error.message, null, 6)
-					callback.c("FETCH_ERROR", error.message, null)
-				}
-				return Unit
-			}
-			4 -> {
-				(input as Nd.b_2).a_3.a(target as String, extra, null)
-				return Unit
-			}
+			3 -> return InboxMessagesReply(input, target as io.flutter.plugin.common.MethodChannel.Result, extra as unnamed.ChannelHolder).invoke()
+			4 -> return InboxChannelCall(input as unnamed.ChannelHolder, target as String, extra).invoke()
 			5 -> {
 				return Q0.t_2(
 					(input as k1.e0_2<*>).value as Tf.g_2,

@@ -57,6 +57,11 @@ class VisualInbox(
         }
     }
 
+    /** The user's messages, fetched on a thread of its own, to [callback] (a failure when none could be had). */
+    fun fetchMessages(callback: (Result<List<InboxMessage>>) -> Unit) {
+        Thread { callback(runCatching { fetchMessages() ?: throw IOException("Inbox messages unavailable") }) }.start()
+    }
+
     private fun fetchMessages(): List<InboxMessage>? {
         val user = userId() ?: return null
         for (attempt in 1..attempts) {

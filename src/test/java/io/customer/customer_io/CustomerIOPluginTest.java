@@ -50,9 +50,10 @@ import io.flutter.view.FlutterCallbackInformation;
 import unnamed.CustomerIOInitializer;
 
 /**
- * The customer_io plugin: Dart's metric and device attribute calls reach the pipeline API, a live notification ends
- * by its activity id; its background push: Dart saves its handles, a push schedules the worker, Dart's handler gets
- * the push.
+ * The customer_io plugin: Dart's metric and device attribute calls reach the pipeline API, its token and profile calls
+ * run on the SDK, its inbox call gets the messages, in-app events reach Dart, a live notification ends by its activity
+ * id, a push-to-start token is registered for an identified profile; its background push: Dart saves its handles, a
+ * push schedules the worker, Dart's handler gets the push.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerIOPluginTest
@@ -86,10 +87,11 @@ public class CustomerIOPluginTest
         });
     }
 
-    /** Dart's call on the plugin's channel: the decoded reply, or the error as an exception. */
-    private Object call(String method, Map<String, Object> arguments)
+    /** Dart's call on the plugin's channel: the decoded reply, or the error as an exception (a reply may come later, on the main thread). */
+    private Object call(String method, Map<String, Object> arguments) throws InterruptedException
     {
         Object[] reply = new Object[1];
+        boolean[] replied = new boolean[1];
         engine.getDartExecutor().dispatchMessageFromDart("customer_io",
                 StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(method, arguments)),
                 r -> {
@@ -101,11 +103,14 @@ public class CustomerIOPluginTest
                     {
                         reply[0] = e;
                     }
+                    replied[0] = true;
                 });
+        for (long end = System.currentTimeMillis() + 60000; !replied[0] && System.currentTimeMillis() < end; Thread.sleep(10))
+            shadowOf(Looper.getMainLooper()).idle();
         return reply[0];
     }
 
-    private void register(boolean failingDispatcher)
+    private void register(boolean failingDispatcher) throws InterruptedException
     {
         long handler = FlutterCallbackInformation.register("onBackgroundPush", "", "package:app/main.dart", (isolate, push) -> handled.add((Map<?, ?>) push));
         assertNull(call("registerBackgroundHandles", Map.of("dispatcherHandle", dispatcher(failingDispatcher), "handlerHandle", handler)));
@@ -140,8 +145,8 @@ public class CustomerIOPluginTest
         return app.getSharedPreferences("io.customer.customer_io.background_push", 0);
     }
 
-    /** The SDK, started against the API replacement, with an identified profile and a push token. */
-    private CustomerIoSdk startSdk() throws Exception
+    /** The SDK, started against the API replacement. */
+    private CustomerIoSdk anonymousSdk() throws Exception
     {
         server = new CdpApiServer();
         String host = server.start();
@@ -150,7 +155,13 @@ public class CustomerIOPluginTest
         builder.customHost = host;
         builder.customCdnHost = host;
         builder.initializeSdk();
-        CustomerIoSdk sdk = CustomerIoSdk.instance;
+        return CustomerIoSdk.instance;
+    }
+
+    /** The SDK, started against the API replacement, with an identified profile and a push token. */
+    private CustomerIoSdk startSdk() throws Exception
+    {
+        CustomerIoSdk sdk = anonymousSdk();
         sdk.identify("ada@example.com", null);
         sdk.registerDeviceToken("fcm-1");
         // Segment takes the profile on its own thread; live notification events are for an identified one
@@ -220,8 +231,79 @@ public class CustomerIOPluginTest
     }
 
     @Test
-    public void aCallWithoutItsFieldsOrTheSdkIsAnError()
+    public void dartsTokenAndProfileCallsRunOnTheSdk() throws Exception
     {
+        CustomerIoSdk sdk = startSdk();
+        assertEquals("fcm-1", call("getRegisteredDeviceToken", Map.of()));
+        assertNull(call("deleteDeviceToken", Map.of()));
+        assertNull(call("getRegisteredDeviceToken", Map.of()));
+        assertNull(call("clearIdentify", Map.of()));
+        assertNull(sdk.tracking.userId());
+        assertEquals(List.of("Device Deleted ada@example.com"), received(sdk, 1, e -> e.optString("event").equals("Device Deleted"),
+                e -> e.optString("event") + " " + e.optString("userId")));
+    }
+
+    @Test
+    public void aPushToStartTokenIsRegisteredOnlyForAnIdentifiedProfile() throws Exception
+    {
+        CustomerIoSdk sdk = anonymousSdk();
+        sdk.registerDeviceToken("fcm-anonymous");
+        Predicate<JSONObject> registration = e -> e.optString("event").equals("Live Notification Token");
+        Function<JSONObject, String> typeAndProfile = e -> e.optJSONObject("properties").optString("notificationType") + " " + e.optString("userId");
+        // held: the anonymous device's token reaches the API, its registration does not
+        received(sdk, 1, e -> e.optString("event").equals("Device Created or Updated"), typeAndProfile);
+        synchronized (server.received)
+        {
+            assertTrue(server.received.stream().noneMatch(registration));
+        }
+        sdk.identify("ada@example.com", null);
+        assertEquals(List.of("countdown_timer ada@example.com", "segments ada@example.com"), received(sdk, 2, registration, typeAndProfile));
+    }
+
+    @Test
+    public void dartGetsTheInboxMessagesOrTheFetchError() throws Exception
+    {
+        server = new CdpApiServer();
+        String host = server.start();
+        server.inboxMessages.put("ada", new org.json.JSONArray("[{\"queueId\":\"q-1\",\"type\":\"trip_offer\",\"sentAt\":\"2026-12-01T10:00:00Z\",\"opened\":true,\"properties\":{\"city\":\"Lisbon\"}}]"));
+        io.customer.messaginginapp.ModuleMessagingInApp.initialize(app, host.substring(0, host.indexOf('/')), null).setUserId("ada");
+        List<?> messages = (List<?>) call("getInboxMessages", Map.of());
+        assertEquals(1, messages.size());
+        Map<?, ?> message = (Map<?, ?>) messages.get(0);
+        assertEquals("q-1", message.get("queueId"));
+        assertEquals(1796119200000L, message.get("sentAt"));
+        assertEquals(true, message.get("opened"));
+        assertEquals(Map.of("city", "Lisbon"), message.get("properties"));
+        server.inboxFailNext = 3;
+        assertEquals("FETCH_ERROR", ((io.flutter.plugin.common.FlutterException) call("getInboxMessages", Map.of())).code);
+    }
+
+    @Test
+    public void inAppEventsReachDartOnThePluginsChannel() throws Exception
+    {
+        server = new CdpApiServer();
+        String host = server.start();
+        List<String> toDart = new CopyOnWriteArrayList<>();
+        engine.getDartExecutor().dart = (channel, bytes, reply) -> {
+            MethodCall event = StandardMethodCodec.INSTANCE.decodeMethodCall(bytes);
+            toDart.add(channel + " " + event.method + " " + new java.util.TreeMap<>((Map<?, ?>) event.arguments));
+        };
+        io.customer.messaginginapp.ModuleMessagingInApp module = io.customer.messaginginapp.ModuleMessagingInApp.initialize(app, host.substring(0, host.indexOf('/')), null);
+        module.setUserId("ada");
+        io.customer.messaginginapp.gist.data.model.Message welcome = new io.customer.messaginginapp.gist.data.model.Message("welcome", "q-1", "d-1", "banner");
+        module.shown(welcome);
+        module.action(welcome, "later", "gist://close");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("customer_io messageShown {deliveryId=d-1, messageId=welcome}",
+                "customer_io messageActionTaken {actionName=later, actionValue=gist://close, deliveryId=d-1, messageId=welcome}",
+                "customer_io messageDismissed {deliveryId=d-1, messageId=welcome}"), toDart);
+    }
+
+    @Test
+    public void aCallWithoutItsFieldsOrTheSdkIsAnError() throws Exception
+    {
+        assertEquals("CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance.",
+                ((RuntimeException) call("clearIdentify", Map.of())).getMessage());
         assertEquals("Live Notifications are unavailable. Enable live activity templates in the SDK config.",
                 ((RuntimeException) call("endLiveNotification", Map.of("activityId", "flight-77"))).getMessage());
         Map<String, Object> opened = Map.of("deliveryId", "dlv-5", "deliveryToken", "fcm-1", "metricEvent", "opened");

@@ -9,8 +9,6 @@ import android.webkit.WebView
 import android.widget.LinearLayout
 import io.customer.messaginginapp.ModuleMessagingInApp
 import io.customer.messaginginapp.gist.presentation.GistModalActivity
-import io.customer.messaginginapp.type.InAppEventListener
-import io.customer.messaginginapp.type.InAppMessage
 import io.customer.messaginginapp.ui.InlineInAppMessageView
 import org.json.JSONArray
 import org.robolectric.Robolectric
@@ -59,7 +57,7 @@ object InAppStart {
                 val controller = Robolectric.buildActivity(Activity::class.java).create()
                 val layout = LinearLayout(controller.get()).apply { orientation = LinearLayout.VERTICAL }
                 controller.get().setContentView(layout)
-                val module = ModuleMessagingInApp.initialize(controller.get().application, CustomerIoStart.host!!.substringBefore('/'), Events(out))
+                val module = ModuleMessagingInApp.initialize(controller.get().application, CustomerIoStart.host!!.substringBefore('/'), null)
                 module.setUserId(words[1])
                 controller.start().resume().visible()
                 screen = controller
@@ -87,17 +85,6 @@ object InAppStart {
             else -> return out.println("inapp: unknown line form: ${words[0]}")
         }
         settle(out)
-    }
-
-    /** The app's in-app listener: prints what it hears. */
-    private class Events(val out: PrintStream) : InAppEventListener {
-        override fun messageShown(message: InAppMessage) = print("messageShown", message, "")
-        override fun messageDismissed(message: InAppMessage) = print("messageDismissed", message, "")
-        override fun messageActionTaken(message: InAppMessage, actionValue: String, actionName: String) =
-            print("messageActionTaken", message, " $actionName=$actionValue")
-        override fun errorWithMessage(message: InAppMessage) = print("errorWithMessage", message, "")
-        private fun print(name: String, message: InAppMessage, more: String) =
-            out.println("event: $name ${message.messageId} (delivery ${message.deliveryId})$more")
     }
 
     /** Runs the API calls, the main thread, screens started and pages loaded until all is quiet. */

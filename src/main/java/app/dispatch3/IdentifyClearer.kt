@@ -1,0 +1,24 @@
+package app.dispatch3
+
+import io.customer.sdk.CustomerIoSdk
+
+/**
+ * The customer_io plugin's clearIdentify: the SDK forgets the identified profile. Moved out of the
+ * merged ReceiverDispatcher (its kind 2); its CustomerSdk is the SDK's instance.
+ */
+class IdentifyClearer : () -> Unit {
+    override fun invoke() {
+        val abc = CustomerIoSdk.instance
+
+        // Throws when the SDK instance has not been set up.
+        if (abc == null) {
+            val message1 = "CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance."
+            throw IllegalStateException(message1)
+        }
+
+        val x = abc
+        // Reset runs under the instance's monitor, so it is serialized with other code
+        // locking the same instance.
+        synchronized(x) { x.clearIdentify() }
+    }
+}
