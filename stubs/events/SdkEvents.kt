@@ -10,7 +10,7 @@ sealed class TokenEvent : SdkEvent() {
 }
 
 sealed class PushEvent : SdkEvent() {
-    /** The device's token was registered with a profile: [token] for an identified one, else null and [fallbackToken]. */
+    /** The device's token was registered with a profile: [token] names an identified one, else it is null ([fallbackToken]: the anonymous id). */
     data class PushTokenRegistered(val token: String?, val fallbackToken: String) : PushEvent()
 }
 

@@ -170,7 +170,8 @@ public class CustomerIoSdk implements SdkModule, RequestIdMapper {
         long now = System.currentTimeMillis();
         send(new RegisterDeviceToken(now, userId(), token, "android", now, new JSONObject(deviceAttributes)));
         events.emit(new TokenEvent.TokenUpdated(token));
-        events.emit(new PushEvent.PushTokenRegistered(tracking.userId() != null ? token : null, token));
+        // the profile that the token is registered with: the identified one, else none (the anonymous id beside)
+        events.emit(new PushEvent.PushTokenRegistered(tracking.userId(), tracking.anonymousId()));
     }
 
     public void deleteDeviceToken() {

@@ -41,7 +41,7 @@ object LifecycleTasks {
     fun awaitUserId(analytics: Analytics, userId: String?, timeoutMillis: Long) {
         runBlocking {
             withTimeoutOrNull(timeoutMillis) {
-                while (analytics.userId() != userId) delay(5)
+                while (analytics.store.currentState(UserInfo::class)?.userId != userId) delay(5)
             }
         }
     }
