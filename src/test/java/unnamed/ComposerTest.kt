@@ -14,6 +14,8 @@ import com.talravel.android.start.IntercomScreens
 import io.intercom.android.sdk.m5.IntercomRootActivity
 import io.intercom.api.IntercomApiHost
 import io.intercom.api.IntercomApiServer
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,6 +50,16 @@ class ComposerTest {
 
         assertEquals(listOf("Can I bring my bike?", "Do I need a ticket for it?"), server.conversations.values.first().parts.map { it.body })
         assertTrue(IntercomScreens.lines(view).contains("\"Do I need a ticket for it?\""))
+    }
+
+    @Test
+    fun aConversationTheApiLacksShowsItsErrorOnTheScreenAndTheRunGoesOn() {
+        IntercomApiHost.openConversation(server, "Can I bring my bike?")
+        val out = ByteArrayOutputStream()
+        IntercomScreens.call(PrintStream(out, true), "conversation 9")
+        assertTrue(out.toString(), out.toString().contains("The messenger cannot load right now."))
+        IntercomScreens.call(PrintStream(out, true), "composer 1")
+        assertTrue(out.toString(), out.toString().contains("\"Can I bring my bike?\""))
     }
 
     @Test

@@ -708,7 +708,7 @@ public final class IntercomApiServer {
         return json;
     }
 
-    private JSONObject json(Conversation conversation) throws JSONException {
+    public JSONObject json(Conversation conversation) throws JSONException {
         JSONArray parts = new JSONArray();
         for (Part part : conversation.parts) {
             JSONObject json = new JSONObject().put("id", part.id).put("author", part.author).put("body", part.body).put("read", part.read)

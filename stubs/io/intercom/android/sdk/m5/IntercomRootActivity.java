@@ -5,26 +5,22 @@ import android.util.Log;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.m5.conversation.ui.ConversationScreenKt;
 import io.intercom.android.sdk.m5.home.ui.HomeScreenKt;
-import io.intercom.android.sdk.models.Conversation;
-
-import org.json.JSONObject;
+import io.intercom.android.sdk.m5.tickets.ui.TicketsScreenKt;
 
 import io.intercom.android.sdk.m5.helpcenter.ui.HelpCenterScreensKt;
 
-import unnamed.ConversationActions;
 import unnamed.HelpCenterCollectionsArgs;
-import unnamed.IntercomDataLayer;
 import unnamed.LocaleAwareActivity;
 
 /**
  * Stand-in for the Intercom SDK's messenger root screen (the tree lacks it; the messenger's screens
- * are issue 22's), as a tapped notification opens it: on a conversation (extra conversation_id) it
- * fetches the conversation, shows it (ConversationScreen.kt: its parts in the tree's message list,
- * then the composer) and, through the tree's ConversationActions, reports it opened, which reads it; else the messenger's home, or on the
- * conversations (extra destination) the user's conversations (HomeScreen.kt).
+ * are issue 22's), as a tapped notification opens it: on a conversation (extra conversation_id) the
+ * conversation screen (ConversationScreen.kt: its parts in the tree's message list, then the composer;
+ * it reports the conversation opened, which reads it); else the messenger's home, or on the
+ * conversations (extra destination) the user's conversations (HomeScreen.kt), on "tickets" the user's
+ * tickets (TicketsScreen.kt).
  */
 public class IntercomRootActivity extends LocaleAwareActivity {
     public LinearLayout list;
@@ -47,10 +43,9 @@ public class IntercomRootActivity extends LocaleAwareActivity {
         String conversationId = getIntent().getStringExtra("conversation_id");
         try {
             if (conversationId != null) {
-                JSONObject conversation = Intercom.client().post("conversations/" + conversationId + "/fetch", new JSONObject())
-                        .getJSONObject("conversation");
-                ConversationScreenKt.showConversation(this, conversationId, conversation);
-                new ConversationActions(IntercomDataLayer.get().services).trackConversationOpened(new Conversation(conversation));
+                ConversationScreenKt.showConversation(this, conversationId);
+            } else if ("tickets".equals(getIntent().getStringExtra("destination"))) {
+                TicketsScreenKt.showTickets(this);
             } else {
                 // the messenger's home, or (destination "conversations") the user's conversations
                 HomeScreenKt.showMessenger(this, getIntent().getStringExtra("destination"));

@@ -42,6 +42,7 @@ public class Host
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         SdkLog sdkLog = new SdkLog(activity, out);
         FlutterDart flutter = new FlutterDart(out);
+        IntercomHomeScreens.app = activity;
         for (String line : Files.readAllLines(Paths.get(System.getProperty(SCRIPT_PROPERTY)), StandardCharsets.UTF_8))
         {
             line = line.trim();

@@ -10,10 +10,6 @@ import okhttp3.Headers.Companion.toHeaders
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.robolectric.Shadows.shadowOf
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
@@ -24,20 +20,8 @@ import androidx.compose.ui.text.AnnotatedString
 import android.content.Intent
 import io.intercom.android.sdk.helpcenter.search.IntercomArticleSearchActivity
 import java.io.PrintStream
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.runtime.produceState
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.testTag
-import io.intercom.android.sdk.models.Ticket
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.TicketDetail
-import unnamed.TicketsList
-import unnamed.fetchTicket
-import unnamed.fetchTickets
-import unnamed.ticketDetailState
 import io.intercom.android.sdk.m5.IntercomRootActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -56,8 +40,6 @@ import unnamed.IntentFactory
  */
 object IntercomHelpCenter {
     private var view: ComposeView? = null
-    /** The open screen's page: collections, collection ID, article ID or search. */
-    private var page: MutableState<String>? = null
 
     @JvmStatic
     fun call(out: PrintStream, words: List<String>, line: String): Boolean {
@@ -73,7 +55,6 @@ object IntercomHelpCenter {
             }
             "helpcenter" -> {
                 view?.let { (it.parent as? ViewGroup)?.removeView(it) }
-                page = null
                 val view = openHelpCenter(words.getOrNull(1)?.split(",").orEmpty())
                 this.view = view
                 settle(out, view, "help center")
@@ -81,7 +62,6 @@ object IntercomHelpCenter {
             "search" -> {
                 // the search screen as the SDK opens it (from the help center: not from the search browse card)
                 view?.let { (it.parent as? ViewGroup)?.removeView(it) }
-                page = null
                 val intent = Intent(RuntimeEnvironment.getApplication(), IntercomArticleSearchActivity::class.java)
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("IS_SEARCH_BROWSE", false)
                 ShadowChoreographer.setPaused(true)
@@ -105,24 +85,17 @@ object IntercomHelpCenter {
                 IntercomStart.server.tickets[words[1]] = JSONObject().put("id", words[1]).put("state", words[2]).put("title", fields[0]).put("attributes", attributes)
             }
             "tickets" -> {
-                // the user's tickets, then the tapped ticket's details
-                val nav = mutableStateOf("tickets")
-                open(out, "tickets", nav) {
-                    val screen by nav
-                    if (screen == "tickets") {
-                        val tickets by produceState<List<Ticket>?>(null) { value = withContext(Dispatchers.IO) { fetchTickets() } }
-                        tickets?.let { TicketsList(it) { id -> nav.value = "ticket $id" } } ?: CircularProgressIndicator(Modifier.testTag("loading"))
-                    } else {
-                        val ticket by produceState<Ticket?>(null, screen) { value = withContext(Dispatchers.IO) { fetchTicket(screen.substringAfter(' ')) } }
-                        ticket?.let { TicketDetail(ticketDetailState(it)) } ?: CircularProgressIndicator(Modifier.testTag("loading"))
-                    }
-                }
+                // the user's tickets on the messenger's root screen; a tapped ticket shows its details
+                view?.let { (it.parent as? ViewGroup)?.removeView(it) }
+                val view = openRoot(Intent().setClassName(RuntimeEnvironment.getApplication(), IntentFactory.ROOT_ACTIVITY).putExtra("destination", "tickets"))
+                this.view = view
+                settle(out, view, "tickets")
             }
             "tap" -> {
                 val view = view ?: throw IllegalStateException("no help center screen open: intercomui helpcenter")
                 tap(view, line.substringAfter("tap").trim())
                 val article = openedArticle()
-                if (article == null) settle(out, view, page?.value ?: (view.context as? IntercomArticleActivity)?.let { "article " + it.n().a } ?: "help center")
+                if (article == null) settle(out, view, (view.context as? IntercomArticleActivity)?.let { "article " + it.n().a } ?: (view.context as? IntercomRootActivity)?.intent?.getStringExtra("destination") ?: "help center")
                 else {
                     this.view = article
                     settle(out, article, "article " + (article.context as IntercomArticleActivity).n().a)
@@ -134,20 +107,13 @@ object IntercomHelpCenter {
         return true
     }
 
-    private fun open(out: PrintStream, name: String?, nav: MutableState<String>, content: @androidx.compose.runtime.Composable () -> Unit) {
-        // the screen before is closed: off its window, its composition ends
-        view?.let { (it.parent as? ViewGroup)?.removeView(it) }
-        page = nav
-        ShadowChoreographer.setPaused(true)
-        val view = IntercomScreens.show(settle = false, content)
-        this.view = view
-        if (name != null) settle(out, view, name) else IntercomScreens.advance(view, 32)
-    }
-
     /** Opens the help center as the SDK does: the root screen on the help center's navigation arguments. */
     @JvmStatic
     fun openHelpCenter(collectionIds: List<String>): ComposeView {
-        val intent = IntentFactory.createIntent(RuntimeEnvironment.getApplication(), HelpCenterCollectionsArgs(collectionIds, "collection_list"), 12)
+        return openRoot(IntentFactory.createIntent(RuntimeEnvironment.getApplication(), HelpCenterCollectionsArgs(collectionIds, "collection_list"), 12))
+    }
+
+    private fun openRoot(intent: Intent): ComposeView {
         // its loading indicator asks for frames without end: frames come as the start advances the clock
         ShadowChoreographer.setPaused(true)
         val activity = Robolectric.buildActivity(IntercomRootActivity::class.java, intent).setup().get()

@@ -15,23 +15,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.node.RootForTest
-import androidx.compose.foundation.layout.Column
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
-import androidx.compose.ui.platform.testTag
 import io.intercom.android.sdk.Intercom
-import io.intercom.android.sdk.models.Attribute
-import io.intercom.android.sdk.models.Conversation
-import io.intercom.android.sdk.survey.model.h
-import io.intercom.android.sdk.ui.theme.IntercomTheme
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.runBlocking
-import unnamed.AttributeCollectorComposables
-import unnamed.ConversationActions
-import unnamed.ConversationScreenState
-import unnamed.IntercomDataLayer
-import unnamed.SurveyUiColors
 import io.intercom.android.sdk.m5.IntercomRootActivity
 import io.intercom.android.sdk.survey.ui.IntercomSurveyActivity
 import android.os.Looper
@@ -57,6 +41,7 @@ import unnamed.ChatInputState
 import unnamed.ConversationsTarget
 import unnamed.IntentFactory
 import unnamed.PlainText
+import unnamed.ReplyTarget
 
 /**
  * The messenger's home and conversation list from the start (README, section Intercom part 2).
@@ -70,11 +55,14 @@ import unnamed.PlainText
  * `survey ID JSON`: the workspace publishes a survey (its steps' questions); `showsurvey ID` shows it
  * as the SDK does, `answer QUESTION VALUE` answers on its screen (a date: `YYYY-MM-DD [HH:MM]`
  * through its dialogs), `tap Next|Submit` sends the step,
- * `surveyanswers`: what the API took. `form CONVERSATION`: a teammate's form there through the
- * SDK's attribute collector, `formanswer ATTRIBUTE VALUE` answers it, `sendform` sends the answers.
+ * `surveyanswers`: what the API took. `form CONVERSATION`: the conversation's screen with a teammate's
+ * form, `formanswer ATTRIBUTE VALUE` answers it there, `sendform` taps its Submit.
  */
 object IntercomHomeScreens {
     private var front: Activity? = null
+    /** The app's own activity, which the user comes back to. */
+    @JvmField
+    var app: Activity? = null
 
     @JvmStatic
     fun call(out: PrintStream, line: String) {
@@ -144,15 +132,17 @@ object IntercomHomeScreens {
             "survey" -> IntercomStart.server.surveys[words[1]] = JSONObject(line.substringAfter(" " + words[1] + " ").trim())
             "showsurvey" -> showSurvey(out, words[1], png)
             "answer" -> answer(out, words[1], words.drop(2).filter { !it.startsWith("png=") }.joinToString(" "), png)
-            "form" -> form(out, words[1])
+            // a teammate's form on the conversation's screen: answered there, then Submit tapped
+            "form" -> open(out, IntentFactory.replyIntent(app, ReplyTarget(words[1], "", false, null, null, 0), 0), png)
             "formanswer" -> {
-                val asked = formAnswers.keys.firstOrNull { it.getString("identifier") == words[1] } ?: throw IllegalArgumentException("the form asks for no ${words[1]}")
-                val boolean = asked.optString("type") == "boolean"
-                choose(formView!!, words[1], if (boolean) listOf("true", "false") else emptyList(), !boolean, words.drop(2).joinToString(" "))
-                IntercomScreens.advance(formView!!, 100)
-                printForm(out)
+                val view = front?.let { content(it) } as? ComposeView ?: throw IllegalStateException("no form open: intercomhome form CONVERSATION")
+                // a boolean attribute shows its two options, any other is typed
+                val boolean = all(IntercomScreens.node(view, "question_" + words[1])).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Yes" } == true }
+                choose(view, words[1], if (boolean) listOf("true", "false") else emptyList(), !boolean, words.drop(2).joinToString(" "))
+                IntercomScreens.advance(view, 100)
+                print(out, front!!)
             }
-            "sendform" -> sendForm(out)
+            "sendform" -> call(out, "tap Submit")
             "surveyanswers" -> IntercomStart.server.surveyAnswers.forEach { out.println("server survey answer: $it") }
             else -> throw IllegalArgumentException("unknown intercomhome line: $line")
         }
@@ -163,6 +153,8 @@ object IntercomHomeScreens {
      * screen on the activity in front, as the SDK's overlays do, and it shows the survey's first step.
      */
     private fun showSurvey(out: PrintStream, id: String, png: String?) {
+        // the user is back on the app's activity, over which the overlays show the survey
+        app?.let { IntercomOverlayStart.front(it) }
         Intercom.client().displaySurvey(id)
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
@@ -269,60 +261,6 @@ object IntercomHomeScreens {
         } else throw IllegalArgumentException("\"$value\" is no option of $id")
     }
 
-    private var formView: ComposeView? = null
-    private var formConversation: Conversation? = null
-    private val formAnswers = LinkedHashMap<JSONObject, MutableState<TextRange3>>()
-
-    /**
-     * `form CONVERSATION`: the teammate's latest form in the conversation, as the SDK's attribute
-     * collector shows it in the conversation: each attribute it asks for through the tree's
-     * AttributeCollectorComposables, a boolean one with its two options, any other typed.
-     */
-    private fun form(out: PrintStream, conversationId: String) {
-        formView?.disposeComposition()
-        val conversation = Conversation(Intercom.client().post("conversations/$conversationId/fetch", JSONObject()).getJSONObject("conversation"))
-        val part = conversation.parts.lastOrNull { it.optJSONArray("form") != null } ?: throw IllegalArgumentException("no form in conversation $conversationId")
-        val form = part.getJSONArray("form")
-        formConversation = conversation
-        formAnswers.clear()
-        for (i in 0 until form.length()) formAnswers[form.getJSONObject(i).put("part", part.getString("id"))] = mutableStateOf(DefaultState.INSTANCE)
-        formView = IntercomScreens.show {
-            val colors = SurveyUiColors(IntercomTheme.colors.action.accent.value.toLong())
-            Column {
-                for ((asked, answer) in formAnswers) {
-                    val boolean = asked.optString("type") == "boolean"
-                    val question = h(asked.getString("identifier"), emptyList(), true, if (boolean) listOf("true", "false") else emptyList(), !boolean)
-                    val title: @Composable () -> Unit = { Text(asked.getString("identifier") + (asked.opt("value")?.let { " (now $it)" } ?: "")) }
-                    @Suppress("UNCHECKED_CAST")
-                    val header = title as Function2<Composer, Int, Unit>
-                    Column(Modifier.testTag("question_" + question.a)) {
-                        AttributeCollectorComposables.renderAttributeCollector(Modifier, question, answer.value, { it: TextRange3 -> answer.value = it }, colors, header, currentComposer, 0)
-                    }
-                }
-            }
-        }
-        printForm(out)
-    }
-
-    private fun printForm(out: PrintStream) {
-        IntercomScreens.lines(formView!!).forEach { out.println("  $it") }
-        out.println("answers: " + formAnswers.entries.joinToString(" ") { it.key.getString("identifier") + "=" + ((it.value.value as? InputText)?.a ?: "none") })
-    }
-
-    /** `sendform`: each answered attribute goes to the API as the conversation screen sends it (ConversationActions). */
-    private fun sendForm(out: PrintStream) {
-        val state = MutableStateFlow(ConversationScreenState(formConversation!!))
-        for ((asked, answer) in formAnswers) {
-            val value = (answer.value as? InputText)?.a ?: continue
-            runBlocking {
-                ConversationActions(IntercomDataLayer.get().services)
-                    .submitAttributeUpdate(state, Attribute(asked.getString("identifier"), asked.optString("type"), value), asked.getString("part"))
-            }
-        }
-        out.println("screen: submitting ${state.value.submittingAttributeIds} failed ${state.value.failedAttributeIds}")
-        form(out, formConversation!!.f())
-    }
-
     private var emojiView: ComposeView? = null
     private var emojiOptions = ArrayList<EmojiRatingOption>()
 
@@ -402,9 +340,12 @@ object IntercomHomeScreens {
         out.println("clipboard: " + (clip?.let { "\"$it\"" } ?: "empty"))
     }
 
-    private fun open(out: PrintStream, intent: Intent, png: String?) {
+    /** Opens the messenger's root screen on [intent] and prints it once its loads (such as a conversation's images) are over. */
+    @JvmStatic
+    fun open(out: PrintStream, intent: Intent, png: String?) {
         val screen = Robolectric.buildActivity(IntercomRootActivity::class.java, intent).setup().get()
         front = screen
+        (content(screen) as? ComposeView)?.let { IntercomHelpCenter.settled(it) }
         out.println("screen: " + (intent.getStringExtra("conversation_id")?.let { "conversation $it" } ?: intent.getStringExtra("destination") ?: "home"))
         print(out, screen)
         png?.let { IntercomScreens.save(content(screen), File(it), out) }

@@ -28,6 +28,7 @@ import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.talravel.android.R
@@ -87,7 +88,7 @@ fun BlockView(
             }
             val sized = if (block.width > 0 && block.height > 0) modifier.size(block.width.dp, block.height.dp) else modifier
             image?.let { Image(it, block.text.ifBlank { null }, sized) }
-                ?: Box(sized.background(IntercomTheme.colors.text.muted))
+                ?: Box(sized.background(IntercomTheme.colors.text.muted).testTag("loading"))
         }
         else -> {
             if (block.text.isBlank()) return

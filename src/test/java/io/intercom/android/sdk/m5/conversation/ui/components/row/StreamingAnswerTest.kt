@@ -4,14 +4,20 @@ import com.talravel.android.start.IntercomScreens
 import io.intercom.android.sdk.blocks.lib.models.Block
 import io.intercom.api.IntercomApiHost
 import io.intercom.api.IntercomApiServer
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
+import android.content.Intent
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import io.intercom.android.sdk.m5.IntercomRootActivity
+import io.intercom.android.sdk.m5.conversation.ui.ConversationViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
 
 /** The streamed answer: the thinking indicator, then the blocks revealed as they arrive; the reveal's cuts. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,19 +31,30 @@ class StreamingAnswerTest {
     fun anAnswerStreamsInAfterTheBotThinks() {
         IntercomApiHost.openConversation(server, "Can I change my booking?")
         val answer = "Yes, up to a day before you travel: open the booking and choose a new date."
-        server.reply(server.conversations.values.first().userKey, "Fin", "<p>$answer</p><p>Fees may apply.</p>")
+        val conversation = server.conversations.values.first()
+        server.reply(conversation.userKey, "Fin", "<p>$answer</p><p>Fees may apply.</p>")
 
-        val out = ByteArrayOutputStream()
-        IntercomScreens.call(PrintStream(out, true), "stream 1 as=Fin")
-        val screens = out.toString().split("screen: ").drop(1)
+        // the conversation's screen as the SDK opens it; the realtime socket then streams the answer in
+        ShadowChoreographer.setPaused(true)
+        val intent = Intent(RuntimeEnvironment.getApplication(), IntercomRootActivity::class.java).putExtra("conversation_id", "1")
+        val screen = Robolectric.buildActivity(IntercomRootActivity::class.java, intent).setup().get()
+        val view = screen.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ComposeView
+        val part = server.json(conversation).getJSONArray("parts").getJSONObject(1)
+        fun shown(blocks: Int, millis: Long): String {
+            ConversationViewModel.open["1"]!!.stream(part, blocks)
+            IntercomScreens.advance(view, millis)
+            return IntercomScreens.lines(view).joinToString("\n")
+        }
 
-        assertEquals(4, screens.size)
-        assertTrue(screens[0], screens[0].contains("\"F\" (Typing)") && !screens[0].contains("\"Fin\""))
+        val thinking = shown(0, 100)
+        assertTrue(thinking, thinking.contains("\"F\" (Typing)") && !thinking.contains("\"Fin\""))
         // 150 ms in, only the start of the first block shows
-        val shown = Regex("\"(Yes[^\"]*)\"").find(screens[1])!!.groupValues[1]
-        assertTrue(shown, shown.length < answer.length && answer.startsWith(shown) && !screens[1].contains("(Typing)"))
+        val first = shown(1, 150)
+        val revealed = Regex("\"(Yes[^\"]*)\"").find(first)!!.groupValues[1]
+        assertTrue(revealed, revealed.length < answer.length && answer.startsWith(revealed) && !first.contains("(Typing)"))
+        val caughtUp = shown(2, 3000)
         for (expected in listOf("\"Can I change my booking?\"", "\"$answer\"", "\"Fees may apply.\"", "\"Fin\"")) {
-            assertTrue("$expected in\n${screens[3]}", screens[3].contains(expected))
+            assertTrue("$expected in\n$caughtUp", caughtUp.contains(expected))
         }
     }
 
