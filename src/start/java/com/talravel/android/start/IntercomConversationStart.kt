@@ -1,6 +1,7 @@
 package com.talravel.android.start
 
 import io.intercom.android.sdk.Intercom
+import io.intercom.android.sdk.m5.IntercomRootActivity
 import io.intercom.android.sdk.models.Attribute
 import io.intercom.android.sdk.models.Conversation
 import java.io.PrintStream
@@ -8,15 +9,19 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import unnamed.ConversationActions
 import unnamed.ConversationScreenState
+import unnamed.IntentFactory
 import unnamed.IntercomDataLayer
+import unnamed.ReplyTarget
 
 /**
  * A conversation screen's actions (the tree's ConversationActions), called as the screen calls them
  * on the conversation it holds, fetched from the API: `intercom attribute CONVERSATION ID=VALUE`
- * answers a teammate's form, `intercom gifs [QUERY]` searches GIFs, `intercom opened CONVERSATION`
- * reports that the user opened it.
+ * answers a teammate's form, `intercom gifs [QUERY]` searches GIFs; `intercom opened CONVERSATION`:
+ * the user opens it on its screen, which reports it opened.
  */
 internal object IntercomConversationStart {
     private fun fetch(id: String): Conversation =
@@ -50,9 +55,11 @@ internal object IntercomConversationStart {
         out.println("screen: gifs ${state.value.gifs.gifs}")
     }
 
+    /** The user opens the conversation: its screen on the messenger's root screen, as a tapped card opens it. */
     @JvmStatic
     fun opened(out: PrintStream, conversationId: String) {
-        actions().trackConversationOpened(fetch(conversationId))
+        val intent = IntentFactory.replyIntent(RuntimeEnvironment.getApplication(), ReplyTarget(conversationId, "", false, null, null, 0), 0)
+        Robolectric.buildActivity(IntercomRootActivity::class.java, intent).setup()
         waitForBackgroundCalls()
     }
 

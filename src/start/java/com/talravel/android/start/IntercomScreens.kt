@@ -111,15 +111,14 @@ object IntercomScreens {
         }
     }
 
-    /** Opens a ComponentActivity showing [content] and (with [settle]) lets it compose and lay out. */
+    /** Opens a ComponentActivity showing [content] and lets it compose and lay out. */
     @JvmStatic
-    @JvmOverloads
-    fun show(settle: Boolean = true, content: @Composable () -> Unit): ComposeView {
+    fun show(content: @Composable () -> Unit): ComposeView {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val view = ComposeView(activity)
         activity.setContentView(view)
         view.setContent { IntercomTheme(content) }
-        if (settle) shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idle()
         return view
     }
 
