@@ -42,7 +42,7 @@ public final class QualitySelectorMessageHandler implements BasicMessageChannel.
                 List list = (List) obj;
                 // Arguments arrive by position: the instance identifier, the quality, then an
                 // optional fallback rule. A null fallback rule becomes NONE.
-                long longValue = (Long) list.get(0);
+                long longValue = ((Number) list.get(0)).longValue();
                 VideoQuality qualityArg = (VideoQuality) list.get(1);
                 FallbackStrategy fallbackStrategyArg = (FallbackStrategy) list.get(2);
                 try {
@@ -75,7 +75,7 @@ public final class QualitySelectorMessageHandler implements BasicMessageChannel.
                 return;
             case 1:
                 List list2 = (List) obj;
-                long longValue2 = (Long) list2.get(0);
+                long longValue2 = ((Number) list2.get(0)).longValue();
                 List qualityListArg = (List) list2.get(1);
                 FallbackStrategy fallbackStrategyArg2 = (FallbackStrategy) list2.get(2);
                 try {

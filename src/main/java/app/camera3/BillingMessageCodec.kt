@@ -75,36 +75,36 @@ object BillingMessageCodec : StandardMessageCodec() {
     @Suppress("UNCHECKED_CAST")
     override fun readValueOfType(type: Byte, buffer: ByteBuffer): Any? {
         return when (type) {
-            129.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformBillingResponse.values().find { it.raw == bit.toInt() } }
-            131.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformReplacementMode.values().find { it.raw == bit.toInt() } }
-            132.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformProductType.values().find { it.raw == bit.toInt() } }
-            133.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformBillingChoiceMode.values().find { it.raw == bit.toInt() } }
-            134.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformBillingClientFeature.values().find { it.raw == bit.toInt() } }
-            135.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformPurchaseState.values().find { it.raw == bit.toInt() } }
-            136.toByte() -> (readValue(buffer) as Long?)?.let { bit -> PlatformRecurrenceMode.values().find { it.raw == bit.toInt() } }
+            129.toByte() -> (readValue(buffer) as Number?)?.let { bit -> PlatformBillingResponse.values().find { it.raw == bit.toInt() } }
+            131.toByte() -> (readValue(buffer) as Number?)?.let { bit -> PlatformReplacementMode.values().find { it.raw == bit.toInt() } }
+            132.toByte() -> (readValue(buffer) as Number?)?.let { bit -> PlatformProductType.values().find { it.raw == bit.toInt() } }
+            133.toByte() -> (readValue(buffer) as Number?)?.let { bit -> PlatformBillingChoiceMode.values().find { it.raw == bit.toInt() } }
+            134.toByte() -> (readValue(buffer) as Number?)?.let { bit -> PlatformBillingClientFeature.values().find { it.raw == bit.toInt() } }
+            135.toByte() -> (readValue(buffer) as Number?)?.let { bit -> PlatformPurchaseState.values().find { it.raw == bit.toInt() } }
+            136.toByte() -> (readValue(buffer) as Number?)?.let { bit -> PlatformRecurrenceMode.values().find { it.raw == bit.toInt() } }
             137.toByte() -> (readValue(buffer) as? List<Any?>)?.let { QueryProduct(it[0] as String, it[1] as PlatformProductType) }
             138.toByte() -> (readValue(buffer) as? List<Any?>)?.let { AccountIdentifiers(it[0] as String?, it[1] as String?) }
-            139.toByte() -> (readValue(buffer) as? List<Any?>)?.let { PlatformBillingResult(it[0] as PlatformBillingResponse, it[1] as String, it[2] as Long) }
+            139.toByte() -> (readValue(buffer) as? List<Any?>)?.let { PlatformBillingResult(it[0] as PlatformBillingResponse, it[1] as String, (it[2] as Number).toLong()) }
             // Element 0 is read as a Long but passed as the second constructor argument,
             // between elements 1 and 2. The list order here is not the constructor order.
-            140.toByte() -> (readValue(buffer) as? List<Any?>)?.let { val first = it[0] as Long; PriceInfo(it[1] as String, first, it[2] as String) }
+            140.toByte() -> (readValue(buffer) as? List<Any?>)?.let { val first = (it[0] as Number).toLong(); PriceInfo(it[1] as String, first, it[2] as String) }
             141.toByte() -> (readValue(buffer) as? List<Any?>)?.let { ProductInfo(it[0] as String, it[1] as String, it[2] as String, it[3] as PlatformProductType, it[4] as String, it[5] as PriceInfo?, it[6] as List<Any?>?, it[7] as List<Any?>?) }
             142.toByte() -> (readValue(buffer) as? List<Any?>)?.let { ProductDetailsResponse(it[0] as PlatformBillingResult, it[1] as List<Any?>, it[2] as List<Any?>) }
             146.toByte() -> (readValue(buffer) as? List<Any?>)?.let { BillingFlowParams(it[0] as String, it[1] as PlatformReplacementMode, it[2] as String?, it[3] as String?, it[4] as String?, it[5] as String?, it[6] as String?) }
-            147.toByte() -> (readValue(buffer) as? List<Any?>)?.let { PhaseInfo(it[0] as Long, it[1] as PlatformRecurrenceMode, it[2] as Long, it[3] as String, it[4] as String, it[5] as String) }
+            147.toByte() -> (readValue(buffer) as? List<Any?>)?.let { PhaseInfo((it[0] as Number).toLong(), it[1] as PlatformRecurrenceMode, (it[2] as Number).toLong(), it[3] as String, it[4] as String, it[5] as String) }
             // This type is built from 14 elements in index order 0–13, and the writer sends
             // its fields in the same order. Adding or moving a field means changing both sides together.
             // Elements 12 and 13 are nested values already decoded through tags 138 and 149,
             // and either may be null.
-            148.toByte() -> (readValue(buffer) as? List<Any?>)?.let { PlatformPurchase(it[0] as String?, it[1] as String, it[2] as Long, it[3] as String, it[4] as String, it[5] as List<String>, it[6] as Boolean, it[7] as String, it[8] as String, it[9] as Boolean, it[10] as Long, it[11] as PlatformPurchaseState, it[12] as AccountIdentifiers?, it[13] as PendingPurchaseUpdate?) }
+            148.toByte() -> (readValue(buffer) as? List<Any?>)?.let { PlatformPurchase(it[0] as String?, it[1] as String, (it[2] as Number).toLong(), it[3] as String, it[4] as String, it[5] as List<String>, it[6] as Boolean, it[7] as String, it[8] as String, it[9] as Boolean, (it[10] as Number).toLong(), it[11] as PlatformPurchaseState, it[12] as AccountIdentifiers?, it[13] as PendingPurchaseUpdate?) }
             149.toByte() -> (readValue(buffer) as? List<Any?>)?.let { PendingPurchaseUpdate(it[0] as List<String>, it[1] as String) }
-            150.toByte() -> (readValue(buffer) as? List<Any?>)?.let { PurchaseHistoryRecord(it[0] as Long, it[1] as Long, it[2] as String?, it[3] as String, it[4] as String, it[5] as String, it[6] as List<String>) }
+            150.toByte() -> (readValue(buffer) as? List<Any?>)?.let { PurchaseHistoryRecord((it[0] as Number).toLong(), (it[1] as Number).toLong(), it[2] as String?, it[3] as String, it[4] as String, it[5] as String, it[6] as List<String>) }
             151.toByte() -> (readValue(buffer) as? List<Any?>)?.let { PurchaseHistoryResponse(it[0] as PlatformBillingResult, it[1] as List<Any?>) }
             152.toByte() -> (readValue(buffer) as? List<Any?>)?.let { PurchasesResponse(it[0] as PlatformBillingResult, it[1] as List<Any?>) }
             153.toByte() -> (readValue(buffer) as? List<Any?>)?.let { OfferInfo(it[0] as String, it[1] as String?, it[2] as String, it[3] as List<String>, it[4] as List<Any?>, it[5] as Discount?) }
             154.toByte() -> (readValue(buffer) as? List<Any?>)?.let { UserChoiceDetails(it[0] as String?, it[1] as String, it[2] as List<Any?>) }
             155.toByte() -> (readValue(buffer) as? List<Any?>)?.let { UserChoiceProduct(it[0] as String, it[1] as String?, it[2] as PlatformProductType) }
-            156.toByte() -> (readValue(buffer) as? List<Any?>)?.let { Discount(it[0] as Long, it[1] as Long) }
+            156.toByte() -> (readValue(buffer) as? List<Any?>)?.let { Discount((it[0] as Number).toLong(), (it[1] as Number).toLong()) }
             157.toByte() -> (readValue(buffer) as? List<Any?>)?.let { PendingPurchasesParams(it[0] as Boolean) }
             158.toByte() -> (readValue(buffer) as? List<Any?>)?.let { NotFoundIDs(it[0] as String) }
             else -> super.readValueOfType(type, buffer)

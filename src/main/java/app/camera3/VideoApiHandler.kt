@@ -24,7 +24,7 @@ class VideoApiHandler(
         // The argument casts sit outside the try, so a mismatched argument list throws out of
         // onMessage and no reply is sent.
         val args = arg as List<Any?>
-        val requestId = args[0] as Long
+        val requestId = (args[0] as Number).toLong()
         val videoOutput = args[1] as VideoOutput
         val fpsRange = args[2] as Range<*>?
         val message =
@@ -85,8 +85,8 @@ class VideoApiHandler(
       else -> {
         val args = arg as List<Any?>
         val videoCapture = args[0] as VideoCapture<*>
-        // Rotation arrives as a Long and is narrowed with toInt before use.
-        val rotation = args[1] as Long
+        // Rotation arrives as a number of either width and is narrowed with toInt before use.
+        val rotation = (args[1] as Number).toLong()
         val message =
           try {
             videoCapture.targetRotation = rotation.toInt()

@@ -104,8 +104,7 @@ class FirebaseMethodHandler(
                 completer.task.addOnCompleteListener(TaskResultListener(17, plugin, callback))
             }
             10 -> {
-                // The argument must arrive as a Long. A boxed Int fails this cast.
-                val number = (params as List<Any?>)[0] as Long
+                val number = ((params as List<Any?>)[0] as Number).toLong()
                 val callback = ResultHolder(result, 21)
                 val completer = TaskCompletionSource<Any?>()
                 FlutterFirebasePlugin.cachedThreadPool.execute(LongArgumentRunnable(plugin, number, completer, 5))

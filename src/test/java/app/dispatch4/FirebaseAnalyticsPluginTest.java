@@ -88,7 +88,7 @@ public class FirebaseAnalyticsPluginTest
         consent.put("analyticsStorageConsentGranted", true);
         consent.put("adStorageConsentGranted", false);
         send("setConsent", consent);
-        send("setSessionTimeoutDuration", 600000L);
+        send("setSessionTimeoutDuration", 600000);
 
         assertEquals("traveler-42", analytics.userId);
         assertEquals("Lisbon", analytics.userProperties.get("favorite_city"));

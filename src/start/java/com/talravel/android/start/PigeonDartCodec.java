@@ -6,9 +6,9 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 
 /**
- * Dart's side of a pigeon codec, for the start: the standard values as StandardMessageCodec writes them, a
- * reference to a proxy API's instance (tag 128 and its identifier) as {@link Ref}, written and shown as
- * {@code &ID}, and a plugin's own type (tags 129 to 255, e.g. an enum's index) as {@link Custom}, written and
+ * Dart's side of a pigeon codec, for the start: the standard values as Dart's StandardMessageCodec writes them (an
+ * int in 32 bits when it fits, else in 64), a reference to a proxy API's instance (tag 128 and its identifier) as
+ * {@link Ref}, written and shown as {@code &ID}, and a plugin's own type (tags 129 to 255, e.g. an enum's index) as {@link Custom}, written and
  * shown as {@code <TAG:VALUE>}.
  */
 final class PigeonDartCodec extends StandardMessageCodec
@@ -56,7 +56,7 @@ final class PigeonDartCodec extends StandardMessageCodec
         if (word.matches("<\\d+:-?\\d+>"))
         {
             String[] parts = word.substring(1, word.length() - 1).split(":");
-            return new Custom(Integer.parseInt(parts[0]), Long.parseLong(parts[1]));
+            return new Custom(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
         }
         return null;
     }
@@ -67,15 +67,15 @@ final class PigeonDartCodec extends StandardMessageCodec
         if (value instanceof Ref)
         {
             stream.write(128);
-            writeValue(stream, ((Ref) value).identifier);
+            long identifier = ((Ref) value).identifier;
+            // a Dart int: 32 bits when it fits, as StandardMessageCodec writes it
+            writeValue(stream, identifier == (int) identifier ? (Object) (int) identifier : identifier);
         }
         else if (value instanceof Custom)
         {
             stream.write(((Custom) value).tag);
             writeValue(stream, ((Custom) value).value);
         }
-        // pigeon's Dart codec writes every int as a 64-bit integer
-        else if (value instanceof Integer) super.writeValue(stream, ((Integer) value).longValue());
         else super.writeValue(stream, value);
     }
 

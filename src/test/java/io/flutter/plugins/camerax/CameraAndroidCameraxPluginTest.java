@@ -63,8 +63,6 @@ public class CameraAndroidCameraxPluginTest
                 stream.write(((DartEnum) value).tag);
                 writeValue(stream, ((DartEnum) value).index);
             }
-            // pigeon's Dart codec writes every int as a 64-bit integer
-            else if (value instanceof Integer) super.writeValue(stream, ((Integer) value).longValue());
             else super.writeValue(stream, value);
         }
 

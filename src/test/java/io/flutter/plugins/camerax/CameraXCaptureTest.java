@@ -65,8 +65,6 @@ public class CameraXCaptureTest
                 stream.write(Integer.parseInt(parts[0]));
                 writeValue(stream, Integer.parseInt(parts[1]));
             }
-            // pigeon's Dart codec writes every int as a 64-bit integer
-            else if (value instanceof Integer) super.writeValue(stream, ((Integer) value).longValue());
             else super.writeValue(stream, value);
         }
 
