@@ -7,6 +7,7 @@
 package androidx.camera.core;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.graphics.PixelFormat;
 import android.hardware.camera2.CameraCharacteristics;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.concurrent.Executor;
 
@@ -142,10 +144,17 @@ public final class ImageCapture extends UseCase {
      * file (the tree's ImageSaver steps).
      */
     private static Uri save(Image image, int rotation, OutputFileOptions options) throws ImageCaptureException {
+        // the plane's pixels are R, G, B, A bytes, as RGBA_8888 names them
         Image.Plane plane = image.getPlanes()[0];
-        Bitmap bitmap = Bitmap.createBitmap(plane.getRowStride() / plane.getPixelStride(), image.getHeight(), Bitmap.Config.ARGB_8888);
-        bitmap.copyPixelsFromBuffer(plane.getBuffer());
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, image.getWidth(), image.getHeight());
+        ByteBuffer bytes = plane.getBuffer();
+        int width = image.getWidth(), height = image.getHeight();
+        int[] colors = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0, at = y * plane.getRowStride(); x < width; x++, at += plane.getPixelStride()) {
+                colors[y * width + x] = Color.argb(bytes.get(at + 3) & 0xff, bytes.get(at) & 0xff, bytes.get(at + 1) & 0xff, bytes.get(at + 2) & 0xff);
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888);
         File temp = ImageSaver.createTempFileFor(options);
         try (OutputStream out = new FileOutputStream(temp)) {
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)) throw new IOException("Failed to encode the JPEG.");

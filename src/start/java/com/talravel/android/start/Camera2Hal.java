@@ -2,12 +2,15 @@ package com.talravel.android.start;
 
 import android.graphics.Color;
 import android.graphics.HardwareRenderer;
+import android.graphics.PixelFormat;
 import android.graphics.RecordingCanvas;
 import android.graphics.RenderNode;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.TotalCaptureResult;
+import android.media.Image;
+import android.media.ImageReader;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,7 +32,8 @@ import java.util.List;
  * surfaces, then reports the capture completed, with the request's JPEG orientation and, for an auto focus trigger,
  * the focus state that {@code @cameradevice focus=true|false} gave (in focus until then). A repeating request (a
  * preview or analysis stream) gets one frame for each {@code @cameradevice frame} line. The scene is one colour, the
- * {@code y= u= v=} of the last frame line (mid grey at first).
+ * {@code y= u= v=} of the last frame line (mid grey at first). A frame comes in the order that its format names: the
+ * readers here are RGBA_8888, so each pixel is R, G, B, A in memory, whatever order the renderer keeps its own pixels in.
  */
 @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
 public class Camera2Hal extends ShadowCameraCaptureSessionImpl
@@ -39,6 +43,7 @@ public class Camera2Hal extends ShadowCameraCaptureSessionImpl
     private static boolean focused = true;
     private static int sequence;
     private static long frameNumber;
+    private static Boolean rendererWritesBgra;
 
     @RealObject private CameraCaptureSession session;
     private CaptureRequest repeating;
@@ -129,13 +134,36 @@ public class Camera2Hal extends ShadowCameraCaptureSessionImpl
         callback.onCaptureCompleted(session, request, total);
     }
 
-    /** The scene onto the surface, as the camera's image pipeline writes a frame into it. */
+    /** The scene onto the surface, as the camera's image pipeline writes a frame into it: R, G, B, A. */
     private static void draw(Surface surface)
+    {
+        // the renderer writes its own pixel order (B, G, R, A on a desktop host): red and blue go where that puts them first
+        render(surface, writesBgra() ? Color.argb(Color.alpha(scene), Color.blue(scene), Color.green(scene), Color.red(scene)) : scene);
+    }
+
+    /** Whether the renderer writes a pixel as B, G, R, A: found once, by rendering red into a one-pixel reader. */
+    private static boolean writesBgra()
+    {
+        if (rendererWritesBgra == null)
+        {
+            try (ImageReader probe = ImageReader.newInstance(1, 1, PixelFormat.RGBA_8888, 1))
+            {
+                render(probe.getSurface(), Color.RED);
+                try (Image image = probe.acquireNextImage())
+                {
+                    rendererWritesBgra = image.getPlanes()[0].getBuffer().get(0) == 0;
+                }
+            }
+        }
+        return rendererWritesBgra;
+    }
+
+    private static void render(Surface surface, int color)
     {
         RenderNode node = new RenderNode("scene");
         node.setPosition(0, 0, 8192, 8192);
         RecordingCanvas canvas = node.beginRecording();
-        canvas.drawColor(scene);
+        canvas.drawColor(color);
         node.endRecording();
         HardwareRenderer renderer = new HardwareRenderer();
         try

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.ImageFormat;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -133,18 +134,22 @@ public class CameraXCaptureTest
         // Dart's image capture (identifier 10): the highest JPEG size, the display upright, the flash off
         assertEquals(null, call("ImageCapture.pigeon_defaultConstructor", 10, null, 0, "<136:1>"));
         bind(1, "&10");
+        // the scene R 211, G 174, B 130
+        Camera2Hal.frame(180, 100, 150);
         String path = (String) call("ImageCapture.takePicture", "&10");
         assertTrue(path, path.startsWith(RuntimeEnvironment.getApplication().getCacheDir().getPath()));
         Bitmap picture = BitmapFactory.decodeFile(path);
         assertEquals(800, picture.getWidth());
         assertEquals(600, picture.getHeight());
         assertEquals(ExifInterface.ORIENTATION_ROTATE_90, new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, 0));
-        assertGrey(picture.getPixel(400, 300), 128);
+        assertColor(picture.getPixel(400, 300), 211, 174, 130);
     }
 
-    private static void assertGrey(int color, int level)
+    private static void assertColor(int color, int red, int green, int blue)
     {
-        for (int shift = 0; shift < 24; shift += 8) assertEquals(level, (color >> shift) & 0xff, 3);
+        assertEquals(red, Color.red(color), 3);
+        assertEquals(green, Color.green(color), 3);
+        assertEquals(blue, Color.blue(color), 3);
     }
 
     @Test
@@ -172,9 +177,9 @@ public class CameraXCaptureTest
         assertEquals(null, call("ImageAnalysis.setAnalyzer", "&10", "&11"));
         bind(1, "&10");
         toDart.clear();
-        Camera2Hal.frame(200, 128, 128);
+        Camera2Hal.frame(180, 100, 150);
         shadowOf(Looper.getMainLooper()).idle();
-        // an RGBA frame of the highest YUV size
+        // an RGBA frame of the highest YUV size: R, G, B, A bytes of the scene
         List<?> image = toDart.get(0);
         assertEquals(Arrays.asList("ImageProxy.pigeon_newInstance", image.get(1), 1L, 640L, 480L), image);
         assertEquals(Arrays.asList("Analyzer.analyze", "&11", "&" + image.get(1)), toDart.get(1));
@@ -182,7 +187,7 @@ public class CameraXCaptureTest
         List<?> plane = toDart.get(2);
         assertEquals(Arrays.asList("&" + plane.get(1)), planes);
         byte[] bytes = (byte[]) plane.get(2);
-        assertEquals(Arrays.asList(200, 200, 200, 255, 4L, 640L * 4), Arrays.asList(bytes[0] & 0xff, bytes[1] & 0xff, bytes[2] & 0xff, bytes[3] & 0xff, plane.get(3), plane.get(4)));
+        assertEquals(Arrays.asList(211, 174, 130, 255, 4L, 640L * 4), Arrays.asList(bytes[0] & 0xff, bytes[1] & 0xff, bytes[2] & 0xff, bytes[3] & 0xff, plane.get(3), plane.get(4)));
         assertEquals(null, call("ImageProxy.close", "&" + image.get(1)));
         assertEquals(null, call("ImageAnalysis.clearAnalyzer", "&10"));
         toDart.clear();
@@ -256,7 +261,7 @@ public class CameraXCaptureTest
         for (int i = 0; i < 5; i++) Camera2Hal.frame(100 + i, 128, 128);
         shadowOf(Looper.getMainLooper()).idle();
         String path = (String) call("ImageCapture.takePicture", "&11");
-        assertGrey(BitmapFactory.decodeFile(path).getPixel(10, 10), 104);
+        assertColor(BitmapFactory.decodeFile(path).getPixel(10, 10), 104, 104, 104);
         assertEquals(null, call("Preview.releaseSurfaceProvider", "&10"));
         assertTrue(String.valueOf(call("Preview.surfaceProducerHandlesCropAndRotation", "&10")).startsWith("error IllegalStateException"));
     }
@@ -276,12 +281,13 @@ public class CameraXCaptureTest
         // one recording at a time
         assertTrue(String.valueOf(call("PendingRecording.start", call("Recorder.prepareRecording", "&21", path + "2"), "&23"))
                 .startsWith("error IllegalStateException"));
-        Camera2Hal.frame(100, 128, 128);
-        call("Recording.pause", recording);
-        Camera2Hal.frame(150, 128, 128);
-        call("Recording.resume", recording);
-        Camera2Hal.frame(200, 128, 128);
-        shadowOf(Looper.getMainLooper()).idle();
+        // a red scene first (R 238, G 15, B 14)
+        for (Object[] step : new Object[][] {{81, 90, 240, "pause"}, {150, 128, 128, "resume"}, {200, 128, 128, null}})
+        {
+            Camera2Hal.frame((int) step[0], (int) step[1], (int) step[2]);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (step[3] != null) call("Recording." + step[3], recording);
+        }
         call("Recording.stop", recording);
         List<String> events = new ArrayList<>();
         for (List<?> call : toDart) if (String.valueOf(call.get(0)).startsWith("VideoRecordEvent") && call.get(0).toString().endsWith("pigeon_newInstance")) events.add(call.get(0).toString());
@@ -293,6 +299,16 @@ public class CameraXCaptureTest
             org.jcodec.containers.mp4.demuxer.AbstractMP4DemuxerTrack track = new org.jcodec.containers.mp4.demuxer.MP4Demuxer(channel).getVideoTrack();
             org.jcodec.containers.mp4.boxes.VideoSampleEntry entry = (org.jcodec.containers.mp4.boxes.VideoSampleEntry) track.getSampleEntries()[0];
             assertEquals(Arrays.asList("avc1", 640, 480, 2L), Arrays.asList(track.getFourcc(), entry.getWidth(), entry.getHeight(), track.getFrameCount()));
+            // the first frame decoded: a red's Y, U and V, give or take the encoding (blue's would be near Y 50, U 226, V 112)
+            org.jcodec.codecs.h264.mp4.AvcCBox avcC = org.jcodec.codecs.h264.H264Utils.parseAVCC(entry);
+            org.jcodec.codecs.h264.H264Decoder decoder = new org.jcodec.codecs.h264.H264Decoder();
+            decoder.addSps(avcC.getSpsList());
+            decoder.addPps(avcC.getPpsList());
+            int[][] yuv = new int[][] {new int[640 * 480], new int[320 * 240], new int[320 * 240]};
+            decoder.decodeFrame(org.jcodec.codecs.h264.H264Utils.splitMOVPacket(track.nextFrame(ByteBuffer.allocate(1 << 20)).getData(), avcC), yuv);
+            assertEquals(83, yuv[0][240 * 640 + 320], 16);
+            assertEquals(89, yuv[1][120 * 320 + 160], 16);
+            assertEquals(239, yuv[2][120 * 320 + 160], 16);
         }
         // a recording that gets no frame leaves no file
         String empty = (String) call("SystemServicesManager.getTempFilePath", "&20", "REC", ".mp4");
