@@ -39,7 +39,7 @@ import java.util.List;
 public class Camera2Hal extends ShadowCameraCaptureSessionImpl
 {
     private static final List<Camera2Hal> streaming = new ArrayList<>();
-    private static int scene = Color.rgb(128, 128, 128);
+    static int scene = Color.rgb(128, 128, 128);
     private static boolean focused = true;
     private static int sequence;
     private static long frameNumber;

@@ -37,7 +37,7 @@ import java.util.Map;
  *   <li>{@code storage=mounted|removed}: the external storage's state.</li>
  *   <li>{@code frame [y=N] [u=N] [v=N]}: the cameras see that colour from now on: the open legacy camera sends one
  *   NV21 preview frame of it, and the line waits until the frame has been handed on; camera2's running streams get
- *   one frame of it, its pictures show it ({@link Camera2Hal}).</li>
+ *   one frame of it, the pictures of both show it ({@link Camera2Hal}, {@link LegacyCameraHal}).</li>
  *   <li>{@code focus=true|false}: the open legacy camera ends its auto focus, in focus or not; camera2's next auto
  *   focus scans end so.</li>
  * </ul>

@@ -26,7 +26,7 @@ import java.nio.file.Paths;
  * </ul>
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Camera2Hal.class)
+@Config(shadows = {Camera2Hal.class, LegacyCameraHal.class})
 public class Host
 {
     static final String SCRIPT_PROPERTY = "launcher.script";

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.hardware.Camera;
+import android.media.ExifInterface;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -28,12 +30,15 @@ import com.elsarix.extension.camera.controller.legacy.utils.CameraLegacyModeUtil
 import com.elsarix.extension.camera.permissions.AuthorisationActivity;
 import com.elsarix.extension.camera.utils.Exif;
 import com.talravel.android.start.CameraHardware;
+import com.talravel.android.start.LegacyCameraHal;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -192,6 +197,25 @@ public class CameraExtensionTest
         assertFalse(call("isRecordingVideoSupported", "0").getAsBool());
         assertFalse(call("startRecordingVideo", "0", "/sdcard/v.mp4",
                 object("width", 640, "height", 480, "format", "mp4", "saveToCameraRoll", false)).getAsBool());
+    }
+
+    @Test
+    @Config(shadows = LegacyCameraHal.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLegacyStillIsAJpegOfThePictureSizeShowingTheScene() throws Exception
+    {
+        device("id=0 level=legacy picture=1280x960");
+        assertTrue(call("connect", "0", options()).getAsBool());
+        // the scene R 211, G 174, B 130
+        device("frame y=180 u=100 v=150");
+        assertTrue(call("captureImage", "0", capture(false, false)).getAsBool());
+        FREObject result = call("captureImageResult", "0");
+        assertEquals(Arrays.asList(1280, 960, ExifInterface.ORIENTATION_NORMAL), Arrays.asList(result.getProperty("width").getAsInt(),
+                result.getProperty("height").getAsInt(), result.getProperty("orientation").getAsInt()));
+        FREBitmapData data = (FREBitmapData) result.getProperty("data");
+        data.acquire();
+        int middle = data.getBits().asIntBuffer().get(480 * data.getLineStride32() + 640);
+        assertEquals(Arrays.asList(211, 174, 130), Arrays.asList(Color.red(middle), Color.green(middle), Color.blue(middle)));
     }
 
     private void answerPermissionPrompt(boolean grant)
