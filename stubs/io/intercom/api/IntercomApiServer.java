@@ -276,6 +276,14 @@ public final class IntercomApiServer {
         return latest;
     }
 
+    /** The user's new conversation, its first message [body]. */
+    public synchronized Conversation message(String userKey, String body) {
+        Conversation conversation = new Conversation(String.valueOf(conversations.size() + 1), userKey);
+        conversations.put(conversation.id, conversation);
+        conversation.parts.add(new Part(String.valueOf(++partCount), "user", body, true));
+        return conversation;
+    }
+
     /** A teammate's form in the user's latest conversation, asking for attributes ("identifier:type"); gives the part. */
     public synchronized Part ask(String userKey, String author, List<String> attributes) throws JSONException {
         Conversation latest = null;
@@ -457,10 +465,7 @@ public final class IntercomApiServer {
             for (Conversation conversation : mine) held.put(json(conversation));
             answer.put("conversations", held);
         } else if (call.equals("conversations")) {
-            Conversation conversation = new Conversation(String.valueOf(conversations.size() + 1), user.key);
-            conversations.put(conversation.id, conversation);
-            conversation.parts.add(new Part(String.valueOf(++partCount), "user", body(request), true));
-            answer.put("conversation", json(conversation));
+            answer.put("conversation", json(message(user.key, body(request))));
         } else if (parts.length == 3 && parts[0].equals("conversations")) {
             Conversation conversation = conversations.get(parts[1]);
             if (conversation == null || !conversation.userKey.equals(user.key)) {

@@ -56,7 +56,8 @@ import unnamed.ReplyTarget
  * as the SDK does, `answer QUESTION VALUE` answers on its screen (a date: `YYYY-MM-DD [HH:MM]`
  * through its dialogs), `tap Next|Submit` sends the step,
  * `surveyanswers`: what the API took. `form CONVERSATION`: the conversation's screen with a teammate's
- * form, `formanswer ATTRIBUTE VALUE` answers it there, `sendform` taps its Submit.
+ * form, `formanswer ATTRIBUTE VALUE` answers it there, `sendform` taps its Submit. `gifs [QUERY]`: on
+ * the conversation, taps the composer's GIF button (once) and types QUERY in its search.
  */
 object IntercomHomeScreens {
     private var front: Activity? = null
@@ -143,6 +144,15 @@ object IntercomHomeScreens {
                 print(out, front!!)
             }
             "sendform" -> call(out, "tap Submit")
+            "gifs" -> {
+                val view = front?.let { content(it) } as? ComposeView ?: throw IllegalStateException("no conversation open: intercomhome form CONVERSATION")
+                val search = { IntercomScreens.node(view, "gif_search") }
+                if (runCatching(search).isFailure) IntercomScreens.node(view, "gif_button").config[SemanticsActions.OnClick].action!!.invoke()
+                IntercomScreens.advance(view, 100)
+                if (words.size > 1) search().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(line.substringAfter("gifs").trim()))
+                IntercomScreens.advance(view, 100)
+                print(out, front!!)
+            }
             "surveyanswers" -> IntercomStart.server.surveyAnswers.forEach { out.println("server survey answer: $it") }
             else -> throw IllegalArgumentException("unknown intercomhome line: $line")
         }

@@ -187,11 +187,9 @@ class IntercomStart
                 out.println("intercom: unread conversations " + Intercom.client().getUnreadConversationCount());
                 break;
             case "message":
-            {
-                JSONObject answer = Intercom.client().post("conversations", new JSONObject().put("body", rest));
-                out.println("intercom: conversation " + answer.getJSONObject("conversation"));
+                // the user's new conversation as the workspace holds it (the SDK here has no new-conversation screen)
+                out.println("intercom: conversation " + server.json(server.message(appId + "/" + userId, rest)));
                 break;
-            }
             case "reply":
                 // a teammate answers in the workspace
             {
@@ -220,19 +218,9 @@ class IntercomStart
                 out.println("form: part " + part.id + " asks for " + part.form);
                 break;
             }
-            case "attribute":
-            {
-                String[] words = rest.split(" ", 2);
-                int eq = words[1].indexOf('=');
-                IntercomConversationStart.attribute(out, words[0], words[1].substring(0, eq), words[1].substring(eq + 1));
-                break;
-            }
             case "gif":
                 // a GIF in the library that the API searches, with its tags
                 server.gifs.put(rest.split(" ")[0], java.util.Arrays.asList(rest.substring(rest.indexOf(' ') + 1).split(" ")));
-                break;
-            case "gifs":
-                IntercomConversationStart.gifs(out, rest);
                 break;
             case "opened":
                 IntercomConversationStart.opened(out, rest);

@@ -3,8 +3,8 @@
 // parts in the tree's message list, StreamingMessageList (each part's author and its blocks by type), a
 // teammate's form through the tree's attribute collector, above the tree's composer, ChatInputContent.
 // A sent message goes to the API as the user's reply and the list shows the parts the API answers with;
-// an answer that the realtime socket streams in shows in the list's streaming row; the form's answers go
-// to the API through the tree's ConversationActions.
+// an answer that the realtime socket streams in shows in the list's streaming row; the form's answers and
+// the composer's GIF search go to the API through the tree's ConversationActions.
 package io.intercom.android.sdk.m5.conversation.ui
 
 import androidx.activity.ComponentActivity
@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -42,6 +43,7 @@ import io.intercom.android.sdk.models.Participant
 import io.intercom.android.sdk.models.j
 import io.intercom.android.sdk.survey.model.h
 import io.intercom.android.sdk.ui.theme.IntercomTheme
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
@@ -102,6 +104,15 @@ class ConversationViewModel(private val id: String) {
         streaming.value = StreamingMessageState.Streaming(uuid, model.j.take(blocks), Metadata(model.M.c(), "", System.currentTimeMillis() / 1000, listOf(avatar)))
     }
 
+    /** The composer's GIF search, once its button is tapped: the query typed. */
+    val gifQuery = MutableStateFlow<String?>(null)
+
+    /** Searches the GIFs for [query] as the screen's actions do; the state's gifs show the results. */
+    fun searchGifs(scope: CoroutineScope, query: String) {
+        gifQuery.value = query
+        scope.launch { ConversationActions(IntercomDataLayer.get().services).searchGifs(state, query) }
+    }
+
     /** The teammate's latest form: its part and the attributes it asks for. */
     fun form(): Pair<String, List<JSONObject>>? {
         val part = state.value.conversation!!.parts.lastOrNull { it.optJSONArray("form") != null } ?: return null
@@ -148,12 +159,15 @@ fun showConversation(activity: ComponentActivity, id: String): ComposeView {
         IntercomTheme {
             Column(Modifier.fillMaxSize()) {
                 val shown by model.rows.collectAsState()
+                val scope = rememberCoroutineScope()
                 StreamingMessageList(shown, model.streaming, model.streamingActive, Modifier.weight(1f))
                 Form(model)
-                // defaults: every callback after uiState, the prefill, the voice state and amplitude
+                Gifs(model)
+                val onGif: () -> Unit = { model.searchGifs(scope, "") }
+                // defaults: every callback after uiState but the GIF button's, the prefill, the voice state and amplitude
                 ChatInputBarKt.ChatInputContent(
-                    Modifier.padding(8.dp), onSend, input, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                    currentComposer, 0, 0x3fff8,
+                    Modifier.padding(8.dp), onSend, input, null, onGif, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                    currentComposer, 0, 0x3ffe8,
                 )
             }
         }
@@ -190,4 +204,14 @@ private fun Form(model: ConversationViewModel) {
         }
         TextButton(onClick = { scope.launch { model.sendForm() } }) { Text(stringResource(R.string.intercom_survey_submit)) }
     }
+}
+
+/** The composer's GIF search, once its button is tapped: the query field and the GIFs the API found. */
+@Composable
+private fun Gifs(model: ConversationViewModel) {
+    val query = model.gifQuery.collectAsState().value ?: return
+    val screen by model.state.collectAsState()
+    val scope = rememberCoroutineScope()
+    TextField(query, { model.searchGifs(scope, it) }, Modifier.testTag("gif_search"))
+    screen.gifs.gifs.forEach { Text(it) }
 }
