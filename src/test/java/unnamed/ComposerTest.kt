@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The composer: a message reaches the API, an empty one is not sent; what may be sent; its field's text menu. */
+/** The composer: a message reaches the API, an empty one is not sent; what may be sent; its GIF search; its field's text menu. */
 @RunWith(RobolectricTestRunner::class)
 class ComposerTest {
     private val server = IntercomApiServer()
@@ -36,12 +36,7 @@ class ComposerTest {
 
     @Test
     fun aTypedMessageReachesTheApiAndAnEmptyOneIsNotSent() {
-        IntercomApiHost.openConversation(server, "Can I bring my bike?")
-        // the conversation as the SDK opens it: the root screen on the conversation, the composer under its parts
-        val intent = Intent(RuntimeEnvironment.getApplication(), IntercomRootActivity::class.java).putExtra("conversation_id", "1")
-        val screen = Robolectric.buildActivity(IntercomRootActivity::class.java, intent).setup().get()
-        val view = screen.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ComposeView
-
+        val view = conversation()
         assertTrue(IntercomScreens.node(view, "send_button").config.contains(SemanticsProperties.Disabled))
         IntercomScreens.node(view, "text_input").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Do I need a ticket for it?"))
         IntercomScreens.advance(view, 100)
@@ -50,6 +45,28 @@ class ComposerTest {
 
         assertEquals(listOf("Can I bring my bike?", "Do I need a ticket for it?"), server.conversations.values.first().parts.map { it.body })
         assertTrue(IntercomScreens.lines(view).contains("\"Do I need a ticket for it?\""))
+    }
+
+    /** The conversation as the SDK opens it: the root screen on the conversation, the composer under its parts. */
+    private fun conversation(): ComposeView {
+        IntercomApiHost.openConversation(server, "Can I bring my bike?")
+        val intent = Intent(RuntimeEnvironment.getApplication(), IntercomRootActivity::class.java).putExtra("conversation_id", "1")
+        val screen = Robolectric.buildActivity(IntercomRootActivity::class.java, intent).setup().get()
+        return screen.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ComposeView
+    }
+
+    @Test
+    fun theGifButtonShowsAllGifsThenThoseATypedQueryFinds() {
+        server.gifs["https://gifs.example/yes.gif"] = listOf("thumbs", "yes")
+        server.gifs["https://gifs.example/hi.gif"] = listOf("hello")
+        val view = conversation()
+        IntercomScreens.node(view, "gif_button").config[SemanticsActions.OnClick].action!!.invoke()
+        IntercomScreens.advance(view, 100)
+        assertTrue(IntercomScreens.lines(view).containsAll(listOf("\"https://gifs.example/yes.gif\"", "\"https://gifs.example/hi.gif\"")))
+        IntercomScreens.node(view, "gif_search").config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("hello"))
+        IntercomScreens.advance(view, 100)
+        assertFalse(IntercomScreens.lines(view).contains("\"https://gifs.example/yes.gif\""))
+        assertTrue(IntercomScreens.lines(view).contains("\"https://gifs.example/hi.gif\""))
     }
 
     @Test
