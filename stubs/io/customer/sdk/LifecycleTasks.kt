@@ -29,20 +29,14 @@ object LifecycleTasks {
     }
 
     @JvmStatic
-    fun awaitUserState(analytics: Analytics, timeoutMillis: Long) {
-        runBlocking {
-            withTimeoutOrNull(timeoutMillis) {
-                while (analytics.store.currentState(UserInfo::class) == null) delay(5)
-            }
-        }
-    }
+    fun awaitUserState(analytics: Analytics, timeoutMillis: Long) = await(timeoutMillis) { analytics.store.currentState(UserInfo::class) != null }
 
     @JvmStatic
-    fun awaitUserId(analytics: Analytics, userId: String?, timeoutMillis: Long) {
-        runBlocking {
-            withTimeoutOrNull(timeoutMillis) {
-                while (analytics.store.currentState(UserInfo::class)?.userId != userId) delay(5)
-            }
-        }
+    fun awaitUserId(analytics: Analytics, userId: String?, timeoutMillis: Long) =
+        await(timeoutMillis) { analytics.store.currentState(UserInfo::class)?.userId == userId }
+
+    /** Waits until [done], at most [timeoutMillis]. */
+    private fun await(timeoutMillis: Long, done: suspend () -> Boolean) {
+        runBlocking { withTimeoutOrNull(timeoutMillis) { while (!done()) delay(5) } }
     }
 }

@@ -8,7 +8,7 @@ import java.io.File
 
 /**
  * The setup role of the screen video controller (ScreenVideoController, left out; its initializeRecording
- * delegates here): the recorder of a running session, set up from the SDK's settings (EventRecorder.videoSettings,
+ * takes its encoder settings from here): the recorder of a running session, set up from the SDK's settings (EventRecorder.videoSettings,
  * which the settings step stores) at the display's size: the encoder's settings, the standalone frame buffer, the
  * JCodec encoder and the frame scheduler that feeds it.
  */

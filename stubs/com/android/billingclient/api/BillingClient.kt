@@ -137,12 +137,15 @@ class BillingClient(private val context: Context, private val listener: Purchase
     }
 
     fun queryProductDetailsAsync(params: QueryProductDetailsParams, responseListener: ProductDetailsResponseListener) {
-        val found = params.productList.mapNotNull { product -> catalogue.find { it.productId == product.productId && it.productType == product.productType } }
+        val found = params.productList.mapNotNull(::listed)
         // a product asked under the other type (a subscription asked as inapp) is not found, as an unknown id
-        val unfetched = params.productList.filter { product -> found.none { it.productId == product.productId && it.productType == product.productType } }
+        val unfetched = params.productList.filter { listed(it) == null }
             .map { UnfetchedProduct(it.productId, it.productType) }
         main.post { responseListener.onProductDetailsResponse(answer(), QueryProductDetailsResult(found, unfetched)) }
     }
+
+    /** The catalogue's product of that id and type, if it lists one. */
+    private fun listed(product: QueryProductDetailsParams.Product) = catalogue.find { it.productId == product.productId && it.productType == product.productType }
 
     fun queryPurchasesAsync(productType: String, responseListener: PurchasesResponseListener) {
         // nothing has been paid here: the user owns only what a test gave

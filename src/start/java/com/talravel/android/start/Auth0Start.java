@@ -95,17 +95,20 @@ class Auth0Start
         }
     }
 
+    private static final Pattern CODE = Pattern.compile("\\$(mail|totp)\\(([^)\\s]+)\\)");
+    private static final Pattern MAILED_CODE = Pattern.compile("code is (\\d+)");
+
     /** The arguments with each $mail(EMAIL) and $totp(EMAIL) replaced by that code, as a JSON string. */
     static String codes(String args)
     {
-        return Pattern.compile("\\$(mail|totp)\\(([^)\\s]+)\\)").matcher(args).replaceAll(code -> {
+        return CODE.matcher(args).replaceAll(code -> {
             if (tenant == null) throw new IllegalStateException("no tenant: `auth0 tenant port=N` first");
             String email = code.group(2);
             if (code.group(1).equals("totp")) return JSONObject.quote(tenant.totpCode(email));
             List<String> mail = tenant.mail.getOrDefault(email, Collections.emptyList());
             for (int i = mail.size() - 1; i >= 0; i--)
             {
-                Matcher mailed = Pattern.compile("code is (\\d+)").matcher(mail.get(i));
+                Matcher mailed = MAILED_CODE.matcher(mail.get(i));
                 if (mailed.find()) return JSONObject.quote(mailed.group(1));
             }
             throw new IllegalStateException("the tenant mailed no code to " + email);

@@ -5,9 +5,6 @@ import io.intercom.android.sdk.m5.IntercomRootActivity
 import java.io.PrintStream
 import okhttp3.OkHttpClient
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import unnamed.IntentFactory
-import unnamed.ReplyTarget
 
 /**
  * `intercom opened CONVERSATION`: the user opens it on its screen, which reports it opened (a teammate's
@@ -17,7 +14,7 @@ internal object IntercomConversationStart {
     /** The user opens the conversation: its screen on the messenger's root screen, as a tapped card opens it. */
     @JvmStatic
     fun opened(out: PrintStream, conversationId: String) {
-        val intent = IntentFactory.replyIntent(RuntimeEnvironment.getApplication(), ReplyTarget(conversationId, "", false, null, null, 0), 0)
+        val intent = IntercomScreens.conversation(conversationId)
         Robolectric.buildActivity(IntercomRootActivity::class.java, intent).setup()
         waitForBackgroundCalls()
     }

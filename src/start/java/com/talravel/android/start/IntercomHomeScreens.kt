@@ -41,7 +41,6 @@ import unnamed.ChatInputState
 import unnamed.ConversationsTarget
 import unnamed.IntentFactory
 import unnamed.PlainText
-import unnamed.ReplyTarget
 
 /**
  * The messenger's home and conversation list from the start (README, section Intercom part 2).
@@ -134,7 +133,7 @@ object IntercomHomeScreens {
             "showsurvey" -> showSurvey(out, words[1], png)
             "answer" -> answer(out, words[1], words.drop(2).filter { !it.startsWith("png=") }.joinToString(" "), png)
             // a teammate's form on the conversation's screen: answered there, then Submit tapped
-            "form" -> open(out, IntentFactory.replyIntent(app, ReplyTarget(words[1], "", false, null, null, 0), 0), png)
+            "form" -> open(out, IntercomScreens.conversation(words[1]), png)
             "formanswer" -> {
                 val view = front?.let { content(it) } as? ComposeView ?: throw IllegalStateException("no form open: intercomhome form CONVERSATION")
                 // a boolean attribute shows its two options, any other is typed

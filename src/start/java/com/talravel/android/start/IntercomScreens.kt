@@ -51,7 +51,7 @@ object IntercomScreens {
     }
 
     /** The intent that opens conversation [id] on the messenger's root screen, as a tapped card or notification does. */
-    private fun conversation(id: String) = IntentFactory.replyIntent(RuntimeEnvironment.getApplication(), ReplyTarget(id, "", false, null, null, 0), 0)
+    internal fun conversation(id: String) = IntentFactory.replyIntent(RuntimeEnvironment.getApplication(), ReplyTarget(id, "", false, null, null, 0), 0)
 
     /**
      * `stream ID [png=FILE]`: the conversation's latest teammate part is an answer that streams in,

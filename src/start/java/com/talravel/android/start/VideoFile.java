@@ -23,8 +23,20 @@ import java.util.Arrays;
  * {@code videofile cache}: reads back each MP4 file of the app's cache, as a player would: its video track (codec,
  * size), its frames and duration, and the middle pixel of its first frame, decoded.
  */
-class VideoFile
+public class VideoFile
 {
+    /** The track's first sample, decoded as a player would: a YUV420 picture of the entry's size. */
+    public static Picture firstFrame(AbstractMP4DemuxerTrack track, VideoSampleEntry entry, int bufferSize) throws Exception
+    {
+        AvcCBox avcC = H264Utils.parseAVCC(entry);
+        H264Decoder decoder = new H264Decoder();
+        decoder.addSps(avcC.getSpsList());
+        decoder.addPps(avcC.getPpsList());
+        ByteBuffer sample = track.nextFrame(ByteBuffer.allocate(bufferSize)).getData();
+        return decoder.decodeFrame(H264Utils.splitMOVPacket(sample, avcC),
+                Picture.create(entry.getWidth(), entry.getHeight(), ColorSpace.YUV420).getData());
+    }
+
     static void call(Activity activity, PrintStream out, String where) throws Exception
     {
         if (!where.trim().equals("cache")) throw new IllegalArgumentException("videofile cache");
@@ -47,14 +59,7 @@ class VideoFile
                 AbstractMP4DemuxerTrack track = new MP4Demuxer(channel).getVideoTrack();
                 VideoSampleEntry entry = (VideoSampleEntry) track.getSampleEntries()[0];
                 RationalLarge duration = track.getDuration();
-                // the first sample, decoded as a player would
-                AvcCBox avcC = H264Utils.parseAVCC(entry);
-                H264Decoder decoder = new H264Decoder();
-                decoder.addSps(avcC.getSpsList());
-                decoder.addPps(avcC.getPpsList());
-                ByteBuffer sample = track.nextFrame(ByteBuffer.allocate((int) file.length())).getData();
-                Picture frame = decoder.decodeFrame(H264Utils.splitMOVPacket(sample, avcC),
-                        Picture.create(entry.getWidth(), entry.getHeight(), ColorSpace.YUV420).getData());
+                Picture frame = firstFrame(track, entry, (int) file.length());
                 Picture rgb = Picture.create(frame.getWidth(), frame.getHeight(), ColorSpace.RGB);
                 ColorUtil.getTransform(frame.getColor(), ColorSpace.RGB).transform(frame, rgb);
                 int middle = 3 * (frame.getHeight() / 2 * frame.getWidth() + frame.getWidth() / 2);

@@ -300,12 +300,7 @@ public class CameraXCaptureTest
             org.jcodec.containers.mp4.boxes.VideoSampleEntry entry = (org.jcodec.containers.mp4.boxes.VideoSampleEntry) track.getSampleEntries()[0];
             assertEquals(Arrays.asList("avc1", 640, 480, 2L), Arrays.asList(track.getFourcc(), entry.getWidth(), entry.getHeight(), track.getFrameCount()));
             // the first frame decoded: a red's Y, U and V, give or take the encoding (blue's would be near Y 50, U 226, V 112)
-            org.jcodec.codecs.h264.mp4.AvcCBox avcC = org.jcodec.codecs.h264.H264Utils.parseAVCC(entry);
-            org.jcodec.codecs.h264.H264Decoder decoder = new org.jcodec.codecs.h264.H264Decoder();
-            decoder.addSps(avcC.getSpsList());
-            decoder.addPps(avcC.getPpsList());
-            int[][] yuv = new int[][] {new int[640 * 480], new int[320 * 240], new int[320 * 240]};
-            decoder.decodeFrame(org.jcodec.codecs.h264.H264Utils.splitMOVPacket(track.nextFrame(ByteBuffer.allocate(1 << 20)).getData(), avcC), yuv);
+            int[][] yuv = com.talravel.android.start.VideoFile.firstFrame(track, entry, 1 << 20).getData();
             assertEquals(83, yuv[0][240 * 640 + 320], 16);
             assertEquals(89, yuv[1][120 * 320 + 160], 16);
             assertEquals(239, yuv[2][120 * 320 + 160], 16);

@@ -67,8 +67,8 @@ import unnamed.TextRange3
  * the teammate's form with the user's answers.
  */
 class ConversationViewModel(private val id: String) {
-    private var conversation = fetch("fetch", JSONObject())
-    val state = MutableStateFlow(ConversationScreenState(Conversation(conversation)))
+    private val actions = ConversationActions(IntercomDataLayer.get().services)
+    val state = MutableStateFlow(ConversationScreenState(Conversation(fetch("fetch", JSONObject()))))
     val rows = MutableStateFlow(rows(null))
     val streaming = MutableStateFlow<StreamingMessageState>(StreamingMessageState.Idle)
     val streamingActive = MutableStateFlow(false)
@@ -76,14 +76,14 @@ class ConversationViewModel(private val id: String) {
     val answers = mutableStateMapOf<String, TextRange3>()
 
     init {
-        ConversationActions(IntercomDataLayer.get().services).trackConversationOpened(Conversation(conversation))
+        actions.trackConversationOpened(state.value.conversation!!)
         open[id] = this
     }
 
     private fun fetch(call: String, body: JSONObject) = Intercom.client().post("conversations/$id/$call", body).getJSONObject("conversation")
 
     fun send(text: String) {
-        conversation = fetch("reply", JSONObject().put("body", text))
+        state.value = state.value.copy(conversation = Conversation(fetch("reply", JSONObject().put("body", text))))
         rows.value = rows(null)
     }
 
@@ -110,7 +110,7 @@ class ConversationViewModel(private val id: String) {
     /** Searches the GIFs for [query] as the screen's actions do; the state's gifs show the results. */
     fun searchGifs(scope: CoroutineScope, query: String) {
         gifQuery.value = query
-        scope.launch { ConversationActions(IntercomDataLayer.get().services).searchGifs(state, query) }
+        scope.launch { actions.searchGifs(state, query) }
     }
 
     /** The teammate's latest form: its part and the attributes it asks for. */
@@ -125,16 +125,14 @@ class ConversationViewModel(private val id: String) {
         val (part, asked) = form() ?: return
         for (attribute in asked) {
             val value = (answers[attribute.getString("identifier")] as? InputText)?.a ?: continue
-            ConversationActions(IntercomDataLayer.get().services)
-                .submitAttributeUpdate(state, Attribute(attribute.getString("identifier"), attribute.optString("type"), value), part)
+            actions.submitAttributeUpdate(state, Attribute(attribute.getString("identifier"), attribute.optString("type"), value), part)
         }
         answers.clear()
     }
 
     /** The conversation's parts (but [except]) as the message list's rows: author (initials as the avatar) and blocks. */
     private fun rows(except: String?): List<ContentRow> {
-        val parts = conversation.getJSONArray("parts")
-        return (0 until parts.length()).map { parts.getJSONObject(it) }.filter { it.getString("id") != except }.map { json ->
+        return state.value.conversation!!.parts.filter { it.getString("id") != except }.map { json ->
             val model = j(json)
             val avatar = Avatar.Builder().withInitials(model.M.c().take(1)).build()
             val part = Part(model.a, Participant(model.M.c(), avatar, false), model.j)
