@@ -25,7 +25,7 @@ import java.util.Arrays;
  */
 public class VideoFile
 {
-    /** The track's first sample, decoded as a player would: a YUV420 picture of the entry's size. */
+    /** The track's first sample, decoded as a player would: a YUV420 picture of whole 16x16 macroblocks, its top left the entry's size. */
     public static Picture firstFrame(AbstractMP4DemuxerTrack track, VideoSampleEntry entry, int bufferSize) throws Exception
     {
         AvcCBox avcC = H264Utils.parseAVCC(entry);
@@ -34,7 +34,7 @@ public class VideoFile
         decoder.addPps(avcC.getPpsList());
         ByteBuffer sample = track.nextFrame(ByteBuffer.allocate(bufferSize)).getData();
         return decoder.decodeFrame(H264Utils.splitMOVPacket(sample, avcC),
-                Picture.create(entry.getWidth(), entry.getHeight(), ColorSpace.YUV420).getData());
+                Picture.create((entry.getWidth() + 15) & ~15, (entry.getHeight() + 15) & ~15, ColorSpace.YUV420).getData());
     }
 
     static void call(Activity activity, PrintStream out, String where) throws Exception
@@ -62,7 +62,7 @@ public class VideoFile
                 Picture frame = firstFrame(track, entry, (int) file.length());
                 Picture rgb = Picture.create(frame.getWidth(), frame.getHeight(), ColorSpace.RGB);
                 ColorUtil.getTransform(frame.getColor(), ColorSpace.RGB).transform(frame, rgb);
-                int middle = 3 * (frame.getHeight() / 2 * frame.getWidth() + frame.getWidth() / 2);
+                int middle = 3 * (entry.getHeight() / 2 * frame.getWidth() + entry.getWidth() / 2);
                 // JCodec's YUV to RGB transform writes each pixel as B, G, R
                 int[] pixels = rgb.getPlaneData(0);
                 out.println(String.format("%s: video track %s %dx%d, %d frames, %.2f s, %d bytes, first frame's middle pixel #%02x%02x%02x",
