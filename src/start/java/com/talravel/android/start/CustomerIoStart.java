@@ -19,6 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -51,6 +53,7 @@ final class CustomerIoStart {
     private static int logShown;
     private static int eventsShown;
     private static org.robolectric.android.controller.ActivityController<Activity> screen;
+    private static final List<Notification> newestFirst = new ArrayList<>();
 
     static void call(Activity activity, PrintStream out, String line) throws Exception {
         String[] words = line.split(" ", 3);
@@ -191,8 +194,7 @@ final class CustomerIoStart {
                 return;
             }
             case "tap": {
-                List<Notification> shown = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-                Intent intent = shadowOf(shown.get(Integer.parseInt(rest.trim())).contentIntent).getSavedIntent();
+                Intent intent = shadowOf(shown(activity).get(Integer.parseInt(rest.trim())).contentIntent).getSavedIntent();
                 Robolectric.buildActivity(NotificationClickReceiverActivity.class, intent).setup();
                 Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
                 out.println("opened: " + (opened == null ? "nothing" : opened.getAction() + " " + opened.getDataString()
@@ -233,8 +235,7 @@ final class CustomerIoStart {
     }
 
     static void printNotifications(Activity activity, PrintStream out) {
-        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        List<Notification> shown = shown(activity);
         out.println("notifications shown: " + shown.size());
         for (int i = 0; i < shown.size(); i++) {
             Notification n = shown.get(i);
@@ -247,6 +248,19 @@ final class CustomerIoStart {
                     + (n.extras.containsKey(Notification.EXTRA_PICTURE) ? " picture" : "")
                     + (n.contentIntent != null ? " tap->" + shadowOf(n.contentIntent).getSavedIntent().getComponent().getShortClassName() : ""));
         }
+    }
+
+    /**
+     * The notifications shown, newest first: in the order the start first saw each posted (an update is a new post),
+     * those seen together by their time. Robolectric's list is in hash order, and its post times stand still.
+     */
+    static List<Notification> shown(Activity activity) {
+        List<Notification> posted = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        newestFirst.retainAll(posted);
+        posted.removeAll(newestFirst);
+        posted.sort(Comparator.comparingLong((Notification n) -> n.when).reversed());
+        newestFirst.addAll(0, posted);
+        return newestFirst;
     }
 
     private static CustomerIoSdk sdk() {
