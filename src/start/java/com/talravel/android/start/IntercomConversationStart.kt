@@ -7,16 +7,20 @@ import okhttp3.OkHttpClient
 import org.robolectric.Robolectric
 
 /**
- * `intercom opened CONVERSATION`: the user opens it on its screen, which reports it opened (a teammate's
- * form and the GIF search are answered on that screen: `intercomhome form`, `formanswer`, `gifs`).
+ * `intercom opened CONVERSATION`: the user opens it on its screen, which reports it opened, and goes back to
+ * the app's activity (a teammate's form and the GIF search are answered on that screen: `intercomhome form`,
+ * `formanswer`, `gifs`).
  */
 internal object IntercomConversationStart {
     /** The user opens the conversation: its screen on the messenger's root screen, as a tapped card opens it. */
     @JvmStatic
     fun opened(out: PrintStream, conversationId: String) {
         val intent = IntercomScreens.conversation(conversationId)
-        Robolectric.buildActivity(IntercomRootActivity::class.java, intent).setup()
+        val screen = Robolectric.buildActivity(IntercomRootActivity::class.java, intent).setup()
         waitForBackgroundCalls()
+        // the user goes back to the app's activity
+        screen.pause().stop().destroy()
+        IntercomHomeScreens.app?.let { IntercomOverlayStart.front(it) }
     }
 
     /** The SDK's reports run in the background: waits until the client has sent them. */

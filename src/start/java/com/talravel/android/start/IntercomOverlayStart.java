@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.talravel.android.R;
 
@@ -44,6 +46,15 @@ final class IntercomOverlayStart
 
     static void call(Activity activity, PrintStream out, String rest) throws Exception
     {
+        // a line left one of the SDK's screens open: it goes behind the app's activity, which comes to the front
+        boolean left = false;
+        for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))
+        {
+            if (!screen.getClass().getName().startsWith("io.intercom.")) continue;
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+            left = true;
+        }
+        if (left) front(activity);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup root = activity.findViewById(R.id.intercom_overlay_root);
         List<View> snippets = new ArrayList<>();
