@@ -179,12 +179,12 @@ class TaggedDispatcher : IntercomStatusCallback, FetchCallback, Provides, StateS
         if (arithmetic != null) {
             // operators for which the arithmetic declares a method that is not all-Object parameters
             val cache = resolver.operatorCache
-            var overloaded = cache[ArithmeticRules::class.java] as MutableSet<JexlOperator>?
+            var overloaded = cache[arithmetic.javaClass] as MutableSet<JexlOperator>?
             if (overloaded == null) {
                 overloaded = EnumSet.noneOf(JexlOperator::class.java)
                 for (operator in JexlOperator.values()) {
                     val methodName = operator.methodName
-                    val methods = resolver.classMaps().methodsNamed(ArithmeticRules::class.java, methodName)
+                    val methods = resolver.classMaps().methodsNamed(arithmetic.javaClass, methodName)
                     if (methods != null) {
                         for (method in methods) {
                             val parameterTypes = method.parameterTypes
@@ -204,7 +204,7 @@ class TaggedDispatcher : IntercomStatusCallback, FetchCallback, Provides, StateS
                         }
                     }
                 }
-                cache[ArithmeticRules::class.java] = overloaded
+                cache[arithmetic.javaClass] = overloaded
             }
             // callOperator and evalSelfOperator later read this record as source = resolver,
             // target = arithmetic and values = the overloaded set.
