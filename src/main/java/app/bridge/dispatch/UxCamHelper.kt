@@ -1085,7 +1085,7 @@ class UxCamHelper : ObserveTask, ResultListener, IntercomStatusCallback, Surface
          */
         @kotlin.jvm.JvmStatic
         fun stopUploadService() {
-            val files = File(SessionPaths.rootPath(true)).listFiles()
+            val files = SessionPaths.rootPath(true)?.let { File(it).listFiles() }
             val fileCount = files?.size
             val controller = SessionController.instance
             if (!(controller?.state?.value is ActiveState)) {
