@@ -734,6 +734,7 @@ class TaggedHolder : IntercomStatusCallback, SurveyListener, StateRestorer, Snap
             this.first = Collections.unmodifiableMap(responder.pressedKeys as Map<Any?, Any?>)
         } catch (e: IllegalStateException) {
             (result as ReplyResult).error("error", e.message, null)
+            return
         }
         (result as ReplyResult).success(this.first as Map<*, *>?)
     }
@@ -922,7 +923,9 @@ class TaggedHolder : IntercomStatusCallback, SurveyListener, StateRestorer, Snap
                 else -> throw NullPointerException()
             }
             val counts = holder.first as IntArray
-            counts[index]++
+            if (index >= 0) {
+                counts[index]++
+            }
             (holder.second as ArrayList<Any?>).add(expression)
         }
 
