@@ -250,17 +250,20 @@ class CallbackDispatcher : ViewIndexingTrigger.OnShakeListener, Continuation<Any
           val id = input.result as String
           // The token request continues on a fresh single-thread executor. Its result then passes
           // through the bridge on the executor held in argument.
+          val networkExecutor =
+            Executors.newSingleThreadExecutor(
+              ThreadFactoryNamed(
+                "Firebase-Messaging-Network-Io",
+              ),
+            )
           val tokenTask =
             (rpc.installations as Dispatcher)
               .requestToken()
               .continueWithTask(
-                Executors.newSingleThreadExecutor(
-                  ThreadFactoryNamed(
-                    "Firebase-Messaging-Network-Io",
-                  ),
-                ),
+                networkExecutor,
                 CallbackDispatcher(4, rpc, id) as Continuation<Any?, Task<Any?>>,
               )
+          tokenTask.addOnCompleteListener(argument as ExecutorService) { networkExecutor.shutdown() }
           val bridge = FirebaseMessagingBridge(id, 8)
           task = tokenTask.continueWith(argument as ExecutorService, bridge)
         }
