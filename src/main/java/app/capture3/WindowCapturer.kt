@@ -703,8 +703,10 @@ class WindowCapturer(
                             // the chain recorded in the view tree is followed.
                             val delta = if (!ancestors.isNullOrEmpty()) {
                                 sumOffsetForList(ancestors, beforeRoot, afterRoot)
-                            } else {
+                            } else if (beforeRoot.containsKey(viewId)) {
                                 sumOffsetForView(viewId, beforeRoot, afterRoot)
+                            } else {
+                                sumOffsetForList(scrollAncestorsOf(viewId, root.entry.view, beforeRoot), beforeRoot, afterRoot)
                             }
                             deltas[viewId] = delta
                             // Straight-line distance, so dx 3 and dy 4 count as 5.
@@ -795,6 +797,19 @@ class WindowCapturer(
             current = prev?.parentScrollableId
         }
         return ScrollDelta(sdx, sdy)
+    }
+
+    // Scroll containers recorded in before that enclose the view, nearest first
+    private fun scrollAncestorsOf(viewId: Int, rootView: View, before: Map<Int, ScrollPosition>): List<Int> {
+        val view = findViewByHash(viewId, rootView) ?: return emptyList()
+        val ids = ArrayList<Int>()
+        var parent = view.parent
+        while (parent is View) {
+            val id = System.identityHashCode(parent)
+            if (before.containsKey(id)) ids.add(id)
+            parent = parent.parent
+        }
+        return ids
     }
 
     /**
