@@ -128,7 +128,7 @@ fun ItemLayout(
     Box {
         // The header is composed only when scope.b() holds, while the body is always composed.
         if (scope.b()) {
-            SectionHeader(state, scope, coroutineScope, false, expanded, header)
+            SectionHeader(state, scope, coroutineScope, expanded.value, expanded, header)
         }
 
         ContentBody(scope, expanded, content)
