@@ -40,7 +40,7 @@ class SuspendEmitter(
                 // The label is set before the call so that a resume after suspension enters branch
                 // 1 instead of starting over.
                 label = 1
-                if (ComposeHelpers.runSafely(inputs, StateCollectingLambda(null, owner, store), this) == suspended) return suspended
+                if (ComposeHelpers.runSafely(inputs, StateCollectingLambda(owner, store), this) == suspended) return suspended
             }
             1 -> {
                 result.throwOnFailure()
