@@ -227,9 +227,9 @@ class CameraHelper : Operation, InstanceFactory, TaskContinuation, MethodCallLis
             vBuffer.rewind()
 
             // Create the output byte array for the NV21 image.
-            // The size is the remaining bytes of the Y plane + (width * height / 2) for the interleaved VU plane.
+            // The size is width * height for the Y plane + (width * height / 2) for the interleaved VU plane.
             var outputOffset = yBuffer.remaining()
-            val nv21ByteArray = ByteArray(width * height / 2 + outputOffset)
+            val nv21ByteArray = ByteArray(width * height / 2 + width * height)
 
             // --- 1. Copy the Y plane data ---
             // The Y plane is already in the correct format. We can just copy it.
@@ -640,7 +640,7 @@ class CameraHelper : Operation, InstanceFactory, TaskContinuation, MethodCallLis
     val instance: c_2
         get() {
             if (c_2.c != null) return c_2.c!!
-            synchronized(this) {
+            synchronized(CameraHelper::class.java) {
                 if (c_2.c == null) {
                     c_2.c = c_2(i_2(4))
                 }
