@@ -27,16 +27,14 @@ class FlowRowMeasurePolicy(val mainAxisSpacing: Float, val crossAxisSpacing: Flo
             currentMainAxisSize: Ref.IntRef,
         ) {
             // Cross-axis spacing goes only between rows, never before the first.
-            if (sequences.isNotEmpty()) {
-                crossAxisSpace.element += t.o0(f)
-            }
-            // Rows are inserted at the front, so sequences ends up in reverse row order while
-            // crossAxisSizes and crossAxisPositions are appended in row order.
+            val spacing = if (sequences.isNotEmpty()) t.o0(f) else 0
+            // Rows are inserted at the front, so the last row is placed on top: the rows already
+            // placed move down by the new row's height and the spacing.
             sequences.add(0, currentSequence.toList())
-            crossAxisSizes.add(currentCrossAxisSize.element)
-            // A row's position is the running offset before its own height is added.
-            crossAxisPositions.add(crossAxisSpace.element)
-            crossAxisSpace.element += currentCrossAxisSize.element
+            crossAxisSizes.add(0, currentCrossAxisSize.element)
+            for (i in crossAxisPositions.indices) crossAxisPositions[i] += currentCrossAxisSize.element + spacing
+            crossAxisPositions.add(0, 0)
+            crossAxisSpace.element += spacing + currentCrossAxisSize.element
             mainAxisSpace.element = max(mainAxisSpace.element, currentMainAxisSize.element)
             currentSequence.clear()
             currentMainAxisSize.element = 0
