@@ -119,12 +119,12 @@ public final class ScreenContent implements TwoArgFunction {
     switch (screenId) {
       case 0: {
         Composer $composer = (Composer) p1;
-        // Sets the lowest bit on the first word only. changedFlags2 is passed raw here, unlike in
-        // case 12 and default.
+        // Sets the lowest bit on the first word only. Both words pass through updateChangedFlags,
+        // as in case 12 and default.
         int $changed = CompositionLocalUtils.updateChangedFlags(changedFlags | 1);
         RecordingOptions options = (RecordingOptions) title;
         ThreeArgFunction content = (ThreeArgFunction) extra;
-        int $changed1 = changedFlags2;
+        int $changed1 = CompositionLocalUtils.updateChangedFlags(changedFlags2);
         RecordingState.record((ComposeHost) modifier, (SurfaceOutline) data, options, (ToggleStyle) onClick, (InputSource) callback, content, $composer, $changed, $changed1);
         return Ff.C_2.a;
       }
@@ -251,7 +251,7 @@ public final class ScreenContent implements TwoArgFunction {
       }
       case 12: {
         Composer $composer = (Composer) p1;
-        // Same flag handling as case 0, except that the second word also passes through
+        // Same flag handling as case 0, where the second word also passes through
         // updateChangedFlags.
         int $changed = CompositionLocalUtils.updateChangedFlags(changedFlags | 1);
         int $changed1 = CompositionLocalUtils.updateChangedFlags(changedFlags2);
