@@ -830,7 +830,7 @@ class CrossProcessLock : StatusListener, FutureCallback, MethodCallHandler, Stro
                     partial = 1
                 }
             }
-            return if ((partial + 1) > width) num + 1 else num
+            return if (partial > 0) num + 1 else num
         }
     }
 }
