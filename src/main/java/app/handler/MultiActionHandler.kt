@@ -248,7 +248,7 @@ class MultiActionHandler(var any: Any?) : SizedContent, MessageCallback, Complet
                     // look for the start-of-image marker (0xFFD8)
                     while (true) {
                         val next = searchIndex + 1
-                        if (next > capacity) {
+                        if (next >= capacity) {
                             start = -1
                             break
                         }
