@@ -118,7 +118,7 @@ class InboxMessageAction(
                 }
                 return Unit
             }
-            1 -> InboxActionHandler(this.callback as unnamed.InboxController, this.store as VisualInboxUiState, this.visibility as Context, this.queueId as (() -> Unit)?)(p1 as JistInboxMessage, p2 as JistActionEvent)
+            1 -> return InboxActionHandler(this.callback as unnamed.InboxController, this.store as VisualInboxUiState, this.visibility as Context, this.queueId as (() -> Unit)?)(p1 as JistInboxMessage, p2 as JistActionEvent)
             else -> {
                 val composer = p1 as Composer
                 p2 as Int
