@@ -50,7 +50,7 @@ class DispatchingLambda(
 ) : Lambda<Any?>(0), () -> Any? {
 
     // Wraps another function; invoking this runs it and returns Unit.
-    constructor(target: () -> Any?) : this(18, target as Lambda<*>)
+    constructor(target: () -> Any?) : this(18, target)
 
     /**
      * Every kind casts target to its own expected type, so a kind paired with the wrong target
