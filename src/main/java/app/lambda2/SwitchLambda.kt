@@ -507,9 +507,9 @@ class SwitchLambda(
                 DrawCommands.circle(drawScope, selectorColor, radius, selectorCenter, 11, 56)
                 val lineWidth = drawScope.toPx(ClockDimensions.trackWidth)
                 // Math.cos and Math.sin take radians, so an angle of 0 puts the line end radius px
-                // to the right of the selector center.
-                val dx = radius * Math.cos(((state.angle.current() as Number).toFloat()).toDouble()).toFloat()
-                val dy = Math.sin(((state.angle.current() as Number).toFloat()).toDouble()).toFloat() * radius
+                // to the left of the selector center.
+                val dx = -radius * Math.cos(((state.angle.current() as Number).toFloat()).toDouble()).toFloat()
+                val dy = -Math.sin(((state.angle.current() as Number).toFloat()).toDouble()).toFloat() * radius
                 val dxBits = dx.toRawBits().toLong()
                 val dyBits = dy.toRawBits()
                 // Packs dx high and dy low, matching the layout of selectorCenter, so Offsets.plus
