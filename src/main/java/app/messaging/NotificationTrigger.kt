@@ -232,6 +232,11 @@ object NotificationTrigger {
     private fun parseColor(value: String): Int? = runCatching { Color.parseColor(value) }.getOrNull()
 
     private suspend fun downloadImage(url: String): Bitmap? = withContext(Dispatchers.IO) {
-        runCatching { URL(url).openStream().use { BitmapFactory.decodeStream(it) } }.getOrNull()
+        runCatching {
+            URL(url).openConnection().apply {
+                connectTimeout = 5_000
+                readTimeout = 5_000
+            }.getInputStream().use { BitmapFactory.decodeStream(it) }
+        }.getOrNull()
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import io.customer.messagingpush.NotificationPayload;
@@ -57,6 +58,20 @@ public class NotificationTriggerTest
         assertEquals("app://trips/42", payload.deepLink);
         assertEquals("d1", payload.deliveryId);
         assertEquals("t1", PushModule.instance.deliveryStore.deliveries.get("d1"));
+    }
+
+    @Test
+    public void aPushWhoseImageServerNeverAnswersIsShownWithoutTheImage() throws Exception
+    {
+        try (ServerSocket silent = new ServerSocket(0))
+        {
+            Thread push = new Thread(() -> NotificationTrigger.handleNotificationTrigger(app, message("CIO-Delivery-ID", "d6", "CIO-Delivery-Token", "t6",
+                    "title", "Gate changed", "image", "http://localhost:" + silent.getLocalPort() + "/gate.png"), true));
+            push.setDaemon(true);
+            push.start();
+            push.join(20000);
+            assertEquals("Gate changed", shown(1).get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        }
     }
 
     @Test
