@@ -57,13 +57,9 @@ internal data class ManualDescriptor(
     }
 
     /**
-     * Must agree with equals: descriptors with an id hash only signature, type and id.
+     * Must agree with equals: all descriptors hash only signature and type, the fields every comparison uses.
      */
     override fun hashCode(): Int {
-        if (viewId != View.NO_ID) {
-            return (contextSignature?.hashCode() ?: 0) * 31 + (windowType ?: 0) * 31 + viewId
-        }
-        val signatureAndType = ((contextSignature?.hashCode() ?: 0) * 31 + (windowType ?: 0)) * 31
-        return (signatureAndType + (hierarchyPath?.hashCode() ?: 0)) * 31 + viewClassName.hashCode()
+        return (contextSignature?.hashCode() ?: 0) * 31 + (windowType ?: 0)
     }
 }
