@@ -3,6 +3,7 @@ package app.occlusion3
 import android.app.Activity
 import android.os.SystemClock
 import android.webkit.WebView
+import kotlin.coroutines.cancellation.CancellationException
 import app.occlusion.TaggedDelegate
 import app.screenshot.occlusion.DurationLogMessage
 import app.screenshot.occlusion.WebViewRectSnapshot
@@ -18,8 +19,8 @@ class WebViewSnapshotLoader(
 
     // Takes up to two samples; falls back to the cached snapshot when sampling fails or repeats.
     suspend fun load(): WebViewRectSnapshot? {
-        // Any exception, including a failed cast of host.target, ends in the cached fallback for
-        // this WebView, or null when nothing is cached.
+        // Any exception but a cancellation, including a failed cast of host.target, ends in the
+        // cached fallback for this WebView, or null when nothing is cached.
         return try {
             // Cache entries are keyed by WebView instance identity, not by URL.
             val key = System.identityHashCode(webView)
@@ -81,8 +82,10 @@ class WebViewSnapshotLoader(
                     (host.target as WebViewSnapshotCache?)?.putSnapshot(key, candidate)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Exception) {
-            (host.target as WebViewSnapshotCache?)?.getSnapshot(System.identityHashCode(webView))?.let(
+            (host.target as? WebViewSnapshotCache)?.getSnapshot(System.identityHashCode(webView))?.let(
                 WebViewRectSnapshot::asFallback
             )
         }
