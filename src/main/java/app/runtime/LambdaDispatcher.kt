@@ -112,6 +112,12 @@ class LambdaDispatcher(
                             limit = Math.min((screenSize.second * first * 4).toLong() * 3, limit)
                         }
                         val bitmaps = pool.bitmaps
+                        // An entry with the same key is taken out first, so its bytes are not counted twice.
+                        val previous = bitmaps.remove(key)
+                        if (previous != null && !previous.isRecycled) {
+                            pool.usedBytes -= previous.allocationByteCount.toLong()
+                            if (previous !== bitmap) previous.recycle()
+                        }
                         // Holds at most three entries, evicting from the first entry in iteration
                         // order.
                         while (bitmaps.size >= 3 && bitmaps.isNotEmpty()) {
