@@ -6,6 +6,7 @@ import app.session2.OcclusionRenderer
 import com.uxcam.screenshot.ai.AITextOcclusionEngine
 import com.uxcam.screenshot.model.UXCamAITextOcclusion
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 internal class AiTextOcclusionDetector(
     private val processor: OcclusionRenderer,
@@ -22,6 +23,10 @@ internal class AiTextOcclusionDetector(
             // Suspends until one of the engine callbacks resumes the continuation
             suspendCancellableCoroutine<Unit> { continuation ->
                 val textEngine = processor.getTextEngine() as AITextOcclusionEngine?
+                if (textEngine == null) {
+                    continuation.resume(Unit)
+                    return@suspendCancellableCoroutine
+                }
                 textEngine?.detectTextBoundingBoxes(
                     bitmap,
                     occlusion.getLanguage(),
