@@ -2,6 +2,7 @@ package app.screenshot.occlusion
 
 import android.graphics.Bitmap
 import app.capture.impl.CameraCaptureManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
@@ -24,6 +25,8 @@ internal class CaptureWithTimeout(private val cameraX: CameraCaptureManager,
             // A timeout is reported as a CodecException that carries the limit in milliseconds.
             cameraX.memoryTracker.reportCaptureFailure(captureMethod, CodecException("Capture timed out after ${cameraX.captureTimeout}ms"))
             captureWithFallback(cameraX, request, bitmap, scope, e, capturer, captureHelper)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val captureMethod = cameraX.mapCaptureMethod(capturer)
             cameraX.memoryTracker.reportCaptureFailure(captureMethod, e)
