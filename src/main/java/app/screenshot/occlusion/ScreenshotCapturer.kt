@@ -10,6 +10,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
 
 internal class ScreenshotCapturer(
     private val delegateProvider: () -> CrossPlatformDelegate = { FlutterDelegateProvider.getCurrentDelegate() },
@@ -32,13 +33,15 @@ internal class ScreenshotCapturer(
             // The listener is always asked on the main dispatcher, and Main.immediate skips the
             // redispatch when the caller is already on it.
             val rectList  = withContext(mainDispatcher) {
-                // Suspends until the listener's callback fires, and a null rect list becomes an
-                // empty one.
-                suspendCancellableCoroutine { continuation ->
-                    listener.onOcclusionRectsRequested { rects ->
-                        continuation.resume(rects ?: emptyList())
+                // Suspends until the listener's callback fires or the timeout passes, and a null
+                // rect list becomes an empty one.
+                withTimeoutOrNull(timeoutMillis) {
+                    suspendCancellableCoroutine { continuation ->
+                        listener.onOcclusionRectsRequested { rects ->
+                            continuation.resume(rects ?: emptyList())
+                        }
                     }
-                }
+                } ?: emptyList()
             }
             screenshot to rectList
         }
