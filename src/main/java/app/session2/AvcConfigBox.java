@@ -51,7 +51,7 @@ public final class AvcConfigBox extends BaseTaskState {
         buf.put((byte) ppsNals.size());              // numOfPictureParameterSets
         // The PPS count is a full byte, so up to 255 PPS fit.
         for (ByteBuffer pps : ppsNals) {
-            buf.putShort((byte) (pps.remaining() + 1)); // pictureParameterSetLength (includes NAL header)
+            buf.putShort((short) (pps.remaining() + 1)); // pictureParameterSetLength (includes NAL header)
             buf.put((byte) 0x68);             // NAL header (nal_ref_idc=3, type=8 PPS)
 
             NIOUtils.write(buf, pps);
