@@ -555,6 +555,7 @@ class ChannelHandler(
                                     )
                                 }
                                 controller.applySensitivity(contentSensitivity)
+                                (reply as Callbacks).success(null)
                                 return
                             } catch (err: IllegalStateException) {
                                 val message = err.message
