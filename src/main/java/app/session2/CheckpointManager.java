@@ -68,10 +68,17 @@ public final class CheckpointManager {
             }
             // The counters are zeroed before the task is queued so that the facts that follow
             // start a new batch. Without an executor, the batch is dropped.
-            this.eventCount.set(0);
-            this.factCount.set(0);
+            int events = this.eventCount.getAndSet(0);
+            int facts = this.factCount.getAndSet(0);
             if (this.executor != null) {
-                this.executor.execute(() -> writeCheckpoint(label));
+                this.executor.execute(() -> {
+                    long before = this.lastCheckpointMs.get();
+                    writeCheckpoint(label);
+                    if (this.lastCheckpointMs.get() == before) {
+                        this.eventCount.addAndGet(events);
+                        this.factCount.addAndGet(facts);
+                    }
+                });
             }
         }
     }
