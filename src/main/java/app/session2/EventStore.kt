@@ -76,7 +76,7 @@ class EventStore {
      */
     fun getGestureEvents(): CopyOnWriteArrayList<GestureRecorded> = gestureEvents
 
-    fun clear() {
+    fun clear() = lock.withLock {
         statesById.clear()
         sessionsById.clear()
         sessionEvents.clear()
