@@ -28,6 +28,8 @@ internal class FileUploadCoordinator {
 
     private val fileTracker: FilePathRegistry = FilePathRegistry.instance
 
+    private val waiters = HashMap<String, MutableList<(Any?) -> Unit>>()
+
     /**
      * Tracks the file and starts its upload.
      *
@@ -37,8 +39,7 @@ internal class FileUploadCoordinator {
      */
     suspend fun awaitUpload(context: Context, file: File): Any? {
         // The coroutine resumes only through the callback registered below, keyed by absolute
-        // path. A second call for the same file replaces the first callback, so the earlier caller
-        // is not resumed by it.
+        // path. Every pending caller for the same file is kept and resumed with the reported value.
         return suspendCancellableCoroutine<Any?> { continuation ->
             val callback = { result: Any? -> continuation.resume(result) }
             try {
@@ -46,9 +47,13 @@ internal class FileUploadCoordinator {
                 fileTracker.addPath(file)
 
                 // Register or refresh the callback for this path.
-                uploadManager.callbacks[file.absolutePath] = callback
+                synchronized(waiters) { waiters.getOrPut(file.absolutePath) { mutableListOf() }.add(callback) }
+                uploadManager.callbacks[file.absolutePath] = { result: Any? ->
+                    synchronized(waiters) { waiters.remove(file.absolutePath) }?.forEach { it(result) }
+                }
                 uploadManager.start(context, file)
             } catch (t: Throwable) {
+                synchronized(waiters) { waiters[file.absolutePath]?.remove(callback) }
                 // If the callback already resumed before start threw, resuming again would throw
                 // IllegalStateException.
                 if (continuation.isActive) {
