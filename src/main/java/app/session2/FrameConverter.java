@@ -296,8 +296,8 @@ public final class FrameConverter implements PictureConverter {
                         c++;
                         srcIdx++;
                     }
-                    /* pad with the last value of the first row */
-                    int lastPx = dstY[src.getWidth() - 1];
+                    /* pad with the last value of this row */
+                    int lastPx = dstY[col - 1];
                     c = src.getWidth();
                     while (c < dst.getWidth()) {
                         dstY[col] = lastPx;
