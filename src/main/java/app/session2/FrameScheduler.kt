@@ -269,7 +269,7 @@ class FrameScheduler(
     val last = lastPtsUs.get()
     if (last < 0L) return
     val pending = pendingFrame.get()?.packet ?: return
-    val gapUs = stopTimestampUs - last
+    val gapUs = (stopTimestampUs / 1000L) * 1000L - last
     if (gapUs <= 0L) {
       val p = HashMap<String, String?>()
       val event = "[ #event# ]".replace("#event#", "Trailing Freeze Fill Race")
