@@ -50,7 +50,7 @@ class InitGate {
         }
 
         if (checkReady) {
-            if (ready.get()) {
+            if (gateReady) {
                 c.invoke(cb)
             }
             return
