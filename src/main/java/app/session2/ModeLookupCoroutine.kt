@@ -4,6 +4,7 @@ import android.content.Context
 import app.tasks.DispatchTask
 import auth.credentials.CredentialsManager
 import com.uxcam.internals.ReasonCode as dh
+import kotlin.coroutines.cancellation.CancellationException
 
 private class ModeLookupCoroutine(
     private val context: Context,
@@ -27,6 +28,8 @@ private class ModeLookupCoroutine(
                     ?: Exception(result.exceptionOrNull()?.message ?: "Unknown cancel failure")
                 onResult(exception)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Failures from building the manager or cancelling also go to onResult.
             onResult(e)
