@@ -282,14 +282,26 @@ class ModularFileUploader(
         this.context = context
         this.file = file
         sessionConfig.config ?: SessionEvent.getInstance().config.s3Json
-        // An unreadable or missing file is logged and dropped without notifying its listener.
-        if (!file.exists() || !file.isFile || !file.canRead()) {
+        // An unreadable or missing file is logged, untracked and reported to its listener as skipped.
+        if (!file.exists() || (!file.isFile && !file.isDirectory) || !file.canRead()) {
             val message = "[#status#] #method#".replace("#method#", "file doesn't exist")
                 .replace("#status#", "START")
             val params = HashMap<String, String?>()
             params["site_of_error"] = "ModularFileUploader::upload()"
             params["file_path"] = file.absolutePath
             UxCamSdkUtils.logHandoff(message, params)
+            failureTracker.removePath(file)
+            val missingResult = UploadFailure(
+                responseCode = null,
+                errorMessage = "file doesn't exist",
+                failureKind = ij.SKIPPED,
+                shouldRetry = false,
+                rateLimitRetrySeconds = null,
+                responseBody = null,
+                responseHeaders = Collections.emptyMap(),
+                requestUrl = null
+            )
+            callbacks.remove(file.absolutePath)?.onSuccess(missingResult)
             return
         }
 
@@ -612,6 +624,7 @@ class ModularFileUploader(
         }
 
         val finalSessionId = sessionId
+        if (finalSessionId.isNotEmpty()) this.sessionId = finalSessionId
 
         // Check whether the session's manifest marks it as pending
         var sessionIsPending = false
