@@ -14,6 +14,7 @@ import org.jcodec.containers.mp4.boxes.MediaHeaderBox;
 import org.jcodec.containers.mp4.boxes.MediaInfoBox;
 import org.jcodec.containers.mp4.boxes.MovieHeaderBox;
 import org.jcodec.containers.mp4.boxes.NodeBox;
+import org.jcodec.containers.mp4.boxes.PixelAspectExt;
 import org.jcodec.containers.mp4.boxes.SampleDescriptionBox;
 import org.jcodec.containers.mp4.boxes.SampleEntry;
 import org.jcodec.containers.mp4.boxes.SampleToChunkBox;
@@ -23,7 +24,6 @@ import org.jcodec.containers.mp4.boxes.TrakBox;
 import org.jcodec.containers.mp4.boxes.VideoMediaHeaderBox;
 import org.jcodec.containers.mp4.boxes.VideoSampleEntry;
 
-import java.lang.reflect.Array;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -117,11 +117,10 @@ public final class Mp4TrackWriter {
             LinkedList pathParts = new LinkedList();
             pathParts.add(path[0]);
             BaseTaskState.findBoxes(sampleEntry, pathParts, found);
-            Object[] boxes = found.toArray((Object[]) Array.newInstance((Class<?>) AbstractNullBase.class, 0));
-            if ((boxes.length > 0 ? boxes[0] : null) != null) {
-                throw new ClassCastException();
-            }
-            s = (short) sampleEntry.getWidth();
+            Object[] boxes = found.toArray();
+            Object first = boxes.length > 0 ? boxes[0] : null;
+            Rational pasp = first instanceof PixelAspectExt ? ((PixelAspectExt) first).getRational() : new Rational(1, 1);
+            s = (short) ((pasp.getNum() * sampleEntry.getWidth()) / pasp.getDen());
             s8 = (short) sampleEntry.getHeight();
         } else {
             s8 = 0;
