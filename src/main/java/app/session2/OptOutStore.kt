@@ -27,6 +27,7 @@ object OptOutStore {
         val context = UXCam.appContext
         if (context != null) {
             context.getSharedPreferences("UXCamPreferences", Context.MODE_PRIVATE).edit().putBoolean("opt_out", z).apply()
+            optOutState = -1
         } else {
             optOutState = if (z) 1 else 0
         }

@@ -123,6 +123,13 @@ class UXCamStartTest {
         OptOutStore.setOptOut(false)
         // the new session goes to the key verification, which refuses it
         assertEquals(InitResult.VERIFICATION_FAILED, (state() as FailedState).error)
+        // opting in while a session runs, then out: the opt-out outlasts the next start
+        val session = SessionContext("s2", "b2")
+        UXCam.lifecycle().run { startSession("s2"); verificationCompleted(session); contextPhaseCompleted(session); ackServiceStarted((requestServiceStart(session) as ServiceStartingResult).lease) }
+        OptOutStore.setOptOut(false)
+        OptOutStore.setOptOut(true)
+        UXCam.startNewSession()
+        assertTrue(prefs().getBoolean("opt_out", false))
     }
 
     @Test
