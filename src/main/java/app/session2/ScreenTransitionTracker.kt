@@ -5,6 +5,7 @@ import android.app.Activity
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.SystemClock
+import android.view.WindowManager
 import androidx.fragment.app.J_2
 import app.core.SdkContext
 import cg.s_2
@@ -187,7 +188,7 @@ class ScreenTransitionTracker : Closeable {
                     1080
                 }
                 rootViewProvider.collectRootViews(screenWidth, activity)
-                    .filter { it.layoutParams.type >= 1000 || it.layoutParams.type == 1002 }
+                    .filter { it.layoutParams.type < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW }
                     .mapNotNull { entry ->
                         val viewName = resolveScreenName(entry) ?: return@mapNotNull null
                         val windowType = entry.layoutParams.type
