@@ -152,6 +152,9 @@ class SessionCancelGateway(
                         prepared.resolution,
                         prepared.startTime
                     )
+                    if (currentState(prepared.localId) == dx.FAILED) {
+                        return Failure("Stop did not complete for cancelled session")
+                    }
                     return Success(prepared.localId, prepared.cancelReason)
                 } catch (e: Exception) {
                     // Record a retryable failed cancel and report the error.
