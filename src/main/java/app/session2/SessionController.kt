@@ -101,10 +101,10 @@ class SessionController(
             sessionRecorder.startUploadHandlers(application, sessionContext)
         }
         sessionInitializer.recordFirstScreen(sessionContext, activity)
-        val sessionId = stateMachine.state.value.sessionId()
+        val sessionId = stateMachine.stateFlow.value.sessionId()
         // Success requires both a RunningState and a matching id, so a state machine that has
         // already moved on to a newer session counts as a failure for this context.
-        if (stateMachine.state.value is RunningState && sessionId == sessionContext.localSessionId) {
+        if (stateMachine.stateFlow.value is RunningState && sessionId == sessionContext.localSessionId) {
             sessionState.appRunning = true
             return true
         }
@@ -114,7 +114,7 @@ class SessionController(
                 Verbose.logInternal(
                     "Session did not reach running state after activity phase. expected=" +
                         sessionContext.localSessionId + " actual=" + sessionId + " state=" +
-                        stateMachine.state.value,
+                        stateMachine.stateFlow.value,
                     Verbose.LogLevel.WARNING,
                     tag
                 )
@@ -146,13 +146,13 @@ class SessionController(
             }
             // The state is marked failed only when cancelling itself throws, and it records the
             // original start error's message, not the cancel error's.
-            stateMachine.markFailed(xt.INTERNAL_ERROR, error.message)
+            stateMachine.failSession(xt.INTERNAL_ERROR, error.message ?: "")
             (sessionStateMachine() as SessionStateMachineImpl).markStartFailed()
         }
     }
 
     private suspend fun onVerificationError(error: Exception) {
-        stateMachine.markFailed(xt.INTERNAL_ERROR, error.message)
+        stateMachine.failSession(xt.INTERNAL_ERROR, error.message ?: "")
         notifyListenersFailed()
     }
 
