@@ -201,7 +201,7 @@ class SessionInitializer(
                     val attemptServiceBootstrap = sessionController.state.value !is SessionState.Running
                     if (attemptServiceBootstrap) {
                         val anchor = sessionController.resolveSession(
-                            rotationStartNs = SystemClock.elapsedRealtime(),
+                            rotationStartNs = SystemClock.elapsedRealtimeNanos(),
                             sessionId = localSessionId
                         )
                         // Without an anchor no service was started, so the controller is told the
