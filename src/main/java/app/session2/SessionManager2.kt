@@ -218,6 +218,7 @@ class SessionManager2 {
             val session = localStore.getSessionFromManifest(j2) ?: continue
             val sid = session.id
             if (AnrBase.isSameSession(sid, currentId)) continue
+            directChecked.add(sid)
 
             // Without a secondary file, package a lone .mp4 as video.zip.
             if (!session.hasSecondaryFile || FileNameMatcher.isPathEmpty(session.secondaryFile)) {
@@ -334,8 +335,8 @@ class SessionManager2 {
 
             // Skip if the output directory is marked as preserved
             val preservedDir = session.outputDir
-            // Skipped sessions, like blocked and retired ones, are not added to directChecked. The
-            // final loop may therefore still enqueue them while they remain in sessionMap.
+            // Skipped sessions, like blocked and retired ones, are already in directChecked, so the
+            // final loop does not enqueue them while they remain in sessionMap.
             if (preservedDir != null && File(preservedDir, ".preserved").exists()) {
                 continue
             }
