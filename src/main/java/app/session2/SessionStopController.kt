@@ -22,6 +22,7 @@ import unnamed.StopRequested
 import unnamed.StoppedState
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
@@ -328,6 +329,7 @@ class SessionStopController(
                     getStateFlow(sessionId).complete(false)
                     takeCallbacks(sessionId).forEach { it.onStateChanged(sessionId, false) }
                 }
+                if (e is CancellationException) throw e
                 return false
             }
         } finally {
