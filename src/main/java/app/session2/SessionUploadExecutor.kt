@@ -6,6 +6,7 @@ import com.uxcam.internals.ErrorCategory as ij
 import com.uxcam.internals.t4_2
 import com.uxcam.internals.MediaType2 as ze_2
 import com.uxcam.screenaction.log.Verbose
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okio.ByteString.Companion.decodeBase64
@@ -439,6 +440,7 @@ class SessionUploadExecutor(private val context: Context) {
         }
 
         // An exception from awaitUpload becomes a plain, retryable failure, never a terminal one.
+        // Cancellation is rethrown so the coroutine stops.
         return runCatching { coordinator.awaitUpload(context, file) }
             .fold(
                 onSuccess = { outcome ->
@@ -483,6 +485,7 @@ class SessionUploadExecutor(private val context: Context) {
                     }
                 },
                 onFailure = { throwable ->
+                    if (throwable is CancellationException) throw throwable
                     FileUploadResult(false, throwable.message ?: "Upload failed")
                 }
             )
