@@ -121,6 +121,8 @@ public class SessionUploaderTest
         assertEquals(Long.valueOf(3), backend.held("s1").get("sessions/s1/video.mp4"));
         // a completed session is not uploaded twice
         assertEquals(new DeferredOutcome(ClaimStatus.ALREADY_OWNED), upload("s1"));
+        // expedited work with a delay is enqueued too
+        assertEquals(SignalSuccess.INSTANCE, new SessionUploadScheduler(app).enqueueExpeditedUpload(60000, "s9"));
     }
 
     @Test

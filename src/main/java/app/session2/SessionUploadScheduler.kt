@@ -76,7 +76,7 @@ class SessionUploadScheduler(context: Context) {
     }
 
     /**
-     * Enqueues the upload without constraints, expedited on Android 12+,
+     * Enqueues the upload without constraints, expedited on Android 12+ when no delay is given,
      * after an optional initial delay.
      */
     fun enqueueExpeditedUpload(
@@ -89,8 +89,8 @@ class SessionUploadScheduler(context: Context) {
             val uploadWork = OneTimeWorkRequestBuilder<SessionUploadWorker>()
                 .setInputData(workDataOf("session_id" to sessionId))
                 .apply {
-                    // Android 12+: expedite, falling back to regular work when out of quota
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+                    // Android 12+ without a delay: expedite, falling back to regular work when out of quota
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S && delayMs <= 0) {
                         setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
                     }
                     if (delayMs > 0) {
