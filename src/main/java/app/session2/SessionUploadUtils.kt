@@ -121,12 +121,12 @@ object SessionUploadUtils : PairTimeListener {
         return try {
             // Returns null for a missing file or on IO or JSON errors; other exceptions reach the
             // caller.
-            val content = manifestFile.inputStream().use { stream ->
-                val buffer = ByteArray(8192)
+            val content = manifestFile.inputStream().reader(StandardCharsets.UTF_8).use { stream ->
+                val buffer = CharArray(8192)
                 val builder = StringBuilder()
                 var bytes = stream.read(buffer)
                 while (bytes != -1) {
-                    builder.append(String(buffer, 0, bytes, StandardCharsets.UTF_8))
+                    builder.append(buffer, 0, bytes)
                     bytes = stream.read(buffer)
                 }
                 builder.toString()
