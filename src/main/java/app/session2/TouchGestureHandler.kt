@@ -427,7 +427,7 @@ class TouchGestureHandler(val listener: CaptureResult2,
             } else {
                 null
             }
-        val occluded: Boolean = isOcclusion!!
+        val occluded: Boolean = isOcclusion == true
         val helper = listener.helper as CameraHelper
         val actionView = resolvedTarget.view.get()
         try {
