@@ -74,6 +74,8 @@ public final class VideoEncoder implements RecorderSink {
             throw new IllegalStateException("Encoder has been released");
         }
         if (started.compareAndSet(false, true)) {
+            frameCount.set(0);
+            formatAdded = false;
             try {
                 // A failed init is logged and reported through the callback rather than thrown.
                 initEncoder();

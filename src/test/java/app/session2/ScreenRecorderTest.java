@@ -176,6 +176,28 @@ public class ScreenRecorderTest
     }
 
     @Test
+    public void anEncoderStartedAgainAfterItsFinishWritesTheNextCrashSafeVideoWhole() throws Exception
+    {
+        FeatureFlags.setEnabled("crash_safe_video", true);
+        try
+        {
+            ScreenVideoSetup setup = recorder(new File(folder.getRoot(), "again.mp4"), "s1");
+            for (int run = 0; run < 2; run++)
+            {
+                if (run > 0) setup.getEncoder().start();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> setup.getScheduler().captureAndEncodeFrame(c));
+                setup.getEncoder().finish();
+            }
+        }
+        finally
+        {
+            FeatureFlags.setEnabled("crash_safe_video", false);
+        }
+        assertEquals(List.of("encoded again.h264", "encoded again.h264"), told);
+    }
+
+    @Test
     public void withoutARunningSessionNothingIsCapturedAndTheSessionHasNoVideo() throws Exception
     {
         File file = new File(folder.getRoot(), "none.mp4");
