@@ -37,7 +37,7 @@ public final class VideoFileWriter implements Muxer {
                 if (writer.headerWritten) { writer.output.writeInt(writer.sampleCount); writer.output.writeLong(writer.lastPtsUs); writer.output.write(EncodedStreamFile.TRAILER_MAGIC); }
                 writer.finished = true; writer.sampleBuffer = null;
                 // sync forces the bytes to storage before the file is closed.
-                writer.output.getFD().sync(); writer.output.close();
+                try { writer.output.getFD().sync(); } finally { writer.output.close(); }
             }
         }
         closed = true;
