@@ -70,9 +70,9 @@ public final class YuvToRgbConverter2 implements PictureConverter {
         int Y2 = Y << 10;
         int U2 = U - 128;
         int V2 = V - 128;
-        int redOffset = 512 + (RED_U_COEF * U2);
+        int redOffset = 512 + (BLUE_V_COEF * V2);
         int greenOffset = 512 + (GREEN_U_COEF * U2) + ((-GREEN_V_COEF) * V2);
-        int blueOffset = 512 + (BLUE_V_COEF * V2);
+        int blueOffset = 512 + (RED_U_COEF * U2);
         rgb[iPix] = MathUtil.clip(Y2 + redOffset >> 10, 0, 255);
         rgb[iPix + 1] = MathUtil.clip(Y2 + greenOffset >> 10, 0, 255);
         rgb[iPix + 2] = MathUtil.clip(Y2 + blueOffset >> 10, 0, 255);
