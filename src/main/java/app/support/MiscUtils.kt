@@ -555,8 +555,7 @@ object MiscUtils {
             val file = File(dir, file)
             try {
                 val fos = FileOutputStream(file)
-                fos.write(data.toByteArray(Charsets.UTF_8))
-                fos.close()
+                fos.use { it.write(data.toByteArray(Charsets.UTF_8)) }
             } catch (e: Exception) {
             }
         }
