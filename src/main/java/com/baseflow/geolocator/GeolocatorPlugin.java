@@ -46,6 +46,8 @@ public final class GeolocatorPlugin implements FlutterPlugin, MethodChannel.Meth
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
         channel.setMethodCallHandler(null);
         updates.setStreamHandler(null);
+        if (listener != null) ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
+        listener = null;
     }
 
     private int permission() {
