@@ -20,19 +20,19 @@ public class ImageConversion
 				final int vValue = (yuv[uvPos + (x & ~1)] & 0xff) - 128;
 				final int uValue = (yuv[uvPos + (x & ~1) + 1] & 0xff) - 128;
 
-				// fixed point (scaled by 1000), as the camera2 preview conversion; each channel is
-				// clamped to 255000 so that it stays within 0..255 after the division
-				final int yScaled = 1192 * yValue;
+				// fixed point (scaled by 1024), as the camera2 preview conversion; each channel is
+				// clamped to 262143 so that it stays within 0..255 after the division
+				final int yScaled = 1192 * Math.max(0, yValue - 16);
 				int r = (yScaled + 1634 * vValue);
 				int g = (yScaled - 833 * vValue - 400 * uValue);
 				int b = (yScaled + 2066 * uValue);
-				r = r < 0 ? 0 : (r > 255000 ? 255000 : r);
-				g = g < 0 ? 0 : (g > 255000 ? 255000 : g);
-				b = b < 0 ? 0 : (b > 255000 ? 255000 : b);
+				r = r < 0 ? 0 : (r > 262143 ? 262143 : r);
+				g = g < 0 ? 0 : (g > 262143 ? 262143 : g);
+				b = b < 0 ? 0 : (b > 262143 ? 262143 : b);
 
-				out[bufferIndex++] = (byte) ((b / 1000) & 0xFF);
-				out[bufferIndex++] = (byte) ((g / 1000) & 0xFF);
-				out[bufferIndex++] = (byte) ((r / 1000) & 0xFF);
+				out[bufferIndex++] = (byte) ((b / 1024) & 0xFF);
+				out[bufferIndex++] = (byte) ((g / 1024) & 0xFF);
+				out[bufferIndex++] = (byte) ((r / 1024) & 0xFF);
 				out[bufferIndex++] = (byte) 0xff;
 			}
 		}

@@ -174,7 +174,7 @@ public class CameraExtensionTest
         bytes.acquire();
         byte[] first = new byte[4];
         bytes.getBytes().get(first);
-        assertArrayEquals(new byte[] {(byte) 152, (byte) 152, (byte) 152, (byte) 255}, first);
+        assertArrayEquals(new byte[] {(byte) 130, (byte) 130, (byte) 130, (byte) 255}, first);
 
         events.clear();
         assertTrue(call("captureImage", "0", capture(true, false)).getAsBool());
