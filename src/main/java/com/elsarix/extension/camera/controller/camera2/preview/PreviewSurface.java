@@ -65,6 +65,7 @@ public class PreviewSurface
 
 			// Set output surface
 			SurfaceTexture outTexture = new SurfaceTexture( 12 );
+			_surfaceTexture = outTexture;
 			Surface outSurface        = new Surface( outTexture );
 			mOutputAllocation.setSurface( outSurface );
 		}
@@ -108,6 +109,14 @@ public class PreviewSurface
 		}
 		
 		try {
+			if (_surfaceTexture != null) _surfaceTexture.release();
+		} catch (Exception e) {
+			// ignore
+		} finally {
+			_surfaceTexture = null;
+		}
+		
+		try {
 			mInputAllocation.destroy();
 			mOutputAllocation.destroy();
 			mScriptAllocation.destroy();
@@ -142,7 +151,7 @@ public class PreviewSurface
 	 * Writes from the buffer's position using its byte order, and the buffer's own position does
 	 * not move. At least getFrameBufferLength() bytes must remain. Always reports true.
 	 */
-	public boolean getFrameBytes (ByteBuffer byteBuffer )
+	public synchronized boolean getFrameBytes (ByteBuffer byteBuffer )
 	{
 		IntBuffer intBuffer = byteBuffer.asIntBuffer();
 		intBuffer.put( mOutBufferInt );
@@ -186,7 +195,10 @@ public class PreviewSurface
 				_scriptC.forEach_yuv2rgbFramesOrig(mScriptAllocation, mOutputAllocation, null);
 				if (_extContext != null)
 				{
-					mOutputAllocationInt.copyTo( mOutBufferInt );
+					synchronized (this)
+					{
+						mOutputAllocationInt.copyTo( mOutBufferInt );
+					}
 					// The index advances only when an event is dispatched, so dispatched indices
 					// stay consecutive.
 					_extContext.dispatchEvent( "camera:video:frame", CameraEvent.formatVideoFrameEvent( _mode.width, _mode.height, _frameIndex++ ) );
