@@ -74,12 +74,14 @@ public class PreviewFrameHandler_Java
 		final int total			= yPlane.capacity();
 		final int uvCapacity	= uPlane.capacity();
 		final int width2		= planes[0].getRowStride(); 
+		final int uvRowStride	= planes[1].getRowStride();
+		final int uvPixelStride	= planes[1].getPixelStride();
 
 		Logger.d( TAG, "getRGBIntFromPlanes(): %dx%d", width, height );
 		
 		for (int y = 0; y < height; y++)
 		{
-			int uvPos = (y >> 1) * width2;
+			int uvPos = (y >> 1) * uvRowStride;
 			int yPos  = y * width2;
 
 			// Walks the full row stride but writes only x < width, so row padding is skipped.
@@ -102,7 +104,7 @@ public class PreviewFrameHandler_Java
 				final int vValue = (vPlane.get(uvPos) & 0xff) - 128;
 				if ((x & 1) == 1)
 				{
-					uvPos += 2;
+					uvPos += uvPixelStride;
 				}
 
 				// compute RGB values in fixed point (scaled by 1000)

@@ -15,18 +15,23 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewFrameHandlerTest
 {
-    /** A 3x2 YUV_420_888 frame: each row white, black and mid-grey, chroma neutral. */
+    /** A 3x2 YUV_420_888 frame: each row white, black and mid-grey; u and v both hold chroma. */
     private static class Frame extends Image
     {
         boolean closed;
-        private final Plane[] planes = { plane(new byte[] { (byte) 255, 0, (byte) 128, (byte) 255, 0, (byte) 128 }, 1),
-                plane(new byte[] { (byte) 128, (byte) 128, (byte) 128, (byte) 128 }, 2),
-                plane(new byte[] { (byte) 128, (byte) 128, (byte) 128, (byte) 128 }, 2) };
+        private final Plane[] planes;
+
+        Frame(byte[] chroma, int pixelStride)
+        {
+            planes = new Plane[] { plane(new byte[] { (byte) 255, 0, (byte) 128, (byte) 255, 0, (byte) 128 }, 1),
+                    plane(chroma, pixelStride), plane(chroma, pixelStride) };
+        }
 
         private static Plane plane(byte[] bytes, int pixelStride)
         {
@@ -48,10 +53,12 @@ public class PreviewFrameHandlerTest
         @Override public void close() { closed = true; }
     }
 
+    private static final byte[] NEUTRAL = { (byte) 128, (byte) 128, (byte) 128, (byte) 128 };
+
     @Test
     public void convertsEachPixelToBgraWithChannelsClampedAt255()
     {
-        Frame frame = new Frame();
+        Frame frame = new Frame(NEUTRAL, 2);
         FrameBuffer buffer = new FrameBuffer();
         List<String> events = new ArrayList<>();
         IExtensionContext context = new IExtensionContext()
@@ -72,5 +79,21 @@ public class PreviewFrameHandlerTest
         assertArrayEquals(expected, bytes.array());
         assertEquals(List.of("camera:video:frame"), events);
         assertEquals(true, frame.closed);
+    }
+
+    @Test
+    public void readsPlanarChromaAtItsPixelStride()
+    {
+        // planar chroma (pixel stride 1): the third pixel of a row takes the second sample, u = v = 192
+        FrameBuffer buffer = new FrameBuffer();
+        new PreviewFrameHandler_Java(new Frame(new byte[] { (byte) 128, (byte) 192, (byte) 128, (byte) 128 }, 1), 1, buffer,
+                new IExtensionContext()
+                {
+                    @Override public Activity getActivity() { return null; }
+                    @Override public void dispatchEvent(String code, String data) { }
+                }).run();
+        ByteBuffer bytes = ByteBuffer.allocate(buffer.getFrameBufferLength());
+        buffer.getFrameBytes(bytes);
+        assertArrayEquals(new byte[] { (byte) 255, 53, (byte) 232, (byte) 255 }, Arrays.copyOfRange(bytes.array(), 8, 12));
     }
 }
