@@ -37,6 +37,10 @@ public class PreviewSurface
 	
 	public void close()
 	{
+		if (_previewReader != null)
+		{
+			_previewReader.close();
+		}
 	}
 	
 	
