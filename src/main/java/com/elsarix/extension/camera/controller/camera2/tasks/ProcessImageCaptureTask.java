@@ -46,6 +46,7 @@ public class ProcessImageCaptureTask
 	public void run()
 	{		
 		FileOutputStream output = null;
+		boolean saved = false;
 
 		// Read the data into a bytes array
 		ByteBuffer buffer	= _image.getPlanes()[0].getBuffer();
@@ -76,6 +77,7 @@ public class ProcessImageCaptureTask
 					
 					output = new FileOutputStream( _file );
 					output.write( bytes );
+					saved = true;
 				}
 			}
 			catch (IOException e)
@@ -96,7 +98,10 @@ public class ProcessImageCaptureTask
 					}
 					if (_extContext != null)
 					{
-						_extContext.dispatchEvent( "image:save:complete", CameraCaptureEvent.formatForEvent( _path ) );
+						if (saved)
+							_extContext.dispatchEvent( "image:save:complete", CameraCaptureEvent.formatForEvent( _path ) );
+						else
+							_extContext.dispatchEvent( "image:save:error", CameraCaptureEvent.formatForErrorEvent( "save failed" ) );
 					}
 				}
 				else
