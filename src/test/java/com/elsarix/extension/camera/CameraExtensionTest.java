@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -197,6 +198,12 @@ public class CameraExtensionTest
         assertFalse(call("isRecordingVideoSupported", "0").getAsBool());
         assertFalse(call("startRecordingVideo", "0", "/sdcard/v.mp4",
                 object("width", 640, "height", 480, "format", "mp4", "saveToCameraRoll", false)).getAsBool());
+
+        // a disconnect while the focus is waited for: the focus timeout then finds no camera
+        assertTrue(call("setFocusMode", "0", "focus:mode:auto").getAsBool());
+        assertTrue(call("captureImage", "0", capture(false, true)).getAsBool());
+        assertTrue(call("disconnect").getAsBool());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     @Test

@@ -67,6 +67,7 @@ public class CameraDevice
     private Boolean     _prepareForCapture;
 
     private boolean     _processFrameThreadRun      = false;
+    private Thread      _processFrameThread         = null;
     private SurfaceTexture  _previewTexture         = null;
     private ICameraRecorder _recorder;
     private CameraMode  _previewMode;
@@ -157,8 +158,7 @@ public class CameraDevice
             synchronized (this) {
                 _deviceId = processDeviceId(deviceId);
                 _camera = openCamera(_deviceId);
-                Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-                Camera.getCameraInfo(_deviceId, cameraInfo);
+                Camera.CameraInfo cameraInfo = getCameraInfo(_deviceId);
                 _cameraInfoOrientation = cameraInfo.orientation;
                 _cameraInfoFacing = cameraInfo.facing;
                 parameters.setCamera(_camera);
@@ -284,16 +284,18 @@ public class CameraDevice
 
 
         /**
-         * Also called after every capture to restart the preview. Each call with the frame buffer
-         * enabled starts a new frame thread. Focus is switched to a continuous mode only after
+         * Also called after every capture to restart the preview. With the frame buffer enabled,
+         * each call starts the frame thread unless one is still running. Focus is switched to a continuous mode only after
          * startPreview.
          */
         private void start() {
             try {
                 if (_enableFrameBuffer) {
                     Logger.d(TAG, "starting preview");
-                    _previewTexture = new SurfaceTexture(10);
-                    _previewTexture.setOnFrameAvailableListener(this);
+                    if (_previewTexture == null) {
+                        _previewTexture = new SurfaceTexture(10);
+                        _previewTexture.setOnFrameAvailableListener(this);
+                    }
 
                     _camera.addCallbackBuffer(_callbackBuffer);
                     _camera.setPreviewCallbackWithBuffer(this);
@@ -302,8 +304,11 @@ public class CameraDevice
                     //
                     //  Start the frame processing thread
                     //
-                    Thread processFrameThread = new Thread(this);
-                    processFrameThread.start();
+                    _processFrameThreadRun = true;
+                    if (_processFrameThread == null || !_processFrameThread.isAlive()) {
+                        _processFrameThread = new Thread(this);
+                        _processFrameThread.start();
+                    }
                 }
 
                 //
@@ -374,6 +379,11 @@ public class CameraDevice
                         Errors.handleException(null, e);
                     }
                 }
+            }
+
+            if (_previewTexture != null) {
+                _previewTexture.release();
+                _previewTexture = null;
             }
 
         }
@@ -502,6 +512,7 @@ public class CameraDevice
 		
 		super.disable();
 		_captureOnAdjustComplete = false;
+		if ( _camera == null ) return;
 		_processFrameThreadRun = false;		
 		_camera.setPreviewCallback( null );
 		_camera.takePicture( null, null, jpegPictureCallback );
@@ -731,7 +742,7 @@ public class CameraDevice
 	
 	@Override
 	public void run() {
-		// The flag is set here, not in start(), so release() only stops a thread that has already
+		// The flag is set here as well as in start(), so release() only stops a thread that has already
 		// begun.
 		_processFrameThreadRun = true;
 		while ( _processFrameThreadRun )
@@ -748,9 +759,11 @@ public class CameraDevice
 			}
 			
 			
-			synchronized ( _frameData )
+			byte[] frameData = _frameData;
+			if ( frameData == null ) continue;
+			synchronized ( frameData )
 			{	
-					processFrame( _frameData, _frameWidth, _frameHeight );			
+					processFrame( frameData, _frameWidth, _frameHeight );
 			}				
 		}
 	}
@@ -763,11 +776,13 @@ public class CameraDevice
 	 */
 	private void processFrame( final byte[] data, final int width, final int height )
 	{
-		synchronized ( _RGBA )
+		byte[] rgba = _RGBA;
+		if ( rgba == null ) return;
+		synchronized ( rgba )
 		{
 			try
 			{
-				ImageConversion.YUV_NV21_TO_RGB( _RGBA, data, width, height );
+				ImageConversion.YUV_NV21_TO_RGB( rgba, data, width, height );
 				_frameCount++;
 
                 CameraExtension.context.dispatchStatusEventAsync( "camera:video:frame",
@@ -849,7 +864,8 @@ public class CameraDevice
     @Override
     public boolean stopRecordingVideo() {
         boolean result = false;
-        if ( isRecordingVideoSupported() && isRecordingVideo() )
+        boolean wasRecording = isRecordingVideoSupported() && isRecordingVideo();
+        if ( wasRecording )
         {
             try
             {
@@ -863,9 +879,9 @@ public class CameraDevice
             }
         }
 
-        if ( _enableFrameBuffer )
+        if ( wasRecording && _enableFrameBuffer && _camera != null )
         {
-            _camera.setPreviewCallback( this );
+            _camera.setPreviewCallbackWithBuffer( this );
             _camera.addCallbackBuffer( _callbackBuffer );
             _camera.startPreview();
         }
@@ -894,8 +910,9 @@ public class CameraDevice
 			//	we need to recover from this
                 CameraExtension.context.dispatchStatusEventAsync( "camera:device:error",
                         CameraEvent.formatErrorForEvent("Device is in an invalid state") );
+			boolean enableFrameBuffer = _enableFrameBuffer;
 			release();
-			initialise( _deviceId, _enableFrameBuffer, _previewMode, _cameraMode, _prepareForCapture );	
+			initialise( _deviceId, enableFrameBuffer, _previewMode, _cameraMode, _prepareForCapture );
 		}
 		return parameters;
 	}
