@@ -120,8 +120,18 @@ public class CameraMediaRecorder implements ICameraRecorder
 		
 		// prepare must come after every setter, including the output file, and start only after
 		// prepare.
-		_recorder.prepare();
-		_recorder.start();
+		try
+		{
+			_recorder.prepare();
+			_recorder.start();
+		}
+		catch (Exception e)
+		{
+			_recorder.release();
+			_recorder = null;
+			_camera.reconnect();
+			throw e;
+		}
 
 		return true;
 	}
@@ -133,7 +143,17 @@ public class CameraMediaRecorder implements ICameraRecorder
 		boolean success = false;
 		if (isRecordingVideo())
 		{
-			_recorder.stop();
+			try
+			{
+				_recorder.stop();
+			}
+			catch (RuntimeException e)
+			{
+				_recorder.release();
+				_recorder = null;
+				_camera.reconnect();
+				throw e;
+			}
 			_recorder.release();
 	        
 			if (_recorderSaveToCameraRoll)
