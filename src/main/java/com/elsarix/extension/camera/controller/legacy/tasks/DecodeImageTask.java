@@ -61,7 +61,7 @@ public class DecodeImageTask extends AsyncTask<byte[], String, Boolean>
 			    Rect temprect = new Rect(0, y, w, yy);
 			    Bitmap b = decoder.decodeRegion(temprect, options);
 
-		    	// A band that decodes to null writes nothing and does not advance p.
+		    	// A band that decodes to null fails the whole decode.
 		    	if (b != null)
 		    	{
 		    		// Convert image data to ARGB_8888 pixel format stored in _pictureData array
@@ -77,6 +77,11 @@ public class DecodeImageTask extends AsyncTask<byte[], String, Boolean>
 			    		}
 			    	}
 			    	b.recycle();
+		    	}
+		    	else
+		    	{
+		    		decoder.recycle();
+		    		throw new Exception("Unable to decode image region");
 		    	}
 		    }
 		    
