@@ -56,8 +56,14 @@ public class SavePhotoTask extends AsyncTask<byte[], Void, Boolean>
 				_destinationPath = file.getPath();
 
 				FileOutputStream output = new FileOutputStream(file);
-				output.write(params[0]);
-				output.close();
+				try
+				{
+					output.write(params[0]);
+				}
+				finally
+				{
+					output.close();
+				}
 				success = true;
 			}
 
