@@ -61,16 +61,30 @@ public class SaveVideoTask extends AsyncTask<String, Void, Boolean>
 				_destinationPath = file.getPath();
 
 				// Copy the recording into the Movies directory
-				InputStream in = new FileInputStream(_sourcePath);
-				OutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[8192];
-				int length;
-				while ((length = in.read(buffer)) > 0)
+				InputStream in = null;
+				OutputStream out = null;
+				try
 				{
-					out.write(buffer, 0, length);
+					in = new FileInputStream(_sourcePath);
+					out = new FileOutputStream(file);
+					byte[] buffer = new byte[8192];
+					int length;
+					while ((length = in.read(buffer)) > 0)
+					{
+						out.write(buffer, 0, length);
+					}
 				}
-				in.close();
-				out.close();
+				finally
+				{
+					try
+					{
+						if (out != null) out.close();
+					}
+					finally
+					{
+						if (in != null) in.close();
+					}
+				}
 				success = true;
 			}
 			
@@ -99,7 +113,10 @@ public class SaveVideoTask extends AsyncTask<String, Void, Boolean>
 			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			intent.setData(Uri.fromFile(new File(_destinationPath)));
 	
-			CameraExtension.context.getActivity().sendBroadcast(intent);
+			if (CameraExtension.context != null)
+			{
+				CameraExtension.context.getActivity().sendBroadcast(intent);
+			}
 	     
 			// Dispatch failures are swallowed so onPostExecute never throws on the UI thread.
 			try {
