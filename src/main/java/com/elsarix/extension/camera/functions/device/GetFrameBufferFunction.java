@@ -39,6 +39,8 @@ public class GetFrameBufferFunction implements FREFunction
                         // its length cannot be changed while it is acquired.
                         bytes.setProperty("length", FREObject.newObject(length));
                         bytes.acquire();
+                        try
+                        {
                         // The cast binds the call to Buffer.position, which exists on every
                         // runtime. ByteBuffer.position(int) only appears from Java 9. Writes start
                         // at offset 0.
@@ -47,7 +49,11 @@ public class GetFrameBufferFunction implements FREFunction
                         // Any multi-byte values getFrameBytes puts are written little-endian.
                         buffer.order(ByteOrder.LITTLE_ENDIAN);
                         state = cameraDevice.getFrameBytes( buffer );
-                        bytes.release();
+                        }
+                        finally
+                        {
+                            bytes.release();
+                        }
                     }
                     catch (Exception e)
                     {
