@@ -41,9 +41,10 @@ public class SetFlashModeFunction implements FREFunction
 		}
 		catch (Exception e)
 		{
+			Errors.handleException( context, e );
 		}
 		
-		// Built in its own try, so false still comes back after a failure above, which is not
+		// Built in its own try, so false still comes back after a failure above, which is
 		// reported.
 		FREObject returnObject = null;
 		try
