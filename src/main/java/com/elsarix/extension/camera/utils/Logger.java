@@ -10,12 +10,12 @@ public class Logger
      */
     public static void d( String tag, String message, Object... args )
     {
-        LogUtil.i( CameraExtension.ID, tag, message, args );
+        LogUtil.d( CameraExtension.ID, tag, message, args );
     }
 
     public static void i( String tag, String message, Object... args )
     {
-        LogUtil.d( CameraExtension.ID, tag, message, args );
+        LogUtil.i( CameraExtension.ID, tag, message, args );
     }
 
 
