@@ -17,6 +17,7 @@ import com.elsarix.extension.camerarollextended.utils.Errors;
 import com.elsarix.extension.camerarollextended.utils.Logger;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -147,6 +148,8 @@ public class Asset
             		cursor = cr.query( asset.uri, MEDIA_COLUMNS, null, null, null );		
             		// A null cursor or a missing column throws. The outer catch prints it, and
             		// fields read so far are kept.
+            		try
+            		{
             		if (cursor.moveToFirst())
             		{
             		    // TITLE is used only when the path lookup produced no filename.
@@ -157,7 +160,11 @@ public class Asset
             			asset.size      = cursor.getLong( cursor.getColumnIndex( MediaStore.MediaColumns.SIZE ) );    		      			
             		}
             		
-            		cursor.close();
+            		}
+            		finally
+            		{
+            		    cursor.close();
+            		}
                  
                     try
                     {
@@ -167,6 +174,8 @@ public class Asset
                         if ((asset.width == 0) || (asset.height == 0))
                         {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                            try
+                            {
                             retriever.setDataSource( asset.nativePath );
             
                             asset.width     = Long.parseLong( retriever.extractMetadata ( MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH  ) );
@@ -175,6 +184,11 @@ public class Asset
                             // Degrees map to an EXIF code string, e.g. 90 gives "6".
                             int orientation = Integer.parseInt( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) );
                             asset.orientation = rotationToEXIFOrientation( orientation );
+                            }
+                            finally
+                            {
+                                retriever.release();
+                            }
                         }
                     }
                     catch (Exception e) 
@@ -185,6 +199,8 @@ public class Asset
             	else
             	{	            		
             		cursor = cr.query( asset.uri, IMAGE_COLUMNS, null, null, null );
+            		try
+            		{
             		if (cursor.moveToFirst())
             		{
             		    if (asset.filename.equals( "" ))
@@ -197,7 +213,11 @@ public class Asset
                         // and higher.
                         asset.orientation = Integer.toString(cursor.getInt( cursor.getColumnIndex( MediaStore.Images.ImageColumns.ORIENTATION ) ));
             		}
-            		cursor.close();
+            		}
+            		finally
+            		{
+            		    cursor.close();
+            		}
             	}	            	
             	
             } catch (Exception e) {
@@ -215,7 +235,15 @@ public class Asset
                 {
                     try
                     {
-                        asset.metadata = new ExifInterface(cr.openInputStream(asset.uri));
+                        InputStream in = cr.openInputStream(asset.uri);
+                        try
+                        {
+                            asset.metadata = new ExifInterface(in);
+                        }
+                        finally
+                        {
+                            in.close();
+                        }
                         if (asset.metadata != null)
                         {
                             // A missing tag yields the default 0, so orientation becomes "0".
@@ -243,7 +271,15 @@ public class Asset
                 {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream( cr.openInputStream( asset.uri ), null, options );
+                    InputStream in = cr.openInputStream( asset.uri );
+                    try
+                    {
+                        BitmapFactory.decodeStream( in, null, options );
+                    }
+                    finally
+                    {
+                        in.close();
+                    }
                     asset.height    = options.outHeight;
                     asset.width     = options.outWidth;
                 }
@@ -330,6 +366,8 @@ public class Asset
                         if ((asset.width == 0) || (asset.height == 0))
                         {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                            try
+                            {
                             retriever.setDataSource( asset.uri.getPath() );
             
                             asset.width     = Long.parseLong( retriever.extractMetadata ( MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH  ) );
@@ -337,6 +375,11 @@ public class Asset
 
                             int orientation = Integer.parseInt( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) );
                             asset.orientation = rotationToEXIFOrientation( orientation );
+                            }
+                            finally
+                            {
+                                retriever.release();
+                            }
                         }
                     }
                     catch (Exception e) 
