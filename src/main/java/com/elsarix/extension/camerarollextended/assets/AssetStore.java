@@ -111,19 +111,26 @@ public class AssetStore
             Logger.d(TAG, "filename=%s", filename);
             
             // MODE_PRIVATE replaces any existing file with the same name. A copy error is
-            // reported, after which the streams are still closed and nativePath is still set.
+            // reported, after which the streams are still closed, the partial copy is deleted and
+            // nativePath is left unset.
             InputStream is = _context.getContentResolver().openInputStream( asset.uri );
-            FileOutputStream os = _context.openFileOutput( filename, Context.MODE_PRIVATE );
+            FileOutputStream os = null;
             try
             {
+                os = _context.openFileOutput( filename, Context.MODE_PRIVATE );
                 this.copyFile( is, os ); 
             }
             catch (IOException e)
             {
                 Errors.handleException( e );
+                _context.deleteFile( filename );
+                return;
             }
-            is.close();
-            os.close();
+            finally
+            {
+                is.close();
+                if (os != null) os.close();
+            }
             
             asset.filename      = filename;
             // This path matches the one getNativePathForAsset predicts before a copy exists.
