@@ -47,6 +47,7 @@ public class AddFileTask
     protected Asset doInBackground( Void... voids )
     {
         Logger.d( TAG, "doInBackground( %s, %s )", _filename, _mimetype );
+        Uri uri = null;
         try
         {
             File file = new File( _filename );
@@ -67,7 +68,7 @@ public class AddFileTask
             }
 
             ContentResolver cr = _activity.getContentResolver();
-            Uri uri = cr.insert( video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
+            uri = cr.insert( video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
             if (uri == null)
             {
                 _error = "The media store did not add the file";
@@ -75,9 +76,10 @@ public class AddFileTask
             }
 
             InputStream in = new FileInputStream( file );
-            OutputStream out = cr.openOutputStream( uri );
+            OutputStream out = null;
             try
             {
+                out = cr.openOutputStream( uri );
                 byte[] buffer = new byte[1024];
                 int read;
                 while ((read = in.read( buffer )) != -1)
@@ -88,7 +90,10 @@ public class AddFileTask
             finally
             {
                 in.close();
-                out.close();
+                if (out != null)
+                {
+                    out.close();
+                }
             }
 
             Asset asset = new Asset();
@@ -100,6 +105,16 @@ public class AddFileTask
         {
             e.printStackTrace();
             _error = String.valueOf( e.getMessage() );
+            if (uri != null)
+            {
+                try
+                {
+                    _activity.getContentResolver().delete( uri, null, null );
+                }
+                catch (Exception ignored)
+                {
+                }
+            }
         }
         return null;
     }
