@@ -109,6 +109,7 @@ public class LoadAssetRepresentationTask
         catch (Exception e)
         {
             Logger.d(TAG, e.getLocalizedMessage());
+            _error = e.getLocalizedMessage();
         }
     }
 
@@ -156,7 +157,8 @@ public class LoadAssetRepresentationTask
                     // Throws FileNotFoundException when no copy exists, and its message becomes
                     // the error.
                     FileInputStream fileInputStream = _context.openFileInput( filename );
-
+                    try
+                    {
                     if ("thumbnail".equals( asset.representation ))
                     {
                         Bitmap bmp = BitmapFactory.decodeStream( fileInputStream );
@@ -170,6 +172,11 @@ public class LoadAssetRepresentationTask
                     else if ("full:resolution".equals( asset.representation ))
                     {
                         asset.bitmap = BitmapFactory.decodeStream( fileInputStream );
+                    }
+                    }
+                    finally
+                    {
+                        fileInputStream.close();
                     }
                 }
                 else
