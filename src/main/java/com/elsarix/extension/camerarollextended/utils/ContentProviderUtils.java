@@ -52,11 +52,17 @@ public class ContentProviderUtils
         Cursor cursor = context.getContentResolver().query( uri, new String[] { MediaStore.MediaColumns.DATA }, selection, selectionArgs, null );
         if (cursor != null)
         {
-            if (cursor.moveToFirst())
+            try
             {
-                path = cursor.getString( cursor.getColumnIndexOrThrow( MediaStore.MediaColumns.DATA ) );
+                if (cursor.moveToFirst())
+                {
+                    path = cursor.getString( cursor.getColumnIndexOrThrow( MediaStore.MediaColumns.DATA ) );
+                }
             }
-            cursor.close();
+            finally
+            {
+                cursor.close();
+            }
         }
         Logger.d( TAG, "getDataColumn( %s )=%s", uri.toString(), path );
         return path;
