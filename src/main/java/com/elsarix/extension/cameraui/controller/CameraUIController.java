@@ -423,6 +423,10 @@ public class CameraUIController
 										}
 									}
 								}
+								if (mediaCursor != null)
+								{
+									mediaCursor.close();
+								}
 								
 								// Falls back to EXIF when no media store row matched. If the tag
 								// is absent, getAttribute returns null and parseInt throws. The
@@ -637,7 +641,7 @@ public class CameraUIController
 	private String filepathForUri( Uri uri )
 	{
 		String filePath = null;
-		Logger.d( TAG, "URI = %s", uri.toString() );
+		Logger.d( TAG, "URI = %s", String.valueOf( uri ) );
 		
 		// returned uri may be of 'content://' scheme, and we query the content resolver
 		if (uri != null && "content".equals( uri.getScheme() ))
@@ -645,12 +649,21 @@ public class CameraUIController
 			// Content URIs are resolved through the DATA column. Any other scheme uses the URI
 			// path directly.
 			Cursor cursor = _extContext.getActivity().getContentResolver().query( uri, new String[] { android.provider.MediaStore.Video.Media.DATA }, null, null, null );
-			int columnIndex = cursor.getColumnIndexOrThrow( MediaStore.Video.Media.DATA );
-			cursor.moveToFirst();
-			filePath = cursor.getString( columnIndex );
-			cursor.close();
+			if (cursor != null)
+			{
+				try
+				{
+					int columnIndex = cursor.getColumnIndexOrThrow( MediaStore.Video.Media.DATA );
+					cursor.moveToFirst();
+					filePath = cursor.getString( columnIndex );
+				}
+				finally
+				{
+					cursor.close();
+				}
+			}
 		}
-		else
+		else if (uri != null)
 		{
 			filePath = uri.getPath();
 		}
@@ -726,9 +739,10 @@ public class CameraUIController
 			File dstFile = new File( dstDir, srcFile.getName() );
 			
 			InputStream in = new FileInputStream( path );
-			OutputStream out = new FileOutputStream( dstFile, false );
+			OutputStream out = null;
 			try
 			{
+				out = new FileOutputStream( dstFile, false );
 				byte[] buf = new byte[1024];
 				int len;
 				while ((len = in.read( buf )) != -1)
@@ -738,7 +752,13 @@ public class CameraUIController
 			}
 			catch (IOException e)
 			{
+				in.close();
+				if (out != null)
+				{
+					out.close();
+				}
 				Errors.handleException( e );
+				return "";
 			}
 			in.close();
 			out.flush();
@@ -778,9 +798,10 @@ public class CameraUIController
 			File dstFile = new File( dstDir, srcFile.getName() );
 
 			InputStream in = new FileInputStream( path );
-			OutputStream out = new FileOutputStream( dstFile, false );
+			OutputStream out = null;
 			try
 			{
+				out = new FileOutputStream( dstFile, false );
 				byte[] buf = new byte[1024];
 				int len;
 				while ((len = in.read( buf )) != -1)
@@ -790,7 +811,13 @@ public class CameraUIController
 			}
 			catch (IOException e)
 			{
+				in.close();
+				if (out != null)
+				{
+					out.close();
+				}
 				Errors.handleException( e );
+				return "";
 			}
 			in.close();
 			out.flush();
@@ -816,11 +843,25 @@ public class CameraUIController
 	private int orientationForVideo( String path )
 	{
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		retriever.setDataSource( path );
-		retriever.getFrameAtTime();
-		// A missing rotation value makes parseInt throw. That is not caught here, so the video
-		// result ends in the outer catch with no event.
-		int d = Integer.parseInt( retriever.extractMetadata( MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION ) );
+		int d;
+		try
+		{
+			retriever.setDataSource( path );
+			retriever.getFrameAtTime();
+			// A missing rotation value makes parseInt throw. That is not caught here, so the video
+			// result ends in the outer catch with no event.
+			d = Integer.parseInt( retriever.extractMetadata( MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION ) );
+		}
+		finally
+		{
+			try
+			{
+				retriever.release();
+			}
+			catch (Exception ignore)
+			{
+			}
+		}
 		switch (d)
 		{
 			case 0:
