@@ -77,7 +77,7 @@ public class AuthorisationActivity extends Activity
     	Logger.d(TAG, "onRequestPermissionsResult( %d, %s, %s )", requestCode, "", "" );
         if (PERMISSIONS_REQUEST == requestCode) 
         {
-        	String status = AuthorisationStatus.AUTHORISED;
+        	String status = (permissions.length == 0 || grantResults.length == 0) ? AuthorisationStatus.DENIED : AuthorisationStatus.AUTHORISED;
         	for (int i=0; i<permissions.length; i++)
         	{
         		Logger.d(TAG, "%s=%d", permissions[i], grantResults[i] );
