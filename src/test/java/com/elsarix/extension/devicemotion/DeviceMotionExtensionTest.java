@@ -112,10 +112,10 @@ public class DeviceMotionExtensionTest
         assertFalse(call("register", options("native", "quaternion", false)).getAsBool());
         call("unregister");
         assertFalse(call("unregister").getAsBool());
-        // unknown algorithm, a format the native algorithm lacks, a missing option
+        // unknown algorithm, the native rotation matrix, a missing option
         assertFalse(call("register", options("other", "euler", false)).getAsBool());
         call("unregister");
-        assertFalse(call("register", options("native", "rotationmatrix", false)).getAsBool());
+        assertTrue(call("register", options("native", "rotationmatrix", false)).getAsBool());
         call("unregister");
         FREObject partial = options("native", "euler", false);
         partial.setProperty("rate", null);

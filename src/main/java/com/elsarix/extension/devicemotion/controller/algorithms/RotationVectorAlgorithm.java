@@ -40,11 +40,12 @@ public class RotationVectorAlgorithm implements IAlgorithm
 		SensorManager mSensorManager = (SensorManager) context.getSystemService( Context.SENSOR_SERVICE );
 
 		Boolean r = false;
-		// Here 1 is quaternion and 0 or 3 is euler; any other id, 2 included, reports unsupported.
+		// Here 1 is quaternion, 2 is rotation matrix and 0 or 3 is euler; any other id reports unsupported.
 		int f = DeviceMotionOptions.formatFromString(format);
 		switch (f)
 		{
 			case 1: // quaternion
+			case 2: // rotation matrix
 			{
 				if (mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null)
 				{
@@ -100,6 +101,7 @@ public class RotationVectorAlgorithm implements IAlgorithm
 					break;
 				}
 				case 1: // quaternion
+				case 2: // rotation matrix
 				{
 					break;
 				}
