@@ -16,12 +16,12 @@ public class LowPassFilter
     /**
      * timestamp of the current input.
      */
-    private static float timestamp = System.nanoTime();
+    private static long timestamp = System.nanoTime();
 
     /**
      * timestamp of the last input.
      */
-    private static float timestampLast = System.nanoTime();
+    private static long timestampLast = System.nanoTime();
 
     /**
      * delta time in second.
