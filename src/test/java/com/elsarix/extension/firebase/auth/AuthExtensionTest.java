@@ -162,6 +162,12 @@ public class AuthExtensionTest
         assertEquals("ERROR_USER_NOT_FOUND", event("auth:sendpasswordresetemail:error").getString("errorCode"));
         call("sendPasswordResetEmail", "not an email");
         assertEquals("ERROR_INVALID_EMAIL", event("auth:sendpasswordresetemail:error").getString("errorCode"));
+
+        // the answer of a call still pending when the context is disposed
+        context.getFunctions().get("fetchSignInMethodsForEmail").call(context, new FREObject[] { FREObject.newObject(email) });
+        context.dispose();
+        shadowOf(Looper.getMainLooper()).idle();
+        event("auth:fetchsigninmethods:success");
     }
 
     @Test

@@ -196,6 +196,7 @@ public class FirebaseAuthController extends ActivityStateListener
 	public boolean fetchSignInMethodsForEmail( final String email )
 	{
 		Logger.d( TAG, "fetchSignInMethodsForEmail( %s )", email );
+		final IExtensionContext extContext = _extContext;
 		_auth.fetchSignInMethodsForEmail( email )
 				.addOnCompleteListener( new OnCompleteListener<SignInMethodQueryResult>()
 				{
@@ -204,13 +205,13 @@ public class FirebaseAuthController extends ActivityStateListener
 					{
 						if (task.isSuccessful())
 						{
-							_extContext.dispatchEvent(
+							extContext.dispatchEvent(
 									AuthEvent.FETCH_SIGN_IN_METHODS_SUCCESS,
 									AuthEvent.formatForSignInMethodsEvent( email, task.getResult().getSignInMethods() ) );
 						}
 						else
 						{
-							_extContext.dispatchEvent(
+							extContext.dispatchEvent(
 									AuthEvent.FETCH_SIGN_IN_METHODS_ERROR,
 									AuthEvent.formatForErrorEvent( task.getException() ) );
 						}
@@ -231,6 +232,7 @@ public class FirebaseAuthController extends ActivityStateListener
 	public boolean verifyPhoneNumber( String phoneNumber, int timeoutSeconds )
 	{
 		Logger.d( TAG, "verifyPhoneNumber( %s )", phoneNumber );
+		final IExtensionContext extContext = _extContext;
 		PhoneAuthProvider.getInstance().verifyPhoneNumber(
 				phoneNumber,
 				timeoutSeconds,
@@ -244,7 +246,7 @@ public class FirebaseAuthController extends ActivityStateListener
 					public void onCodeSent( String verificationId, PhoneAuthProvider.ForceResendingToken token )
 					{
 						_verificationId = verificationId;
-						_extContext.dispatchEvent(
+						extContext.dispatchEvent(
 								AuthEvent.PHONE_CODE_SENT,
 								AuthEvent.formatForPhoneEvent( verificationId, null ) );
 					}
@@ -252,7 +254,7 @@ public class FirebaseAuthController extends ActivityStateListener
 					@Override
 					public void onVerificationCompleted( PhoneAuthCredential credential )
 					{
-						_extContext.dispatchEvent(
+						extContext.dispatchEvent(
 								AuthEvent.PHONE_VERIFICATION_COMPLETED,
 								AuthEvent.formatForPhoneEvent( _verificationId, credential.getSmsCode() ) );
 					}
@@ -260,7 +262,7 @@ public class FirebaseAuthController extends ActivityStateListener
 					@Override
 					public void onVerificationFailed( FirebaseException e )
 					{
-						_extContext.dispatchEvent(
+						extContext.dispatchEvent(
 								AuthEvent.PHONE_VERIFICATION_FAILED,
 								AuthEvent.formatForErrorEvent( e ) );
 					}
