@@ -108,6 +108,12 @@ public class DynamicLinksExtensionTest
 
         assertTrue(call("createShortDynamicLink", "{\"url\": \"https://example.com/a\"}").getAsBool());
         assertEquals("shortdynamiclink:error ", events.get(1));
+
+        // a request still pending when the context is disposed
+        context.getFunctions().get("createShortDynamicLink").call(context, new FREObject[] { FREObject.newObject(PARAMS) });
+        context.dispose();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, events.size());
     }
 
     @Test

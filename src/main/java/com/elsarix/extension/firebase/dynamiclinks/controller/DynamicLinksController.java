@@ -49,8 +49,8 @@ public class DynamicLinksController extends ActivityStateListener {
 
 
     /**
-     * Drops the context reference. Callbacks and checks that run after this would use the null
-     * context.
+     * Drops the context reference. Pending short-link callbacks then do nothing. Other callbacks
+     * and checks that run after this would use the null context.
      */
     public void dispose() {
         this._extContext = null;
@@ -86,6 +86,7 @@ public class DynamicLinksController extends ActivityStateListener {
                         @Override
                         public void onComplete(@NonNull Task<ShortDynamicLink> task)
                         {
+                            if (_extContext == null) return;
                             // A failed task only dispatches the error event. The exception from
                             // the task is not passed on.
                             if (task.isSuccessful())
@@ -133,7 +134,7 @@ public class DynamicLinksController extends ActivityStateListener {
                         // link, so no event is sent.
                         if (pendingDynamicLinkData != null) {
                             Uri deepLink = pendingDynamicLinkData.getLink();
-                            Logger.d( TAG, "onSuccess(): %s", deepLink.toString() );
+                            Logger.d( TAG, "onSuccess(): %s", String.valueOf( deepLink ) );
 
                             _extContext.dispatchEvent(
                                     "dynamiclink:received",
