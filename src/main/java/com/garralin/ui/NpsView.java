@@ -63,10 +63,10 @@ public final class NpsView extends LinearLayout {
 
     /**
      * Chooses a score (-1: none): the chosen label takes colour j, the others k, and the bubble
-     * shows it.
+     * shows it; the listener hears of a chosen score only, as it enables the confirm button.
      */
     public void setScore(int score) {
-        if (score < 0 || score > 10) {
+        if (score < -1 || score > 10) {
             return;
         }
         currentlySelectedScore = score;
@@ -75,8 +75,8 @@ public final class NpsView extends LinearLayout {
             a.get(i).setSelected(i == score);
         }
         g.setText(String.valueOf(score));
-        g.setVisibility(VISIBLE);
-        if (listener != null) {
+        g.setVisibility(score < 0 ? GONE : VISIBLE);
+        if (listener != null && score >= 0) {
             listener.onScoreChanged(score);
         }
     }
