@@ -40,6 +40,10 @@ public final class MapView extends FrameLayout {
         return gestures.onTouchEvent(event);
     }
 
+    // The stand-in has no renderer to release.
+    public void onDestroy() {
+    }
+
     public MapboxMap getMapboxMap() {
         return mapboxMap;
     }

@@ -4,6 +4,7 @@
 // centre and bearing (pitch is kept, not projected). It draws and fetches nothing.
 package com.mapbox.maps;
 
+import com.mapbox.common.Cancelable;
 import com.mapbox.geojson.Point;
 
 import java.util.ArrayList;
@@ -35,8 +36,9 @@ public final class MapboxMap extends MapboxStyleManager {
         return camera;
     }
 
-    public void subscribeCameraChanged(CameraChangedCallback callback) {
+    public Cancelable subscribeCameraChanged(CameraChangedCallback callback) {
         cameraCallbacks.add(callback);
+        return () -> cameraCallbacks.remove(callback);
     }
 
     public void setSize(double width, double height) {

@@ -38,6 +38,7 @@ public final class MapboxMapController implements PlatformView {
     private final MapView mapView;
     private final String channelSuffix;
     private final BinaryMessenger messenger;
+    private final Runnable cancelCameraChanged;
 
     public MapboxMapController(Context context, int viewId, Map<String, Object> params, BinaryMessenger messenger) {
         this.messenger = messenger;
@@ -50,7 +51,7 @@ public final class MapboxMapController implements PlatformView {
         Object styleUri = params.get("styleUri");
         if (styleUri != null) map.setStyleURI((String) styleUri);
         BasicMessageChannel<Object> cameraChanged = new BasicMessageChannel<>(messenger, "dev.flutter.pigeon.mapbox_maps_flutter.CameraChangedListener.onCameraChanged." + channelSuffix, StandardMessageCodec.INSTANCE);
-        map.subscribeCameraChanged(state -> cameraChanged.send(Collections.singletonList(ExtentionsKt.toFLTCameraState(state))));
+        cancelCameraChanged = map.subscribeCameraChanged(state -> cameraChanged.send(Collections.singletonList(ExtentionsKt.toFLTCameraState(state))))::cancel;
         StyleManager.setUp(messenger, new StyleController(map), channelSuffix);
         _CameraManager.setUp(messenger, new CameraController(map), channelSuffix);
         AnimationController animations = new AnimationController(map);
@@ -82,5 +83,7 @@ public final class MapboxMapController implements PlatformView {
         _PolylineAnnotationMessenger.setUp(messenger, null, channelSuffix);
         _PointAnnotationMessenger.setUp(messenger, null, channelSuffix);
         _PolygonAnnotationMessenger.setUp(messenger, null, channelSuffix);
+        cancelCameraChanged.run();
+        mapView.onDestroy();
     }
 }
