@@ -27,6 +27,7 @@ public final class UXConfig {
     public boolean verboseDebugModeEnabled;
     public boolean automaticScreenNameTaggingEnabled = true;
     public boolean crashHandlingEnabled = true;
+    private boolean crashHandlingDisabledByApp;
     public boolean honorFlagSecure;
     public boolean improvedScreenCaptureEnabled;
     public boolean frameSyncOcclusionEnabled;
@@ -108,6 +109,7 @@ public final class UXConfig {
     /** Called before the SDK starts (UXCamHelper.checkAndDisableCrashHandling): the held config keeps it. */
     public void disableCrashHandling(boolean disable) {
         this.crashHandlingEnabled = !disable;
+        this.crashHandlingDisabledByApp = disable;
     }
 
     /**
@@ -121,7 +123,7 @@ public final class UXConfig {
         verboseLogEnabled = other.verboseLogEnabled;
         verboseDebugModeEnabled = other.verboseDebugModeEnabled;
         automaticScreenNameTaggingEnabled = other.automaticScreenNameTaggingEnabled;
-        crashHandlingEnabled = other.crashHandlingEnabled;
+        crashHandlingEnabled = other.crashHandlingEnabled && !crashHandlingDisabledByApp;
         honorFlagSecure = other.honorFlagSecure;
         improvedScreenCaptureEnabled = other.improvedScreenCaptureEnabled;
         frameSyncOcclusionEnabled = other.frameSyncOcclusionEnabled;
