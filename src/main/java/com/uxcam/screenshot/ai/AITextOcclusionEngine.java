@@ -10,6 +10,7 @@ import com.uxcam.screenshot.model.MLKitLanguage;
 import com.uxcam.screenshot.model.UXCamAITextOcclusion;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -23,15 +24,33 @@ public interface AITextOcclusionEngine {
 
     /**
      * Fills each text box that the engine finds in the frame, in the rule's language, with black.
+     * Waits for detection to finish before returning; if detection fails, the whole frame is filled.
      */
     default void applyOcclusion(Canvas canvas, Bitmap frame, UXCamAITextOcclusion occlusion) {
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
+        CountDownLatch done = new CountDownLatch(1);
         detectTextBoundingBoxes(frame, occlusion.getLanguage(), boxes -> {
-            for (TextBoundingBox box : boxes) {
-                canvas.drawRect(box.getBoundingBox(), paint);
+            try {
+                for (TextBoundingBox box : boxes) {
+                    canvas.drawRect(box.getBoundingBox(), paint);
+                }
+            } finally {
+                done.countDown();
             }
             return Unit.INSTANCE;
-        }, error -> Unit.INSTANCE);
+        }, error -> {
+            try {
+                canvas.drawRect(0f, 0f, frame.getWidth(), frame.getHeight(), paint);
+            } finally {
+                done.countDown();
+            }
+            return Unit.INSTANCE;
+        });
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
