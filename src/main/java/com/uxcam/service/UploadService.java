@@ -241,7 +241,7 @@ public final class UploadService extends Service implements CoroutineScope {
 
     public static final boolean isBeingPosted(File file) {
         FileTracker tracker = (FileTracker) sharedFileTracker;
-        return !tracker.trackedPaths.contains(file.getAbsolutePath());
+        return tracker.trackedPaths.contains(file.getAbsolutePath());
     }
 
     public static final void startBatchUpload(Context context) {
