@@ -37,8 +37,11 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BasicMessageChannel;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 
 import unnamed.CameraCharacteristicsApi;
@@ -54,6 +57,8 @@ import unnamed.RecordingApi;
  */
 public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
     private ProxyApiRegistrar registrar;
+    private final List<String> handled = new ArrayList<>();
+    private final Set<DeviceOrientationManager> listening = new HashSet<>();
 
     @Override
     public void onAttachedToEngine(final FlutterPluginBinding binding) {
@@ -231,11 +236,14 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
         // the UI's orientation, sent to Dart while it listens
         handle("DeviceOrientationManager.pigeon_defaultConstructor", args -> add(args, new DeviceOrientationManager(registrar)));
         handle("DeviceOrientationManager.startListeningForDeviceOrientationChange", args -> {
-            ((DeviceOrientationManager) args.get(0)).startListeningForDeviceOrientationChange();
+            final DeviceOrientationManager manager = (DeviceOrientationManager) args.get(0);
+            manager.startListeningForDeviceOrientationChange();
+            listening.add(manager);
             return null;
         });
         handle("DeviceOrientationManager.stopListeningForDeviceOrientationChange", args -> {
             ((DeviceOrientationManager) args.get(0)).stopListeningForDeviceOrientationChange();
+            listening.remove(args.get(0));
             return null;
         });
         handle("DeviceOrientationManager.getDefaultDisplayRotation", args -> (long) ((DeviceOrientationManager) args.get(0)).getDefaultDisplayRotation());
@@ -262,6 +270,12 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
         CameraConfig.setUpFallbackStrategy(binding.getBinaryMessenger(), null);
         VideoCaptureApi.setUpVideoCapture(binding.getBinaryMessenger(), null);
         RecordingApi.setupRecordingApi(binding.getBinaryMessenger(), null);
+        for (final String name : handled) {
+            new BasicMessageChannel<>(registrar.messenger, ProxyApiRegistrar.PREFIX + name, registrar.codec()).setMessageHandler(null);
+        }
+        handled.clear();
+        for (final DeviceOrientationManager manager : listening) manager.stopListeningForDeviceOrientationChange();
+        listening.clear();
         registrar.instanceManager.clear();
     }
 
@@ -291,6 +305,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
 
     /** A pigeon message handler: the method's result is the reply (ProxyApiRegistrar.reply). */
     private void handle(final String name, final Method method) {
+        handled.add(name);
         new BasicMessageChannel<>(registrar.messenger, ProxyApiRegistrar.PREFIX + name, registrar.codec())
                 .setMessageHandler((message, reply) -> ProxyApiRegistrar.reply(reply, () -> method.call((List<Object>) message)));
     }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
@@ -89,13 +90,15 @@ public class CameraAndroidCameraxPluginTest
 
     private final DartCodec codec = new DartCodec();
     private final List<String> toDart = new ArrayList<>();
+    private ActivityController<MainActivity> screen;
     private DartExecutor dart;
     private CameraManager cameras;
 
     @Before
     public void setUp()
     {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screen.get();
         dart = activity.getFlutterEngine().getDartExecutor();
         dart.dart = (channel, message, reply) -> {
             toDart.add(channel.substring(PREFIX.length()) + " " + codec.decodeMessage(message));
@@ -326,6 +329,15 @@ public class CameraAndroidCameraxPluginTest
                 "DeviceOrientationManager.onDeviceOrientationChanged [&40, LANDSCAPE_RIGHT]",
                 "DeviceOrientationManager.onDeviceOrientationChanged [&40, PORTRAIT_DOWN]"), toDart);
         assertEquals("PORTRAIT_UP", call("DeviceOrientationManager.getUiOrientation", "&40"));
+        // the screen closes while Dart listens: the detached plugin sends no more, and its channels answer nothing
+        call("DeviceOrientationManager.startListeningForDeviceOrientationChange", "&40");
+        screen.pause().stop().destroy();
+        toDart.clear();
+        turn("land", Surface.ROTATION_90);
+        assertEquals(Arrays.asList(), toDart);
+        Object[] reply = {"pending"};
+        dart.dispatchMessageFromDart(PREFIX + "DeviceOrientationManager.getUiOrientation", codec.encodeMessage(Arrays.asList("&40")), r -> reply[0] = r);
+        assertEquals(null, reply[0]);
     }
 
     private void turn(String qualifier, int rotation)
