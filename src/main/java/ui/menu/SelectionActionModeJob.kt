@@ -26,8 +26,8 @@ class SelectionActionModeJob(
         val populator = helper.populatorFactory?.invoke(defaultPopulator) ?: defaultPopulator
         if (Looper.myLooper() != view.handler?.looper) {
             // The action mode has to be started on the view's own thread.
-            val showTask = helper.showRunnable
-                ?: Runnable { helper.showActionMode(populator, session) }.also { helper.showRunnable = it }
+            val showTask = Runnable { helper.showActionMode(populator, session) }
+                .also { helper.showRunnable = it }
             view.post(showTask)
         } else {
             // If the platform returns no action mode, the job ends here without waiting for the
