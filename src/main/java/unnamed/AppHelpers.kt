@@ -2074,12 +2074,12 @@ abstract class AppHelpers : HelperContract {
             if (TextRanges.isCollapsed(secondRange)) {
                 return TextRanges.ZERO
             }
-            // The result runs from the first range's start to the second range's end; the order of
-            // the two rectangles is not checked.
+            // The result runs from the smaller start to the larger end of the two ranges, whatever
+            // the order of the two rectangles.
             val firstStart = (firstRange shr 32).toInt()
-            val min = Math.min(firstStart, firstStart)
+            val min = Math.min(firstStart, (secondRange shr 32).toInt())
             val secondEnd = (secondRange and 0xffffffffL).toInt()
-            return RangeFactory.create(min, Math.max(secondEnd, secondEnd))
+            return RangeFactory.create(min, Math.max((firstRange and 0xffffffffL).toInt(), secondEnd))
         }
     }
 }
