@@ -388,7 +388,7 @@ public abstract class AppHelpers2 {
             final String conversationId,
             final String from) {
         String ticketTypeStr = ticketType.e();
-        String url = "CREATE_TICKET/" + ticketTypeStr + "?conversation_id=" + conversationId + "?from=" + from;
+        String url = "CREATE_TICKET/" + ticketTypeStr + "?conversation_id=" + conversationId + "&from=" + from;
         AppNavigator.navigate($this$openCreateTicket, url, (NavCallback)null, 6);
     }
 
