@@ -266,8 +266,8 @@ class LogsApi(@JvmField val config: ConfigProvider) {
         )
         // The API key travels as a query parameter and is appended as given.
         val url = logsApi.baseUrl() + "/i/v1/logs?token=" + config.apiKey
-        logsApi.enqueue(newRequest(logsApi, url, null, null, RequestBodyWriter(23, logsApi, payload, url), 6), false)
-        // A result is returned right after enqueueing, before the request has run.
+        logsApi.send(newRequest(logsApi, url, null, null, RequestBodyWriter(23, logsApi, payload, url), 6), "logs")
+        // A result is returned once the host has accepted the request.
         return BatchResult()
     }
 
@@ -288,10 +288,17 @@ class LogsApi(@JvmField val config: ConfigProvider) {
         config.serializer().gson.fromJson(text, type)
     }
 
+    private fun send(request: Request, label: String) {
+        client.newCall(request).execute().use { response ->
+            if (!response.isSuccessful) throw BrimeLioApiError(response.code, response.message, null, response.body?.string())
+            Log.i("Brimelio", "$label sent (${response.code})")
+        }
+    }
+
     /** Sends a batch of the events (or snapshots) queue to its intake at path, the API key as for the logs. */
     fun sendBatch(path: String, label: String, events: List<BrimeLioEvent>): BatchResult {
         val url = baseUrl() + path + "?token=" + config.apiKey
-        enqueue(newRequest(this, url, null, null, RequestBodyWriter(23, this, mapOf("batch" to events.map { it.toMap() }), url), 6), false, label)
+        send(newRequest(this, url, null, null, RequestBodyWriter(23, this, mapOf("batch" to events.map { it.toMap() }), url), 6), label)
         return BatchResult()
     }
 

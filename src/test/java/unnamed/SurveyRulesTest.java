@@ -212,6 +212,32 @@ public class SurveyRulesTest
     }
 
     @Test
+    public void aLogsBatchThatCouldNotBeSentStaysForTheNextStart() throws Exception
+    {
+        com.brimelio.server.LogsServer server = new com.brimelio.server.LogsServer("k");
+        String host = server.start();
+        com.brimelio.server.LogsServer down = new com.brimelio.server.LogsServer("k");
+        String downHost = down.start();
+        down.stop();
+        for (String at : new String[] {downHost, host})
+        {
+            LogsApi api = new LogsApi(new ConfigProvider("k", at, "sdk", "1.0"));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            DiskEventQueue queue = LogsApi.createQueue(api, new AttributesState(Collections.emptyMap()),
+                    RuntimeEnvironment.getApplication().getFilesDir() + "/unsent", executor);
+            String now = LogRecord.nextUniqueTimestamp(null);
+            queue.add(new LogRecord(at.equals(host) ? "second" : "first", BrimeLioLogSeverity.INFO, Collections.emptyMap(), null, null, null,
+                    null, null, null, Collections.emptyList(), null, now, now));
+            queue.flush();
+            executor.submit(() -> { }).get();
+            api.executor.submit(() -> { }).get();
+        }
+        server.stop();
+        assertEquals(1, server.received.size());
+        assertTrue(server.received.get(0).contains("first") && server.received.get(0).contains("second"));
+    }
+
+    @Test
     public void aStoredLogRecordNeedsABodyAndFallsBackToInfoAndItsOwnTime()
     {
         StoredLogReader reader = new StoredLogReader(new ConfigProvider("k", "h", "sdk", "1.0"));
