@@ -27,11 +27,11 @@ public final class ByteArrayString extends ByteSequence {
     @Override
     public final ByteSequence substring(int beginIndex, int endIndex) {
         byte[] bytes = this.bytes;
-        int safeEnd = ByteSequence.checkRange(0, endIndex, bytes.length);
-        if (safeEnd == 0) {
+        int length = ByteSequence.checkRange(beginIndex, endIndex, bytes.length);
+        if (length == 0) {
             return ByteSequence.EMPTY;
         }
-        return new BoundedByteSequence(bytes, 0, safeEnd);
+        return new BoundedByteSequence(bytes, beginIndex, length);
     }
 
     @Override
