@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -76,8 +77,8 @@ public final class CallbackTask implements Runnable {
                     currentUserId = null;
                 }
 
-                // The user id references are compared, not their contents
-                if (currentUserId != original.userId) {
+                // The user ids are compared by their contents
+                if (!Objects.equals(currentUserId, original.userId)) {
                     return;
                 }
 
