@@ -173,10 +173,10 @@ public final class CameraFrameQueue {
     /** Wrap-aware difference between two 16-bit sequence numbers. */
     public static int wrappedDifference(int int0, int int1) {
         // With 10 and 65530 the plain difference is -65520. The wrapped distance is 10 - 65530 +
-        // 65535 = 15, so the result is 15.
+        // 65536 = 16, so the result is 16.
         int diff = int0 - int1;
         if (Math.abs(diff) > 1000) {
-            int wrapDiff = Math.min(int0, int1) - Math.max(int0, int1) + 65535;
+            int wrapDiff = Math.min(int0, int1) - Math.max(int0, int1) + 65536;
             if (wrapDiff < 1000) {
                 diff = int0 < int1 ? wrapDiff : -wrapDiff;
             }
