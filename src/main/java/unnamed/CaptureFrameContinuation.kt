@@ -6,10 +6,11 @@ import android.util.Log
 import com.uxcam.screenshot.model.UXCamOcclusion
 import com.uxcam.screenshot.model.UXCamOverlay
 import com.uxcam.screenshot.model.ViewOcclusionStyle
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Draws every occlusion onto frame.bitmap in place and returns a timestamped copy. Its last flag
- * marks protection as incomplete, and that flag is only ever true on the main path.
+ * marks protection as incomplete.
  */
 internal suspend fun captureFrame(
     request: CaptureRequest3?,
@@ -246,11 +247,11 @@ internal suspend fun captureFrame(
         }
         return OcclusionRenderer.copyWithTimestamp(safeFrame, timer.elapsed(), protectionIncomplete)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         // The time is taken before the fallback blur, so that blur's cost is left out.
         val time = timer.elapsed()
-        renderer.fallbackBlur(context, safeFrame, null)
-        // This path reports protection as complete even though the fallback blur's result is
-        // ignored.
-        return OcclusionRenderer.copyWithTimestamp(safeFrame, time, false)
+        val blurred = renderer.fallbackBlur(context, safeFrame, null)
+        // This path reports protection as incomplete when the fallback blur fails.
+        return OcclusionRenderer.copyWithTimestamp(safeFrame, time, !blurred)
     }
 }
