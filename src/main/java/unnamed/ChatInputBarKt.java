@@ -568,7 +568,7 @@ public abstract class ChatInputBarKt {
             }
             Function2 prefillEffect = (Function2) rememberedPrefillEffect;
             currentComposer.endReplaceGroup();
-            EffectsKt.LaunchedEffect((Object) null, prefillEffect, currentComposer, 0);
+            EffectsKt.LaunchedEffect(prefill, prefillEffect, currentComposer, 0);
             currentComposer.startReplaceGroup(319672551);
             // Rebuilt only when voiceState or onTranscriptionReady is marked Different, or when
             // textState changes. Same or Static slots never rebuild it.
