@@ -20,6 +20,7 @@ public final class CheckedSavedState extends View.BaseSavedState {
 
     public CheckedSavedState(Parcel parcel) {
         super(parcel);
+        checked = parcel.readByte() != 0;
     }
 
     public CheckedSavedState(Parcelable parcelable) {
