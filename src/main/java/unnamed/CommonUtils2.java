@@ -2670,7 +2670,7 @@ public abstract class CommonUtils2 implements ApiMarker {
             ColorPalette palette = (ColorPalette) comp.consume(PaletteLocal.key);
             comp.endReplaceGroup();
             long background = palette.surface;
-            long contentColor = !ThemeWidgets.isLightColor(background) ? Colors.black : Colors.white;
+            long contentColor = ThemeWidgets.isLightColor(background) ? Colors.black : Colors.white;
             Chips.badge(modifier, background, 0L, ComposableLambdas.rememberLambda(-1370135743, new HintLambda(text, contentColor, 0), comp), comp,
                     dirty & 0xe | 0xc00, 4);
         }
