@@ -20,7 +20,7 @@ public final class ComposableLambdaWrapper implements Function2 {
     public final Object primary;
     public final Object secondary;
     public final Object tertiary;
-    public final LambdaFunction function;
+    public final Object function;
     public final Object state;
     public final Object last;
     public final int firstFlags;
