@@ -675,6 +675,7 @@ public final class ComposeBlockRenderer implements ContentRenderer {
                         composer.endReplaceGroup();
                         TextHelper.text(title, titleModifier, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, typography.titleStyle, composer, 48, 0, 131068);
                         TypeTaggedRowCount.render(0, rows, composer);
+                        composer.endNode();
                     }
                     return Unit.INSTANCE;
                 }
