@@ -24,10 +24,10 @@ public final class ComposeLambdaWrapper implements Function2 {
     public final Object contentSource;
     public final Object title;
     public final Object subtitle;
-    public final Callback onClick;
+    public final Object onClick;
     public final Object items;
     public final Object groups;
-    public final Callback onSelect;
+    public final Object onSelect;
     public final Object header;
     public final Object footer;
     public final Object onLongClick;
