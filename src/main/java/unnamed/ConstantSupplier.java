@@ -16,9 +16,8 @@ public final class ConstantSupplier implements Provider2, Serializable {
     public final boolean equals(Object obj) {
         if (obj instanceof ConstantSupplier) {
             ConstantSupplier that = (ConstantSupplier) obj;
-            // A null instance makes equals throw NullPointerException, although hashCode accepts
-            // null.
-            return instance.equals(that.instance);
+            // A null instance equals only another null instance, consistent with hashCode.
+            return Objects.equals(instance, that.instance);
         }
         return false;
     }
