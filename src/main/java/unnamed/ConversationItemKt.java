@@ -189,8 +189,8 @@ public abstract class ConversationItemKt {
             composer.endReplaceGroup();
             Shape cardShape = InboxComposeCalls.rounded(8.0F);
             final Modifier baseModifier = Modifier.Companion;
-            // Shadow elevation 4 uses the same radius 8 as the clip.
-            Modifier clipped = ClipKt.clip(InboxComposeCalls.shadow(baseModifier, 4.0F, cardShape), InboxComposeCalls.rounded(8.0F));
+            // Shadow elevation 4 uses the same radius 8 as the clip. A null modifier is the plain one.
+            Modifier clipped = ClipKt.clip(InboxComposeCalls.shadow(modifier != null ? modifier : baseModifier, 4.0F, cardShape), InboxComposeCalls.rounded(8.0F));
             // The card fill is the theme's background colour.
             long cardColor = IntercomTheme.INSTANCE.getColors(composer, 6).getAction().getBackground();
             Modifier cardBackground = InboxComposeCalls.background(clipped, cardColor, RectangleShapeKt.getRectangleShape());
@@ -244,9 +244,8 @@ public abstract class ConversationItemKt {
             else composer.useNode();
             InboxComposeCalls.setNode(composer, columnPolicy, measurePolicySetter);
             InboxComposeCalls.setNode(composer, columnLocalMap, localsSetter);
-            // Takes the key-hash setter and the attach action together, keeping the same node
-            // order.
-            InboxComposeCalls.updateCompositeKeyHash(columnKeyHash, composer, keyHashSetter);
+            // The key hash is written only on insert or when it differs from the remembered one.
+            InboxComposeCalls.setNode(composer, columnKeyHash, keyHashSetter);
             InboxComposeCalls.setNode(composer, columnMaterialized, modifierSetter);
 
             Modifier rowModifier = SizeKt.fillMaxWidth(baseModifier, 1.0F);
@@ -268,7 +267,7 @@ public abstract class ConversationItemKt {
             else composer.useNode();
             InboxComposeCalls.setNode(composer, rowPolicy, measurePolicySetter);
             InboxComposeCalls.setNode(composer, currentCompositionLocalMap, localsSetter);
-            InboxComposeCalls.updateCompositeKeyHash(rowKeyHash, composer, keyHashSetter);
+            InboxComposeCalls.setNode(composer, rowKeyHash, keyHashSetter);
             InboxComposeCalls.setNode(composer, rowMaterialized, modifierSetter);
             io.intercom.android.sdk.models.Avatar avatar = ConversationCards.avatarOf(j);
             ConversationCards.avatar(avatar, composer, 0);
@@ -323,11 +322,10 @@ public abstract class ConversationItemKt {
             }
             composer.endReplaceGroup();
             composer.endNode();
-            resultModifier = baseModifier;
+            resultModifier = modifier;
         } else {
             composer.skipToGroupEnd();
-            // When skipped, the caller's modifier is kept for the restart lambda; otherwise the
-            // plain Modifier instance is used.
+            // The caller's modifier is kept for the restart lambda in both branches.
             resultModifier = modifier;
         }
         ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
