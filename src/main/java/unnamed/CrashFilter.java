@@ -19,6 +19,9 @@ public final class CrashFilter {
     }
 
     public boolean isIgnored(String className) {
+        for (String prefix : IGNORED_PACKAGES) {
+            if (className.startsWith(prefix)) return true;
+        }
         for (String prefix : ignoredPrefixes) {
             if (className.startsWith(prefix)) return true;
         }
