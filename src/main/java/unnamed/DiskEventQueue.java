@@ -63,6 +63,7 @@ public final class DiskEventQueue implements BatchSink {
     public Date pausedUntil;
     public volatile Function0 jitter;
     public boolean dirCreated;
+    private FlushQueueAction connectivityCallback;
 
     public DiskEventQueue(ConfigProvider cp, StorageConfig2 sc, ExecutorService es) {
         this.environment = cp;
@@ -732,9 +733,11 @@ public final class DiskEventQueue implements BatchSink {
         }
         NetworkConnectivity connectivity = this.environment.networkStatus;
         if (connectivity != null) {
-            FlushQueueAction callback = new FlushQueueAction(this, 0);
             synchronized (connectivity.lock) {
-                connectivity.callbacks.add(callback);
+                if (this.connectivityCallback == null) {
+                    this.connectivityCallback = new FlushQueueAction(this, 0);
+                    connectivity.callbacks.add(this.connectivityCallback);
+                }
             }
             connectivity.startMonitoring();
         }
