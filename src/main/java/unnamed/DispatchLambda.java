@@ -178,8 +178,14 @@ public final class DispatchLambda extends LambdaBase implements Function1 {
                   // still exceeds the budget is recycled at once, so after this call it is either
                   // owned by the cache or recycled.
                   if (cache.usedBytes + (long) bitmapSize <= maxMemoryForWindow && entries.size() < 3) {
-                     entries.put(key, bitmap);
+                     Bitmap previousBitmap = (Bitmap) entries.put(key, bitmap);
                      cache.usedBytes += (long) bitmapSize;
+                     if (previousBitmap != null && !previousBitmap.isRecycled()) {
+                        cache.usedBytes -= (long) previousBitmap.getAllocationByteCount();
+                        if (previousBitmap != bitmap) {
+                           previousBitmap.recycle();
+                        }
+                     }
                   } else {
                      bitmap.recycle();
                   }
