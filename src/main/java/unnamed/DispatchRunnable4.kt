@@ -354,7 +354,7 @@ class DispatchRunnable4(
                 if (replyHost.isAttached) {
                     val exception: Throwable? = boolean.exceptionOrNull()
                     if (exception == null) {
-                        timestamp.a(boolean.getOrNull()!!)
+                        timestamp.a(boolean.getOrNull())
                     } else {
                         // Failures are reported with the method name as the error code and the
                         // exception's localized message.
@@ -545,9 +545,8 @@ class DispatchRunnable4(
                     } else {
                         originalFile = null
                     }
-                    // `config` must be non-null from here on; a null config throws and ends in the
-                    // failure path.
-                    if (config!!.encrypted && finalFile.exists()) {
+                    // With a null config the file is not encrypted.
+                    if (config != null && config.encrypted && finalFile.exists()) {
                         finalFile = VideoPostProcessor.encrypt(finalFile)
                     }
                     // The source is removed only after remuxing and any encryption have succeeded,
@@ -561,7 +560,7 @@ class DispatchRunnable4(
                     val analyticsProps = HashMap<String, String?>()
                     val message = "[ #event# ]".replace("#event#", "Video Post-Processing Complete")
                     analyticsProps["site_of_error"] = "VideoPostProcessor::process()"
-                    analyticsProps["encrypted"] = config.encrypted.toString()
+                    analyticsProps["encrypted"] = (config?.encrypted == true).toString()
                     analyticsProps["final_file_size"] = finalFile.length().toString()
                     InternalLog.debug(message, analyticsProps)
                 } catch (var5: Exception) {
