@@ -174,13 +174,14 @@ public final class DispatchRunnable6 implements Runnable {
             }
             case 1: {
                 LifecycleReporter lifecycleReporter = (LifecycleReporter) this.target;
-                // Never returns: each pass blocks on the reference queue and reports one cleared
-                // reference.
+                // Runs until interrupted: each pass blocks on the reference queue and reports one
+                // cleared reference.
                 while (true) {
                     try {
                         lifecycleReporter.onReferenceCleared(((TrackedReference) ((ReferenceQueue) lifecycleReporter.referenceQueue).remove()));
                     } catch (InterruptedException interrupted) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
