@@ -72,11 +72,11 @@ public final class EdgeToEdgeDialog extends BackHandlingDialog {
         } else {
             insetsController = new InsetsControllerLegacy(window, decorViewDelegate2);
         }
-        // Light system bar icons only when the background color is set and dark enough.
+        // Light bars (dark icons) only when the background color is set and light enough.
         this.properties.getClass();
-        insetsController.setLightStatusBars(!UnsignedLong.valuesEqual(this.backgroundColor, ParsedColor.UNSPECIFIED) && InboxMapper.luminance(this.backgroundColor) <= 0.5d);
+        insetsController.setLightStatusBars(!UnsignedLong.valuesEqual(this.backgroundColor, ParsedColor.UNSPECIFIED) && InboxMapper.luminance(this.backgroundColor) > 0.5d);
         this.properties.getClass();
-        insetsController.setLightNavigationBars(!UnsignedLong.valuesEqual(this.backgroundColor, ParsedColor.UNSPECIFIED) && InboxMapper.luminance(this.backgroundColor) <= 0.5d);
+        insetsController.setLightNavigationBars(!UnsignedLong.valuesEqual(this.backgroundColor, ParsedColor.UNSPECIFIED) && InboxMapper.luminance(this.backgroundColor) > 0.5d);
 
         BackPressDispatcher dispatcher = getOnBackPressedDispatcher();
         properties.getClass();
