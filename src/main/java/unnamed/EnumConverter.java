@@ -70,7 +70,6 @@ public final class EnumConverter {
       if (notifySuccess || (Boolean) entry.getValue()) {
         entry.getKey().getClass();
         WebViewUnsupportedLogger.log();
-        return;
       }
     }
     for (Map.Entry entry : (Set<Map.Entry>) enumByProtoCopy.entrySet()) {
