@@ -2,8 +2,6 @@ package unnamed;
 
 import com.uxcam.screenaction.log.LogMessage;
 
-import java.util.Objects;
-
 /**
  * Builds one log line for an error, chosen by kind.
  */
@@ -164,13 +162,17 @@ public final class ErrorLogMessage3 implements LogMessage {
             return "Failed to close video sink: " + detail;
          case 28:
             detail = this.error.getMessage();
-            // Kind 28 and any unlisted kind return the bare message. They throw
-            // NullPointerException when the message is null.
-            Objects.requireNonNull(detail);
+            // Kind 28 and any unlisted kind return the bare message. When the message is null,
+            // the exception's toString is used instead.
+            if (detail == null) {
+               detail = String.valueOf(this.error);
+            }
             return detail;
          default:
             String log = this.error.getMessage();
-            Objects.requireNonNull(log);
+            if (log == null) {
+               log = String.valueOf(this.error);
+            }
             return log;
       }
    }
