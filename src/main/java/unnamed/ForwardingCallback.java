@@ -15,10 +15,10 @@ public final class ForwardingCallback implements LifecycleCallback {
         this.listener.onStart();
     }
 
-    // Stopping forwards to the same listener callback as starting.
+    // Stopping forwards to the listener's stop callback.
     @Override
     public final void onStop() {
-        this.listener.onStart();
+        this.listener.onStop();
     }
 
     @Override
