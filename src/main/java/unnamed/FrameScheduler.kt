@@ -63,7 +63,7 @@ class FrameScheduler(
             withContext(SchedulerContext) { job.cancelAndJoin() }
         }
         try {
-            emitTrailingFreezeFill2(timestampNs)
+            emitTrailingFreezeFill2(timestampNs / 1000L)
         } finally {
             // Runs even if the fill throws, so the held bitmap is always released here.
             heldFrame.getAndSet(null)?.let { held ->
@@ -169,7 +169,7 @@ class FrameScheduler(
                                 timestampNs = freezeThreshold,
                                 timestampMs = 0L,
                                 state = com.uxcam.internals.FrameStage.READY_FOR_ENCODING,
-                                recycler = VideoFrame.defaultRecycler,
+                                recycler = Recyclers.retained,
                             )
                             frameSink.encode(pad)
                             lastPtsUs.set(0L)
