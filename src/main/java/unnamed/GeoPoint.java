@@ -29,7 +29,8 @@ public final class GeoPoint implements LocationValue
     @Override
     public final int hashCode()
     {
-        return Float.hashCode(this.longitude) + HashCodes.mix(latitude, 17 * 31, 31);
+        // Adding 0.0F turns -0.0F into 0.0F, keeping the hash consistent with equals.
+        return Float.hashCode(this.longitude + 0.0F) + HashCodes.mix(latitude + 0.0F, 17 * 31, 31);
     }
 
     @Override
