@@ -414,13 +414,13 @@ public final class HubStateStore {
      */
     public final void removeConversationById(String str) {
         str.getClass();
-        Iterable iterable = ((ScreenState) this.hubStateFlow.getValue()).conversations;
         MutableStateFlow stateHolder;
         Object value;
         ArrayList arrayList;
         do {
             stateHolder = this.hubState;
             value = stateHolder.getValue();
+            Iterable iterable = ((ScreenState) value).conversations;
             arrayList = new ArrayList();
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
@@ -430,14 +430,13 @@ public final class HubStateStore {
                 }
             }
         } while (!stateHolder.compareAndSet(value, ScreenState.copy((ScreenState) value, null, null, 0, null, null, false, false, arrayList, null, null, null, 1919)));
-        Set set = (Set) this.hiddenConversationIdsFlow.getValue();
         MutableStateFlow stateHolder2;
         Object value2;
         ArrayList arrayList2;
         do {
             stateHolder2 = this.hiddenConversationIds;
             value2 = stateHolder2.getValue();
-            Iterable iterable2 = (Iterable) set;
+            Iterable iterable2 = (Iterable) value2;
             arrayList2 = new ArrayList();
             for (Object obj : iterable2) {
                 if (!Intrinsics.areEqual((String) obj, str)) {
