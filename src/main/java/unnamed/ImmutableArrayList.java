@@ -16,17 +16,17 @@ public final class ImmutableArrayList extends ImmutableCollection {
     }
 
     @Override
-    public final Object[] internalArray() {
+    public final Object[] getInternalArray() {
         return this.elements;
     }
 
     @Override
-    public final int internalArrayStart() {
+    public final int getInternalArrayStart() {
         return 0;
     }
 
     @Override
-    public final int internalLength() {
+    public final int getInternalArrayEnd() {
         return this.length;
     }
 
@@ -43,7 +43,6 @@ public final class ImmutableArrayList extends ImmutableCollection {
         return i;
     }
 
-    @Override
     public final Object get(int i) {
         // Bounds come from length, not from the array size, and a null slot fails.
         IndexPreconditions.checkElementIndex(i, this.length);
