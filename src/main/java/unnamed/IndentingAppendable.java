@@ -35,10 +35,10 @@ public final class IndentingAppendable implements Appendable {
             atLineStart = false;
             delegate.append("  ");
         }
-        // Only the last character of the range decides whether the next append starts a new
-        // indented line.
-        atLineStart = csq.length() > 0 && csq.charAt(end - 1) == '\n';
-        delegate.append(csq, start, end);
+        // Each character goes through append(char), so every line after a newline is indented.
+        for (int i = start; i < end; i++) {
+            append(csq.charAt(i));
+        }
         return this;
     }
 
