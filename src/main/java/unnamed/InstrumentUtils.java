@@ -80,10 +80,8 @@ public abstract class InstrumentUtils implements HelperBase {
             return;
         }
         final File file = new File(cacheDir, fileName);
-        try {
-            final FileOutputStream fos = new FileOutputStream(file);
+        try (final FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(content.getBytes(TextEncodings.DEFAULT));
-            fos.close();
         } catch (Exception exception) {
             // do nothing
         }
