@@ -4,8 +4,8 @@ import java.util.List;
 
 /**
  * Top-bar layout. measure needs children with layout ids "navigationIcon", "actionIcons" and
- * "title", and a missing one ends in the no-such-element error. Intrinsic heights add up, while
- * intrinsic widths take the widest child but never less than minSpacing in px.
+ * "title", and a missing one ends in the no-such-element error. Intrinsic heights take the tallest
+ * child and intrinsic widths the widest, but never less than minSpacing in px.
  */
 public final class IntrinsicRowLayout implements LayoutMeasurePolicy {
     public final FloatProvider widthProvider;
@@ -19,9 +19,9 @@ public final class IntrinsicRowLayout implements LayoutMeasurePolicy {
     @Override
     public final int minIntrinsicHeight(DensityScope scope, List list2, int size) {
         int count = list2.size();
-        int total = 0;
+        int total = scope.roundToPx(minSpacing);
         for (int index = 0; index < count; index++) {
-            total += ((ItemTransformer) list2.get(index)).minIntrinsicHeight(size);
+            total = Math.max(total, ((ItemTransformer) list2.get(index)).minIntrinsicHeight(size));
         }
         return total;
     }
@@ -106,9 +106,9 @@ public final class IntrinsicRowLayout implements LayoutMeasurePolicy {
     @Override
     public final int maxIntrinsicHeight(DensityScope scope, List list2, int size) {
         int count = list2.size();
-        int total = 0;
+        int total = scope.roundToPx(minSpacing);
         for (int index = 0; index < count; index++) {
-            total += ((ItemTransformer) list2.get(index)).maxIntrinsicHeight(size);
+            total = Math.max(total, ((ItemTransformer) list2.get(index)).maxIntrinsicHeight(size));
         }
         return total;
     }
