@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public final class KeyedSetDescriptor {
@@ -40,18 +41,14 @@ public final class KeyedSetDescriptor {
     DelegatingHolder lockedSet = this.lockedSet;
     Set lockedEntries;
     synchronized ((HashSet) lockedSet.target) {
-      lockedEntries = Collections.unmodifiableSet((HashSet) lockedSet.target);
+      lockedEntries = Collections.unmodifiableSet(new LinkedHashSet((HashSet) lockedSet.target));
     }
     // An empty locked set returns the base key alone, with no trailing space.
     if (lockedEntries.isEmpty()) {
       return baseKey;
     }
     StringBuilder sb = new StringBuilder(baseKey).append(' ');
-    Set currentEntries;
-    synchronized ((HashSet) lockedSet.target) {
-      currentEntries = Collections.unmodifiableSet((HashSet) lockedSet.target);
-    }
-    sb.append(KeyedSetDescriptor.toKeyString(currentEntries));
+    sb.append(KeyedSetDescriptor.toKeyString(lockedEntries));
     return sb.toString();
   }
 }
