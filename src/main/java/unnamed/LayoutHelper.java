@@ -355,8 +355,7 @@ public class LayoutHelper implements WindowRectProvider, CountedIndicator, Provi
         // defined, and it is empty when nothing matches.
         HashSet set = new HashSet();
         for (String apkPath : getApkPaths(context)) {
-            try {
-                ZipFile zipFile = new ZipFile(new File(apkPath), 1);
+            try (ZipFile zipFile = new ZipFile(new File(apkPath), 1)) {
                 Enumeration<? extends ZipEntry> enumeration = zipFile.entries();
                 while (enumeration.hasMoreElements()) {
                     ZipEntry zipEntry = enumeration.nextElement();
