@@ -26,17 +26,17 @@ public final class LiteralByteString extends FlatByteString {
         return this.bytes.length;
     }
 
-    // only the end index is used; the range always starts at 0
+    // the range runs from start up to but not including end
     @Override // unnamed.ByteString2
     public final FlatByteString substring(int start, int end) {
         byte[] data = this.bytes;
-        int length = ByteString2.checkRange(0, end, data.length);
+        int length = ByteString2.checkRange(start, end, data.length);
         // An empty range returns the shared EMPTY instance instead of allocating.
         if (length == 0) {
             return ByteString2.EMPTY;
         }
-        // For example, end 3 yields a view of bytes 0 to 2 of this array.
-        return new SubrangeByteString(data, 0, length);
+        // For example, start 1 and end 3 yield a view of bytes 1 to 2 of this array.
+        return new SubrangeByteString(data, start, length);
     }
 
     @Override
