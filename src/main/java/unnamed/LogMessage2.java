@@ -32,7 +32,7 @@ public final class LogMessage2
         }
         if (o instanceof LogMessage2) {
             final LogMessage2 logMessage2 = (LogMessage2)o;
-            if (this.kind == logMessage2.kind && this.message.equals(logMessage2.message) && this.dateTime.equals(logMessage2.dateTime)) {
+            if (this.kind == logMessage2.kind && Objects.equals(this.message, logMessage2.message) && this.dateTime.equals(logMessage2.dateTime)) {
                 return true;
             }
         }
