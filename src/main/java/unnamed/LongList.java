@@ -23,7 +23,7 @@ public final class LongList {
         switch (this.mode) {
             case 0:
                 if (i == jArr.length) {
-                    jArr = Arrays.copyOf(jArr, i * 2);
+                    jArr = Arrays.copyOf(jArr, Math.max(i + 1, i * 2));
                     this.elements = jArr;
                 }
                 jArr[this.size] = j;
