@@ -101,9 +101,13 @@ public class MapCollectionSet extends AbstractSet
             case 4: {
                 final Map.Entry entry2 = (Map.Entry)o;
                 final Object key2 = entry2.getKey();
-                // the looked-up value is not compared; only entries with a null value count as contained
-                ((CompactMap)this.source).get(key2);
-                return entry2.getValue() == null;
+                // the looked-up value is compared with the entry's value, as in the other kinds
+                final Object v2 = ((CompactMap)this.source).get(key2);
+                final Object value2 = entry2.getValue();
+                if (v2 != value2) {
+                    return v2 != null && v2.equals(value2);
+                }
+                break;
             }
             case 2: {
                 final Map.Entry entry3 = (Map.Entry)o;
