@@ -21,11 +21,13 @@ class MigrationRunner(
             running = true
         }
 
-        JsonUtils.log(logger, "Running migration queue...")
-        queue.process()
-
-        synchronized(this) {
-            running = false
+        try {
+            JsonUtils.log(logger, "Running migration queue...")
+            queue.process()
+        } finally {
+            synchronized(this) {
+                running = false
+            }
         }
     }
 }
