@@ -15,7 +15,7 @@ final class ModifierElement extends lx6 {
     @Override
     public Modifier.Node d() {
         ModifierObserverNode node = new ModifierObserverNode();
-        node.owner = source;
+        node.modifierOwner = source;
         return node;
     }
 
@@ -27,7 +27,7 @@ final class ModifierElement extends lx6 {
     public void h(Modifier.Node node) {
         ModifierObserverNode observerNode = (ModifierObserverNode) node;
         // Move the node's registration from its previous owner to the current one
-        ModifierOwner previous = observerNode.owner;
+        ModifierOwner previous = observerNode.modifierOwner;
         if (previous != null) {
             previous.observers.remove(observerNode);
         }
@@ -35,7 +35,7 @@ final class ModifierElement extends lx6 {
         if (current != null) {
             current.observers.add(observerNode);
         }
-        observerNode.owner = current;
+        observerNode.modifierOwner = current;
     }
 
     @Override
