@@ -136,7 +136,7 @@ public final class ModularFileUploader {
             uploadConfig = SdkSettings.getInstance().mobileDataSettings.uploadConfig;
         }
 
-        if (!file.exists() || !file.isFile() || !file.canRead()) {
+        if (!file.exists() || (!file.isFile() && !file.isDirectory()) || !file.canRead()) {
             // Handle file not found
             String result = "[#status#] #method#".
                                     replace("#method#", "file doesn't exist").replace("#status#", "START");
@@ -252,6 +252,8 @@ public final class ModularFileUploader {
 
                 // STEP 2: Execute File Upload
                 performUpload();
+            } else {
+                ((DefaultFileTracker) fileTracker).release(this.file);
             }
         } catch (MobileDataRestrictedException e) {
             // Handle mobile data restriction
