@@ -131,8 +131,8 @@ class MultiDispatcher : EmojiSpanCallback, KeyEventResponder, ManifestParser, Fu
                     lineLength = 1
                 }
             }
-            // Counts the trailing partial line only when it could not take one more character.
-            return if (lineLength + 1 > maxLengthPerLine) lineCount + 1 else lineCount
+            // Counts the trailing partial line when any characters remain on it.
+            return if (lineLength > 0) lineCount + 1 else lineCount
         }
     }
 
