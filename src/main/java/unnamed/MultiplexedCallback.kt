@@ -238,7 +238,7 @@ class MultiplexedCallback(
         val integration = first as d2?
         val activityRef = second as WeakReference<*>
         val isShakeEnabled = Sentry.getCurrentScopes().options.feedbackOptions.x.isOnShakeEnabled
-        if (isShakeEnabled) return
+        if (!isShakeEnabled) return
         // The weak reference may already be cleared. A finishing or destroyed activity is also
         // skipped, so no work is posted to a dead UI.
         val activity = activityRef.get() as Activity?
