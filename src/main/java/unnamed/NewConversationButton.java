@@ -92,9 +92,8 @@ public abstract class NewConversationButton {
                 title = cta.c();
             }
             composerStartRestartGroup.startReplaceGroup(-937556577);
-            // subtitleRes is unboxed, so a null value throws even when a cta supplies the
-            // subtitle.
-            String subtitleText = PendingIntentFactory.stringResource(composerStartRestartGroup, state.subtitleRes.intValue());
+            // subtitleRes is only resolved when present; a null value leaves no subtitle text.
+            String subtitleText = state.subtitleRes != null ? PendingIntentFactory.stringResource(composerStartRestartGroup, state.subtitleRes.intValue()) : null;
             composerStartRestartGroup.endReplaceGroup();
             String subtitle = cta != null ? cta.b() : subtitleText;
             composerStartRestartGroup.startReplaceGroup(-937544198);
