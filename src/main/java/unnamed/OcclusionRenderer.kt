@@ -414,13 +414,17 @@ class OcclusionRenderer(
         if (occlusion is UXCamOverlay) {
             canvas.drawColor(occlusion.color)
         } else if (occlusion is UXCamBlur) {
-            withContext(Dispatchers.Default) {
-                blurBitmapRegions(
-                    activity,
-                    bitmap,
-                    listOf(Rect(0, 0, bitmap.width, bitmap.height)),
-                    dpToPx(activity, occlusion.blurRadius.toFloat()),
-                )
+            val blurred =
+                withContext(Dispatchers.Default) {
+                    blurBitmapRegions(
+                        activity,
+                        bitmap,
+                        listOf(Rect(0, 0, bitmap.width, bitmap.height)),
+                        dpToPx(activity, occlusion.blurRadius.toFloat()),
+                    )
+                }
+            if (!blurred) {
+                canvas.drawPaint(fillPaint)
             }
         } else if (occlusion is UXCamAITextOcclusion &&
             occlusionConfig.enableAITextOcclusion &&
@@ -505,7 +509,7 @@ class OcclusionRenderer(
                         val tf = computeCaptureScale(canvas, capture)
                         if (tf != null) tf.map(rectF) else rectF
                     } else {
-                        mapRectToCanvas(rectF, canvas, rootViewforRect, capture, str)
+                        mapRectToCanvas(rectF, canvas, null, capture, str)
                     }
                 canvas.drawRect(rectF, fillPaint)
             }
