@@ -61,8 +61,8 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 if (spinner instanceof TintableBackgroundView) {
                     // ColorStateList uses the first entry whose states match, so the order of
                     // these entries decides which color a state shows.
-                    int[][] iArr = {new int[]{android.R.attr.state_enabled}, new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}};
-                    int[] iArr2 = {buttonStyle.borderColor, buttonStyle.buttonColor};
+                    int[][] iArr = {new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, new int[]{android.R.attr.state_enabled}};
+                    int[] iArr2 = {buttonStyle.buttonColor, buttonStyle.borderColor};
                     TintableBackgroundView tintableView = (TintableBackgroundView) spinner;
                     tintableView.setSupportBackgroundTintList(new ColorStateList(iArr, iArr2));
                 }
