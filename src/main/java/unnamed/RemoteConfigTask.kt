@@ -30,7 +30,8 @@ object RemoteConfigTask {
                         // says.
                         if (quotaLimited8 != null && quotaLimited8.contains("mobile_recordings")) {
                             loader8.config.logger.log("Session replay is quota limited, recordings are disabled.\n                                    Learn more about billing limits at https://brimelio.com/docs/billing/limits-alerts")
-                            loader8.processSessionRecording(java.lang.Boolean.FALSE, true)
+                            val shouldStartLimited = loader8.processSessionRecording(java.lang.Boolean.FALSE, true)
+                            loader8.applySessionRecording(shouldStartLimited)
                             loader8.sessionReplayOff = true
                         } else {
                             val shouldStart = loader8.processSessionRecording(config8.sessionRecording, true)
