@@ -316,16 +316,17 @@ public abstract class ResourceHelper {
      */
     public static final String percentDecode(String component, byte[] buffer) {
         int length = component.length();
-        // A buffer of length − 2 is enough. With no escape, only the first length − 2 chars are
+        // For ASCII input a buffer of length − 2 is enough. With no escape, only the first length − 2 chars are
         // written before the early return, and each escape shrinks the output by two.
         int limit = Math.max(0, length - 2);
         int componentIndex = 0;
         int bufferIndex = 0;
+        boolean decoded = false;
 
         while (true) {
             if (componentIndex >= limit) {
                 // nothing was decoded so far, the input is returned unchanged
-                if (componentIndex == bufferIndex) {
+                if (!decoded) {
                     return component;
                 }
                 if (componentIndex >= length) {
@@ -339,12 +340,25 @@ public abstract class ResourceHelper {
                     buffer[bufferIndex] = (byte) Integer.parseInt(hex, 16);
                     bufferIndex++;
                     componentIndex += 3;
+                    decoded = true;
                     continue;
                 } catch (NumberFormatException ignored) {
                 }
             }
 
-            buffer[bufferIndex++] = (byte) component.charAt(componentIndex++);
+            char ch = component.charAt(componentIndex);
+            if (ch < 0x80) {
+                buffer[bufferIndex++] = (byte) component.charAt(componentIndex++);
+            } else {
+                int end = Character.isHighSurrogate(ch) && componentIndex + 1 < length ? componentIndex + 2 : componentIndex + 1;
+                byte[] bytes = component.substring(componentIndex, end).getBytes(CharsetConstants.utf8);
+                if (buffer.length < bufferIndex + 3 * (length - componentIndex)) {
+                    buffer = Arrays.copyOf(buffer, bufferIndex + 3 * (length - componentIndex));
+                }
+                System.arraycopy(bytes, 0, buffer, bufferIndex, bytes.length);
+                bufferIndex += bytes.length;
+                componentIndex = end;
+            }
         }
     }
 
