@@ -162,8 +162,8 @@ class SceneCapturer(
         if (scaled < 1) {
             scaled = 1
         }
-        val width = if (!landscape) scaled else shortSide
-        val height = if (landscape) scaled else longSide
+        val width = scaled
+        val height = if (landscape) shortSide else longSide
         val response = sceneFrameRequester.requestFrame(width, height)
         if (response is SceneFrameUnavailable) {
             return null
