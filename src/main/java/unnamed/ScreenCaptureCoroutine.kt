@@ -207,6 +207,8 @@ internal suspend fun CoroutineScope.screenCaptureCoroutine(
                 } else {
                     Result.success(processed)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Post-processing failures fall back to the unprocessed frame.
                 Logger5.reportCaptureError(frame.method, e)
