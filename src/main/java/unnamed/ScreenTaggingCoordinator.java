@@ -688,6 +688,7 @@ public final class ScreenTaggingCoordinator {
                             candidate.timestampMs, candidate.sessionRelativeTimeUs,
                             candidateId, candidate.requestId));
                     it.remove();
+                    endpoints.release(candidate.requestId);
                 }
             }
         } finally {
@@ -1066,6 +1067,7 @@ public final class ScreenTaggingCoordinator {
                         activity != null && windowFocus,
                         starting.queue);
                 state = snapshotReplay;
+                snapshotReplay.isSettled = true;
             } finally {
                 lock.unlock();
             }
@@ -1582,6 +1584,7 @@ public final class ScreenTaggingCoordinator {
             ((LinkedHashMap) activityHolder.focusStates).remove(Integer.valueOf(id));
             ((LinkedHashMap) tagState.lastNameByActivity)
                     .remove(Integer.valueOf(System.identityHashCode(activity)));
+            ((LinkedHashMap) tagState.tagByActivity).remove(Integer.valueOf(id));
         } finally {
             lock.unlock();
         }
