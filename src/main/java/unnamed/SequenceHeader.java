@@ -39,6 +39,7 @@ public final class SequenceHeader {
         int level = 0;
         boolean tier = false;
         int displayDelay = 0;
+        int bufferDelayLength = 0;
         if (reducedHeader) {
             // The short layout has a single 5-bit level, no timing or decoder model info, and the
             // tier stays 0.
@@ -62,7 +63,8 @@ public final class SequenceHeader {
                 boolean modelInfo = bitReader.readBit();
                 this.hasTimingInfo = modelInfo;
                 if (modelInfo) {
-                    bitReader.skipBits(47);
+                    bufferDelayLength = bitReader.readBits(5) + 1;
+                    bitReader.skipBits(42);
                 }
             }
             else {
@@ -87,7 +89,9 @@ public final class SequenceHeader {
                 }
                 // This depends on the bit read into hasTimingInfo above, not on the outer flag.
                 if (this.hasTimingInfo) {
-                    bitReader.skipBit();
+                    if (bitReader.readBit()) {
+                        bitReader.skipBits(2 * bufferDelayLength + 1);
+                    }
                 }
                 if (delayPresent) {
                     if (bitReader.readBit()) {
