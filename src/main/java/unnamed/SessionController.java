@@ -292,7 +292,10 @@ public final class SessionController implements FrameProducer, LogTarget, cdd, F
          CollectorState restored = new CollectorState(manifest.createdAt, sessionId);
          manifest.applyTo(restored);
          loadSessionId(restored);
-         sessions.put(sessionId, restored);
+         CollectorState previous = (CollectorState) sessions.putIfAbsent(sessionId, restored);
+         if (previous != null) {
+            return previous;
+         }
          Verbose.debugD(new SessionRecoveryLogMessage(sessionId, 11), Verbose.LogTag.SESSION_UPLOAD);
          return restored;
       }
