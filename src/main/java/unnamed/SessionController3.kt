@@ -84,6 +84,7 @@ class SessionController3(
             } catch (cancellation: CancellationException) {
                 throw cancellation
             } catch (failure: Exception) {
+                controller.sessionState.isSdkActive.set(false)
                 controller.handleDeferredFailure(
                     session,
                     PhaseFailure(
@@ -292,6 +293,7 @@ class SessionController3(
         config.isImprovedScreenCaptureEnabled
 
         for (occlusion in config.occlusions) {
+            if (occlusion == null) continue
             val configuredOcclusions = registry.occlusions as ConfiguredOcclusions
             if (occlusion != null) {
                 val entries = OcclusionMapper.toEntries(occlusion, Source.CONFIG)
