@@ -857,7 +857,7 @@ class SessionLifecycle(
                     return listOf(event) + failureEvents()
                 }
                 if (elapsed < allowed) {
-                    listOf(event, DelayDurationEvent(elapsed, delayMs))
+                    listOf(event, DelayDurationEvent(elapsed, allowed))
                 } else listOf(event, StopEvent, ResumeEvent)
             }
 
