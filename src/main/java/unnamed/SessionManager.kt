@@ -12,6 +12,7 @@ import java.io.File
 import java.util.LinkedHashSet
 import java.util.UUID
 import java.util.concurrent.locks.ReentrantLock
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -211,11 +212,13 @@ internal class SessionManager(
         }
         val settings = result.sessionInfo ?: settingsManager.create()
         val outcome = try {
-            // Verification runs on the IO dispatcher. Any exception it throws becomes an UNKNOWN
-            // failure, with the session marked failed.
+            // Verification runs on the IO dispatcher. Any exception it throws, other than
+            // cancellation, becomes an UNKNOWN failure, with the session marked failed.
             withContext(Dispatchers.IO) {
                 configStore.verify(settings, appKey)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             verboseLog(Verbose.LogTag.SESSION, Verbose.LogLevel.ERROR) { "Session verification failed: ${e.message}" }
             return handleVerificationException(
