@@ -294,7 +294,9 @@ internal class SessionStopper(
                     }
                 }
                 // Joins the stop already in flight. awaitsCompletion decides whether this caller
-                // waits for its result or returns false at once.
+                // waits for its result or returns false at once. The job is created here, under
+                // the lock, so a waiting caller has something to await.
+                getStopJob(sessionId)
                 StopJoin(sessionId, origin!!.awaitsCompletion())
             }
             is LifecycleState.Starting,
