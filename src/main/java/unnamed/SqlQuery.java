@@ -1442,9 +1442,16 @@ public abstract class SqlQuery implements SqlCallbacks {
             builder.mediaId = valueOf;
             builder.uri = uri;
             PlaybackItem item = builder.build();
-            VideoPlayer player = new PlayerBuilder(context).build();
-            player.setItem(item);
-            player.prepare();
+            boolean sourceChanged = current.changedInstance(context) | current.changedInstance(uri);
+            Object rememberedPlayer = current.rememberedValue();
+            if (sourceChanged || rememberedPlayer == ComposerSlots.EMPTY) {
+                VideoPlayer created = new PlayerBuilder(context).build();
+                created.setItem(item);
+                created.prepare();
+                rememberedPlayer = created;
+                current.updateRememberedValue(rememberedPlayer);
+            }
+            VideoPlayer player = (VideoPlayer) rememberedPlayer;
             current.startReplaceGroup(-1887714643);
             boolean playerChanged = current.changedInstance(player);
             Object viewFactory = current.rememberedValue();
@@ -1465,7 +1472,7 @@ public abstract class SqlQuery implements SqlCallbacks {
             }
             Function1 disposeBlock = (Function1) cause;
             current.endReplaceGroup();
-            Effects.disposable("", disposeBlock, current);
+            Effects.disposable(player, disposeBlock, current);
         }
 
         RestartScope next = current.endRestartGroup();
