@@ -339,7 +339,7 @@ public class SurveyFragment extends Fragment {
                 textView.setTypeface(Typeface.DEFAULT, Typeface.ITALIC);
                 break;
             case "oblique":
-                textView.setTypeface(Typeface.DEFAULT, Typeface.BOLD_ITALIC);
+                textView.setTypeface(Typeface.DEFAULT, Typeface.ITALIC);
                 break;
             default:
                 textView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
