@@ -20,6 +20,15 @@ public final class SuspendInvocation extends ContinuationBase {
         this.label |= Integer.MIN_VALUE;
         Object outcome = this.owner.transform(null, null, this);
         // The suspension marker passes through as is; any other value is wrapped as a Result.
-        return outcome == CoroutineIntrinsics.getCOROUTINE_SUSPENDED() ? outcome : Result.box-impl(outcome);
+        return outcome == CoroutineIntrinsics.getCOROUTINE_SUSPENDED() ? outcome : boxResult(outcome);
+    }
+
+    private static Object boxResult(Object value) {
+        try {
+            java.lang.reflect.Method box = Result.class.getDeclaredMethod("box-impl", Object.class);
+            return box.invoke(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
