@@ -107,19 +107,19 @@ public class PreviewFrameHandler_Java
 					uvPos += uvPixelStride;
 				}
 
-				// compute RGB values in fixed point (scaled by 1000)
-				final int yScaled = 1192 * yValue;
-				// Example for Y=128 and U=V=128: the chroma terms are 0, 1192*128 = 152576, so
-				// each channel comes out as 152.
+				// compute RGB values in fixed point (scaled by 1024)
+				final int yScaled = 1192 * Math.max(0, yValue - 16);
+				// Example for Y=128 and U=V=128: the chroma terms are 0, 1192*112 = 133504, so
+				// each channel comes out as 130.
 				int r = (yScaled + 1634 * vValue);
 				int g = (yScaled - 833 * vValue - 400 * uValue);
 				int b = (yScaled + 2066 * uValue);
-				r = r < 0 ? 0 : (r > 255000 ? 255000 : r);
-				g = g < 0 ? 0 : (g > 255000 ? 255000 : g);
-				b = b < 0 ? 0 : (b > 255000 ? 255000 : b);
-				final int resR = r/1000; 
-				final int resG = g/1000; 
-				final int resB = b/1000;
+				r = r < 0 ? 0 : (r > 262143 ? 262143 : r);
+				g = g < 0 ? 0 : (g > 262143 ? 262143 : g);
+				b = b < 0 ? 0 : (b > 262143 ? 262143 : b);
+				final int resR = r/1024; 
+				final int resG = g/1024; 
+				final int resB = b/1024;
  
 				if (x < width)
 				{

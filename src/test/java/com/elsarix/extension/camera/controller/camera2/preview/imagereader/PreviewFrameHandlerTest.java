@@ -71,7 +71,7 @@ public class PreviewFrameHandlerTest
 
         ByteBuffer bytes = ByteBuffer.allocate(buffer.getFrameBufferLength());
         buffer.getFrameBytes(bytes);
-        byte w = (byte) 255, m = (byte) 152;
+        byte w = (byte) 255, m = (byte) 130;
         byte[] row = { w, w, w, w, 0, 0, 0, w, m, m, m, w };
         byte[] expected = new byte[24];
         System.arraycopy(row, 0, expected, 0, 12);
