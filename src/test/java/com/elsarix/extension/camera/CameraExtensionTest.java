@@ -245,8 +245,15 @@ public class CameraExtensionTest
         answerPermissionPrompt(true);
         assertTrue(call("requestAuthorisation", "audio").getAsBool());
         answerPermissionPrompt(false);
+        // an interrupted request answers with empty arrays: nothing was granted
+        assertTrue(call("requestAuthorisation", "photos").getAsBool());
+        AuthorisationActivity screen = Robolectric.buildActivity(AuthorisationActivity.class,
+                shadowOf(activity.getApplication()).getNextStartedActivity()).setup().get();
+        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("authorisation:changed {\"status\":\"authorised\",\"authType\":\"camera\"}",
-                "authorisation:changed {\"status\":\"denied\",\"authType\":\"audio\"}"), events);
+                "authorisation:changed {\"status\":\"denied\",\"authType\":\"audio\"}",
+                "authorisation:changed {\"status\":\"denied\",\"authType\":\"photos\"}"), events);
         assertTrue(call("hasAuthorisation", "camera").getAsBool());
         assertEquals("authorised", call("authorisationStatus", "camera").getAsString());
         assertFalse(call("hasAuthorisation", "audio").getAsBool());

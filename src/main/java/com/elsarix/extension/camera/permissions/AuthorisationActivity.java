@@ -63,8 +63,8 @@ public class AuthorisationActivity
 
         if (PERMISSIONS_REQUEST == requestCode)
         {
-            // An empty result array leaves the status as AUTHORISED.
-            String status = AuthorisationStatus.AUTHORISED;
+            // An empty result array (the request was interrupted) gives DENIED.
+            String status = (permissions.length == 0 || grantResults.length == 0) ? AuthorisationStatus.DENIED : AuthorisationStatus.AUTHORISED;
 
             for (int i=0; i<permissions.length; i++) {
                 Logger.d( TAG, "%s=%d", permissions[i], grantResults[i] );
