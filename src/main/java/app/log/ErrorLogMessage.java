@@ -2,8 +2,6 @@ package app.log;
 
 import com.uxcam.screenaction.log.LogMessage;
 
-import java.util.Objects;
-
 /**
  * Builds a failure log line from an exception, with the type picking the prefix. Most cases append
  * the exception message, or toString when the message is null, so the line is never left without a
@@ -130,10 +128,9 @@ public final class ErrorLogMessage implements LogMessage {
         return sb.toString();
       }
       case 18: {
-        // Types 18, 27, 28 and the default return the bare message. They throw
-        // NullPointerException when the message is null, unlike the prefixed cases, which fall
-        // back to toString.
-        return Objects.requireNonNull(this.exception.getMessage());
+        // Types 18, 27, 28 and the default return the bare message, or toString when the message
+        // is null, as the prefixed cases do.
+        return this.exception.getMessage() != null ? this.exception.getMessage() : this.exception.toString();
       }
       case 19:
         return unnamed.ErrorText.describe(this.exception,
@@ -188,13 +185,13 @@ public final class ErrorLogMessage implements LogMessage {
         return sb.toString();
       }
       case 27: {
-        return Objects.requireNonNull(this.exception.getMessage());
+        return this.exception.getMessage() != null ? this.exception.getMessage() : this.exception.toString();
       }
       case 28: {
-        return Objects.requireNonNull(this.exception.getMessage());
+        return this.exception.getMessage() != null ? this.exception.getMessage() : this.exception.toString();
       }
       default: {
-        return Objects.requireNonNull(this.exception.getMessage());
+        return this.exception.getMessage() != null ? this.exception.getMessage() : this.exception.toString();
       }
     }
   }

@@ -78,7 +78,7 @@ public class VerboseTest
     {
         Verbose.configure(true, true);
         Verbose.w(() -> { throw new IllegalStateException("bad"); });
-        Verbose.debugE(new ErrorLogMessage(18, new RuntimeException()));
+        Verbose.debugE(() -> { throw new IllegalStateException("bad"); });
         assertTrue(logged().isEmpty());
     }
 }
