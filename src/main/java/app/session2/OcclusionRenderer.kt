@@ -564,14 +564,15 @@ internal class OcclusionRenderer(
                         val targetWindowEntry = findContainingWindow(rectF, request.viewRoots)
                         val decorView = request.activity.window.decorView
                         // An overlay here is a window other than the activity's own. Only under
-                        // PixelCopy does that change the mapping.
+                        // PixelCopy does that change the mapping. The rect is already on screen, so
+                        // no window origin is added to it.
                         val isOverlayWindow =
                             targetWindowEntry != null && targetWindowEntry.view.rootView !== decorView.rootView
                         canvas.drawRect(
                             if (captureMethod == "PixelCopy" && isOverlayWindow) {
                                 scaleRectFromWindow(rectF, canvas, request)
                             } else {
-                                scaleRectToCanvas(rectF, canvas, targetWindowEntry, request, captureMethod)
+                                scaleRectToCanvas(rectF, canvas, null, request, captureMethod)
                             },
                             blurRectPaint
                         )
