@@ -98,7 +98,7 @@ class FrameScheduler(
         val held = heldFrame.get() ?: return
         val frame = held.frame
 
-        val deltaUs = stopAnchorPtsUs - lastPts
+        val deltaUs = (stopAnchorPtsUs / 1000L) * 1000L - lastPts
         // A stop anchor at or before the last published timestamp gets no trailing frame, only a
         // warning.
         if (deltaUs <= 0L) {
