@@ -7,6 +7,7 @@ import com.uxcam.internals.InitResult as o0
 import com.uxcam.screenaction.log.Verbose
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 internal class SessionStopper(
@@ -243,6 +244,7 @@ internal class SessionStopper(
                     getStopJob(sessionId).complete(false)
                     drainListeners(sessionId).forEach { it.onStopResult(sessionId, false) }
                 }
+                if (e is CancellationException) throw e
                 return false
             }
         } finally {
