@@ -130,7 +130,8 @@ internal class CancelGateway(context: Context, config: AppConfig, private val or
                     logVerbose("[CANCEL_GATEWAY] Cancelling session: local=${step.localId}, backend=${step.outcome.backendId()}, reason=${step.reason}", Verbose.LogLevel.INFO)
                     eventLogger.handleCancelEvent(CancelingEvent(step.reason, request, step.localId))
                     handleCancelOutcome(step.localId, step.reason, step.outcome, step.startedAt)
-                    FailedResult(step.localId, step.reason)
+                    if (stateOf(step.localId) == eo.FAILED) UnknownErrorResult("Stop did not complete for cancelled session")
+                    else FailedResult(step.localId, step.reason)
                 } catch (error: Exception) {
                     val failureMessage = error.message ?: "Unknown error"
                     // Any exception from the cancel work, including a rethrown recordCancel
