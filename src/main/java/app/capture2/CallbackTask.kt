@@ -202,15 +202,14 @@ class CallbackTask(
                         tmp = origFile; src = remuxed
                     }
                     var final = src
-                    // With no config, cfg!! throws NullPointerException, which the catch below
-                    // turns into the same failure path as any other processing error.
-                    if (cfg!!.encrypted && final.exists()) final = MultiActionHandler.packageVideoZip(final)
+                    // With no config the file is not encrypted.
+                    if (cfg?.encrypted == true && final.exists()) final = MultiActionHandler.packageVideoZip(final)
                     // tmp is null when no remux took place, so a non-H264 original is never
                     // deleted here.
                     tmp?.takeIf { it.exists() }?.delete()
                     worker.notifyUploadOrchestrator2(final)
                     val fm = HashMap<String,String?>(); "[ #event# ]".replace("#event#", "Video Post-Processing Complete").let {
-                        fm["site_of_error"]="VideoPostProcessor::process()"; fm["encrypted"]=cfg.encrypted.toString(); fm["final_file_size"]=final.length().toString()
+                        fm["site_of_error"]="VideoPostProcessor::process()"; fm["encrypted"]=(cfg?.encrypted == true).toString(); fm["final_file_size"]=final.length().toString()
                         UxCamSdkUtils.logInfo(it, fm)
                     }
                 } catch (e: Exception) { err = e }
