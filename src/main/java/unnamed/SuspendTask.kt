@@ -284,6 +284,7 @@ class SuspendTask(
                 try {
                     for (i in 0 until renderer.getPageCount()) {
                         val it = renderer.openPage(i)
+                        try {
                         // The bitmap matches the page's reported size; a 612×792 page gives a
                         // 612×792 bitmap.
                         val newBitmap = Bitmap.createBitmap(it.getWidth(), it.getHeight(), Bitmap.Config.ARGB_8888)
@@ -294,7 +295,9 @@ class SuspendTask(
                         images.add(newBitmap)
                         // Each page is closed before the next opens, because PdfRenderer allows
                         // only one open page at a time.
-                        it.close()
+                        } finally {
+                            it.close()
+                        }
                     }
                 } finally {
                     // The renderer is closed even when a page fails to open or render.
