@@ -185,8 +185,12 @@ class SwitchingFunction0(
                         null
                     }
                     if (opened != null) {
+                        var renderer: PdfRenderer? = null
+                        var page: PdfRenderer.Page? = null
                         val rendered = try {
-                            val pg = PdfRenderer(opened).openPage(0)
+                            renderer = PdfRenderer(opened)
+                            val pg = renderer.openPage(0)
+                            page = pg
                             var pageW = pg.width
                             var pageH = pg.height
                             val size = thumbnail.size
@@ -218,14 +222,17 @@ class SwitchingFunction0(
                             pg.render(pdfBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
                             BitmapDrawable(thumbnail.context.resources, pdfBitmap)
                         } catch (e: SecurityException) {
-                            // On a SecurityException during rendering, the descriptor is kept open
-                            // until the placeholder is drawn and closed afterwards. Any other
-                            // error closes it and rethrows.
+                            // On a SecurityException during rendering, a placeholder is drawn
+                            // instead and the descriptor closed afterwards. Any other error
+                            // closes it and rethrows.
                             pfd = opened
                             null
                         } catch (e: Throwable) {
                             opened.close()
                             throw e
+                        } finally {
+                            page?.close()
+                            renderer?.close()
                         }
                         if (rendered != null) {
                             opened.close()
