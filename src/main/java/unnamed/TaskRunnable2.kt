@@ -159,8 +159,11 @@ public class TaskRunnable2 : Runnable {
                     }
                     // apply() commits any writes made while measuring, and check() throws if the
                     // apply failed.
-                    snapshot8.apply().check()
-                    snapshot8.dispose()
+                    try {
+                        snapshot8.apply().check()
+                    } finally {
+                        snapshot8.dispose()
+                    }
                 } finally {
                     Trace.endSection()
                 }
