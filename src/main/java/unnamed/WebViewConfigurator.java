@@ -54,7 +54,7 @@ public final class WebViewConfigurator {
         webSettings.setUseWideViewPort(true);
         // -1 is WebSettings.LOAD_DEFAULT.
         webSettings.setCacheMode(-1);
-        webSettings.setMixedContentMode(0);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         scopedWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         scopedWebView.setVerticalScrollBarEnabled(false);
         scopedWebView.setHorizontalScrollBarEnabled(false);
