@@ -1,6 +1,7 @@
 package unnamed
 
 import com.uxcam.screenshot.capture.CaptureMethod
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -33,6 +34,8 @@ class WebViewOcclusionHandler(@JvmField val owner: ActiveCounter) : WireframePro
             // clears any the renderer set.
             frame.copy(occlusions = occlusionData)
         } else null
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         null
     }
