@@ -19,6 +19,7 @@ import app.session2.GestureTouchListener;
 
 import com.uxcam.screenaction.log.Verbose;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.WeakHashMap;
 
@@ -28,9 +29,10 @@ import java.util.WeakHashMap;
  */
 public final class WindowCallbackWrapper2 implements Window.Callback {
     /**
-     * Weak keys let a discarded window and its installer be collected.
+     * Weak keys and weakly held installers (the window holds its own) let a discarded window and its
+     * installer be collected.
      */
-    public static final WeakHashMap<Window, WindowCallbackWrapper2> wrappers = new WeakHashMap<>();
+    public static final WeakHashMap<Window, WeakReference<WindowCallbackWrapper2>> wrappers = new WeakHashMap<>();
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public AccessibilityEvent pendingEvent;
     public boolean touchRecordingEnabled;
@@ -50,11 +52,12 @@ public final class WindowCallbackWrapper2 implements Window.Callback {
     public static void wrap(Window window) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // the window's callback is wrapped once; a window whose callback was replaced since is wrapped again
-            WeakHashMap<Window, WindowCallbackWrapper2> weakHashMap = wrappers;
-            WindowCallbackWrapper2 installed = weakHashMap.get(window);
+            WeakHashMap<Window, WeakReference<WindowCallbackWrapper2>> weakHashMap = wrappers;
+            WeakReference<WindowCallbackWrapper2> ref = weakHashMap.get(window);
+            WindowCallbackWrapper2 installed = ref == null ? null : ref.get();
             if (installed == null || window.getCallback() != installed) {
                 installed = new WindowCallbackWrapper2(window.getCallback());
-                weakHashMap.put(window, installed);
+                weakHashMap.put(window, new WeakReference<>(installed));
                 window.setCallback(installed);
             }
             return;

@@ -23,6 +23,7 @@ import unnamed.ServiceStartingResult
 import unnamed.SessionContext
 import unnamed.SessionLifecycle
 import unnamed.SessionRegistry
+import java.lang.ref.WeakReference
 import java.util.UUID
 
 class ShopActivity : Activity()
@@ -107,5 +108,15 @@ class ScreenTaggingTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(idleMs))
         }
         assertEquals(listOf(1 to 100, 0 to 300), EventRecorder.store.getGestureEvents().map { it.gesture.gesture to it.gesture.x })
+    }
+
+    // the touch hook stays on the window alone: a finished activity and its window can be collected
+    private fun finishedWindow() = Robolectric.buildActivity(ShopActivity::class.java).setup().destroy().get().window.let(::WeakReference)
+
+    @Test
+    fun aFinishedActivitysWindowIsNotKeptByTheTouchHook() {
+        val window = finishedWindow()
+        repeat(5) { System.gc() }
+        assertEquals(null, window.get())
     }
 }
