@@ -40,7 +40,8 @@ public final class WindowLayoutComponent2 implements WindowLayoutSource {
 
     @Override
     public final void removeCallback(LayoutConsumer consumer) {
-        synchronized (lock) {
+        lock.lock();
+        try {
             WindowBackend backend = this.windowBackend;
             if (backend == null) {
                 return;
@@ -79,6 +80,8 @@ public final class WindowLayoutComponent2 implements WindowLayoutSource {
                 }
             }
             Unit unit = Unit.INSTANCE;
+        } finally {
+            lock.unlock();
         }
     }
 
