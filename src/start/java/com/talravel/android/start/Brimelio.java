@@ -92,6 +92,8 @@ final class Brimelio
                 break;
             case "logserver":
                 server = new LogsServer(rest);
+                receivedShown = 0;
+                batchesShown = 0;
                 System.setProperty("brimelio.host", server.start());
                 out.println("server: started");
                 break;
