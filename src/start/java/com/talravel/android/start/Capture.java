@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 
 import org.jcodec.api.FrameGrab;
 import org.jcodec.common.NIOUtils;
+import org.jcodec.common.SeekableByteChannel;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
 import org.jcodec.containers.mp4.demuxer.AbstractMP4DemuxerTrack;
@@ -500,22 +501,25 @@ final class Capture
     private void readBack() throws Exception
     {
         out.println("file " + video.getName() + " " + video.length() + " bytes");
-        MP4Demuxer demuxer = new MP4Demuxer(NIOUtils.readableFileChannel(video));
-        AbstractMP4DemuxerTrack track = demuxer.getVideoTrack();
-        out.println("track " + track.getFourcc() + " frames " + track.getFrameCount() + " duration "
-                + track.getDuration().getNum() * 1000 / track.getDuration().getDen() + " ms");
-        // each frame decoded from the file, at the points printed when it was captured (frames the recorder
-        // padded the start with come first)
-        int offset = (int) Math.max(0, track.getFrameCount() - probes.size());
-        FrameGrab grab = new FrameGrab(NIOUtils.readableFileChannel(video));
-        for (int i = 0; i < offset; i++) grab.getNativeFrame();
-        for (int i = 0; i < probes.size(); i++)
+        try (SeekableByteChannel in = NIOUtils.readableFileChannel(video); SeekableByteChannel frames = NIOUtils.readableFileChannel(video))
         {
-            Picture decoded = grab.getNativeFrame();
-            StringBuilder line = new StringBuilder("video frame " + (i + offset) + ":");
-            for (int p = 0; p < probes.get(i).length; p += 2)
-                line.append(" (").append(probes.get(i)[p]).append(",").append(probes.get(i)[p + 1]).append(") #").append(rgb(decoded, probes.get(i)[p], probes.get(i)[p + 1]));
-            out.println(line);
+            MP4Demuxer demuxer = new MP4Demuxer(in);
+            AbstractMP4DemuxerTrack track = demuxer.getVideoTrack();
+            out.println("track " + track.getFourcc() + " frames " + track.getFrameCount() + " duration "
+                    + track.getDuration().getNum() * 1000 / track.getDuration().getDen() + " ms");
+            // each frame decoded from the file, at the points printed when it was captured (frames the recorder
+            // padded the start with come first)
+            int offset = (int) Math.max(0, track.getFrameCount() - probes.size());
+            FrameGrab grab = new FrameGrab(frames);
+            for (int i = 0; i < offset; i++) grab.getNativeFrame();
+            for (int i = 0; i < probes.size(); i++)
+            {
+                Picture decoded = grab.getNativeFrame();
+                StringBuilder line = new StringBuilder("video frame " + (i + offset) + ":");
+                for (int p = 0; p < probes.get(i).length; p += 2)
+                    line.append(" (").append(probes.get(i)[p]).append(",").append(probes.get(i)[p + 1]).append(") #").append(rgb(decoded, probes.get(i)[p], probes.get(i)[p + 1]));
+                out.println(line);
+            }
         }
     }
 
