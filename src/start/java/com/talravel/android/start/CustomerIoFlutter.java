@@ -50,7 +50,7 @@ final class CustomerIoFlutter {
             work(out);
             return;
         }
-        if (!(words[0].equals("dart") && words[1].equals("background") && words.length > 2)) {
+        if (!(words.length > 2 && words[0].equals("dart") && words[1].equals("background"))) {
             throw new IllegalArgumentException("unknown customerio line: " + line);
         }
         String handlerName = words[2];
