@@ -43,7 +43,7 @@ class FlutterDart implements FREContext.Host
     private Object lastReply;
     private final Map<String, String> replyValues = new java.util.HashMap<>();
     private final Map<String, ByteBuffer> answers = new java.util.HashMap<>();
-    private static int waiting;
+    private static volatile int waiting;
 
     FlutterDart(PrintStream out)
     {
@@ -110,24 +110,30 @@ class FlutterDart implements FREContext.Host
         android.content.Intent started = shadowOf(activity).peekNextStartedActivity();
         forResultBefore = shadowOf(activity).peekNextStartedActivityForResult();
         executor.dispatchMessageFromDart(pigeon ? name + "." + method : name, message, r -> {
-            reply[0] = r;
-            replied[0] = true;
-            if (pending[0]) showReply(pigeon, r);
-            if (pending[0]) waiting--;
+            synchronized (FlutterDart.class)
+            {
+                reply[0] = r;
+                replied[0] = true;
+                if (pending[0]) showReply(pigeon, r);
+                if (pending[0]) waiting--;
+            }
         });
         // replies may come from other threads or later on the main looper; a plugin that started a
         // screen for a result answers when the screen returns (a device line such as @chooser)
         for (long end = System.currentTimeMillis() + 10000; !replied[0] && !screenOpened(started)
                 && System.currentTimeMillis() < end; Thread.sleep(5))
             shadowOf(Looper.getMainLooper()).idle();
-        if (!replied[0] && screenOpened(started))
+        synchronized (FlutterDart.class)
         {
-            pending[0] = true;
-            waiting++;
-            out.println("reply: pending (a screen is open)");
+            if (!replied[0] && screenOpened(started))
+            {
+                pending[0] = true;
+                waiting++;
+                out.println("reply: pending (a screen is open)");
+            }
+            else if (!replied[0]) out.println("no reply");
+            else showReply(pigeon, reply[0]);
         }
-        else if (!replied[0]) out.println("no reply");
-        else showReply(pigeon, reply[0]);
     }
 
     private Object forResultBefore;
