@@ -88,7 +88,11 @@ object InboxStart {
             out.println("no template of version 1 for $type: nothing shown")
             return
         }
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        // The last screen (and any sheet over it) goes before this one shows.
+        opened?.pause()?.stop()?.destroy()
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        opened = controller
+        val activity = controller.get()
         val view = ComposeView(activity)
         val resolver = ThemeResolver(theme, dark)
         view.setContent {
