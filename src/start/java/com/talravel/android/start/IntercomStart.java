@@ -194,7 +194,7 @@ class IntercomStart
                 // a teammate answers in the workspace
             {
                 String text = rest;
-                while (text.startsWith("as=") || text.startsWith("delivery=") || text.startsWith("files=")) text = text.substring(text.indexOf(' ') + 1);
+                while (text.startsWith("as=") || text.startsWith("delivery=") || text.startsWith("files=")) text = text.indexOf(' ') < 0 ? "" : text.substring(text.indexOf(' ') + 1);
                 List<String> files = args.containsKey("files") ? Arrays.asList(args.get("files").split(",")) : Collections.emptyList();
                 server.reply(appId + "/" + userId, args.getOrDefault("as", "Ana"), text, args.getOrDefault("delivery", "snippet"), files);
                 // the push service delivers what the API sent to the device
