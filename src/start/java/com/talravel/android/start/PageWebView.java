@@ -100,7 +100,9 @@ public class PageWebView extends WebView
                     + DOCUMENT.replace("PAGE", page.toString()), "page", 1, null);
             Object result = js.evaluateString(scope, script, "script", 1, null);
             return result instanceof CharSequence ? JSONObject.quote(result.toString())
-                    : result == null || result instanceof org.mozilla.javascript.Undefined ? "null" : org.mozilla.javascript.Context.toString(result);
+                    : result == null || result instanceof org.mozilla.javascript.Undefined ? "null"
+                    : result instanceof Scriptable ? String.valueOf(org.mozilla.javascript.NativeJSON.stringify(js, scope, result, null, null))
+                    : org.mozilla.javascript.Context.toString(result);
         }
         finally
         {
