@@ -23,7 +23,7 @@ import java.util.WeakHashMap
  * each of its placements hands its bounds in its window to the SDK's compose registry as an OccludeComposable.
  */
 object RecordedComposable {
-    private val placed = WeakHashMap<View, LayoutCoordinates>()
+    private val placed = WeakHashMap<View, WeakReference<LayoutCoordinates>>()
     private val registries = WeakHashMap<View, ComposeOcclusionRegistry>()
 
     @JvmStatic
@@ -32,7 +32,7 @@ object RecordedComposable {
         view.id = id
         view.setContent {
             Box(Modifier.fillMaxSize().background(Color(color)).onGloballyPositioned {
-                placed[view] = it
+                placed[view] = WeakReference(it)
                 registries[view]?.let { registry -> register(registry, view, it) }
             }) { BasicText(text) }
         }
@@ -47,7 +47,7 @@ object RecordedComposable {
             return
         }
         registries[view] = registry
-        placed[view]?.let { register(registry, view, it) }
+        placed[view]?.get()?.let { register(registry, view, it) }
     }
 
     private fun register(registry: ComposeOcclusionRegistry, view: View, coordinates: LayoutCoordinates) {
