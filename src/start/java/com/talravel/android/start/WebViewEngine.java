@@ -100,7 +100,7 @@ class WebViewEngine
         if (values.containsKey("navigate") || values.containsKey("download") || values.containsKey("certificate") || values.containsKey("login")
                 || values.containsKey("auth") || values.containsKey("resubmit") || values.containsKey("ssl")) {
             if (values.containsKey("navigate") && !client.shouldOverrideUrlLoading(view, request)) view.loadUrl(link);
-            if (values.containsKey("download")) {
+            if (values.containsKey("download") && shadowOf(view).getDownloadListener() != null) {
                 shadowOf(view).getDownloadListener().onDownloadStart(values.get("download"), view.getSettings().getUserAgentString(),
                         "attachment", values.getOrDefault("mimetype", "application/octet-stream"), Long.parseLong(values.getOrDefault("length", "-1")));
             }
@@ -125,7 +125,7 @@ class WebViewEngine
             }
             if (values.containsKey("ssl")) {
                 int code = Arrays.asList("notyetvalid", "expired", "mismatch", "untrusted", "dateinvalid", "invalid").indexOf(values.get("ssl"));
-                Instant from = Instant.now().minus(Duration.ofDays(values.get("ssl").equals("expired") ? 400 : 1));
+                Instant from = Instant.now().minus(Duration.ofDays(values.get("ssl").equals("expired") ? 400 : values.get("ssl").equals("notyetvalid") ? -1 : 1));
                 HeldCertificate certificate = new HeldCertificate.Builder().commonName(Uri.parse(url).getHost()).organizationalUnit("Talravel test")
                         .validityInterval(from.toEpochMilli(), from.plus(Duration.ofDays(365)).toEpochMilli()).build();
                 client.onReceivedSslError(view, new SslErrorHandler() {
