@@ -168,9 +168,12 @@ final class CustomerIoStart {
             case "app": {
                 // app open [TITLE]: a screen of the app opens in front; app background / foreground: the app leaves / comes back
                 if (rest.startsWith("open")) {
+                    // the screen in front pauses, and stops once the new one shows (it stays behind)
+                    org.robolectric.android.controller.ActivityController<Activity> behind = screen != null && screen.get().isResumed() ? screen.pause() : null;
                     screen = Robolectric.buildActivity(Activity.class).create();
                     if (rest.length() > 5) screen.get().setTitle(rest.substring(5).trim());
                     screen.start().postCreate(null).resume().visible();
+                    if (behind != null) behind.stop();
                 } else if (rest.startsWith("background")) {
                     screen.pause().stop();
                 } else {
