@@ -100,6 +100,7 @@ final class Surveys
         {
             case "server":
                 server = new SurveyServer(rest);
+                receivedShown = 0;
                 System.setProperty("garralin.url", server.start());
                 out.println("server: started");
                 break;
