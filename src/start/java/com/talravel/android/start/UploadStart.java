@@ -110,6 +110,7 @@ class UploadStart
             case "backend":
                 File folder = Files.createTempDirectory("uxupload").toFile();
                 backend = new UploadBackend(folder);
+                shown = 0;
                 out.println("backend: " + backend.start(Integer.parseInt(values.getOrDefault("port", "0"))));
                 break;
             case "session":
