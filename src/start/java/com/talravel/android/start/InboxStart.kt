@@ -89,10 +89,7 @@ object InboxStart {
             return
         }
         // The last screen (and any sheet over it) goes before this one shows.
-        opened?.pause()?.stop()?.destroy()
-        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-        opened = controller
-        val activity = controller.get()
+        val activity = freshScreen()
         val view = ComposeView(activity)
         val resolver = ThemeResolver(theme, dark)
         view.setContent {
@@ -181,16 +178,20 @@ object InboxStart {
         out.println("server: inbox $what")
     }
 
+    private fun freshScreen(): ComponentActivity {
+        opened?.pause()?.stop()?.destroy()
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        opened = controller
+        return controller.get()
+    }
+
     /**
      * The app's screen shows its inbox (the tree's `InboxComposablesKt.showInbox`) with the in-app module
      * set up for USER, as at the app's start: the SDK's shared inbox state starts afresh.
      */
     private fun open(out: PrintStream, user: String) {
         // The app starts again: its last screen (and the sheet over it) goes.
-        opened?.pause()?.stop()?.destroy()
-        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-        opened = controller
-        val activity = controller.get()
+        val activity = freshScreen()
         SDKComponent.singletons.clear()
         ModuleMessagingInApp.initialize(activity.application, CustomerIoStart.host!!.substringBefore('/'), null).setUserId(user)
         val view = ComposeView(activity)

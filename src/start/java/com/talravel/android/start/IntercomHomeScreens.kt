@@ -84,7 +84,7 @@ object IntercomHomeScreens {
             }
             "tap" -> {
                 val screen = front ?: throw IllegalStateException("no messenger screen open: intercomhome home")
-                val text = line.substringAfter("tap").split(" ").filter { !it.startsWith("png=") }.joinToString(" ").trim()
+                val text = words.drop(1).filter { !it.startsWith("png=") }.joinToString(" ")
                 val view = content(screen) as? ComposeView ?: throw IllegalStateException("the screen in front has no controls to tap")
                 val root = (view.getChildAt(0) as RootForTest).semanticsOwner.rootSemanticsNode
                 val target = clickable(root, text) ?: throw IllegalArgumentException("no control shows \"$text\"")
