@@ -255,7 +255,7 @@ public class FusionAlgorithm implements IAlgorithm
 
 		switch (_options.formatId)
 		{
-			case 1: // quaternion, w x y z, with x and y inverted as the native algorithm sends them
+			case DeviceMotionOptions.FORMAT_QUATERNION: // w x y z, with x and y inverted as the native algorithm sends them
 			{
 				float[] q = new float[4];
 				q[0] = (float) Math.sqrt( Math.max( 0, 1 + m[0] + m[4] + m[8] ) ) / 2;
@@ -265,7 +265,7 @@ public class FusionAlgorithm implements IAlgorithm
 				_extContext.dispatchEvent( "devicemotion:update:quaternion", DeviceMotionEvent.formatQuaternionForEvent( q ) );
 				break;
 			}
-			case 2: // rotation matrix, 4x4 as the native algorithm sends it
+			case DeviceMotionOptions.FORMAT_ROTATIONMATRIX: // 4x4 as the native algorithm sends it
 			{
 				float[] m16 = new float[16];
 				for (int row = 0; row < 3; row++)

@@ -40,12 +40,12 @@ public class RotationVectorAlgorithm implements IAlgorithm
 		SensorManager mSensorManager = (SensorManager) context.getSystemService( Context.SENSOR_SERVICE );
 
 		Boolean r = false;
-		// Here 1 is quaternion, 2 is rotation matrix and 0 or 3 is euler; any other id reports unsupported.
+		// Any other format id reports unsupported.
 		int f = DeviceMotionOptions.formatFromString(format);
 		switch (f)
 		{
-			case 1: // quaternion
-			case 2: // rotation matrix
+			case DeviceMotionOptions.FORMAT_QUATERNION:
+			case DeviceMotionOptions.FORMAT_ROTATIONMATRIX:
 			{
 				if (mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null)
 				{
@@ -53,8 +53,8 @@ public class RotationVectorAlgorithm implements IAlgorithm
 				}
 				break;
 			}
-			case 0:
-			case 3: // euler
+			case DeviceMotionOptions.FORMAT_UNKNOWN:
+			case DeviceMotionOptions.FORMAT_EULER:
 			{
 				if ( mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null &&
 					 mSensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY) != null )
@@ -91,17 +91,17 @@ public class RotationVectorAlgorithm implements IAlgorithm
 
 			switch	(_options.formatId)
 			{
-				case 0:
+				case DeviceMotionOptions.FORMAT_UNKNOWN:
 				// Until the first gravity event arrives, _gravity stays zero and no face-down
 				// correction is applied.
-				case 3: // euler needs gravity to resolve upside down orientations
+				case DeviceMotionOptions.FORMAT_EULER: // euler needs gravity to resolve upside down orientations
 				{
 					Sensor gravity = _sensorManager.getDefaultSensor( Sensor.TYPE_GRAVITY );
 					_sensorManager.registerListener( this, gravity, _options.rate );
 					break;
 				}
-				case 1: // quaternion
-				case 2: // rotation matrix
+				case DeviceMotionOptions.FORMAT_QUATERNION:
+				case DeviceMotionOptions.FORMAT_ROTATIONMATRIX:
 				{
 					break;
 				}
@@ -219,18 +219,18 @@ public class RotationVectorAlgorithm implements IAlgorithm
 					// here.
 					switch	(_options.formatId)
 					{
-						case 1: // quaternion
+						case DeviceMotionOptions.FORMAT_QUATERNION:
 						{
 							sensorQuaternion( event );
 							break;
 						}
-						case 2: // rotation matrix
+						case DeviceMotionOptions.FORMAT_ROTATIONMATRIX:
 						{
 							sensorMatrix( event );
 							break;
 						}
-						case 0:
-						case 3: // euler
+						case DeviceMotionOptions.FORMAT_UNKNOWN:
+						case DeviceMotionOptions.FORMAT_EULER:
 						{
 							sensorEuler( event );
 							break;
