@@ -212,7 +212,7 @@ public class RotationVectorAlgorithm implements IAlgorithm
 	
 				case Sensor.TYPE_ROTATION_VECTOR:
 				case Sensor.TYPE_GAME_ROTATION_VECTOR:
-				case 20: // TYPE_GEOMAGNETIC_ROTATION_VECTOR:
+				case Sensor.TYPE_GEOMAGNETIC_ROTATION_VECTOR:
 				{
 					
 					// _options is set in register before any listener exists, so it is non-null
