@@ -465,7 +465,7 @@ public class PermissionsController
         {
             // The app-specific screen is tried first. If it cannot be started, the general
             // all-files screen is opened instead, and both report under the same request code.
-            if (Build.VERSION.SDK_INT >= 30)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             {
                 try
                 {
@@ -509,7 +509,7 @@ public class PermissionsController
         try
         {
             // Below API 30 nothing is opened and the method returns false.
-            if (Build.VERSION.SDK_INT >=30)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             {
                 Intent intent = new Intent( Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION );
                 _extContext.getActivity().startActivityForResult( intent, RC_MANAGE_ALL_FILES_ACCESS_PERMISSION );

@@ -231,7 +231,7 @@ public class Asset
     	        // Initialise assets info
             	//
             	
-                if (IMAGE.equals(asset.type) && Build.VERSION.SDK_INT >= 24)
+                if (IMAGE.equals(asset.type) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 {
                     try
                     {
