@@ -425,8 +425,7 @@ public class PermissionsController
         try
         {
             // Any exception here is reported and treated as "cannot write".
-            boolean result = Settings.System.canWrite( _extContext.getActivity() );
-            return result;
+            return Settings.System.canWrite( _extContext.getActivity() );
         } catch (Exception e)
         {
             Errors.handleException( e );
