@@ -13,13 +13,13 @@ import java.util.Objects;
  * A point annotation whose id is also written into its own properties.
  */
 public final class CircleAnnotation extends BaseAnnotation {
-    public final PropertyRemover f;
+    public final PropertyRemover remover;
 
     public CircleAnnotation(String id, PropertyRemover remover,
                             JsonObject props, Point geometry) {
         // A null geometry throws before the base constructor runs.
         super(Objects.requireNonNull(geometry), props, id);
-        this.f = remover;
+        this.remover = remover;
         // props is tagged with this annotation's id under the "CircleAnnotation" key after the
         // base constructor has received it.
         props.addProperty("CircleAnnotation", id);
@@ -27,10 +27,9 @@ public final class CircleAnnotation extends BaseAnnotation {
 
     // Returns the map point under the pixel, or null outside the Web Mercator latitude range.
     @Override
-    public final Geometry offsetGeometry(MapProjection hookContext, MoveDistancesObject pixelOffset) {
+    public final Geometry offsetGeometry(MapProjection mapProjection, MoveDistancesObject pixelOffset) {
         ScreenCoordinate screenCoordinate = new ScreenCoordinate(pixelOffset.getCurrentX(), pixelOffset.getCurrentY());
-        MapProjection fd = hookContext;
-        Point circleGeometry = fd.coordinateForPixel(screenCoordinate);
+        Point circleGeometry = mapProjection.coordinateForPixel(screenCoordinate);
         double limit = 85.05112877980659;
         double latitude2 = circleGeometry.latitude();
         // The comparisons are strict, so latitudes exactly at plus or minus 85.05112877980659 are
@@ -51,7 +50,7 @@ public final class CircleAnnotation extends BaseAnnotation {
     @Override
     public final void removeUnsupportedProperties() {
         JsonObject props = this.jsonObject;
-        PropertyRemover r = this.f;
+        PropertyRemover r = this.remover;
         JsonElement sortKey = props.get("circle-sort-key");
         if (sortKey != null) {
             r.markProperty("circle-sort-key");
