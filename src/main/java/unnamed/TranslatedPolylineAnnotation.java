@@ -21,11 +21,11 @@ import kotlin.collections.CollectionsKt;
  * shape.
  */
 public final class TranslatedPolylineAnnotation extends BaseAnnotation {
-    public final PropertyRemover translationHandler;
+    public final PropertyRemover propertyRemover;
 
-    public TranslatedPolylineAnnotation(String annotationId, PropertyRemover translationHandler, JsonObject jsonObject, LineString geometry) {
+    public TranslatedPolylineAnnotation(String annotationId, PropertyRemover propertyRemover, JsonObject jsonObject, LineString geometry) {
         super(geometry, jsonObject, annotationId);
-        this.translationHandler = translationHandler;
+        this.propertyRemover = propertyRemover;
         // Tags the properties with this annotation's id under the key "PolylineAnnotation".
         jsonObject.addProperty("PolylineAnnotation", annotationId);
     }
@@ -34,7 +34,7 @@ public final class TranslatedPolylineAnnotation extends BaseAnnotation {
     public final void removeUnsupportedProperties() {
         JsonObject properties = this.jsonObject;
         JsonElement element = properties.get("line-elevation-ground-scale");
-        PropertyRemover propertyRemover = this.translationHandler;
+        PropertyRemover propertyRemover = this.propertyRemover;
         if (element != null) {
             propertyRemover.markProperty("line-elevation-ground-scale");
         }
