@@ -9,17 +9,16 @@ import io.customer.sdk.CustomerIoSdk
  */
 class DeviceTokenDeleter : () -> Unit {
     override fun invoke() {
-        val xyz = CustomerIoSdk.instance
+        val sdk = CustomerIoSdk.instance
 
-        if (xyz != null) {
-            val o = xyz
-            synchronized(o) {
+        if (sdk != null) {
+            synchronized(sdk) {
                 // Sets no token under the instance lock.
-                o.deleteDeviceToken()
+                sdk.deleteDeviceToken()
             }
         } else {
-            val message2 = "CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance."
-            throw IllegalStateException(message2)
+            val message = "CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance."
+            throw IllegalStateException(message)
         }
     }
 }

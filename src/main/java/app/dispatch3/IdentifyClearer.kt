@@ -8,17 +8,16 @@ import io.customer.sdk.CustomerIoSdk
  */
 class IdentifyClearer : () -> Unit {
     override fun invoke() {
-        val abc = CustomerIoSdk.instance
+        val sdk = CustomerIoSdk.instance
 
         // Throws when the SDK instance has not been set up.
-        if (abc == null) {
-            val message1 = "CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance."
-            throw IllegalStateException(message1)
+        if (sdk == null) {
+            val message = "CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance."
+            throw IllegalStateException(message)
         }
 
-        val x = abc
         // Reset runs under the instance's monitor, so it is serialized with other code
         // locking the same instance.
-        synchronized(x) { x.clearIdentify() }
+        synchronized(sdk) { sdk.clearIdentify() }
     }
 }

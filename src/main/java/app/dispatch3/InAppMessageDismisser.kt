@@ -8,9 +8,9 @@ import io.customer.messaginginapp.ModuleMessagingInApp
  */
 class InAppMessageDismisser : () -> Unit {
     override fun invoke() {
-        val a: ModuleMessagingInApp? = ModuleMessagingInApp.instance
+        val module: ModuleMessagingInApp? = ModuleMessagingInApp.instance
 
         // Does nothing when the module is absent.
-        a?.dismissMessage()
+        module?.dismissMessage()
     }
 }

@@ -9,13 +9,13 @@ import io.customer.sdk.CustomerIoSdk
  */
 class RegisteredTokenReader : () -> String? {
     override fun invoke(): String? {
-        val messageStr = CustomerIoSdk.instance
+        val sdk = CustomerIoSdk.instance
 
-        if (messageStr == null) {
-            val message3 = "CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance."
-            throw IllegalStateException(message3)
+        if (sdk == null) {
+            val message = "CustomerIO is not initialized. CustomerIO.initialize() must be called before obtaining SDK instance."
+            throw IllegalStateException(message)
         } else {
-            return messageStr.registeredDeviceToken
+            return sdk.registeredDeviceToken
         }
     }
 }
