@@ -29,13 +29,13 @@ public final class QualitySelectorMessageHandler implements BasicMessageChannel.
     public final int mode;
     public final QualitySelectorProxyApi api;
 
-    public QualitySelectorMessageHandler(QualitySelectorProxyApi proxyApi, int i) {
-        this.mode = i;
+    public QualitySelectorMessageHandler(QualitySelectorProxyApi proxyApi, int mode) {
+        this.mode = mode;
         this.api = proxyApi;
     }
 
     @Override
-    public final void onMessage(Object obj, BasicMessageChannel.Reply<Object> scrollState) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply<Object> reply) {
         List arrayList;
         switch (this.mode) {
             case 0:
@@ -71,7 +71,7 @@ public final class QualitySelectorMessageHandler implements BasicMessageChannel.
                                 "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th)});
                     }
                 }
-                scrollState.reply(arrayList);
+                reply.reply(arrayList);
                 return;
             case 1:
                 List list2 = (List) obj;
@@ -99,7 +99,7 @@ public final class QualitySelectorMessageHandler implements BasicMessageChannel.
                                 "Cause: " + th2.getCause() + ", Stacktrace: " + Log.getStackTraceString(th2)});
                     }
                 }
-                scrollState.reply(arrayList);
+                reply.reply(arrayList);
                 return;
             default:
                 List list3 = (List) obj;
@@ -122,7 +122,7 @@ public final class QualitySelectorMessageHandler implements BasicMessageChannel.
                                 "Cause: " + th3.getCause() + ", Stacktrace: " + Log.getStackTraceString(th3)});
                     }
                 }
-                scrollState.reply(arrayList);
+                reply.reply(arrayList);
                 return;
         }
     }
