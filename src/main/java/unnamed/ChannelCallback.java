@@ -15,6 +15,6 @@ public abstract class ChannelCallback<T> implements Callback<T, AuthenticationEx
 
     @Override
     public void onFailure(AuthenticationException error) {
-        result.error(error.getCode(), error.getDescription(), AnimationUtils2.toDetails(error));
+        result.error(error.getCode(), error.getDescription(), Auth0Maps.toDetails(error));
     }
 }

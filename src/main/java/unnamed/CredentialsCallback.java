@@ -27,7 +27,7 @@ public final class CredentialsCallback implements Callback<Credentials, Authenti
         AuthenticationException err = error;
         String code = err.getCode();
         String description = err.getDescription();
-        Map details = AnimationUtils2.toDetails(err);
+        Map details = Auth0Maps.toDetails(err);
         // The error's code, description and details are passed to the channel's error method.
         this.channel.error(code, description, details);
     }
@@ -46,7 +46,7 @@ public final class CredentialsCallback implements Callback<Credentials, Authenti
                 new Pair("accessToken", credentials.getAccessToken()),
                 new Pair("idToken", credentials.getIdToken()),
                 new Pair("refreshToken", credentials.getRefreshToken()),
-                new Pair("userProfile", AnimationUtils2.toUserInfoClaims(credentials.getUser())),
+                new Pair("userProfile", Auth0Maps.toUserInfoClaims(credentials.getUser())),
                 new Pair("expiresAt", credentials.getExpiresAt().toInstant().toString()),
                 new Pair("scopes", scopes),
                 new Pair("tokenType", credentials.getType())

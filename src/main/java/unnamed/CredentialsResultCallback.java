@@ -24,7 +24,7 @@ public final class CredentialsResultCallback implements Callback<Credentials, Cr
         // the raw, possibly null, message.
         String code = message == null ? "UNKNOWN ERROR" : message;
         String details = error2.getMessage();
-        LinkedHashMap linkedHashMap = AnimationUtils2.toErrorDetails(error2);
+        LinkedHashMap linkedHashMap = Auth0Maps.toErrorDetails(error2);
         // The error details map is built from the exception before replying.
         this.callback.error(code, details, linkedHashMap);
     }

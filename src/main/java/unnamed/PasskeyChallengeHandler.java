@@ -23,7 +23,7 @@ public final class PasskeyChallengeHandler implements Callback<PasskeyChallenge,
     public final void onFailure(AuthenticationException error) {
         AuthenticationException accountError = error;
         accountError.getClass();
-        this.channel.error(accountError.getCode(), accountError.getDescription(), AnimationUtils2.toDetails(accountError));
+        this.channel.error(accountError.getCode(), accountError.getDescription(), Auth0Maps.toDetails(accountError));
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class ResultHandler implements MethodCallHandler2 {
         codedFailure.getClass();
         String str = codedFailure.getCode();
         String strB = codedFailure.getDescription();
-        NotificationMap notificationMapT = AnimationUtils2.toDetails(codedFailure);
+        NotificationMap notificationMapT = Auth0Maps.toDetails(codedFailure);
 
         // Sends code, description and details.
         result.c(str, strB, notificationMapT);

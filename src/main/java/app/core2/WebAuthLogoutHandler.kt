@@ -6,7 +6,7 @@ import com.auth0.android.authentication.AuthenticationException
 import com.auth0.android.callback.Callback
 import com.auth0.android.provider.WebAuthProvider
 import io.flutter.plugin.common.MethodChannel
-import unnamed.AnimationUtils2
+import unnamed.Auth0Maps
 import unnamed.ChannelMethodHandler
 import unnamed.LookupCache
 import java.util.Locale
@@ -46,7 +46,7 @@ class WebAuthLogoutHandler : ChannelMethodHandler {
             override fun onSuccess(value: Void?) = result.success(null)
 
             override fun onFailure(error: AuthenticationException) =
-                result.error(error.getCode(), error.getDescription(), AnimationUtils2.toDetails(error))
+                result.error(error.getCode(), error.getDescription(), Auth0Maps.toDetails(error))
         })
     }
 }

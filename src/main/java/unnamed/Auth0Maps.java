@@ -8,8 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /** The maps that auth0_flutter sends to Dart for an Authentication API error and for a user's claims. */
-public final class AnimationUtils2 {
-    private AnimationUtils2() {
+public final class Auth0Maps {
+    private Auth0Maps() {
     }
 
     /** The status code, the error's flags and, when the tenant asks for MFA, its token. */
