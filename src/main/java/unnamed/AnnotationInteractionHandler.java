@@ -22,13 +22,13 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class AnnotationInteractionHandler extends Lambda implements Function2 {
     public final int kind;
-    public final PropertyRemover manager;
+    public final AnnotationManager manager;
     public final Map annotationsById;
 
-    public AnnotationInteractionHandler(PropertyRemover propertyRemover, Map map, int n) {
+    public AnnotationInteractionHandler(AnnotationManager manager, Map map, int n) {
         super(2);
         this.kind = n;
-        this.manager = propertyRemover;
+        this.manager = manager;
         this.annotationsById = map;
     }
 

@@ -13,13 +13,13 @@ import java.util.Objects;
  * A point annotation whose id is also written into its own properties.
  */
 public final class CircleAnnotation extends BaseAnnotation {
-    public final PropertyRemover remover;
+    public final AnnotationManager manager;
 
-    public CircleAnnotation(String id, PropertyRemover remover,
+    public CircleAnnotation(String id, AnnotationManager manager,
                             JsonObject props, Point geometry) {
         // A null geometry throws before the base constructor runs.
         super(Objects.requireNonNull(geometry), props, id);
-        this.remover = remover;
+        this.manager = manager;
         // props is tagged with this annotation's id under the "CircleAnnotation" key after the
         // base constructor has received it.
         props.addProperty("CircleAnnotation", id);
@@ -50,7 +50,7 @@ public final class CircleAnnotation extends BaseAnnotation {
     @Override
     public final void removeUnsupportedProperties() {
         JsonObject props = this.jsonObject;
-        PropertyRemover r = this.remover;
+        AnnotationManager r = this.manager;
         JsonElement sortKey = props.get("circle-sort-key");
         if (sortKey != null) {
             r.markProperty("circle-sort-key");

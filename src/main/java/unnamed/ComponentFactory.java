@@ -4,5 +4,5 @@ public interface ComponentFactory {
     /**
      * Builds the annotation for one named property and is handed the remover to pass along.
      */
-    BaseAnnotation create(String propertyName, PropertyRemover propertyRemover);
+    BaseAnnotation create(String propertyName, AnnotationManager manager);
 }

@@ -21,11 +21,11 @@ import kotlin.collections.CollectionsKt;
  * shape.
  */
 public final class TranslatedPolylineAnnotation extends BaseAnnotation {
-    public final PropertyRemover propertyRemover;
+    public final AnnotationManager manager;
 
-    public TranslatedPolylineAnnotation(String annotationId, PropertyRemover propertyRemover, JsonObject jsonObject, LineString geometry) {
+    public TranslatedPolylineAnnotation(String annotationId, AnnotationManager manager, JsonObject jsonObject, LineString geometry) {
         super(geometry, jsonObject, annotationId);
-        this.propertyRemover = propertyRemover;
+        this.manager = manager;
         // Tags the properties with this annotation's id under the key "PolylineAnnotation".
         jsonObject.addProperty("PolylineAnnotation", annotationId);
     }
@@ -34,54 +34,54 @@ public final class TranslatedPolylineAnnotation extends BaseAnnotation {
     public final void removeUnsupportedProperties() {
         JsonObject properties = this.jsonObject;
         JsonElement element = properties.get("line-elevation-ground-scale");
-        PropertyRemover propertyRemover = this.propertyRemover;
+        AnnotationManager manager = this.manager;
         if (element != null) {
-            propertyRemover.markProperty("line-elevation-ground-scale");
+            manager.markProperty("line-elevation-ground-scale");
         }
         if (properties.get("line-join") != null) {
-            propertyRemover.markProperty("line-join");
+            manager.markProperty("line-join");
         }
         if (properties.get("line-sort-key") != null) {
-            propertyRemover.markProperty("line-sort-key");
+            manager.markProperty("line-sort-key");
         }
         if (properties.get("line-z-offset") != null) {
-            propertyRemover.markProperty("line-z-offset");
+            manager.markProperty("line-z-offset");
         }
         if (properties.get("line-blur") != null) {
-            propertyRemover.markProperty("line-blur");
+            manager.markProperty("line-blur");
         }
         if (properties.get("line-border-color") != null) {
-            propertyRemover.markProperty("line-border-color");
+            manager.markProperty("line-border-color");
         }
         if (properties.get("line-border-width") != null) {
-            propertyRemover.markProperty("line-border-width");
+            manager.markProperty("line-border-width");
         }
         if (properties.get("line-color") != null) {
-            propertyRemover.markProperty("line-color");
+            manager.markProperty("line-color");
         }
         if (properties.get("line-emissive-strength") != null) {
-            propertyRemover.markProperty("line-emissive-strength");
+            manager.markProperty("line-emissive-strength");
         }
         if (properties.get("line-gap-width") != null) {
-            propertyRemover.markProperty("line-gap-width");
+            manager.markProperty("line-gap-width");
         }
         if (properties.get("line-offset") != null) {
-            propertyRemover.markProperty("line-offset");
+            manager.markProperty("line-offset");
         }
         if (properties.get("line-opacity") != null) {
-            propertyRemover.markProperty("line-opacity");
+            manager.markProperty("line-opacity");
         }
         if (properties.get("line-pattern") != null) {
-            propertyRemover.markProperty("line-pattern");
+            manager.markProperty("line-pattern");
         }
         if (properties.get("line-width") != null) {
-            propertyRemover.markProperty("line-width");
+            manager.markProperty("line-width");
         }
         if (properties.get("line-border-color-use-theme") != null) {
-            propertyRemover.markProperty("line-border-color-use-theme");
+            manager.markProperty("line-border-color-use-theme");
         }
         if (properties.get("line-color-use-theme") != null) {
-            propertyRemover.markProperty("line-color-use-theme");
+            manager.markProperty("line-color-use-theme");
         }
     }
 

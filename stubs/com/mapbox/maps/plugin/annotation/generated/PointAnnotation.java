@@ -10,13 +10,13 @@ import com.mapbox.maps.ScreenCoordinate;
 
 import unnamed.BaseAnnotation;
 import unnamed.MapProjection;
-import unnamed.PropertyRemover;
+import unnamed.AnnotationManager;
 
 public final class PointAnnotation extends BaseAnnotation {
     private static final String[] DATA_DRIVEN = {"icon-image", "icon-size", "icon-rotate", "icon-opacity", "icon-color", "text-field", "text-size", "text-color", "symbol-sort-key"};
-    private final PropertyRemover manager;
+    private final AnnotationManager manager;
 
-    public PointAnnotation(String id, PropertyRemover manager, JsonObject properties, Point geometry) {
+    public PointAnnotation(String id, AnnotationManager manager, JsonObject properties, Point geometry) {
         super(geometry, properties, id);
         this.manager = manager;
         properties.addProperty("PointAnnotation", id);

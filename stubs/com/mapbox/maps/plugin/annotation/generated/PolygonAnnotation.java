@@ -16,13 +16,13 @@ import java.util.List;
 
 import unnamed.BaseAnnotation;
 import unnamed.MapProjection;
-import unnamed.PropertyRemover;
+import unnamed.AnnotationManager;
 
 public final class PolygonAnnotation extends BaseAnnotation {
     private static final String[] DATA_DRIVEN = {"fill-color", "fill-opacity", "fill-outline-color", "fill-pattern", "fill-sort-key"};
-    private final PropertyRemover manager;
+    private final AnnotationManager manager;
 
-    public PolygonAnnotation(String id, PropertyRemover manager, JsonObject properties, Polygon geometry) {
+    public PolygonAnnotation(String id, AnnotationManager manager, JsonObject properties, Polygon geometry) {
         super(geometry, properties, id);
         this.manager = manager;
         properties.addProperty("PolygonAnnotation", id);

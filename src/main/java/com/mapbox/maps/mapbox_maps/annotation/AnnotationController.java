@@ -48,7 +48,7 @@ import unnamed.BaseAnnotation;
 import unnamed.CircleAnnotation;
 import unnamed.ClickListenerEntry;
 import unnamed.LongClickListenerEntry;
-import unnamed.PropertyRemover;
+import unnamed.AnnotationManager;
 import unnamed.TranslatedPolylineAnnotation;
 
 /**
@@ -61,7 +61,7 @@ public final class AnnotationController implements _AnnotationManager {
     private final MapView mapView;
     private final BinaryMessenger messenger;
     private final String suffix;
-    private final Map<String, PropertyRemover> managers = new LinkedHashMap<>();
+    private final Map<String, AnnotationManager> managers = new LinkedHashMap<>();
 
     public AnnotationController(MapView mapView, BinaryMessenger messenger, String suffix) {
         this.mapView = mapView;
@@ -80,7 +80,7 @@ public final class AnnotationController implements _AnnotationManager {
         if (managers.containsKey(id)) throw new FlutterError("0", "Annotation manager " + id + " already exists", null);
         String layerType = type.equals("circle") ? "circle" : type.equals("polyline") ? "line" : type.equals("point") ? "symbol" : type.equals("polygon") ? "fill" : null;
         if (layerType == null) throw new FlutterError("0", "Unknown annotation type " + type, null);
-        PropertyRemover manager = new PropertyRemover(mapView, layerType, id);
+        AnnotationManager manager = new AnnotationManager(mapView, layerType, id);
         String kind = Character.toUpperCase(type.charAt(0)) + type.substring(1);
         int entryKind = type.equals("circle") ? 0 : type.equals("point") ? 1 : type.equals("polygon") ? 2 : 3;
         manager.clickListeners.add(new ClickListenerEntry(this, kind, entryKind));
@@ -107,15 +107,15 @@ public final class AnnotationController implements _AnnotationManager {
 
     @Override
     public void removeAnnotationManager(String managerId) {
-        PropertyRemover manager = manager(managerId);
+        AnnotationManager manager = manager(managerId);
         manager.annotationMap.clear();
         mapView.getMapboxMap().removeStyleLayer(manager.layerId);
         mapView.getMapboxMap().removeStyleSource(manager.sourceId);
         managers.remove(managerId);
     }
 
-    private PropertyRemover manager(String managerId) {
-        PropertyRemover manager = managers.get(managerId);
+    private AnnotationManager manager(String managerId) {
+        AnnotationManager manager = managers.get(managerId);
         if (manager == null) throw new FlutterError("0", "No manager found with id: " + managerId, null);
         return manager;
     }
@@ -154,13 +154,13 @@ public final class AnnotationController implements _AnnotationManager {
             this.layerType = layerType;
         }
 
-        private PropertyRemover typed(String managerId) {
-            PropertyRemover manager = manager(managerId);
+        private AnnotationManager typed(String managerId) {
+            AnnotationManager manager = manager(managerId);
             if (!manager.layerType.equals(layerType)) throw new FlutterError("0", "Manager " + managerId + " holds " + manager.layerType + " annotations", null);
             return manager;
         }
 
-        private BaseAnnotation annotation(PropertyRemover manager, String id, Map<String, Object> options) {
+        private BaseAnnotation annotation(AnnotationManager manager, String id, Map<String, Object> options) {
             Geometry geometry = GeometryGeoJson.fromJson(new JSONObject((Map<?, ?>) options.get("geometry")).toString());
             Object given = options.get("properties");
             JsonObject properties = JsonParser.parseString(given == null ? "{}" : new JSONObject((Map<?, ?>) given).toString()).getAsJsonObject();
@@ -174,7 +174,7 @@ public final class AnnotationController implements _AnnotationManager {
 
         @Override
         public Map<String, Object> create(String managerId, Map<String, Object> options) {
-            PropertyRemover manager = typed(managerId);
+            AnnotationManager manager = typed(managerId);
             BaseAnnotation annotation = annotation(manager, UUID.randomUUID().toString(), options);
             manager.add(annotation);
             return toMap(annotation);
@@ -182,7 +182,7 @@ public final class AnnotationController implements _AnnotationManager {
 
         @Override
         public void update(String managerId, Map<String, Object> annotation) {
-            PropertyRemover manager = typed(managerId);
+            AnnotationManager manager = typed(managerId);
             String id = (String) annotation.get("id");
             if (!manager.annotationMap.containsKey(id)) throw new FlutterError("0", "Annotation " + id + " has not been added on the map", null);
             manager.add(annotation(manager, id, annotation));
@@ -190,7 +190,7 @@ public final class AnnotationController implements _AnnotationManager {
 
         @Override
         public void delete(String managerId, Map<String, Object> annotation) {
-            PropertyRemover manager = typed(managerId);
+            AnnotationManager manager = typed(managerId);
             String id = (String) annotation.get("id");
             if (!manager.annotationMap.containsKey(id)) throw new FlutterError("0", "Annotation " + id + " has not been added on the map", null);
             manager.delete(id);
@@ -198,7 +198,7 @@ public final class AnnotationController implements _AnnotationManager {
 
         @Override
         public void deleteAll(String managerId) {
-            PropertyRemover manager = typed(managerId);
+            AnnotationManager manager = typed(managerId);
             manager.annotationMap.clear();
             manager.refresh();
         }

@@ -36,7 +36,7 @@ import gestures.MoveGestureListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PropertyRemover {
+public final class AnnotationManager {
     public static final double TAP_TOLERANCE = 8;
 
     public final String layerType;
@@ -58,7 +58,7 @@ public final class PropertyRemover {
     private final MapProjection projection;
 
     /** layerType: circle, line, symbol or fill. */
-    public PropertyRemover(MapView mapView, String layerType, String id) {
+    public AnnotationManager(MapView mapView, String layerType, String id) {
         this.layerType = layerType;
         this.map = mapView.getMapboxMap();
         this.projection = new MapProjection(map);
