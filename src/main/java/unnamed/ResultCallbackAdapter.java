@@ -28,8 +28,8 @@ public final class ResultCallbackAdapter
     public void onFailure(Exception error) {
         // Stays PROVIDER_ERROR for any other exception type and for status codes the switch does
         // not list.
-        String itStatusCode = "PROVIDER_ERROR";
-        String s;
+        String errorCode = "PROVIDER_ERROR";
+        String message;
         // Map Play Integrity status codes to the plugin's error codes
         if (error instanceof IntegrityException) {
             IntegrityException it = (IntegrityException) error;
@@ -42,27 +42,27 @@ public final class ResultCallbackAdapter
                 case -7:
                 case -14:
                 case -15: {
-                    itStatusCode = "UNSUPPORTED";
+                    errorCode = "UNSUPPORTED";
                     break;
                 }
                 case -3:
                 case -9:
                 case -12: {
-                    itStatusCode = "NETWORK_ERROR";
+                    errorCode = "NETWORK_ERROR";
                     break;
                 }
                 case -8: {
-                    itStatusCode = "QUOTA_EXCEEDED";
+                    errorCode = "QUOTA_EXCEEDED";
                     break;
                 }
             }
         }
         // A null exception message is replaced, so the message passed on is never null.
-        if ((s = error.getMessage()) == null) {
-            s = "Play Integrity request failed";
+        if ((message = error.getMessage()) == null) {
+            message = "Play Integrity request failed";
         }
         // The third argument carries the exception's class name rather than a details map.
-        this.result.error(itStatusCode, s, error.getClass().getName());
+        this.result.error(errorCode, message, error.getClass().getName());
     }
 
     @Override
