@@ -65,7 +65,7 @@ public final class SensorFovHandler implements MethodChannel.MethodCallHandler {
                 if (sensorSize != null) {
                     float[] focal = characteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS);
                     if (focal != null) {
-                        double sensorWidthM = sensorSize.getWidth();
+                        double sensorWidthMm = sensorSize.getWidth();
                         // Only the first listed focal length is used. An empty array leaves fov
                         // null.
                         Float focalMm = focal.length == 0 ? null : focal[0];
@@ -78,7 +78,7 @@ public final class SensorFovHandler implements MethodChannel.MethodCallHandler {
                                 // camera2. For example, width 6.4 and f 4.0 give atan(0.8) =
                                 // 38.66°, so fov is about 77.3°.
                                 fov = Math.toDegrees(
-                                        Math.atan(sensorWidthM / (2.0 * f)) * 2.0);
+                                        Math.atan(sensorWidthMm / (2.0 * f)) * 2.0);
                             }
                         }
                     }
