@@ -29,7 +29,7 @@ import androidx.core.util.Consumer;
 
 import androidx.lifecycle.Observer;
 
-import app.camera3.CameraConfig;
+import app.camera3.FallbackStrategyApi;
 import app.camera3.VideoCaptureApi;
 import app.messaging.ImageAnalysisApi;
 
@@ -153,7 +153,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
         RecorderApi.registerRecorderChannel(registrar.messenger, new RecorderApi(registrar));
         // the recorder's video size: Dart's quality selector, and its fallback strategy
         QualitySelectorProxyApi.setUpQualitySelector(registrar.messenger, new QualitySelectorProxyApi(registrar));
-        CameraConfig.setUpFallbackStrategy(registrar.messenger, new CameraConfig(registrar));
+        FallbackStrategyApi.setUpFallbackStrategy(registrar.messenger, new FallbackStrategyApi(registrar));
         RecordingApi.setupRecordingApi(registrar.messenger, new RecordingApi(registrar));
         handle("VideoRecordEventListener.pigeon_defaultConstructor", args -> add(args, new Consumer<VideoRecordEvent>() {
             @Override
@@ -267,7 +267,7 @@ public final class CameraAndroidCameraxPlugin implements FlutterPlugin {
         ImageAnalysisApi.setUpImageAnalysis(binding.getBinaryMessenger(), null);
         RecorderApi.registerRecorderChannel(binding.getBinaryMessenger(), null);
         QualitySelectorProxyApi.setUpQualitySelector(binding.getBinaryMessenger(), null);
-        CameraConfig.setUpFallbackStrategy(binding.getBinaryMessenger(), null);
+        FallbackStrategyApi.setUpFallbackStrategy(binding.getBinaryMessenger(), null);
         VideoCaptureApi.setUpVideoCapture(binding.getBinaryMessenger(), null);
         RecordingApi.setupRecordingApi(binding.getBinaryMessenger(), null);
         for (final String name : handled) {

@@ -13,40 +13,40 @@ import unnamed.QualitySelectorProxyApi
  * The camerax plugin's FallbackStrategy API (host side): the strategy that Dart gives a QualitySelector for a
  * quality that the camera lacks.
  */
-class CameraConfig(val metadata: ProxyApiRegistrar) {
+class FallbackStrategyApi(val registrar: ProxyApiRegistrar) {
 
     /**
      * Adds Dart's new strategy under its identifier: index 0 is higherQualityOrLowerThan, 1 higherQualityThan,
      * 2 lowerQualityOrHigherThan, 3 lowerQualityThan.
      */
     fun create(identifier: Long, index: Int, quality: VideoQuality?): Any? {
-        val cameraX = QualitySelectorProxyApi.toQuality(quality)
-        metadata.instanceManager.addInstance(identifier, when (index) {
-            0 -> FallbackStrategy.higherQualityOrLowerThan(cameraX)
-            1 -> FallbackStrategy.higherQualityThan(cameraX)
-            2 -> FallbackStrategy.lowerQualityOrHigherThan(cameraX)
-            else -> FallbackStrategy.lowerQualityThan(cameraX)
+        val cameraXQuality = QualitySelectorProxyApi.toQuality(quality)
+        registrar.instanceManager.addInstance(identifier, when (index) {
+            0 -> FallbackStrategy.higherQualityOrLowerThan(cameraXQuality)
+            1 -> FallbackStrategy.higherQualityThan(cameraXQuality)
+            2 -> FallbackStrategy.lowerQualityOrHigherThan(cameraXQuality)
+            else -> FallbackStrategy.lowerQualityThan(cameraXQuality)
         })
         return null
     }
 
     companion object {
         @JvmStatic
-        fun setUpFallbackStrategy(binaryMessenger: BinaryMessenger, cameraInput: CameraConfig?) {
-            val metadata = cameraInput?.metadata
-            val messageCodec: MessageCodec<Any?> = if (cameraInput != null && metadata != null) {
-                metadata.codec()
+        fun setUpFallbackStrategy(binaryMessenger: BinaryMessenger, api: FallbackStrategyApi?) {
+            val registrar = api?.registrar
+            val messageCodec: MessageCodec<Any?> = if (api != null && registrar != null) {
+                registrar.codec()
             } else {
                 StandardMessageCodec.INSTANCE
             }
             // Each channel name is paired with its own index, 0 to 3, in CaptureRequirements; keep
-            // name and index together when editing. A null cameraInput passes null to every channel
+            // name and index together when editing. A null api passes null to every channel
             // and uses the standard codec.
             run {
                 val c = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.higherQualityOrLowerThan"
                 val channel = BasicMessageChannel(binaryMessenger, c, messageCodec, null)
-                if (cameraInput != null) {
-                    channel.setMessageHandler(CaptureRequirements(cameraInput, 0))
+                if (api != null) {
+                    channel.setMessageHandler(CaptureRequirements(api, 0))
                 } else {
                     channel.setMessageHandler(null)
                 }
@@ -54,8 +54,8 @@ class CameraConfig(val metadata: ProxyApiRegistrar) {
             run {
                 val c = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.higherQualityThan"
                 val channel = BasicMessageChannel(binaryMessenger, c, messageCodec, null)
-                if (cameraInput != null) {
-                    channel.setMessageHandler(CaptureRequirements(cameraInput, 1))
+                if (api != null) {
+                    channel.setMessageHandler(CaptureRequirements(api, 1))
                 } else {
                     channel.setMessageHandler(null)
                 }
@@ -63,8 +63,8 @@ class CameraConfig(val metadata: ProxyApiRegistrar) {
             run {
                 val c = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.lowerQualityOrHigherThan"
                 val channel = BasicMessageChannel(binaryMessenger, c, messageCodec, null)
-                if (cameraInput != null) {
-                    channel.setMessageHandler(CaptureRequirements(cameraInput, 2))
+                if (api != null) {
+                    channel.setMessageHandler(CaptureRequirements(api, 2))
                 } else {
                     channel.setMessageHandler(null)
                 }
@@ -72,8 +72,8 @@ class CameraConfig(val metadata: ProxyApiRegistrar) {
             run {
                 val c = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.lowerQualityThan"
                 val channel = BasicMessageChannel(binaryMessenger, c, messageCodec, null)
-                if (cameraInput != null) {
-                    channel.setMessageHandler(CaptureRequirements(cameraInput, 3))
+                if (api != null) {
+                    channel.setMessageHandler(CaptureRequirements(api, 3))
                 } else {
                     channel.setMessageHandler(null)
                 }
