@@ -39,14 +39,14 @@ class FallbackStrategyApi(val registrar: ProxyApiRegistrar) {
             } else {
                 StandardMessageCodec.INSTANCE
             }
-            // Each channel name is paired with its own index, 0 to 3, in CaptureRequirements; keep
+            // Each channel name is paired with its own index, 0 to 3, in FallbackStrategyHandler; keep
             // name and index together when editing. A null api passes null to every channel
             // and uses the standard codec.
             run {
                 val c = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.higherQualityOrLowerThan"
                 val channel = BasicMessageChannel(binaryMessenger, c, messageCodec, null)
                 if (api != null) {
-                    channel.setMessageHandler(CaptureRequirements(api, 0))
+                    channel.setMessageHandler(FallbackStrategyHandler(api, 0))
                 } else {
                     channel.setMessageHandler(null)
                 }
@@ -55,7 +55,7 @@ class FallbackStrategyApi(val registrar: ProxyApiRegistrar) {
                 val c = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.higherQualityThan"
                 val channel = BasicMessageChannel(binaryMessenger, c, messageCodec, null)
                 if (api != null) {
-                    channel.setMessageHandler(CaptureRequirements(api, 1))
+                    channel.setMessageHandler(FallbackStrategyHandler(api, 1))
                 } else {
                     channel.setMessageHandler(null)
                 }
@@ -64,7 +64,7 @@ class FallbackStrategyApi(val registrar: ProxyApiRegistrar) {
                 val c = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.lowerQualityOrHigherThan"
                 val channel = BasicMessageChannel(binaryMessenger, c, messageCodec, null)
                 if (api != null) {
-                    channel.setMessageHandler(CaptureRequirements(api, 2))
+                    channel.setMessageHandler(FallbackStrategyHandler(api, 2))
                 } else {
                     channel.setMessageHandler(null)
                 }
@@ -73,7 +73,7 @@ class FallbackStrategyApi(val registrar: ProxyApiRegistrar) {
                 val c = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.lowerQualityThan"
                 val channel = BasicMessageChannel(binaryMessenger, c, messageCodec, null)
                 if (api != null) {
-                    channel.setMessageHandler(CaptureRequirements(api, 3))
+                    channel.setMessageHandler(FallbackStrategyHandler(api, 3))
                 } else {
                     channel.setMessageHandler(null)
                 }
