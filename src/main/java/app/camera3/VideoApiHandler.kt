@@ -13,11 +13,11 @@ class VideoApiHandler(
 ) : BasicMessageChannel.MessageHandler<Any?> {
 
   /**
-   * Every branch replies exactly once through holder. Success sends a one-element list. An
+   * Every branch replies exactly once through reply. Success sends a one-element list. An
    * PlatformException sends [code, message, details], and any other Throwable sends [class name,
    * toString, cause plus stack trace].
    */
-  override fun onMessage(arg: Any?, holder: BasicMessageChannel.Reply<Any?>) {
+  override fun onMessage(arg: Any?, reply: BasicMessageChannel.Reply<Any?>) {
     when (kind) {
       0 -> {
         val api = host
@@ -55,7 +55,7 @@ class VideoApiHandler(
               )
             }
           }
-        holder.reply(message)
+        reply.reply(message)
         return
       }
       1 -> {
@@ -79,7 +79,7 @@ class VideoApiHandler(
               )
             }
           }
-        holder.reply(message)
+        reply.reply(message)
         return
       }
       else -> {
@@ -106,7 +106,7 @@ class VideoApiHandler(
               )
             }
           }
-        holder.reply(message)
+        reply.reply(message)
         return
       }
     }
