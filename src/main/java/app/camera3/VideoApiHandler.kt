@@ -20,7 +20,6 @@ class VideoApiHandler(
   override fun onMessage(arg: Any?, reply: BasicMessageChannel.Reply<Any?>) {
     when (kind) {
       0 -> {
-        val api = host
         // The argument casts sit outside the try, so a mismatched argument list throws out of
         // onMessage and no reply is sent.
         val args = arg as List<Any?>
@@ -29,7 +28,7 @@ class VideoApiHandler(
         val fpsRange = args[2] as Range<*>?
         val message =
           try {
-            val instances = api.registrar.instanceManager
+            val instances = host.registrar.instanceManager
             val builder = VideoCapture.Builder(videoOutput)
             // A null range leaves the camera's frame rate as it is; a supplied range goes into the
             // camera's requests as their target frame rate.
