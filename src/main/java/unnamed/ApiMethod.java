@@ -6,5 +6,5 @@ import io.flutter.plugin.common.MethodChannel;
 public interface ApiMethod {
     String getMethod();
 
-    void handle(MfaSession session, LookupCache call, MethodChannel.Result result);
+    void handle(MfaSession session, MethodCallRequest call, MethodChannel.Result result);
 }

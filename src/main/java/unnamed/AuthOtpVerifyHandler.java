@@ -21,7 +21,7 @@ import okhttp3.HttpUrl;
  */
 public final class AuthOtpVerifyHandler implements MyAccountMethodHandler {
     @Override
-    public final void handle(final RequestContext requestContext, final LookupCache lookupCache, final MethodChannel.Result result) {
+    public final void handle(final RequestContext requestContext, final MethodCallRequest lookupCache, final MethodChannel.Result result) {
         final List requiredKeys = Arrays.asList("id", "authSession", "otp");
         final kotlin.Pair[] params = new kotlin.Pair[2];
         final HashMap arguments = lookupCache.entries;

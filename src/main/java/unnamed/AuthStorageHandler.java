@@ -8,7 +8,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 public final class AuthStorageHandler implements CredentialsMethodHandler {
     @Override
-    public final void handle(CredentialsManager storage, Context context, LookupCache lookupCache,
+    public final void handle(CredentialsManager storage, Context context, MethodCallRequest lookupCache,
             MethodChannel.Result result) {
         Integer num = (Integer) lookupCache.entries.get("minTtl");
         result.success(storage.hasValidCredentials(num != null ? num.intValue() : 0));

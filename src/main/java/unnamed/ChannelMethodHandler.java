@@ -8,5 +8,5 @@ import io.flutter.plugin.common.MethodChannel;
 public interface ChannelMethodHandler {
     String getMethod();
 
-    void handle(Context context, LookupCache call, MethodChannel.Result result);
+    void handle(Context context, MethodCallRequest call, MethodChannel.Result result);
 }

@@ -15,7 +15,7 @@ import okhttp3.HttpUrl;
 
 public final class ConfirmEnrollmentHandler implements MyAccountMethodHandler {
     @Override
-    public final void handle(RequestContext requestContext, LookupCache lookupCache, MethodChannel.Result callback) {
+    public final void handle(RequestContext requestContext, MethodCallRequest lookupCache, MethodChannel.Result callback) {
         // id is fetched through getRequired with the allowed key list. authSession is read
         // straight from the map, and getClass() throws NullPointerException if it is absent.
         String str = (String) StringAppender.getRequired(Arrays.asList("id", "authSession"), lookupCache.entries, null, "id");

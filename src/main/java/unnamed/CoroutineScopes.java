@@ -17,11 +17,11 @@ public final class CoroutineScopes {
     private CoroutineScopes() {
     }
 
-    public static LookupCache parseCall(MethodCall call) {
+    public static MethodCallRequest parseCall(MethodCall call) {
         HashMap arguments = (HashMap) call.arguments;
         StringAppender.getRequired(Arrays.asList("_account", "_account.domain", "_account.clientId"), arguments, null, "_account");
         Map account = (Map) arguments.get("_account");
-        LookupCache parsed = new LookupCache();
+        MethodCallRequest parsed = new MethodCallRequest();
         parsed.request = new Auth0((String) account.get("clientId"), (String) account.get("domain"));
         if (arguments.get("_userAgent") instanceof Map) {
             Map userAgent = (Map) arguments.get("_userAgent");

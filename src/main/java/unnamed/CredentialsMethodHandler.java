@@ -10,5 +10,5 @@ import io.flutter.plugin.common.MethodChannel;
 public interface CredentialsMethodHandler {
     String getMethod();
 
-    void handle(CredentialsManager manager, Context context, LookupCache call, MethodChannel.Result result);
+    void handle(CredentialsManager manager, Context context, MethodCallRequest call, MethodChannel.Result result);
 }

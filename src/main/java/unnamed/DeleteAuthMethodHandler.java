@@ -12,7 +12,7 @@ import okhttp3.HttpUrl;
 
 public final class DeleteAuthMethodHandler implements MyAccountMethodHandler {
     @Override
-    public final void handle(final RequestContext requestContext, final LookupCache lookupCache, final MethodChannel.Result result) {
+    public final void handle(final RequestContext requestContext, final MethodCallRequest lookupCache, final MethodChannel.Result result) {
         // The "id" argument becomes a single path segment after "authentication-methods".
         // addPathSegment percent-encodes it, so a slash in the id adds no segment.
         final String id = (String) StringAppender.getRequired(Arrays.asList("id"), lookupCache.entries, null, "id");

@@ -14,7 +14,7 @@ public final class EmailLoginHandler implements MethodHandler
 {
 
 	@Override
-	public final void handle(AuthenticationAPIClient client, LookupCache lookup, MethodChannel.Result result)
+	public final void handle(AuthenticationAPIClient client, MethodCallRequest lookup, MethodChannel.Result result)
 	{
 		HashMap options = lookup.entries;
 		String str = (String)StringAppender.getRequired(Arrays.asList(new String [] {"email", "verificationCode"}), options, null, "email");

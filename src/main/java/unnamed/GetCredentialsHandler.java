@@ -12,7 +12,7 @@ import java.util.Map;
 
 public final class GetCredentialsHandler implements CredentialsMethodHandler {
     @Override
-    public final void handle(CredentialsManager manager, Context context, LookupCache call,
+    public final void handle(CredentialsManager manager, Context context, MethodCallRequest call,
             MethodChannel.Result result) {
         Map payload = call.entries;
         Object scopesValue = payload.get("scopes");

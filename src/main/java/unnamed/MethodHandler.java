@@ -8,5 +8,5 @@ import io.flutter.plugin.common.MethodChannel;
 public interface MethodHandler {
     String getMethod();
 
-    void handle(AuthenticationAPIClient api, LookupCache call, MethodChannel.Result result);
+    void handle(AuthenticationAPIClient api, MethodCallRequest call, MethodChannel.Result result);
 }

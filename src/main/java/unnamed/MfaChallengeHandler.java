@@ -20,7 +20,7 @@ import okhttp3.HttpUrl;
  */
 public final class MfaChallengeHandler implements ApiMethod {
     @Override
-    public final void handle(MfaSession request, LookupCache metadata, MethodChannel.Result result) {
+    public final void handle(MfaSession request, MethodCallRequest metadata, MethodChannel.Result result) {
         // authenticatorId is read from the call's metadata entries.
         String authenticatorId = (String) StringAppender.getRequired(
                 Arrays.asList("authenticatorId"),

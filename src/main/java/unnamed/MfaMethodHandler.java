@@ -28,7 +28,7 @@ public final class MfaMethodHandler implements MethodChannel.MethodCallHandler {
         // getClass() makes a null methodCall throw NullPointerException here.
         methodCall.getClass();
         Object obj;
-        LookupCache lookup = CoroutineScopes.parseCall(methodCall);
+        MethodCallRequest lookup = CoroutineScopes.parseCall(methodCall);
         Map map = lookup.entries;
         Iterator it = handlers.iterator();
         while (true) {

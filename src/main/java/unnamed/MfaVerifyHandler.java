@@ -20,7 +20,7 @@ import okhttp3.HttpUrl;
  */
 public final class MfaVerifyHandler implements ApiMethod {
     @Override
-    public final void handle(MfaSession session, LookupCache call, MethodChannel.Result result) {
+    public final void handle(MfaSession session, MethodCallRequest call, MethodChannel.Result result) {
         Map<String, String> body = new LinkedHashMap<>();
         body.put("client_id", session.clientId);
         body.put("mfa_token", session.mfaToken);

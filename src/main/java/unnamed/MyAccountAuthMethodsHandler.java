@@ -17,7 +17,7 @@ public final class MyAccountAuthMethodsHandler implements MyAccountMethodHandler
     }
 
     @Override
-    public final void handle(RequestContext context, LookupCache call, MethodChannel.Result result) {
+    public final void handle(RequestContext context, MethodCallRequest call, MethodChannel.Result result) {
         // A missing or non-string "type" is ignored.
         Object type = call.entries.get("type");
         String filter = null;

@@ -6,5 +6,5 @@ import io.flutter.plugin.common.MethodChannel;
 public interface MyAccountMethodHandler {
     String getMethod();
 
-    void handle(RequestContext context, LookupCache call, MethodChannel.Result result);
+    void handle(RequestContext context, MethodCallRequest call, MethodChannel.Result result);
 }

@@ -23,7 +23,7 @@ public final class PasskeyEnrollmentHandler implements MyAccountMethodHandler {
     }
 
     @Override
-    public final void handle(RequestContext request, LookupCache args, MethodChannel.Result result) {
+    public final void handle(RequestContext request, MethodCallRequest args, MethodChannel.Result result) {
         String url = request.newUrlBuilder().addPathSegment("authentication-methods").build().toString();
         Request<PasskeyChallenge, AuthenticationException> call = request.requestFactory.createRequest(HttpMethod.POST.INSTANCE, url,
                 new GsonAdapter<>(PasskeyChallenge.class, request.jsonParser), request.requestFactory.client, request.errorAdapter);

@@ -32,7 +32,7 @@ public final class PasswordlessLoginWithOtp implements MethodHandler {
     }
 
     @Override
-    public final void handle(AuthenticationAPIClient api, LookupCache lookupCache, MethodChannel.Result result) {
+    public final void handle(AuthenticationAPIClient api, MethodCallRequest lookupCache, MethodChannel.Result result) {
         String authSession;
         Map map = lookupCache.entries;
         // Both keys must be present. The type checks below still answer INVALID_ARGUMENT when a

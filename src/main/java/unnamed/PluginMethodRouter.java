@@ -27,7 +27,7 @@ public final class PluginMethodRouter implements MethodChannel.MethodCallHandler
 
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         call.getClass();
-        LookupCache parsedCall = CoroutineScopes.parseCall(call);
+        MethodCallRequest parsedCall = CoroutineScopes.parseCall(call);
         Iterator it = this.handlers.iterator();
         Object obj = null;
         while (true) {

@@ -17,7 +17,7 @@ public final class ResetPasswordHandler implements MethodHandler {
     }
 
     @Override
-    public final void handle(AuthenticationAPIClient context, LookupCache call, MethodChannel.Result result) {
+    public final void handle(AuthenticationAPIClient context, MethodCallRequest call, MethodChannel.Result result) {
         List<String> keys;
 
         keys = Arrays.asList(new String[]{"email", "connection"});

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public final class SaveCredentialsHandler implements CredentialsMethodHandler {
     @Override
-    public final void handle(CredentialsManager manager, Context context, LookupCache call, MethodChannel.Result result) {
+    public final void handle(CredentialsManager manager, Context context, MethodCallRequest call, MethodChannel.Result result) {
         StringAppender.getRequired(Arrays.asList("credentials.accessToken", "credentials.idToken", "credentials.expiresAt", "credentials.tokenType"),
                 call.entries, null, "credentials");
         Map credentials = (Map) call.entries.get("credentials");

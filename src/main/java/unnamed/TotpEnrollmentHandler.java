@@ -25,7 +25,7 @@ public final class TotpEnrollmentHandler implements MyAccountMethodHandler {
     }
 
     @Override
-    public final void handle(RequestContext request, LookupCache args, MethodChannel.Result result) {
+    public final void handle(RequestContext request, MethodCallRequest args, MethodChannel.Result result) {
         Map params = new LinkedHashMap();
         // The body holds only "type": "totp"; params is always empty.
         Map body = new LinkedHashMap(params);

@@ -26,7 +26,7 @@ public final class UpdateAuthenticationMethodHandler implements MyAccountMethodH
     }
 
     @Override // unnamed.MyAccountMethodHandler
-    public final void handle(RequestContext requestContext, LookupCache lookupCache, MethodChannel.Result result) {
+    public final void handle(RequestContext requestContext, MethodCallRequest lookupCache, MethodChannel.Result result) {
         List requiredKeys = Arrays.asList("id");
         HashMap arguments = lookupCache.entries;
         PhoneAuthenticationMethodType phoneAuthenticationMethodType = null;

@@ -19,7 +19,7 @@ import okhttp3.HttpUrl;
  */
 public final class UpdateUserProfileHandler implements MyAccountMethodHandler {
     @Override // unnamed.MyAccountMethodHandler
-    public final void handle(RequestContext requestContext, LookupCache lookupCache, MethodChannel.Result aVar) {
+    public final void handle(RequestContext requestContext, MethodCallRequest lookupCache, MethodChannel.Result aVar) {
         Map arguments = lookupCache.entries;
         Object givenNameValue = arguments.get("givenName");
         String picture = null;

@@ -28,7 +28,7 @@ public final class WebAuthLoginHandler implements ChannelMethodHandler {
     }
 
     @Override
-    public void handle(Context context, LookupCache call, MethodChannel.Result result) {
+    public void handle(Context context, MethodCallRequest call, MethodChannel.Result result) {
         WebAuthProvider.Builder builder = WebAuthProvider.login(call.request);
         Map args = call.entries;
         Map<String, String> params = new LinkedHashMap<>();

@@ -8,7 +8,7 @@ import com.auth0.android.provider.WebAuthProvider
 import io.flutter.plugin.common.MethodChannel
 import unnamed.Auth0Maps
 import unnamed.ChannelMethodHandler
-import unnamed.LookupCache
+import unnamed.MethodCallRequest
 import java.util.Locale
 
 /**
@@ -19,7 +19,7 @@ import java.util.Locale
 class WebAuthLogoutHandler : ChannelMethodHandler {
     override fun getMethod(): String = "webAuth#logout"
 
-    override fun handle(context: Context, call: LookupCache, result: MethodChannel.Result) {
+    override fun handle(context: Context, call: MethodCallRequest, result: MethodChannel.Result) {
         val builder = WebAuthProvider.logout(call.request)
         val params = call.entries
         if (params["scheme"] is String) {

@@ -27,7 +27,7 @@ import unnamed.DeleteAuthMethodHandler;
 import unnamed.EmailLoginHandler;
 import unnamed.GetFactorsMethodHandler;
 import unnamed.GetCredentialsHandler;
-import unnamed.LookupCache;
+import unnamed.MethodCallRequest;
 import unnamed.MfaChallengeHandler;
 import unnamed.MfaMethodHandler;
 import unnamed.MfaVerifyHandler;
@@ -87,7 +87,7 @@ public final class Auth0FlutterPlugin implements FlutterPlugin, ActivityAware, M
 
     /** A My Account call: its handler runs for the user whose access token the call holds. */
     private void onMyAccountCall(MethodCall call, MethodChannel.Result result) {
-        LookupCache request = CoroutineScopes.parseCall(call);
+        MethodCallRequest request = CoroutineScopes.parseCall(call);
         for (MyAccountMethodHandler handler : myAccountHandlers) {
             if (handler.getMethod().equals(call.method)) {
                 String accessToken = (String) StringAppender.getRequired(Arrays.asList("accessToken"), request.entries, null, "accessToken");
@@ -141,7 +141,7 @@ public final class Auth0FlutterPlugin implements FlutterPlugin, ActivityAware, M
     /** A credentials manager call: the manager of the call's account, then the handler of its method. */
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        LookupCache request = CoroutineScopes.parseCall(call);
+        MethodCallRequest request = CoroutineScopes.parseCall(call);
         for (CredentialsMethodHandler handler : credentialsHandlers) {
             if (handler.getMethod().equals(call.method)) {
                 CredentialsManager manager = new CredentialsManager(new AuthenticationAPIClient(request.request),
