@@ -21,10 +21,10 @@ import okhttp3.HttpUrl;
  */
 public final class AuthOtpVerifyHandler implements MyAccountMethodHandler {
     @Override
-    public final void handle(final RequestContext requestContext, final MethodCallRequest lookupCache, final MethodChannel.Result result) {
+    public final void handle(final RequestContext requestContext, final MethodCallRequest methodCall, final MethodChannel.Result result) {
         final List requiredKeys = Arrays.asList("id", "authSession", "otp");
         final kotlin.Pair[] params = new kotlin.Pair[2];
-        final HashMap arguments = lookupCache.entries;
+        final HashMap arguments = methodCall.entries;
         final String id = (String)StringAppender.getRequired(requiredKeys, arguments, null, "id");
         final Object authSessionValue = arguments.get("authSession");
         // getClass on a missing argument throws NullPointerException, so authSession and otp must

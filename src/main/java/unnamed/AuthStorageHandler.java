@@ -8,9 +8,9 @@ import io.flutter.plugin.common.MethodChannel;
 
 public final class AuthStorageHandler implements CredentialsMethodHandler {
     @Override
-    public final void handle(CredentialsManager storage, Context context, MethodCallRequest lookupCache,
+    public final void handle(CredentialsManager storage, Context context, MethodCallRequest methodCall,
             MethodChannel.Result result) {
-        Integer num = (Integer) lookupCache.entries.get("minTtl");
+        Integer num = (Integer) methodCall.entries.get("minTtl");
         result.success(storage.hasValidCredentials(num != null ? num.intValue() : 0));
     }
 

@@ -12,7 +12,7 @@ public final class ClearCredentialsMethodHandler implements CredentialsMethodHan
 
     @Override
     public final void handle(CredentialsManager credentialManager, Context androidContext,
-            MethodCallRequest authenticationApiClientFactory, MethodChannel.Result result) {
+            MethodCallRequest methodCall, MethodChannel.Result result) {
         credentialManager.clearCredentials();
         // Boolean.TRUE is sent only after clearCredentials() returns; if it throws, no reply is
         // sent here.

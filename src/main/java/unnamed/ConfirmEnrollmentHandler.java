@@ -15,11 +15,11 @@ import okhttp3.HttpUrl;
 
 public final class ConfirmEnrollmentHandler implements MyAccountMethodHandler {
     @Override
-    public final void handle(RequestContext requestContext, MethodCallRequest lookupCache, MethodChannel.Result callback) {
+    public final void handle(RequestContext requestContext, MethodCallRequest methodCall, MethodChannel.Result callback) {
         // id is fetched through getRequired with the allowed key list. authSession is read
         // straight from the map, and getClass() throws NullPointerException if it is absent.
-        String str = (String) StringAppender.getRequired(Arrays.asList("id", "authSession"), lookupCache.entries, null, "id");
-        Object authSession = lookupCache.entries.get("authSession");
+        String str = (String) StringAppender.getRequired(Arrays.asList("id", "authSession"), methodCall.entries, null, "id");
+        Object authSession = methodCall.entries.get("authSession");
         authSession.getClass();
         String str2 = (String) authSession;
         // The request goes to authentication-methods/{id}/verify under the base URL. id is added

@@ -14,9 +14,9 @@ public final class EmailLoginHandler implements MethodHandler
 {
 
 	@Override
-	public final void handle(AuthenticationAPIClient client, MethodCallRequest lookup, MethodChannel.Result result)
+	public final void handle(AuthenticationAPIClient client, MethodCallRequest methodCall, MethodChannel.Result result)
 	{
-		HashMap options = lookup.entries;
+		HashMap options = methodCall.entries;
 		String str = (String)StringAppender.getRequired(Arrays.asList(new String [] {"email", "verificationCode"}), options, null, "email");
 		Object obj = options.get("verificationCode");
 		// A missing verificationCode throws NullPointerException here, before any request is

@@ -19,7 +19,7 @@ public final class GetFactorsMethodHandler implements MyAccountMethodHandler {
     }
 
     @Override
-    public final void handle(RequestContext context, MethodCallRequest mfaApiClientFactory, MethodChannel.Result result) {
+    public final void handle(RequestContext context, MethodCallRequest methodCall, MethodChannel.Result result) {
         // Appends a single "factors" segment, so a base ending in /api yields .../api/factors.
         HttpUrl baseUrl = context.newUrlBuilder().addPathSegment("factors").build();
         JsonAdapter<List<Factors.Factor>> converter = reader -> context.jsonParser.fromJson(reader, Factors.class).getFactors();

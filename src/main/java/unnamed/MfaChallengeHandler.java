@@ -20,11 +20,11 @@ import okhttp3.HttpUrl;
  */
 public final class MfaChallengeHandler implements ApiMethod {
     @Override
-    public final void handle(MfaSession request, MethodCallRequest metadata, MethodChannel.Result result) {
-        // authenticatorId is read from the call's metadata entries.
+    public final void handle(MfaSession request, MethodCallRequest methodCall, MethodChannel.Result result) {
+        // authenticatorId is read from the call's entries.
         String authenticatorId = (String) StringAppender.getRequired(
                 Arrays.asList("authenticatorId"),
-                metadata.entries,
+                methodCall.entries,
                 null,
                 "authenticatorId"
         );

@@ -32,9 +32,9 @@ public final class PasswordlessLoginWithOtp implements MethodHandler {
     }
 
     @Override
-    public final void handle(AuthenticationAPIClient api, MethodCallRequest lookupCache, MethodChannel.Result result) {
+    public final void handle(AuthenticationAPIClient api, MethodCallRequest methodCall, MethodChannel.Result result) {
         String authSession;
-        Map map = lookupCache.entries;
+        Map map = methodCall.entries;
         // Both keys must be present. The type checks below still answer INVALID_ARGUMENT when a
         // value is present but not a String.
         StringAppender.getRequired(Arrays.asList("authSession", "otp"), map, null, "authSession");
@@ -51,7 +51,7 @@ public final class PasswordlessLoginWithOtp implements MethodHandler {
         Object otpValue = map.get("otp");
         if (otpValue instanceof String) {
             String otp = (String) otpValue;
-            Auth0 account = lookupCache.request;
+            Auth0 account = methodCall.request;
             Gson gson = GsonProvider.INSTANCE.getGson$auth0_release();
             HttpUrl.Companion companion = HttpUrl.Companion;
             String baseUrl = account.getDomainUrl();

@@ -26,9 +26,9 @@ public final class UpdateAuthenticationMethodHandler implements MyAccountMethodH
     }
 
     @Override // unnamed.MyAccountMethodHandler
-    public final void handle(RequestContext requestContext, MethodCallRequest lookupCache, MethodChannel.Result result) {
+    public final void handle(RequestContext requestContext, MethodCallRequest methodCall, MethodChannel.Result result) {
         List requiredKeys = Arrays.asList("id");
-        HashMap arguments = lookupCache.entries;
+        HashMap arguments = methodCall.entries;
         PhoneAuthenticationMethodType phoneAuthenticationMethodType = null;
         // id is the only required argument and becomes a path segment of the request URL.
         String id = (String) StringAppender.getRequired(requiredKeys, arguments, null, "id");

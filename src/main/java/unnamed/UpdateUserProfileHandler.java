@@ -19,8 +19,8 @@ import okhttp3.HttpUrl;
  */
 public final class UpdateUserProfileHandler implements MyAccountMethodHandler {
     @Override // unnamed.MyAccountMethodHandler
-    public final void handle(RequestContext requestContext, MethodCallRequest lookupCache, MethodChannel.Result aVar) {
-        Map arguments = lookupCache.entries;
+    public final void handle(RequestContext requestContext, MethodCallRequest methodCall, MethodChannel.Result result) {
+        Map arguments = methodCall.entries;
         Object givenNameValue = arguments.get("givenName");
         String picture = null;
         String givenName;
@@ -88,7 +88,7 @@ public final class UpdateUserProfileHandler implements MyAccountMethodHandler {
         // Every call adds an Authorization header taken from the request context. The result or
         // error reaches the Flutter side through ProfileResultCallback.
         request.addHeader("Authorization", requestContext.authorizationHeader());
-        request.start(new ProfileResultCallback(aVar));
+        request.start(new ProfileResultCallback(result));
     }
 
     @Override // unnamed.MyAccountMethodHandler
