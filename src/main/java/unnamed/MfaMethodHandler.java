@@ -28,7 +28,7 @@ public final class MfaMethodHandler implements MethodChannel.MethodCallHandler {
         // getClass() makes a null methodCall throw NullPointerException here.
         methodCall.getClass();
         Object obj;
-        MethodCallRequest lookup = CoroutineScopes.parseCall(methodCall);
+        MethodCallRequest lookup = MethodCallParser.parseCall(methodCall);
         Map map = lookup.entries;
         Iterator it = handlers.iterator();
         while (true) {

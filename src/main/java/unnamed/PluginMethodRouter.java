@@ -27,7 +27,7 @@ public final class PluginMethodRouter implements MethodChannel.MethodCallHandler
 
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         call.getClass();
-        MethodCallRequest parsedCall = CoroutineScopes.parseCall(call);
+        MethodCallRequest parsedCall = MethodCallParser.parseCall(call);
         Iterator it = this.handlers.iterator();
         Object obj = null;
         while (true) {

@@ -21,7 +21,7 @@ import unnamed.AuthStorageHandler;
 import unnamed.ChannelMethodHandler;
 import unnamed.ClearCredentialsMethodHandler;
 import unnamed.ConfirmEnrollmentHandler;
-import unnamed.CoroutineScopes;
+import unnamed.MethodCallParser;
 import unnamed.CredentialsMethodHandler;
 import unnamed.DeleteAuthMethodHandler;
 import unnamed.EmailLoginHandler;
@@ -87,7 +87,7 @@ public final class Auth0FlutterPlugin implements FlutterPlugin, ActivityAware, M
 
     /** A My Account call: its handler runs for the user whose access token the call holds. */
     private void onMyAccountCall(MethodCall call, MethodChannel.Result result) {
-        MethodCallRequest request = CoroutineScopes.parseCall(call);
+        MethodCallRequest request = MethodCallParser.parseCall(call);
         for (MyAccountMethodHandler handler : myAccountHandlers) {
             if (handler.getMethod().equals(call.method)) {
                 String accessToken = (String) StringAppender.getRequired(Arrays.asList("accessToken"), request.entries, null, "accessToken");
@@ -102,7 +102,7 @@ public final class Auth0FlutterPlugin implements FlutterPlugin, ActivityAware, M
     private void onWebAuthCall(MethodCall call, MethodChannel.Result result) {
         for (ChannelMethodHandler handler : webAuthHandlers) {
             if (handler.getMethod().equals(call.method)) {
-                handler.handle(activity.getActivity(), CoroutineScopes.parseCall(call), result);
+                handler.handle(activity.getActivity(), MethodCallParser.parseCall(call), result);
                 return;
             }
         }
@@ -141,7 +141,7 @@ public final class Auth0FlutterPlugin implements FlutterPlugin, ActivityAware, M
     /** A credentials manager call: the manager of the call's account, then the handler of its method. */
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        MethodCallRequest request = CoroutineScopes.parseCall(call);
+        MethodCallRequest request = MethodCallParser.parseCall(call);
         for (CredentialsMethodHandler handler : credentialsHandlers) {
             if (handler.getMethod().equals(call.method)) {
                 CredentialsManager manager = new CredentialsManager(new AuthenticationAPIClient(request.request),

@@ -13,8 +13,8 @@ import java.util.Map;
  * Reads an auth0_flutter channel call: its arguments, and the Auth0 account (client id and
  * domain) and user agent that Dart sends under "_account" and "_userAgent".
  */
-public final class CoroutineScopes {
-    private CoroutineScopes() {
+public final class MethodCallParser {
+    private MethodCallParser() {
     }
 
     public static MethodCallRequest parseCall(MethodCall call) {
