@@ -25,7 +25,7 @@ public final class AuthOtpVerifyHandler implements MyAccountMethodHandler {
         final List requiredKeys = Arrays.asList("id", "authSession", "otp");
         final kotlin.Pair[] params = new kotlin.Pair[2];
         final HashMap arguments = methodCall.entries;
-        final String id = (String)StringAppender.getRequired(requiredKeys, arguments, null, "id");
+        final String id = (String)RequiredProperties.getRequired(requiredKeys, arguments, null, "id");
         final Object authSessionValue = arguments.get("authSession");
         // getClass on a missing argument throws NullPointerException, so authSession and otp must
         // both be present.

@@ -18,7 +18,7 @@ public final class ConfirmEnrollmentHandler implements MyAccountMethodHandler {
     public final void handle(RequestContext requestContext, MethodCallRequest methodCall, MethodChannel.Result callback) {
         // id is fetched through getRequired with the allowed key list. authSession is read
         // straight from the map, and getClass() throws NullPointerException if it is absent.
-        String str = (String) StringAppender.getRequired(Arrays.asList("id", "authSession"), methodCall.entries, null, "id");
+        String str = (String) RequiredProperties.getRequired(Arrays.asList("id", "authSession"), methodCall.entries, null, "id");
         Object authSession = methodCall.entries.get("authSession");
         authSession.getClass();
         String str2 = (String) authSession;

@@ -15,7 +15,7 @@ public final class DeleteAuthMethodHandler implements MyAccountMethodHandler {
     public final void handle(final RequestContext requestContext, final MethodCallRequest methodCall, final MethodChannel.Result result) {
         // The "id" argument becomes a single path segment after "authentication-methods".
         // addPathSegment percent-encodes it, so a slash in the id adds no segment.
-        final String id = (String) StringAppender.getRequired(Arrays.asList("id"), methodCall.entries, null, "id");
+        final String id = (String) RequiredProperties.getRequired(Arrays.asList("id"), methodCall.entries, null, "id");
         final HttpUrl build = requestContext.newUrlBuilder().addPathSegment("authentication-methods").addPathSegment(id).build();
         final JsonAdapter<Void> eventSink = reader -> null;
         final RequestFactory client = requestContext.requestFactory;

@@ -17,7 +17,7 @@ public final class EmailLoginHandler implements MethodHandler
 	public final void handle(AuthenticationAPIClient client, MethodCallRequest methodCall, MethodChannel.Result result)
 	{
 		HashMap options = methodCall.entries;
-		String str = (String)StringAppender.getRequired(Arrays.asList(new String [] {"email", "verificationCode"}), options, null, "email");
+		String str = (String)RequiredProperties.getRequired(Arrays.asList(new String [] {"email", "verificationCode"}), options, null, "email");
 		Object obj = options.get("verificationCode");
 		// A missing verificationCode throws NullPointerException here, before any request is
 		// built.

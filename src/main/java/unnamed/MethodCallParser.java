@@ -19,7 +19,7 @@ public final class MethodCallParser {
 
     public static MethodCallRequest parseCall(MethodCall call) {
         HashMap arguments = (HashMap) call.arguments;
-        StringAppender.getRequired(Arrays.asList("_account", "_account.domain", "_account.clientId"), arguments, null, "_account");
+        RequiredProperties.getRequired(Arrays.asList("_account", "_account.domain", "_account.clientId"), arguments, null, "_account");
         Map account = (Map) arguments.get("_account");
         MethodCallRequest parsed = new MethodCallRequest();
         parsed.request = new Auth0((String) account.get("clientId"), (String) account.get("domain"));

@@ -22,7 +22,7 @@ public final class MfaChallengeHandler implements ApiMethod {
     @Override
     public final void handle(MfaSession request, MethodCallRequest methodCall, MethodChannel.Result result) {
         // authenticatorId is read from the call's entries.
-        String authenticatorId = (String) StringAppender.getRequired(
+        String authenticatorId = (String) RequiredProperties.getRequired(
                 Arrays.asList("authenticatorId"),
                 methodCall.entries,
                 null,

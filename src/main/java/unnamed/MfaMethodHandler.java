@@ -46,7 +46,7 @@ public final class MfaMethodHandler implements MethodChannel.MethodCallHandler {
         if (handler != null) {
             Object mfaToken;
             // mfaToken must be present before it is read.
-            StringAppender.getRequired(Arrays.asList("mfaToken"), map, null, "mfaToken");
+            RequiredProperties.getRequired(Arrays.asList("mfaToken"), map, null, "mfaToken");
             mfaToken = map.get("mfaToken");
             // A null token throws NullPointerException. A non-string token throws
             // ClassCastException at the cast.

@@ -30,7 +30,7 @@ public final class MfaVerifyHandler implements ApiMethod {
             body.put("otp", (String) otp);
         } else {
             body.put("grant_type", "http://auth0.com/oauth/grant-type/mfa-oob");
-            body.put("oob_code", (String) StringAppender.getRequired(java.util.Arrays.asList("oobCode"), call.entries, null, "oobCode"));
+            body.put("oob_code", (String) RequiredProperties.getRequired(java.util.Arrays.asList("oobCode"), call.entries, null, "oobCode"));
             if (call.entries.get("bindingCode") instanceof String) body.put("binding_code", (String) call.entries.get("bindingCode"));
         }
         HttpUrl url = HttpUrl.Companion.get(session.baseUrl).newBuilder().addPathSegment("oauth").addPathSegment("token").build();

@@ -37,7 +37,7 @@ public final class PasswordlessLoginWithOtp implements MethodHandler {
         Map map = methodCall.entries;
         // Both keys must be present. The type checks below still answer INVALID_ARGUMENT when a
         // value is present but not a String.
-        StringAppender.getRequired(Arrays.asList("authSession", "otp"), map, null, "authSession");
+        RequiredProperties.getRequired(Arrays.asList("authSession", "otp"), map, null, "authSession");
         Object authSessionValue = map.get("authSession");
         if (authSessionValue instanceof String) {
             authSession = (String) authSessionValue;

@@ -22,7 +22,7 @@ public final class ResetPasswordHandler implements MethodHandler {
 
         keys = Arrays.asList(new String[]{"email", "connection"});
         // email and connection must both be present in the call entries.
-        String email = (String) StringAppender.getRequired(keys, (HashMap) call.entries, null, "email");
+        String email = (String) RequiredProperties.getRequired(keys, (HashMap) call.entries, null, "email");
 
         String connection = (String) ((HashMap) call.entries).get("connection");
 

@@ -20,7 +20,7 @@ import java.util.Map;
 public final class SaveCredentialsHandler implements CredentialsMethodHandler {
     @Override
     public final void handle(CredentialsManager manager, Context context, MethodCallRequest call, MethodChannel.Result result) {
-        StringAppender.getRequired(Arrays.asList("credentials.accessToken", "credentials.idToken", "credentials.expiresAt", "credentials.tokenType"),
+        RequiredProperties.getRequired(Arrays.asList("credentials.accessToken", "credentials.idToken", "credentials.expiresAt", "credentials.tokenType"),
                 call.entries, null, "credentials");
         Map credentials = (Map) call.entries.get("credentials");
         List scopes = (List) credentials.get("scopes");

@@ -31,7 +31,7 @@ public final class UpdateAuthenticationMethodHandler implements MyAccountMethodH
         HashMap arguments = methodCall.entries;
         PhoneAuthenticationMethodType phoneAuthenticationMethodType = null;
         // id is the only required argument and becomes a path segment of the request URL.
-        String id = (String) StringAppender.getRequired(requiredKeys, arguments, null, "id");
+        String id = (String) RequiredProperties.getRequired(requiredKeys, arguments, null, "id");
         Object nameValue = arguments.get("name");
         // Values that are not strings, including null, are treated as absent rather than failing.
         String name = nameValue instanceof String ? (String) nameValue : null;

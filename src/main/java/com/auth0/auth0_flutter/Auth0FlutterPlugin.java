@@ -39,7 +39,7 @@ import unnamed.PluginMethodRouter;
 import unnamed.RequestContext;
 import unnamed.ResetPasswordHandler;
 import unnamed.SaveCredentialsHandler;
-import unnamed.StringAppender;
+import unnamed.RequiredProperties;
 import unnamed.TotpEnrollmentHandler;
 import unnamed.AuthOtpVerifyHandler;
 import unnamed.UpdateAuthenticationMethodHandler;
@@ -90,7 +90,7 @@ public final class Auth0FlutterPlugin implements FlutterPlugin, ActivityAware, M
         MethodCallRequest request = MethodCallParser.parseCall(call);
         for (MyAccountMethodHandler handler : myAccountHandlers) {
             if (handler.getMethod().equals(call.method)) {
-                String accessToken = (String) StringAppender.getRequired(Arrays.asList("accessToken"), request.entries, null, "accessToken");
+                String accessToken = (String) RequiredProperties.getRequired(Arrays.asList("accessToken"), request.entries, null, "accessToken");
                 handler.handle(new RequestContext(request.request, accessToken), request, result);
                 return;
             }

@@ -8,8 +8,8 @@ import java.util.Map;
  * dotted path into nested maps, and the first missing one, as "prefix.key" when a prefix is
  * given, fails the call with "Required property 'key' is not provided.".
  */
-public final class StringAppender {
-    private StringAppender() {
+public final class RequiredProperties {
+    private RequiredProperties() {
     }
 
     public static Object getRequired(List keys, Map values, String prefix, String key) {
