@@ -161,8 +161,8 @@ class RsaKeyCipher : KeyCipher {
             applyLocale(Locale.ENGLISH)
             val calendar = Calendar.getInstance()
             val calendar2 = Calendar.getInstance()
-            // Field 1 is Calendar.YEAR, so the certificate is valid for 25 years from now.
-            calendar2.add(1, 25)
+            // The certificate is valid for 25 years from now.
+            calendar2.add(Calendar.YEAR, 25)
             val keyPairGenerator = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore")
             keyPairGenerator.initialize(
                 buildKeySpec(calendar, calendar2)
