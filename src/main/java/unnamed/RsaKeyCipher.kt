@@ -83,7 +83,7 @@ class RsaKeyCipher : KeyCipher {
         return Cipher.getInstance("RSA/ECB/PKCS1Padding", "AndroidKeyStoreBCWorkaround")
     }
 
-    fun buildKeySpec(calendar: Calendar, calendar2: Calendar): KeyGenParameterSpec {
+    fun buildKeySpec(notBefore: Calendar, notAfter: Calendar): KeyGenParameterSpec {
         val alias = this.second as String
         // Purpose 3 is encrypt plus decrypt. Padding and block mode must match the
         // RSA/ECB/PKCS1Padding cipher used by wrap and unwrap.
@@ -93,7 +93,7 @@ class RsaKeyCipher : KeyCipher {
             .setBlockModes("ECB")
             .setEncryptionPaddings("PKCS1Padding")
             .setCertificateSerialNumber(BigInteger.valueOf(1))
-            .setCertificateNotBefore(calendar.time).setCertificateNotAfter(calendar2.time)
+            .setCertificateNotBefore(notBefore.time).setCertificateNotAfter(notAfter.time)
             .build()
     }
 
@@ -159,13 +159,13 @@ class RsaKeyCipher : KeyCipher {
         try {
             // Key generation is done under an English locale, the previous one is restored afterwards
             applyLocale(Locale.ENGLISH)
-            val calendar = Calendar.getInstance()
-            val calendar2 = Calendar.getInstance()
+            val notBefore = Calendar.getInstance()
+            val notAfter = Calendar.getInstance()
             // The certificate is valid for 25 years from now.
-            calendar2.add(Calendar.YEAR, 25)
+            notAfter.add(Calendar.YEAR, 25)
             val keyPairGenerator = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore")
             keyPairGenerator.initialize(
-                buildKeySpec(calendar, calendar2)
+                buildKeySpec(notBefore, notAfter)
             )
             keyPairGenerator.generateKeyPair()
         } finally {
