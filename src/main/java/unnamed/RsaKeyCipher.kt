@@ -30,13 +30,13 @@ import javax.security.auth.x500.X500Principal
  */
 class RsaKeyCipher : KeyCipher {
     @JvmField
-    var first: Any? = null
+    var context: Any? = null
 
     @JvmField
-    var second: Any? = null
+    var alias: Any? = null
 
     @JvmField
-    var third: Any? = null
+    var config: Any? = null
 
     @Throws(
         IOException::class,
@@ -48,12 +48,12 @@ class RsaKeyCipher : KeyCipher {
         CertificateException::class
     )
     constructor(context: Context, config: StorageConfig) {
-        this.first = context
-        this.third = config
-        // first and third must be assigned before keyAlias(), which reads both, and second holds
+        this.context = context
+        this.config = config
+        // context and config must be assigned before keyAlias(), which reads both, and alias holds
         // the alias for wrap, unwrap and deleteKey.
         val alias = keyAlias()
-        this.second = alias
+        this.alias = alias
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
         keyStore.load(null)
         val key = keyStore.getKey(alias, null)
@@ -84,7 +84,7 @@ class RsaKeyCipher : KeyCipher {
     }
 
     fun buildKeySpec(notBefore: Calendar, notAfter: Calendar): KeyGenParameterSpec {
-        val alias = this.second as String
+        val alias = this.alias as String
         // Purpose 3 is encrypt plus decrypt. Padding and block mode must match the
         // RSA/ECB/PKCS1Padding cipher used by wrap and unwrap.
         return KeyGenParameterSpec.Builder(alias, 3)
@@ -99,7 +99,7 @@ class RsaKeyCipher : KeyCipher {
 
     fun applyLocale(locale: Locale)  {
         Locale.setDefault(locale)
-        val context = this.first as Context
+        val context = this.context as Context
         val configuration = context.resources.configuration
         configuration.setLocale(locale)
         context.createConfigurationContext(configuration)
@@ -109,7 +109,7 @@ class RsaKeyCipher : KeyCipher {
     override fun wrap(key: Key): ByteArray {
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
         keyStore.load(null)
-        val alias = this.second as String
+        val alias = this.alias as String
         val certificate: Certificate = keyStore.getCertificate(alias)
             ?: throw Exception("No certificate found under alias: $alias")
         val publicKey: PublicKey = certificate.publicKey ?: throw Exception("No key found under alias: $alias")
@@ -124,7 +124,7 @@ class RsaKeyCipher : KeyCipher {
     override fun deleteKey()  {
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
         keyStore.load(null)
-        val alias = this.second as String
+        val alias = this.alias as String
         keyStore.deleteEntry(alias)
     }
 
@@ -136,7 +136,7 @@ class RsaKeyCipher : KeyCipher {
     override fun unwrap(bs: ByteArray): Key {
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
         keyStore.load(null)
-        val alias = this.second as String
+        val alias = this.alias as String
         val key = keyStore.getKey(alias, null)
             ?: throw Exception("No key found under alias: $alias")
         if (key !is PrivateKey) {
@@ -150,7 +150,7 @@ class RsaKeyCipher : KeyCipher {
     }
 
     fun keyAlias(): String {
-        return "${(this.first as Context).packageName}.FlutterSecureStoragePluginKey${(this.third as StorageConfig).keySuffix()}"
+        return "${(this.context as Context).packageName}.FlutterSecureStoragePluginKey${(this.config as StorageConfig).keySuffix()}"
     }
 
     @Throws(InvalidAlgorithmParameterException::class, NoSuchAlgorithmException::class, NoSuchProviderException::class)
