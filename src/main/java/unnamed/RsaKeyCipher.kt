@@ -114,9 +114,8 @@ class RsaKeyCipher : KeyCipher {
             ?: throw Exception("No certificate found under alias: $alias")
         val publicKey: PublicKey = certificate.publicKey ?: throw Exception("No key found under alias: $alias")
         val cipher = getRsaCipher()
-        // Mode 3 is Cipher.WRAP_MODE. Wrapping uses the certificate's public key, so the private
-        // key is not needed here.
-        cipher.init(3, publicKey, getAlgorithmParameterSpec())
+        // Wrapping uses the certificate's public key, so the private key is not needed here.
+        cipher.init(Cipher.WRAP_MODE, publicKey, getAlgorithmParameterSpec())
         return cipher.wrap(key)
     }
 
@@ -143,10 +142,9 @@ class RsaKeyCipher : KeyCipher {
             throw Exception("Not an instance of a PrivateKey")
         }
         val cipher = getRsaCipher()
-        // Mode 4 is Cipher.UNWRAP_MODE. Type 3 is Cipher.SECRET_KEY, so the bytes are rebuilt as
-        // an AES secret key.
-        cipher.init(4, key, getAlgorithmParameterSpec())
-        return cipher.unwrap(bs, "AES", 3)
+        // The bytes are rebuilt as an AES secret key.
+        cipher.init(Cipher.UNWRAP_MODE, key, getAlgorithmParameterSpec())
+        return cipher.unwrap(bs, "AES", Cipher.SECRET_KEY)
     }
 
     fun keyAlias(): String {
