@@ -8,7 +8,7 @@ import javax.crypto.Cipher
 interface KeyCipher {
     fun wrap(key: Key): ByteArray
 
-    fun unwrap(bs: ByteArray): Key
+    fun unwrap(wrappedKey: ByteArray): Key
 
     fun deleteKey()
 

@@ -132,7 +132,7 @@ class RsaKeyCipher : KeyCipher {
     }
 
     @Throws(Exception::class)
-    override fun unwrap(bs: ByteArray): Key {
+    override fun unwrap(wrappedKey: ByteArray): Key {
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
         keyStore.load(null)
         val alias = this.alias as String
@@ -144,7 +144,7 @@ class RsaKeyCipher : KeyCipher {
         val cipher = getRsaCipher()
         // The bytes are rebuilt as an AES secret key.
         cipher.init(Cipher.UNWRAP_MODE, key, getAlgorithmParameterSpec())
-        return cipher.unwrap(bs, "AES", Cipher.SECRET_KEY)
+        return cipher.unwrap(wrappedKey, "AES", Cipher.SECRET_KEY)
     }
 
     fun keyAlias(): String {
