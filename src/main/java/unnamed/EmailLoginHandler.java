@@ -17,23 +17,20 @@ public final class EmailLoginHandler implements MethodHandler
 	public final void handle(AuthenticationAPIClient client, MethodCallRequest methodCall, MethodChannel.Result result)
 	{
 		HashMap options = methodCall.entries;
-		String str = (String)RequiredProperties.getRequired(Arrays.asList(new String [] {"email", "verificationCode"}), options, null, "email");
+		String email = (String)RequiredProperties.getRequired(Arrays.asList(new String [] {"email", "verificationCode"}), options, null, "email");
 		Object obj = options.get("verificationCode");
 		// A missing verificationCode throws NullPointerException here, before any request is
 		// built.
 		obj.getClass();
 		String code = (String)obj;
-		String emailLoginType = "email";
 		// The passwordless OTP grant for username, otp and realm "email", scope "openid profile
 		// email", for the account's client id.
-		AuthenticationRequest request = client.loginWithEmail(str, code, emailLoginType);
-		AuthenticationRequest apiImpl = request;
+		AuthenticationRequest request = client.loginWithEmail(email, code, "email");
 		Object scopes = options.get("scopes");
 		// Without scopes, the scope set on the request is an empty string. A value that is not an
 		// ArrayList throws ClassCastException.
 		ArrayList scopeList = (ArrayList)(scopes == null ? new ArrayList<>() : scopes);
-		String filterKey = " ";
-		apiImpl.setScope(String.join(filterKey, scopeList));
+		request.setScope(String.join(" ", scopeList));
 		Object audience = options.get("audience");
 
 		// A non-string audience is ignored silently.
@@ -42,7 +39,7 @@ public final class EmailLoginHandler implements MethodHandler
 			obj = options.get("audience");
 			obj.getClass();
 			String audience1 = (String)obj;
-			apiImpl.setAudience(audience1);
+			request.setAudience(audience1);
 		}
 		Object parameterValues = options.get("parameters");
 		// Only a HashMap is merged; other map types are skipped.
@@ -51,7 +48,7 @@ public final class EmailLoginHandler implements MethodHandler
 			obj = options.get("parameters");
 			obj.getClass();
 			Map customParameters = (Map)obj;
-			apiImpl.addParameters(customParameters);
+			request.addParameters(customParameters);
 		}
 		// The Flutter result is answered from the callback, not when this method returns.
 		request.start(new CredentialsCallback(result));
