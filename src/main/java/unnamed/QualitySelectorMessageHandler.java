@@ -35,11 +35,11 @@ public final class QualitySelectorMessageHandler implements BasicMessageChannel.
     }
 
     @Override
-    public final void onMessage(Object obj, BasicMessageChannel.Reply<Object> reply) {
+    public final void onMessage(Object message, BasicMessageChannel.Reply<Object> reply) {
         List arrayList;
         switch (this.mode) {
             case 0:
-                List list = (List) obj;
+                List list = (List) message;
                 // Arguments arrive by position: the instance identifier, the quality, then an
                 // optional fallback rule. A null fallback rule becomes NONE.
                 long longValue = ((Number) list.get(0)).longValue();
@@ -74,7 +74,7 @@ public final class QualitySelectorMessageHandler implements BasicMessageChannel.
                 reply.reply(arrayList);
                 return;
             case 1:
-                List list2 = (List) obj;
+                List list2 = (List) message;
                 long longValue2 = ((Number) list2.get(0)).longValue();
                 List qualityListArg = (List) list2.get(1);
                 FallbackStrategy fallbackStrategyArg2 = (FallbackStrategy) list2.get(2);
@@ -102,7 +102,7 @@ public final class QualitySelectorMessageHandler implements BasicMessageChannel.
                 reply.reply(arrayList);
                 return;
             default:
-                List list3 = (List) obj;
+                List list3 = (List) message;
                 CameraInfo cameraInfoArg = (CameraInfo) list3.get(0);
                 VideoQuality qualityArg2 = (VideoQuality) list3.get(1);
                 // size stays null when the camera has no video size of the quality. The reply then
