@@ -19,11 +19,11 @@ public final class LocationPuck2D extends LocationPuckBase {
     public float opacity;
 
     /**
-     * Each set bit of i nulls one image: 1 for top, 2 for bearing, 4 for shadow. For example, i =
-     * 6 keeps topImage only. scaleExpression is always null here and opacity is 1.0.
+     * Each set bit of defaults nulls one image: 1 for top, 2 for bearing, 4 for shadow. For example,
+     * defaults = 6 keeps topImage only. scaleExpression is always null here and opacity is 1.0.
      */
-    public LocationPuck2D(ImageHolder topImage2, ImageHolder bearingImage2, ImageHolder shadowImage2, int i) {
-        this((i & 1) != 0 ? null : topImage2, (i & 2) != 0 ? null : bearingImage2, (i & 4) != 0 ? null : shadowImage2, null, 1.0f);
+    public LocationPuck2D(ImageHolder topImage, ImageHolder bearingImage, ImageHolder shadowImage, int defaults) {
+        this((defaults & 1) != 0 ? null : topImage, (defaults & 2) != 0 ? null : bearingImage, (defaults & 4) != 0 ? null : shadowImage, null, 1.0f);
     }
 
     @Override
@@ -120,11 +120,11 @@ public final class LocationPuck2D extends LocationPuckBase {
         parcel.writeFloat(this.opacity);
     }
 
-    public LocationPuck2D(ImageHolder imageHolder, ImageHolder imageHolder2, ImageHolder imageHolder3, String str, float f) {
-        this.topImage = imageHolder;
-        this.bearingImage = imageHolder2;
-        this.shadowImage = imageHolder3;
-        this.scaleExpression = str;
-        this.opacity = f;
+    public LocationPuck2D(ImageHolder topImage, ImageHolder bearingImage, ImageHolder shadowImage, String scaleExpression, float opacity) {
+        this.topImage = topImage;
+        this.bearingImage = bearingImage;
+        this.shadowImage = shadowImage;
+        this.scaleExpression = scaleExpression;
+        this.opacity = opacity;
     }
 }
