@@ -44,7 +44,7 @@ public final class PluginMethodRouter implements MethodChannel.MethodCallHandler
         MethodHandler method = (MethodHandler) obj;
         // Unmatched calls skip every handler and go straight to the result's notImplemented().
         if (method != null) {
-            AuthenticationAPIClient requestInfo = new AuthenticationAPIClient(parsedCall.request);
+            AuthenticationAPIClient client = new AuthenticationAPIClient(parsedCall.request);
             Object useDPoPValue = parsedCall.entries.get("useDPoP");
             Boolean bool = null;
             // Only a real Boolean true enables DPoP. Missing or non-Boolean values count as false.
@@ -61,7 +61,7 @@ public final class PluginMethodRouter implements MethodChannel.MethodCallHandler
                 // (2.10.2) does not, so such a call fails rather than going out unbound.
                 throw new UnsupportedOperationException("DPoP is not available in this build's Auth0 library");
             }
-            method.handle(requestInfo, parsedCall, result);
+            method.handle(client, parsedCall, result);
             return;
         }
         result.notImplemented();
