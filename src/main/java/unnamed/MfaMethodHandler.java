@@ -28,8 +28,8 @@ public final class MfaMethodHandler implements MethodChannel.MethodCallHandler {
         // getClass() makes a null methodCall throw NullPointerException here.
         methodCall.getClass();
         Object obj;
-        MethodCallRequest lookup = MethodCallParser.parseCall(methodCall);
-        Map map = lookup.entries;
+        MethodCallRequest parsedCall = MethodCallParser.parseCall(methodCall);
+        Map map = parsedCall.entries;
         Iterator it = handlers.iterator();
         while (true) {
             if (it.hasNext()) {
@@ -53,13 +53,12 @@ public final class MfaMethodHandler implements MethodChannel.MethodCallHandler {
             mfaToken.getClass();
             String mfaToken2 = (String) mfaToken;
 
-            Auth0 apiClient = lookup.request;
+            Auth0 account = parsedCall.request;
             Gson gson = GsonProvider.INSTANCE.getGson$auth0_release();
-            MfaSession block = new MfaSession(apiClient, mfaToken2, gson);
-            ApiMethod requestService = handler;
-            // The handler receives the token request, the parsed lookup and the result, and is
+            MfaSession session = new MfaSession(account, mfaToken2, gson);
+            // The handler receives the token request, the parsed call and the result, and is
             // responsible for answering the call.
-            requestService.handle(block, lookup, result);
+            handler.handle(session, parsedCall, result);
         } else {
             result.notImplemented();
         }
