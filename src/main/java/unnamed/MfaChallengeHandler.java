@@ -20,7 +20,7 @@ import okhttp3.HttpUrl;
  */
 public final class MfaChallengeHandler implements ApiMethod {
     @Override
-    public final void handle(MfaSession request, MethodCallRequest methodCall, MethodChannel.Result result) {
+    public final void handle(MfaSession session, MethodCallRequest methodCall, MethodChannel.Result result) {
         // authenticatorId is read from the call's entries.
         String authenticatorId = (String) RequiredProperties.getRequired(
                 Arrays.asList("authenticatorId"),
@@ -33,8 +33,8 @@ public final class MfaChallengeHandler implements ApiMethod {
         // The body starts as a copy of an empty map. LinkedHashMap keeps the fields in the order
         // they are put.
         Map<String, Object> body = new LinkedHashMap<>(params);
-        body.put("client_id", request.clientId);
-        body.put("mfa_token", request.mfaToken);
+        body.put("client_id", session.clientId);
+        body.put("mfa_token", session.mfaToken);
         // The challenge type is always "oob".
         body.put("challenge_type", "oob");
         body.put("authenticator_id", authenticatorId);
@@ -42,14 +42,14 @@ public final class MfaChallengeHandler implements ApiMethod {
         // The URL is the base URL plus the path segments mfa and challenge. HttpUrl.get throws
         // IllegalArgumentException on a malformed base URL.
         HttpUrl url = HttpUrl.Companion
-                .get(request.baseUrl)
+                .get(session.baseUrl)
                 .newBuilder()
                 .addPathSegment("mfa")
                 .addPathSegment("challenge")
                 .build();
         // The response is parsed as a Challenge.
-        GsonAdapter responseTransformer = new GsonAdapter(Challenge.class, request.jsonAdapter);
-        Request call = ((RequestFactory) request.requestFactory.getValue())
+        GsonAdapter responseTransformer = new GsonAdapter(Challenge.class, session.jsonAdapter);
+        Request call = ((RequestFactory) session.requestFactory.getValue())
                 .post(url.toString(), responseTransformer);
         call.addParameters(bodyParams);
         // The outcome reaches the channel result through ChallengeResultCallback.
