@@ -24,17 +24,15 @@ public final class CredentialsCallback implements Callback<Credentials, Authenti
 
     @Override
     public final void onFailure(AuthenticationException error) {
-        AuthenticationException err = error;
-        String code = err.getCode();
-        String description = err.getDescription();
-        Map details = Auth0Maps.toDetails(err);
+        String code = error.getCode();
+        String description = error.getDescription();
+        Map details = Auth0Maps.toDetails(error);
         // The error's code, description and details are passed to the channel's error method.
         this.channel.error(code, description, details);
     }
 
     @Override
-    public final void onSuccess(Credentials result) {
-        Credentials credentials = result;
+    public final void onSuccess(Credentials credentials) {
         // The scope string is split on single spaces. When the scope is null, an empty list is
         // used instead.
         List<String> scopes = credentials.getScope() != null

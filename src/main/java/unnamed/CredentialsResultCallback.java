@@ -17,23 +17,21 @@ public final class CredentialsResultCallback implements Callback<Credentials, Cr
 
     @Override
     public final void onFailure(CredentialsManagerException error) {
-        CredentialsManagerException error2 = (CredentialsManagerException) error;
-        error2.getClass();
-        String message = error2.getMessage();
+        error.getClass();
+        String message = error.getMessage();
         // The code falls back to "UNKNOWN ERROR" when the message is null. details still passes
         // the raw, possibly null, message.
         String code = message == null ? "UNKNOWN ERROR" : message;
-        String details = error2.getMessage();
-        LinkedHashMap linkedHashMap = Auth0Maps.toErrorDetails(error2);
+        String details = error.getMessage();
+        LinkedHashMap linkedHashMap = Auth0Maps.toErrorDetails(error);
         // The error details map is built from the exception before replying.
         this.callback.error(code, details, linkedHashMap);
     }
 
     @Override
     public final void onSuccess(Credentials credentials) {
-        Credentials payload = (Credentials) credentials;
-        payload.getClass();
+        credentials.getClass();
         // Credentials are converted to a map before being returned over the channel.
-        new CredentialsCallback(this.callback).onSuccess(payload);
+        new CredentialsCallback(this.callback).onSuccess(credentials);
     }
 }
