@@ -55,10 +55,10 @@ class PreviewApi(val registrar: ProxyApiRegistrar) {
         @JvmStatic
         fun setUpPreviewMessageChannels(
             messenger: BinaryMessenger,
-            key: PreviewApi?,
+            api: PreviewApi?,
         ) {
-            val codec: MessageCodec<Any?> = if (key != null) {
-                key.registrar.codec()
+            val codec: MessageCodec<Any?> = if (api != null) {
+                api.registrar.codec()
             } else {
                 StandardMessageCodec.INSTANCE
             }
@@ -74,10 +74,10 @@ class PreviewApi(val registrar: ProxyApiRegistrar) {
                 "dev.flutter.pigeon.camera_android_camerax.Preview.surfaceProducerHandlesCropAndRotation",
             ).forEachIndexed { index, name ->
                 BasicMessageChannel(messenger, name, codec, null).apply {
-                    // A null key installs a null handler on every channel, still created with the
+                    // A null api installs a null handler on every channel, still created with the
                     // default codec.
-                    if (key != null) {
-                        setMessageHandler(PreviewHandler(index, key))
+                    if (api != null) {
+                        setMessageHandler(PreviewHandler(index, api))
                     } else {
                         setMessageHandler(null)
                     }
