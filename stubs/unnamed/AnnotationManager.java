@@ -47,7 +47,7 @@ public final class AnnotationManager {
     public final LinkedHashMap<String, BaseAnnotation> dragAnnotationMap = new LinkedHashMap<>();
     public final ArrayList<ClickListenerEntry> clickListeners = new ArrayList<>();
     public final ArrayList<LongClickListenerEntry> longClickListeners = new ArrayList<>();
-    public final ArrayList<AnnotationInteractionEmitter> dragListeners = new ArrayList<>();
+    public final ArrayList<OnAnnotationDragListener> dragListeners = new ArrayList<>();
     /** Selection listeners: none is registered by the plugin. */
     public final ArrayList<Object> interactionListeners = new ArrayList<>();
     public BaseAnnotation draggingAnnotation;
@@ -90,7 +90,7 @@ public final class AnnotationManager {
                 if (moved != null) {
                     annotation.geometry = moved;
                     refresh();
-                    for (AnnotationInteractionEmitter listener : new ArrayList<>(dragListeners)) listener.onAnnotationDrag(annotation);
+                    for (OnAnnotationDragListener listener : new ArrayList<>(dragListeners)) listener.onAnnotationDrag(annotation);
                 }
                 return true;
             }
@@ -100,7 +100,7 @@ public final class AnnotationManager {
                 BaseAnnotation annotation = draggingAnnotation;
                 if (annotation == null) return;
                 draggingAnnotation = null;
-                for (AnnotationInteractionEmitter listener : new ArrayList<>(dragListeners)) listener.onAnnotationDragFinished(annotation);
+                for (OnAnnotationDragListener listener : new ArrayList<>(dragListeners)) listener.onAnnotationDragFinished(annotation);
             }
         });
     }

@@ -132,7 +132,7 @@ public final class AnnotationInteractionHandler extends Lambda implements Functi
                             // All drag listeners are notified before draggingAnnotation is set to
                             // this annotation.
                             for (Object listener : manager.dragListeners) {
-                                ((AnnotationInteractionEmitter) listener).onAnnotationDragStarted(annotation);
+                                ((OnAnnotationDragListener) listener).onAnnotationDragStarted(annotation);
                             }
                             manager.draggingAnnotation = annotation;
                         }

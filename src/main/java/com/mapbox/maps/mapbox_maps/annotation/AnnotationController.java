@@ -43,7 +43,7 @@ import styles.TextAnchorType;
 import styles.TextJustifyType;
 import styles.TextTransformType;
 
-import unnamed.AnnotationInteractionEmitter;
+import unnamed.OnAnnotationDragListener;
 import unnamed.BaseAnnotation;
 import unnamed.CircleAnnotation;
 import unnamed.ClickListenerEntry;
@@ -85,7 +85,7 @@ public final class AnnotationController implements _AnnotationManager {
         int entryKind = type.equals("circle") ? 0 : type.equals("point") ? 1 : type.equals("polygon") ? 2 : 3;
         manager.clickListeners.add(new ClickListenerEntry(this, kind, entryKind));
         manager.longClickListeners.add(new LongClickListenerEntry(this, kind, entryKind));
-        manager.dragListeners.add(new AnnotationInteractionEmitter() {
+        manager.dragListeners.add(new OnAnnotationDragListener() {
             @Override
             public void onAnnotationDragStarted(BaseAnnotation annotation) {
                 send(kind, "onAnnotationDragStarted", annotation);
