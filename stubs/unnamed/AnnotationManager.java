@@ -1,5 +1,5 @@
 // Stand-in for the Mapbox Maps SDK's annotation manager (the SDK is a renderer, not served; the tree's
-// CircleAnnotation and TranslatedPolylineAnnotation report to it under this name). It keeps its annotations,
+// CircleAnnotation and TranslatedPolylineAnnotation report to it). It keeps its annotations,
 // shows them to the style as one GeoJSON source and one layer (each data-driven property that an annotation
 // sets becomes a ["get", name] value of the layer), and finds the topmost annotation under a tap, long press
 // or drag of the map view: a circle within its radius and stroke, a line within half its width, an icon within
