@@ -7,7 +7,6 @@ public final class MethodCallNoOpHandler implements MethodChannel.MethodCallHand
     @Override
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // The call is never read, and null is passed to the result for every method.
-        MethodChannel.Result reply = result;
-        reply.success(null);
+        result.success(null);
     }
 }

@@ -21,9 +21,8 @@ public final class PasskeyChallengeHandler implements Callback<PasskeyChallenge,
 
     @Override
     public final void onFailure(AuthenticationException error) {
-        AuthenticationException accountError = error;
-        accountError.getClass();
-        this.channel.error(accountError.getCode(), accountError.getDescription(), Auth0Maps.toDetails(accountError));
+        error.getClass();
+        this.channel.error(error.getCode(), error.getDescription(), Auth0Maps.toDetails(error));
     }
 
     @Override
