@@ -90,53 +90,50 @@ public final class TranslatedPolylineAnnotation extends BaseAnnotation {
         List<Point> coordinates = ((LineString) this.geometry).coordinates();
         // An empty line cannot be moved and yields null.
         if (!coordinates.isEmpty()) {
-            List<Point> list = coordinates;
-            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
-            Iterator<Point> it = list.iterator();
+            ArrayList longitudes = new ArrayList(CollectionsKt.collectionSizeOrDefault(coordinates, 10));
+            Iterator<Point> it = coordinates.iterator();
             while (it.hasNext()) {
-                arrayList2.add(Double.valueOf(it.next().longitude()));
+                longitudes.add(Double.valueOf(it.next().longitude()));
             }
             // The anchor is the plain mean of the vertices, not weighted by segment length. For
             // example, (0,0) and (10,10) give (5,5).
-            double average = CollectionsKt.averageOfDouble(arrayList2);
-            List<Point> list2 = coordinates;
-            ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
-            Iterator<Point> it2 = list2.iterator();
+            double average = CollectionsKt.averageOfDouble(longitudes);
+            ArrayList latitudes = new ArrayList(CollectionsKt.collectionSizeOrDefault(coordinates, 10));
+            Iterator<Point> it2 = coordinates.iterator();
             while (it2.hasNext()) {
-                arrayList3.add(Double.valueOf(it2.next().latitude()));
+                latitudes.add(Double.valueOf(it2.next().latitude()));
             }
-            Point fromLngLat = Point.fromLngLat(average, CollectionsKt.averageOfDouble(arrayList3));
-            ScreenCoordinate pixelForCoordinate = mapProjector.pixelForCoordinate(fromLngLat);
+            Point anchor = Point.fromLngLat(average, CollectionsKt.averageOfDouble(latitudes));
+            ScreenCoordinate pixelForCoordinate = mapProjector.pixelForCoordinate(anchor);
             // The anchor's screen position is shifted back by the offset and turned back into a
             // coordinate. This yields where the anchor moves to.
             ScreenCoordinate screenCoordinate = new ScreenCoordinate(pixelForCoordinate.getX() - pixelOffset.getDistanceXSinceLast(), pixelForCoordinate.getY() - pixelOffset.getDistanceYSinceLast());
             Point coordinate = mapProjector.coordinateForPixel(screenCoordinate);
             double zoom = mapProjector.getCameraState().getZoom();
-            MercatorCoordinate project = Projection.project(fromLngLat, zoom);
+            MercatorCoordinate project = Projection.project(anchor, zoom);
             MercatorCoordinate project2 = Projection.project(coordinate, zoom);
             // The move is measured in Mercator units at the current zoom. Adding the same delta to
             // every vertex keeps the line's projected shape, which adding equal degree deltas
             // would not.
-            MercatorCoordinate mercatorCoordinate = new MercatorCoordinate(project2.getX() - project.getX(), project2.getY() - project.getY());
-            List<Point> list3 = coordinates;
-            ArrayList<Point> arrayList4 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list3, 10));
-            for (Point point : list3) {
+            MercatorCoordinate delta = new MercatorCoordinate(project2.getX() - project.getX(), project2.getY() - project.getY());
+            ArrayList<Point> movedPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(coordinates, 10));
+            for (Point point : coordinates) {
                 double zoom2 = mapProjector.getCameraState().getZoom();
                 MercatorCoordinate project3 = Projection.project(point, zoom2);
-                MercatorCoordinate mercatorCoordinate2 = new MercatorCoordinate(project3.getX() + mercatorCoordinate.getX(), project3.getY() + mercatorCoordinate.getY());
+                MercatorCoordinate mercatorCoordinate2 = new MercatorCoordinate(project3.getX() + delta.getX(), project3.getY() + delta.getY());
                 Point unproject = Projection.unproject(mercatorCoordinate2, zoom2);
-                arrayList4.add(unproject);
+                movedPoints.add(unproject);
             }
             // reject the move when a point leaves the Web Mercator latitude range
-            if (!arrayList4.isEmpty()) {
-                for (Point point : arrayList4) {
+            if (!movedPoints.isEmpty()) {
+                for (Point point : movedPoints) {
                     // 85.05112877980659 is the Web Mercator latitude limit.
                     if (point.latitude() > 85.05112877980659d || point.latitude() < -85.05112877980659d) {
                         return null;
                     }
                 }
             }
-            return LineString.fromLngLats(arrayList4);
+            return LineString.fromLngLats(movedPoints);
         }
         return null;
     }
