@@ -32,6 +32,6 @@ public final class LiveNotificationTask implements Runnable {
 
     @Override
     public void run() {
-        new NotificationRenderer(15).render(push.z(), () -> true);
+        new NotificationRenderer(15).render(push.data(), () -> true);
     }
 }

@@ -16,7 +16,7 @@ public final class ReceivedPush {
         this.message = message;
     }
 
-    public synchronized Bundle z() {
+    public synchronized Bundle data() {
         if (data == null) {
             data = new Bundle();
             for (Map.Entry<String, String> entry : message.getData().entrySet()) {

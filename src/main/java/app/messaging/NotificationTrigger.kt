@@ -46,13 +46,13 @@ object NotificationTrigger {
         )
 
         //If the remote message is empty, do not show a notification or send metrics
-        if (property.z().isEmpty){
+        if (property.data().isEmpty){
             hmlyLogger.log(CioLogLevel.DEBUG, "Push message received is empty", "Push", null)
             return false
         }
 
-        val deliveryId = property.z().getString("CIO-Delivery-ID")
-        val deliveryToken = property.z().getString("CIO-Delivery-Token")
+        val deliveryId = property.data().getString("CIO-Delivery-ID")
+        val deliveryToken = property.data().getString("CIO-Delivery-Token")
         if (deliveryId == null || deliveryToken == null){
             hmlyLogger.log(CioLogLevel.DEBUG, "Received non CIO push message, ignoring message", "Push", null)
             return false
@@ -106,11 +106,11 @@ object NotificationTrigger {
 
             // Payload data wins over the notification object for both title and body; a
             // missing value becomes the empty string.
-            val title = property.z().getString("title")
+            val title = property.data().getString("title")
                 ?:message.notification?.title
                 ?:""
 
-            val body = property.z().getString("body")
+            val body = property.data().getString("body")
                 ?: message.notification?.body
                 ?:""
 
@@ -118,7 +118,7 @@ object NotificationTrigger {
 
             // With a cioInstanceId, the notification is built by a task queued on the executor
             // under that id. The lock keeps submissions to that executor one at a time.
-            val instanceId = property.z().getString("cioInstanceId")
+            val instanceId = property.data().getString("cioInstanceId")
             if (instanceId != null){
                 val notificationChannelLooper = notificationChannels.liveChannel(context, appName, bundle, notificationManager)
 
@@ -157,7 +157,7 @@ object NotificationTrigger {
                 // the click handler receives it. toInt keeps the low 32 bits of the
                 // millisecond clock. The same value serves as both the PendingIntent request
                 // code and the notification id.
-                property.z().putInt("requestCode", requestCode)
+                property.data().putInt("requestCode", requestCode)
 
                 val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                 val builder = NotificationCompat.Builder(context, channelId)
@@ -178,7 +178,7 @@ object NotificationTrigger {
                 // is still posted without an image.
                 try{
                     //Allow image to be configured in the message payload or in the notification object
-                    val image: String? = property.z().getString("image")
+                    val image: String? = property.data().getString("image")
                         ?: message.notification?.imageUrl?.toString()
 
                     if (image != null){
@@ -198,8 +198,8 @@ object NotificationTrigger {
                 }
 
                 //Pass the payload through to the click handler for potential deep linking
-                val extras = Bundle(property.z())
-                val link = property.z().getString("link")
+                val extras = Bundle(property.data())
+                val link = property.data().getString("link")
                 val payload = NotificationPayload(extras, link, deliveryId, deliveryToken, title, body, null)
                 val intent = Intent(context, NotificationClickReceiverActivity::class.java)
                 intent.putExtra("CIO_NotificationPayloadExtras", payload)
