@@ -37,28 +37,28 @@ object NotificationTrigger {
         appConfig.register(context)
         val dataStore = appConfig.deliveryStore
         val notificationChannels = NotificationChannels()
-        val property = ReceivedPush(message)
+        val push = ReceivedPush(message)
 
-        val hmlyLogger = appConfig.logger()
-        hmlyLogger.log(CioLogLevel.DEBUG,
+        val logger = appConfig.logger()
+        logger.log(CioLogLevel.DEBUG,
             "handleNotificationTrigger: $storeDeliveryMetrics - Received notification for message: ${describe(message)}",
             "Push", null
         )
 
         //If the remote message is empty, do not show a notification or send metrics
-        if (property.data().isEmpty){
-            hmlyLogger.log(CioLogLevel.DEBUG, "Push message received is empty", "Push", null)
+        if (push.data().isEmpty){
+            logger.log(CioLogLevel.DEBUG, "Push message received is empty", "Push", null)
             return false
         }
 
-        val deliveryId = property.data().getString("CIO-Delivery-ID")
-        val deliveryToken = property.data().getString("CIO-Delivery-Token")
+        val deliveryId = push.data().getString("CIO-Delivery-ID")
+        val deliveryToken = push.data().getString("CIO-Delivery-Token")
         if (deliveryId == null || deliveryToken == null){
-            hmlyLogger.log(CioLogLevel.DEBUG, "Received non CIO push message, ignoring message", "Push", null)
+            logger.log(CioLogLevel.DEBUG, "Received non CIO push message, ignoring message", "Push", null)
             return false
         }
 
-        hmlyLogger.log(CioLogLevel.DEBUG, "Received CIO push message", "Push", null)
+        logger.log(CioLogLevel.DEBUG, "Received CIO push message", "Push", null)
 
         //Store the delivery independent of whether the notification is displayed
         val storeDelivery = dataStore
@@ -69,7 +69,7 @@ object NotificationTrigger {
         }
 
         if (storeDeliveryMetrics){
-            val showLogger = hmlyLogger
+            val showLogger = logger
             showLogger.log(CioLogLevel.DEBUG, "Showing notification for message: ${describe(message)}", "Push", null)
 
             val appName = context.applicationInfo.loadLabel(context.packageManager).toString()
@@ -106,11 +106,11 @@ object NotificationTrigger {
 
             // Payload data wins over the notification object for both title and body; a
             // missing value becomes the empty string.
-            val title = property.data().getString("title")
+            val title = push.data().getString("title")
                 ?:message.notification?.title
                 ?:""
 
-            val body = property.data().getString("body")
+            val body = push.data().getString("body")
                 ?: message.notification?.body
                 ?:""
 
@@ -118,19 +118,19 @@ object NotificationTrigger {
 
             // With a cioInstanceId, the notification is built by a task queued on the executor
             // under that id. The lock keeps submissions to that executor one at a time.
-            val instanceId = property.data().getString("cioInstanceId")
+            val instanceId = push.data().getString("cioInstanceId")
             if (instanceId != null){
-                val notificationChannelLooper = notificationChannels.liveChannel(context, appName, bundle, notificationManager)
+                val liveChannelId = notificationChannels.liveChannel(context, appName, bundle, notificationManager)
 
                 val executor = appConfig.executor
                 val task = LiveNotificationTask(
-                    property,
+                    push,
                     context,
                     deliveryId,
                     deliveryToken,
                     icon,
                     color,
-                    notificationChannelLooper,
+                    liveChannelId,
                     notificationManager
                 )
                 synchronized(executor) {
@@ -157,7 +157,7 @@ object NotificationTrigger {
                 // the click handler receives it. toInt keeps the low 32 bits of the
                 // millisecond clock. The same value serves as both the PendingIntent request
                 // code and the notification id.
-                property.data().putInt("requestCode", requestCode)
+                push.data().putInt("requestCode", requestCode)
 
                 val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                 val builder = NotificationCompat.Builder(context, channelId)
@@ -178,7 +178,7 @@ object NotificationTrigger {
                 // is still posted without an image.
                 try{
                     //Allow image to be configured in the message payload or in the notification object
-                    val image: String? = property.data().getString("image")
+                    val image: String? = push.data().getString("image")
                         ?: message.notification?.imageUrl?.toString()
 
                     if (image != null){
@@ -198,8 +198,8 @@ object NotificationTrigger {
                 }
 
                 //Pass the payload through to the click handler for potential deep linking
-                val extras = Bundle(property.data())
-                val link = property.data().getString("link")
+                val extras = Bundle(push.data())
+                val link = push.data().getString("link")
                 val payload = NotificationPayload(extras, link, deliveryId, deliveryToken, title, body, null)
                 val intent = Intent(context, NotificationClickReceiverActivity::class.java)
                 intent.putExtra("CIO_NotificationPayloadExtras", payload)
