@@ -61,16 +61,14 @@ object NotificationTrigger {
         logger.log(CioLogLevel.DEBUG, "Received CIO push message", "Push", null)
 
         //Store the delivery independent of whether the notification is displayed
-        val storeDelivery = dataStore
         // A delivery id that is already stored keeps its first token, so a repeated message
         // does not overwrite it.
-        if (!storeDelivery.contains(deliveryId)){
-            storeDelivery.put(deliveryId, deliveryToken)
+        if (!dataStore.contains(deliveryId)){
+            dataStore.put(deliveryId, deliveryToken)
         }
 
         if (storeDeliveryMetrics){
-            val showLogger = logger
-            showLogger.log(CioLogLevel.DEBUG, "Showing notification for message: ${describe(message)}", "Push", null)
+            logger.log(CioLogLevel.DEBUG, "Showing notification for message: ${describe(message)}", "Push", null)
 
             val appName = context.applicationInfo.loadLabel(context.packageManager).toString()
             // The icon below comes from the message's drawable name when that name is
