@@ -29,21 +29,21 @@ import kotlin.text.StringsKt;
  */
 public final class PushMessageHandler implements PushMessageProcessor
 {
-	public final PushNotificationHelper sdk;
+	public final PushNotificationHelper notificationHelper;
 	public final PushModuleConfig config;
 	public final DeepLinkUtil deepLinkHandler;
 	public final PendingDeliveryStore pendingStore;
 	public final PendingHandoffQueue handoffQueue;
 
 	public PushMessageHandler(
-			PushNotificationHelper sdk,
+			PushNotificationHelper notificationHelper,
 			PushModuleConfig config,
 			DeepLinkUtil deepLinkHandler,
 			PendingDeliveryStore pendingStore,
 			PendingHandoffQueue handoffQueue)
 	{
 		super();
-		this.sdk = sdk;
+		this.notificationHelper = notificationHelper;
 		this.config = config;
 		this.deepLinkHandler = deepLinkHandler;
 		this.pendingStore = pendingStore;
@@ -60,7 +60,7 @@ public final class PushMessageHandler implements PushMessageProcessor
 				PushMessageProcessor.Companion.getClass();
 				LinkedBlockingDeque linkedBlockingDeque = PushMessageProcessorCompanion.recentDeliveryIds;
 				if (linkedBlockingDeque.contains(deliveryId)) {
-					SdkLoggerImpl logger = this.sdk.logger;
+					SdkLoggerImpl logger = this.notificationHelper.logger;
 					String message = "Received duplicate message with deliveryId: ".concat(deliveryId);
 					logger
 							.log(CioLogLevel.DEBUG, message, "Push", null);
@@ -74,13 +74,13 @@ public final class PushMessageHandler implements PushMessageProcessor
 				}
 				// New ids go to the head so that removeLast always drops the oldest.
 				linkedBlockingDeque.addFirst(deliveryId);
-				SdkLoggerImpl logger2 = this.sdk.logger;
+				SdkLoggerImpl logger2 = this.notificationHelper.logger;
 				String message2 = "Received new message with deliveryId: ".concat(deliveryId);
 				logger2
 						.log(CioLogLevel.DEBUG, message2, "Push", null);
 				return false;
 			}
-			this.sdk.logger
+			this.notificationHelper.logger
 					.log(CioLogLevel.DEBUG, "Received message with empty deliveryId", "Push", null);
 		}
 		return true;
@@ -94,7 +94,7 @@ public final class PushMessageHandler implements PushMessageProcessor
 	public final void handleClickIntent(NotificationClickReceiverActivity activity, Intent intent) {
 		Throwable error = null;
 		NotificationPayload payload;
-		PushNotificationHelper pushNotificationHelper = this.sdk;
+		PushNotificationHelper pushNotificationHelper = this.notificationHelper;
 		try {
 			Object parcelable;
 			Unit unit = null;
@@ -145,7 +145,7 @@ public final class PushMessageHandler implements PushMessageProcessor
 			NotificationClickReceiverActivity activity,
 			NotificationPayload payload) {
 		String link;
-		SdkLoggerImpl logger = this.sdk.logger;
+		SdkLoggerImpl logger = this.notificationHelper.logger;
 		String deliveryId = payload.deliveryId;
 		String deliveryToken = payload.deliveryToken;
 		// Opened is published only when both the delivery id and the token are non-blank.
@@ -258,7 +258,7 @@ public final class PushMessageHandler implements PushMessageProcessor
 	 */
 	@Override // unnamed.PushMessageProcessor
 	public final void recordDelivery(String deliveryId, String deliveryToken) {
-		SdkLoggerImpl logger = this.sdk.logger;
+		SdkLoggerImpl logger = this.notificationHelper.logger;
 		logger
 				.log(CioLogLevel.DEBUG, "Tracking push message delivered with deliveryId: ".concat(deliveryId), "Push", null);
 		logger
