@@ -240,8 +240,7 @@ public final class PushMessageHandler implements PushMessageProcessor
 				return;
 			}
 			case ACTIVITY_PREVENT_RESTART:
-				// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP
-				intent.setFlags(805306368);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				activity.startActivity(intent);
 				return;
 			case ACTIVITY_NO_FLAGS:
