@@ -21,7 +21,7 @@ import kotlin.collections.MapsKt;
 public final class BackgroundPushScheduler {
     public static void scheduleBackgroundPush(Context context, BackgroundPush push) {
         context.getClass();
-        String deliveryId = (String) push.deliveryId;
+        String deliveryId = push.deliveryId;
         Context applicationContext = context.getApplicationContext();
         SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("io.customer.customer_io.background_push", 0);
         // Nothing is scheduled unless a handler handle was stored. The dispatcher handle defaults
@@ -31,8 +31,8 @@ public final class BackgroundPushScheduler {
             return;
         }
         OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(BackgroundPushWorker.class);
-        String deliveryToken = (String) push.deliveryToken;
-        Map map = (Map) push.data;
+        String deliveryToken = push.deliveryToken;
+        Map map = push.data;
         // deliveryToken must be non-null. A null token throws here, before any work is enqueued.
         deliveryToken.getClass();
         Data.Builder dataBuilder = new Data.Builder();
