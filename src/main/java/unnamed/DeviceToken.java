@@ -6,12 +6,12 @@ public final class DeviceToken {
     public final String value;
     public final DeviceTokenType type;
 
-    public DeviceToken(String str, DeviceTokenType deviceTokenType) {
+    public DeviceToken(String value, DeviceTokenType type) {
         // type must be non-null. value is not checked here, but equals and hashCode dereference
         // it, so a null value throws there.
-        deviceTokenType.getClass();
-        this.value = str;
-        this.type = deviceTokenType;
+        type.getClass();
+        this.value = value;
+        this.type = type;
     }
 
     @Override
