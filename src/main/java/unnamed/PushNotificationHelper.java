@@ -29,9 +29,9 @@ public final class PushNotificationHelper {
         sb.append("  icon = " + notification.getIcon()).append('\n');
         sb.append("  color = " + notification.getColor()).append('\n');
         StringBuilder sbAppend = sb.append("  imageUrl = ");
-        Uri str = notification.getImageUrl();
+        Uri imageUrl = notification.getImageUrl();
         // The image URL is shown as a parsed Uri. A missing URL prints "null".
-        sbAppend.append(str).append('\n');
+        sbAppend.append(imageUrl).append('\n');
         sb.append("Data: " + message.getData()).append('\n');
         return sb.toString();
     }
