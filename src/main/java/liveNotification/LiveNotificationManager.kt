@@ -50,7 +50,7 @@ class LiveNotificationManager(val tracker: RequestIdMapper) {
         // On a duplicate key, the contentState value replaces the attributes value, because the
         // right-hand map of plus wins.
         val bundle = buildEventBundle(
-            token = activityId,
+            instanceId = activityId,
             notificationType = activityType,
             attributes = attributes + contentState,
             event = EVENT_START,
@@ -98,7 +98,7 @@ class LiveNotificationManager(val tracker: RequestIdMapper) {
             return
         }
         val bundle = buildEventBundle(
-            token = activityId,
+            instanceId = activityId,
             notificationType = activityType,
             attributes = attributes + contentState,
             event = EVENT_UPDATE,
@@ -153,7 +153,7 @@ class LiveNotificationManager(val tracker: RequestIdMapper) {
          * attribute as a string, plus instance id, event, type and timestamp.
          */
         fun buildEventBundle(
-            token: String,
+            instanceId: String,
             notificationType: String,
             attributes: Map<String, Any?>,
             event: String,
@@ -165,7 +165,7 @@ class LiveNotificationManager(val tracker: RequestIdMapper) {
             }
             // Written after the attributes, so these four keys overwrite any attribute of the same
             // name.
-            putString("cioInstanceId", token)
+            putString("cioInstanceId", instanceId)
             putString("event", event)
             putString("notification_type", notificationType)
             // Timestamp in epoch seconds.
