@@ -7,13 +7,13 @@ import java.util.TimeZone
 /** What RelativeDateFormatter parses an ISO 8601 date with. */
 object DateParsing {
     /** A fraction of a second. */
-    val dateFormat = Regex("""\.(\d+)""")
+    val fractionRegex = Regex("""\.(\d+)""")
 
     /** A UTC offset at the end: sign, hours, minutes. */
-    val numberRegex = Regex("""([+-])(\d{2}):?(\d{2})$""")
+    val offsetRegex = Regex("""([+-])(\d{2}):?(\d{2})$""")
 
     /** The formats tried in order (in UTC), one list per thread as SimpleDateFormat is not thread-safe. */
-    val dateFormatAlt: ThreadLocal<List<SimpleDateFormat>> = ThreadLocal.withInitial {
+    val formats: ThreadLocal<List<SimpleDateFormat>> = ThreadLocal.withInitial {
         listOf("yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd'T'HH:mm", "yyyy-MM-dd").map {
             SimpleDateFormat(it, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
         }

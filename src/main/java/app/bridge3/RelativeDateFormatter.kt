@@ -17,10 +17,10 @@ object RelativeDateFormatter : (String, String) -> String {
 
         // If no formats are available, result stays null and the input string is returned
         // unchanged.
-        val dateFormat2 = DateParsing.dateFormatAlt.get()
+        val dateFormat2 = DateParsing.formats.get()
         if (dateFormat2 != null) {
             val inputTrimmed = iso.trim()
-            var dateText = DateParsing.dateFormat.replace(inputTrimmed) { "." + it.groupValues[1].take(3).padEnd(3, '0') }
+            var dateText = DateParsing.fractionRegex.replace(inputTrimmed) { "." + it.groupValues[1].take(3).padEnd(3, '0') }
 
             // A trailing Z means a zero offset.
             val matches: Boolean = dateText.endsWith("Z")
@@ -28,7 +28,7 @@ object RelativeDateFormatter : (String, String) -> String {
                 dateText = dateText.removeSuffix("Z")
                 ts = 0L
             } else {
-                val tz = DateParsing.numberRegex.find(dateText)
+                val tz = DateParsing.offsetRegex.find(dateText)
                 if (tz != null) {
                     val group1: String = tz.groupValues[1]
                     val group2 = tz.groupValues[2]
