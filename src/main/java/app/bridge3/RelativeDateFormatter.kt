@@ -8,7 +8,7 @@ import android.text.format.DateUtils
 object RelativeDateFormatter : (String, String) -> String {
 
     override fun invoke(iso: String, name: String): String {
-        val ts: Long
+        val offsetMillis: Long
 
         // "Now" is captured before parsing and is the reference point for the relative span.
         val millis = System.currentTimeMillis()
@@ -17,8 +17,8 @@ object RelativeDateFormatter : (String, String) -> String {
 
         // If no formats are available, result stays null and the input string is returned
         // unchanged.
-        val dateFormat2 = DateParsing.formats.get()
-        if (dateFormat2 != null) {
+        val formats = DateParsing.formats.get()
+        if (formats != null) {
             val inputTrimmed = iso.trim()
             var dateText = DateParsing.fractionRegex.replace(inputTrimmed) { "." + it.groupValues[1].take(3).padEnd(3, '0') }
 
@@ -26,7 +26,7 @@ object RelativeDateFormatter : (String, String) -> String {
             val matches: Boolean = dateText.endsWith("Z")
             if (matches) {
                 dateText = dateText.removeSuffix("Z")
-                ts = 0L
+                offsetMillis = 0L
             } else {
                 val tz = DateParsing.offsetRegex.find(dateText)
                 if (tz != null) {
@@ -41,25 +41,25 @@ object RelativeDateFormatter : (String, String) -> String {
                     val mins = group3.toLong()
                     val tz2 = mins * 60 * 1000
                     val neg: Int = if (group1 == "-") -1 else +1
-                    ts = (tz1 + tz2) * neg
+                    offsetMillis = (tz1 + tz2) * neg
 
                     // remove the timezone at the end (if present)
                     val end = tz.range.first
                     dateText = dateText.substring(0, end)
                 } else {
-                    ts = 0L
+                    offsetMillis = 0L
                 }
             }
 
             // The first format that parses wins. runCatching turns parse failures into null, so
             // the next format is tried.
-            for (dateFormat in dateFormat2) {
+            for (dateFormat in formats) {
                 val parsed = runCatching { dateFormat.parse(dateText) }.getOrNull()
                 result = parsed?.time
                 if (result != null) {
                     // Subtracting the offset moves a +05:30 time back 5.5 hours to its UTC
                     // instant.
-                    result -= ts
+                    result -= offsetMillis
                     break
                 }
             }
