@@ -45,22 +45,19 @@ class InboxActionHandler(
         // Locale.ROOT keeps the comparison with the lowercase behavior names independent
         // of the device locale.
         val maybeString = behavior?.lowercase(Locale.ROOT)
-        val maybeObj2 = event.data
-        val maybeJson2 = (maybeObj2 as? JsonObject)
         // "action" wins over "url". A blank value becomes null below, so
         // {"behavior":"OpenUrl","action":" "} yields UnresolvedAction(null).
-        val actionUrl = maybeJson2?.let { jd -> JsonFields.stringOrNull("action", jd) ?: JsonFields.stringOrNull("url", jd) }
-        val maybeUrl = actionUrl
-        val actionUrlNullable = maybeUrl?.takeIf { s -> !s.isBlank() }
+        val actionUrl = maybeJson?.let { jd -> JsonFields.stringOrNull("action", jd) ?: JsonFields.stringOrNull("url", jd) }
+        val actionUrlNullable = actionUrl?.takeIf { s -> !s.isBlank() }
         val isDismissBehavior = maybeString == "dismiss"
         val eventNameIsDismiss = event.name == "dismiss"
-        val actionIsDismissToken = maybeUrl == "#dismiss"
+        val actionIsDismissToken = actionUrl == "#dismiss"
         val action: InboxAction
         // Any of the three dismiss markers overrides whatever behavior is given.
         if (isDismissBehavior || eventNameIsDismiss || actionIsDismissToken) {
             action = DismissAction
         } else {
-            when (maybeString?.takeIf { true }) {
+            when (maybeString) {
                 "openurl" -> {
                     if (actionUrlNullable != null) {
                         action = OpenUrlAction(actionUrlNullable)
@@ -160,9 +157,8 @@ class InboxActionHandler(
                         val rawValue = (maybeObj as? JsonObject)?.let { jd ->
                             JsonFields.stringOrNull("action", jd) ?: JsonFields.stringOrNull("url", jd)
                         }
-                        val messageQueueId = message.queueId
                         logger.logDebug(
-                            "[CIO-Inbox] action '$actionName' (behavior=$behaviorValue, value=$rawValue) on $messageQueueId: no resolvable value/behavior, no-op"
+                            "[CIO-Inbox] action '$actionName' (behavior=$behaviorValue, value=$rawValue) on ${message.queueId}: no resolvable value/behavior, no-op"
                         )
                         NavigationResult.NONE
                     }
