@@ -44,12 +44,12 @@ class InboxActionHandler(
         val behavior = maybeJson?.let { JsonFields.stringOrNull("behavior", it) }
         // Locale.ROOT keeps the comparison with the lowercase behavior names independent
         // of the device locale.
-        val maybeString = behavior?.lowercase(Locale.ROOT)
+        val lowerBehavior = behavior?.lowercase(Locale.ROOT)
         // "action" wins over "url". A blank value becomes null below, so
         // {"behavior":"OpenUrl","action":" "} yields UnresolvedAction(null).
         val actionUrl = maybeJson?.let { jd -> JsonFields.stringOrNull("action", jd) ?: JsonFields.stringOrNull("url", jd) }
         val actionUrlNullable = actionUrl?.takeIf { s -> !s.isBlank() }
-        val isDismissBehavior = maybeString == "dismiss"
+        val isDismissBehavior = lowerBehavior == "dismiss"
         val eventNameIsDismiss = event.name == "dismiss"
         val actionIsDismissToken = actionUrl == "#dismiss"
         val action: InboxAction
@@ -57,7 +57,7 @@ class InboxActionHandler(
         if (isDismissBehavior || eventNameIsDismiss || actionIsDismissToken) {
             action = DismissAction
         } else {
-            when (maybeString) {
+            when (lowerBehavior) {
                 "openurl" -> {
                     if (actionUrlNullable != null) {
                         action = OpenUrlAction(actionUrlNullable)
