@@ -38,11 +38,10 @@ public final class EndLiveNotificationFunction extends FunctionReferenceImpl imp
             }
             if (activityId != null) {
                 AppConfig sdk = AppConfig.INSTANCE;
-                LiveNotificationManager delivery = component;
                 AppConfig.LiveNotificationStore state = LiveNotificationDiKt.getLiveNotificationStore(sdk);
                 // The pending payload is removed before the ended check, so it is dropped even
                 // when the notification has already ended.
-                Bundle existingPayload = (Bundle) delivery.getActiveBundles().remove(activityId);
+                Bundle existingPayload = (Bundle) component.getActiveBundles().remove(activityId);
                 if (state.isEnded(activityId)) {
                     sdk.getLogger().debug("Live notification '" + activityId + "' already ended; nothing to do.");
                 } else {
@@ -84,7 +83,7 @@ public final class EndLiveNotificationFunction extends FunctionReferenceImpl imp
                         // The end event is tracked only when the token is non-blank. Without one
                         // it is logged and not retried here.
                         if (fcmToken != null && !StringsKt.isBlank(fcmToken)) {
-                            LiveNotificationEvents.trackLiveNotificationEnd(delivery.getTracker(), activityId, templateType, fcmToken);
+                            LiveNotificationEvents.trackLiveNotificationEnd(component.getTracker(), activityId, templateType, fcmToken);
                         } else {
                             sdk.getLogger().debug("No FCM token available yet; skipping end event for live notification '" + activityId + "'.");
                         }
@@ -94,7 +93,7 @@ public final class EndLiveNotificationFunction extends FunctionReferenceImpl imp
                             Bundle endPayload = new Bundle(existingPayload);
                             endPayload.putString("event", "end");
                             endPayload.putString("timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
-                            delivery.dispatchBundle(endPayload);
+                            component.dispatchBundle(endPayload);
                         } else {
                             LiveNotificationType[] catalog = LiveNotificationType.values();
                             notificationManager.cancel(activityId, NotificationIds.idFor(activityId));
