@@ -6,7 +6,6 @@ import android.os.Bundle;
 import java.util.Map;
 
 import di.LiveNotificationDiKt;
-import io.customer.messagingpush.livenotification.LiveNotificationType;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -74,7 +73,6 @@ public final class EndLiveNotificationFunction extends FunctionReferenceImpl imp
                     // id. It is not marked ended and no end event is tracked.
                     if (templateType == null) {
                         sdk.getLogger().debug("No known live notification for '" + activityId + "'; nothing to end.");
-                        LiveNotificationType[] catalog = LiveNotificationType.values();
                         notificationManager.cancel(activityId, NotificationIds.idFor(activityId));
                     } else if (!state.markEnded(activityId)) {
                         sdk.getLogger().debug("Live notification '" + activityId + "' was already ended elsewhere; not re-rendering.");
@@ -95,7 +93,6 @@ public final class EndLiveNotificationFunction extends FunctionReferenceImpl imp
                             endPayload.putString("timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
                             component.dispatchBundle(endPayload);
                         } else {
-                            LiveNotificationType[] catalog = LiveNotificationType.values();
                             notificationManager.cancel(activityId, NotificationIds.idFor(activityId));
                         }
                     }
