@@ -40,7 +40,7 @@ public final class EndLiveNotificationFunction extends FunctionReferenceImpl imp
                 AppConfig.LiveNotificationStore state = LiveNotificationDiKt.getLiveNotificationStore(sdk);
                 // The pending payload is removed before the ended check, so it is dropped even
                 // when the notification has already ended.
-                Bundle existingPayload = (Bundle) component.getActiveBundles().remove(activityId);
+                Bundle existingPayload = component.getActiveBundles().remove(activityId);
                 if (state.isEnded(activityId)) {
                     sdk.getLogger().debug("Live notification '" + activityId + "' already ended; nothing to do.");
                 } else {
