@@ -54,7 +54,7 @@ public final class DataPipelinesPlugin extends DestinationPlugin implements Even
         if (integrations.containsKey(getPluginKey())) {
             KSerializer serializerPlugin = CustomerIOSettings.Companion.serializer();
             kotlinx.serialization.json.JsonElement element =
-                    (kotlinx.serialization.json.JsonElement) integrations.get(getPluginKey());
+                    integrations.get(getPluginKey());
             if (element != null) {
                 kotlinx.serialization.json.JsonObject jsonObj = null;
                 // Only an object-valued entry is decoded. Any other JSON element leaves the

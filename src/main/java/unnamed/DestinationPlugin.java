@@ -42,7 +42,7 @@ public abstract class DestinationPlugin implements EventPlugin {
         // Only a JSON boolean stored under this plugin's key can switch the destination off.
         JsonObject settings = event.getIntegrations();
         String key = this.getPluginKey();
-        JsonElement element = (JsonElement) settings.get(key);
+        JsonElement element = settings.get(key);
         BaseEvent handled = null;
         Boolean keySetting;
         if (element != null) {
