@@ -82,10 +82,10 @@ public final class DataPipelinesPlugin extends DestinationPlugin implements Even
     }
 
     @Override
-    public final void setup(Analytics scrollHost) {
-        analytics = scrollHost;
-        timeline.analytics = scrollHost;
-        Configuration configuration = scrollHost.getConfiguration();
+    public final void setup(Analytics analytics) {
+        this.analytics = analytics;
+        timeline.analytics = analytics;
+        Configuration configuration = analytics.getConfiguration();
         List userPolicies = configuration.getFlushPolicies();
         // Without configured policies, flush by event count and by time interval
         if (userPolicies.isEmpty()) {
@@ -97,12 +97,12 @@ public final class DataPipelinesPlugin extends DestinationPlugin implements Even
             userPolicies = CollectionsKt.listOf(new FlushPolicy[]{new CountBasedFlushPolicy(configuration.getFlushAt()), intervalRule});
         }
         this.flushPolicies = userPolicies;
-        DestinationMetadataEnrichment flushPlugin = new DestinationMetadataEnrichment(getPluginKey());
-        flushPlugin.setAnalytics(getAnalytics());
-        timeline.add(flushPlugin);
+        DestinationMetadataEnrichment enrichmentPlugin = new DestinationMetadataEnrichment(getPluginKey());
+        enrichmentPlugin.setAnalytics(getAnalytics());
+        timeline.add(enrichmentPlugin);
         // Built after flushPolicies is assigned, because the pipeline receives that list.
-        this.pipeline = new EventPipeline(scrollHost, getPluginKey(), configuration.getWriteKey(), this.flushPolicies, configuration.getApiHost());
-        BuildersKt.launch(scrollHost.getAnalyticsScope(), scrollHost.getAnalyticsDispatcher(), CoroutineStart.DEFAULT,
+        this.pipeline = new EventPipeline(analytics, getPluginKey(), configuration.getWriteKey(), this.flushPolicies, configuration.getApiHost());
+        BuildersKt.launch(analytics.getAnalyticsScope(), analytics.getAnalyticsDispatcher(), CoroutineStart.DEFAULT,
                 new PipelineStartTask(this.pipeline));
     }
 
