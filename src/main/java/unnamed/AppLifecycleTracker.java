@@ -37,7 +37,7 @@ public final class AppLifecycleTracker implements Plugin, Application.ActivityLi
     public final Function0 shouldTrackOpen;
     public Analytics analytics;
     public final Plugin.Type type;
-    public final Lazy lazySettings;
+    public final Lazy lazyVersionInfo;
     public final Object lock;
     public boolean appOpened;
     public final Set resumedActivities;
@@ -50,7 +50,7 @@ public final class AppLifecycleTracker implements Plugin, Application.ActivityLi
         this.application = application;
         this.shouldTrackOpen = function02;
         this.type = Plugin.Type.Utility;
-        this.lazySettings = LazyKt.lazy(function0);
+        this.lazyVersionInfo = LazyKt.lazy(function0);
         this.lock = new Object();
         // Weak keys mean an activity that never gets a stop or destroy callback is not kept in
         // memory by this set.
@@ -59,8 +59,8 @@ public final class AppLifecycleTracker implements Plugin, Application.ActivityLi
         this.resumedActivities = newSetFromMap;
     }
 
-    public final AppVersionInfo getSettings() {
-        return (AppVersionInfo) this.lazySettings.getValue();
+    public final AppVersionInfo getVersionInfo() {
+        return (AppVersionInfo) this.lazyVersionInfo.getValue();
     }
 
     @Override
@@ -93,14 +93,14 @@ public final class AppLifecycleTracker implements Plugin, Application.ActivityLi
         // build.
         if (previousBuild == null) {
             LinkedHashMap linkedHashMap = new LinkedHashMap();
-            linkedHashMap.put("version", JsonElementKt.JsonPrimitive(getSettings().version));
-            linkedHashMap.put("build", JsonElementKt.JsonPrimitive(getSettings().build));
+            linkedHashMap.put("version", JsonElementKt.JsonPrimitive(getVersionInfo().version));
+            linkedHashMap.put("build", JsonElementKt.JsonPrimitive(getVersionInfo().build));
             JsonObject properties = new JsonObject(linkedHashMap);
             pair = new kotlin.Pair("Application Installed", properties);
-        } else if (!Intrinsics.areEqual(previousBuild, getSettings().build)) {
+        } else if (!Intrinsics.areEqual(previousBuild, getVersionInfo().build)) {
             LinkedHashMap linkedHashMap2 = new LinkedHashMap();
-            linkedHashMap2.put("version", JsonElementKt.JsonPrimitive(getSettings().version));
-            linkedHashMap2.put("build", JsonElementKt.JsonPrimitive(getSettings().build));
+            linkedHashMap2.put("version", JsonElementKt.JsonPrimitive(getVersionInfo().version));
+            linkedHashMap2.put("build", JsonElementKt.JsonPrimitive(getVersionInfo().build));
             linkedHashMap2.put("previous_version", JsonElementKt.JsonPrimitive(previousVersion));
             linkedHashMap2.put("previous_build", JsonElementKt.JsonPrimitive(previousBuild));
             pair = new kotlin.Pair("Application Updated", new JsonObject(linkedHashMap2));
@@ -121,7 +121,7 @@ public final class AppLifecycleTracker implements Plugin, Application.ActivityLi
             Unit unit = Unit.INSTANCE;
         }
         Analytics analytics = getAnalytics();
-        BuildersKt.launch(analytics.getAnalyticsScope(), analytics.getAnalyticsDispatcher(), CoroutineStart.DEFAULT, LifecycleTasks.storeAppVersion(analytics, getSettings()));
+        BuildersKt.launch(analytics.getAnalyticsScope(), analytics.getAnalyticsDispatcher(), CoroutineStart.DEFAULT, LifecycleTasks.storeAppVersion(analytics, getVersionInfo()));
     }
 
     @Override
@@ -156,8 +156,8 @@ public final class AppLifecycleTracker implements Plugin, Application.ActivityLi
         Analytics analytics = getAnalytics();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         if (!fromBackground) {
-            linkedHashMap.put("version", JsonElementKt.JsonPrimitive(getSettings().version));
-            linkedHashMap.put("build", JsonElementKt.JsonPrimitive(getSettings().build));
+            linkedHashMap.put("version", JsonElementKt.JsonPrimitive(getVersionInfo().version));
+            linkedHashMap.put("build", JsonElementKt.JsonPrimitive(getVersionInfo().build));
         }
         linkedHashMap.put("from_background", JsonElementKt.JsonPrimitive(Boolean.valueOf(fromBackground)));
         Unit unit = Unit.INSTANCE;
