@@ -79,13 +79,13 @@ public final class AppLifecycleTracker implements Plugin, Application.ActivityLi
     @Override
     public final void setup(Analytics analyticsInstance) {
         this.analytics = analyticsInstance;
-        Storage storageConfig = getAnalytics().getStorage();
-        String previousVersion = storageConfig.read(Storage.Constants.AppVersion);
-        String previousBuild = storageConfig.read(Storage.Constants.AppBuild);
+        Storage storage = getAnalytics().getStorage();
+        String previousVersion = storage.read(Storage.Constants.AppVersion);
+        String previousBuild = storage.read(Storage.Constants.AppBuild);
         // Falls back to the legacy build key, so stored data in the older layout is reported as an
         // update rather than a fresh install.
         if (previousBuild == null) {
-            previousBuild = storageConfig.read(Storage.Constants.LegacyAppBuild);
+            previousBuild = storage.read(Storage.Constants.LegacyAppBuild);
         }
         // Event name and properties describing an install or an update, or null when nothing changed.
         kotlin.Pair pair;
