@@ -20,7 +20,6 @@ import io.customer.sdk.LifecycleTasks;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
@@ -118,7 +117,6 @@ public final class AppLifecycleTracker implements Plugin, Application.ActivityLi
             if (((Boolean) this.shouldTrackOpen.invoke()).booleanValue()) {
                 trackAppOpened();
             }
-            Unit unit = Unit.INSTANCE;
         }
         Analytics analytics = getAnalytics();
         BuildersKt.launch(analytics.getAnalyticsScope(), analytics.getAnalyticsDispatcher(), CoroutineStart.DEFAULT, LifecycleTasks.storeAppVersion(analytics, getVersionInfo()));
@@ -160,7 +158,6 @@ public final class AppLifecycleTracker implements Plugin, Application.ActivityLi
             linkedHashMap.put("build", JsonElementKt.JsonPrimitive(getVersionInfo().build));
         }
         linkedHashMap.put("from_background", JsonElementKt.JsonPrimitive(Boolean.valueOf(fromBackground)));
-        Unit unit = Unit.INSTANCE;
         JsonObject properties = new JsonObject(linkedHashMap);
         analytics.track("Application Opened", properties);
         getAnalytics().track("Application Foregrounded");
@@ -175,7 +172,6 @@ public final class AppLifecycleTracker implements Plugin, Application.ActivityLi
             if (!this.appOpened) {
                 trackAppOpened();
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -231,7 +227,6 @@ public final class AppLifecycleTracker implements Plugin, Application.ActivityLi
                 Analytics current = getAnalytics();
                 current.track("Application Backgrounded");
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 }
