@@ -25,7 +25,6 @@ import io.customer.sdk.core.util.CioLogLevel;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
@@ -85,7 +84,7 @@ public final class CustomerIOInitializer {
             // Derive the region from the API key, falling back to the default region
             MatchResult match = KeyPatterns.regionPattern.find(settings, 0);
             String regionCode;
-            if (match != null && (regionCode = (String) ((List) match.getGroupValues()).get(1)) != null) {
+            if (match != null && (regionCode = match.getGroupValues().get(1)) != null) {
                 // Group 1 of the key pattern picks the region. A blank or unmatched code, compared
                 // case-insensitively against US and EU, gives US. A key that does not match the
                 // pattern gives defaultRegion.
@@ -132,7 +131,7 @@ public final class CustomerIOInitializer {
         // tracking switched off and every auto-track flag false. It is created only when no
         // instance exists yet. Modules are registered but never initialized.
         if (StringsKt.startsWith(settings, "sk_", false)) {
-            ((SdkLoggerImpl) logWrapper.logger).log(CioLogLevel.ERROR, "Secret (sk_) keys must not be used in apps. Use your public key in apps.", "Init", null);
+            logWrapper.logger.log(CioLogLevel.ERROR, "Secret (sk_) keys must not be used in apps. Use your public key in apps.", "Init", null);
             if (CustomerIoSdk.instance == null) {
                 Analytics tracking = sdkInitializer.createInstance(androidComponent, new SdkConfig("disabled", siteRegion, null, null, flushCount, flushInterval, backgroundQueueConfig, false, false, false, null, policy)).tracking;
                 tracking.setEnabled(false);
@@ -168,7 +167,7 @@ public final class CustomerIOInitializer {
                     }
                 }
             }
-            ((SdkLoggerImpl) logWrapper.logger).log(CioLogLevel.DEBUG, "Creating new instance of CustomerIO SDK version: 5.2.0...", "Init", null);
+            logWrapper.logger.log(CioLogLevel.DEBUG, "Creating new instance of CustomerIO SDK version: 5.2.0...", "Init", null);
             LinkedHashMap linkedHashMap = registeredModules;
             // "DataPipelines" is inserted first, so insertion order initializes it before every
             // other module. A module reporting that same name would replace it in place.
@@ -182,15 +181,15 @@ public final class CustomerIOInitializer {
             Iterator entries = linkedHashMap.entrySet().iterator();
             while (entries.hasNext()) {
                 SdkModule module = (SdkModule) ((Map.Entry) entries.next()).getValue();
-                ((SdkLoggerImpl) logWrapper.logger).log(CioLogLevel.DEBUG, "Initializing SDK module " + module.getModuleName() + " with config: " + module.getModuleConfig() + "...", "Init", null);
+                logWrapper.logger.log(CioLogLevel.DEBUG, "Initializing SDK module " + module.getModuleName() + " with config: " + module.getModuleConfig() + "...", "Init", null);
                 module.initialize();
-                ((SdkLoggerImpl) logWrapper.logger).log(CioLogLevel.INFO, "CustomerIO " + module.getModuleName() + " module is initialized and ready to use", "Init", null);
+                logWrapper.logger.log(CioLogLevel.INFO, "CustomerIO " + module.getModuleName() + " module is initialized and ready to use", "Init", null);
             }
             EventBusImpl eventBus = (EventBusImpl) AppLogging.instance.getEventBus();
             EventBusStartedObserver eventBusStartedObserver = EventBusStartedObserver.INSTANCE;
             // Emitted only after every registered module has run initialize().
             eventBus.events.emit(eventBusStartedObserver);
-            ((SdkLoggerImpl) logWrapper.logger).log(CioLogLevel.INFO, "CustomerIO SDK is initialized and ready to use", "Init", null);
+            logWrapper.logger.log(CioLogLevel.INFO, "CustomerIO SDK is initialized and ready to use", "Init", null);
         }
         // Throws if no instance exists after either branch.
         if (CustomerIoSdk.instance != null) {
