@@ -75,14 +75,12 @@ public final class CustomerIOInitializer {
     }
 
     public final void initializeSdk() {
-        String settings = apiKey;
         CioLogLevel logLevel = this.logLevel;
-        CioLogLevel defaultLogLevel = CustomerIOConfig.defaultLogLevel;
         Region siteRegion = this.region;
         // An explicitly set region always wins. Otherwise the region is derived from the key.
         if (siteRegion == null) {
             // Derive the region from the API key, falling back to the default region
-            MatchResult match = KeyPatterns.regionPattern.find(settings, 0);
+            MatchResult match = KeyPatterns.regionPattern.find(apiKey, 0);
             String regionCode;
             if (match != null && (regionCode = match.getGroupValues().get(1)) != null) {
                 // Group 1 of the key pattern picks the region. A blank or unmatched code, compared
@@ -130,7 +128,7 @@ public final class CustomerIOInitializer {
         // A key starting with "sk_" gets only a placeholder instance, with key "disabled",
         // tracking switched off and every auto-track flag false. It is created only when no
         // instance exists yet. Modules are registered but never initialized.
-        if (StringsKt.startsWith(settings, "sk_", false)) {
+        if (StringsKt.startsWith(apiKey, "sk_", false)) {
             logWrapper.logger.log(CioLogLevel.ERROR, "Secret (sk_) keys must not be used in apps. Use your public key in apps.", "Init", null);
             if (CustomerIoSdk.instance == null) {
                 Analytics tracking = sdkInitializer.createInstance(androidComponent, new SdkConfig("disabled", siteRegion, null, null, flushCount, flushInterval, backgroundQueueConfig, false, false, false, null, policy)).tracking;
@@ -171,7 +169,7 @@ public final class CustomerIOInitializer {
             LinkedHashMap linkedHashMap = registeredModules;
             // "DataPipelines" is inserted first, so insertion order initializes it before every
             // other module. A module reporting that same name would replace it in place.
-            linkedHashMap.put("DataPipelines", sdkInitializer.createInstance(androidComponent, new SdkConfig(settings, siteRegion, host, cdnHost, flushCount, flushInterval, backgroundQueueConfig, trackScreens, trackDeviceAttributes, inApp, siteId, policy)));
+            linkedHashMap.put("DataPipelines", sdkInitializer.createInstance(androidComponent, new SdkConfig(apiKey, siteRegion, host, cdnHost, flushCount, flushInterval, backgroundQueueConfig, trackScreens, trackDeviceAttributes, inApp, siteId, policy)));
             int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(modules, 10));
             Map moduleMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
             for (Object module : modules) {
