@@ -133,8 +133,8 @@ public final class CustomerIOInitializer {
             if (CustomerIoSdk.instance == null) {
                 Analytics tracking = sdkInitializer.createInstance(androidComponent, new SdkConfig("disabled", siteRegion, null, null, flushCount, flushInterval, backgroundQueueConfig, false, false, false, null, policy)).tracking;
                 tracking.setEnabled(false);
-                CoroutineScope activeCounter = tracking.getAnalyticsScope();
-                BuildersKt.launch(activeCounter, tracking.getAnalyticsDispatcher(), CoroutineStart.DEFAULT, new PurgeStorageTask(tracking));
+                CoroutineScope scope = tracking.getAnalyticsScope();
+                BuildersKt.launch(scope, tracking.getAnalyticsDispatcher(), CoroutineStart.DEFAULT, new PurgeStorageTask(tracking));
                 int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(modules, 10));
                 // Keyed by module name with at least 16 slots. A later module with the same name
                 // replaces an earlier one.
