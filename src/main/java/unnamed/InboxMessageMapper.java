@@ -25,23 +25,23 @@ public final class InboxMessageMapper {
         final String deliveryId = inboxMessage.getDeliveryId();
         final Pair deliveryIdEntry = new Pair("deliveryId", deliveryId);
         final Date expiry = inboxMessage.getExpiry();
-        final Long value = (expiry != null) ? Long.valueOf(expiry.getTime()) : null;
+        final Long expiryMillis = (expiry != null) ? Long.valueOf(expiry.getTime()) : null;
         final Pair[] entries = new Pair[9];
         entries[0] = queueIdEntry;
         entries[1] = deliveryIdEntry;
-        entries[2] = new Pair("expiry", value);
-        final Long value2 = inboxMessage.getSentAt().getTime();
-        entries[3] = new Pair("sentAt", value2);
+        entries[2] = new Pair("expiry", expiryMillis);
+        final Long sentAtMillis = inboxMessage.getSentAt().getTime();
+        entries[3] = new Pair("sentAt", sentAtMillis);
         final List<String> topics = inboxMessage.getTopics();
         entries[4] = new Pair("topics", topics);
-        final String s = inboxMessage.getType();
-        entries[5] = new Pair("type", s);
+        final String type = inboxMessage.getType();
+        entries[5] = new Pair("type", type);
         final Boolean opened = inboxMessage.getOpened();
         entries[6] = new Pair("opened", opened);
         final Integer priority = inboxMessage.getPriority();
         entries[7] = new Pair("priority", priority);
-        final Map<String, Object> map = inboxMessage.getProperties();
-        entries[8] = new Pair("properties", map);
+        final Map<String, Object> properties = inboxMessage.getProperties();
+        entries[8] = new Pair("properties", properties);
         return MapsKt.mapOf(entries);
     }
 }
