@@ -13,12 +13,12 @@ public final class LiveNotificationEvents {
     public static void trackLiveNotificationEnd(RequestIdMapper analyticsTracker, String cioInstanceId, String notificationType, String deviceId) {
         analyticsTracker.getClass();
         deviceId.getClass();
-        Map<String, Object> mapBuilder2 = new LinkedHashMap<>();
-        mapBuilder2.put("eventType", "end");
-        mapBuilder2.put("cioInstanceId", cioInstanceId);
-        mapBuilder2.put("deviceId", deviceId);
-        mapBuilder2.put("platform", "android");
-        mapBuilder2.put("notificationType", notificationType);
-        analyticsTracker.trackNoMetric("Live Notification Event", mapBuilder2, true);
+        Map<String, Object> properties = new LinkedHashMap<>();
+        properties.put("eventType", "end");
+        properties.put("cioInstanceId", cioInstanceId);
+        properties.put("deviceId", deviceId);
+        properties.put("platform", "android");
+        properties.put("notificationType", notificationType);
+        analyticsTracker.trackNoMetric("Live Notification Event", properties, true);
     }
 }
