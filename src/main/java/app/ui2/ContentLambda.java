@@ -40,7 +40,7 @@ public final class ContentLambda implements TwoArgFunction {
         // is skipped instead of re-rendered.
         if ((((Number) i).intValue() & 3) != 2 || !composer.getSkipping()) {
             JistTemplate value = this.route;
-            Message2 root = value.root;
+            JistNode root = value.root;
             Map extras = this.extras;
             // Reads route.root on every render, so a changed root is picked up on recomposition.
             CaptureHelper.renderNode(root, this.arguments, this.navigator, this.content, this.onBack, this.theme, extras, 0, composer, 0, 128);

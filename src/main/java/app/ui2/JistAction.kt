@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonObject
  */
 @Serializable
 @SerialName("io.customer.jist.JistNode.Action")
-data class JistAction(val name: String, val meta: JsonObject? = null, val children: List<Message2> = emptyList()) :
-    Message2() {
+data class JistAction(val name: String, val meta: JsonObject? = null, val children: List<JistNode> = emptyList()) :
+    JistNode() {
     override fun toString(): String = "Action(name=$name, meta=$meta, children=$children)"
 }

@@ -13,6 +13,6 @@ data class JistButton(
     val name: String,
     val variant: String? = null,
     val meta: JsonObject? = null,
-) : Message2() {
+) : JistNode() {
     override fun toString(): String = "Button(name=$name, variant=$variant, meta=$meta)"
 }

@@ -27,7 +27,7 @@ import kotlinx.serialization.json.contentOrNull
  */
 @Composable
 fun JistNode(
-    node: Message2,
+    node: JistNode,
     values: Map<String, Any?>,
     themeResolver: ThemeResolver,
     onEvent: ((String, JsonElement?) -> Unit)?,

@@ -18,18 +18,18 @@ import kotlinx.serialization.json.jsonObject
  * "io.customer.jist.JistNode.Text"; its other keys are the node's fields. A type that is not known
  * decodes to [UnknownJistNode], so one new node does not lose the whole template.
  */
-object JistNodeSerializer : KSerializer<Message2> {
+object JistNodeSerializer : KSerializer<JistNode> {
     private const val PREFIX = "io.customer.jist.JistNode."
 
     // Lazy: the nodes' own serializers take this one for their children.
-    private val serializers: Map<String, KSerializer<out Message2>> by lazy {
+    private val serializers: Map<String, KSerializer<out JistNode>> by lazy {
         listOf(JistTemplateSpec.serializer(), JistText.serializer(), JistButton.serializer(), JistAction.serializer())
             .associateBy { it.descriptor.serialName.removePrefix(PREFIX) }
     }
 
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor("io.customer.jist.JistNode")
 
-    override fun deserialize(decoder: Decoder): Message2 {
+    override fun deserialize(decoder: Decoder): JistNode {
         val input = decoder as? JsonDecoder ?: throw SerializationException("Jist nodes are read from JSON only")
         val obj = input.decodeJsonElement().jsonObject
         val type = (obj["type"] as? JsonPrimitive)?.contentOrNull
@@ -37,7 +37,7 @@ object JistNodeSerializer : KSerializer<Message2> {
         return input.json.decodeFromJsonElement(serializer, JsonObject(obj - "type"))
     }
 
-    override fun serialize(encoder: Encoder, value: Message2) {
+    override fun serialize(encoder: Encoder, value: JistNode) {
         val output = encoder as? JsonEncoder ?: throw SerializationException("Jist nodes are written as JSON only")
         output.encodeJsonElement(
             when (value) {
@@ -50,7 +50,7 @@ object JistNodeSerializer : KSerializer<Message2> {
         )
     }
 
-    private fun <T : Message2> withType(output: JsonEncoder, serializer: KSerializer<T>, value: T): JsonObject {
+    private fun <T : JistNode> withType(output: JsonEncoder, serializer: KSerializer<T>, value: T): JsonObject {
         val type = JsonPrimitive(serializer.descriptor.serialName.removePrefix(PREFIX))
         return JsonObject(mapOf("type" to type) + output.json.encodeToJsonElement(serializer, value).jsonObject)
     }

@@ -11,16 +11,16 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("io.customer.jist.JistNode.Column")
 data class JistTemplateSpec(
-    val children: List<Message2> = emptyList(),
+    val children: List<JistNode> = emptyList(),
     val arrangement: String? = null,
     val alignment: String? = null,
-) : Message2()
+) : JistNode()
 
 /**
  * text may name values as {{key}}; variant picks the theme's text style.
  */
 @Serializable
 @SerialName("io.customer.jist.JistNode.Text")
-data class JistText(val text: String, val variant: String? = null) : Message2()
+data class JistText(val text: String, val variant: String? = null) : JistNode()
 
-data class UnknownJistNode(val type: String?) : Message2()
+data class UnknownJistNode(val type: String?) : JistNode()

@@ -10,5 +10,5 @@ import kotlinx.serialization.Serializable
 @SerialName("io.customer.jist.JistTemplate")
 data class JistTemplate(
     val version: String,
-    val root: Message2,
+    val root: JistNode,
 )

@@ -61,7 +61,7 @@ public final class SwitchingMessageLambda implements TwoArgFunction {
      * Kind comes from the caller. 0 reads content as JistTemplateSpec and 1 as SettingsResult.
      * title is the args map and subtitle the extras.
      */
-    public SwitchingMessageLambda(Message2 message, Map map, ThemeResolver themeResolver, TwoArgFunction twoArgFunction, OneArgFunction oneArgFunction, ComposeHost composeHost, Map map2, int i, int i2, int i3) {
+    public SwitchingMessageLambda(JistNode message, Map map, ThemeResolver themeResolver, TwoArgFunction twoArgFunction, OneArgFunction oneArgFunction, ComposeHost composeHost, Map map2, int i, int i2, int i3) {
         this.kind = i3;
         this.content = message;
         this.title = map;

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable;
  * Serialized through JistNodeSerializer instead of a generated serializer.
  */
 @Serializable(with = JistNodeSerializer.class)
-public abstract class Message2 {
-    public static final Message2Companion Companion = new Message2Companion();
+public abstract class JistNode {
+    public static final JistNodeCompanion Companion = new JistNodeCompanion();
 }

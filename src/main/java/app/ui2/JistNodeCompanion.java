@@ -2,7 +2,7 @@ package app.ui2;
 
 import kotlinx.serialization.KSerializer;
 
-public final class Message2Companion {
+public final class JistNodeCompanion {
     /**
      * Always returns the shared JistNodeSerializer instance, not a new one.
      */
