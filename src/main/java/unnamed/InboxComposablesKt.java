@@ -1043,12 +1043,12 @@ public abstract class InboxComposablesKt {
     /**
      * Looks up nested map and returns `map[outerKey][innerKey]` as a String, or null.
      */
-    public static final String lookupNestedString(String str, String str2, Map map) {
+    public static final String lookupNestedString(String outerKey, String innerKey, Map map) {
         Object obj;
 
         Map map2 = null;
         if (map != null) {
-            obj = map.get(str);
+            obj = map.get(outerKey);
         } else {
             obj = null;
         }
@@ -1059,7 +1059,7 @@ public abstract class InboxComposablesKt {
             map2 = (Map) obj;
         }
         if (map2 != null) {
-            obj = map2.get(str2);
+            obj = map2.get(innerKey);
         } else {
             obj = null;
         }
