@@ -1467,19 +1467,19 @@ public abstract class InboxComposablesKt {
      *
      * @return `true` if the deeplink was opened successfully, `false` otherwise.
      */
-    public static final boolean openDeeplink(Context context, Intent intent, String str) {
-        boolean z;
+    public static final boolean openDeeplink(Context context, Intent intent, String url) {
+        boolean opened;
         // Only Exception is caught, for example ActivityNotFoundException when no app handles the
-        // intent. str is used only in the log message.
+        // intent. url is used only in the log message.
         try {
             context.startActivity(intent);
-            z = true;
+            opened = true;
         } catch (Exception e) {
-            SDKComponent.logger.logError("[CIO-Inbox] failed to open deeplink '" + str + "': " + e.getMessage());
+            SDKComponent.logger.logError("[CIO-Inbox] failed to open deeplink '" + url + "': " + e.getMessage());
 
-            z = false;
+            opened = false;
         }
-        return z;
+        return opened;
     }
 
     /**
