@@ -1487,35 +1487,35 @@ public abstract class InboxComposablesKt {
      *
      * Returns null for any string that is not a valid 6- or 8-digit hex color.
      */
-    public static final Long parseHexColor(String str) {
-        long jE;
-        if (str != null) {
+    public static final Long parseHexColor(String hex) {
+        long color;
+        if (hex != null) {
             // Surrounding whitespace and one leading '#' are dropped before the length check, so "
             // #FF8800 " and "FF8800" parse the same. Any other length returns null.
-            String strO0 = StringsKt.removePrefix(StringsKt.trim(str).toString(), "#");
+            String digits = StringsKt.removePrefix(StringsKt.trim(hex).toString(), "#");
 
             // Non-hex digits make parseLong throw NumberFormatException. That is swallowed, so bad
             // branding input yields null and the caller falls back instead of failing the theme.
             try {
-                int length = strO0.length();
+                int length = digits.length();
                 if (length != 6) {
                     if (length != 8) {
                         return null;
                     }
                     CharsKt.checkRadix(16);
-                    long j = Long.parseLong(strO0, 16);
+                    long rgba = Long.parseLong(digits, 16);
                     // An eight-digit value is read as RRGGBBAA and rotated to ARGB. The low byte
                     // (alpha) moves to the top and the rest shift down, so "11223344" becomes
                     // 0x44112233.
-                    jE = ColorKt.Color((j >>> 8) | ((j & 255) << 24));
+                    color = ColorKt.Color((rgba >>> 8) | ((rgba & 255) << 24));
                 } else {
                     CharsKt.checkRadix(16);
                     // Six digits carry no alpha, so the top byte is set to fully opaque. For
                     // example, "FF8800" becomes 0xFFFF8800.
-                    jE = ColorKt.Color(Long.parseLong(strO0, 16) | 4278190080L);
+                    color = ColorKt.Color(Long.parseLong(digits, 16) | 4278190080L);
                 }
 
-                return Long.valueOf(jE);
+                return Long.valueOf(color);
             } catch (NumberFormatException unused) {
             }
         }
