@@ -1483,7 +1483,7 @@ public abstract class InboxComposablesKt {
     }
 
     /**
-     * Parses a CSS hex color string (`#RRGGBB` or `#RRGGBBAA`) into an ARGB [ParsedColor].
+     * Parses a CSS hex color string (`#RRGGBB` or `#RRGGBBAA`) into an ARGB Compose [Color], packed as a long.
      *
      * Returns null for any string that is not a valid 6- or 8-digit hex color.
      */
