@@ -1415,51 +1415,51 @@ public abstract class InboxComposablesKt {
      * the given color when the attribute is absent or unreadable.
      * Handles both literal ARGB colors (TYPE_INT_COLOR_*) and color resource references.
      */
-    public static final long resolveThemeColor(int i, long j, Composer composer, int i2) {
+    public static final long resolveThemeColor(int attr, long fallback, Composer composer, int changed) {
         composer.startReplaceGroup(-543142925);
 
         Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
 
         composer.startReplaceGroup(-1746271574);
-        // Bits 4 to 6 of i2 describe the fallback's slot. If bits 4 and 5 equal 32 the color is
+        // Bits 4 to 6 of changed describe the fallback's slot. If bits 4 and 5 equal 32 the color is
         // recomputed, and only when they are not both set is the fallback compared. A changed
         // Context always recomputes.
-        boolean zChanged = composer.changed(context) | (((i2 & 112) ^ 48) > 32 && composer.changed(j) || (i2 & 48) == 32);
+        boolean zChanged = composer.changed(context) | (((changed & 112) ^ 48) > 32 && composer.changed(fallback) || (changed & 48) == 32);
 
         Object rememberedValue = composer.rememberedValue();
         if (zChanged || rememberedValue == Composer.Companion.getEmpty()) {
-            long j2 = j;
-            // Any Throwable, such as a missing resource, leaves j2 at the fallback, so a bad theme
+            long color = fallback;
+            // Any Throwable, such as a missing resource, leaves color at the fallback, so a bad theme
             // never breaks composition.
             try {
                 TypedValue typedValue = new TypedValue();
                 // resolveRefs is true so theme references are followed to their final value. An
                 // attribute that does not resolve keeps the fallback.
-                if (context.getTheme().resolveAttribute(i, typedValue, true)) {
-                    int i3 = typedValue.type;
+                if (context.getTheme().resolveAttribute(attr, typedValue, true)) {
+                    int type = typedValue.type;
 
                     // Types 28 to 31 are TypedValue's inline color range (TYPE_FIRST_COLOR_INT to
                     // TYPE_LAST_COLOR_INT), where data already holds the ARGB value.
-                    if (i3 >= 28 && i3 <= 31) {
-                        j2 = ColorKt.Color(typedValue.data);
+                    if (type >= 28 && type <= 31) {
+                        color = ColorKt.Color(typedValue.data);
                     } else {
                         // Otherwise the attribute may point at a color resource. A resourceId of 0
                         // means there is none, and the fallback stays.
-                        int i4 = typedValue.resourceId;
-                        if (i4 != 0) {
-                            j2 = ColorKt.Color(context.getColor(i4));
+                        int resourceId = typedValue.resourceId;
+                        if (resourceId != 0) {
+                            color = ColorKt.Color(context.getColor(resourceId));
                         }
                     }
                 }
             } catch (Throwable unused) {
             }
-            rememberedValue = Long.valueOf(j2);
+            rememberedValue = Long.valueOf(color);
             composer.updateRememberedValue(rememberedValue);
         }
-        long j3 = ((Long) rememberedValue).longValue();
+        long resolved = ((Long) rememberedValue).longValue();
         composer.endReplaceGroup();
         composer.endReplaceGroup();
-        return j3;
+        return resolved;
     }
 
     /**
