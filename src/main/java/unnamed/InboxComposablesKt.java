@@ -1438,9 +1438,8 @@ public abstract class InboxComposablesKt {
                 if (context.getTheme().resolveAttribute(attr, typedValue, true)) {
                     int type = typedValue.type;
 
-                    // Types 28 to 31 are TypedValue's inline color range (TYPE_FIRST_COLOR_INT to
-                    // TYPE_LAST_COLOR_INT), where data already holds the ARGB value.
-                    if (type >= 28 && type <= 31) {
+                    // TypedValue's inline color range, where data already holds the ARGB value.
+                    if (type >= TypedValue.TYPE_FIRST_COLOR_INT && type <= TypedValue.TYPE_LAST_COLOR_INT) {
                         color = ColorKt.Color(typedValue.data);
                     } else {
                         // Otherwise the attribute may point at a color resource. A resourceId of 0
