@@ -255,18 +255,18 @@ public abstract class InboxComposablesKt {
     /**
      * Shows the inbox bell button
      */
-    public static final void showBellButton(final int unreadCount, final boolean showBadge, final String contentDescription, final InboxColors inboxColors, final Function0 function0, Modifier modifier, final long j, Composer composer, final int changed) {
+    public static final void showBellButton(final int unreadCount, final boolean showBadge, final String iconSvg, final InboxColors inboxColors, final Function0 onClick, Modifier modifier, final long badgeTextSize, Composer composer, final int changed) {
         Composer composerG = composer.startRestartGroup(1948364743);
         // Each parameter owns three bits of changed, starting at bit 1, where 4 means different
         // and 2 means same. The mask test with 599186 skips only when every compared slot reads as
         // same and bit 0 does not force a run.
-        int i = changed | (composerG.changed(unreadCount) ? 4 : 2) | (composerG.changed(showBadge) ? 32 : 16) | (composerG.changed(contentDescription) ? 256 : 128) | (composerG.changed(inboxColors) ? 2048 : 1024) | (composerG.changed(modifier) ? 131072 : 65536) | (composerG.changed(j) ? 1048576 : 524288);
+        int i = changed | (composerG.changed(unreadCount) ? 4 : 2) | (composerG.changed(showBadge) ? 32 : 16) | (composerG.changed(iconSvg) ? 256 : 128) | (composerG.changed(inboxColors) ? 2048 : 1024) | (composerG.changed(modifier) ? 131072 : 65536) | (composerG.changed(badgeTextSize) ? 1048576 : 524288);
         if ((599187 & i) == 599186 && composerG.getSkipping()) {
             composerG.skipToGroupEnd();
         } else {
             // The badge and the count label need both a positive count and showBadge, so a count
             // of 0 never shows a badge.
-            boolean z = unreadCount > 0 && showBadge;
+            boolean showsBadge = unreadCount > 0 && showBadge;
             composerG.startReplaceGroup(-348048165);
             NotificationInboxAccessibilityLabels notificationInboxAccessibilityLabels = DIGraphMessagingInAppKt.getInAppModuleConfig(SDKComponent.INSTANCE).getNotificationInboxAccessibilityLabels();
             composerG.endReplaceGroup();
@@ -275,7 +275,7 @@ public abstract class InboxComposablesKt {
             // The count label is used only while a badge shows. A missing provider or a null
             // result falls back to the plain bell label.
             String bell = null;
-            if (z) {
+            if (showsBadge) {
                 Function1 bellWithUnreadCount = notificationInboxAccessibilityLabels.getBellWithUnreadCount();
                 if (bellWithUnreadCount != null) {
                     bell = (String) bellWithUnreadCount.invoke(Integer.valueOf(unreadCount));
@@ -316,7 +316,7 @@ public abstract class InboxComposablesKt {
             Modifier layoutStateQ = ClipKt.clip(InboxComposeCalls.shadow(layoutStateJ, 6.0f, RoundedCornerShapeKt.getCircleShape()), RoundedCornerShapeKt.getCircleShape());
             long j2 = inboxColors.bellColor;
             Shape shape = RectangleShapeKt.getRectangleShape();
-            Modifier layoutStateClickable = InboxComposeCalls.clickableButton(InboxComposeCalls.contentDescription(InboxComposeCalls.background(layoutStateQ, j2, shape), bell), function0);
+            Modifier layoutStateClickable = InboxComposeCalls.clickableButton(InboxComposeCalls.contentDescription(InboxComposeCalls.background(layoutStateQ, j2, shape), bell), onClick);
             MeasurePolicy measurePolicyC2 = BoxKt.maybeCachedBoxMeasurePolicy(centerAlignment, false);
             int iHashCode2 = Long.hashCode(composerG.getCompositeKeyHashCode());
             CompositionLocalMap currentCompositionLocalMap2 = composerG.getCurrentCompositionLocalMap();
@@ -337,12 +337,12 @@ public abstract class InboxComposablesKt {
                 InboxComposeCalls.updateCompositeKeyHash(iHashCode2, composerG, defaultContent3);
             }
             InboxComposeCalls.setNode(composerG, layoutStateS2, ComposeUiNode.Companion.getSetModifier());
-            // contentDescription is drawn as the icon, tinted with onPrimary at size 26 inside the
+            // iconSvg is drawn as the icon, tinted with onPrimary at size 26 inside the
             // 56-size circle.
-            InboxComposeCalls.svgIcon(contentDescription, inboxColors.bellIconColor, InboxComposeCalls.size(Modifier.Companion, 26.0f), composerG, 0);
+            InboxComposeCalls.svgIcon(iconSvg, inboxColors.bellIconColor, InboxComposeCalls.size(Modifier.Companion, 26.0f), composerG, 0);
             composerG.endNode();
             composerG.startReplaceGroup(1389284599);
-            if (z) {
+            if (showsBadge) {
                 Alignment alignment = Alignment.Companion.getTopEnd();
                 // The badge sits at the top end of the bell, nudged 4 right and 4 up.
                 Modifier layoutStateA = InboxComposeCalls.offset(BoxScopeInstance.INSTANCE.align(Modifier.Companion, alignment), 4.0f, -4.0f);
@@ -378,7 +378,7 @@ public abstract class InboxComposablesKt {
                 InboxComposeCalls.setNode(composerG, layoutStateS3, ComposeUiNode.Companion.getSetModifier());
                 // The badge shows the raw count with no cap, so 150 shows "150". The minimum width
                 // of 20 keeps a single digit round.
-                InboxComposeCalls.text(String.valueOf(unreadCount), inboxColors.badgeTextColor, j, true, composerG, ZERO_INDEX);
+                InboxComposeCalls.text(String.valueOf(unreadCount), inboxColors.badgeTextColor, badgeTextSize, true, composerG, ZERO_INDEX);
                 composerG.endNode();
             }
             composerG.endReplaceGroup();
@@ -388,7 +388,7 @@ public abstract class InboxComposablesKt {
         ScopeUpdateScope endRestartGroup = composerG.endRestartGroup();
         if (endRestartGroup != null) {
             final Modifier restartModifier = modifier;
-            endRestartGroup.updateScope((c, f) -> { showBellButton(unreadCount, showBadge, contentDescription, inboxColors, function0, restartModifier, j, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1)); return Unit.INSTANCE; });
+            endRestartGroup.updateScope((c, f) -> { showBellButton(unreadCount, showBadge, iconSvg, inboxColors, onClick, restartModifier, badgeTextSize, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1)); return Unit.INSTANCE; });
         }
     }
 
@@ -889,10 +889,8 @@ public abstract class InboxComposablesKt {
             if (z4) {
                 int displayCount = ((VisualInboxUiState) stateHolderM.getValue()).getUnopenedCount();
                 boolean showBadge = bellConfig.showBadge;
-                // floatingIconSvg goes into the contentDescription parameter because
-                // showBellButton draws that value as the icon. The spoken label comes from the
-                // accessibility labels.
-                String contentDescription = bellConfig.floatingIconSvg;
+                // The spoken label comes from the accessibility labels.
+                String iconSvg = bellConfig.floatingIconSvg;
 
                 composerG.startReplaceGroup(5004770);
                 Object rememberedValue6 = composerG.rememberedValue();
@@ -906,7 +904,7 @@ public abstract class InboxComposablesKt {
                 Alignment bellAlignment = bellConfig.position.getAlignment();
 
                 // The bell is aligned to the configured corner and padded 16 from the edges.
-                showBellButton(displayCount, showBadge, contentDescription, inboxColorsRememberInboxTheme, function0, InboxComposeCalls.paddingAll(BoxScopeInstance.INSTANCE.align(Modifier.Companion, bellAlignment), 16.0f), inboxColorsRememberInboxTheme.badgeTextSize, composerG, 24576);
+                showBellButton(displayCount, showBadge, iconSvg, inboxColorsRememberInboxTheme, function0, InboxComposeCalls.paddingAll(BoxScopeInstance.INSTANCE.align(Modifier.Companion, bellAlignment), 16.0f), inboxColorsRememberInboxTheme.badgeTextSize, composerG, 24576);
             }
             composerG.endReplaceGroup();
 
