@@ -563,7 +563,7 @@ public abstract class InboxComposablesKt {
      * Renders the message list, keeping only messages whose type has a template
      * in [messageMap]; messages without a template are logged and skipped.
      */
-    public static final void showMessageList(final List messages, final Map messageMap, final JsonObject themeJson, final long j, final Function1 function1, final Function2 function2, Modifier modifier, Composer composer, final int changed) {
+    public static final void showMessageList(final List messages, final Map templates, final JsonObject themeJson, final long dividerColor, final Function1 onMessageShown, final Function2 onAction, Modifier modifier, Composer composer, final int changed) {
         Composer composerG = composer.startRestartGroup(724537084);
 
         Modifier modifier2;
@@ -572,19 +572,19 @@ public abstract class InboxComposablesKt {
             i |= composerG.changedInstance(messages) ? 4 : 2;
         }
         if ((changed & 48) == 0) {
-            i |= composerG.changedInstance(messageMap) ? 32 : 16;
+            i |= composerG.changedInstance(templates) ? 32 : 16;
         }
         if ((changed & 384) == 0) {
             i |= composerG.changedInstance(themeJson) ? 256 : 128;
         }
         if ((changed & 3072) == 0) {
-            i |= composerG.changed(j) ? 2048 : 1024;
+            i |= composerG.changed(dividerColor) ? 2048 : 1024;
         }
         if ((changed & 24576) == 0) {
-            i |= composerG.changedInstance(function1) ? 16384 : 8192;
+            i |= composerG.changedInstance(onMessageShown) ? 16384 : 8192;
         }
         if ((changed & 196608) == 0) {
-            i |= composerG.changedInstance(function2) ? 131072 : 65536;
+            i |= composerG.changedInstance(onAction) ? 131072 : 65536;
         }
         i |= 1572864;
         if ((12582912 & changed) == 0) {
@@ -596,9 +596,9 @@ public abstract class InboxComposablesKt {
             modifier2 = modifier;
         } else {
             composerG.startReplaceGroup(-1633490746);
-            boolean zChanged = composerG.changed(messages) | composerG.changed(messageMap);
+            boolean zChanged = composerG.changed(messages) | composerG.changed(templates);
             Object rememberedValue = composerG.rememberedValue();
-            // Filtering is remembered on messages and messageMap, so the skip log is written once
+            // Filtering is remembered on messages and templates, so the skip log is written once
             // per change rather than per recomposition. Input order is kept.
             if (zChanged || rememberedValue == Composer.Companion.getEmpty()) {
                 ArrayList arrayList = new ArrayList();
@@ -606,7 +606,7 @@ public abstract class InboxComposablesKt {
 
                 for (Object message : messages) {
                     JistInboxMessage jistInboxMessage = (JistInboxMessage) message;
-                    boolean containsKey = messageMap.containsKey(jistInboxMessage.getType());
+                    boolean containsKey = templates.containsKey(jistInboxMessage.getType());
 
                     if (!containsKey) {
                         SDKComponent.logger.logError("[CIO-Inbox] skipping message " + jistInboxMessage.getQueueId() + ": no template for type '" + jistInboxMessage.getType() + "'");
@@ -622,14 +622,14 @@ public abstract class InboxComposablesKt {
             List list = (List) rememberedValue;
             composerG.endReplaceGroup();
 
-            renderContentSlot(i >> 21 & 14 | 48, ComposableLambdaKt.rememberComposableLambda(549612835, true, new InboxListContent(list, function1, messageMap, themeJson, function2, j), composerG, 54), composerG);
+            renderContentSlot(i >> 21 & 14 | 48, ComposableLambdaKt.rememberComposableLambda(549612835, true, new InboxListContent(list, onMessageShown, templates, themeJson, onAction, dividerColor), composerG, 54), composerG);
             modifier2 = Modifier.Companion;
         }
 
         ScopeUpdateScope endRestartGroup = composerG.endRestartGroup();
         if (endRestartGroup != null) {
             final Modifier restartModifier = modifier2;
-            endRestartGroup.updateScope((c, f) -> { showMessageList(messages, messageMap, themeJson, j, function1, function2, restartModifier, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1)); return Unit.INSTANCE; });
+            endRestartGroup.updateScope((c, f) -> { showMessageList(messages, templates, themeJson, dividerColor, onMessageShown, onAction, restartModifier, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1)); return Unit.INSTANCE; });
         }
     }
 
