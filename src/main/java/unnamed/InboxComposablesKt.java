@@ -451,7 +451,7 @@ public abstract class InboxComposablesKt {
                 rememberedValue2 = InboxTemplates.parseTemplates(inboxUpdate.getTemplatesJson());
                 composerG.updateRememberedValue(rememberedValue2);
             }
-            Map messageMap = (Map) rememberedValue2;
+            Map templates = (Map) rememberedValue2;
 
             composerG.endReplaceGroup();
             Branding branding = visible != null ? visible.getBranding() : null;
@@ -526,7 +526,7 @@ public abstract class InboxComposablesKt {
             } else {
                 composerG.startReplaceGroup(-1115658041);
                 List messages = inboxUpdate.getMessages();
-                long j = inboxColors.dividerColor;
+                long dividerColor = inboxColors.dividerColor;
                 composerG.startReplaceGroup(-1633490746);
                 boolean zChangedInstance2 = composerG.changedInstance(inboxState) | composerG.changedInstance(inboxUpdate);
                 Object rememberedValue4 = composerG.rememberedValue();
@@ -546,7 +546,7 @@ public abstract class InboxComposablesKt {
                     composerG.updateRememberedValue(rememberedValue5);
                 }
                 composerG.endReplaceGroup();
-                showMessageList(messages, messageMap, themeJson, j, (Function1) rememberedValue4, (Function2) rememberedValue5, null, composerG, (i << 6) & 29360128);
+                showMessageList(messages, templates, themeJson, dividerColor, (Function1) rememberedValue4, (Function2) rememberedValue5, null, composerG, (i << 6) & 29360128);
                 composerG.endReplaceGroup();
             }
             composerG.endNode();
@@ -561,7 +561,7 @@ public abstract class InboxComposablesKt {
 
     /**
      * Renders the message list, keeping only messages whose type has a template
-     * in [messageMap]; messages without a template are logged and skipped.
+     * in [templates]; messages without a template are logged and skipped.
      */
     public static final void showMessageList(final List messages, final Map templates, final JsonObject themeJson, final long dividerColor, final Function1 onMessageShown, final Function2 onAction, Modifier modifier, Composer composer, final int changed) {
         Composer composerG = composer.startRestartGroup(724537084);
