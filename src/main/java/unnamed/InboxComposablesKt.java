@@ -636,15 +636,15 @@ public abstract class InboxComposablesKt {
     /**
      * Renders the list content slot.
      */
-    public static final void renderContentSlot(int i, ComposableLambda ComposableLambda, Composer composer) {
+    public static final void renderContentSlot(int changed, ComposableLambda content, Composer composer) {
         int iB;
         Composer composerG = composer.startRestartGroup(822868297);
-        if ((i & 6) == 0) {
-            iB = i | (composerG.changedInstance(MapsKt.emptyMap()) ? 4 : 2);
+        if ((changed & 6) == 0) {
+            iB = changed | (composerG.changedInstance(MapsKt.emptyMap()) ? 4 : 2);
         } else {
-            iB = i;
+            iB = changed;
         }
-        if ((i & 48) == 0) {
+        if ((changed & 48) == 0) {
             iB = iB | (composerG.changedInstance(ComposableLambda) ? 32 : 16);
         }
         if ((iB & 19) == 18 && composerG.getSkipping()) {
@@ -653,24 +653,24 @@ public abstract class InboxComposablesKt {
             composerG.startReplaceGroup(-1603749984);
             // iB >> 3 & 14 passes the lambda's slot bits down as the first slot of the invoked
             // content.
-            ComposableLambda.invoke(composerG, Integer.valueOf(iB >> 3 & 14));
+            content.invoke(composerG, Integer.valueOf(iB >> 3 & 14));
             composerG.endReplaceGroup();
         }
         ScopeUpdateScope scopeEndRestartGroup = composerG.endRestartGroup();
         if (scopeEndRestartGroup != null) {
-            scopeEndRestartGroup.updateScope((c, f) -> { renderContentSlot(RecomposeScopeImplKt.updateChangedFlags(i | 1), ComposableLambda, c); return Unit.INSTANCE; });
+            scopeEndRestartGroup.updateScope((c, f) -> { renderContentSlot(RecomposeScopeImplKt.updateChangedFlags(changed | 1), content, c); return Unit.INSTANCE; });
         }
     }
 
     /**
      * Shows loading indicator
      */
-    public static final void showLoadingIndicator(int i, long j, Modifier modifier, Composer composer, String description) {
+    public static final void showLoadingIndicator(int changed, long color, Modifier modifier, Composer composer, String description) {
         int iB;
         Composer composerG = composer.startRestartGroup(944499279);
         Modifier modifier2;
         // 384 makes the modifier slot read as same, so only color and description decide skipping.
-        iB = i | (composerG.changed(j) ? 4 : 2) | (composerG.changed(description) ? 32 : 16) | 384;
+        iB = changed | (composerG.changed(color) ? 4 : 2) | (composerG.changed(description) ? 32 : 16) | 384;
 
         if ((iB & 147) == 146 && composerG.getSkipping()) {
             composerG.skipToGroupEnd();
@@ -717,7 +717,7 @@ public abstract class InboxComposablesKt {
             composerG.endReplaceGroup();
 
             // The spinner carries the loading description from the accessibility labels.
-            showProgressIndicator(j, InboxComposeCalls.contentDescription(SemanticsModifierKt.semantics(layoutState, false, function1), description), composerG, iB & 14);
+            showProgressIndicator(color, InboxComposeCalls.contentDescription(SemanticsModifierKt.semantics(layoutState, false, function1), description), composerG, iB & 14);
             composerG.endNode();
             modifier2 = layoutState;
         }
@@ -725,7 +725,7 @@ public abstract class InboxComposablesKt {
         ScopeUpdateScope recomposeScopeEndRestartGroup = composerG.endRestartGroup();
         if (recomposeScopeEndRestartGroup != null) {
             final Modifier restartModifier = modifier2;
-            recomposeScopeEndRestartGroup.updateScope((c, f) -> { showLoadingIndicator(RecomposeScopeImplKt.updateChangedFlags(i | 1), j, restartModifier, c, description); return Unit.INSTANCE; });
+            recomposeScopeEndRestartGroup.updateScope((c, f) -> { showLoadingIndicator(RecomposeScopeImplKt.updateChangedFlags(changed | 1), color, restartModifier, c, description); return Unit.INSTANCE; });
         }
     }
 
