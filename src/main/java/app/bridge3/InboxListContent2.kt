@@ -9,11 +9,11 @@ import kotlinx.serialization.json.JsonObject
 // Lazily composes one row per inbox message.
 class InboxListContent2(
     val items: List<JistInboxMessage>,
-    val snapshotProvider: (JistInboxMessage) -> Unit,
-    val listener: Map<String, Any?>,
-    val renderer: JsonObject,
-    val tracker: (JistInboxMessage, JistActionEvent) -> Unit,
-    val generation: Long,
+    val onMessageShown: (JistInboxMessage) -> Unit,
+    val templates: Map<String, Any?>,
+    val theme: JsonObject,
+    val onAction: (JistInboxMessage, JistActionEvent) -> Unit,
+    val dividerColor: Long,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // Rows are keyed by queueId. Lazy lists reject duplicate keys, so items must not repeat a
@@ -22,7 +22,7 @@ class InboxListContent2(
             items = items,
             key = { message -> message.queueId },
         ) { message ->
-            InboxMessageRow(message, snapshotProvider, listener, renderer, tracker, generation)
+            InboxMessageRow(message, onMessageShown, templates, theme, onAction, dividerColor)
         }
     }
 }
