@@ -16,7 +16,7 @@ import kotlinx.serialization.json.JsonObject;
 import unnamed.InboxComposeCalls;
 
 /**
- * Body for the inbox list: a full-width lazy column whose items are built by InboxListContent2.
+ * Body for the inbox list: a full-width lazy column whose items are built by InboxListItems.
  */
 public final class InboxListContent implements Function2 {
     public final List messages;
@@ -54,12 +54,12 @@ public final class InboxListContent implements Function2 {
                 Function1 onMessageShown = this.onMessageShown;
                 Function2 onAction = this.onAction;
                 long dividerColor = this.dividerColor;
-                InboxListContent2 itemsContent = new InboxListContent2(messages, onMessageShown, templates, json, onAction, dividerColor);
+                InboxListItems itemsContent = new InboxListItems(messages, onMessageShown, templates, json, onAction, dividerColor);
                 composer.updateRememberedValue(itemsContent);
                 rememberedValue = itemsContent;
             }
             composer.endReplaceGroup();
-            // The remembered value is always an InboxListContent2, because that is the only thing
+            // The remembered value is always an InboxListItems, because that is the only thing
             // stored in this group.
             InboxComposeCalls.lazyColumn(fullWidth, (Function1) rememberedValue, composer, 0);
             return Unit.INSTANCE;

@@ -7,7 +7,7 @@ import io.customer.messaginginapp.inbox.jist.JistInboxMessage
 import kotlinx.serialization.json.JsonObject
 
 // Lazily composes one row per inbox message.
-class InboxListContent2(
+class InboxListItems(
     val items: List<JistInboxMessage>,
     val onMessageShown: (JistInboxMessage) -> Unit,
     val templates: Map<String, Any?>,
