@@ -19,18 +19,18 @@ import kotlin.jvm.functions.Function3;
  * holds it, filling the sheet; a message's dismiss action closes the sheet.
  */
 public final class InboxSheetContent implements Function3 {
-    public final Object model;
-    public final Object onValueChange;
-    public final Object onEvent;
-    public final Object onRetry;
-    public final Object onClick;
+    public final Object bellConfig;
+    public final Object controller;
+    public final Object colors;
+    public final Object update;
+    public final Object sheetOpen;
 
     public InboxSheetContent(BellConfig bellConfig, InboxController inboxController, InboxColors inboxColors, State update, MutableState sheetOpen) {
-        this.model = bellConfig;
-        this.onValueChange = inboxController;
-        this.onEvent = inboxColors;
-        this.onRetry = update;
-        this.onClick = sheetOpen;
+        this.bellConfig = bellConfig;
+        this.controller = inboxController;
+        this.colors = inboxColors;
+        this.update = update;
+        this.sheetOpen = sheetOpen;
     }
 
     @Override
@@ -44,13 +44,13 @@ public final class InboxSheetContent implements Function3 {
         if ((intValue3 & 17) == 16 && composer3.getSkipping()) {
             composer3.skipToGroupEnd();
         } else {
-            VisualInboxUiState inboxUpdate = (VisualInboxUiState) ((State) this.onRetry).getValue();
-            String str = ((BellConfig) this.model).floatingIconSvg;
+            VisualInboxUiState inboxUpdate = (VisualInboxUiState) ((State) this.update).getValue();
+            String iconSvg = ((BellConfig) this.bellConfig).floatingIconSvg;
             Modifier modifier = SizeKt.fillMaxWidth(companion, 1.0f).then(SizeKt.fillMaxHeight(Modifier.Companion, 1.0f));
-            InboxController inboxController = (InboxController) this.onValueChange;
-            InboxColors inboxColors = (InboxColors) this.onEvent;
+            InboxController inboxController = (InboxController) this.controller;
+            InboxColors inboxColors = (InboxColors) this.colors;
             composer3.startReplaceGroup(5004770);
-            MutableState booleanState = (MutableState) this.onClick;
+            MutableState booleanState = (MutableState) this.sheetOpen;
             Object rememberedValue2 = composer3.rememberedValue();
             // This is remembered with no change key, so the setter keeps the booleanState
             // from the first composition.
@@ -60,7 +60,7 @@ public final class InboxSheetContent implements Function3 {
             }
             Function0 function0 = (Function0) rememberedValue2;
             composer3.endReplaceGroup();
-            InboxComposablesKt.showInboxContent(inboxController, inboxUpdate, inboxColors, str, modifier, function0, composer3, 1597440);
+            InboxComposablesKt.showInboxContent(inboxController, inboxUpdate, inboxColors, iconSvg, modifier, function0, composer3, 1597440);
         }
         return Unit.INSTANCE;
     }
