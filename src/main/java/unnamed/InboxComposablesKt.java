@@ -645,7 +645,7 @@ public abstract class InboxComposablesKt {
             iB = changed;
         }
         if ((changed & 48) == 0) {
-            iB = iB | (composerG.changedInstance(ComposableLambda) ? 32 : 16);
+            iB = iB | (composerG.changedInstance(content) ? 32 : 16);
         }
         if ((iB & 19) == 18 && composerG.getSkipping()) {
             composerG.skipToGroupEnd();
