@@ -1150,25 +1150,25 @@ public abstract class InboxComposablesKt {
         boolean zIsSystemInDarkTheme = DarkThemeKt.isSystemInDarkTheme(composer, 0);
         // Passing 54 sets both fallback bits, so the accent fallback never triggers recomputation.
         // The other calls pass 6 and do compare it, because their fallback flips with dark mode.
-        long jResolveThemeColor = resolveThemeColor(android.R.attr.colorAccent, ColorKt.Color(4281618943L), composer, 54);
+        long accentColor = resolveThemeColor(android.R.attr.colorAccent, ColorKt.Color(4281618943L), composer, 54);
 
-        long jResolveThemeColor2 = resolveThemeColor(android.R.attr.colorBackground, zIsSystemInDarkTheme ? ColorKt.Color(4279374354L) : InboxComposeCalls.WHITE, composer, 6);
+        long backgroundColor = resolveThemeColor(android.R.attr.colorBackground, zIsSystemInDarkTheme ? ColorKt.Color(4279374354L) : InboxComposeCalls.WHITE, composer, 6);
 
-        long jResolveThemeColor3 = resolveThemeColor(android.R.attr.textColorPrimary, zIsSystemInDarkTheme ? InboxComposeCalls.WHITE : InboxComposeCalls.BLACK, composer, 6);
+        long textColorPrimary = resolveThemeColor(android.R.attr.textColorPrimary, zIsSystemInDarkTheme ? InboxComposeCalls.WHITE : InboxComposeCalls.BLACK, composer, 6);
 
-        long zResolveThemeColor = resolveThemeColor(android.R.attr.textColorSecondary, zIsSystemInDarkTheme ? InboxComposeCalls.LIGHT_GRAY : InboxComposeCalls.GRAY, composer, 6);
+        long textColorSecondary = resolveThemeColor(android.R.attr.textColorSecondary, zIsSystemInDarkTheme ? InboxComposeCalls.LIGHT_GRAY : InboxComposeCalls.GRAY, composer, 6);
         composer.startReplaceGroup(-1224400529);
         // Every resolved theme color is part of the key, so a host theme or dark-mode switch
         // rebuilds the colors, not only a branding change.
-        boolean z = composer.changed(branding)
+        boolean keyChanged = composer.changed(branding)
                 | composer.changed(zIsSystemInDarkTheme)
-                | composer.changed(jResolveThemeColor)
-                | composer.changed(jResolveThemeColor2)
-                | composer.changed(jResolveThemeColor3)
-                | composer.changed(zResolveThemeColor);
+                | composer.changed(accentColor)
+                | composer.changed(backgroundColor)
+                | composer.changed(textColorPrimary)
+                | composer.changed(textColorSecondary);
 
         Object rememberedValue = composer.rememberedValue();
-        if (z || rememberedValue == Composer.Companion.getEmpty()) {
+        if (keyChanged || rememberedValue == Composer.Companion.getEmpty()) {
             long j;
             Branding.InboxChrome inboxChrome = null;
             Map<String, Object> inbox = null;
@@ -1204,12 +1204,12 @@ public abstract class InboxComposablesKt {
                 Branding.FloatingIcon floatingIcon = inboxChrome != null ? inboxChrome.getFloatingIcon() : null;
                 hexColor = InboxComposablesKt.parseHexColor(floatingIcon != null ? floatingIcon.getBackground() : null);
                 if (hexColor != null) {
-                    jResolveThemeColor = hexColor.longValue();
+                    accentColor = hexColor.longValue();
                 }
             } else {
-                jResolveThemeColor = hexColor.longValue();
+                accentColor = hexColor.longValue();
             }
-            long j2 = jResolveThemeColor;
+            long bellColor = accentColor;
 
             Long hexColor2 = InboxComposablesKt.parseHexColor(lookupNestedString("floatingIcon", "color", inbox));
 
@@ -1221,11 +1221,11 @@ public abstract class InboxComposablesKt {
                 // inboxChrome.floatingIcon.color. Otherwise it is black on a primary whose
                 // luminance is above 0.5, and white otherwise, so the icon contrasts with the
                 // button.
-                j = hexColor3 == null ? InboxComposeCalls.luminance(j2) > 0.5f ? InboxComposeCalls.BLACK : InboxComposeCalls.WHITE : hexColor3.longValue();
+                j = hexColor3 == null ? InboxComposeCalls.luminance(bellColor) > 0.5f ? InboxComposeCalls.BLACK : InboxComposeCalls.WHITE : hexColor3.longValue();
             } else {
                 j = hexColor2.longValue();
             }
-            long j3 = j;
+            long bellIconColor = j;
 
             // Background comes from dark inbox.background, then inboxChrome.background, then the
             // theme's colorBackground.
@@ -1235,7 +1235,7 @@ public abstract class InboxComposablesKt {
             if (hexColor4 == null) {
                 hexColor4 = InboxComposablesKt.parseHexColor(inboxChrome != null ? inboxChrome.getBackground() : null);
             }
-            long j4 = hexColor4 != null ? hexColor4.longValue() : jResolveThemeColor2;
+            long panelColor = hexColor4 != null ? hexColor4.longValue() : backgroundColor;
             // A dark dividerColor string wins even when it fails to parse. borderColor is tried
             // only when dividerColor is absent or not a string.
             Object obj3 = inbox != null ? inbox.get("dividerColor") : null;
@@ -1268,25 +1268,25 @@ public abstract class InboxComposablesKt {
 
                 hexColor5 = InboxComposablesKt.parseHexColor(divider);
 
-                j = hexColor5 != null ? hexColor5.longValue() : InboxComposeCalls.withAlpha(0.12f, zResolveThemeColor);
+                j = hexColor5 != null ? hexColor5.longValue() : InboxComposeCalls.withAlpha(0.12f, textColorSecondary);
             } else {
                 j = hexColor5.longValue();
             }
-            long j5 = j;
+            long dividerColor = j;
 
             // Badge background comes from the dark unreadIndicator.background, then inboxChrome's,
-            // then the primary color j2.
+            // then the primary color bellColor.
             Long hexColor6 = InboxComposablesKt.parseHexColor(lookupNestedString("unreadIndicator", "background", inbox));
 
             if (hexColor6 == null) {
                 Branding.UnreadIndicator unreadIndicator = inboxChrome != null ? inboxChrome.getUnreadIndicator() : null;
                 Long hexColor7 = InboxComposablesKt.parseHexColor(unreadIndicator != null ? unreadIndicator.getBackground() : null);
 
-                j = hexColor7 != null ? hexColor7.longValue() : j2;
+                j = hexColor7 != null ? hexColor7.longValue() : bellColor;
             } else {
                 j = hexColor6.longValue();
             }
-            long j6 = j;
+            long badgeColor = j;
 
             // Badge text color is read from unreadIndicator.text.color, dark first, then
             // inboxChrome. Without either it is black or white by the badge background's
@@ -1309,7 +1309,7 @@ public abstract class InboxComposablesKt {
                 Long hexColor9 = InboxComposablesKt.parseHexColor(textColor instanceof String ? (String) textColor : null);
 
                 if (hexColor9 == null) {
-                    long j7 = j6;
+                    long j7 = badgeColor;
                     j = InboxComposeCalls.luminance(j7) > 0.5f ? InboxComposeCalls.BLACK : InboxComposeCalls.WHITE;
                 } else {
                     j = hexColor9.longValue();
@@ -1317,7 +1317,7 @@ public abstract class InboxComposablesKt {
             } else {
                 j = hexColor8.longValue();
             }
-            long j8 = j;
+            long badgeTextColor = j;
 
             Object obj8 = inbox != null ? inbox.get("unreadIndicator") : null;
             Map map4 = obj8 instanceof Map ? (Map) obj8 : null;
@@ -1337,20 +1337,20 @@ public abstract class InboxComposablesKt {
             } else {
                 j = textStyleValueParseFontSize.longValue();
             }
-            long j9 = j;
+            long badgeTextSize = j;
 
             // Corner radius defaults to 12 and has no dark override.
-            float fFloatValue = 12;
+            float radius = 12;
 
             if (inboxChrome != null) {
                 Double cornerRadius = inboxChrome.getCornerRadius();
                 if (cornerRadius != null) {
-                    fFloatValue = (float) cornerRadius.doubleValue();
+                    radius = (float) cornerRadius.doubleValue();
                 }
             }
-            // textPrimary (jResolveThemeColor3) comes only from the theme, since branding has no
+            // textPrimary (textColorPrimary) comes only from the theme, since branding has no
             // override for it. The argument order must match InboxColors' constructor.
-            rememberedValue = new InboxColors(j2, j3, j4, jResolveThemeColor3, j5, j6, j8, j9, fFloatValue);
+            rememberedValue = new InboxColors(bellColor, bellIconColor, panelColor, textColorPrimary, dividerColor, badgeColor, badgeTextColor, badgeTextSize, radius);
             composer.updateRememberedValue(rememberedValue);
         }
 
