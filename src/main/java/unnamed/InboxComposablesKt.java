@@ -1309,8 +1309,7 @@ public abstract class InboxComposablesKt {
                 Long hexColor9 = InboxComposablesKt.parseHexColor(textColor instanceof String ? (String) textColor : null);
 
                 if (hexColor9 == null) {
-                    long j7 = badgeColor;
-                    j = InboxComposeCalls.luminance(j7) > 0.5f ? InboxComposeCalls.BLACK : InboxComposeCalls.WHITE;
+                    j = InboxComposeCalls.luminance(badgeColor) > 0.5f ? InboxComposeCalls.BLACK : InboxComposeCalls.WHITE;
                 } else {
                     j = hexColor9.longValue();
                 }
