@@ -22,13 +22,13 @@ import sdk.AppConfig;
 public final class EndLiveNotificationFunction extends FunctionReferenceImpl implements Function1 {
     @Override
     public final Object invoke(Object object) {
-        Map p0 = (Map) object;
-        p0.getClass();
+        Map params = (Map) object;
+        params.getClass();
         LiveNotificationManager component = ((LiveNotificationBridge) this.receiver).liveNotifications();
         if (component != null) {
             String activityId;
-            if (p0.containsKey("activityId")) {
-                Object activityIdRaw = p0.get("activityId");
+            if (params.containsKey("activityId")) {
+                Object activityIdRaw = params.get("activityId");
                 // A non-string value counts as missing, which ends in the "activityId is required"
                 // error.
                 activityId = (String) (!(activityIdRaw instanceof String) ? null : activityIdRaw);
@@ -37,18 +37,18 @@ public final class EndLiveNotificationFunction extends FunctionReferenceImpl imp
             }
             if (activityId != null) {
                 AppConfig sdk = AppConfig.INSTANCE;
-                AppConfig.LiveNotificationStore state = LiveNotificationDiKt.getLiveNotificationStore(sdk);
+                AppConfig.LiveNotificationStore store = LiveNotificationDiKt.getLiveNotificationStore(sdk);
                 // The pending payload is removed before the ended check, so it is dropped even
                 // when the notification has already ended.
                 Bundle existingPayload = component.getActiveBundles().remove(activityId);
-                if (state.isEnded(activityId)) {
+                if (store.isEnded(activityId)) {
                     sdk.getLogger().debug("Live notification '" + activityId + "' already ended; nothing to do.");
                 } else {
                     String templateType;
                     // The type comes from the payload's "notification_type" first, and otherwise
                     // from the preference stored under "type:" plus the activity id.
                     if (existingPayload == null || (templateType = existingPayload.getString("notification_type")) == null) {
-                        String stored = state.getPrefs().getString("type:".concat(activityId), null);
+                        String stored = store.getPrefs().getString("type:".concat(activityId), null);
                         String storedType = null;
                         if (stored != null) {
                             // A stored type may carry a numeric suffix after '|'
@@ -74,7 +74,7 @@ public final class EndLiveNotificationFunction extends FunctionReferenceImpl imp
                     if (templateType == null) {
                         sdk.getLogger().debug("No known live notification for '" + activityId + "'; nothing to end.");
                         notificationManager.cancel(activityId, NotificationIds.idFor(activityId));
-                    } else if (!state.markEnded(activityId)) {
+                    } else if (!store.markEnded(activityId)) {
                         sdk.getLogger().debug("Live notification '" + activityId + "' was already ended elsewhere; not re-rendering.");
                     } else {
                         String fcmToken = sdk.getAndroid().getDeviceStore().getFcmToken();
