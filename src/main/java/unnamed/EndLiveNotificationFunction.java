@@ -24,8 +24,8 @@ public final class EndLiveNotificationFunction extends FunctionReferenceImpl imp
     public final Object invoke(Object object) {
         Map params = (Map) object;
         params.getClass();
-        LiveNotificationManager component = ((LiveNotificationBridge) this.receiver).liveNotifications();
-        if (component != null) {
+        LiveNotificationManager liveNotifications = ((LiveNotificationBridge) this.receiver).liveNotifications();
+        if (liveNotifications != null) {
             String activityId;
             if (params.containsKey("activityId")) {
                 Object activityIdRaw = params.get("activityId");
@@ -40,7 +40,7 @@ public final class EndLiveNotificationFunction extends FunctionReferenceImpl imp
                 AppConfig.LiveNotificationStore store = LiveNotificationDiKt.getLiveNotificationStore(sdk);
                 // The pending payload is removed before the ended check, so it is dropped even
                 // when the notification has already ended.
-                Bundle existingPayload = component.getActiveBundles().remove(activityId);
+                Bundle existingPayload = liveNotifications.getActiveBundles().remove(activityId);
                 if (store.isEnded(activityId)) {
                     sdk.getLogger().debug("Live notification '" + activityId + "' already ended; nothing to do.");
                 } else {
@@ -81,7 +81,7 @@ public final class EndLiveNotificationFunction extends FunctionReferenceImpl imp
                         // The end event is tracked only when the token is non-blank. Without one
                         // it is logged and not retried here.
                         if (fcmToken != null && !StringsKt.isBlank(fcmToken)) {
-                            LiveNotificationEvents.trackLiveNotificationEnd(component.getTracker(), activityId, templateType, fcmToken);
+                            LiveNotificationEvents.trackLiveNotificationEnd(liveNotifications.getTracker(), activityId, templateType, fcmToken);
                         } else {
                             sdk.getLogger().debug("No FCM token available yet; skipping end event for live notification '" + activityId + "'.");
                         }
@@ -91,7 +91,7 @@ public final class EndLiveNotificationFunction extends FunctionReferenceImpl imp
                             Bundle endPayload = new Bundle(existingPayload);
                             endPayload.putString("event", "end");
                             endPayload.putString("timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
-                            component.dispatchBundle(endPayload);
+                            liveNotifications.dispatchBundle(endPayload);
                         } else {
                             notificationManager.cancel(activityId, NotificationIds.idFor(activityId));
                         }
