@@ -12,9 +12,9 @@ public final class InlineMessageViewGetter implements Function0 {
   public final int index;
   public final InlineInAppMessageViewController controller;
 
-  public InlineMessageViewGetter(InlineInAppMessageViewController inlineInAppMessageViewController, int index) {
+  public InlineMessageViewGetter(InlineInAppMessageViewController controller, int index) {
     this.index = index;
-    this.controller = inlineInAppMessageViewController;
+    this.controller = controller;
   }
 
   @Override

@@ -12,9 +12,9 @@ public final class PollingCallbacks implements Function1 {
     public final int mode;
     public final PollingLifecycleManager manager;
 
-    public PollingCallbacks(PollingLifecycleManager pollingLifecycleManager, int i) {
-        this.mode = i;
-        this.manager = pollingLifecycleManager;
+    public PollingCallbacks(PollingLifecycleManager manager, int mode) {
+        this.mode = mode;
+        this.manager = manager;
     }
 
     @Override // kotlin.jvm.functions.Function1

@@ -12,10 +12,10 @@ public final class ControllerActionCallback implements ZeroArgFunction {
     public final InlineInAppMessageViewController controller;
     public final ZeroArgFunction action;
 
-    public ControllerActionCallback(InlineInAppMessageViewController controller, ZeroArgFunction zeroArgFunction, int i) {
-        this.switching_field = i;
+    public ControllerActionCallback(InlineInAppMessageViewController controller, ZeroArgFunction action, int kind) {
+        this.switching_field = kind;
         this.controller = controller;
-        this.action = zeroArgFunction;
+        this.action = action;
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class ControllerStateCallback implements ZeroArgFunction {
     public final InlineInAppMessageViewController controller;
     public final InAppMessagingState state;
 
-    public ControllerStateCallback(InlineInAppMessageViewController controller, InAppMessagingState state, int i) {
-        this.switching_field = i;
+    public ControllerStateCallback(InlineInAppMessageViewController controller, InAppMessagingState state, int kind) {
+        this.switching_field = kind;
         this.controller = controller;
         this.state = state;
     }

@@ -13,8 +13,8 @@ public final class ControllerStateCombiner implements TwoArgFunction {
     public final int switching_field;
     public final InlineInAppMessageViewController controller;
 
-    public ControllerStateCombiner(InlineInAppMessageViewController controller, int i) {
-        this.switching_field = i;
+    public ControllerStateCombiner(InlineInAppMessageViewController controller, int kind) {
+        this.switching_field = kind;
         this.controller = controller;
     }
 
