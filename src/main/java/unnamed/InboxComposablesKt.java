@@ -793,11 +793,11 @@ public abstract class InboxComposablesKt {
                 rememberedValue3 = InboxTemplates.parseTemplates(value.getTemplatesJson());
                 composerG.updateRememberedValue(rememberedValue3);
             }
-            Map messageMap = (Map) rememberedValue3;
+            Map templates = (Map) rememberedValue3;
 
             composerG.endReplaceGroup();
             composerG.startReplaceGroup(-1633490746);
-            boolean zChanged2 = composerG.changed(messages) | composerG.changed(messageMap);
+            boolean zChanged2 = composerG.changed(messages) | composerG.changed(templates);
             Object rememberedValue4 = composerG.rememberedValue();
             if (zChanged2 || rememberedValue4 == Composer.Companion.getEmpty()) {
                 // true when at least one message has a template for its type
@@ -806,7 +806,7 @@ public abstract class InboxComposablesKt {
                 // templates also gives false.
                 if (messages == null || !messages.isEmpty()) {
                     for (Object message : messages) {
-                        if (messageMap.containsKey(((JistInboxMessage) message).getType())) {
+                        if (templates.containsKey(((JistInboxMessage) message).getType())) {
                             hasRenderable = true;
                             break;
                         }
@@ -815,32 +815,32 @@ public abstract class InboxComposablesKt {
                 rememberedValue4 = hasRenderable;
                 composerG.updateRememberedValue(rememberedValue4);
             }
-            boolean z2 = ((Boolean) rememberedValue4).booleanValue();
+            boolean renderable = ((Boolean) rememberedValue4).booleanValue();
             composerG.endReplaceGroup();
 
             composerG.endReplaceGroup();
 
-            boolean z3 = ((VisualInboxUiState) stateHolderM.getValue()).getVisibility() instanceof InboxVisibility.Visible;
+            boolean isVisible = ((VisualInboxUiState) stateHolderM.getValue()).getVisibility() instanceof InboxVisibility.Visible;
             composerG.startReplaceGroup(-1746271574);
-            boolean zChangedInstance = composerG.changed(stateHolderM) | composerG.changed(z2);
+            boolean zChangedInstance = composerG.changed(stateHolderM) | composerG.changed(renderable);
             Object rememberedValue5 = composerG.rememberedValue();
             if (zChangedInstance || rememberedValue5 == Composer.Companion.getEmpty()) {
-                rememberedValue5 = new SheetClosingEffect(z2, stateHolderM, boolState);
+                rememberedValue5 = new SheetClosingEffect(renderable, stateHolderM, boolState);
                 composerG.updateRememberedValue(rememberedValue5);
             }
             Function2 function2 = (Function2) rememberedValue5;
             composerG.endReplaceGroup();
 
             // The effect restarts whenever visibility or renderability changes.
-            EffectsKt.LaunchedEffect(z3, z2, function2, composerG, 0);
+            EffectsKt.LaunchedEffect(isVisible, renderable, function2, composerG, 0);
 
             // The bell shows only when the inbox is visible and at least one message can be
             // rendered.
-            boolean z4 = (((VisualInboxUiState) stateHolderM.getValue()).getVisibility() instanceof InboxVisibility.Visible) && z2;
+            boolean showBell = (((VisualInboxUiState) stateHolderM.getValue()).getVisibility() instanceof InboxVisibility.Visible) && renderable;
 
             // With no bell and a closed sheet nothing is emitted. The restart block is still
             // registered, so the bell appears once state changes.
-            if (!z4 && !((Boolean) boolState.getValue()).booleanValue()) {
+            if (!showBell && !((Boolean) boolState.getValue()).booleanValue()) {
                 ScopeUpdateScope endRestartGroup = composerG.endRestartGroup();
                 if (endRestartGroup != null) {
                     endRestartGroup.updateScope((c, f) -> { showInboxBell(modifier2, inboxState, c, RecomposeScopeImplKt.updateChangedFlags(i | 1)); return Unit.INSTANCE; });
@@ -886,7 +886,7 @@ public abstract class InboxComposablesKt {
             InboxComposeCalls.setNode(composerG, layoutStateS, setModifier);
 
             composerG.startReplaceGroup(654158027);
-            if (z4) {
+            if (showBell) {
                 int displayCount = ((VisualInboxUiState) stateHolderM.getValue()).getUnopenedCount();
                 boolean showBadge = bellConfig.showBadge;
                 // The spoken label comes from the accessibility labels.
@@ -912,7 +912,7 @@ public abstract class InboxComposablesKt {
 
             // The sheet needs both the open flag and a showable bell. It therefore disappears as
             // soon as the inbox stops being visible or loses all renderable messages.
-            if (((Boolean) boolState.getValue()).booleanValue() && z4) {
+            if (((Boolean) boolState.getValue()).booleanValue() && showBell) {
                 SheetState sheetStateF = InboxComposeCalls.rememberSheetState(composerG, ZERO_INDEX);
                 composerG.startReplaceGroup(5004770);
                 Object rememberedValue7 = composerG.rememberedValue();
