@@ -15,8 +15,8 @@ import unnamed.HelpCenterCollectionsArgs;
 import unnamed.LocaleAwareActivity;
 
 /**
- * Stand-in for the Intercom SDK's messenger root screen (the tree lacks it; the messenger's screens
- * are issue 22's), as a tapped notification opens it: on a conversation (extra conversation_id) the
+ * Stand-in for the Intercom SDK's messenger root screen (the tree lacks it, as it lacks the messenger's
+ * screens), as a tapped notification opens it: on a conversation (extra conversation_id) the
  * conversation screen (ConversationScreen.kt: its parts in the tree's message list, then the composer;
  * it reports the conversation opened, which reads it); else the messenger's home, or on the
  * conversations (extra destination) the user's conversations (HomeScreen.kt), on "tickets" the user's
