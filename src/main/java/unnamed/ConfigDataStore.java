@@ -72,7 +72,7 @@ public final class ConfigDataStore {
         store.edit().putString(KEY_SESSION_TOKEN, sessionToken).commit();
     }
 
-    public void write(ConversationState config) {
+    public void write(AppConfig config) {
         store.edit().putString(KEY_NAME, config.name)
                 .putInt(KEY_PRIMARY_COLOR, config.primaryColor)
                 .putInt(KEY_SECONDARY_COLOR, config.secondaryColor)

@@ -14,18 +14,18 @@ import kotlin.jvm.functions.Function2;
 public final class ConversationComposable2 implements Function2 {
     public final int mode;
     public final Conversation conversation;
-    public final ConversationState conversationState;
+    public final AppConfig appConfig;
 
-    public ConversationComposable2(Conversation conversation, ConversationState conversationState, int mode) {
+    public ConversationComposable2(Conversation conversation, AppConfig appConfig, int mode) {
         this.mode = mode;
         this.conversation = conversation;
-        this.conversationState = conversationState;
+        this.appConfig = appConfig;
     }
 
     @Override
     public final Object invoke(Object composer, Object changedFlags) {
         int flags = this.mode;
-        ConversationState state = this.conversationState;
+        AppConfig state = this.appConfig;
         Conversation conv = this.conversation;
 
         switch (flags) {

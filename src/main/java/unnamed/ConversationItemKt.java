@@ -167,7 +167,7 @@ public abstract class ConversationItemKt {
      * subtitle are shown. When the flag is set, a 100-high fade is drawn at the bottom.
      */
     public static final void ConversationCard(
-            final Conversation conversation, final ConversationState conversationState, Modifier modifier, Composer composer, final int $changed) {
+            final Conversation conversation, final AppConfig appConfig, Modifier modifier, Composer composer, final int $changed) {
         conversation.getClass();
         composer = composer.startRestartGroup(1263781866);
         // 0x180 always sets bit 0x80, so skipping depends on the conversation bit 0x2, bit 0 of
@@ -332,7 +332,7 @@ public abstract class ConversationItemKt {
         if (endRestartGroup != null) {
             Modifier restartModifier = resultModifier;
             endRestartGroup.updateScope((c, f) -> {
-                ConversationCard(conversation, conversationState, restartModifier, c, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
+                ConversationCard(conversation, appConfig, restartModifier, c, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
                 return Unit.INSTANCE;
             });
         }

@@ -61,11 +61,11 @@ enum class HelpCenterDataSource { DEFAULT }
 object ConversationAccess {
     /** The workspace lets users start conversations. */
     @JvmStatic
-    fun isEnabled(config: ConversationState) = config.conversationsEnabled
+    fun isEnabled(config: AppConfig) = config.conversationsEnabled
 }
 
 /** The help center settings whose change reloads the help center. */
-val ConversationState.helpCenterSettings: List<String?> get() = listOf(helpCenterUrl, helpCenterLanguage)
+val AppConfig.helpCenterSettings: List<String?> get() = listOf(helpCenterUrl, helpCenterLanguage)
 
 /** fetchCollections' load: the workspace's collections, only those of [ids] when it names some. */
 fun HelpCenterViewModel.loadCollections(ids: Set<String>) {

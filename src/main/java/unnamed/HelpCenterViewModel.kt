@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  */
 class HelpCenterViewModel(
     val helpCenterApi: HelpCenterApi,
-    val appConfigProvider: ConversationState,
+    val appConfigProvider: AppConfig,
     val repository: ActionCallback,
     val dataLayer: IntercomDataLayer,
     val openMessengerManager: MessengerRepository
@@ -72,7 +72,7 @@ class HelpCenterViewModel(
         // These two launches are not children of pendingStateFlow, so a settings change does not
         // cancel them.
         viewModelScope.launch(dispatchers) {
-            AppInjector.getInstance().settings.appConfigFlow.collect { onAppConfigChanged(it as ConversationState) }
+            AppInjector.getInstance().settings.appConfigFlow.collect { onAppConfigChanged(it as AppConfig) }
         }
         viewModelScope.launch { isVisible = Intercom.client().visibility.isVisible() }
     }
@@ -111,7 +111,7 @@ class HelpCenterViewModel(
         viewModelScope.launch(dispatchers.plus(pendingStateFlow).plus(coroutineName), block = function)
     }
 
-    suspend fun onAppConfigChanged(config: ConversationState) {
+    suspend fun onAppConfigChanged(config: AppConfig) {
         if (config.helpCenterSettings != userStateFlow.value) {
             // Waits for the old loads to finish cancelling before the states are reset.
             pendingStateFlow.cancelAndJoin()

@@ -122,7 +122,7 @@ public final class HubStateStore {
         Gson gson = ConfigDataStore.gson;
         ConversationStateDefaults defaults = ConfigDataStore.defaults;
         Map preferences = configDataStore.preferences();
-        ConversationState appConfig = null;
+        AppConfig appConfig = null;
         if (preferences != null) {
             try {
                 Integer num = (Integer) preferences.get(ConfigDataStore.KEY_PRIMARY_COLOR);
@@ -249,7 +249,7 @@ public final class HubStateStore {
                 boolean crashReportingEnabled = bool14 != null ? bool14.booleanValue() : true;
                 Boolean bool15 = (Boolean) preferences.get(ConfigDataStore.KEY_STREAMING_ENABLED);
                 boolean streamingEnabled = bool15 != null ? bool15.booleanValue() : false;
-                appConfig = new ConversationState(str, primaryColor, secondaryColor, derivedColor, showBranding, inboundMessages, audioEnabled, rateLimitCount, rateLimitPeriodMs, cacheMaxAgeMs, sessionTimeoutMs, softResetTimeoutMs, metricsEnabled, backgroundRequestsEnabled, str2, str3, receivedFromServer, launcherEnabled, str4, set, set2, str5, str6, teammateAccess, conversationsEnabled, ticketsEnabled, surveysEnabled, preventMultipleInbound, configModules, nexusConfig, attachmentSettings, attachmentsEnabled, syncSettings, crashReportingEnabled, streamingEnabled);
+                appConfig = new AppConfig(str, primaryColor, secondaryColor, derivedColor, showBranding, inboundMessages, audioEnabled, rateLimitCount, rateLimitPeriodMs, cacheMaxAgeMs, sessionTimeoutMs, softResetTimeoutMs, metricsEnabled, backgroundRequestsEnabled, str2, str3, receivedFromServer, launcherEnabled, str4, set, set2, str5, str6, teammateAccess, conversationsEnabled, ticketsEnabled, surveysEnabled, preventMultipleInbound, configModules, nexusConfig, attachmentSettings, attachmentsEnabled, syncSettings, crashReportingEnabled, streamingEnabled);
             } catch (Exception e) {
                 tagLogger.warn("Failed to load AppConfig from DataStore, returning defaults: " + e);
                 defaults.getClass();
@@ -446,21 +446,21 @@ public final class HubStateStore {
         } while (!stateHolder2.compareAndSet(value2, CollectionsKt.toSet(arrayList2)));
     }
 
-    public final void applyAppConfig(ConversationState conversationState) {
+    public final void applyAppConfig(AppConfig appConfig) {
         MutableStateFlow stateHolder = this.appConfigState;
         // An equal config is ignored, so nothing is persisted and the theme is left as it is.
-        if (!conversationState.equals(stateHolder.getValue())) {
+        if (!appConfig.equals(stateHolder.getValue())) {
             ConfigDataStore dataStore = this.configStore;
             dataStore.getClass();
-            BuildersKt.launch(dataStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StoreWriteBlock(dataStore, conversationState, null, 12));
+            BuildersKt.launch(dataStore.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StoreWriteBlock(dataStore, appConfig, null, 12));
             // This compares against the still-current config, so it must stay before updateState.
             // A change to either identity field clears the cached open response.
-            if (!Intrinsics.areEqual(conversationState.identityPrimary, ((ConversationState) stateHolder.getValue()).identityPrimary) || !Intrinsics.areEqual(conversationState.identitySecondary, ((ConversationState) stateHolder.getValue()).identitySecondary)) {
+            if (!Intrinsics.areEqual(appConfig.identityPrimary, ((AppConfig) stateHolder.getValue()).identityPrimary) || !Intrinsics.areEqual(appConfig.identitySecondary, ((AppConfig) stateHolder.getValue()).identitySecondary)) {
                 this.lastOpenResponse = null;
             }
             stateHolder.getClass();
-            stateHolder.setValue(conversationState);
-            ConfigModules configModules = conversationState.configModules;
+            stateHolder.setValue(appConfig);
+            ConfigModules configModules = appConfig.configModules;
             if (configModules != null) {
                 CustomizationModel customizationModel = configModules.a();
                 if (customizationModel != null) {
@@ -515,13 +515,13 @@ public final class HubStateStore {
         if (config.equals(Config.a())) {
             return;
         }
-        int fallbackColor = ((ConversationState) this.appConfigState.getValue()).primaryColor;
+        int fallbackColor = ((AppConfig) this.appConfigState.getValue()).primaryColor;
         String primaryHex = config.s();
         int primaryColor = primaryHex == null ? fallbackColor : NodeStackUtils.parseColor(primaryHex);
         String secondaryHex = config.w();
         int secondaryColor = secondaryHex != null ? NodeStackUtils.parseColor(secondaryHex) : fallbackColor;
         CrashReportingConfig crashReportingConfig;
-        applyAppConfig(new ConversationState(config.p(), primaryColor, secondaryColor, NodeStackUtils.deriveColor(secondaryColor), config.G(), config.H(), config.E(), config.t(), config.u(), config.z(), config.q(), config.x(), config.F(), config.B(), config.n(), config.h(), true, config.C(), config.j(), config.k(), config.f(), config.m(), config.y(), config.l(), config.b(), config.i(), config.r(), config.g(), config.o(), config.v(), FloatMath.sanitizeAttachments(config.c()), config.A(), config.d(), (crashReportingConfig = config.e()) != null ? crashReportingConfig.a() : true, config.I()));
+        applyAppConfig(new AppConfig(config.p(), primaryColor, secondaryColor, NodeStackUtils.deriveColor(secondaryColor), config.G(), config.H(), config.E(), config.t(), config.u(), config.z(), config.q(), config.x(), config.F(), config.B(), config.n(), config.h(), true, config.C(), config.j(), config.k(), config.f(), config.m(), config.y(), config.l(), config.b(), config.i(), config.r(), config.g(), config.o(), config.v(), FloatMath.sanitizeAttachments(config.c()), config.A(), config.d(), (crashReportingConfig = config.e()) != null ? crashReportingConfig.a() : true, config.I()));
     }
 
     /**

@@ -377,7 +377,7 @@ public final class InAppOverlayManager
             visible = this.visibilityStore.isVisible();
         }
         // Also requires in-app messages to be enabled and a non-null activity.
-        return visible && ((ConversationState)this.stateStore.get()).inAppMessagesEnabled && activity != null;
+        return visible && ((AppConfig)this.stateStore.get()).inAppMessagesEnabled && activity != null;
     }
     
     /**

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * One of the injector's providers, chosen by index: index 0 hands out the messenger's current app
- * config (ConversationState). No caller of this version shows what the other indices build.
+ * config (AppConfig). No caller of this version shows what the other indices build.
  */
 public final class LazyAccessor implements ConversationTracker {
     public final AppInjector injector;

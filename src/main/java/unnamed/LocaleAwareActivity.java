@@ -30,7 +30,7 @@ public abstract class LocaleAwareActivity extends ComponentActivity implements A
                     super.attachBaseContext(base);
                     return;
                 }
-                ConversationState state = (ConversationState) holder.getInjector().lazyStatus.get();
+                AppConfig state = (AppConfig) holder.getInjector().lazyStatus.get();
                 // The configuration is copied so the base resources' own configuration is not
                 // changed.
                 Configuration config = new Configuration(base.getResources().getConfiguration());
@@ -45,7 +45,7 @@ public abstract class LocaleAwareActivity extends ComponentActivity implements A
                     super.attachBaseContext(base);
                     return;
                 }
-                ConversationState state = (ConversationState) holder.getInjector().lazyStatus.get();
+                AppConfig state = (AppConfig) holder.getInjector().lazyStatus.get();
                 Configuration config = new Configuration(base.getResources().getConfiguration());
                 config.setLocale(LocaleContextWrapper.parseLocale(state.localeTag));
                 Context it = base.createConfigurationContext(config);
@@ -58,7 +58,7 @@ public abstract class LocaleAwareActivity extends ComponentActivity implements A
                     super.attachBaseContext(base);
                     return;
                 }
-                ConversationState state = (ConversationState) holder.getInjector().lazyStatus.get();
+                AppConfig state = (AppConfig) holder.getInjector().lazyStatus.get();
                 Configuration config = new Configuration(base.getResources().getConfiguration());
                 config.setLocale(LocaleContextWrapper.parseLocale(state.helpCenterLanguage));
                 Context it = base.createConfigurationContext(config);

@@ -37,7 +37,7 @@ public final class LocaleContextWrapper {
         // Changes a copy of the configuration, so the incoming context's resources keep their
         // locale.
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
-        configuration.setLocale(parseLocale(((ConversationState) this.localeProvider.get()).localeTag));
+        configuration.setLocale(parseLocale(((AppConfig) this.localeProvider.get()).localeTag));
         return context.createConfigurationContext(configuration);
     }
 }

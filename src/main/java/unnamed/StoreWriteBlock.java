@@ -23,7 +23,7 @@ public final class StoreWriteBlock implements Function2<CoroutineScope, Continua
         if (kind == 11) {
             store.write((String) value);
         } else {
-            store.write((ConversationState) value);
+            store.write((AppConfig) value);
         }
         return Unit.INSTANCE;
     }

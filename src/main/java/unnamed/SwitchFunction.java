@@ -104,7 +104,7 @@ public final class SwitchFunction implements Function1 {
                error.getClass();
                ByteAdapter adapter = AppInjector.holder;
                // Nothing is reported unless the current config enables error reporting.
-               if (((ConversationState) adapter.components().config.get()).errorReportingEnabled) {
+               if (((AppConfig) adapter.components().config.get()).errorReportingEnabled) {
                   Object value = adapter.components().errorReporter.getValue();
                   value.getClass();
                   CrashReporter reporter = (CrashReporter) value;

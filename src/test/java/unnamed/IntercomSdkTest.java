@@ -282,7 +282,7 @@ public class IntercomSdkTest
         server.apps.get("abc123").color = "#112233";
         server.apps.get("abc123").theme = "Dark";
         intercom.loginUnidentifiedUser(callback);
-        ConversationState config = (ConversationState) intercom.appConfigProvider.get();
+        AppConfig config = (AppConfig) intercom.appConfigProvider.get();
         assertEquals("pt-BR", config.localeTag);
         assertEquals(0xFF112233, config.primaryColor);
         assertEquals(ThemeMode.DARK, ThemeHolder.getTheme());

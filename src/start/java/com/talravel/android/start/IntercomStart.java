@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppKeys;
-import unnamed.ConversationState;
+import unnamed.AppConfig;
 import unnamed.IntercomConfig;
 import unnamed.IntercomProvider;
 import unnamed.ThemeHolder;
@@ -106,7 +106,7 @@ class IntercomStart
             case "config":
             {
                 // the messenger settings the SDK holds (kept between starts)
-                ConversationState config = (ConversationState) Intercom.client().appConfigProvider.get();
+                AppConfig config = (AppConfig) Intercom.client().appConfigProvider.get();
                 out.println(String.format("config: locale=%s color=#%06X theme=%s launcher=%s from_server=%s", config.localeTag,
                         config.primaryColor & 0xFFFFFF, ThemeHolder.getTheme(), config.launcherEnabled, config.receivedFromServer));
                 break;

@@ -32,7 +32,7 @@ import io.intercom.android.sdk.ui.theme.IntercomTheme
 import org.json.JSONObject
 import unnamed.AppInjector
 import unnamed.ConversationItemKt
-import unnamed.ConversationState
+import unnamed.AppConfig
 import unnamed.ConversationsTarget
 import unnamed.HelpLinksContent
 import unnamed.HomeHelpCenterCardKt
@@ -48,7 +48,7 @@ import unnamed.ReplyTarget
  */
 fun showMessenger(activity: ComponentActivity, destination: String?): ComposeView {
     val client = Intercom.client()
-    val config = client.appConfigProvider.get() as ConversationState
+    val config = client.appConfigProvider.get() as AppConfig
     val answer = client.post("conversations/list", JSONObject()).getJSONArray("conversations")
     val conversations = (0 until answer.length()).map { Conversation(answer.getJSONObject(it)) }
     val served = if (destination == "conversations") null else client.post("home/cards", JSONObject()).getJSONArray("cards")
@@ -66,7 +66,7 @@ fun showMessenger(activity: ComponentActivity, destination: String?): ComposeVie
 }
 
 @Composable
-fun HomeScreen(conversations: List<Conversation>, config: ConversationState, unread: Int, cards: List<HomeCards>, open: (Any) -> Unit) {
+fun HomeScreen(conversations: List<Conversation>, config: AppConfig, unread: Int, cards: List<HomeCards>, open: (Any) -> Unit) {
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
         Text(stringResource(R.string.intercom_home_greeting), style = IntercomTheme.typography.type04)
         Text(stringResource(R.string.intercom_home_intro), style = IntercomTheme.typography.type04, color = IntercomTheme.colors.text.muted)
@@ -89,7 +89,7 @@ fun HomeScreen(conversations: List<Conversation>, config: ConversationState, unr
 }
 
 @Composable
-fun ConversationsScreen(conversations: List<Conversation>, config: ConversationState, open: (Any) -> Unit) {
+fun ConversationsScreen(conversations: List<Conversation>, config: AppConfig, open: (Any) -> Unit) {
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         Text(stringResource(R.string.intercom_messages), style = IntercomTheme.typography.type04)
         if (conversations.isEmpty()) Text(stringResource(R.string.intercom_no_conversations), color = IntercomTheme.colors.text.muted)
@@ -99,7 +99,7 @@ fun ConversationsScreen(conversations: List<Conversation>, config: ConversationS
 
 /** The tree's conversation card, opening the conversation when tapped. */
 @Composable
-private fun Card(conversation: Conversation, config: ConversationState, open: (Any) -> Unit) {
+private fun Card(conversation: Conversation, config: AppConfig, open: (Any) -> Unit) {
     Column(Modifier.clickable(role = Role.Button) { open(ReplyTarget(conversation.f(), "", false, null, null, 0)) }) {
         ConversationItemKt.ConversationCard(conversation, config, Modifier, currentComposer, 0)
     }

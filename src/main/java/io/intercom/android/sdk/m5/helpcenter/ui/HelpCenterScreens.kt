@@ -40,7 +40,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import unnamed.ActionCallback
 import unnamed.AppInjector
-import unnamed.ConversationState
+import unnamed.AppConfig
 import unnamed.HelpCenterCollectionsArgs
 import unnamed.IntercomDataLayer
 import unnamed.MessengerRepository
@@ -73,7 +73,7 @@ fun ComponentActivity.showHelpCenter(args: HelpCenterCollectionsArgs) {
     val factory = viewModelFactory {
         initializer {
             HelpCenterViewModel(
-                HelpCenterApi(), injector.getSettings().appConfigFlow.value as ConversationState, injector.getSessionStore(),
+                HelpCenterApi(), injector.getSettings().appConfigFlow.value as AppConfig, injector.getSessionStore(),
                 IntercomDataLayer.get(), MessengerRepository(),
             )
         }

@@ -13,7 +13,7 @@ import java.util.Set;
  * modules. HubStateStore keeps it, persisted in ConfigDataStore, and replaces it when the API sends
  * another; two configs are equal when every setting is.
  */
-public final class ConversationState {
+public final class AppConfig {
     public final String name;
     public final int primaryColor;
     public final int secondaryColor;
@@ -50,7 +50,7 @@ public final class ConversationState {
     public final boolean errorReportingEnabled;
     public final boolean streamingEnabled;
 
-    public ConversationState(String name, int primaryColor, int secondaryColor, int derivedColor, boolean showBranding, boolean inAppMessagesEnabled, boolean audioEnabled, int rateLimitCount, long rateLimitPeriodMs, long cacheMaxAgeMs, long sessionTimeoutMs, long softResetTimeoutMs, boolean metricsEnabled, boolean backgroundRequestsEnabled, String identityPrimary, String identitySecondary, boolean receivedFromServer, boolean launcherEnabled, String localeTag, Set features, Set experiments, String helpCenterUrl, String helpCenterLanguage, boolean teammateAccess, boolean conversationsEnabled, boolean ticketsEnabled, boolean surveysEnabled, boolean preventMultipleInbound, ConfigModules configModules, io.intercom.android.nexus.a nexusConfig, AttachmentSettings attachmentSettings, boolean attachmentsEnabled, ConversationStateSyncSettings syncSettings, boolean errorReportingEnabled, boolean streamingEnabled) {
+    public AppConfig(String name, int primaryColor, int secondaryColor, int derivedColor, boolean showBranding, boolean inAppMessagesEnabled, boolean audioEnabled, int rateLimitCount, long rateLimitPeriodMs, long cacheMaxAgeMs, long sessionTimeoutMs, long softResetTimeoutMs, boolean metricsEnabled, boolean backgroundRequestsEnabled, String identityPrimary, String identitySecondary, boolean receivedFromServer, boolean launcherEnabled, String localeTag, Set features, Set experiments, String helpCenterUrl, String helpCenterLanguage, boolean teammateAccess, boolean conversationsEnabled, boolean ticketsEnabled, boolean surveysEnabled, boolean preventMultipleInbound, ConfigModules configModules, io.intercom.android.nexus.a nexusConfig, AttachmentSettings attachmentSettings, boolean attachmentsEnabled, ConversationStateSyncSettings syncSettings, boolean errorReportingEnabled, boolean streamingEnabled) {
         this.name = name;
         this.primaryColor = primaryColor;
         this.secondaryColor = secondaryColor;
@@ -94,7 +94,7 @@ public final class ConversationState {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof ConversationState && Arrays.equals(values(), ((ConversationState) other).values());
+        return other instanceof AppConfig && Arrays.equals(values(), ((AppConfig) other).values());
     }
 
     @Override
