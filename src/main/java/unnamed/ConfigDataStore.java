@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 public final class ConfigDataStore {
     public static final TagLogger logger = DefaultLogLevel.logger;
     public static final Gson gson = new Gson();
-    public static final ConversationStateDefaults defaults = new ConversationStateDefaults();
+    public static final AppConfigDefaults defaults = new AppConfigDefaults();
     public static final String KEY_NAME = "name";
     public static final String KEY_PRIMARY_COLOR = "primary_color";
     public static final String KEY_SECONDARY_COLOR = "secondary_color";

@@ -120,7 +120,7 @@ public final class HubStateStore {
         this.eventChannelRef = this.eventChannel;
         TagLogger tagLogger = ConfigDataStore.logger;
         Gson gson = ConfigDataStore.gson;
-        ConversationStateDefaults defaults = ConfigDataStore.defaults;
+        AppConfigDefaults defaults = ConfigDataStore.defaults;
         Map preferences = configDataStore.preferences();
         AppConfig appConfig = null;
         if (preferences != null) {
@@ -253,12 +253,12 @@ public final class HubStateStore {
             } catch (Exception e) {
                 tagLogger.warn("Failed to load AppConfig from DataStore, returning defaults: " + e);
                 defaults.getClass();
-                appConfig = ConversationStateDefaults.createDefault();
+                appConfig = AppConfigDefaults.createDefault();
             }
         }
         if (appConfig == null) {
             defaults.getClass();
-            appConfig = ConversationStateDefaults.createDefault();
+            appConfig = AppConfigDefaults.createDefault();
         }
         this.appConfigState = StateFlowKt.MutableStateFlow(appConfig);
         Map preferences2 = this.configStore.preferences();

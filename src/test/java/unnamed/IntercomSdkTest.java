@@ -291,7 +291,7 @@ public class IntercomSdkTest
         assertEquals(config, Intercom.client().appConfigProvider.get());
         application.getSharedPreferences("intercom_hub_config", 0).edit().putString("primary_color", "blue").commit();
         CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getUnconfined());
-        assertEquals(ConversationStateDefaults.createDefault(), new HubStateStore(new ConfigDataStore(application, scope), scope).appConfigFlow.getValue());
+        assertEquals(AppConfigDefaults.createDefault(), new HubStateStore(new ConfigDataStore(application, scope), scope).appConfigFlow.getValue());
     }
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ConversationItemKt
-import unnamed.ConversationStateDefaults
+import unnamed.AppConfigDefaults
 import unnamed.ConversationsTarget
 import unnamed.IntentFactory
 
@@ -100,7 +100,7 @@ class MessengerHomeTest {
     fun theCardShowsTheSummaryBlocksElseTheTitle() {
         fun card(part: JSONObject) = IntercomScreens.lines(IntercomScreens.show {
             val conversation = Conversation(JSONObject().put("id", "5").put("parts", JSONArray().put(part.put("author", "admin"))))
-            ConversationItemKt.ConversationCard(conversation, ConversationStateDefaults.createDefault(), Modifier, currentComposer, 0)
+            ConversationItemKt.ConversationCard(conversation, AppConfigDefaults.createDefault(), Modifier, currentComposer, 0)
         })
         val blocks = JSONArray().put(JSONObject().put("type", "paragraph").put("text", "Sent today"))
         assertEquals(listOf("\"A\"", "\"admin\"", "\"Sent today\""), card(JSONObject().put("title", "Refund").put("blocks", blocks)))
