@@ -139,9 +139,9 @@ public final class HubStateStore {
                 if (num2 != null) {
                     secondaryColor = num2.intValue();
                 }
-                String str = (String) preferences.get(ConfigDataStore.KEY_NAME);
-                if (str == null) {
-                    str = "";
+                String name = (String) preferences.get(ConfigDataStore.KEY_NAME);
+                if (name == null) {
+                    name = "";
                 }
                 // The derived color is not read from preferences. It is recomputed from the
                 // secondary color on every load.
@@ -170,37 +170,37 @@ public final class HubStateStore {
                 boolean metricsEnabled = bool4 != null ? bool4.booleanValue() : true;
                 Boolean bool5 = (Boolean) preferences.get(ConfigDataStore.KEY_BACKGROUND_REQUESTS_ENABLED);
                 boolean backgroundRequestsEnabled = bool5 != null ? bool5.booleanValue() : true;
-                String str2 = (String) preferences.get(ConfigDataStore.KEY_IDENTITY_PRIMARY);
-                if (str2 == null) {
-                    str2 = "";
+                String identityPrimary = (String) preferences.get(ConfigDataStore.KEY_IDENTITY_PRIMARY);
+                if (identityPrimary == null) {
+                    identityPrimary = "";
                 }
-                String str3 = (String) preferences.get(ConfigDataStore.KEY_IDENTITY_SECONDARY);
-                if (str3 == null) {
-                    str3 = "";
+                String identitySecondary = (String) preferences.get(ConfigDataStore.KEY_IDENTITY_SECONDARY);
+                if (identitySecondary == null) {
+                    identitySecondary = "";
                 }
                 Boolean bool6 = (Boolean) preferences.get(ConfigDataStore.KEY_RECEIVED_FROM_SERVER);
                 boolean receivedFromServer = bool6 != null ? bool6.booleanValue() : false;
                 Boolean bool7 = (Boolean) preferences.get(ConfigDataStore.KEY_LAUNCHER_ENABLED);
                 boolean launcherEnabled = bool7 != null ? bool7.booleanValue() : true;
-                String str4 = (String) preferences.get(ConfigDataStore.KEY_LOCALE);
-                if (str4 == null) {
-                    str4 = "";
+                String localeTag = (String) preferences.get(ConfigDataStore.KEY_LOCALE);
+                if (localeTag == null) {
+                    localeTag = "";
                 }
-                Set set = (Set) preferences.get(ConfigDataStore.KEY_FEATURES);
-                if (set == null) {
-                    set = emptySet;
+                Set features = (Set) preferences.get(ConfigDataStore.KEY_FEATURES);
+                if (features == null) {
+                    features = emptySet;
                 }
-                Set set2 = (Set) preferences.get(ConfigDataStore.KEY_EXPERIMENTS);
-                if (set2 == null) {
-                    set2 = emptySet;
+                Set experiments = (Set) preferences.get(ConfigDataStore.KEY_EXPERIMENTS);
+                if (experiments == null) {
+                    experiments = emptySet;
                 }
-                String str5 = (String) preferences.get(ConfigDataStore.KEY_HELP_CENTER_URL);
-                if (str5 == null) {
-                    str5 = "";
+                String helpCenterUrl = (String) preferences.get(ConfigDataStore.KEY_HELP_CENTER_URL);
+                if (helpCenterUrl == null) {
+                    helpCenterUrl = "";
                 }
-                String str6 = (String) preferences.get(ConfigDataStore.KEY_HELP_CENTER_LANGUAGE);
-                if (str6 == null) {
-                    str6 = "";
+                String helpCenterLanguage = (String) preferences.get(ConfigDataStore.KEY_HELP_CENTER_LANGUAGE);
+                if (helpCenterLanguage == null) {
+                    helpCenterLanguage = "";
                 }
                 Boolean bool8 = (Boolean) preferences.get(ConfigDataStore.KEY_TEAMMATE_ACCESS);
                 boolean teammateAccess = bool8 != null ? bool8.booleanValue() : false;
@@ -231,11 +231,11 @@ public final class HubStateStore {
                 }
                 ConfigModules configModules = (ConfigModules) validModules;
                 io.intercom.android.nexus.a nexusConfig = new io.intercom.android.nexus.a();
-                String str7 = (String) preferences.get(ConfigDataStore.KEY_ATTACHMENT_SETTINGS);
+                String attachmentSettingsJson = (String) preferences.get(ConfigDataStore.KEY_ATTACHMENT_SETTINGS);
                 AttachmentSettings attachmentSettings;
                 // Falls back to the default attachment settings when none are stored or the
                 // sanitized result is null.
-                if (str7 == null || (attachmentSettings = FloatMath.sanitizeAttachments(gson.fromJson(str7, AttachmentSettings.class))) == null) {
+                if (attachmentSettingsJson == null || (attachmentSettings = FloatMath.sanitizeAttachments(gson.fromJson(attachmentSettingsJson, AttachmentSettings.class))) == null) {
                     AttachmentSettings.Companion.getClass();
                     attachmentSettings = AttachmentSettings.a();
                 }
@@ -249,7 +249,7 @@ public final class HubStateStore {
                 boolean crashReportingEnabled = bool14 != null ? bool14.booleanValue() : true;
                 Boolean bool15 = (Boolean) preferences.get(ConfigDataStore.KEY_STREAMING_ENABLED);
                 boolean streamingEnabled = bool15 != null ? bool15.booleanValue() : false;
-                appConfig = new AppConfig(str, primaryColor, secondaryColor, derivedColor, showBranding, inboundMessages, audioEnabled, rateLimitCount, rateLimitPeriodMs, cacheMaxAgeMs, sessionTimeoutMs, softResetTimeoutMs, metricsEnabled, backgroundRequestsEnabled, str2, str3, receivedFromServer, launcherEnabled, str4, set, set2, str5, str6, teammateAccess, conversationsEnabled, ticketsEnabled, surveysEnabled, preventMultipleInbound, configModules, nexusConfig, attachmentSettings, attachmentsEnabled, syncSettings, crashReportingEnabled, streamingEnabled);
+                appConfig = new AppConfig(name, primaryColor, secondaryColor, derivedColor, showBranding, inboundMessages, audioEnabled, rateLimitCount, rateLimitPeriodMs, cacheMaxAgeMs, sessionTimeoutMs, softResetTimeoutMs, metricsEnabled, backgroundRequestsEnabled, identityPrimary, identitySecondary, receivedFromServer, launcherEnabled, localeTag, features, experiments, helpCenterUrl, helpCenterLanguage, teammateAccess, conversationsEnabled, ticketsEnabled, surveysEnabled, preventMultipleInbound, configModules, nexusConfig, attachmentSettings, attachmentsEnabled, syncSettings, crashReportingEnabled, streamingEnabled);
             } catch (Exception e) {
                 tagLogger.warn("Failed to load AppConfig from DataStore, returning defaults: " + e);
                 defaults.getClass();
