@@ -284,7 +284,7 @@ public final class HubStateStore {
      * the first conversation for each f() value. Only later entries that share an f() value are
      * dropped.
      */
-    public final void removeConversations(List list) {
+    public final void mergeConversations(List list) {
         list.getClass();
         MutableStateFlow stateHolder;
         Object value;
