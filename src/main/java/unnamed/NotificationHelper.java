@@ -63,13 +63,12 @@ public final class NotificationHelper {
     }
 
     /**
-     * Posts a messaging-style notification for one conversation group. list holds all pending
-     * groups, and a group summary is added only when it has more than one. z sets onlyAlertOnce.
+     * Posts a messaging-style notification for one conversation group. pendingGroups holds all
+     * pending groups, and a group summary is added only when it has more than one.
      */
-    public static void showConversationNotifications(Context context, ConversationGroup conversationGroup, List list, ConversationPushData conversationPushData, boolean z, NotificationChannel notificationChannel, Bitmap bitmap) {
-        String str = conversationGroup.conversationId;
-        String str2 = conversationGroup.conversationId;
-        String str3 = conversationGroup.title;
+    public static void showConversationNotifications(Context context, ConversationGroup conversationGroup, List pendingGroups, ConversationPushData conversationPushData, boolean onlyAlertOnce, NotificationChannel notificationChannel, Bitmap bitmap) {
+        String conversationId = conversationGroup.conversationId;
+        String groupTitle = conversationGroup.title;
         ArrayList shortcuts = ShortcutManagerCompat.getShortcuts(context);
         List<ShortcutInfo> dynamicShortcuts = context.getSystemService(ShortcutManager.class).getDynamicShortcuts();
         int size = dynamicShortcuts.size();
@@ -86,14 +85,14 @@ public final class NotificationHelper {
                 // Reuse an existing shortcut with the same id and label
                 for (Object o : shortcuts) {
                     ShortcutBuilder existing = (ShortcutBuilder) o;
-                    if (Intrinsics.areEqual(existing.id, str) && Intrinsics.areEqual(existing.label, str3)) {
+                    if (Intrinsics.areEqual(existing.id, conversationId) && Intrinsics.areEqual(existing.label, groupTitle)) {
                         dynamicShortcut = new Pair(null, existing);
                         break resolveShortcut;
                     }
                 }
                 for (Object o : dynamicBuilders) {
                     ShortcutBuilder existing = (ShortcutBuilder) o;
-                    if (Intrinsics.areEqual(existing.id, str) && Intrinsics.areEqual(existing.label, str3)) {
+                    if (Intrinsics.areEqual(existing.id, conversationId) && Intrinsics.areEqual(existing.label, groupTitle)) {
                         dynamicShortcut = new Pair(null, existing);
                         break resolveShortcut;
                     }
@@ -101,9 +100,9 @@ public final class NotificationHelper {
             }
             ShortcutBuilder builder = new ShortcutBuilder();
             builder.context = context;
-            builder.id = str;
+            builder.id = conversationId;
             builder.longLived = true;
-            builder.label = str3;
+            builder.label = groupTitle;
             builder.intents = new Intent[]{new Intent("android.intent.action.VIEW")};
             if (bitmap != null) {
                 IconCompat icon = IconCompat.createWithAdaptiveBitmap(bitmap);
@@ -126,37 +125,37 @@ public final class NotificationHelper {
             // posting.
             dynamicShortcut = new Pair(dynamicBuilders, builder);
         }
-        List list2 = (List) dynamicShortcut.first;
+        List savedDynamicShortcuts = (List) dynamicShortcut.first;
         ShortcutBuilder shortcutBuilder = (ShortcutBuilder) dynamicShortcut.second;
         // getClass() calls here act as null checks, throwing NullPointerException before the value
         // is used.
         notificationChannel.getClass();
-        String string = context.getString(R.string.intercom_new_notifications);
-        string.getClass();
+        String notificationTitle = context.getString(R.string.intercom_new_notifications);
+        notificationTitle.getClass();
         List parts = conversationGroup.parts;
         int partCount = parts.size();
-        String createContentText;
+        String contentText;
         // Exactly one part uses the singular text. Any other count, including zero, is substituted
         // for the "n" placeholder.
         if (partCount == 1) {
-            createContentText = context.getString(R.string.intercom_one_new_message);
+            contentText = context.getString(R.string.intercom_one_new_message);
         } else {
             PhraseFormatter phrase = PhraseFormatter.from(R.string.intercom_new_messages, context);
             phrase.put(partCount, "n");
-            createContentText = phrase.format().toString();
+            contentText = phrase.format().toString();
         }
-        createContentText.getClass();
-        String string2 = context.getString(R.string.intercom_you);
-        string2.getClass();
+        contentText.getClass();
+        String youName = context.getString(R.string.intercom_you);
+        youName.getClass();
         // The local user shown as the reader of the conversation.
         ConversationPart you = new ConversationPart();
-        you.name = string2;
+        you.name = youName;
         you.icon = null;
         you.uri = null;
         you.key = null;
         you.bot = false;
         you.important = false;
-        MessagingStyle addMessages = new MessagingStyle(you);
+        MessagingStyle messagingStyle = new MessagingStyle(you);
         for (ConversationPart2 part : (List<ConversationPart2>) parts) {
             MessageEntry message = new MessageEntry(part.text, part.timestamp, part.author);
             Uri imageUri = part.imageUri;
@@ -164,42 +163,42 @@ public final class NotificationHelper {
                 message.dataMimeType = "image/png";
                 message.dataUri = imageUri;
             }
-            ArrayList messages = addMessages.messages;
+            ArrayList messages = messagingStyle.messages;
             messages.add(message);
             // Keep only the most recent 25 messages
             if (messages.size() > 25) {
                 messages.remove(0);
             }
         }
-        NotificationBuilder createNotificationBuilder = NotificationFactory.createBuilder(context, string, createContentText, notificationChannel);
-        createNotificationBuilder.setStyle(addMessages);
+        NotificationBuilder notificationBuilder = NotificationFactory.createBuilder(context, notificationTitle, contentText, notificationChannel);
+        notificationBuilder.setStyle(messagingStyle);
         if (shortcutBuilder != null) {
             String shortcutId = shortcutBuilder.id;
-            createNotificationBuilder.shortcutId = shortcutId;
-            if (createNotificationBuilder.locusId == null) {
+            notificationBuilder.shortcutId = shortcutId;
+            if (notificationBuilder.locusId == null) {
                 LocusIdCompat locus = shortcutBuilder.locus;
                 if (locus != null) {
-                    createNotificationBuilder.locusId = locus;
+                    notificationBuilder.locusId = locus;
                 } else if (shortcutId != null) {
-                    createNotificationBuilder.locusId = new LocusIdCompat(shortcutId);
+                    notificationBuilder.locusId = new LocusIdCompat(shortcutId);
                 }
             }
-            if (createNotificationBuilder.title == null) {
-                createNotificationBuilder.title = NotificationBuilder.of(shortcutBuilder.label);
+            if (notificationBuilder.title == null) {
+                notificationBuilder.title = NotificationBuilder.of(shortcutBuilder.label);
             }
         }
-        Intent replyIntent = !TextUtils.isEmpty(str2) ? IntentFactory.replyIntent(context, new ReplyTarget(str2, "", false, null, null, 48), 4) : null;
+        Intent replyIntent = !TextUtils.isEmpty(conversationId) ? IntentFactory.replyIntent(context, new ReplyTarget(conversationId, "", false, null, null, 48), 4) : null;
         // The request code is the conversation id's hash only when a reply intent exists. An empty
         // id gives neither an intent nor a request code.
-        createNotificationBuilder.contentIntent = PendingIntentFactory.create(context, replyIntent != null ? Integer.valueOf(str2.hashCode()) : null, replyIntent, null);
+        notificationBuilder.contentIntent = PendingIntentFactory.create(context, replyIntent != null ? Integer.valueOf(conversationId.hashCode()) : null, replyIntent, null);
         Destination destination = conversationPushData.messageData;
         if (destination instanceof UrlDestination) {
-            String str4 = ((UrlDestination) destination).url;
-            str4.getClass();
+            String url = ((UrlDestination) destination).url;
+            url.getClass();
             IconCompat attachmentIcon = IconCompat.createWithResource(context, 2131231040);
-            int hashCode = str4.hashCode();
+            int hashCode = url.hashCode();
             Intent viewIntent = new Intent("android.intent.action.VIEW");
-            viewIntent.setData(Uri.parse(str4));
+            viewIntent.setData(Uri.parse(url));
             // The URL's hash is the request code, so different URLs get separate pending intents
             // and the same URL reuses one.
             PendingIntent attachmentIntent = PendingIntent.getActivity(context, hashCode, viewIntent, 201326592);
@@ -207,12 +206,12 @@ public final class NotificationHelper {
             ActionBuilder actionBuilder = new ActionBuilder(attachmentIcon, "Open Attachment", attachmentIntent);
             actionBuilder.authenticationRequired = true;
             Action3 openAttachmentAction = actionBuilder.build();
-            createNotificationBuilder.actions.add(openAttachmentAction);
+            notificationBuilder.actions.add(openAttachmentAction);
         }
         // A bubble is attached only on API level 31 and above.
         if (Build.VERSION.SDK_INT >= 31) {
             PendingIntent bubblePendingIntent = PendingIntent.getActivity(context, 2,
-                    ActivityIntentFactory.create(context, null, false, null, str2, IntercomBubbleActivity.class, null, 66), 33554432);
+                    ActivityIntentFactory.create(context, null, false, null, conversationId, IntercomBubbleActivity.class, null, 66), 33554432);
             // The first part's author icon is used for the bubble. With no parts, author or icon,
             // a fixed icon is used instead.
             ConversationPart2 firstPart = (ConversationPart2) CollectionsKt.firstOrNull(parts);
@@ -236,20 +235,20 @@ public final class NotificationHelper {
             bubbleMetadata.icon = bubbleIcon;
             bubbleMetadata.desiredHeight = desiredHeight;
             bubbleMetadata.flags = 2;
-            createNotificationBuilder.bubbleMetadata = bubbleMetadata;
+            notificationBuilder.bubbleMetadata = bubbleMetadata;
         }
-        createNotificationBuilder.group = "io.intercom.android.sdk.INTERCOM_KEY_GROUP_CONVERSATION";
-        createNotificationBuilder.onlyAlertOnce = z;
-        Notification build = createNotificationBuilder.build();
-        build.getClass();
-        Notification build2;
+        notificationBuilder.group = "io.intercom.android.sdk.INTERCOM_KEY_GROUP_CONVERSATION";
+        notificationBuilder.onlyAlertOnce = onlyAlertOnce;
+        Notification notification = notificationBuilder.build();
+        notification.getClass();
+        Notification summaryNotification;
         // The summary counts parts across all groups. For example, groups with 2 and 3 parts give
         // 5. Each part becomes one line, prefixed with its author name when present.
-        if (list.size() > 1) {
-            String string3 = context.getString(R.string.intercom_new_notifications);
-            string3.getClass();
+        if (pendingGroups.size() > 1) {
+            String summaryTitle = context.getString(R.string.intercom_new_notifications);
+            summaryTitle.getClass();
             ArrayList allParts = new ArrayList<>();
-            Iterator iterator = list.iterator();
+            Iterator iterator = pendingGroups.iterator();
             while (iterator.hasNext()) {
                 CollectionsKt.addAll(allParts, ((ConversationGroup) iterator.next()).parts);
             }
@@ -264,8 +263,8 @@ public final class NotificationHelper {
             }
             summaryText.getClass();
             LinesStyle linesStyle = new LinesStyle(1);
-            linesStyle.title = NotificationBuilder.of(string3);
-            Iterator groups = list.iterator();
+            linesStyle.title = NotificationBuilder.of(summaryTitle);
+            Iterator groups = pendingGroups.iterator();
             while (groups.hasNext()) {
                 for (ConversationPart2 part : (List<ConversationPart2>) ((ConversationGroup) groups.next()).parts) {
                     SpannableStringBuilder spannable = new SpannableStringBuilder();
@@ -285,24 +284,24 @@ public final class NotificationHelper {
                     ((ArrayList) linesStyle.lines).add(NotificationBuilder.of(line));
                 }
             }
-            NotificationBuilder createNotificationBuilder2 = NotificationFactory.createBuilder(context, string3, summaryText, notificationChannel);
+            NotificationBuilder summaryBuilder = NotificationFactory.createBuilder(context, summaryTitle, summaryText, notificationChannel);
             Intent summaryIntent = IntentFactory.replyIntent(context, ConversationsTarget.INSTANCE, 4);
-            createNotificationBuilder2.contentIntent = PendingIntentFactory.create(context, 0, summaryIntent, null);
-            createNotificationBuilder2.group = "io.intercom.android.sdk.INTERCOM_KEY_GROUP_CONVERSATION";
-            createNotificationBuilder2.groupSummary = true;
-            createNotificationBuilder2.setStyle(linesStyle);
-            build2 = createNotificationBuilder2.build();
-            build2.getClass();
+            summaryBuilder.contentIntent = PendingIntentFactory.create(context, 0, summaryIntent, null);
+            summaryBuilder.group = "io.intercom.android.sdk.INTERCOM_KEY_GROUP_CONVERSATION";
+            summaryBuilder.groupSummary = true;
+            summaryBuilder.setStyle(linesStyle);
+            summaryNotification = summaryBuilder.build();
+            summaryNotification.getClass();
         } else {
-            build2 = null;
+            summaryNotification = null;
         }
         NotificationMap notificationMap = new NotificationMap();
         // The id is the hash of the conversation id, so a later push for the same conversation
         // posts under the same id.
-        notificationMap.put(conversationPushData.conversationId.hashCode(), build);
-        if (build2 != null) {
+        notificationMap.put(conversationPushData.conversationId.hashCode(), notification);
+        if (summaryNotification != null) {
             // Fixed id of the group summary notification
-            notificationMap.put(9999997, build2);
+            notificationMap.put(9999997, summaryNotification);
         }
         NotificationMap builtMap = notificationMap.build();
         TagLogger log = NotificationHelper.logger;
@@ -319,9 +318,9 @@ public final class NotificationHelper {
             }
         }
         // Restores the dynamic shortcuts captured before this one was pushed.
-        if (list2 != null) {
+        if (savedDynamicShortcuts != null) {
             try {
-                ShortcutManagerCompat.setDynamicShortcuts(context, list2);
+                ShortcutManagerCompat.setDynamicShortcuts(context, savedDynamicShortcuts);
                 return;
             } catch (IllegalArgumentException e) {
                 // Exceeding the dynamic shortcut limit is logged and otherwise ignored.
