@@ -7,12 +7,15 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
+import android.util.Log;
 import android.util.Pair;
 
 import androidx.core.content.LocusIdCompat;
@@ -209,9 +212,9 @@ public final class NotificationHelper {
             notificationBuilder.actions.add(openAttachmentAction);
         }
         // A bubble is attached only on API level 31 and above.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent bubblePendingIntent = PendingIntent.getActivity(context, 2,
-                    ActivityIntentFactory.create(context, null, false, null, conversationId, IntercomBubbleActivity.class, null, 66), 33554432);
+                    ActivityIntentFactory.create(context, null, false, null, conversationId, IntercomBubbleActivity.class, null, 66), PendingIntent.FLAG_MUTABLE);
             // The first part's author icon is used for the bubble. With no parts, author or icon,
             // a fixed icon is used instead.
             ConversationPart2 firstPart = (ConversationPart2) CollectionsKt.firstOrNull(parts);
@@ -234,7 +237,7 @@ public final class NotificationHelper {
             bubbleMetadata.intent = bubblePendingIntent;
             bubbleMetadata.icon = bubbleIcon;
             bubbleMetadata.desiredHeight = desiredHeight;
-            bubbleMetadata.flags = 2;
+            bubbleMetadata.flags = Notification.BubbleMetadata.FLAG_SUPPRESS_NOTIFICATION;
             notificationBuilder.bubbleMetadata = bubbleMetadata;
         }
         notificationBuilder.group = "io.intercom.android.sdk.INTERCOM_KEY_GROUP_CONVERSATION";
@@ -273,10 +276,10 @@ public final class NotificationHelper {
                         CharSequence name = author.name;
                         if (name != null) {
                             // Author name in bold before the message text
-                            StyleSpan span = new StyleSpan(1);
+                            StyleSpan span = new StyleSpan(Typeface.BOLD);
                             int length = spannable.length();
                             spannable.append(name + " ");
-                            spannable.setSpan(span, length, spannable.length(), 17);
+                            spannable.setSpan(span, length, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         }
                     }
                     spannable.append(part.text);
@@ -324,7 +327,7 @@ public final class NotificationHelper {
                 return;
             } catch (IllegalArgumentException e) {
                 // Exceeding the dynamic shortcut limit is logged and otherwise ignored.
-                log.log(4, e, "Could not set dynamic shortcuts, max number of dynamic shortcuts exceeded.");
+                log.log(Log.INFO, e, "Could not set dynamic shortcuts, max number of dynamic shortcuts exceeded.");
                 return;
             }
         }
