@@ -87,15 +87,15 @@ public final class TagLogger implements ClientCall {
     }
 
     public void debug(String message, Object... args) {
-        log(3, null, message, args);
+        log(Log.DEBUG, null, message, args);
     }
 
     public void error(String message, Object... args) {
-        log(6, null, message, args);
+        log(Log.ERROR, null, message, args);
     }
 
     public void info(String message, Object... args) {
-        log(4, null, message, args);
+        log(Log.INFO, null, message, args);
     }
 
     /**
@@ -104,7 +104,7 @@ public final class TagLogger implements ClientCall {
      */
     public void log(int priority, Throwable throwable, String message, Object... args) {
         // Only warnings and more severe messages are written
-        if (priority >= 5) {
+        if (priority >= Log.WARN) {
             String tag = this.tag;
             // An empty message counts as absent. With no throwable either, nothing is logged.
             if (message != null && message.length() == 0) {
@@ -141,7 +141,7 @@ public final class TagLogger implements ClientCall {
             // Text under 4000 characters goes out in a single call. Priority 7 goes through
             // Log.wtf.
             if (text.length() < 4000) {
-                if (priority == 7) {
+                if (priority == Log.ASSERT) {
                     Log.wtf(tag, text);
                     return;
                 }
@@ -161,7 +161,7 @@ public final class TagLogger implements ClientCall {
                     // example, a 9000-character line gives 4000, 4000 and 1000.
                     int end = Math.min(newline, start + 4000);
                     String part = text.substring(start, end);
-                    if (priority == 7) {
+                    if (priority == Log.ASSERT) {
                         Log.wtf(tag, part);
                     } else {
                         Log.println(priority, tag, part);
@@ -178,7 +178,7 @@ public final class TagLogger implements ClientCall {
     }
 
     public void warn(String message, Object... args) {
-        log(5, null, message, args);
+        log(Log.WARN, null, message, args);
     }
 
     @Override
