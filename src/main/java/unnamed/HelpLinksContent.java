@@ -45,21 +45,21 @@ public final class HelpLinksContent implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        Composer composer = (Composer) obj2;
-        int i = ((Number) obj3).intValue();
+    public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changedFlags = ((Number) changedArg).intValue();
         // When the change flags report no change and the composer is skipping, the whole column is
         // skipped.
-        if ((i & 0x11) == 16 && composer.getSkipping()) {
+        if ((changedFlags & 0x11) == 16 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             // Emits the column node: it is created while inserting and reused otherwise. Policy,
             // locals, key hash, init and modifier are then applied in that order.
-            MeasurePolicy a2 = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
-            int i2 = Long.hashCode(composer.getCompositeKeyHashCode());
-            CompositionLocalMap a3 = composer.getCurrentCompositionLocalMap();
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+            int columnKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
             Modifier modifier = Modifier.Companion;
-            Modifier a4 = ComposedModifierKt.materializeModifier(composer, modifier);
+            Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, modifier);
             Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
             // A node cannot be emitted without an applier.
             if (composer.getApplier() == null) {
@@ -72,10 +72,10 @@ public final class HelpLinksContent implements Function3 {
             } else {
                 composer.useNode();
             }
-            InboxComposeCalls.setNode(composer, a2, ComposeUiNode.Companion.getSetMeasurePolicy());
-            InboxComposeCalls.setNode(composer, a3, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-            InboxComposeCalls.setNode(composer, Integer.valueOf(i2), ComposeUiNode.Companion.getSetCompositeKeyHash());
-            InboxComposeCalls.setNode(composer, a4, ComposeUiNode.Companion.getSetModifier());
+            InboxComposeCalls.setNode(composer, columnPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            InboxComposeCalls.setNode(composer, columnLocals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            InboxComposeCalls.setNode(composer, Integer.valueOf(columnKeyHash), ComposeUiNode.Companion.getSetCompositeKeyHash());
+            InboxComposeCalls.setNode(composer, columnModifier, ComposeUiNode.Companion.getSetModifier());
             // The group keys are fixed integers and have to stay stable and distinct so
             // recomposition matches the same groups.
             composer.startReplaceGroup(-433115947);
@@ -84,25 +84,25 @@ public final class HelpLinksContent implements Function3 {
             // The header is drawn only for a non-null, non-blank title, with 16 horizontal
             // padding, 12 above and 4 below.
             if (it != null && !StringsKt.isBlank(it)) {
-                Modifier k = HomeLinkParts.paddingEach(InboxComposeCalls.paddingSymmetric(modifier, 16.0F, 0.0F),
+                Modifier titleModifier = HomeLinkParts.paddingEach(InboxComposeCalls.paddingSymmetric(modifier, 16.0F, 0.0F),
                         0.0F, 12.0F, 0.0F, 4.0F);
-                String a5 = homeExternalLinkData.a();
-                HomeLinkParts.linksTitle(a5, k, composer, 0);
+                String title = homeExternalLinkData.a();
+                HomeLinkParts.linksTitle(title, titleModifier, composer, 0);
             }
             composer.endReplaceGroup();
             composer.startReplaceGroup(-433100991);
-            Iterator it2 = homeExternalLinkData.b().iterator();
+            Iterator links = homeExternalLinkData.b().iterator();
             int index = 0;
-            while (it2.hasNext()) {
-                Object next = it2.next();
-                int i3 = index + 1;
+            while (links.hasNext()) {
+                Object next = links.next();
+                int nextIndex = index + 1;
                 // A negative index means the counter has overflowed.
                 if (index < 0) {
                     CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 Link linkAt = (Link) next;
-                Modifier d = SizeKt.fillMaxWidth(modifier, 1.0F);
+                Modifier rowWidth = SizeKt.fillMaxWidth(modifier, 1.0F);
                 composer.startReplaceGroup(-626904077);
                 Context context = this.context;
                 // The click handler is remembered and rebuilt only when the link or the context
@@ -123,14 +123,14 @@ public final class HelpLinksContent implements Function3 {
                 }
                 Function0 onClick = (Function0) rememberedValue;
                 composer.endReplaceGroup();
-                Modifier a6 = InboxComposeCalls.paddingSymmetric(EmojiRatingParts.clickable(d, onClick), 16.0F, 12.0F);
+                Modifier rowModifier = InboxComposeCalls.paddingSymmetric(EmojiRatingParts.clickable(rowWidth, onClick), 16.0F, 12.0F);
                 Alignment.Vertical alignment = Alignment.Companion.getCenterVertically();
                 // Each link row holds its text, a 16 spacer and a 16 icon, with 16 horizontal and
                 // 12 vertical padding around the clickable area.
-                MeasurePolicy a7 = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), alignment, composer, 48);
-                int i5 = Long.hashCode(composer.getCompositeKeyHashCode());
-                CompositionLocalMap a8 = composer.getCurrentCompositionLocalMap();
-                Modifier a9 = ComposedModifierKt.materializeModifier(composer, a6);
+                MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), alignment, composer, 48);
+                int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
+                Modifier materializedRowModifier = ComposedModifierKt.materializeModifier(composer, rowModifier);
                 Function0 nodeFactory2 = ComposeUiNode.Companion.getConstructor();
                 if (composer.getApplier() == null) {
                     ComposablesKt.invalidApplier();
@@ -142,15 +142,15 @@ public final class HelpLinksContent implements Function3 {
                 } else {
                     composer.useNode();
                 }
-                InboxComposeCalls.setNode(composer, a7, ComposeUiNode.Companion.getSetMeasurePolicy());
-                InboxComposeCalls.setNode(composer, a8, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                InboxComposeCalls.setNode(composer, Integer.valueOf(i5), ComposeUiNode.Companion.getSetCompositeKeyHash());
-                InboxComposeCalls.setNode(composer, a9, ComposeUiNode.Companion.getSetModifier());
+                InboxComposeCalls.setNode(composer, rowPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                InboxComposeCalls.setNode(composer, rowLocals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                InboxComposeCalls.setNode(composer, Integer.valueOf(rowKeyHash), ComposeUiNode.Companion.getSetCompositeKeyHash());
+                InboxComposeCalls.setNode(composer, materializedRowModifier, ComposeUiNode.Companion.getSetModifier());
                 Modifier floatBoolModifierElement = RowScopeInstance.INSTANCE.weight(modifier, 1.0F, true);
                 HomeLinkParts.linkLabel(linkAt.a(), floatBoolModifierElement, composer, 0);
                 SpacerKt.Spacer(InboxComposeCalls.width(modifier, 16.0F), composer, 0);
-                Modifier j = InboxComposeCalls.size(modifier, 16.0F);
-                HomeLinkParts.linkIcon(R.drawable.intercom_open_help_center, j, composer, 0);
+                Modifier iconModifier = InboxComposeCalls.size(modifier, 16.0F);
+                HomeLinkParts.linkIcon(R.drawable.intercom_open_help_center, iconModifier, composer, 0);
                 composer.endNode();
                 composer.startReplaceGroup(-433061728);
                 // Divider between links, but not after the last one.
@@ -159,7 +159,7 @@ public final class HelpLinksContent implements Function3 {
                             composer, 0);
                 }
                 composer.endReplaceGroup();
-                index = i3;
+                index = nextIndex;
             }
             composer.endReplaceGroup();
             // Closes the column node opened above.
