@@ -81,7 +81,7 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
      * reply-from-admin string. Otherwise the timestamp is appended unless u() is empty.
      */
     public final CharSequence buildTitle() {
-        String str;
+        String name;
         io.intercom.android.sdk.models.j lastPart = this.conversation.s();
         Metadata metadata = lastPart.z;
         if (metadata != null && !StringChecks.isNullOrBlank(metadata.getName())) {
@@ -91,22 +91,22 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
             if (detail != null) {
                 builder.append(" \u2022 ".concat(detail));
             }
-            str = builder.toString();
+            name = builder.toString();
         } else {
-            str = lastPart.M.c();
+            name = lastPart.M.c();
         }
         if (this.conversation.k().size() > 1) {
             PhraseFormatter template = PhraseFormatter.from(R.string.intercom_reply_from_admin, this.context);
             // The name slot is filled only when the template has one.
             if (template.pattern.contains("name")) {
-                template.put(str, "name");
+                template.put(name, "name");
             }
             return template.format();
         }
         if (this.conversation.u().isEmpty()) {
-            return str;
+            return name;
         }
-        return StringBuilders.of(str, " \u2022 ").append(CharExtensions.formatTimestamp(lastPart.f, this.context)).toString();
+        return StringBuilders.of(name, " \u2022 ").append(CharExtensions.formatTimestamp(lastPart.f, this.context)).toString();
     }
 
     /**
