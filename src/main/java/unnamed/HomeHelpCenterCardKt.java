@@ -19,13 +19,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 public abstract class HomeHelpCenterCardKt {
-   public static final void HomeHelpCenter(HomeCards.HomeHelpCenterData helpCenterData, boolean allowSearch, ArrayList articleSearchSuggestions, boolean isHostAppHelpCenter, ActionCallback actionCallback, Composer composer, int i) {
+   public static final void HomeHelpCenter(HomeCards.HomeHelpCenterData helpCenterData, boolean allowSearch, ArrayList articleSearchSuggestions, boolean isHostAppHelpCenter, ActionCallback actionCallback, Composer composer, int $changed) {
 
       actionCallback.getClass();
       Composer composerSkipping2 = composer.startRestartGroup(382156573);
       // Each parameter has two bits: 2, 16, 128, 1024 and 8192 mean "same", and 4, 32, 256, 2048
-      // and 16384 mean "changed". Bit 1 comes from i.
-      int isHostAppHelpCenterType = (composerSkipping2.changedInstance(helpCenterData) ? 4 : 2) | i | (composerSkipping2.changed(allowSearch) ? 32 : 16) | (composerSkipping2.changedInstance(articleSearchSuggestions) ? 256 : 128) | (composerSkipping2.changed(isHostAppHelpCenter) ? 2048 : 1024) | (composerSkipping2.changedInstance(actionCallback) ? 16384 : 8192);
+      // and 16384 mean "changed". Bit 1 comes from $changed.
+      int isHostAppHelpCenterType = (composerSkipping2.changedInstance(helpCenterData) ? 4 : 2) | $changed | (composerSkipping2.changed(allowSearch) ? 32 : 16) | (composerSkipping2.changedInstance(articleSearchSuggestions) ? 256 : 128) | (composerSkipping2.changed(isHostAppHelpCenter) ? 2048 : 1024) | (composerSkipping2.changedInstance(actionCallback) ? 16384 : 8192);
       // 9362 is the sum of the five "same" bits and 9363 adds bit 1, so skipping happens only when
       // nothing changed and no forced recomposition is pending.
       if ((9363 & isHostAppHelpCenterType) == 9362 && composerSkipping2.getSkipping()) {
@@ -48,7 +48,7 @@ public abstract class HomeHelpCenterCardKt {
       // invalidated.
       if (endRestartGroup != null) {
          endRestartGroup.updateScope((c, f) -> {
-            HomeHelpCenter(helpCenterData2, allowSearch, articleSearchSuggestions2, isHostAppHelpCenter2, actionCallback2, c, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+            HomeHelpCenter(helpCenterData2, allowSearch, articleSearchSuggestions2, isHostAppHelpCenter2, actionCallback2, c, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
             return Unit.INSTANCE;
          });
       }

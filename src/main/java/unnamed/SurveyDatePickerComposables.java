@@ -43,20 +43,20 @@ public abstract class SurveyDatePickerComposables {
     /**
      * Opens a date picker sheet seeded with the stored date, or with today if there is none.
      */
-    public static final void datePickerDialog(final TextRange3 timestamp, final Function1 onDateSelected, final Function0 onDismiss, Composer composer, final int i) {
+    public static final void datePickerDialog(final TextRange3 timestamp, final Function1 onDateSelected, final Function0 onDismiss, Composer composer, final int $changed) {
         Composer composer2 = composer.startRestartGroup(-307045537);
         int dirty;
         // A zero slot means the caller gave no change info, so the composer compares: 4 marks
         // changed, 2 unchanged.
-        if ((i & 6) == 0) {
-            dirty = (composer2.changed(timestamp) ? 4 : 2) | i;
+        if (($changed & 6) == 0) {
+            dirty = (composer2.changed(timestamp) ? 4 : 2) | $changed;
         } else {
-            dirty = i;
+            dirty = $changed;
         }
-        if ((i & 48) == 0) {
+        if (($changed & 48) == 0) {
             dirty |= composer2.changedInstance(onDateSelected) ? 32 : 16;
         }
-        int dirty2 = (i & 384) == 0 ? dirty | (composer2.changedInstance(onDismiss) ? 256 : 128) : dirty;
+        int dirty2 = ($changed & 384) == 0 ? dirty | (composer2.changedInstance(onDismiss) ? 256 : 128) : dirty;
         // 146 is 2 + 16 + 128, meaning all three arguments are unchanged. 147 adds bit 0, which
         // must be clear. Only then may the body be skipped.
         if ((dirty2 & 147) == 146 && composer2.getSkipping()) {
@@ -96,7 +96,7 @@ public abstract class SurveyDatePickerComposables {
         ScopeUpdateScope scopeUpdate = composer2.endRestartGroup();
         if (scopeUpdate != null) {
             scopeUpdate.updateScope((c, f) -> {
-                datePickerDialog(timestamp, onDateSelected, onDismiss, c, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                datePickerDialog(timestamp, onDateSelected, onDismiss, c, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
                 return Unit.INSTANCE;
             });
         }
@@ -105,18 +105,18 @@ public abstract class SurveyDatePickerComposables {
     /**
      * Opens a time picker seeded with the stored hour and minute.
      */
-    public static final void timePickerDialog(final TextRange3 timestamp, final Function1 onTimeSelected, final Function0 onDismiss, Composer composer, final int i) {
+    public static final void timePickerDialog(final TextRange3 timestamp, final Function1 onTimeSelected, final Function0 onDismiss, Composer composer, final int $changed) {
         Composer composer2 = composer.startRestartGroup(-1295396418);
         int dirty;
-        if ((i & 6) == 0) {
-            dirty = (composer2.changed(timestamp) ? 4 : 2) | i;
+        if (($changed & 6) == 0) {
+            dirty = (composer2.changed(timestamp) ? 4 : 2) | $changed;
         } else {
-            dirty = i;
+            dirty = $changed;
         }
-        if ((i & 48) == 0) {
+        if (($changed & 48) == 0) {
             dirty |= composer2.changedInstance(onTimeSelected) ? 32 : 16;
         }
-        if ((i & 384) == 0) {
+        if (($changed & 384) == 0) {
             dirty |= composer2.changedInstance(onDismiss) ? 256 : 128;
         }
         if ((dirty & 147) == 146 && composer2.getSkipping()) {
@@ -158,7 +158,7 @@ public abstract class SurveyDatePickerComposables {
         ScopeUpdateScope scopeUpdate = composer2.endRestartGroup();
         if (scopeUpdate != null) {
             scopeUpdate.updateScope((c, f) -> {
-                timePickerDialog(timestamp, onTimeSelected, onDismiss, c, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                timePickerDialog(timestamp, onTimeSelected, onDismiss, c, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
                 return Unit.INSTANCE;
             });
         }
@@ -167,18 +167,18 @@ public abstract class SurveyDatePickerComposables {
     /**
      * Clickable date field. The date dialog is composed below it while showPicker holds true.
      */
-    public static final void dateField(final Modifier modifier, final TextRange3 timestamp, final Function1 onDateSelected, Composer composer, final int i) {
+    public static final void dateField(final Modifier modifier, final TextRange3 timestamp, final Function1 onDateSelected, Composer composer, final int $changed) {
         Composer composer2 = composer.startRestartGroup(2133326452);
         int dirty;
-        if ((i & 6) == 0) {
-            dirty = (composer2.changed(modifier) ? 4 : 2) | i;
+        if (($changed & 6) == 0) {
+            dirty = (composer2.changed(modifier) ? 4 : 2) | $changed;
         } else {
-            dirty = i;
+            dirty = $changed;
         }
-        if ((i & 48) == 0) {
+        if (($changed & 48) == 0) {
             dirty |= composer2.changed(timestamp) ? 32 : 16;
         }
-        if ((i & 384) == 0) {
+        if (($changed & 384) == 0) {
             dirty |= composer2.changedInstance(onDateSelected) ? 256 : 128;
         }
         if ((dirty & 147) == 146 && composer2.getSkipping()) {
@@ -261,33 +261,33 @@ public abstract class SurveyDatePickerComposables {
         ScopeUpdateScope scopeUpdate = composer2.endRestartGroup();
         if (scopeUpdate != null) {
             scopeUpdate.updateScope((c, f) -> {
-                dateField(modifier, timestamp, onDateSelected, c, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                dateField(modifier, timestamp, onDateSelected, c, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
                 return Unit.INSTANCE;
             });
         }
     }
 
     /**
-     * Question layout: the header, a spacer, then the date and time fields in one row. i2 marks
+     * Question layout: the header, a spacer, then the date and time fields in one row. $default marks
      * defaulted parameters: 1 for modifier, 4 for answer, 16 for header.
      */
     public static final void DatePickerQuestion(Modifier modifier, final io.intercom.android.sdk.survey.model.a question, TextRange3 answer, final Function1 onAnswer,
-            Function2 questionHeader, Composer composer, final int i, final int i2) {
+            Function2 questionHeader, Composer composer, final int $changed, final int $default) {
         question.getClass();
         onAnswer.getClass();
         Composer composer2 = composer.startRestartGroup(1725209962);
-        int defaultModifier = i2 & 1;
+        int defaultModifier = $default & 1;
         int dirty;
         Modifier modifier2;
         if (defaultModifier != 0) {
             // A defaulted parameter gets both bits of its slot, so it is not compared.
-            dirty = i | 6;
+            dirty = $changed | 6;
             modifier2 = modifier;
         } else {
             modifier2 = modifier;
-            dirty = (composer2.changed(modifier) ? 4 : 2) | i;
+            dirty = (composer2.changed(modifier) ? 4 : 2) | $changed;
         }
-        int defaultAnswer = i2 & 4;
+        int defaultAnswer = $default & 4;
         TextRange3 answer2;
         int dirty2;
         if (defaultAnswer != 0) {
@@ -297,15 +297,15 @@ public abstract class SurveyDatePickerComposables {
             answer2 = answer;
             dirty2 = dirty | (composer2.changed(answer) ? 256 : 128);
         }
-        if ((i & 3072) == 0) {
+        if (($changed & 3072) == 0) {
             dirty2 |= composer2.changedInstance(onAnswer) ? 2048 : 1024;
         }
-        int defaultHeader = i2 & 16;
+        int defaultHeader = $default & 16;
         Function2 header;
         if (defaultHeader != 0) {
             dirty2 |= 24576;
             header = questionHeader;
-        } else if ((i & 24576) == 0) {
+        } else if (($changed & 24576) == 0) {
             header = questionHeader;
             dirty2 |= composer2.changedInstance(questionHeader) ? 16384 : 8192;
         } else {
@@ -357,7 +357,7 @@ public abstract class SurveyDatePickerComposables {
             final TextRange3 answer3 = answer2;
             final Function2 header2 = header;
             scopeUpdate.updateScope((c, f) -> {
-                DatePickerQuestion(modifier3, question, answer3, onAnswer, header2, c, RecomposeScopeImplKt.updateChangedFlags(i | 1), i2);
+                DatePickerQuestion(modifier3, question, answer3, onAnswer, header2, c, RecomposeScopeImplKt.updateChangedFlags($changed | 1), $default);
                 return Unit.INSTANCE;
             });
         }
@@ -397,18 +397,18 @@ public abstract class SurveyDatePickerComposables {
     /**
      * Clickable time field with the same layout as dateField, using HH:MM as the placeholder.
      */
-    public static final void timeField(final Modifier modifier, final TextRange3 timestamp, final Function1 onTimeSelected, Composer composer, final int i) {
+    public static final void timeField(final Modifier modifier, final TextRange3 timestamp, final Function1 onTimeSelected, Composer composer, final int $changed) {
         Composer composer2 = composer.startRestartGroup(1270472949);
         int dirty;
-        if ((i & 6) == 0) {
-            dirty = (composer2.changed(modifier) ? 4 : 2) | i;
+        if (($changed & 6) == 0) {
+            dirty = (composer2.changed(modifier) ? 4 : 2) | $changed;
         } else {
-            dirty = i;
+            dirty = $changed;
         }
-        if ((i & 48) == 0) {
+        if (($changed & 48) == 0) {
             dirty |= composer2.changed(timestamp) ? 32 : 16;
         }
-        if ((i & 384) == 0) {
+        if (($changed & 384) == 0) {
             dirty |= composer2.changedInstance(onTimeSelected) ? 256 : 128;
         }
         if ((dirty & 147) == 146 && composer2.getSkipping()) {
@@ -486,7 +486,7 @@ public abstract class SurveyDatePickerComposables {
         ScopeUpdateScope scopeUpdate = composer2.endRestartGroup();
         if (scopeUpdate != null) {
             scopeUpdate.updateScope((c, f) -> {
-                timeField(modifier, timestamp, onTimeSelected, c, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                timeField(modifier, timestamp, onTimeSelected, c, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
                 return Unit.INSTANCE;
             });
         }
