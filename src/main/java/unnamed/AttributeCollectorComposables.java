@@ -38,36 +38,36 @@ import kotlin.jvm.functions.Function2;
 public abstract class AttributeCollectorComposables {
 
     public static final void renderAttributeCollector(
-            final Modifier layoutState,
+            final Modifier modifier,
             final io.intercom.android.sdk.survey.model.h questionModel,
-            final TextRange3 textEditor,
-            final Function1 updateTextEditor,
+            final TextRange3 answer,
+            final Function1 onAnswer,
             final SurveyUiColors surveyUiColors,
             final Function2 QuestionTitle,
             Composer composer,
-            final int i) {
+            final int $changed) {
         // getClass() is used as a null check, so these three arguments must be non-null.
-        // textEditor may be null; it then never matches any option.
+        // answer may be null; it then never matches any option.
         questionModel.getClass();
-        updateTextEditor.getClass();
+        onAnswer.getClass();
         surveyUiColors.getClass();
-        final long l = surveyUiColors.accentColor;
+        final long accentColor = surveyUiColors.accentColor;
         composer = composer.startRestartGroup(-538592394);
         // Each argument takes a 3-bit slot in the change mask, starting at bit 1. The value 4
         // means the argument changed and 2 means it is the same. For example, a changed
         // surveyUiColors (slot 4) sets bit 14, which is 16384.
-        int i2 = i | (composer.changed(layoutState) ? 4 : 2) | (composer.changedInstance(questionModel) ? 32 : 16) | (composer.changed(textEditor) ? 256 : 128) | (composer.changedInstance(updateTextEditor) ? 2048 : 1024) | (composer.changed(surveyUiColors) ? 16384 : 8192);
+        int dirty = $changed | (composer.changed(modifier) ? 4 : 2) | (composer.changedInstance(questionModel) ? 32 : 16) | (composer.changed(answer) ? 256 : 128) | (composer.changedInstance(onAnswer) ? 2048 : 1024) | (composer.changed(surveyUiColors) ? 16384 : 8192);
         // The body is skipped only if bit 0 is clear and every argument is flagged "same", and the
         // composer allows skipping. That includes QuestionTitle, whose flag (bit 16) can only come
-        // from the caller's i.
-        if ((0x12493 & i2) == 74898 && composer.getSkipping()) {
+        // from the caller's $changed.
+        if ((0x12493 & dirty) == 74898 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            final FocusManager textEditor2 = (FocusManager) composer.consume(CompositionLocalsKt.getLocalFocusManager());
+            final FocusManager focusManager = (FocusManager) composer.consume(CompositionLocalsKt.getLocalFocusManager());
             MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
-            Modifier layoutState2 = ComposedModifierKt.materializeModifier(composer, layoutState);
+            Modifier materializedModifier = ComposedModifierKt.materializeModifier(composer, modifier);
             // Nodes cannot be emitted without an applier, so composition stops here rather than
             // building a partial tree.
             if (composer.getApplier() == null) {
@@ -85,7 +85,7 @@ public abstract class AttributeCollectorComposables {
             InboxComposeCalls.setNode(composer, measurePolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
             InboxComposeCalls.setNode(composer, currentCompositionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
             InboxComposeCalls.setNode(composer, Integer.valueOf(compositeKeyHash), ComposeUiNode.Companion.getSetCompositeKeyHash());
-            InboxComposeCalls.setNode(composer, layoutState2, ComposeUiNode.Companion.getSetModifier());
+            InboxComposeCalls.setNode(composer, materializedModifier, ComposeUiNode.Companion.getSetModifier());
             // Holds whether the "other" row is selected. It starts false and survives
             // recomposition. Only the lambdas built below change it.
             composer.startReplaceGroup(924114601);
@@ -119,15 +119,15 @@ public abstract class AttributeCollectorComposables {
             // Every startReplaceGroup below has a matching end on every path. Unbalanced groups
             // corrupt the slot table.
             composer.startReplaceGroup(891864023);
-            for (String str : (List<String>) questionModel.e) {
+            for (String option : (List<String>) questionModel.e) {
                 SpacerKt.Spacer(InboxComposeCalls.height(Modifier.Companion, 8.0F), composer, 0);
                 // An option counts as selected only when the editor holds InputText whose text
                 // equals the option string exactly.
-                boolean selected = (textEditor instanceof InputText) && Objects.equals(((InputText) textEditor).a, str);
+                boolean selected = (answer instanceof InputText) && Objects.equals(((InputText) answer).a, option);
                 composer.startReplaceGroup(891870283);
                 long optionColor;
                 if (selected) {
-                    optionColor = SurveyQuestionParts.selectedColor(l);
+                    optionColor = SurveyQuestionParts.selectedColor(accentColor);
                 } else {
                     composer.startReplaceGroup(159743073);
                     optionColor = SurveyQuestionParts.surfaceColor(composer, 0);
@@ -146,11 +146,11 @@ public abstract class AttributeCollectorComposables {
                 composer.startReplaceGroup(-1189227411);
                 // "true" and "false" options are shown with localized labels
                 String label;
-                if (Objects.equals(str, "true")) {
+                if (Objects.equals(option, "true")) {
                     composer.startReplaceGroup(-1210053781);
                     label = StringResources_androidKt.stringResource(R.string.intercom_attribute_collector_positive, composer, 0);
                     composer.endReplaceGroup();
-                } else if (Objects.equals(str, "false")) {
+                } else if (Objects.equals(option, "false")) {
                     composer.startReplaceGroup(-1210051125);
                     label = StringResources_androidKt.stringResource(R.string.intercom_attribute_collector_negative, composer, 0);
                     composer.endReplaceGroup();
@@ -159,21 +159,21 @@ public abstract class AttributeCollectorComposables {
                     // group key distinct from the two localized branches.
                     composer.startReplaceGroup(-1210048618);
                     composer.endReplaceGroup();
-                    label = str;
+                    label = option;
                 }
                 composer.endReplaceGroup();
                 composer.startReplaceGroup(-201412627);
                 // This uses a non-short-circuit OR, so every changed() call runs on every pass and
                 // the remembered slots stay in step. The click handler is rebuilt when the editor,
                 // updateTextEditor (bit 11), or the option string changes.
-                boolean changed = composer.changedInstance(textEditor2) | (i2 & 0x1c00) == 2048 | composer.changed(str);
+                boolean changed = composer.changedInstance(focusManager) | (dirty & 0x1c00) == 2048 | composer.changed(option);
                 Object rememberedClick = composer.rememberedValue();
                 if (changed || rememberedClick == Composer.Companion.getEmpty()) {
                     // A chosen option closes the keyboard, leaves "other" and is the answer.
                     rememberedClick = (Function1) checked -> {
-                        textEditor2.clearFocus(false);
+                        focusManager.clearFocus(false);
                         mutableState.setValue(Boolean.FALSE);
-                        updateTextEditor.invoke(new InputText(str));
+                        onAnswer.invoke(new InputText(option));
                         return Unit.INSTANCE;
                     };
                     composer.updateRememberedValue(rememberedClick);
@@ -188,52 +188,52 @@ public abstract class AttributeCollectorComposables {
             if (questionModel.f) {
                 SpacerKt.Spacer(InboxComposeCalls.height(Modifier.Companion, 8.0F), composer, 0);
                 // Selection of the "other" row comes from the remembered state, not from
-                // textEditor. It can be selected while the text is empty.
-                boolean zBooleanValue = ((Boolean) mutableState.getValue()).booleanValue();
+                // answer. It can be selected while the text is empty.
+                boolean otherSelected = ((Boolean) mutableState.getValue()).booleanValue();
                 composer.startReplaceGroup(891911979);
-                long jZ;
-                if (zBooleanValue) {
-                    jZ = SurveyQuestionParts.selectedColor(l);
+                long otherRowColor;
+                if (otherSelected) {
+                    otherRowColor = SurveyQuestionParts.selectedColor(accentColor);
                 } else {
                     composer.startReplaceGroup(159743073);
-                    jZ = SurveyQuestionParts.surfaceColor(composer, 0);
+                    otherRowColor = SurveyQuestionParts.surfaceColor(composer, 0);
                     composer.endReplaceGroup();
                 }
                 composer.endReplaceGroup();
-                long jY = SurveyQuestionParts.borderColorFor(jZ);
+                long otherBorderColor = SurveyQuestionParts.borderColorFor(otherRowColor);
                 // A selected "other" row gets a 2-wide border, an unselected one a 1-wide border.
-                float width = zBooleanValue ? 2.0f : 1.0f;
-                FontWeight typeface2 = zBooleanValue ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal();
+                float width = otherSelected ? 2.0f : 1.0f;
+                FontWeight fontWeight = otherSelected ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal();
                 // Any InputText is shown as the "other" text, even if it also equals a listed
                 // option.
-                String otherText = textEditor instanceof InputText ? ((InputText) textEditor).a : "";
+                String otherText = answer instanceof InputText ? ((InputText) answer).a : "";
                 composer.startReplaceGroup(891929777);
-                Object selftextAll = composer.rememberedValue();
+                Object rememberedOtherClick = composer.rememberedValue();
                 // mutableState is the same remembered object on every pass, so only a changed
-                // updateTextEditor forces a new handler.
-                if ((i2 & 0x1c00) == 2048 || selftextAll == Composer.Companion.getEmpty()) {
+                // onAnswer forces a new handler.
+                if ((dirty & 0x1c00) == 2048 || rememberedOtherClick == Composer.Companion.getEmpty()) {
                     // "other" chosen starts an empty typed answer; left, there is no answer.
-                    selftextAll = (Function0) () -> {
+                    rememberedOtherClick = (Function0) () -> {
                         boolean other = !((Boolean) mutableState.getValue()).booleanValue();
                         mutableState.setValue(other);
-                        updateTextEditor.invoke(other ? new InputText("") : DefaultState.INSTANCE);
+                        onAnswer.invoke(other ? new InputText("") : DefaultState.INSTANCE);
                         return Unit.INSTANCE;
                     };
-                    composer.updateRememberedValue(selftextAll);
+                    composer.updateRememberedValue(rememberedOtherClick);
                 }
-                Function0 checkboxHeaderClicked = (Function0) selftextAll;
+                Function0 checkboxHeaderClicked = (Function0) rememberedOtherClick;
                 composer.endReplaceGroup();
                 composer.startReplaceGroup(891936368);
-                Object selftextAll2 = composer.rememberedValue();
-                if ((i2 & 0x1c00) == 2048 || selftextAll2 == Composer.Companion.getEmpty()) {
-                    selftextAll2 = (Function1) text -> updateTextEditor.invoke(new InputText((String) text));
-                    composer.updateRememberedValue(selftextAll2);
+                Object rememberedOtherTextChange = composer.rememberedValue();
+                if ((dirty & 0x1c00) == 2048 || rememberedOtherTextChange == Composer.Companion.getEmpty()) {
+                    rememberedOtherTextChange = (Function1) text -> onAnswer.invoke(new InputText((String) text));
+                    composer.updateRememberedValue(rememberedOtherTextChange);
                 }
-                Function1 otherTextChanged = (Function1) selftextAll2;
+                Function1 otherTextChanged = (Function1) rememberedOtherTextChange;
                 composer.endReplaceGroup();
                 // This shifts the surveyUiColors slot (bits 13–15) down into the callee's
                 // second-argument slot (bits 4–6). For example, 16384 >> 9 = 32.
-                SurveyQuestionParts.otherOption(zBooleanValue, surveyUiColors, otherText, checkboxHeaderClicked, otherTextChanged, jY, width, jZ, typeface2, 0L, composer, 0);
+                SurveyQuestionParts.otherOption(otherSelected, surveyUiColors, otherText, checkboxHeaderClicked, otherTextChanged, otherBorderColor, width, otherRowColor, fontWeight, 0L, composer, 0);
             }
             composer.endReplaceGroup();
             // The column node is closed first, then the box. Both must close on every non-skipped
@@ -242,11 +242,11 @@ public abstract class AttributeCollectorComposables {
             composer.endNode();
         }
         // If a restart scope exists, it re-invokes this function with the same arguments and the
-        // original i.
+        // original $changed.
         ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
             endRestartGroup.updateScope((c, f) -> {
-                renderAttributeCollector(layoutState, questionModel, textEditor, updateTextEditor, surveyUiColors, QuestionTitle, c, RecomposeScopeImplKt.updateChangedFlags(i | 1));
+                renderAttributeCollector(modifier, questionModel, answer, onAnswer, surveyUiColors, QuestionTitle, c, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
                 return Unit.INSTANCE;
             });
         }
