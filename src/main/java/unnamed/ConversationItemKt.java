@@ -79,9 +79,9 @@ public abstract class ConversationItemKt {
         // skipToGroupEnd keeps the slot table aligned.
         if (($dirty & 3) == 2 && composer.getSkipping()) composer.skipToGroupEnd();
         else {
-            final io.intercom.android.sdk.models.j j = conversation.s();
-            String title = j.c;
-            ArrayList blocks = j.j;
+            final io.intercom.android.sdk.models.j lastPart = conversation.s();
+            String title = lastPart.c;
+            ArrayList blocks = lastPart.j;
 
             Modifier modifier = Modifier.Companion;
             String missingAvatar = null;
@@ -176,7 +176,7 @@ public abstract class ConversationItemKt {
         Modifier resultModifier;
         if (($dirty & 0x83) != 0x82 || !composer.getSkipping()) {
             final Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
-            io.intercom.android.sdk.models.j j = conversation.s();
+            io.intercom.android.sdk.models.j lastPart = conversation.s();
             composer.startReplaceGroup(-1543305275);
             // The tooltip flag is remembered once, starts false and survives recomposition.
             Object tooltipState = composer.rememberedValue();
@@ -269,7 +269,7 @@ public abstract class ConversationItemKt {
             InboxComposeCalls.setNode(composer, currentCompositionLocalMap, localsSetter);
             InboxComposeCalls.setNode(composer, rowKeyHash, keyHashSetter);
             InboxComposeCalls.setNode(composer, rowMaterialized, modifierSetter);
-            io.intercom.android.sdk.models.Avatar avatar = ConversationCards.avatarOf(j);
+            io.intercom.android.sdk.models.Avatar avatar = ConversationCards.avatarOf(lastPart);
             ConversationCards.avatar(avatar, composer, 0);
 
             // The status label is muted when conversation.r() is true.
@@ -279,8 +279,8 @@ public abstract class ConversationItemKt {
                 composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(2115436317);
-                String title = ConversationCards.titleOf(j);
-                Metadata metadata = j.z;
+                String title = ConversationCards.titleOf(lastPart);
+                Metadata metadata = lastPart.z;
                 String subtitle;
                 if (metadata != null) {
                     // Metadata with a blank f() counts as absent; absent metadata or a null d()
