@@ -12,10 +12,10 @@ public final class IntercomCrashHandler implements Thread.UncaughtExceptionHandl
     }
 
     @Override
-    public final void uncaughtException(Thread thread, Throwable th) {
+    public final void uncaughtException(Thread thread, Throwable throwable) {
         CrashReporter crashReporter = this.reporter;
         CrashFilter crashFilter = crashReporter.filter;
-        Throwable cause = th;
+        Throwable cause = throwable;
         // Reports the crash when an SDK frame shows up before a second frame of other code.
         causes:
         while (cause != null) {
@@ -31,8 +31,8 @@ public final class IntercomCrashHandler implements Thread.UncaughtExceptionHandl
                 if (!className.startsWith("io.intercom.android.sdk.errorreporting.")) {
                     if (!className.startsWith("io.intercom.android.sdk")) {
                         boolean ignoredPackage = false;
-                        for (String str : CrashFilter.IGNORED_PACKAGES) {
-                            if (className.startsWith(str)) {
+                        for (String ignoredPrefix : CrashFilter.IGNORED_PACKAGES) {
+                            if (className.startsWith(ignoredPrefix)) {
                                 ignoredPackage = true;
                             }
                         }
@@ -44,7 +44,7 @@ public final class IntercomCrashHandler implements Thread.UncaughtExceptionHandl
                     } else if (!crashFilter.isIgnored(className)) {
                         String sessionId = crashReporter.sessions.getSessionId();
                         CrashReportSender sender = crashReporter.sender;
-                        ErrorReport report = CrashFilter.createReport(th, sessionId, false);
+                        ErrorReport report = CrashFilter.createReport(throwable, sessionId, false);
                         sender.storage.store(report, sender.settings);
                         // At most one report is stored per crash.
                         break causes;
@@ -58,10 +58,10 @@ public final class IntercomCrashHandler implements Thread.UncaughtExceptionHandl
         // a handler the trace goes to stderr.
         Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.defaultHandler;
         if (uncaughtExceptionHandler != null) {
-            uncaughtExceptionHandler.uncaughtException(thread, th);
+            uncaughtExceptionHandler.uncaughtException(thread, throwable);
         } else {
             System.err.printf("Exception in thread \"%s\" ", thread.getName());
-            th.printStackTrace(System.err);
+            throwable.printStackTrace(System.err);
         }
     }
 }

@@ -28,8 +28,8 @@ public final class IntercomProvider implements Function0 {
         this.application = application;
     }
 
-    public IntercomProvider(Application application, IntercomConfig intercomConfig, int i) {
-        this.kind = i;
+    public IntercomProvider(Application application, IntercomConfig intercomConfig, int kind) {
+        this.kind = kind;
         this.application = application;
         this.config = intercomConfig;
     }

@@ -17,20 +17,20 @@ public final class LocaleContextWrapper {
      * characters as the language and everything from index 3 on as the region, skipping one
      * separator. For example, "zh-hans" gives zh_CN and "pt-BR" gives pt_BR.
      */
-    public static Locale parseLocale(String str) {
-        if (str.length() <= 2) {
-            return new Locale(str);
+    public static Locale parseLocale(String tag) {
+        if (tag.length() <= 2) {
+            return new Locale(tag);
         }
-        String strSubstring = str.substring(0, 2);
-        String strSubstring2 = str.substring(3);
-        if ("hans".equalsIgnoreCase(strSubstring2)) {
-            strSubstring2 = "CN";
-        } else if ("hant".equalsIgnoreCase(strSubstring2)) {
-            strSubstring2 = "TW";
-        } else if ("form".equalsIgnoreCase(strSubstring2)) {
-            strSubstring2 = "FO";
+        String language = tag.substring(0, 2);
+        String region = tag.substring(3);
+        if ("hans".equalsIgnoreCase(region)) {
+            region = "CN";
+        } else if ("hant".equalsIgnoreCase(region)) {
+            region = "TW";
+        } else if ("form".equalsIgnoreCase(region)) {
+            region = "FO";
         }
-        return new Locale(strSubstring, strSubstring2);
+        return new Locale(language, region);
     }
 
     public final Context wrapContext(Context context) {
