@@ -40,7 +40,7 @@ public abstract class AttributeCollectorComposables {
     public static final void renderAttributeCollector(
             final Modifier modifier,
             final io.intercom.android.sdk.survey.model.h questionModel,
-            final TextRange3 answer,
+            final SurveyAnswer answer,
             final Function1 onAnswer,
             final SurveyUiColors surveyUiColors,
             final Function2 QuestionTitle,

@@ -84,7 +84,7 @@ public final class DispatchFunction implements Function1
             
             case 7:
             {
-                ((TextRange3)p).getClass();
+                ((SurveyAnswer)p).getClass();
                 return Unit.INSTANCE;
             }
             

@@ -29,7 +29,7 @@ public abstract class EmojiRatingOptionsKt {
     * This lays out the options in a row with 12 spacing. An option is selected when answer is an
     * InputText whose text equals option.c() converted to a string.
     */
-   public static final void EmojiRatingGroup(ArrayList options, TextRange3 answer, Function1 onOptionClick, Composer composer, int changed) {
+   public static final void EmojiRatingGroup(ArrayList options, SurveyAnswer answer, Function1 onOptionClick, Composer composer, int changed) {
       answer.getClass();
       onOptionClick.getClass();
       Composer restartComposer = composer.startRestartGroup(1738433356);

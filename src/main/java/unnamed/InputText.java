@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Objects;
 
 /** A survey answer given as text (an option's value as text for ratings). */
-public final class InputText implements TextRange3 {
+public final class InputText implements SurveyAnswer {
     public final String a;
 
     public InputText(String a) {

@@ -609,7 +609,7 @@ public final class MultiCaseLambda implements Function1 {
                 break;
             }
             default: {
-                TextRange3 textRange = (TextRange3) this.captured1;
+                SurveyAnswer textRange = (SurveyAnswer) this.captured1;
                 Function1 cls = (Function1) this.captured2;
                 String trim = (String) obj;
                 trim.getClass();

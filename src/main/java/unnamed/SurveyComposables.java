@@ -13,9 +13,9 @@ import kotlin.jvm.functions.Function2;
  * textRange 128-384, onAnswer 1024/2048, onClose 8192-24576 and header 65536-196608.
  */
 public abstract class SurveyComposables {
-    public static final void SurveyContent(LayoutState layout, io.intercom.android.sdk.survey.model.j survey, TextRange3 textRange, Function1 onAnswer, Function1 onClose, Function2 header, Composer composer, int changed, int defaultMask) {
+    public static final void SurveyContent(LayoutState layout, io.intercom.android.sdk.survey.model.j survey, SurveyAnswer textRange, Function1 onAnswer, Function1 onClose, Function2 header, Composer composer, int changed, int defaultMask) {
         LayoutState layoutState;
-        TextRange3 textRangeState;
+        SurveyAnswer textRangeState;
         Function1 onCloseState;
         Function2 headerState;
 

@@ -43,7 +43,7 @@ public abstract class SurveyDatePickerComposables {
     /**
      * Opens a date picker sheet seeded with the stored date, or with today if there is none.
      */
-    public static final void datePickerDialog(final TextRange3 timestamp, final Function1 onDateSelected, final Function0 onDismiss, Composer composer, final int $changed) {
+    public static final void datePickerDialog(final SurveyAnswer timestamp, final Function1 onDateSelected, final Function0 onDismiss, Composer composer, final int $changed) {
         Composer composer2 = composer.startRestartGroup(-307045537);
         int dirty;
         // A zero slot means the caller gave no change info, so the composer compares: 4 marks
@@ -105,7 +105,7 @@ public abstract class SurveyDatePickerComposables {
     /**
      * Opens a time picker seeded with the stored hour and minute.
      */
-    public static final void timePickerDialog(final TextRange3 timestamp, final Function1 onTimeSelected, final Function0 onDismiss, Composer composer, final int $changed) {
+    public static final void timePickerDialog(final SurveyAnswer timestamp, final Function1 onTimeSelected, final Function0 onDismiss, Composer composer, final int $changed) {
         Composer composer2 = composer.startRestartGroup(-1295396418);
         int dirty;
         if (($changed & 6) == 0) {
@@ -167,7 +167,7 @@ public abstract class SurveyDatePickerComposables {
     /**
      * Clickable date field. The date dialog is composed below it while showPicker holds true.
      */
-    public static final void dateField(final Modifier modifier, final TextRange3 timestamp, final Function1 onDateSelected, Composer composer, final int $changed) {
+    public static final void dateField(final Modifier modifier, final SurveyAnswer timestamp, final Function1 onDateSelected, Composer composer, final int $changed) {
         Composer composer2 = composer.startRestartGroup(2133326452);
         int dirty;
         if (($changed & 6) == 0) {
@@ -271,7 +271,7 @@ public abstract class SurveyDatePickerComposables {
      * Question layout: the header, a spacer, then the date and time fields in one row. $default marks
      * defaulted parameters: 1 for modifier, 4 for answer, 16 for header.
      */
-    public static final void DatePickerQuestion(Modifier modifier, final io.intercom.android.sdk.survey.model.a question, TextRange3 answer, final Function1 onAnswer,
+    public static final void DatePickerQuestion(Modifier modifier, final io.intercom.android.sdk.survey.model.a question, SurveyAnswer answer, final Function1 onAnswer,
             Function2 questionHeader, Composer composer, final int $changed, final int $default) {
         question.getClass();
         onAnswer.getClass();
@@ -288,7 +288,7 @@ public abstract class SurveyDatePickerComposables {
             dirty = (composer2.changed(modifier) ? 4 : 2) | $changed;
         }
         int defaultAnswer = $default & 4;
-        TextRange3 answer2;
+        SurveyAnswer answer2;
         int dirty2;
         if (defaultAnswer != 0) {
             dirty2 = dirty | 384;
@@ -354,7 +354,7 @@ public abstract class SurveyDatePickerComposables {
         if (scopeUpdate != null) {
             // The recompose block keeps the resolved defaults.
             final Modifier modifier3 = modifier2;
-            final TextRange3 answer3 = answer2;
+            final SurveyAnswer answer3 = answer2;
             final Function2 header2 = header;
             scopeUpdate.updateScope((c, f) -> {
                 DatePickerQuestion(modifier3, question, answer3, onAnswer, header2, c, RecomposeScopeImplKt.updateChangedFlags($changed | 1), $default);
@@ -397,7 +397,7 @@ public abstract class SurveyDatePickerComposables {
     /**
      * Clickable time field with the same layout as dateField, using HH:MM as the placeholder.
      */
-    public static final void timeField(final Modifier modifier, final TextRange3 timestamp, final Function1 onTimeSelected, Composer composer, final int $changed) {
+    public static final void timeField(final Modifier modifier, final SurveyAnswer timestamp, final Function1 onTimeSelected, Composer composer, final int $changed) {
         Composer composer2 = composer.startRestartGroup(1270472949);
         int dirty;
         if (($changed & 6) == 0) {

@@ -43,7 +43,7 @@ import kotlin.text.StringsKt;
  * labels.
  */
 public abstract class SurveyQuestionRenderer {
-    public static final void renderQuestion(Modifier modifier, io.intercom.android.sdk.survey.model.e question, TextRange3 answer,
+    public static final void renderQuestion(Modifier modifier, io.intercom.android.sdk.survey.model.e question, SurveyAnswer answer,
             Function1 onOptionSelected, SurveyUiColors theme, Function2 contentBuilder, Composer composer, int $changed) {
         Alignment.Vertical textStyle = Alignment.Companion.getCenterVertically();
         SurveyData.Step.Question.QuestionData.QuestionSubType subType = question.j;

@@ -280,7 +280,7 @@ class SwitchLambda(
       7 -> {
         val z = first as ConversationLoader
         val fka1 = second as ScrollSource
-        val nh = third as TextRange3
+        val nh = third as SurveyAnswer
         val k = p1 as PaintScope
         val gla1 = z.layoutResult()
         if (gla1 != null) {

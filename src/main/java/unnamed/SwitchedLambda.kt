@@ -192,7 +192,7 @@ class SwitchedLambda(
                 }
             }
             9 -> {
-                val style = this.firstArg as TextRange3
+                val style = this.firstArg as SurveyAnswer
                 val textMeasure = this.secondArg as TextMeasure
                 val callback2 = this.thirdArg as (Any?) -> Unit
                 callback2.invoke(

@@ -7,7 +7,7 @@ import java.util.Locale;
  * (timestampMillis, its UTC midnight; -1 for none) and the time's hour (startValue) and minute
  * (endValue), each -1 until a time is picked.
  */
-public final class TextSpan implements TextRange3 {
+public final class TextSpan implements SurveyAnswer {
     public final long timestampMillis;
     public final int startValue;
     public final int endValue;

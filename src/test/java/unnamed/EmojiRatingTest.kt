@@ -20,9 +20,9 @@ class EmojiRatingTest {
     @Test
     fun aTappedEmojiIsTheAnswerAndDrawnLarger() {
         val options = arrayListOf(EmojiRatingOption(1, "", "😠"), EmojiRatingOption(2, "", "😐"), EmojiRatingOption(3, "", "😍"))
-        var answer: TextRange3 = DefaultState.INSTANCE
+        var answer: SurveyAnswer = DefaultState.INSTANCE
         fun show() = IntercomScreens.show {
-            EmojiRatingOptionsKt.EmojiRatingGroup(options, answer, { it: TextRange3 -> answer = it }, currentComposer, 0)
+            EmojiRatingOptionsKt.EmojiRatingGroup(options, answer, { it: SurveyAnswer -> answer = it }, currentComposer, 0)
         }
         fun widths(view: ComposeView) = (view.getChildAt(0) as RootForTest).semanticsOwner.getAllSemanticsNodes(true)
             .filter { it.config.contains(SemanticsActions.OnClick) }

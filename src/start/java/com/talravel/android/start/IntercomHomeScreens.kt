@@ -34,7 +34,7 @@ import unnamed.ChatInputBarKt
 import unnamed.DefaultState
 import unnamed.EmojiRatingOptionsKt
 import unnamed.InputText
-import unnamed.TextRange3
+import unnamed.SurveyAnswer
 import unnamed.TextSpan
 import io.intercom.android.sdk.survey.ui.dateSeconds
 import unnamed.ChatInputState
@@ -280,15 +280,15 @@ object IntercomHomeScreens {
     private fun emoji(out: PrintStream, options: List<String>, png: String?) {
         emojiView?.disposeComposition()
         emojiOptions = options.mapTo(ArrayList()) { EmojiRatingOption(it.substringBefore('=').toInt(), "", it.substringAfter('=')) }
-        val answer = mutableStateOf<TextRange3>(DefaultState.INSTANCE)
+        val answer = mutableStateOf<SurveyAnswer>(DefaultState.INSTANCE)
         emojiView = IntercomScreens.show {
-            EmojiRatingOptionsKt.EmojiRatingGroup(emojiOptions, answer.value, { it: TextRange3 -> answer.value = it }, currentComposer, 0)
+            EmojiRatingOptionsKt.EmojiRatingGroup(emojiOptions, answer.value, { it: SurveyAnswer -> answer.value = it }, currentComposer, 0)
         }
         emojiAnswer = answer
         printEmoji(out, emojiView!!, png)
     }
 
-    private var emojiAnswer: MutableState<TextRange3>? = null
+    private var emojiAnswer: MutableState<SurveyAnswer>? = null
 
     /** Each option's emoji and its size on the screen, and the answer. */
     private fun printEmoji(out: PrintStream, view: ComposeView, png: String?) {

@@ -44,17 +44,17 @@ import unnamed.InputText
 import unnamed.SurveyDatePickerComposables
 import unnamed.SurveyQuestionRenderer
 import unnamed.SurveyUiColors
-import unnamed.TextRange3
+import unnamed.SurveyAnswer
 import unnamed.TextSpan
 
 /** The survey's state on the screen: its steps' questions, the step shown, the answers, the API's refusal. */
 class SurveyState(val surveyId: String, val steps: List<List<f>>) {
     val step = mutableStateOf(0)
-    val answers = HashMap<String, MutableState<TextRange3>>()
+    val answers = HashMap<String, MutableState<SurveyAnswer>>()
     val error = mutableStateOf<String?>(null)
     val done = mutableStateOf(false)
 
-    fun answer(question: f): MutableState<TextRange3> = answers.getOrPut(question.a) { mutableStateOf(DefaultState.INSTANCE) }
+    fun answer(question: f): MutableState<SurveyAnswer> = answers.getOrPut(question.a) { mutableStateOf(DefaultState.INSTANCE) }
 
     /** Sends the step's answers; on the API's consent the next step shows, or after the last the thanks. */
     fun submit() {
@@ -141,7 +141,7 @@ private fun SurveyStep(state: SurveyState, colors: SurveyUiColors) {
             val title: @Composable () -> Unit = { for (block in question.b) BlockView(BlockRenderData(block)) }
             @Suppress("UNCHECKED_CAST")
             val header = title as Function2<Composer, Int, Unit>
-            val onAnswer = { given: TextRange3 -> answer.value = given }
+            val onAnswer = { given: SurveyAnswer -> answer.value = given }
             Column(Modifier.testTag("question_" + question.a).padding(vertical = 8.dp)) {
                 when (question) {
                     is e -> SurveyQuestionRenderer.renderQuestion(Modifier, question, answer.value, onAnswer, colors, header, currentComposer, 0)

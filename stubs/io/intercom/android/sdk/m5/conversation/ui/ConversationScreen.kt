@@ -59,7 +59,7 @@ import unnamed.InputText
 import unnamed.IntercomDataLayer
 import unnamed.PlainText
 import unnamed.SurveyUiColors
-import unnamed.TextRange3
+import unnamed.SurveyAnswer
 
 /**
  * The conversation screen's view model: fetches the conversation [id] (the API's refusal is thrown to
@@ -73,7 +73,7 @@ class ConversationViewModel(private val id: String) {
     val streaming = MutableStateFlow<StreamingMessageState>(StreamingMessageState.Idle)
     val streamingActive = MutableStateFlow(false)
     /** The form's answers by attribute. */
-    val answers = mutableStateMapOf<String, TextRange3>()
+    val answers = mutableStateMapOf<String, SurveyAnswer>()
 
     init {
         actions.trackConversationOpened(state.value.conversation!!)
@@ -196,7 +196,7 @@ private fun Form(model: ConversationViewModel) {
             val header = title as Function2<Composer, Int, Unit>
             Column(Modifier.testTag("question_$identifier")) {
                 AttributeCollectorComposables.renderAttributeCollector(
-                    Modifier, question, model.answers[identifier] ?: DefaultState.INSTANCE, { it: TextRange3 -> model.answers[identifier] = it }, colors, header, currentComposer, 0,
+                    Modifier, question, model.answers[identifier] ?: DefaultState.INSTANCE, { it: SurveyAnswer -> model.answers[identifier] = it }, colors, header, currentComposer, 0,
                 )
             }
         }

@@ -35,7 +35,7 @@ import unnamed.TextSpan
 import unnamed.DefaultState
 import unnamed.SurveyQuestionRenderer
 import unnamed.SurveyUiColors
-import unnamed.TextRange3
+import unnamed.SurveyAnswer
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -115,7 +115,7 @@ class IntercomSurveyTest {
         val options = (1..9).mapTo(ArrayList<RatingOption>()) { RatingOption.NumericRatingOption(it) }
         val question = e("scale", emptyList(), true, options, "Poor", "Great", 1, 9, QuestionSubType.SCALE)
         val view = IntercomScreens.show {
-            SurveyQuestionRenderer.renderQuestion(Modifier, question, DefaultState.INSTANCE, { _: TextRange3 -> }, SurveyUiColors(0xFF0057FF), { _: Composer, _: Int -> }, currentComposer, 0)
+            SurveyQuestionRenderer.renderQuestion(Modifier, question, DefaultState.INSTANCE, { _: SurveyAnswer -> }, SurveyUiColors(0xFF0057FF), { _: Composer, _: Int -> }, currentComposer, 0)
         }
         // 320dp fit 4 buttons a row: 9 options take 3 rows, balanced as 3, 3, 3 (not 4, 4, 1)
         val rows = controls(view, null).groupBy { it.boundsInRoot.top }.values.map { row -> row.map { it.config[SemanticsProperties.Text].first().text } }
@@ -130,7 +130,7 @@ class IntercomSurveyTest {
         TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"))
         try {
             val view = IntercomScreens.show {
-                SurveyDatePickerComposables.DatePickerQuestion(Modifier, a("when", emptyList(), true), TextSpan(1772582400000, 9, 5), { _: TextRange3 -> }, { _: Composer, _: Int -> }, currentComposer, 0, 0)
+                SurveyDatePickerComposables.DatePickerQuestion(Modifier, a("when", emptyList(), true), TextSpan(1772582400000, 9, 5), { _: SurveyAnswer -> }, { _: Composer, _: Int -> }, currentComposer, 0, 0)
             }
             assertTrue(IntercomScreens.lines(view).toString(), IntercomScreens.lines(view).containsAll(listOf("\"04 - 03 - 2026\" (Choose the date)", "\"09:05\" (Choose the date)")))
         } finally {

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** A survey question's answer: InputText, or a Counter while there is none. */
-public interface TextRange3 {
+public interface SurveyAnswer {
 }
