@@ -10,21 +10,21 @@ import unnamed.HelpCenterViewModel;
 
 public final class HelpCenterCallback implements ZeroArgFunction {
     // Selects which fetch callback this instance runs.
-    public final int switching_field;
+    public final int kind;
     public final HelpCenterViewModel model;
     public final Object argument;
 
-    public HelpCenterCallback(HelpCenterViewModel helpCenterViewModel, Object obj, int i) {
-        this.switching_field = i;
+    public HelpCenterCallback(HelpCenterViewModel helpCenterViewModel, Object argument, int kind) {
+        this.kind = kind;
         this.model = helpCenterViewModel;
-        this.argument = obj;
+        this.argument = argument;
     }
 
     @Override
     public final Object invoke() {
         // argument must match the mode: a String for 0, a Set for any other value, or the cast
         // throws ClassCastException.
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 this.model.fetchCollectionDetails((String) this.argument);
                 return Unit.INSTANCE;
