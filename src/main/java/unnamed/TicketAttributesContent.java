@@ -41,20 +41,20 @@ public final class TicketAttributesContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         AnnotatedString richerStringM;
-        Composer composer = (Composer) obj;
-        if ((((Number) obj2).intValue() & 3) == 2 && composer.getSkipping()) {
+        Composer composer = (Composer) composerArg;
+        if ((((Number) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             Modifier modifier = Modifier.Companion;
-            Modifier layoutStatePadding = InboxComposeCalls.paddingAll(modifier, 16.0f);
-            Arrangement.Vertical alignment = Arrangement.INSTANCE.getCenter();
-            Alignment.Horizontal vertical = Alignment.Companion.getStart();
-            MeasurePolicy rowMeasurePolicy = ColumnKt.columnMeasurePolicy(alignment, vertical, composer, 0);
+            Modifier columnModifier = InboxComposeCalls.paddingAll(modifier, 16.0f);
+            Arrangement.Vertical columnArrangement = Arrangement.INSTANCE.getCenter();
+            Alignment.Horizontal columnAlignment = Alignment.Companion.getStart();
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(columnArrangement, columnAlignment, composer, 0);
             int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
-            Modifier layoutStateMaterialize = ComposedModifierKt.materializeModifier(composer, layoutStatePadding);
+            Modifier materializedColumn = ComposedModifierKt.materializeModifier(composer, columnModifier);
             Function0 localDefaultFactory = ComposeUiNode.Companion.getConstructor();
             if (composer.getApplier() == null) {
                 ComposablesKt.invalidApplier();
@@ -67,25 +67,25 @@ public final class TicketAttributesContent implements Function2 {
                 composer.useNode();
             }
             Function2 defaultContent = ComposeUiNode.Companion.getSetMeasurePolicy();
-            InboxComposeCalls.setNode(composer, rowMeasurePolicy, defaultContent);
+            InboxComposeCalls.setNode(composer, columnPolicy, defaultContent);
             Function2 defaultContent2 = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             InboxComposeCalls.setNode(composer, currentCompositionLocalMap, defaultContent2);
             Function2 defaultContent3 = ComposeUiNode.Companion.getSetCompositeKeyHash();
             InboxComposeCalls.setNode(composer, compositeKeyHash, defaultContent3);
             Function2 defaultContent4 = ComposeUiNode.Companion.getSetModifier();
-            InboxComposeCalls.setNode(composer, layoutStateMaterialize, defaultContent4);
+            InboxComposeCalls.setNode(composer, materializedColumn, defaultContent4);
             TicketDetailContentState ticketDetailContentState = this.ticket;
-            String str = ticketDetailContentState.notificationEmail;
-            ArrayList arrayList = ticketDetailContentState.ticketAttributes;
+            String notificationEmail = ticketDetailContentState.notificationEmail;
+            ArrayList attributes = ticketDetailContentState.ticketAttributes;
             composer.startReplaceGroup(-711400722);
-            if (str != null) {
+            if (notificationEmail != null) {
                 Alignment.Vertical verticalBias = Alignment.Companion.getCenterVertically();
                 long noticeBackground = IntercomTheme.INSTANCE.getColors(composer, 6).getAction().getNeutral();
-                Modifier layoutStatePadding2 = InboxComposeCalls.paddingAll(SizeKt.fillMaxWidth(TicketPartsKt.ticketNoticeBackground(modifier, noticeBackground), 1.0f), 12.0f);
-                MeasurePolicy boxMeasureResultMeasure = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalBias, composer, 48);
+                Modifier noticeModifier = InboxComposeCalls.paddingAll(SizeKt.fillMaxWidth(TicketPartsKt.ticketNoticeBackground(modifier, noticeBackground), 1.0f), 12.0f);
+                MeasurePolicy noticeRowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), verticalBias, composer, 48);
                 int compositeKeyHash2 = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap currentCompositionLocalMap2 = composer.getCurrentCompositionLocalMap();
-                Modifier layoutStateMaterialize4 = ComposedModifierKt.materializeModifier(composer, layoutStatePadding2);
+                Modifier materializedNoticeRow = ComposedModifierKt.materializeModifier(composer, noticeModifier);
                 if (composer.getApplier() == null) {
                     ComposablesKt.invalidApplier();
                     throw null;
@@ -96,13 +96,13 @@ public final class TicketAttributesContent implements Function2 {
                 } else {
                     composer.useNode();
                 }
-                InboxComposeCalls.setNode(composer, boxMeasureResultMeasure, defaultContent);
+                InboxComposeCalls.setNode(composer, noticeRowPolicy, defaultContent);
                 InboxComposeCalls.setNode(composer, currentCompositionLocalMap2, defaultContent2);
                 InboxComposeCalls.setNode(composer, compositeKeyHash2, defaultContent3);
-                InboxComposeCalls.setNode(composer, layoutStateMaterialize4, defaultContent4);
-                Modifier layoutStatePadding3 = ComposeCalls.paddingTop(modifier, 4.0f);
-                Modifier layoutStateL = InboxComposeCalls.size(layoutStatePadding3, 16.0f);
-                TicketPartsKt.ticketIcon(R.drawable.intercom_email_new_icon, IntercomTheme.INSTANCE.getColors(composer, 6).getText().getMuted(), layoutStateL, composer, 0);
+                InboxComposeCalls.setNode(composer, materializedNoticeRow, defaultContent4);
+                Modifier iconTopPadding = ComposeCalls.paddingTop(modifier, 4.0f);
+                Modifier iconModifier = InboxComposeCalls.size(iconTopPadding, 16.0f);
+                TicketPartsKt.ticketIcon(R.drawable.intercom_email_new_icon, IntercomTheme.INSTANCE.getColors(composer, 6).getText().getMuted(), iconModifier, composer, 0);
                 SpacerKt.Spacer(InboxComposeCalls.width(modifier, 16.0f), composer, 0);
                 composer.startReplaceGroup(1592845652);
                 AnnotatedString.Builder annotatedBuilder = new AnnotatedString.Builder(16);
@@ -110,7 +110,7 @@ public final class TicketAttributesContent implements Function2 {
                 annotatedBuilder.append(StringResources_androidKt.stringResource(R.string.intercom_youll_be_notified_here_and_by_email, composer, 0));
                 annotatedBuilder.append(" ");
                 composer.endReplaceGroup();
-                annotatedBuilder.append(str);
+                annotatedBuilder.append(notificationEmail);
                 richerStringM = annotatedBuilder.toAnnotatedString();
                 composer.endReplaceGroup();
                 TextStyle textStyleSet = TicketPartsKt.ticketValueStyle(composer, 0);
@@ -120,12 +120,12 @@ public final class TicketAttributesContent implements Function2 {
             }
             composer.endReplaceGroup();
             composer.startReplaceGroup(-711344009);
-            if (!arrayList.isEmpty()) {
+            if (!attributes.isEmpty()) {
                 Modifier then = SizeKt.fillMaxWidth(InboxComposeCalls.paddingSymmetric(modifier, 12.0f, 0.0f), 1.0f);
-                MeasurePolicy rowMeasurePolicy2 = ColumnKt.columnMeasurePolicy(alignment, vertical, composer, 0);
+                MeasurePolicy attributeColumnPolicy = ColumnKt.columnMeasurePolicy(columnArrangement, columnAlignment, composer, 0);
                 int compositeKeyHash3 = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap currentCompositionLocalMap3 = composer.getCurrentCompositionLocalMap();
-                Modifier layoutStateMaterialize5 = ComposedModifierKt.materializeModifier(composer, then);
+                Modifier materializedAttributes = ComposedModifierKt.materializeModifier(composer, then);
                 if (composer.getApplier() == null) {
                     ComposablesKt.invalidApplier();
                     throw null;
@@ -136,12 +136,12 @@ public final class TicketAttributesContent implements Function2 {
                 } else {
                     composer.useNode();
                 }
-                InboxComposeCalls.setNode(composer, rowMeasurePolicy2, defaultContent);
+                InboxComposeCalls.setNode(composer, attributeColumnPolicy, defaultContent);
                 InboxComposeCalls.setNode(composer, currentCompositionLocalMap3, defaultContent2);
                 InboxComposeCalls.setNode(composer, compositeKeyHash3, defaultContent3);
-                InboxComposeCalls.setNode(composer, layoutStateMaterialize5, defaultContent4);
+                InboxComposeCalls.setNode(composer, materializedAttributes, defaultContent4);
                 composer.startReplaceGroup(1807150249);
-                Iterator it = arrayList.iterator();
+                Iterator it = attributes.iterator();
                 while (it.hasNext()) {
                     Ticket.TicketAttribute ticketAttribute = (Ticket.TicketAttribute) it.next();
                     TicketPartsKt.ticketLabel(ticketAttribute.a(), TicketPartsKt.ticketNameStyle(composer, 0), composer, 0);
@@ -157,9 +157,9 @@ public final class TicketAttributesContent implements Function2 {
                     } else if (ticketAttribute instanceof Ticket.TicketAttribute.DateTimeAttribute) {
                         composer.startReplaceGroup(2135545690);
                         long j = (long) 1000;
-                        String str2 = ((Ticket.TicketAttribute.DateTimeAttribute) ticketAttribute).c();
+                        String epochSeconds = ((Ticket.TicketAttribute.DateTimeAttribute) ticketAttribute).c();
                         // the day and time (the decompiled pattern was empty, which shows every date as "")
-                        Date date = new Date(Long.parseLong(str2) * j);
+                        Date date = new Date(Long.parseLong(epochSeconds) * j);
                         String strFormat = new SimpleDateFormat("d MMM yyyy, HH:mm", Locale.getDefault()).format(date);
                         strFormat.getClass();
                         TicketPartsKt.ticketLabel(strFormat, TicketPartsKt.ticketValueStyle(composer, 0), composer, 0);
