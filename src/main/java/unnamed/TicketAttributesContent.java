@@ -156,10 +156,9 @@ public final class TicketAttributesContent implements Function2 {
                         composer.endReplaceGroup();
                     } else if (ticketAttribute instanceof Ticket.TicketAttribute.DateTimeAttribute) {
                         composer.startReplaceGroup(2135545690);
-                        long j = (long) 1000;
                         String epochSeconds = ((Ticket.TicketAttribute.DateTimeAttribute) ticketAttribute).c();
                         // the day and time (the decompiled pattern was empty, which shows every date as "")
-                        Date date = new Date(Long.parseLong(epochSeconds) * j);
+                        Date date = new Date(Long.parseLong(epochSeconds) * 1000L);
                         String strFormat = new SimpleDateFormat("d MMM yyyy, HH:mm", Locale.getDefault()).format(date);
                         strFormat.getClass();
                         TicketPartsKt.ticketLabel(strFormat, TicketPartsKt.ticketValueStyle(composer, 0), composer, 0);
