@@ -28,32 +28,32 @@ public final class ArticleActivityContent implements Function2 {
     public final int kind;
     public final IntercomArticleActivity activity;
 
-    public ArticleActivityContent(IntercomArticleActivity intercomArticleActivity, int i) {
-        this.kind = i;
+    public ArticleActivityContent(IntercomArticleActivity intercomArticleActivity, int kind) {
+        this.kind = kind;
         this.activity = intercomArticleActivity;
     }
 
     @Override
     public final Object invoke(Object arg1, Object arg2) {
         int code = this.kind;
-        Object compositionKey = Composer.Companion.getEmpty();
+        Object emptySlot = Composer.Companion.getEmpty();
         IntercomArticleActivity intercomArticleActivity = this.activity;
         switch (code) {
             case 0:
                 Composer composer = (Composer) arg1;
-                int i = ((Number) arg2).intValue();
+                int changed = ((Number) arg2).intValue();
                 // The low two bits equal to 2 mean no inputs changed. When the composer allows it,
                 // the whole body is skipped.
-                if ((i & 3) == 2 && composer.getSkipping()) {
+                if ((changed & 3) == 2 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     composer.startReplaceGroup(344430563);
-                    boolean z2 = composer.changedInstance(intercomArticleActivity);
+                    boolean activityChanged = composer.changedInstance(intercomArticleActivity);
                     Object value = composer.rememberedValue();
                     // The back action is rebuilt only when the activity instance changes or
                     // nothing is remembered yet. Otherwise the same lambda is kept across
                     // recompositions.
-                    if (z2 || value == compositionKey) {
+                    if (activityChanged || value == emptySlot) {
                         value = (Function0) () -> {
                             intercomArticleActivity.getOnBackPressedDispatcher().onBackPressed();
                             return Unit.INSTANCE;
@@ -61,7 +61,7 @@ public final class ArticleActivityContent implements Function2 {
                         composer.updateRememberedValue(value);
                     }
 
-                    Function0 function0 = (Function0) value;
+                    Function0 onBack = (Function0) value;
                     composer.endReplaceGroup();
                     composer.startReplaceGroup(159743073);
                     // Background and foreground both come from the current theme, so the top bar
@@ -71,40 +71,40 @@ public final class ArticleActivityContent implements Function2 {
                     composer.startReplaceGroup(159743073);
                     long foreground = IntercomTheme.INSTANCE.getColors(composer, 6).getText().getDefault();
                     composer.endReplaceGroup();
-                    ArticleParts.backTopBar(function0, backgroundSecondary, foreground, composer, 0);
+                    ArticleParts.backTopBar(onBack, backgroundSecondary, foreground, composer, 0);
                 }
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) arg1;
-                int i2 = ((Number) arg2).intValue();
-                if ((i2 & 3) == 2 && composer2.getSkipping()) {
+                int changed2 = ((Number) arg2).intValue();
+                if ((changed2 & 3) == 2 && composer2.getSkipping()) {
                     composer2.skipToGroupEnd();
                 } else {
                     Window window = intercomArticleActivity.getWindow();
                     View decor = intercomArticleActivity.getWindow().getDecorView();
 
                     // androidx.core's insets controller picks its implementation by API level.
-                    WindowInsetsControllerCompat helper2 = new WindowInsetsControllerCompat(window, decor);
+                    WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decor);
                     composer2.startReplaceGroup(159743073);
                     long background = IntercomTheme.INSTANCE.getColors(composer2, 6).getAction().getBackground();
                     composer2.endReplaceGroup();
                     // Status bar icons follow the brightness of the theme background
-                    helper2.setAppearanceLightStatusBars(!ArticleParts.isDark(background));
-                    Unit obj4 = Unit.INSTANCE;
+                    insetsController.setAppearanceLightStatusBars(!ArticleParts.isDark(background));
+                    Unit effectKey = Unit.INSTANCE;
                     composer2.startReplaceGroup(1553128251);
-                    boolean z5 = composer2.changedInstance(intercomArticleActivity);
-                    Object value6 = composer2.rememberedValue();
+                    boolean activityChanged2 = composer2.changedInstance(intercomArticleActivity);
+                    Object rememberedLoad = composer2.rememberedValue();
 
-                    if (z5 || value6 == compositionKey) {
-                        value6 = ArticleParts.articleLoad(intercomArticleActivity);
-                        composer2.updateRememberedValue(value6);
+                    if (activityChanged2 || rememberedLoad == emptySlot) {
+                        rememberedLoad = ArticleParts.articleLoad(intercomArticleActivity);
+                        composer2.updateRememberedValue(rememberedLoad);
                     }
 
-                    Function2 function2 = (Function2) value6;
+                    Function2 loadArticle = (Function2) rememberedLoad;
                     composer2.endReplaceGroup();
                     // Keyed on Unit, so the effect starts once when entering composition and
                     // recomposition does not restart it.
-                    EffectsKt.LaunchedEffect(obj4, function2, composer2, 6);
+                    EffectsKt.LaunchedEffect(effectKey, loadArticle, composer2, 6);
                     composer2.startReplaceGroup(159743073);
                     long backgroundSecondary2 = IntercomTheme.INSTANCE.getColors(composer2, 6).getAction().getBackground();
                     composer2.endReplaceGroup();
@@ -121,8 +121,8 @@ public final class ArticleActivityContent implements Function2 {
                 return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) arg1;
-                int i3 = ((Number) arg2).intValue();
-                if ((i3 & 3) == 2 && composer3.getSkipping()) {
+                int changed3 = ((Number) arg2).intValue();
+                if ((changed3 & 3) == 2 && composer3.getSkipping()) {
                     composer3.skipToGroupEnd();
                 } else {
                     // Kind 1 is rendered inside the typography provider.
