@@ -27,13 +27,12 @@ public final class CarouselDialogClickListener implements DialogInterface.OnClic
         IntercomCarouselActivity activity = this.activity;
         switch (action) {
             case 0:
-                ActivityRef k = activity.k;
-                String[] ss = {"android.permission.ACCESS_BACKGROUND_LOCATION"};
-                String[] ps = ss;
+                ActivityRef activityRef = activity.k;
+                String[] permissions = {"android.permission.ACCESS_BACKGROUND_LOCATION"};
                 // The permission result is delivered with this request code, so the result handler
                 // must check for the same value.
-                int px = 12306;
-                ActivityCompat.requestPermissions(k.activity, ps, px);
+                int requestCode = 12306;
+                ActivityCompat.requestPermissions(activityRef.activity, permissions, requestCode);
                 return;
             case 1:
                 activity.z = true;
