@@ -76,7 +76,7 @@ public final class ChannelNotificationTask implements Function0 {
                             break;
                         }
                     }
-                    ConversationPart2 conversationPart2 = BlockListFactory.createPart(conversationPushData, timestampMs);
+                    ConversationPart2 newPart = BlockListFactory.createPart(conversationPushData, timestampMs);
                     if (existingGroup == null) {
                         String conversationId = conversationPushData.conversationId;
                         String fallbackTitle = conversationPushData.authorName;
@@ -84,35 +84,35 @@ public final class ChannelNotificationTask implements Function0 {
                         if (StringsKt.isBlank(fallbackTitle)) {
                             fallbackTitle = context.getString(R.string.intercom_new_notifications);
                         }
-                        List parts = CollectionsKt.listOf(conversationPart2);
+                        List parts = CollectionsKt.listOf(newPart);
                         conversationGroup = new ConversationGroup(conversationId, fallbackTitle, parts);
                     } else {
                         ConversationPart2 lastPart = (ConversationPart2) CollectionsKt.lastOrNull(existingGroup.parts);
                         List updatedParts;
                         // A standalone last part starts the group's part list over
                         if (lastPart != null && lastPart.standalone) {
-                            updatedParts = CollectionsKt.listOf(conversationPart2);
+                            updatedParts = CollectionsKt.listOf(newPart);
                         } else {
-                            updatedParts = CollectionsKt.plus(existingGroup.parts, conversationPart2);
+                            updatedParts = CollectionsKt.plus(existingGroup.parts, newPart);
                         }
                         // Collects the non-null authors of the parts, then deduplicates them by
                         // id, keeping the first occurrence.
-                        ArrayList arrayList2 = new ArrayList();
-                        Iterator<ConversationPart2> it2 = updatedParts.iterator();
-                        while (it2.hasNext()) {
-                            ConversationPart conversationPart3 = it2.next().author;
-                            if (conversationPart3 != null) {
-                                arrayList2.add(conversationPart3);
+                        ArrayList partAuthors = new ArrayList();
+                        Iterator<ConversationPart2> partIterator = updatedParts.iterator();
+                        while (partIterator.hasNext()) {
+                            ConversationPart partAuthor = partIterator.next().author;
+                            if (partAuthor != null) {
+                                partAuthors.add(partAuthor);
                             }
                         }
-                        HashSet hashSet = new HashSet();
-                        ArrayList arrayList3 = new ArrayList();
-                        for (Object item : arrayList2) {
-                            if (hashSet.add(((ConversationPart) item).id)) {
-                                arrayList3.add(item);
+                        HashSet seenAuthorIds = new HashSet();
+                        ArrayList distinctAuthors = new ArrayList();
+                        for (Object item : partAuthors) {
+                            if (seenAuthorIds.add(((ConversationPart) item).id)) {
+                                distinctAuthors.add(item);
                             }
                         }
-                        List uniqueParticipants = arrayList3;
+                        List uniqueParticipants = distinctAuthors;
                         String participant;
                         // With 3 distinct authors the title is the first name plus the "other
                         // participants" template with count 2. With 2 authors it uses the single
