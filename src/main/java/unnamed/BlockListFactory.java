@@ -3,7 +3,7 @@ package unnamed;
 /** Turns a conversation push into the part a notification shows. */
 public final class BlockListFactory {
     public static ConversationPart2 createPart(ConversationPushData push, long timestampMs) {
-        ConversationPart author = new ConversationPart();
+        NotificationPerson author = new NotificationPerson();
         author.id = push.authorName;
         author.name = push.authorName;
         author.key = push.authorName;

@@ -100,7 +100,7 @@ public final class ChannelNotificationTask implements Function0 {
                         ArrayList partAuthors = new ArrayList();
                         Iterator<ConversationPart2> partIterator = updatedParts.iterator();
                         while (partIterator.hasNext()) {
-                            ConversationPart partAuthor = partIterator.next().author;
+                            NotificationPerson partAuthor = partIterator.next().author;
                             if (partAuthor != null) {
                                 partAuthors.add(partAuthor);
                             }
@@ -108,7 +108,7 @@ public final class ChannelNotificationTask implements Function0 {
                         HashSet seenAuthorIds = new HashSet();
                         ArrayList distinctAuthors = new ArrayList();
                         for (Object item : partAuthors) {
-                            if (seenAuthorIds.add(((ConversationPart) item).id)) {
+                            if (seenAuthorIds.add(((NotificationPerson) item).id)) {
                                 distinctAuthors.add(item);
                             }
                         }
@@ -118,7 +118,7 @@ public final class ChannelNotificationTask implements Function0 {
                         // participants" template with count 2. With 2 authors it uses the single
                         // "1 other" string. With 0 or 1 the existing title is kept.
                         if (uniqueParticipants.size() > 1) {
-                            String participantNames = ((ConversationPart) CollectionsKt.first(uniqueParticipants)).name.toString();
+                            String participantNames = ((NotificationPerson) CollectionsKt.first(uniqueParticipants)).name.toString();
                             int numberOfOtherParticipants = uniqueParticipants.size() - 1;
                             if (numberOfOtherParticipants == 1) {
                                 participantNames = new StringBuilder(participantNames)

@@ -6,11 +6,11 @@ import android.net.Uri;
 public final class ConversationPart2 {
     public final CharSequence text;
     public final long timestamp;
-    public final ConversationPart author;
+    public final NotificationPerson author;
     public final Uri imageUri;
     public final boolean standalone;
 
-    public ConversationPart2(CharSequence text, long timestamp, ConversationPart author, Uri imageUri, boolean standalone) {
+    public ConversationPart2(CharSequence text, long timestamp, NotificationPerson author, Uri imageUri, boolean standalone) {
         this.text = text;
         this.timestamp = timestamp;
         this.author = author;

@@ -6,11 +6,11 @@ import android.net.Uri;
 public final class MessageEntry {
     public final CharSequence text;
     public final long timestamp;
-    public final ConversationPart author;
+    public final NotificationPerson author;
     public String dataMimeType;
     public Uri dataUri;
 
-    public MessageEntry(CharSequence text, long timestamp, ConversationPart author) {
+    public MessageEntry(CharSequence text, long timestamp, NotificationPerson author) {
         this.text = text;
         this.timestamp = timestamp;
         this.author = author;

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 
 /** A conversation's messages in a notification, read by user. */
 public final class MessagingStyle {
-    public final ConversationPart user;
+    public final NotificationPerson user;
     public final ArrayList messages = new ArrayList();
 
-    public MessagingStyle(ConversationPart user) {
+    public MessagingStyle(NotificationPerson user) {
         this.user = user;
     }
 

@@ -11,7 +11,7 @@ public abstract class MessagingStyleHelper2 {
         return new Notification.MessagingStyle(person);
     }
 
-    public static ConversationPart getPerson(Bundle bundle, String name) {
+    public static NotificationPerson getPerson(Bundle bundle, String name) {
         // Returns null when the key is absent or holds something other than a Person.
         Parcelable person = bundle.getParcelable(name);
         if (person instanceof Person) {

@@ -151,7 +151,7 @@ public final class NotificationHelper {
         String youName = context.getString(R.string.intercom_you);
         youName.getClass();
         // The local user shown as the reader of the conversation.
-        ConversationPart you = new ConversationPart();
+        NotificationPerson you = new NotificationPerson();
         you.name = youName;
         you.icon = null;
         you.uri = null;
@@ -218,7 +218,7 @@ public final class NotificationHelper {
             // The first part's author icon is used for the bubble. With no parts, author or icon,
             // a fixed icon is used instead.
             ConversationPart2 firstPart = (ConversationPart2) CollectionsKt.firstOrNull(parts);
-            ConversationPart author;
+            NotificationPerson author;
             IconCompat bubbleIcon;
             if (firstPart != null && (author = firstPart.author) != null) {
                 bubbleIcon = author.icon;
@@ -271,7 +271,7 @@ public final class NotificationHelper {
             while (groups.hasNext()) {
                 for (ConversationPart2 part : (List<ConversationPart2>) ((ConversationGroup) groups.next()).parts) {
                     SpannableStringBuilder spannable = new SpannableStringBuilder();
-                    ConversationPart author = part.author;
+                    NotificationPerson author = part.author;
                     if (author != null) {
                         CharSequence name = author.name;
                         if (name != null) {

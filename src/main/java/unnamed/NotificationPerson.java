@@ -3,7 +3,7 @@ package unnamed;
 import androidx.core.graphics.drawable.IconCompat;
 
 /** A person in a conversation notification: a teammate who wrote, or the user ("You"). */
-public final class ConversationPart {
+public final class NotificationPerson {
     public String id;
     public CharSequence name;
     public IconCompat icon;
