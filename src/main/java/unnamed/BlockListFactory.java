@@ -2,13 +2,13 @@ package unnamed;
 
 /** Turns a conversation push into the part a notification shows. */
 public final class BlockListFactory {
-    public static ConversationPart2 createPart(ConversationPushData push, long timestampMs) {
+    public static NotificationPart createPart(ConversationPushData push, long timestampMs) {
         NotificationPerson author = new NotificationPerson();
         author.id = push.authorName;
         author.name = push.authorName;
         author.key = push.authorName;
         author.uri = push.avatarUrl.isEmpty() ? null : push.avatarUrl;
         // a new conversation's first message starts the group over
-        return new ConversationPart2(push.messageData.text, timestampMs, author, null, push.isNewConversation);
+        return new NotificationPart(push.messageData.text, timestampMs, author, null, push.isNewConversation);
     }
 }

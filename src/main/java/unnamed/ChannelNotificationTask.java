@@ -76,7 +76,7 @@ public final class ChannelNotificationTask implements Function0 {
                             break;
                         }
                     }
-                    ConversationPart2 newPart = BlockListFactory.createPart(conversationPushData, timestampMs);
+                    NotificationPart newPart = BlockListFactory.createPart(conversationPushData, timestampMs);
                     if (existingGroup == null) {
                         String conversationId = conversationPushData.conversationId;
                         String fallbackTitle = conversationPushData.authorName;
@@ -87,7 +87,7 @@ public final class ChannelNotificationTask implements Function0 {
                         List parts = CollectionsKt.listOf(newPart);
                         conversationGroup = new ConversationGroup(conversationId, fallbackTitle, parts);
                     } else {
-                        ConversationPart2 lastPart = (ConversationPart2) CollectionsKt.lastOrNull(existingGroup.parts);
+                        NotificationPart lastPart = (NotificationPart) CollectionsKt.lastOrNull(existingGroup.parts);
                         List updatedParts;
                         // A standalone last part starts the group's part list over
                         if (lastPart != null && lastPart.standalone) {
@@ -98,7 +98,7 @@ public final class ChannelNotificationTask implements Function0 {
                         // Collects the non-null authors of the parts, then deduplicates them by
                         // id, keeping the first occurrence.
                         ArrayList partAuthors = new ArrayList();
-                        Iterator<ConversationPart2> partIterator = updatedParts.iterator();
+                        Iterator<NotificationPart> partIterator = updatedParts.iterator();
                         while (partIterator.hasNext()) {
                             NotificationPerson partAuthor = partIterator.next().author;
                             if (partAuthor != null) {

@@ -159,7 +159,7 @@ public final class NotificationHelper {
         you.bot = false;
         you.important = false;
         MessagingStyle messagingStyle = new MessagingStyle(you);
-        for (ConversationPart2 part : (List<ConversationPart2>) parts) {
+        for (NotificationPart part : (List<NotificationPart>) parts) {
             MessageEntry message = new MessageEntry(part.text, part.timestamp, part.author);
             Uri imageUri = part.imageUri;
             if (imageUri != null) {
@@ -217,7 +217,7 @@ public final class NotificationHelper {
                     ActivityIntentFactory.create(context, null, false, null, conversationId, IntercomBubbleActivity.class, null, 66), PendingIntent.FLAG_MUTABLE);
             // The first part's author icon is used for the bubble. With no parts, author or icon,
             // a fixed icon is used instead.
-            ConversationPart2 firstPart = (ConversationPart2) CollectionsKt.firstOrNull(parts);
+            NotificationPart firstPart = (NotificationPart) CollectionsKt.firstOrNull(parts);
             NotificationPerson author;
             IconCompat bubbleIcon;
             if (firstPart != null && (author = firstPart.author) != null) {
@@ -269,7 +269,7 @@ public final class NotificationHelper {
             linesStyle.title = NotificationBuilder.of(summaryTitle);
             Iterator groups = pendingGroups.iterator();
             while (groups.hasNext()) {
-                for (ConversationPart2 part : (List<ConversationPart2>) ((ConversationGroup) groups.next()).parts) {
+                for (NotificationPart part : (List<NotificationPart>) ((ConversationGroup) groups.next()).parts) {
                     SpannableStringBuilder spannable = new SpannableStringBuilder();
                     NotificationPerson author = part.author;
                     if (author != null) {

@@ -3,14 +3,14 @@ package unnamed;
 import android.net.Uri;
 
 /** One message of a conversation notification. The part after a standalone one starts the conversation's list over. */
-public final class ConversationPart2 {
+public final class NotificationPart {
     public final CharSequence text;
     public final long timestamp;
     public final NotificationPerson author;
     public final Uri imageUri;
     public final boolean standalone;
 
-    public ConversationPart2(CharSequence text, long timestamp, NotificationPerson author, Uri imageUri, boolean standalone) {
+    public NotificationPart(CharSequence text, long timestamp, NotificationPerson author, Uri imageUri, boolean standalone) {
         this.text = text;
         this.timestamp = timestamp;
         this.author = author;
