@@ -16,7 +16,7 @@ public final class ActionBuilder {
         this.intent = intent;
     }
 
-    public Action3 build() {
-        return new Action3(icon, title, intent, authenticationRequired);
+    public NotificationAction build() {
+        return new NotificationAction(icon, title, intent, authenticationRequired);
     }
 }

@@ -47,7 +47,7 @@ public final class NotificationBuilder {
         if (style instanceof MessagingStyle) builder.setStyle(((MessagingStyle) style).toStyle(context));
         else if (style instanceof LinesStyle) builder.setStyle(((LinesStyle) style).toStyle());
         for (Object item : actions) {
-            Action3 action = (Action3) item;
+            NotificationAction action = (NotificationAction) item;
             builder.addAction(new Notification.Action.Builder(action.icon.toIcon(context), action.title, action.intent)
                     .setAuthenticationRequired(action.authenticationRequired).build());
         }

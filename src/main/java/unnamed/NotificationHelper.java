@@ -208,7 +208,7 @@ public final class NotificationHelper {
             attachmentIntent.getClass();
             ActionBuilder actionBuilder = new ActionBuilder(attachmentIcon, "Open Attachment", attachmentIntent);
             actionBuilder.authenticationRequired = true;
-            Action3 openAttachmentAction = actionBuilder.build();
+            NotificationAction openAttachmentAction = actionBuilder.build();
             notificationBuilder.actions.add(openAttachmentAction);
         }
         // A bubble is attached only on API level 31 and above.
