@@ -123,7 +123,7 @@ public abstract class AttributeCollectorComposables {
                 SpacerKt.Spacer(InboxComposeCalls.height(Modifier.Companion, 8.0F), composer, 0);
                 // An option counts as selected only when the editor holds InputText whose text
                 // equals the option string exactly.
-                boolean selected = (answer instanceof InputText) && Objects.equals(((InputText) answer).a, option);
+                boolean selected = (answer instanceof InputText) && Objects.equals(((InputText) answer).text, option);
                 composer.startReplaceGroup(891870283);
                 long optionColor;
                 if (selected) {
@@ -206,7 +206,7 @@ public abstract class AttributeCollectorComposables {
                 FontWeight fontWeight = otherSelected ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal();
                 // Any InputText is shown as the "other" text, even if it also equals a listed
                 // option.
-                String otherText = answer instanceof InputText ? ((InputText) answer).a : "";
+                String otherText = answer instanceof InputText ? ((InputText) answer).text : "";
                 composer.startReplaceGroup(891929777);
                 Object rememberedOtherClick = composer.rememberedValue();
                 // mutableState is the same remembered object on every pass, so only a changed

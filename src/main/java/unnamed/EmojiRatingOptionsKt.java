@@ -106,7 +106,7 @@ public abstract class EmojiRatingOptionsKt {
 
          for(RatingOption.EmojiRatingOption option : (ArrayList<RatingOption.EmojiRatingOption>)options) {
             boolean selected;
-            if(answer instanceof InputText && Objects.equals(((InputText)answer).a, String.valueOf(option.c()))) {
+            if(answer instanceof InputText && Objects.equals(((InputText)answer).text, String.valueOf(option.c()))) {
                selected = true;
             } else {
                selected = false;

@@ -4,19 +4,19 @@ import java.util.Objects;
 
 /** A survey answer given as text (an option's value as text for ratings). */
 public final class InputText implements SurveyAnswer {
-    public final String a;
+    public final String text;
 
-    public InputText(String a) {
-        this.a = a;
+    public InputText(String text) {
+        this.text = text;
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof InputText && Objects.equals(((InputText) other).a, a);
+        return other instanceof InputText && Objects.equals(((InputText) other).text, text);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(a);
+        return Objects.hashCode(text);
     }
 }

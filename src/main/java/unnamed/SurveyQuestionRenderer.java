@@ -170,7 +170,7 @@ public abstract class SurveyQuestionRenderer {
                             // An option counts as selected only when the answer is InputText and
                             // its value equals the option's number written as a string.
                             boolean isSelected = answer instanceof InputText
-                                    && Objects.equals(((InputText) answer).a, String.valueOf(numericOption.a()));
+                                    && Objects.equals(((InputText) answer).text, String.valueOf(numericOption.a()));
                             objectOperator1.startReplaceGroup(268611604);
                             long textColor;
                             if (isSelected) {
@@ -242,7 +242,7 @@ public abstract class SurveyQuestionRenderer {
                         RatingOption.NumericRatingOption numericOption = (RatingOption.NumericRatingOption) option;
                         // Every option up to the chosen value is highlighted
                         boolean isSelected = answer instanceof InputText
-                                && numericOption.a() <= Integer.parseInt(((InputText) answer).a);
+                                && numericOption.a() <= Integer.parseInt(((InputText) answer).text);
                         objectOperator1.startReplaceGroup(-1421310379);
                         long optionColor;
                         if (isSelected) {

@@ -298,7 +298,7 @@ object IntercomHomeScreens {
             val node = clickable(root, option.b())!!
             out.println("  ${option.c()} \"${option.b()}\" ${Math.round(node.boundsInRoot.width / density)}dp")
         }
-        out.println("answer: " + ((emojiAnswer?.value as? InputText)?.a ?: "none"))
+        out.println("answer: " + ((emojiAnswer?.value as? InputText)?.text ?: "none"))
         png?.let { IntercomScreens.save(view, File(it), out) }
     }
 
@@ -369,7 +369,7 @@ object IntercomHomeScreens {
         if (view is ComposeView) IntercomScreens.lines(view).forEach { out.println("  $it") }
         if (screen is IntercomSurveyActivity && !screen.state.done.value) {
             out.println("answers: " + screen.state.steps[screen.state.step.value].joinToString(" ") {
-                it.a + "=" + when (val answer = screen.state.answer(it).value) { is InputText -> answer.a; is TextSpan -> dateSeconds(answer); else -> "none" }
+                it.a + "=" + when (val answer = screen.state.answer(it).value) { is InputText -> answer.text; is TextSpan -> dateSeconds(answer); else -> "none" }
             })
         }
         else if (screen is IntercomRootActivity) for (i in 0 until screen.list.childCount) out.println("  " + (screen.list.getChildAt(i) as TextView).text)

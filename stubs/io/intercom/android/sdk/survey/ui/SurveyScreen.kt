@@ -61,7 +61,7 @@ class SurveyState(val surveyId: String, val steps: List<List<f>>) {
         val given = JSONObject()
         for (question in steps[step.value]) {
             when (val value = answer(question).value) {
-                is InputText -> given.put(question.a, value.a)
+                is InputText -> given.put(question.a, value.text)
                 // a date (with its time, when one is picked) as the seconds since 1970 in UTC
                 is TextSpan -> if (value.timestampMillis >= 0) given.put(question.a, dateSeconds(value))
             }

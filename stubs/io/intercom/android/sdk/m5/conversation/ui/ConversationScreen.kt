@@ -124,7 +124,7 @@ class ConversationViewModel(private val id: String) {
     suspend fun sendForm() {
         val (part, asked) = form() ?: return
         for (attribute in asked) {
-            val value = (answers[attribute.getString("identifier")] as? InputText)?.a ?: continue
+            val value = (answers[attribute.getString("identifier")] as? InputText)?.text ?: continue
             actions.submitAttributeUpdate(state, Attribute(attribute.getString("identifier"), attribute.optString("type"), value), part)
         }
         answers.clear()
