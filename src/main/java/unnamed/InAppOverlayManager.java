@@ -85,11 +85,11 @@ public final class InAppOverlayManager
         this.handler = new Handler(Looper.getMainLooper());
         this.logger = DefaultLogLevel.logger;
         this.reportedKeys = new HashSet();
-        final LayoutInflater from = LayoutInflater.from((Context)application);
+        final LayoutInflater inflater = LayoutInflater.from((Context)application);
         final LocaleContextWrapper localeProvider = new LocaleContextWrapper(stateStore);
         this.getCurrentActivity();
-        this.overlayController = new ConversationNavigator(from, this.handler, this, messenger, stateStore, localeProvider);
-        this.pillController = new PillController(from, messenger);
+        this.overlayController = new ConversationNavigator(inflater, this.handler, this, messenger, stateStore, localeProvider);
+        this.pillController = new PillController(inflater, messenger);
         // Four collectors share one scope, each feeding its own EventConsumer (indices 0 to 3)
         // from appStore.
         final CoroutineScope scope = CoroutineScopeKt.MainScope();
@@ -157,10 +157,10 @@ public final class InAppOverlayManager
         final PillView pill = (PillView)pillController.pill;
         if (pill != null) {
             final ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)pill.root.getLayoutParams();
-            final ValueAnimator ofInt = ValueAnimator.ofInt(new int[] { marginLayoutParams.bottomMargin, pillMargin });
-            ofInt.setDuration(300L);
-            ofInt.addUpdateListener(new PillMarginListener(pill, marginLayoutParams));
-            ofInt.start();
+            final ValueAnimator pillAnimator = ValueAnimator.ofInt(new int[] { marginLayoutParams.bottomMargin, pillMargin });
+            pillAnimator.setDuration(300L);
+            pillAnimator.addUpdateListener(new PillMarginListener(pill, marginLayoutParams));
+            pillAnimator.start();
         }
         pillController.updateCount(hiddenCount);
         final ConversationNavigator overlayController = this.overlayController;
@@ -185,26 +185,26 @@ public final class InAppOverlayManager
             }
             // A missing current activity is caught here, which leaves the root null and skips the
             // pill move.
-            View orderedSequence = null;
+            View rootView = null;
             try {
                 final InAppOverlayManager overlayManager = overlayController.overlayManager;
                 final Activity currentActivity = overlayManager.getCurrentActivity();
                 if (currentActivity == null) {
                     throw new IllegalArgumentException("Required value was null.");
                 }
-                orderedSequence = overlayManager.getOrCreateOverlayRoot(currentActivity);
+                rootView = overlayManager.getOrCreateOverlayRoot(currentActivity);
             }
             catch (Exception ex) {
                 ex.getMessage();
             }
-            if (orderedSequence != null) {
-                final Resources resources = orderedSequence.getResources();
+            if (rootView != null) {
+                final Resources resources = rootView.getResources();
                 // Example: root height 2000, pill margin 24, bottom padding dimension 16 and
                 // bottomPadding 48 give pillY 1912.
-                overlayController.pillY = orderedSequence.getHeight() - resources.getDimensionPixelSize(R.dimen.intercom_overlay_pill_bottom_margin) - resources.getDimensionPixelSize(R.dimen.intercom_bottom_padding) - bottomPadding;
-                final View viewById = orderedSequence.findViewById(R.id.notification_pill);
-                if (viewById != null) {
-                    ObjectAnimator.ofPropertyValuesHolder(viewById, new PropertyValuesHolder[] { PropertyValuesHolder.ofFloat("y", new float[] { viewById.getY(), (float)overlayController.pillY }) }).setDuration(300L).start();
+                overlayController.pillY = rootView.getHeight() - resources.getDimensionPixelSize(R.dimen.intercom_overlay_pill_bottom_margin) - resources.getDimensionPixelSize(R.dimen.intercom_bottom_padding) - bottomPadding;
+                final View pillView = rootView.findViewById(R.id.notification_pill);
+                if (pillView != null) {
+                    ObjectAnimator.ofPropertyValuesHolder(pillView, new PropertyValuesHolder[] { PropertyValuesHolder.ofFloat("y", new float[] { pillView.getY(), (float)overlayController.pillY }) }).setDuration(300L).start();
                 }
             }
         }
@@ -243,18 +243,18 @@ public final class InAppOverlayManager
                         final ImageSource image = ((ContentBlock)((Conversation)conversations.get(0)).s().M).image;
                         final ConversationLauncher launcher = new ConversationLauncher(key, this, conversations, messageVisibility, activity, 5);
                         final RemoteImage remoteImage = (RemoteImage)image;
-                        String message = remoteImage.url;
+                        String imageUrl = remoteImage.url;
                         // In dark theme a non-empty darkUrl replaces url.
                         if ((activity.getResources().getConfiguration().uiMode & 48) == 32) {
                             final String darkUrl = remoteImage.darkUrl;
                             if (darkUrl != null && darkUrl.length() != 0) {
-                                message = darkUrl;
+                                imageUrl = darkUrl;
                             }
                         }
                         // With an image URL the launcher becomes the image request's listener
                         // instead of running directly; with none it runs at once.
-                        if (message != null && !message.isEmpty()) {
-                            final String avatarUrl = message;
+                        if (imageUrl != null && !imageUrl.isEmpty()) {
+                            final String avatarUrl = imageUrl;
                             // No image loader here: the avatar is fetched, then the launcher runs on the UI thread.
                             new Thread(() -> {
                                 try (java.io.InputStream in = new java.net.URL(avatarUrl).openStream()) {
@@ -283,8 +283,8 @@ public final class InAppOverlayManager
                 }
                 // Reached only when canShowInAppMessage passed; the overlay work waits until the
                 // root has been laid out.
-                final ViewGroup orCreateOverlayRoot = this.getOrCreateOverlayRoot(activity);
-                ViewKt.doOnLayout(orCreateOverlayRoot, new OverlayRunnable(activity, this, orCreateOverlayRoot, 1));
+                final ViewGroup layoutRoot = this.getOrCreateOverlayRoot(activity);
+                ViewKt.doOnLayout(layoutRoot, new OverlayRunnable(activity, this, layoutRoot, 1));
             }
         }
         else {
