@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Handler;
@@ -119,7 +120,7 @@ public final class InAppOverlayManager
         frameLayout.setId(R.id.intercom_overlay_root);
         // API 30 and above use an attach listener; older versions turn off fitsSystemWindows and
         // react to every global layout pass instead.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             frameLayout.addOnAttachStateChangeListener(new OverlayAttachListener(3, this));
         }
         else {
@@ -245,7 +246,7 @@ public final class InAppOverlayManager
                         final RemoteImage remoteImage = (RemoteImage)image;
                         String imageUrl = remoteImage.url;
                         // In dark theme a non-empty darkUrl replaces url.
-                        if ((activity.getResources().getConfiguration().uiMode & 48) == 32) {
+                        if ((activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                             final String darkUrl = remoteImage.darkUrl;
                             if (darkUrl != null && darkUrl.length() != 0) {
                                 imageUrl = darkUrl;
