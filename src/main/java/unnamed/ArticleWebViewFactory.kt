@@ -41,12 +41,12 @@ class ArticleWebViewFactory(
         // the tree's page client (PlatformBridge over CallbackHolder2 kind 20) is not in the tree
         view.webViewClient = WebViewClient()
         val client = Intercom.client()
-        val s2 = "intercom-session-${client.appKeys.appId}"
+        val cookieName = "intercom-session-${client.appKeys.appId}"
         val identity = client.session
         // The identity is refreshed before its id is read, so the cookie carries the current
         // session's user.
         identity.refresh()
-        val cookieString = "$s2=${identity.userId}"
+        val cookieString = "$cookieName=${identity.userId}"
         // The cookie is set before loadUrl, so the first request to the base URL already includes
         // it.
         CookieManager.getInstance().setCookie(client.baseUrl, cookieString)
