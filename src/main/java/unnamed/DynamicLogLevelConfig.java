@@ -7,7 +7,7 @@ public final class DynamicLogLevelConfig {
 
     public DynamicLogLevelConfig() {
         // Pairs ascend by their number, from DEBUG at 0 to ERROR at 120.
-        this.thresholds = BlockListFactory.of(new Pair2[]{new Pair2(0, com.uxcam.internals.nq.DEBUG), new Pair2(100, com.uxcam.internals.nq.INFO), new Pair2(110, com.uxcam.internals.nq.WARNING), new Pair2(120, com.uxcam.internals.nq.ERROR)});
+        this.thresholds = BlockListFactory.of(new Pair2[]{new Pair2(0, com.uxcam.internals.LogLevel.DEBUG), new Pair2(100, com.uxcam.internals.LogLevel.INFO), new Pair2(110, com.uxcam.internals.LogLevel.WARNING), new Pair2(120, com.uxcam.internals.LogLevel.ERROR)});
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.util.Pair
 import app.bridge.dispatch.EventRecorder
 import app.session2.PairTimeListener
 import app.session2.SdkDebugLog
-import com.uxcam.internals.nq
+import com.uxcam.internals.LogLevel
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -28,7 +28,7 @@ object AnrReportListener : PairTimeListener {
             // A first trace that mentions com.uxcam.internals goes only to the debug log. It is not
             // counted or logged as an ANR.
             if (stackTrace.toString().contains("com.uxcam.internals")) {
-                SdkDebugLog.log(nq.DEBUG, "ANR", mapOf("duration" to durationSeconds.toString(), "stacktrace" to stackTrace.toString()))
+                SdkDebugLog.log(LogLevel.DEBUG, "ANR", mapOf("duration" to durationSeconds.toString(), "stacktrace" to stackTrace.toString()))
                 return
             }
             // The count is read before the ANR is recorded.

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.nq
+import com.uxcam.internals.LogLevel
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +13,7 @@ import kotlin.concurrent.withLock
 
 internal class FileLogWriter(
     private val file: File,
-    private val logger: ((nq) -> Boolean)?
+    private val logger: ((LogLevel) -> Boolean)?
 ) {
     /**
      * SupervisorJob keeps one failed write from cancelling the scope and every later write.
@@ -41,7 +41,7 @@ internal class FileLogWriter(
         }
     }
 
-    fun write(line: String, level: nq) {
+    fun write(line: String, level: LogLevel) {
         // Lines below the logger's level are dropped before locking; with no logger every line is
         // written.
         if (logger != null && !logger(level)) return

@@ -2,7 +2,7 @@ package app.session2
 
 import android.content.Context
 import com.uxcam.UXCam
-import com.uxcam.internals.nq
+import com.uxcam.internals.LogLevel
 import org.json.JSONObject
 import unnamed.SessionRegistry
 import java.io.File
@@ -26,7 +26,7 @@ object SdkDebugLog {
     @Volatile private var sink: FileLogWriter? = null
 
     /** The entries logged before a session's log was open, with their levels. */
-    private val preSession = ArrayList<Pair<String, nq>>()
+    private val preSession = ArrayList<Pair<String, LogLevel>>()
 
     /** The session's context phase opens its debug log, in its folder, and flushes the pre-session entries into it. */
     @JvmStatic
@@ -48,7 +48,7 @@ object SdkDebugLog {
      * session's log while none is open.
      */
     @JvmStatic
-    fun log(level: nq, tag: String, values: Map<*, *>) {
+    fun log(level: LogLevel, tag: String, values: Map<*, *>) {
         val context = UXCam.appContext ?: return
         if (!context.getSharedPreferences("UXCamLog", 0).getBoolean("enableDebugLog", true)) return
         val params = JSONObject()
@@ -65,12 +65,12 @@ object SdkDebugLog {
      * as the log fills: the step with the highest threshold at or below the file's size as a percent of
      * the soft limit. A level passes while its number is at most the lower of the two.
      */
-    private fun isLevelEnabled(context: Context, log: File, level: nq): Boolean {
+    private fun isLevelEnabled(context: Context, log: File, level: LogLevel): Boolean {
         val configured = context.getSharedPreferences("UXCamLog", 0).getInt("logLevel", -1)
-        val settingsLevel = nq.h.find { it.a == configured } ?: nq.DEBUG
+        val settingsLevel = LogLevel.ALL.find { it.priority == configured } ?: LogLevel.DEBUG
         val percent = if (levels.softLimitBytes > 0L) (log.length() * 100 / levels.softLimitBytes).toInt() else 0
-        val dynamicLevel = levels.thresholds.filter { it.first <= percent }.maxByOrNull { it.first }?.second ?: nq.DEBUG
-        val threshold = if (dynamicLevel.a < settingsLevel.a) dynamicLevel else settingsLevel
-        return level.a <= threshold.a
+        val dynamicLevel = levels.thresholds.filter { it.first <= percent }.maxByOrNull { it.first }?.second ?: LogLevel.DEBUG
+        val threshold = if (dynamicLevel.priority < settingsLevel.priority) dynamicLevel else settingsLevel
+        return level.priority <= threshold.priority
     }
 }

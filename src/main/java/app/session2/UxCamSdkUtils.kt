@@ -2,7 +2,7 @@ package app.session2
 
 import android.util.Log
 import app.capture.FrameCaptureStats
-import com.uxcam.internals.nq
+import com.uxcam.internals.LogLevel
 import java.io.BufferedInputStream
 import java.io.DataInputStream
 import java.io.File
@@ -25,13 +25,13 @@ object UxCamSdkUtils {
     const val TELEMETRY_TAG = "UXCamTelemetry"
 
     @JvmStatic
-    fun logError(event: String, params: Map<String, String?>) = Log.e(TELEMETRY_TAG, "$event $params").also { SdkDebugLog.log(nq.ERROR, event, params) }
+    fun logError(event: String, params: Map<String, String?>) = Log.e(TELEMETRY_TAG, "$event $params").also { SdkDebugLog.log(LogLevel.ERROR, event, params) }
 
     @JvmStatic
-    fun logWarning(event: String, params: Map<String, String?>) = Log.w(TELEMETRY_TAG, "$event $params").also { SdkDebugLog.log(nq.WARNING, event, params) }
+    fun logWarning(event: String, params: Map<String, String?>) = Log.w(TELEMETRY_TAG, "$event $params").also { SdkDebugLog.log(LogLevel.WARNING, event, params) }
 
     @JvmStatic
-    fun logInfo(event: String, params: Map<String, String?>) = Log.i(TELEMETRY_TAG, "$event $params").also { SdkDebugLog.log(nq.INFO, event, params) }
+    fun logInfo(event: String, params: Map<String, String?>) = Log.i(TELEMETRY_TAG, "$event $params").also { SdkDebugLog.log(LogLevel.INFO, event, params) }
 
     /** A frame without a bitmap that the encoder draws black, at the recording's time now. */
     @JvmStatic

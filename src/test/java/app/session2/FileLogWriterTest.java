@@ -2,7 +2,7 @@ package app.session2;
 
 import static org.junit.Assert.assertEquals;
 
-import com.uxcam.internals.nq;
+import com.uxcam.internals.LogLevel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +27,7 @@ public class FileLogWriterTest
     {
         File file = new File(folder.getRoot(), "logs/UXCamDebugLog.log");
         FileLogWriter writer = new FileLogWriter(file, null);
-        for (int i = 0; i < 20; i++) writer.write("line " + i, nq.DEBUG);
+        for (int i = 0; i < 20; i++) writer.write("line " + i, LogLevel.DEBUG);
         StringBuilder expected = new StringBuilder();
         for (int i = 0; i < 20; i++) expected.append("line ").append(i).append('\n');
         assertEquals(expected.toString(), readLines(file, 20));
@@ -37,11 +37,11 @@ public class FileLogWriterTest
     public void levelsTheLoggerRejectsAreDropped() throws Exception
     {
         File file = new File(folder.getRoot(), "UXCamDebugLog.log");
-        FileLogWriter writer = new FileLogWriter(file, level -> level.a <= nq.WARNING.a);
-        writer.write("debug", nq.DEBUG);
-        writer.write("error", nq.ERROR);
-        writer.write("info", nq.INFO);
-        writer.write("warning", nq.WARNING);
+        FileLogWriter writer = new FileLogWriter(file, level -> level.priority <= LogLevel.WARNING.priority);
+        writer.write("debug", LogLevel.DEBUG);
+        writer.write("error", LogLevel.ERROR);
+        writer.write("info", LogLevel.INFO);
+        writer.write("warning", LogLevel.WARNING);
         assertEquals("error\nwarning\n", readLines(file, 2));
     }
 }

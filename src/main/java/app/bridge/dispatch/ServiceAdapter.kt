@@ -193,7 +193,7 @@ import com.google.android.gms.internal.play_billing.w1_2
 import com.google.android.gms.internal.play_billing.x1_2
 import com.google.android.material.textfield.TextInputLayout
 import com.garralin.internal.model.Question
-import com.uxcam.internals.nq
+import com.uxcam.internals.LogLevel
 import com.uxcam.screenaction.log.Verbose
 
 import io.flutter.embedding.engine.systemchannels.PlatformChannel.Brightness
@@ -1196,12 +1196,12 @@ class ServiceAdapter : StateRestorer, IntercomStatusCallback, InsetsListener, Re
         submitter.queue.advance()
     }
 
-    fun isLevelEnabled(level: nq): Boolean {
+    fun isLevelEnabled(level: LogLevel): Boolean {
         val yamlDebugValue = SdkCore.instance().logLevel
         // A configured value that matches no entry falls back to DEBUG.
-        val yamlLevel: nq =
-            (nq.h as Iterable<*>).find { (it as nq).a == yamlDebugValue } as nq?
-                ?: nq.DEBUG
+        val yamlLevel: LogLevel =
+            (LogLevel.ALL as Iterable<*>).find { (it as LogLevel).priority == yamlDebugValue } as LogLevel?
+                ?: LogLevel.DEBUG
         val flow = primary as LevelSchedule
         val rate = (secondary as UsageMeter).currentUsage()
         // Usage as a percent of the limit, using integer division. For example, rate 150 with
@@ -1213,11 +1213,11 @@ class ServiceAdapter : StateRestorer, IntercomStatusCallback, InsetsListener, Re
         // Picks the step with the highest threshold not above the percent. With steps at 0, 50 and
         // 90 and percent 75, the 50 step wins. With no applicable step, DEBUG is used.
         val dynamicLevel =
-            (applicableLevels.maxByOrNull { ((it as Tuple).left as Number).toInt() } as Tuple?)?.right as nq?
-                ?: nq.DEBUG
+            (applicableLevels.maxByOrNull { ((it as Tuple).left as Number).toInt() } as Tuple?)?.right as LogLevel?
+                ?: LogLevel.DEBUG
         // Now combine with the caller-specified level:
-        val finalThreshold = if (dynamicLevel.a < yamlLevel.a) dynamicLevel else yamlLevel
-        return level.a <= finalThreshold.a
+        val finalThreshold = if (dynamicLevel.priority < yamlLevel.priority) dynamicLevel else yamlLevel
+        return level.priority <= finalThreshold.priority
     }
 
     override fun onApplyInsets(view: View, originalInsets: InsetsSnapshot): InsetsSnapshot {

@@ -44,7 +44,7 @@ import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.garralin.ui.render.widget.ListeningCheckableGroup
 import com.uxcam.internals.TrackingMode as k1_2
-import com.uxcam.internals.nq
+import com.uxcam.internals.LogLevel
 import config.ContextBound
 import config.Settings
 import config.SettingsSource
@@ -1043,7 +1043,7 @@ class TaggedDispatcher : IntercomStatusCallback, FetchCallback, Provides, StateS
         }
     }
 
-    fun log(level: nq, tag: String, map: Map<*, *>) {
+    fun log(level: LogLevel, tag: String, map: Map<*, *>) {
         val context: Context? = AppContext.current()
         if (context != null) {
             val current: Context? = AppContext.current()

@@ -2,7 +2,7 @@ package com.talravel.android.start;
 
 import android.content.Context;
 
-import com.uxcam.internals.nq;
+import com.uxcam.internals.LogLevel;
 import com.uxcam.screenaction.log.LogMessage;
 import com.uxcam.screenaction.log.Verbose;
 
@@ -52,7 +52,7 @@ class SdkLog
         }
         else if (verb.equals("debuglog"))
         {
-            nq level = nq.valueOf(String.valueOf(tokens.nextValue()));
+            LogLevel level = LogLevel.valueOf(String.valueOf(tokens.nextValue()));
             writer.write(String.valueOf(tokens.nextValue()), level);
             written++;
             // The writer appends in the background.

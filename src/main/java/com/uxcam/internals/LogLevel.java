@@ -4,21 +4,21 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The SDK's log levels. A level is let through while its number a is at most the threshold's, so
+ * The SDK's log levels. A level is let through while its priority is at most the threshold's, so
  * ERROR, with the lowest number, passes every threshold and DEBUG passes only DEBUG.
  */
-public enum nq {
+public enum LogLevel {
     DEBUG(4),
     INFO(3),
     WARNING(2),
     ERROR(1);
 
     /** Every level, searched for the one whose number matches a configured value. */
-    public static final List<nq> h = Arrays.asList(values());
+    public static final List<LogLevel> ALL = Arrays.asList(values());
 
-    public final int a;
+    public final int priority;
 
-    nq(int a) {
-        this.a = a;
+    LogLevel(int priority) {
+        this.priority = priority;
     }
 }
