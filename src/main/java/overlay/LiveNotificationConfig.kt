@@ -1,6 +1,6 @@
 package overlay
 
-import com.uxcam.screenshot.keyboardoverlay.aa_2
+import com.uxcam.screenshot.keyboardoverlay.KeyboardOverlayAnimation
 import com.uxcam.screenshot.keyboardoverlay.ac_2
 
 /**
@@ -9,7 +9,7 @@ import com.uxcam.screenshot.keyboardoverlay.ac_2
  */
 data class LiveNotificationConfig(
     val detection: ac_2,
-    val animation: aa_2,
+    val animation: KeyboardOverlayAnimation,
     val delayMs: Long,
     val showLabel: Boolean
 )

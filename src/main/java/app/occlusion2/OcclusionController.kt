@@ -21,7 +21,7 @@ import app.session2.RecordingController
 import auth.credentials.CredentialsManager
 import auth.credentials.MemoryTracker
 import com.uxcam.screenaction.log.Verbose
-import com.uxcam.screenshot.keyboardoverlay.aa_2
+import com.uxcam.screenshot.keyboardoverlay.KeyboardOverlayAnimation
 import com.uxcam.screenshot.keyboardoverlay.ac_2
 import core.WebViewSnapshotCache
 import counter.CaptureCounter
@@ -257,14 +257,14 @@ internal class OcclusionController {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             KeyboardOverlayConfig(
               hiddenOcclusionDecisionMethod = ac_2.INSETS,
-              occlusionBlurImpl = aa_2.ANIMATED,
+              occlusionBlurImpl = KeyboardOverlayAnimation.ANIMATED,
               keyboardAnimationDuration = 8L,
               useWindowInsets = true,
             )
           } else {
             KeyboardOverlayConfig(
               hiddenOcclusionDecisionMethod = ac_2.DECOR_DELTA,
-              occlusionBlurImpl = aa_2.ANIMATED,
+              occlusionBlurImpl = KeyboardOverlayAnimation.ANIMATED,
               keyboardAnimationDuration = 0L,
               useWindowInsets = false,
               )

@@ -3,6 +3,6 @@ package com.uxcam.screenshot.keyboardoverlay
 /**
  * How the keyboard overlay follows the keyboard: animated with it.
  */
-enum class aa_2 {
+enum class KeyboardOverlayAnimation {
     ANIMATED
 }
