@@ -22,7 +22,7 @@ import auth.credentials.CredentialsManager
 import auth.credentials.MemoryTracker
 import com.uxcam.screenaction.log.Verbose
 import com.uxcam.screenshot.keyboardoverlay.KeyboardOverlayAnimation
-import com.uxcam.screenshot.keyboardoverlay.ac_2
+import com.uxcam.screenshot.keyboardoverlay.KeyboardDetectionMethod
 import core.WebViewSnapshotCache
 import counter.CaptureCounter
 import java.lang.ref.WeakReference
@@ -256,14 +256,14 @@ internal class OcclusionController {
           if (FeatureFlags.isEnabled("keyboard_overlay_insets") &&
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             KeyboardOverlayConfig(
-              hiddenOcclusionDecisionMethod = ac_2.INSETS,
+              hiddenOcclusionDecisionMethod = KeyboardDetectionMethod.INSETS,
               occlusionBlurImpl = KeyboardOverlayAnimation.ANIMATED,
               keyboardAnimationDuration = 8L,
               useWindowInsets = true,
             )
           } else {
             KeyboardOverlayConfig(
-              hiddenOcclusionDecisionMethod = ac_2.DECOR_DELTA,
+              hiddenOcclusionDecisionMethod = KeyboardDetectionMethod.DECOR_DELTA,
               occlusionBlurImpl = KeyboardOverlayAnimation.ANIMATED,
               keyboardAnimationDuration = 0L,
               useWindowInsets = false,

@@ -2,7 +2,7 @@ package app.screenshot.occlusion
 
 import android.graphics.Color
 import com.uxcam.screenshot.keyboardoverlay.KeyboardOverlayAnimation
-import com.uxcam.screenshot.keyboardoverlay.ac_2
+import com.uxcam.screenshot.keyboardoverlay.KeyboardDetectionMethod
 import overlay.LiveNotificationConfig
 
 /**
@@ -19,5 +19,5 @@ data class OcclusionConfig(
     val enableAITextOcclusion: Boolean = false,
     val useGPUBlur: Boolean = true,
     val enableKeyboardOverlay: Boolean = true,
-    val keyboardOverlayConfig: LiveNotificationConfig = LiveNotificationConfig(ac_2.INSETS, KeyboardOverlayAnimation.ANIMATED, 8L, true)
+    val keyboardOverlayConfig: LiveNotificationConfig = LiveNotificationConfig(KeyboardDetectionMethod.INSETS, KeyboardOverlayAnimation.ANIMATED, 8L, true)
 )

@@ -3,6 +3,6 @@ package com.uxcam.screenshot.keyboardoverlay
 /**
  * How the keyboard's area on screen is found: from the window insets.
  */
-enum class ac_2 {
+enum class KeyboardDetectionMethod {
     INSETS
 }
