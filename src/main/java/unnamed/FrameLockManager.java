@@ -18,6 +18,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import app.occlusion.WebViewOcclusionFinder;
 
+import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -528,9 +529,9 @@ public final class FrameLockManager {
             g.lock();
             try {
                 BandBuffer[] buffers = (BandBuffer[]) ce.slots;
-                ArrayList<Pair2> candidates = new ArrayList<>();
+                ArrayList<Pair> candidates = new ArrayList<>();
                 for (BandBuffer buffer : buffers) {
-                    Pair2 candidate = null;
+                    Pair candidate = null;
                     if (buffer != null) {
                         Band match = null;
                         for (Object o : buffer.bands) {
@@ -541,7 +542,7 @@ public final class FrameLockManager {
                         }
                         if (match != null) {
                             Long storedAtMs = buffer.storedAtMs;
-                            candidate = new Pair2(storedAtMs, match);
+                            candidate = new Pair(storedAtMs, match);
                         }
                     }
                     if (candidate != null) {
@@ -552,12 +553,12 @@ public final class FrameLockManager {
                 // storedAtMs; after sorting only the first 16 are kept, and the first of those is
                 // the winner.
                 Iterable recent = CollectionsKt.take(
-                    CollectionsKt.sortedWith(candidates, (first, second) -> Long.compare((Long) ((Pair2) second).first, (Long) ((Pair2) first).first)),
+                    CollectionsKt.sortedWith(candidates, (first, second) -> Long.compare((Long) ((Pair) second).getFirst(), (Long) ((Pair) first).getFirst())),
                     16
                 );
                 valid = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(recent, 10));
-                for (Pair2 pair : (Iterable<Pair2>) recent) {
-                    valid.add((Band) pair.second);
+                for (Pair pair : (Iterable<Pair>) recent) {
+                    valid.add((Band) pair.getSecond());
                 }
             } finally {
                 g.unlock();
