@@ -4,7 +4,7 @@ import android.content.Context
 import app.tracking.ActivityTracker
 import com.uxcam.env.Environment
 import com.uxcam.internals.ServerEnvironment as l7_2
-import com.uxcam.internals.ConnectivityState as or
+import com.uxcam.internals.ConnectivityState
 import com.uxcam.internals.VerificationMode2 as ws
 import app.device.EnumEntriesFactory
 import app.network.NetworkUtils
@@ -76,9 +76,9 @@ internal class SessionInfoFactory(
             when {
                 // Disconnected is tested first, so a metered network with no connection reports
                 // DISCONNECTED.
-                !NetworkUtils.isConnected(this.context) -> or.DISCONNECTED
-                NetworkUtils.isMetered(this.context) -> or.METERED
-                else -> or.CONNECTED
+                !NetworkUtils.isConnected(this.context) -> ConnectivityState.DISCONNECTED
+                NetworkUtils.isMetered(this.context) -> ConnectivityState.METERED
+                else -> ConnectivityState.CONNECTED
             }
 
         // Pending counts from the cached file statistics
@@ -131,9 +131,9 @@ internal class SessionInfoFactory(
 
         val connectivityStatus =
             when {
-                !NetworkUtils.isConnected(context) -> or.DISCONNECTED
-                NetworkUtils.isMetered(context) -> or.METERED
-                else -> or.CONNECTED
+                !NetworkUtils.isConnected(context) -> ConnectivityState.DISCONNECTED
+                NetworkUtils.isMetered(context) -> ConnectivityState.METERED
+                else -> ConnectivityState.CONNECTED
             }
 
         val pendingCounts =

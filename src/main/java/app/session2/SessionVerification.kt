@@ -7,7 +7,7 @@ import app.verify.VerificationListener
 import app.session2.VerifyRequestHelper as v_2
 import com.uxcam.UXCam
 import com.uxcam.internals.ServerErrorKind as ik
-import com.uxcam.internals.ConnectivityState as or
+import com.uxcam.internals.ConnectivityState
 import com.uxcam.internals.VerificationMode2 as ws
 import com.uxcam.screenaction.log.Verbose
 import java.io.IOException
@@ -56,7 +56,7 @@ internal suspend fun verifySession(
     
     // When disconnected, no request is attempted. The result is the cached one, or a network
     // failure if nothing is cached.
-    if (verificationContext.networkStatus == or.DISCONNECTED) {
+    if (verificationContext.networkStatus == ConnectivityState.DISCONNECTED) {
         verboseLog(Verbose.LogTag.VERIFY, Verbose.LogLevel.ERROR) {
             "[VERIFY_NETWORK_ERROR] AppKey=${appKey.take(8)} " +
             "SessionStage=${if (sessionStage == ws.REVERIFY) "reverify" else "new"} " +

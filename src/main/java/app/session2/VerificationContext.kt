@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.ConnectivityState as or
+import com.uxcam.internals.ConnectivityState
 
 /**
  * Groups the inputs for one verification pass. sessionInfo and pendingCounts may be null.
@@ -10,7 +10,7 @@ internal data class VerificationContext(
     val deviceInfo: DeviceInfo,
     val appInfo: AppInfo,
     val sessionInfo: SessionInfo2?,
-    val networkStatus: or,
+    val networkStatus: ConnectivityState,
     val pendingCounts: PendingCounts?,
     val forceRefresh: Boolean,
 )
