@@ -1,12 +1,12 @@
 package app.session2
 
-import com.uxcam.internals.ReasonCode as dh
+import com.uxcam.internals.ReasonCode
 
 /** Failure outcome for [localSessionId]; the retry count is always zero. */
 public data class Failed2(
     val localSessionId: String?,
     val backendSessionId: String?,
-    val reason: dh?,
+    val reason: ReasonCode?,
     val error: String?,
     val retryable: Boolean,
     val timestamp: Long = System.currentTimeMillis(),

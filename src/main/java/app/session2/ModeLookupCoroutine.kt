@@ -3,7 +3,7 @@ package app.session2
 import android.content.Context
 import app.tasks.DispatchTask
 import auth.credentials.CredentialsManager
-import com.uxcam.internals.ReasonCode as dh
+import com.uxcam.internals.ReasonCode
 import kotlin.coroutines.cancellation.CancellationException
 
 private class ModeLookupCoroutine(
@@ -17,7 +17,7 @@ private class ModeLookupCoroutine(
         try {
             val credentialsManager = CredentialsManager(context)
             // Unmatched ids fall back to UNKNOWN rather than failing the lookup.
-            val mode = dh.values().find { it.a == modeId } ?: dh.UNKNOWN
+            val mode = ReasonCode.values().find { it.a == modeId } ?: ReasonCode.UNKNOWN
             val result = credentialsManager.cancelSession(name, mode)
             if (result.isSuccess) {
                 onCancel()

@@ -1,10 +1,10 @@
 package app.session2
 
-import com.uxcam.internals.ReasonCode as dh
+import com.uxcam.internals.ReasonCode
 
 data class Requested(
     override val localSessionId: String,
-    override val reason: dh,
+    override val reason: ReasonCode,
     override val trigger: SessionStatus,
     override val timestamp: Long,
 ) : SessionEvent() {
@@ -12,7 +12,7 @@ data class Requested(
      * Stamps the event with the current wall-clock time in milliseconds.
      */
     constructor(
-        reason: dh,
+        reason: ReasonCode,
         trigger: SessionStatus,
         localSessionId: String,
     ) : this(localSessionId, reason, trigger, System.currentTimeMillis())

@@ -1,7 +1,7 @@
 package app.session2
 
 import android.app.Application
-import com.uxcam.internals.ReasonCode as dh
+import com.uxcam.internals.ReasonCode
 import com.uxcam.internals.CancelState as dx
 import com.uxcam.internals.SessionStopResult as y_2
 import com.uxcam.screenaction.log.Verbose
@@ -38,7 +38,7 @@ class SessionCancelGateway(
 
     suspend fun cancelSession(
         request: SessionStatus,
-        reason: dh?,
+        reason: ReasonCode?,
         sessionId: String?
     ): StateNode {
         // With no explicit id, the current session's id is used. If neither exists the id is empty
@@ -71,10 +71,10 @@ class SessionCancelGateway(
                 else -> {
                     // Derive the reason from the status when none was given.
                     val cancelReason = reason ?: when (request) {
-                        is PausedState -> dh.API_CALL
-                        is DataFilteredState -> dh.DATA_FILTER
-                        is StoppedState -> dh.ALREADY_IN_BACKGROUND
-                        is ErrorWrapper -> dh.TECH_FAULT
+                        is PausedState -> ReasonCode.API_CALL
+                        is DataFilteredState -> ReasonCode.DATA_FILTER
+                        is StoppedState -> ReasonCode.ALREADY_IN_BACKGROUND
+                        is ErrorWrapper -> ReasonCode.TECH_FAULT
                     }
 
                     val resolution = resolveSession(localSessionId, cancelReason)
@@ -174,7 +174,7 @@ class SessionCancelGateway(
      */
     suspend fun resolveSession(
         localSessionId: String,
-        reason: dh
+        reason: ReasonCode
     ): ExecutionPlan {
         val currentSessionId = (sessionStateStore.state.value as SessionInfo).sessionId
         // The current session is resolved by sessionStateStore.acquireLease. Every other id is
@@ -219,7 +219,7 @@ class SessionCancelGateway(
      */
     suspend fun performCancel(
         localSessionId: String,
-        reason: dh,
+        reason: ReasonCode,
         plan: ExecutionPlan,
         startTime: Long
     ) {
@@ -333,7 +333,7 @@ class SessionCancelGateway(
     suspend fun recordCancelled(
         localSessionId: String,
         backendSessionId: String?,
-        reason: dh,
+        reason: ReasonCode,
         startTime: Long
     ) {
         // Per-session mutex, not stateLock.
@@ -362,7 +362,7 @@ class SessionCancelGateway(
     suspend fun recordFailure(
         localSessionId: String,
         backendSessionId: String?,
-        reason: dh,
+        reason: ReasonCode,
         error: String,
         retryable: Boolean
     ) {
@@ -392,7 +392,7 @@ class SessionCancelGateway(
         stopSuccess: Boolean,
         localSessionId: String,
         backendSessionId: String?,
-        reason: dh,
+        reason: ReasonCode,
         startTime: Long,
         plan: ExecutionPlan
     ) {
@@ -429,7 +429,7 @@ class SessionCancelGateway(
         }
     }
 
-    suspend fun sendCancelRpc(backendSessionId: String, reason: dh) {
+    suspend fun sendCancelRpc(backendSessionId: String, reason: ReasonCode) {
         logCancel(
             "[CANCEL_GATEWAY] Executing immediate cancel RPC for backend=$backendSessionId, reason=$reason",
             Verbose.LogLevel.INFO
@@ -500,7 +500,7 @@ class SessionCancelGateway(
         }
     }
 
-    fun enqueueCancelMapping(backendSessionId: String, reason: dh) {
+    fun enqueueCancelMapping(backendSessionId: String, reason: ReasonCode) {
         // Nothing here catches errors. A failure propagates through performCancel to cancelSession
         // and ends as a Failure.
         val mappingStore = cancelMappingSource.target as PendingSessionStore
@@ -545,7 +545,7 @@ class SessionCancelGateway(
         }
     }
 
-    fun notifyOrchestrator(sessionId: String, reason: dh) {
+    fun notifyOrchestrator(sessionId: String, reason: ReasonCode) {
         if (orchestrator != null) {
             // With no orchestrator the task is skipped, but the notification is still logged.
             orchestrator.scheduler.execute(

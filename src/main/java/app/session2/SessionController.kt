@@ -14,7 +14,7 @@ import app.session2.signal.PendingSignal
 import app.session2.verification.ListenerAdapter
 import app.support.MiscUtils
 import com.uxcam.datamodel.UXConfig
-import com.uxcam.internals.ReasonCode as dh
+import com.uxcam.internals.ReasonCode
 import com.uxcam.internals.SessionStartResult as w_2
 import com.uxcam.internals.InitResult as xt
 import com.uxcam.screenaction.log.Verbose
@@ -130,7 +130,7 @@ class SessionController(
             // The recorder is stopped before the session is cancelled as a technical fault.
             SdkComponents.get().recorder().stop()
             SdkComponents.get().sessionCanceller()
-                .cancel(ExceptionCause(error), dh.TECH_FAULT, sessionContext.localSessionId)
+                .cancel(ExceptionCause(error), ReasonCode.TECH_FAULT, sessionContext.localSessionId)
         } catch (e: Exception) {
             val tag = Verbose.LogTag.DEFAULT
             if (Verbose.verboseEnabled && Verbose.debugEnabled) {

@@ -1,11 +1,11 @@
 package app.session2
 
-import com.uxcam.internals.ReasonCode as dh
+import com.uxcam.internals.ReasonCode
 
 class SessionStopTask(
     private val sessionHandler: SessionCancelGateway,
     private val session: SessionStatus,
-    private val options: dh,
+    private val options: ReasonCode,
     private val sessionId: String
 ) {
 

@@ -1,11 +1,11 @@
 package app.session2
 
-import com.uxcam.internals.ReasonCode as dh
+import com.uxcam.internals.ReasonCode
 
 internal data class SessionSucceeded(
     val localSessionId: String,
     val backendSessionId: String?,
-    val reason: dh,
+    val reason: ReasonCode,
     val durationMs: Long,
     val timestamp: Long = System.currentTimeMillis(),
 ): AnrBase() {

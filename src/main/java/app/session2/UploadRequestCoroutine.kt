@@ -3,7 +3,7 @@ package app.session2
 import app.bridge.PluginBridge
 import app.bridge2.TaggedHolder
 import auth.credentials.CredentialsManager
-import com.uxcam.internals.ReasonCode as dh
+import com.uxcam.internals.ReasonCode
 import kotlin.coroutines.resumeWithException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -20,7 +20,7 @@ import okio.Buffer
  */
 internal suspend fun CredentialsManager.uploadRequestCoroutine(
     callback: String,
-    params: dh,
+    params: ReasonCode,
     url: String
 ): Unit = suspendCancellableCoroutine<Unit> { continuation ->
     try {
