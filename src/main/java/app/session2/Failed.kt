@@ -1,9 +1,9 @@
 package app.session2
 
-import com.uxcam.internals.InitResult as xt
+import com.uxcam.internals.InitResult
 
 data class Failed(
-    val reason: xt,
+    val reason: InitResult,
     val message: String?
 ) : SessionState() {
     /**

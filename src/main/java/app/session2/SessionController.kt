@@ -16,7 +16,7 @@ import app.support.MiscUtils
 import com.uxcam.datamodel.UXConfig
 import com.uxcam.internals.ReasonCode
 import com.uxcam.internals.SessionStartResult as w_2
-import com.uxcam.internals.InitResult as xt
+import com.uxcam.internals.InitResult
 import com.uxcam.screenaction.log.Verbose
 import com.uxcam.screenshot.ai.AITextOcclusionEngine
 import com.uxcam.screenshot.occlusion.Source
@@ -146,13 +146,13 @@ class SessionController(
             }
             // The state is marked failed only when cancelling itself throws, and it records the
             // original start error's message, not the cancel error's.
-            stateMachine.failSession(xt.INTERNAL_ERROR, error.message ?: "")
+            stateMachine.failSession(InitResult.INTERNAL_ERROR, error.message ?: "")
             (sessionStateMachine() as SessionStateMachineImpl).markStartFailed()
         }
     }
 
     private suspend fun onVerificationError(error: Exception) {
-        stateMachine.failSession(xt.INTERNAL_ERROR, error.message ?: "")
+        stateMachine.failSession(InitResult.INTERNAL_ERROR, error.message ?: "")
         notifyListenersFailed()
     }
 
@@ -947,7 +947,7 @@ class SessionLifecycle(
         }
     }
 
-    suspend fun verificationFailed(sessionId: String, reason: xt, message: String) = mutex.withLock {
+    suspend fun verificationFailed(sessionId: String, reason: InitResult, message: String) = mutex.withLock {
         val current = state.value
         // A stale verification result for another id, or one arriving after a stop, is ignored.
         if (current is Verifying && current.localSessionId == sessionId) {
@@ -964,7 +964,7 @@ class SessionLifecycle(
     /**
      * Move to Failed from any state, dropping pending and active session data.
      */
-    suspend fun failSession(reason: xt, message: String) = mutex.withLock {
+    suspend fun failSession(reason: InitResult, message: String) = mutex.withLock {
         if (Verbose.verboseEnabled && Verbose.debugEnabled) { try { Verbose.logInternal("[LIFECYCLE] Transition to Failed($reason) from ${state.value}", Verbose.LogLevel.WARNING, Verbose.LogTag.DEFAULT) } catch (e: Exception) { e.printStackTrace() } }
         // Unlike the normal stop path, nothing queued survives a failure, and pendingSessionId is
         // dropped.
@@ -1229,7 +1229,7 @@ class SessionLifecycle(
             clearActiveSession()
 
             state.value = Failed(
-                xt.INTERNAL_ERROR,
+                InitResult.INTERNAL_ERROR,
                 "ServiceStarting not resolved for session $sessionId"
             )
             publishState()

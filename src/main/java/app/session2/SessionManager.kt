@@ -14,7 +14,7 @@ import com.uxcam.datamodel.UXConfig
 import com.uxcam.internals.InitFailure as il
 import com.uxcam.internals.un
 import com.uxcam.internals.SessionStartResult as w_2
-import com.uxcam.internals.InitResult as xt
+import com.uxcam.internals.InitResult
 import com.uxcam.internals.ya_2
 import com.uxcam.screenaction.log.Verbose
 import com.uxcam.screenaction.log.Verbose.LogLevel
@@ -327,7 +327,7 @@ class SessionManager(
 
         val lifecycleState = lifecycle.state.value
         val isAppKeyKilled = lifecycleState is InvalidAppKeyState &&
-            lifecycleState.reason == xt.INVALID_APP_KEY
+            lifecycleState.reason == InitResult.INVALID_APP_KEY
         logDebug(LogTag.SESSION, LogLevel.INFO) {
             "[PRECONDITION_CHECK_APPKEY] Trigger=$triggerName LifecycleState=$lifecycleState IsAppKeyKilled=$isAppKeyKilled"
         }
@@ -586,11 +586,11 @@ class SessionManager(
             else -> il.VERIFICATION_FAILED
         }
         val cacheFailureReason = when (event.reason) {
-            // INVALID_APP_KEY and KILL_SWITCH both map to xt.INVALID_APP_KEY. checkPreconditions
+            // INVALID_APP_KEY and KILL_SWITCH both map to InitResult.INVALID_APP_KEY. checkPreconditions
             // treats an InvalidAppKeyState with that reason as a killed key.
-            SessionFailureReason.INVALID_APP_KEY, SessionFailureReason.KILL_SWITCH -> xt.INVALID_APP_KEY
-            SessionFailureReason.PRECONDITION_FAILED -> xt.PRECONDITION_FAILED
-            else -> xt.VERIFICATION_FAILED
+            SessionFailureReason.INVALID_APP_KEY, SessionFailureReason.KILL_SWITCH -> InitResult.INVALID_APP_KEY
+            SessionFailureReason.PRECONDITION_FAILED -> InitResult.PRECONDITION_FAILED
+            else -> InitResult.VERIFICATION_FAILED
         }
 
         logVerbose(LogTag.SESSION, LogLevel.ERROR) { "Session verification failed: ${event.message}" }
@@ -621,7 +621,7 @@ class SessionManager(
     ): SessionStartResult {
         lifecycle.verificationFailed(
             localSessionId,
-            xt.VERIFICATION_FAILED,
+            InitResult.VERIFICATION_FAILED,
             e.message
         )
         return Failure3(il.UNKNOWN, "Unexpected error: ${e.message}", e, trigger)

@@ -2,7 +2,7 @@ package app.session2
 
 import android.content.Context
 import com.uxcam.datamodel.UXConfig
-import com.uxcam.internals.InitResult as xt
+import com.uxcam.internals.InitResult
 import com.uxcam.screenaction.log.Verbose
 import org.json.JSONArray
 
@@ -39,7 +39,7 @@ internal class SessionStartCoroutine2(
 
             val currentState = starter.stateMachine.state.value
             val isVerificationFailed =
-                currentState is Failed && currentState.reason == xt.VERIFICATION_FAILED
+                currentState is Failed && currentState.reason == InitResult.VERIFICATION_FAILED
 
             // start only when not opted out, not already running and not failed verification
             if (!optOutStatus && starter.stateMachine.state.value !is Running && !isVerificationFailed && shouldVerify) {
@@ -47,7 +47,7 @@ internal class SessionStartCoroutine2(
                 if (!starter.hasAppKey()) {
                     // Without an app key the session is failed with PRECONDITION_FAILED and no
                     // verification is started.
-                    starter.stateMachine.failSession(xt.PRECONDITION_FAILED, "Start preconditions failed")
+                    starter.stateMachine.failSession(InitResult.PRECONDITION_FAILED, "Start preconditions failed")
                     return
                 }
 
@@ -90,7 +90,7 @@ internal class SessionStartCoroutine2(
             }
             // Any exception during start fails the session, passing on the exception message,
             // which may be null.
-            starter.stateMachine.failSession(xt.PRECONDITION_FAILED, e.message)
+            starter.stateMachine.failSession(InitResult.PRECONDITION_FAILED, e.message)
             e.printStackTrace()
         }
     }

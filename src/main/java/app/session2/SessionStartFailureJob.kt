@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.InitResult as xt
+import com.uxcam.internals.InitResult
 import com.uxcam.internals.ya_2
 
 internal class SessionStartFailureJob(
@@ -15,7 +15,7 @@ internal class SessionStartFailureJob(
                 manager.lifecycle.stopSession2(ya_2.CANCELLED)
                 manager.lifecycle.stopCompleted2()
             }
-            else -> manager.lifecycle.failSession(xt.INTERNAL_ERROR, "Session start failed before activation")
+            else -> manager.lifecycle.failSession(InitResult.INTERNAL_ERROR, "Session start failed before activation")
         }
     }
 }

@@ -3,7 +3,7 @@ package app.session2
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
-import com.uxcam.internals.InitResult as xt
+import com.uxcam.internals.InitResult
 import com.uxcam.screenaction.log.Verbose
 import unnamed.ActiveState
 import unnamed.AlreadyStopping
@@ -318,7 +318,7 @@ class SessionStopController(
                     val callbacks = try {
                         // Any exception during the stop marks the session failed with
                         // INTERNAL_ERROR before the waiters see false.
-                        lifecycle.transitionToFailed(xt.INTERNAL_ERROR, e.message ?: "")
+                        lifecycle.transitionToFailed(InitResult.INTERNAL_ERROR, e.message ?: "")
                         getStateFlow(sessionId).complete(false)
                         takeCallbacks(sessionId)
                     } finally {

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.InitResult as xt
+import com.uxcam.internals.InitResult
 import com.uxcam.screenaction.log.Verbose
 
 /**
@@ -17,7 +17,7 @@ class StartSessionCoroutine(
             if (checkPreconditions && !controller.hasAppKey()) {
                 // When checkPreconditions is false, the app key is never checked here.
                 controller.getStateMachine().failSession(
-                    xt.PRECONDITION_FAILED,
+                    InitResult.PRECONDITION_FAILED,
                     "Start preconditions failed"
                 )
                 return
