@@ -2,12 +2,12 @@ package app.session2
 
 import android.app.Activity
 import com.uxcam.internals.ScreenEventSource as cp
-import com.uxcam.internals.TrackingMode as k1_2
+import com.uxcam.internals.TrackingMode
 import java.lang.ref.WeakReference
 
 internal data class PendingTag(
     val activityRef: WeakReference<Activity>?,
-    val mode: k1_2,
+    val mode: TrackingMode,
     val source: cp,
     val providedName: String?,
     val tagger: String?,

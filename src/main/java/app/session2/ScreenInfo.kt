@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.TrackingMode as k1_2
+import com.uxcam.internals.TrackingMode
 
 /**
  * Tagged screen state.
@@ -12,7 +12,7 @@ data class ScreenInfo(
     val isFragment: Boolean,
     val isDialog: Boolean,
     val isCompose: Boolean,
-    val taggingMode: k1_2,
+    val taggingMode: TrackingMode,
     val taggedAt: Long,
     val isComplete: Boolean
 )

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.fragment.app.J_2
 import app.core.SdkContext
 import cg.s_2
-import com.uxcam.internals.TrackingMode as k1_2
+import com.uxcam.internals.TrackingMode
 import com.uxcam.screenaction.log.Verbose
 import java.io.Closeable
 import java.io.OutputStream
@@ -90,7 +90,7 @@ class ScreenTransitionTracker : Closeable {
                 isFragment = false,
                 isGoodName = false,
                 isView = false,
-                tagTy = k1_2.AUTO,
+                tagTy = TrackingMode.AUTO,
                 createTime = System.currentTimeMillis(),
                 valid = true
             ),
@@ -121,7 +121,7 @@ class ScreenTransitionTracker : Closeable {
             isFragment = false,
             isGoodName = false,
             isView = false,
-            tagTy = k1_2.AUTO,
+            tagTy = TrackingMode.AUTO,
             createTime = System.currentTimeMillis(),
             valid = false
         )
@@ -159,7 +159,7 @@ class ScreenTransitionTracker : Closeable {
         val screenIsManual = screen.isUserTagged
         val screenIsFragment = screen.isFragment
         // A manual tag takes precedence over the fragment flag.
-        val screenTagTy = if (screenIsManual) k1_2.MANUAL else if (screenIsFragment) k1_2.AUTO_FRAGMENT else k1_2.AUTO
+        val screenTagTy = if (screenIsManual) TrackingMode.MANUAL else if (screenIsFragment) TrackingMode.AUTO_FRAGMENT else TrackingMode.AUTO
 
         val screenResult = ScreenInfo(
             name = screenName,
@@ -202,7 +202,7 @@ class ScreenTransitionTracker : Closeable {
                             // 서브 윈도우 타입(1000~1003) 여부
                             isGoodName = windowType >= 1000 && windowType <= 1003,
                             isView = isComposeType(entry),
-                            tagTy = k1_2.AUTO,
+                            tagTy = TrackingMode.AUTO,
                             createTime = System.currentTimeMillis(),
                             valid = true
                         )
@@ -270,7 +270,7 @@ class ScreenTransitionTracker : Closeable {
                     isFragment = false,
                     isGoodName = false,
                     isView = false,
-                    tagTy = k1_2.AUTO,
+                    tagTy = TrackingMode.AUTO,
                     createTime = System.currentTimeMillis(),
                     valid = true
                 ),

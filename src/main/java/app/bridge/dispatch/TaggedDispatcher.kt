@@ -43,7 +43,7 @@ import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.garralin.ui.render.widget.ListeningCheckableGroup
-import com.uxcam.internals.TrackingMode as k1_2
+import com.uxcam.internals.TrackingMode
 import com.uxcam.internals.LogLevel
 import config.ContextBound
 import config.Settings
@@ -988,7 +988,7 @@ class TaggedDispatcher : IntercomStatusCallback, FetchCallback, Provides, StateS
         val lock = secondary as ReentrantLock
         lock.lock()
         try {
-            val auto = k1_2.AUTO
+            val auto = TrackingMode.AUTO
             val origin = tag.origin
             val queue = primary as ItemQueue<EventTag>
             val screen = tag.screen
@@ -996,7 +996,7 @@ class TaggedDispatcher : IntercomStatusCallback, FetchCallback, Provides, StateS
             if (origin == auto) {
                 // an automatic tag is dropped when a labelled manual tag already covers the same screen
                 for (existing in queue) {
-                    if (existing.origin == k1_2.MANUAL) {
+                    if (existing.origin == TrackingMode.MANUAL) {
                         val label = existing.label
                         if (label != null && !TextOps.isBlank(label)) {
                             val otherIndex = existing.viewIndex
@@ -1021,7 +1021,7 @@ class TaggedDispatcher : IntercomStatusCallback, FetchCallback, Provides, StateS
             while (iterator.hasNext()) {
                 val existing = iterator.next()
                 if (!sameTag(existing, tag)) {
-                    if (existing.origin != k1_2.AUTO || origin != k1_2.MANUAL) {
+                    if (existing.origin != TrackingMode.AUTO || origin != TrackingMode.MANUAL) {
                         continue
                     }
                     val label = tag.label

@@ -31,7 +31,7 @@ import com.uxcam.datamodel.UXConfig
 import com.uxcam.internals.OverrideState as c2_2
 import com.uxcam.internals.ScreenEventSource as cp
 import com.uxcam.internals.WorkState as h_2
-import com.uxcam.internals.TrackingMode as k1_2
+import com.uxcam.internals.TrackingMode
 import com.uxcam.internals.SessionGuardReason as x_2
 import com.uxcam.screenaction.log.Verbose
 import com.uxcam.service.UploadService
@@ -925,7 +925,7 @@ class UxCamHelper : ObserveTask, ResultListener, IntercomStatusCallback, Surface
             val facade = SessionOutcome.services().sessionFacade()
             val context = ActivityTracker.topContext()
             val activity = if (context is Activity) context else null
-            val mode = k1_2.MANUAL
+            val mode = TrackingMode.MANUAL
             val source = cp.PUBLIC_API
             val name = screen.name
             val origin = screen.origin
