@@ -122,7 +122,7 @@ import app.windowlayout.LayoutCallbackRegistry
 import com.google.common.util.concurrent.ListenableFuture
 import com.uxcam.env.Environment
 import com.uxcam.internals.es
-import com.uxcam.internals.ErrorCategory as ij
+import com.uxcam.internals.ErrorCategory
 import com.uxcam.screenaction.log.Verbose
 import io.flutter.view.FlutterCallbackInformation
 import kotlinx.coroutines.Dispatchers
@@ -818,19 +818,19 @@ class SessionPipeline : EventLogger, ResourceConverter, ResultCallback, SectionP
         // uploader.
         if (!file.exists()) {
             val message = "File does not exist: " + file.absolutePath
-            listener.onFailure(UploadError(null, message, ij.CONFIG, false, null, null, null, null, 240))
+            listener.onFailure(UploadError(null, message, ErrorCategory.CONFIG, false, null, null, null, null, 240))
             return
         }
         if (file.length() == 0L) {
             val message = "File is empty: " + file.absolutePath
-            listener.onFailure(UploadError(null, message, ij.CONFIG, false, null, null, null, null, 240))
+            listener.onFailure(UploadError(null, message, ErrorCategory.CONFIG, false, null, null, null, null, 240))
             return
         }
         // extra is a Lazy, so the registry is created on the first upload that gets this far.
         val uploader = ((extra as Lazy<*>).value as UploaderRegistry).uploaderFor(file)
         if (uploader == null) {
             val message = "No uploader found for file type: " + file.name
-            listener.onFailure(UploadError(null, message, ij.CONFIG, false, null, null, null, null, 240))
+            listener.onFailure(UploadError(null, message, ErrorCategory.CONFIG, false, null, null, null, null, 240))
             return
         }
         val fileType = uploader.spec.fileType

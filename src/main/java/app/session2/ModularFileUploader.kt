@@ -16,7 +16,7 @@ import app.store.PendingSessionStore
 import app.text.StringUtils
 import app.tracking.ActivityTracker
 import app.tracking.SessionCleaner
-import com.uxcam.internals.ErrorCategory as ij
+import com.uxcam.internals.ErrorCategory
 import com.uxcam.internals.NetworkType as os
 import com.uxcam.internals.t4_2
 import com.uxcam.screenaction.log.Verbose
@@ -57,7 +57,7 @@ class ModularFileUploader(
             // Config failures skip reportFailure, so nothing is added to mobile data usage and no
             // failure report is sent. Only the error log, the icon cleanup and the listener
             // notification happen.
-            if (failure.failureKind == ij.CONFIG) {
+            if (failure.failureKind == ErrorCategory.CONFIG) {
                 val message = "[#status#] #method#".replace("#method#", "File Upload: config failure")
                     .replace("#status#", "FAIL")
                 val params = HashMap<String, String?>()
@@ -294,7 +294,7 @@ class ModularFileUploader(
             val missingResult = UploadFailure(
                 responseCode = null,
                 errorMessage = "file doesn't exist",
-                failureKind = ij.SKIPPED,
+                failureKind = ErrorCategory.SKIPPED,
                 shouldRetry = false,
                 rateLimitRetrySeconds = null,
                 responseBody = null,
@@ -422,7 +422,7 @@ class ModularFileUploader(
                 val result = UploadFailure(
                     responseCode = null,
                     errorMessage = rawReason,
-                    failureKind = ij.SKIPPED,
+                    failureKind = ErrorCategory.SKIPPED,
                     shouldRetry = true,
                     rateLimitRetrySeconds = null,
                     responseBody = null,
@@ -445,7 +445,7 @@ class ModularFileUploader(
             val result = UploadFailure(
                 responseCode = null,
                 errorMessage = skipReason,
-                failureKind = ij.SKIPPED,
+                failureKind = ErrorCategory.SKIPPED,
                 shouldRetry = true,
                 rateLimitRetrySeconds = null,
                 responseBody = null,
@@ -874,12 +874,12 @@ class ModularFileUploader(
                 errorMsg
             }
 
-            // 429 is classed as ij.CLIENT but is still marked retryable below. Only 5xx responses
-            // are ij.SERVER.
-            val serverOrClient: ij = if (response.code() >= 500) {
-                ij.SERVER
+            // 429 is classed as ErrorCategory.CLIENT but is still marked retryable below. Only 5xx responses
+            // are ErrorCategory.SERVER.
+            val serverOrClient: ErrorCategory = if (response.code() >= 500) {
+                ErrorCategory.SERVER
             } else {
-                ij.CLIENT
+                ErrorCategory.CLIENT
             }
             val shouldRetryStatus = (response.code() >= 500) || (response.code() == 429)
             val collectedHeaders = response.headers()

@@ -1,7 +1,7 @@
 package app.session2
 
 import app.bridge.dispatch.S3UploadCallback
-import com.uxcam.internals.ErrorCategory as ij
+import com.uxcam.internals.ErrorCategory
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
@@ -42,7 +42,7 @@ internal class S3Uploader(
                 UploadFailure(
                     responseCode = null,
                     errorMessage = "Missing S3 config for ${descriptor.fileType}",
-                    failureKind = ij.CONFIG,
+                    failureKind = ErrorCategory.CONFIG,
                     isRetryable = false
                 )
             )

@@ -2,7 +2,7 @@ package app.session2
 
 import android.content.Context
 import com.uxcam.internals.WorkState as h_2
-import com.uxcam.internals.ErrorCategory as ij
+import com.uxcam.internals.ErrorCategory
 import com.uxcam.internals.t4_2
 import com.uxcam.internals.MediaType2 as ze_2
 import com.uxcam.screenaction.log.Verbose
@@ -463,7 +463,7 @@ class SessionUploadExecutor(private val context: Context) {
                             val message = outcome.errorMessage.takeIf { it.isNotBlank() } ?: "Upload failed"
                             // Only the SKIPPED failure kind is reported as skipped. Every other
                             // failure is a plain, retryable one.
-                            val isSkipped = outcome.failureKind == ij.SKIPPED
+                            val isSkipped = outcome.failureKind == ErrorCategory.SKIPPED
 
                             if (isSkipped) {
                                 if (Verbose.verboseEnabled && Verbose.debugEnabled) {

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.ErrorCategory as ij
+import com.uxcam.internals.ErrorCategory
 
 /**
  * Failed upload attempt with its response details and cause.
@@ -8,7 +8,7 @@ import com.uxcam.internals.ErrorCategory as ij
 data class UploadFailure(
     val responseCode: Int?,
     val errorMessage: String,
-    val failureKind: ij,
+    val failureKind: ErrorCategory,
     val isRetryable: Boolean,
     val exception: Throwable? = null,
     val responseBody: String? = null,

@@ -97,7 +97,7 @@ import android.util.Log
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkDatabase_Impl
 import com.google.android.gms.internal.measurement.N1_2
-import com.uxcam.internals.ErrorCategory as ij
+import com.uxcam.internals.ErrorCategory
 import com.uxcam.screenaction.log.Verbose
 import java.io.File
 import java.io.FileInputStream

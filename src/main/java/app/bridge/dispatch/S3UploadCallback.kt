@@ -4,7 +4,7 @@ import app.session2.FileRemovalListener
 import app.session2.SuccessResponse
 import app.session2.UploadFailure
 import app.session2.UploadRequest
-import com.uxcam.internals.ErrorCategory as ij
+import com.uxcam.internals.ErrorCategory
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -26,7 +26,7 @@ class S3UploadCallback(
     override fun onFailure(call: Call, e: IOException) {
         (this.store as FileRemovalListener).onSuccess(
             UploadFailure(
-                null, e.message ?: "Network error", ij.NETWORK, true, e,
+                null, e.message ?: "Network error", ErrorCategory.NETWORK, true, e,
                 requestUrl = this.second as String
             )
         )
@@ -58,16 +58,16 @@ class S3UploadCallback(
                 // A 2xx that missed the expected status is VALIDATION. Only 5xx and 429 are marked
                 // retryable, e.g. expecting 201 but getting 200 is a non-retryable VALIDATION
                 // failure.
-                val phase: ij = when {
-                    expectedStatus != null && response.isSuccessful -> ij.VALIDATION
-                    response.code >= 500 -> ij.SERVER
-                    response.code in 400..499 -> ij.CLIENT
-                    else -> ij.UNKNOWN
+                val phase: ErrorCategory = when {
+                    expectedStatus != null && response.isSuccessful -> ErrorCategory.VALIDATION
+                    response.code >= 500 -> ErrorCategory.SERVER
+                    response.code in 400..499 -> ErrorCategory.CLIENT
+                    else -> ErrorCategory.UNKNOWN
                 }
 
                 val msg = response.message
                 val reasonPhrase = if (msg.isBlank()) "HTTP ${response.code}" else msg
-                val retryable = phase == ij.SERVER || response.code == 429
+                val retryable = phase == ErrorCategory.SERVER || response.code == 429
 
                 manifest.onSuccess(
                     UploadFailure(
