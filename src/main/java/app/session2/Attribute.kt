@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.ComparisonOperator as ki
+import com.uxcam.internals.ComparisonOperator
 
 /**
  * What a filter rule looks at in a session: its duration, its number of interactions, whether it
@@ -8,23 +8,23 @@ import com.uxcam.internals.ComparisonOperator as ki
  * for the rules that a session does not match; [supportedOperators] are the operators a rule on it
  * may use.
  */
-sealed class Attribute(val id: Int, val supportedOperators: Set<ki>) {
+sealed class Attribute(val id: Int, val supportedOperators: Set<ComparisonOperator>) {
     override fun toString(): String = javaClass.simpleName
 }
 
-private val ORDERING = setOf(ki.EQUALS, ki.NOT_EQUALS, ki.GT, ki.GTEQ, ki.LT, ki.LTEQ, ki.BETWEEN)
+private val ORDERING = setOf(ComparisonOperator.EQUALS, ComparisonOperator.NOT_EQUALS, ComparisonOperator.GT, ComparisonOperator.GTEQ, ComparisonOperator.LT, ComparisonOperator.LTEQ, ComparisonOperator.BETWEEN)
 
 /** The session's length in seconds ("duration"). */
 object DurationAttribute : Attribute(1, ORDERING)
 
 /** Whether the session crashed ("isCrashed"). */
-object BooleanAttribute : Attribute(2, setOf(ki.EQUALS, ki.NOT_EQUALS))
+object BooleanAttribute : Attribute(2, setOf(ComparisonOperator.EQUALS, ComparisonOperator.NOT_EQUALS))
 
 /** The screens the session visited ("screen"). */
-object ScreenAttribute : Attribute(3, setOf(ki.CONTAINS, ki.NOT_CONTAINS))
+object ScreenAttribute : Attribute(3, setOf(ComparisonOperator.CONTAINS, ComparisonOperator.NOT_CONTAINS))
 
 /** The events the session logged ("event"). */
-object EventAttribute : Attribute(4, setOf(ki.CONTAINS, ki.NOT_CONTAINS))
+object EventAttribute : Attribute(4, setOf(ComparisonOperator.CONTAINS, ComparisonOperator.NOT_CONTAINS))
 
 /** The session's number of interactions ("noOfInteraction"). */
 object InteractionCountAttribute : Attribute(5, ORDERING)

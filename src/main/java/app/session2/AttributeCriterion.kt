@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.ComparisonOperator as ki
+import com.uxcam.internals.ComparisonOperator
 
 /**
  * Criterion for Event and Screen attributes (string-based attributes).
@@ -12,7 +12,7 @@ import com.uxcam.internals.ComparisonOperator as ki
  */
 internal class AttributeCriterion(
     override val attribute: Attribute,
-    val operator: ki,
+    val operator: ComparisonOperator,
     val values: Set<String>
 ) : Criterion {
 
@@ -24,7 +24,7 @@ internal class AttributeCriterion(
         require(attribute is EventAttribute || attribute is ScreenAttribute) {
             "CollectionCriterion only supports Event and Screen attributes, got: $attribute"
         }
-        require(operator == ki.CONTAINS || operator == ki.NOT_CONTAINS) {
+        require(operator == ComparisonOperator.CONTAINS || operator == ComparisonOperator.NOT_CONTAINS) {
             "CollectionCriterion only supports CONTAINS and NOT_CONTAINS operators, got: $operator"
         }
         // With an empty set CONTAINS could never match and NOT_CONTAINS would always match.
@@ -52,8 +52,8 @@ internal class AttributeCriterion(
         val matches = values.any { value -> actualValues.contains(value) }
 
         return when (operator) {
-            ki.CONTAINS -> matches
-            ki.NOT_CONTAINS -> !matches
+            ComparisonOperator.CONTAINS -> matches
+            ComparisonOperator.NOT_CONTAINS -> !matches
             else -> false // Should never happen due to init validation
         }
     }

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.ComparisonOperator as ki
+import com.uxcam.internals.ComparisonOperator
 
 /**
  * Criterion for Boolean condition (special case).
@@ -11,12 +11,12 @@ import com.uxcam.internals.ComparisonOperator as ki
  */
 internal class BooleanCriterion(
     val expected: Boolean,
-    val operator: ki
+    val operator: ComparisonOperator
 ) : Criterion {
 
     init {
         // Ordering operators have no meaning for a boolean, so construction rejects them.
-        require(operator == ki.EQUALS || operator == ki.NOT_EQUALS) {
+        require(operator == ComparisonOperator.EQUALS || operator == ComparisonOperator.NOT_EQUALS) {
             "BooleanCriterion only supports EQUALS and NOT_EQUALS operators, got: $operator"
         }
     }
@@ -34,8 +34,8 @@ internal class BooleanCriterion(
         val actual = context.flag
 
         return when (operator) {
-            ki.EQUALS -> actual == expected
-            ki.NOT_EQUALS -> actual != expected
+            ComparisonOperator.EQUALS -> actual == expected
+            ComparisonOperator.NOT_EQUALS -> actual != expected
             else -> false // Should never happen due to init validation
         }
     }

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.ComparisonOperator as ki
+import com.uxcam.internals.ComparisonOperator
 import com.uxcam.screenaction.log.Verbose
 import java.util.Locale
 import org.json.JSONArray
@@ -71,16 +71,16 @@ object FilterParser {
 
                     // For event and screen filters, "is" and "isnot" mean contains and
                     // not-contains, checked case-insensitively before the general operator parser.
-                    val parsedOp: ki? = if (attr == EventAttribute || attr == ScreenAttribute) {
+                    val parsedOp: ComparisonOperator? = if (attr == EventAttribute || attr == ScreenAttribute) {
                         when (operatorStr.lowercase(Locale.ROOT)) {
-                            "is" -> ki.CONTAINS
-                            "isnot" -> ki.NOT_CONTAINS
+                            "is" -> ComparisonOperator.CONTAINS
+                            "isnot" -> ComparisonOperator.NOT_CONTAINS
                             else -> OperatorParser.parseOperator(operatorStr)
                         }
                     } else {
                         OperatorParser.parseOperator(operatorStr)
                     }
-                    val op: ki = parsedOp ?: return@parse Skipped2("Unknown operator: '$operatorStr'")
+                    val op: ComparisonOperator = parsedOp ?: return@parse Skipped2("Unknown operator: '$operatorStr'")
 
                     if (op !in supportedOperators) {
                         return@parse Skipped2("Operator '$operatorStr' not supported for attribute '$attrName'. Supported: $supportedOperators")
@@ -146,7 +146,7 @@ object FilterParser {
     @Throws(JSONException::class)
     internal fun createIntegerFilter(
         attribute: Attribute,
-        condition: ki,
+        condition: ComparisonOperator,
         valueArray: JSONArray
     ): NumericCriterion {
         // A non-integer element throws JSONException, which parseFilters turns into a skip.
@@ -157,7 +157,7 @@ object FilterParser {
     @Throws(JSONException::class)
     internal fun createStringFilter(
         attribute: Attribute,
-        condition: ki,
+        condition: ComparisonOperator,
         valueArray: JSONArray
     ): AttributeCriterion {
         // Values are trimmed and lowercased with Locale.ROOT, and duplicates collapse: ["Home ",

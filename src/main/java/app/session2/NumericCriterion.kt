@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.ComparisonOperator as ki
+import com.uxcam.internals.ComparisonOperator
 
 /**
  * Criterion for Duration and InteractionCount attributes (integer-based attributes).
@@ -11,7 +11,7 @@ import com.uxcam.internals.ComparisonOperator as ki
  */
 internal class NumericCriterion(
     override val attribute: Attribute,
-    val operator: ki,
+    val operator: ComparisonOperator,
     val values: IntArray
 ) : Criterion {
 
@@ -26,7 +26,7 @@ internal class NumericCriterion(
         }
         // Only BETWEEN takes two values, so matches can index values[0] and values[1] without
         // bounds checks.
-        if (operator == ki.BETWEEN) {
+        if (operator == ComparisonOperator.BETWEEN) {
             require(values.size == 2) {
                 "BETWEEN operator requires exactly 2 values, got: ${values.size}"
             }
@@ -52,7 +52,7 @@ internal class NumericCriterion(
             else -> return false
         }
 
-        // Operators by declaration order in [ki]: equals, not equals, >, >=, <, <=, between.
+        // Operators by declaration order in [ComparisonOperator]: equals, not equals, >, >=, <, <=, between.
         return when (operator.ordinal) {
             0 -> actual == values[0]
             1 -> actual != values[0]

@@ -17,7 +17,7 @@ import app.support.MiscUtils
 import app.session2.util.AppFileUtils
 import com.uxcam.env.Environment
 import com.uxcam.internals.WorkState as h_2
-import com.uxcam.internals.ComparisonOperator as ki
+import com.uxcam.internals.ComparisonOperator
 import com.uxcam.internals.NetworkType as os
 import com.uxcam.screenaction.log.Verbose
 import java.io.File
