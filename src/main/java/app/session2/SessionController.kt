@@ -1456,7 +1456,7 @@ class SessionLifecycle(
                         is StoppedState2 -> true
                         // Failure reasons (by ordinal) after which a restart is allowed
                         is Failed -> when (current.reason.ordinal) {
-                            // Restart is allowed for xt ordinals 0, 3, 4 and 6 and refused for 1,
+                            // Restart is allowed for InitResult ordinals 0, 3, 4 and 6 and refused for 1,
                             // 2 and 5. Any other ordinal throws.
                             0, 3, 4, 6 -> true
                             1, 2, 5 -> false
