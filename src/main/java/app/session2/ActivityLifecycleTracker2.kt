@@ -9,7 +9,7 @@ import app.files.FileIdentifier
 import app.fragments.FragmentTask
 import app.lifecycle.AppLifecycleSource
 import app.recording.EnumEntriesFactory
-import com.uxcam.internals.ScreenEventSource as cp
+import com.uxcam.internals.ScreenEventSource
 import com.uxcam.screenaction.log.Verbose
 import java.lang.ref.WeakReference
 
@@ -93,7 +93,7 @@ internal class ActivityLifecycleTracker2(
             if (ScreenTaggingCoordinator.hasWindowFocus(activity)) {
                 coordinator.drainFocusDeferredTags2(activity)
             }
-            coordinator.triggerAutoTag2(activity, cp.LIFECYCLE)
+            coordinator.triggerAutoTag2(activity, ScreenEventSource.LIFECYCLE)
         } catch (e: Exception) {
             // Errors are logged only when both verbose and debug output are on.
             if (Verbose.verboseEnabled && Verbose.debugEnabled) {

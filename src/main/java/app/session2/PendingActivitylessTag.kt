@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.ScreenEventSource as cp
+import com.uxcam.internals.ScreenEventSource
 import com.uxcam.internals.TrackingMode
 
 /**
@@ -8,7 +8,7 @@ import com.uxcam.internals.TrackingMode
  */
 internal data class PendingActivitylessTag(
     val mode: TrackingMode,
-    val source: cp,
+    val source: ScreenEventSource,
     val providedName: String?,
     val tagger: String?,
     val epoch: Long,

@@ -1,14 +1,14 @@
 package app.session2
 
 import android.app.Activity
-import com.uxcam.internals.ScreenEventSource as cp
+import com.uxcam.internals.ScreenEventSource
 import com.uxcam.internals.TrackingMode
 import java.lang.ref.WeakReference
 
 internal data class PendingTag(
     val activityRef: WeakReference<Activity>?,
     val mode: TrackingMode,
-    val source: cp,
+    val source: ScreenEventSource,
     val providedName: String?,
     val tagger: String?,
     val localSessionId: String?,

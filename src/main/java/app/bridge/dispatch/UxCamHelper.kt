@@ -29,7 +29,7 @@ import com.garralin.internal.model.Question
 import com.uxcam.UXCam
 import com.uxcam.datamodel.UXConfig
 import com.uxcam.internals.OverrideState as c2_2
-import com.uxcam.internals.ScreenEventSource as cp
+import com.uxcam.internals.ScreenEventSource
 import com.uxcam.internals.WorkState as h_2
 import com.uxcam.internals.TrackingMode
 import com.uxcam.internals.SessionGuardReason as x_2
@@ -926,7 +926,7 @@ class UxCamHelper : ObserveTask, ResultListener, IntercomStatusCallback, Surface
             val context = ActivityTracker.topContext()
             val activity = if (context is Activity) context else null
             val mode = TrackingMode.MANUAL
-            val source = cp.PUBLIC_API
+            val source = ScreenEventSource.PUBLIC_API
             val name = screen.name
             val origin = screen.origin
             val outcome = (facade.tagger as ScreenTagger).tagScreen(activity, mode, source, name, origin)
