@@ -1,7 +1,7 @@
 package app.session2
 
 import app.camera.TimelineData
-import com.uxcam.internals.OverrideState as c2_2
+import com.uxcam.internals.OverrideState
 import com.uxcam.internals.TrackingSource as ss
 import android.os.SystemClock
 import java.io.File
@@ -250,7 +250,7 @@ class EventStore {
         )
 
         when (normalized.action) {
-            c2_2.CLEARED -> {
+            OverrideState.CLEARED -> {
                 val matchingKeys = pendingByKey.keys.filter { it.matches(normalized) }
                 // A clear with no matching rule records nothing.
                 if (matchingKeys.isEmpty()) return

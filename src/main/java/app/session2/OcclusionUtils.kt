@@ -2,7 +2,7 @@ package app.session2
 
 import android.os.Handler
 import android.os.Looper
-import com.uxcam.internals.OverrideState as c2_2
+import com.uxcam.internals.OverrideState
 import com.uxcam.screenshot.occlusion.OcclusionType
 import com.uxcam.screenshot.occlusion.Source
 import occlusion.ListOcclusion
@@ -54,7 +54,7 @@ object OcclusionUtils {
     }
 
     fun dispatchOcclusion(
-        state: c2_2,
+        state: OverrideState,
         source: String,
         type: String,
         scope: String,
@@ -87,7 +87,7 @@ object OcclusionUtils {
     ) {
         // Removals never carry exclusions, and a missing condition means "*", every screen.
         dispatchOcclusion(
-            state = c2_2.REMOVED,
+            state = OverrideState.REMOVED,
             source = sourceName(source),
             type = typeName(type),
             scope = if (type == OcclusionType.OCCLUDE_ALL_TEXT_FIELDS) "autoTextFields" else "screen",
@@ -115,7 +115,7 @@ object OcclusionUtils {
                             .distinct()
                 }
             dispatchOcclusion(
-                state = c2_2.APPLIED,
+                state = OverrideState.APPLIED,
                 source = sourceName(entry.source),
                 type = typeName(entry.occlusion.type),
                 scope = if (entry.occlusion.type == OcclusionType.OCCLUDE_ALL_TEXT_FIELDS) "autoTextFields" else "screen",

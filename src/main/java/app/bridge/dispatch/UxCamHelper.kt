@@ -28,7 +28,7 @@ import com.mapbox.common.Cancelable
 import com.garralin.internal.model.Question
 import com.uxcam.UXCam
 import com.uxcam.datamodel.UXConfig
-import com.uxcam.internals.OverrideState as c2_2
+import com.uxcam.internals.OverrideState
 import com.uxcam.internals.ScreenEventSource
 import com.uxcam.internals.WorkState as h_2
 import com.uxcam.internals.TrackingMode
@@ -978,7 +978,7 @@ class UxCamHelper : ObserveTask, ResultListener, IntercomStatusCallback, Surface
             }
             val holder = OcclusionHolder.instance!!
             (holder.viewOcclusions as ViewOcclusions).occlude(targetView, false)
-            OcclusionEvents.publish(TaggedEvent(4, c2_2.APPLIED, targetView))
+            OcclusionEvents.publish(TaggedEvent(4, OverrideState.APPLIED, targetView))
             if (com.uxcam.screenaction.log.Verbose.verboseEnabled) {
                 try {
                     val tag = com.uxcam.screenaction.log.Verbose.LogTag.OCCLUSION
@@ -1000,7 +1000,7 @@ class UxCamHelper : ObserveTask, ResultListener, IntercomStatusCallback, Surface
             }
             val holder = OcclusionHolder.instance!!
             (holder.viewOcclusions as ViewOcclusions).occlude(targetView, true)
-            OcclusionEvents.publish(TaggedEvent(4, c2_2.APPLIED, targetView))
+            OcclusionEvents.publish(TaggedEvent(4, OverrideState.APPLIED, targetView))
             if (com.uxcam.screenaction.log.Verbose.verboseEnabled) {
                 try {
                     val tag = com.uxcam.screenaction.log.Verbose.LogTag.OCCLUSION
@@ -1037,7 +1037,7 @@ class UxCamHelper : ObserveTask, ResultListener, IntercomStatusCallback, Surface
             }
             // The REMOVED event is published at once, even when the removal itself was posted to
             // the main thread and has not run yet.
-            OcclusionEvents.publish(TaggedEvent(4, c2_2.REMOVED, targetView))
+            OcclusionEvents.publish(TaggedEvent(4, OverrideState.REMOVED, targetView))
             if (com.uxcam.screenaction.log.Verbose.verboseEnabled) {
                 try {
                     val tag = com.uxcam.screenaction.log.Verbose.LogTag.OCCLUSION
