@@ -1,10 +1,10 @@
 package app.session2
 
-import com.uxcam.internals.VerificationMode2 as ws
+import com.uxcam.internals.VerificationMode2
 
 data class SessionInfo2(
     val backendSessionId: String?,
-    val sessionStage: ws = ws.REVERIFY,
+    val sessionStage: VerificationMode2 = VerificationMode2.REVERIFY,
     val sessionsPendingOnDevice: Int = 0,
     val videosPendingOnDevice: Int = 0,
     val sessionsRecordedOnDevice: Int = 0,
@@ -15,7 +15,7 @@ data class SessionInfo2(
      * empty.
      */
     val needsReverification: Boolean
-        get() = sessionStage == ws.REVERIFY && backendSessionId.isNullOrEmpty()
+        get() = sessionStage == VerificationMode2.REVERIFY && backendSessionId.isNullOrEmpty()
 
     /**
      * The printed name is SessionInfo.

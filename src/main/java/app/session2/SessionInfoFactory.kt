@@ -5,7 +5,7 @@ import app.tracking.ActivityTracker
 import com.uxcam.env.Environment
 import com.uxcam.internals.ServerEnvironment as l7_2
 import com.uxcam.internals.ConnectivityState
-import com.uxcam.internals.VerificationMode2 as ws
+import com.uxcam.internals.VerificationMode2
 import app.device.EnumEntriesFactory
 import app.network.NetworkUtils
 
@@ -113,12 +113,12 @@ internal class SessionInfoFactory(
 
         // Ensure stage = REVERIFY
         val preserveInfo =
-            if (sessionInfo.sessionStage == ws.REVERIFY) {
+            if (sessionInfo.sessionStage == VerificationMode2.REVERIFY) {
                 sessionInfo
             } else {
                 SessionInfo2(
                     backendSessionId = existingId,
-                    sessionStage = ws.REVERIFY,
+                    sessionStage = VerificationMode2.REVERIFY,
                     sessionsRecordedOnDevice = sessionInfo.sessionsRecordedOnDevice,
                     videosRecordedOnDevice = sessionInfo.videosRecordedOnDevice,
                 )
@@ -170,7 +170,7 @@ internal class SessionInfoFactory(
         // New-stage info never carries a verified session id.
         return SessionInfo2(
             backendSessionId = null,
-            sessionStage = ws.NEW,
+            sessionStage = VerificationMode2.NEW,
             sessionsRecordedOnDevice = sessionsRecordedOnDevice,
             videosRecordedOnDevice = videosRecordedOnDevice,
         )

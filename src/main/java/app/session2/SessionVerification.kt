@@ -8,7 +8,7 @@ import app.session2.VerifyRequestHelper as v_2
 import com.uxcam.UXCam
 import com.uxcam.internals.ServerErrorKind as ik
 import com.uxcam.internals.ConnectivityState
-import com.uxcam.internals.VerificationMode2 as ws
+import com.uxcam.internals.VerificationMode2
 import com.uxcam.screenaction.log.Verbose
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -31,7 +31,7 @@ internal suspend fun verifySession(
     appKey: String
 ): Result {
     // Verbose logging: Verification start
-    val sessionStage = verificationContext.sessionInfo?.sessionStage ?: ws.NEW
+    val sessionStage = verificationContext.sessionInfo?.sessionStage ?: VerificationMode2.NEW
     // The log labels the session offline when it needs reverification, otherwise online.
     val sessionModeLabel =
         if (verificationContext.sessionInfo?.needsReverification == true) "offline" else "online"
@@ -40,7 +40,7 @@ internal suspend fun verifySession(
     // Only the first 8 characters of the app key go into the log.
     verboseLog(Verbose.LogTag.VERIFY, Verbose.LogLevel.INFO) {
         "[VERIFY_START] AppKey=${appKey.take(8)} " +
-        "SessionStage=${if (sessionStage == ws.REVERIFY) "reverify" else "new"} " +
+        "SessionStage=${if (sessionStage == VerificationMode2.REVERIFY) "reverify" else "new"} " +
         "SessionMode=$sessionModeLabel " +
         "SessionId=$sessionIdForLog " +
         "ForceRefresh=${verificationContext.forceRefresh} " +
@@ -59,7 +59,7 @@ internal suspend fun verifySession(
     if (verificationContext.networkStatus == ConnectivityState.DISCONNECTED) {
         verboseLog(Verbose.LogTag.VERIFY, Verbose.LogLevel.ERROR) {
             "[VERIFY_NETWORK_ERROR] AppKey=${appKey.take(8)} " +
-            "SessionStage=${if (sessionStage == ws.REVERIFY) "reverify" else "new"} " +
+            "SessionStage=${if (sessionStage == VerificationMode2.REVERIFY) "reverify" else "new"} " +
             "SessionMode=$sessionModeLabel " +
             "SessionId=$sessionIdForLog " +
             "NetworkStatus=DISCONNECTED " +
@@ -103,7 +103,7 @@ internal suspend fun verifySession(
         // the cache lookup and sent as sessionId.
         val currentSessionId = verificationContext.sessionInfo?.backendSessionId
         // The debug-log flag is true for every stage except REVERIFY.
-        val sendDebugLog = verificationContext.sessionInfo?.sessionStage != ws.REVERIFY
+        val sendDebugLog = verificationContext.sessionInfo?.sessionStage != VerificationMode2.REVERIFY
         
         // Log verification type
         val verificationType = if (currentSessionId.isNullOrEmpty()) "new_session" else "offline_session"

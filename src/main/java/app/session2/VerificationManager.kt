@@ -3,7 +3,7 @@ package app.session2
 import android.content.Context
 import app.capture.CaptureHelper
 import app.session2.text.StringUtils
-import com.uxcam.internals.VerificationMode2 as ws
+import com.uxcam.internals.VerificationMode2
 import com.uxcam.screenaction.log.Verbose
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -201,7 +201,7 @@ class VerificationManager(
         sessionId: String,
         appKey: String,
     ): Result {
-        val requestType = ws.NEW
+        val requestType = VerificationMode2.NEW
         val sessionInfo = SessionInfo2(sessionId)
 
         // Debug log re-verification attempt
