@@ -1,6 +1,6 @@
 package unnamed
 
-import com.uxcam.internals.WorkState as c4
+import com.uxcam.internals.WorkState
 import java.io.File
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
@@ -79,12 +79,12 @@ class SessionState2 {
     fun isCompletedOrInProgress(): Boolean {
         val currentStatus = parseStatus(status)
 
-        if (currentStatus == c4.COMPLETED) {
+        if (currentStatus == WorkState.COMPLETED) {
             return true
         }
         // With IN_PROGRESS status, localSessionId must be non-null or this throws. The status
         // counts only while the registry still holds the id.
-        if (currentStatus == c4.IN_PROGRESS
+        if (currentStatus == WorkState.IN_PROGRESS
             && ProgressRegistry.active.containsKey(localSessionId!!)
         ) {
                 return true
@@ -97,7 +97,7 @@ class SessionState2 {
     /**
      * A null state is stored under the same name that the loaders use as their default.
      */
-    fun setStatus(state: c4?) {
+    fun setStatus(state: WorkState?) {
         this.status = if (state == null) "WAITING_FOR_DATA" else state.name
         lastUpdated = System.currentTimeMillis()
     }
@@ -122,7 +122,7 @@ class SessionState2 {
             dataFile = null
             failureCount = 0
             authorizationRefusals = 0
-            setStatus(c4.WAITING_FOR_DATA)
+            setStatus(WorkState.WAITING_FOR_DATA)
         }
         cancelled = true
         // A later call never overwrites a reason that is already set.
@@ -430,14 +430,14 @@ class SessionState2 {
          * Null or unknown names fall back to WAITING_FOR_DATA, so a stored status that matches no
          * constant never throws on load.
          */
-        fun parseStatus(name: String?): c4 {
+        fun parseStatus(name: String?): WorkState {
             return if (name == null) {
-                c4.WAITING_FOR_DATA
+                WorkState.WAITING_FOR_DATA
             } else {
                 try {
-                    c4.valueOf(name)
+                    WorkState.valueOf(name)
                 } catch (e: IllegalArgumentException) {
-                    c4.WAITING_FOR_DATA
+                    WorkState.WAITING_FOR_DATA
                 }
             }
         }

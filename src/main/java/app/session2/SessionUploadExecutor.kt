@@ -1,7 +1,7 @@
 package app.session2
 
 import android.content.Context
-import com.uxcam.internals.WorkState as h_2
+import com.uxcam.internals.WorkState
 import com.uxcam.internals.ErrorCategory
 import com.uxcam.internals.t4_2
 import com.uxcam.internals.MediaType2 as ze_2
@@ -302,7 +302,7 @@ class SessionUploadExecutor(private val context: Context) {
         }
 
         // Mark upload as in progress in manifest
-        sessionStore.updateUploadStatus(sessionId, h_2.IN_PROGRESS)
+        sessionStore.updateUploadStatus(sessionId, WorkState.IN_PROGRESS)
         sessionStore.saveUploadManifest(session)
 
         // Perform the actual upload

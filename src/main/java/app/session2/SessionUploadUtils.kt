@@ -16,7 +16,7 @@ import app.session2.plugin.PluginInfo
 import app.support.MiscUtils
 import app.session2.util.AppFileUtils
 import com.uxcam.env.Environment
-import com.uxcam.internals.WorkState as h_2
+import com.uxcam.internals.WorkState
 import com.uxcam.internals.ComparisonOperator
 import com.uxcam.internals.NetworkType as os
 import com.uxcam.screenaction.log.Verbose
@@ -408,7 +408,7 @@ object SessionUploadUtils : PairTimeListener {
         }
     }
 
-    fun updateUploadStatus(sessionId: String, status: h_2?) {
+    fun updateUploadStatus(sessionId: String, status: WorkState?) {
         val manifestFile = getManifestFile(sessionId) ?: return
         val info = readUploadManifest(manifestFile) ?: return
         // A null status is stored as "WAITING_FOR_DATA". A missing or unreadable manifest makes

@@ -30,7 +30,7 @@ import com.uxcam.UXCam
 import com.uxcam.datamodel.UXConfig
 import com.uxcam.internals.OverrideState
 import com.uxcam.internals.ScreenEventSource
-import com.uxcam.internals.WorkState as h_2
+import com.uxcam.internals.WorkState
 import com.uxcam.internals.TrackingMode
 import com.uxcam.internals.SessionGuardReason as x_2
 import com.uxcam.screenaction.log.Verbose
@@ -376,7 +376,7 @@ class UxCamHelper : ObserveTask, ResultListener, IntercomStatusCallback, Surface
     /**
      * An id unknown both in memory and on disk is ignored.
      */
-    fun updateSessionState(sessionId: String, state: h_2) {
+    fun updateSessionState(sessionId: String, state: WorkState) {
         val session = findSession(sessionId)
         if (session != null) {
             session.state = state
@@ -448,9 +448,9 @@ class UxCamHelper : ObserveTask, ResultListener, IntercomStatusCallback, Surface
         val iterator = sessions.iterator()
         while (iterator.hasNext()) {
             val session = iterator.next() ?: continue
-            if (session.state == h_2.SCHEDULED || session.state == h_2.IN_PROGRESS) {
-                session.state = h_2.READY
-                Util.updateState(session.sessionId, h_2.READY)
+            if (session.state == WorkState.SCHEDULED || session.state == WorkState.IN_PROGRESS) {
+                session.state = WorkState.READY
+                Util.updateState(session.sessionId, WorkState.READY)
                 Util.saveSession(session)
             }
         }
@@ -458,7 +458,7 @@ class UxCamHelper : ObserveTask, ResultListener, IntercomStatusCallback, Surface
         val manifests = getUploadManifests()
         manifests.forEach { manifest ->
             if (manifest != null && ("SCHEDULED" == manifest.status || "IN_PROGRESS" == manifest.status)) {
-                Util.updateState(manifest.sessionId, h_2.READY)
+                Util.updateState(manifest.sessionId, WorkState.READY)
             }
         }
     }
