@@ -2,7 +2,7 @@ package app.session2
 
 import app.camera.TimelineData
 import com.uxcam.internals.OverrideState
-import com.uxcam.internals.TrackingSource as ss
+import com.uxcam.internals.TrackingSource
 import android.os.SystemClock
 import java.io.File
 import java.io.IOException
@@ -307,7 +307,7 @@ class EventStore {
 
     companion object {
         @JvmField
-        val unknownSession = SessionRecord(0L, "unknown", 0L, false, null, null, false, ss.ACTIVITY_MANUAL)
+        val unknownSession = SessionRecord(0L, "unknown", 0L, false, null, null, false, TrackingSource.ACTIVITY_MANUAL)
         /**
          * Ties on startUs are ordered by id, so the order is total and the binary search is
          * deterministic.

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.TrackingSource as ss
+import com.uxcam.internals.TrackingSource
 
 /**
  * Defaults describe an untagged, non-fragment screen with tag type ACTIVITY_MANUAL.
@@ -8,7 +8,7 @@ import com.uxcam.internals.TrackingSource as ss
 data class Screen(
     val name: String,
     val isUserTagged: Boolean = false,
-    val screenTagType: ss = ss.ACTIVITY_MANUAL,
+    val screenTagType: TrackingSource = TrackingSource.ACTIVITY_MANUAL,
     val isFragment: Boolean = false,
     val tagger: String = ""
 )

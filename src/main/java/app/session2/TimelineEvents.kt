@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.TrackingSource as ss
+import com.uxcam.internals.TrackingSource
 
 /*
  * The events a session's timeline records (EventStore.recordEvent), written from their callers:
@@ -24,7 +24,7 @@ data class SessionRecord(
     val contextId: Long?,
     val tagger: String?,
     val nameLocked: Boolean,
-    val tagType: ss,
+    val tagType: TrackingSource,
 ) : SessionEvent()
 
 /** A state seen at a time; the store keeps the earliest one of each id (ties: lower sequence). */
