@@ -15,7 +15,7 @@ import app.session2.verification.ListenerAdapter
 import app.support.MiscUtils
 import com.uxcam.datamodel.UXConfig
 import com.uxcam.internals.ReasonCode
-import com.uxcam.internals.SessionStartResult as w_2
+import com.uxcam.internals.SessionStartResult
 import com.uxcam.internals.InitResult
 import com.uxcam.screenaction.log.Verbose
 import com.uxcam.screenshot.ai.AITextOcclusionEngine
@@ -510,7 +510,7 @@ class SessionController(
                 }
                 // Only a background skip with a known context cancels the session; other skip
                 // reasons just log, and no listener is notified for any skip.
-                if (outcome.reason == w_2.APP_IN_BACKGROUND) {
+                if (outcome.reason == SessionStartResult.APP_IN_BACKGROUND) {
                     outcome.sessionContext?.let { ctx ->
                         scope.launch { stateMachine.cancelSession(ctx) }
                     }

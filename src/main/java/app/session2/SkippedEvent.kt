@@ -1,9 +1,9 @@
 package app.session2
 
-import com.uxcam.internals.SessionStartResult as w_2
+import com.uxcam.internals.SessionStartResult
 
 internal data class SkippedEvent(
-    val reason: w_2,
+    val reason: SessionStartResult,
     val message: String?,
     val trigger: SessionTrigger,
     val sessionContext: SessionContext?,
