@@ -1,8 +1,8 @@
 package app.session2
 
-import com.uxcam.internals.ScreenContextType as xv
+import com.uxcam.internals.ScreenContextType
 
-internal data class Initializing(val session: SessionContext, val phase: xv) : SessionState2() {
+internal data class Initializing(val session: SessionContext, val phase: ScreenContextType) : SessionState2() {
     /**
      * Prints only the session id rather than the whole session context.
      */

@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import java.util.concurrent.locks.ReentrantLock
 import android.os.SystemClock
 import app.clock.SessionClockHolder
-import com.uxcam.internals.ScreenContextType as xv
+import com.uxcam.internals.ScreenContextType
 import com.uxcam.internals.ya_2
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.sync.Mutex
@@ -731,8 +731,8 @@ class SessionLifecycle(
         val current = state.value
         // The params argument replaces current.session, so the caller may pass updated params for
         // the same local id.
-        if (current is Initializing && current.session.localSessionId == params.localSessionId && current.phase == xv.CONTEXT) {
-            state.value = Initializing(params, xv.ACTIVITY)
+        if (current is Initializing && current.session.localSessionId == params.localSessionId && current.phase == ScreenContextType.CONTEXT) {
+            state.value = Initializing(params, ScreenContextType.ACTIVITY)
             publishState()
             if (Verbose.verboseEnabled && Verbose.debugEnabled) { try { Verbose.logInternal("[LIFECYCLE] State -> Initializing(${params.localSessionId}, ACTIVITY)", Verbose.LogLevel.DEBUG, Verbose.LogTag.DEFAULT) } catch (e: Exception) { e.printStackTrace() } }
             true
@@ -750,7 +750,7 @@ class SessionLifecycle(
         if (current is Initializing) {
             // The lease is handed out only from the ACTIVITY phase. A request still in CONTEXT is
             // rejected without changing state.
-            if (current.session.localSessionId != params.localSessionId || current.phase != xv.ACTIVITY) {
+            if (current.session.localSessionId != params.localSessionId || current.phase != ScreenContextType.ACTIVITY) {
                 if (Verbose.verboseEnabled && Verbose.debugEnabled) { try { Verbose.logInternal("[LIFECYCLE] serviceStartRequested ignored - state=$current", Verbose.LogLevel.WARNING, Verbose.LogTag.DEFAULT) } catch (e: Exception) { e.printStackTrace() } }
                 ServiceStartRejected("Invalid initialization phase for service start")
             } else {
@@ -937,7 +937,7 @@ class SessionLifecycle(
             // Nothing should be pending or leased during verification. Clearing here guards
             // against leftovers from an earlier path.
             lease = null
-            state.value = Initializing(params, xv.CONTEXT)
+            state.value = Initializing(params, ScreenContextType.CONTEXT)
             publishState()
             if (Verbose.verboseEnabled && Verbose.debugEnabled) { try { Verbose.logInternal("[LIFECYCLE] State -> Initializing(${params.localSessionId}, CONTEXT)", Verbose.LogLevel.DEBUG, Verbose.LogTag.DEFAULT) } catch (e: Exception) { e.printStackTrace() } }
             true

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import app.bridge.dispatch.ServiceAdapter
 import app.log.ErrorSink
 import app.log.PreSessionLog
-import com.uxcam.internals.ScreenContextType as xv
+import com.uxcam.internals.ScreenContextType
 import com.uxcam.screenaction.log.Verbose
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -68,7 +68,7 @@ class SessionInitializer(
         // the CONTEXT phase; otherwise another session or phase owns the state.
         if (currentCommand !is SessionState.Initializing ||
             currentCommand.session.localSessionId != localSessionId ||
-            currentCommand.phase != xv.CONTEXT
+            currentCommand.phase != ScreenContextType.CONTEXT
         ) {
             alwaysVerboseInit("[SESSION_INIT_CONTEXT] Context phase not allowed for session: $localSessionId")
             return
@@ -149,7 +149,7 @@ class SessionInitializer(
         // Same ownership rule as the context phase, but the phase must be ACTIVITY.
         if (currentCommand !is SessionState.Initializing ||
             currentCommand.session.localSessionId != localSessionId ||
-            currentCommand.phase != xv.ACTIVITY
+            currentCommand.phase != ScreenContextType.ACTIVITY
         ) {
             alwaysVerboseInit("[SESSION_INIT_ACTIVITY] Activity phase not allowed for session: $localSessionId")
             discardPreSession()
