@@ -3,7 +3,7 @@ package app.session2
 import android.app.Application
 import com.uxcam.internals.ReasonCode
 import com.uxcam.internals.CancelState as dx
-import com.uxcam.internals.SessionStopResult as y_2
+import com.uxcam.internals.SessionStopResult
 import com.uxcam.screenaction.log.Verbose
 import events.SessionCleaner
 import files.FileIdentifier
@@ -56,7 +56,7 @@ class SessionCancelGateway(
         try {
             prepared = when {
                 localSessionId.isEmpty() ->
-                    CancelPrepared.Skip(Skipped(y_2.NO_ACTIVE_SESSION))
+                    CancelPrepared.Skip(Skipped(SessionStopResult.NO_ACTIVE_SESSION))
 
                 // CANCELLING is checked before CANCELLED. The CANCELLED skip applies only when the
                 // id is still the current session. A non-current id already marked CANCELLED falls
@@ -66,7 +66,7 @@ class SessionCancelGateway(
 
                 (sessionStateStore.state.value as SessionInfo).sessionId == localSessionId &&
                     currentState(localSessionId) == dx.CANCELLED ->
-                    CancelPrepared.Skip(Skipped(y_2.ALREADY_CANCELLED))
+                    CancelPrepared.Skip(Skipped(SessionStopResult.ALREADY_CANCELLED))
 
                 else -> {
                     // Derive the reason from the status when none was given.
@@ -80,10 +80,10 @@ class SessionCancelGateway(
                     val resolution = resolveSession(localSessionId, cancelReason)
                     when (resolution) {
                         is NoOpAlreadyCancelled ->
-                            CancelPrepared.Skip(Skipped(y_2.ALREADY_CANCELLED))
+                            CancelPrepared.Skip(Skipped(SessionStopResult.ALREADY_CANCELLED))
 
                         is NoOpNotFound ->
-                            CancelPrepared.Skip(Skipped(y_2.NO_ACTIVE_SESSION))
+                            CancelPrepared.Skip(Skipped(SessionStopResult.NO_ACTIVE_SESSION))
 
                         else -> {
                             // Offline, pre-service, active or join-existing-stop session.

@@ -1,6 +1,6 @@
 package app.session2
 
-import com.uxcam.internals.SessionStopResult as y_2
+import com.uxcam.internals.SessionStopResult
 
 /**
  * The timestamp defaults to wall-clock milliseconds at construction, not session time.
@@ -17,6 +17,6 @@ internal object CancelResult {
      * Session event for a skipped session, carrying its reason value.
      */
     data class Skipped(
-        val reason: y_2,
+        val reason: SessionStopResult,
     ) : SessionEvent()
 }
