@@ -1,8 +1,8 @@
 package app.session2
 
-import com.uxcam.internals.SessionGuardReason as x_2
+import com.uxcam.internals.SessionGuardReason
 
-data class SkippedResult2(val reason: x_2, val details: String) : SessionEvent() {
+data class SkippedResult2(val reason: SessionGuardReason, val details: String) : SessionEvent() {
     /**
      * Prints as "Skipped(...)" instead of the data class name.
      */

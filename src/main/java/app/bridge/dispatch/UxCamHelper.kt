@@ -32,7 +32,7 @@ import com.uxcam.internals.OverrideState
 import com.uxcam.internals.ScreenEventSource
 import com.uxcam.internals.WorkState
 import com.uxcam.internals.TrackingMode
-import com.uxcam.internals.SessionGuardReason as x_2
+import com.uxcam.internals.SessionGuardReason
 import com.uxcam.screenaction.log.Verbose
 import com.uxcam.service.UploadService
 import contexts.ContextOps
@@ -930,7 +930,7 @@ class UxCamHelper : ObserveTask, ResultListener, IntercomStatusCallback, Surface
             val name = screen.name
             val origin = screen.origin
             val outcome = (facade.tagger as ScreenTagger).tagScreen(activity, mode, source, name, origin)
-            if (outcome is OutcomeFailure && outcome.reason == x_2.SESSION_INACTIVE &&
+            if (outcome is OutcomeFailure && outcome.reason == SessionGuardReason.SESSION_INACTIVE &&
                 !StringChecks.isBlank(screen.name)
             ) {
                 (delegate as PendingScreenName).name = screen.name
