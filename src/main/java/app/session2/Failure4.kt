@@ -1,9 +1,9 @@
 package app.session2
 
-import com.uxcam.internals.ServerErrorKind as ik
+import com.uxcam.internals.ServerErrorKind
 
 internal data class Failure4(
-    val reason: ik,
+    val reason: ServerErrorKind,
     val message: String?,
     val retryable: Boolean = true,
     val exception: Throwable? = null,

@@ -6,7 +6,7 @@ import app.network.NetworkUtils
 import app.verify.VerificationListener
 import app.session2.VerifyRequestHelper as v_2
 import com.uxcam.UXCam
-import com.uxcam.internals.ServerErrorKind as ik
+import com.uxcam.internals.ServerErrorKind
 import com.uxcam.internals.ConnectivityState
 import com.uxcam.internals.VerificationMode2
 import com.uxcam.screenaction.log.Verbose
@@ -72,7 +72,7 @@ internal suspend fun verifySession(
         
         val cached = loadCachedVerification(repository, appKey)
         return cached ?: Failure4(
-            ik.NETWORK_ERROR,
+            ServerErrorKind.NETWORK_ERROR,
             "No network connectivity and no cached settings available",
             retryable = true
         )
@@ -331,7 +331,7 @@ internal suspend fun verifySession(
         continuation.invokeOnCancellation { resumed.set(true) }
     }.let { result ->
         // On any failure other than a failed precondition, fall back to cached settings when available
-        if (result is Failure4 && result.reason != ik.PRECONDITION_FAILED) {
+        if (result is Failure4 && result.reason != ServerErrorKind.PRECONDITION_FAILED) {
             loadCachedVerification(repository, appKey)?.let {
                 verboseLog(Verbose.LogTag.VERIFY, Verbose.LogLevel.INFO) {
                     "[VERIFY_CACHE_FALLBACK] AppKey=${appKey.take(8)} " +
