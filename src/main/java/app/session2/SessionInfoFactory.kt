@@ -3,7 +3,7 @@ package app.session2
 import android.content.Context
 import app.tracking.ActivityTracker
 import com.uxcam.env.Environment
-import com.uxcam.internals.ServerEnvironment as l7_2
+import com.uxcam.internals.ServerEnvironment
 import com.uxcam.internals.ConnectivityState
 import com.uxcam.internals.VerificationMode2
 import app.device.EnumEntriesFactory
@@ -201,19 +201,19 @@ internal class SessionInfoFactory(
             when (environmentName) {
                 // the Environment.RELEASE is mapped for PRODUCTION
                 Environment.RELEASE ->
-                    l7_2.PRODUCTION
+                    ServerEnvironment.PRODUCTION
 
                 // the Environment.BETA is mapped for STAGING
                 Environment.BETA ->
-                    l7_2.STAGING
+                    ServerEnvironment.STAGING
 
                 // the Environment.ALPHA is mapped for DEVELOPMENT
                 Environment.ALPHA ->
-                    l7_2.DEVELOPMENT
+                    ServerEnvironment.DEVELOPMENT
 
                 // fallback to CUSTOM if the environment is unknown
                 else ->
-                    l7_2.CUSTOM
+                    ServerEnvironment.CUSTOM
             }
 
         return VerificationEnvironment(mappedEnvironment)

@@ -1,8 +1,8 @@
 package app.session2
 
-import com.uxcam.internals.ServerEnvironment as l7_2
+import com.uxcam.internals.ServerEnvironment
 
-internal class VerificationEnvironment(val type: l7_2) {
+internal class VerificationEnvironment(val type: ServerEnvironment) {
     override fun equals(other: Any?): Boolean {
         if (this === other) {
             return true
