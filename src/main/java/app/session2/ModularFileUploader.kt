@@ -17,7 +17,7 @@ import app.text.StringUtils
 import app.tracking.ActivityTracker
 import app.tracking.SessionCleaner
 import com.uxcam.internals.ErrorCategory
-import com.uxcam.internals.NetworkType as os
+import com.uxcam.internals.NetworkType
 import com.uxcam.internals.t4_2
 import com.uxcam.screenaction.log.Verbose
 import java.io.File
@@ -141,9 +141,9 @@ class ModularFileUploader(
     fun addMobileDataUsage(usageSize: Long) {
         // Usage is counted only when both network utilities report mobile data. Example: 1_000
         // bytes stored plus a 250-byte file stores 1_250.
-        if (networkInfo.getNetworkType(context!!) == os.MOBILE) {
+        if (networkInfo.getNetworkType(context!!) == NetworkType.MOBILE) {
             val currentContext = context!!
-            if (networkMonitor.getNetworkType(currentContext) == os.MOBILE) {
+            if (networkMonitor.getNetworkType(currentContext) == NetworkType.MOBILE) {
                 val prefs =
                     currentContext.getSharedPreferences("UXCamPreferences", 0)
                 val mobileDataUsed = prefs?.getLong("mobile_data_used_size", 0L) ?: 0L

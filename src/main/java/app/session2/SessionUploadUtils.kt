@@ -18,7 +18,7 @@ import app.session2.util.AppFileUtils
 import com.uxcam.env.Environment
 import com.uxcam.internals.WorkState
 import com.uxcam.internals.ComparisonOperator
-import com.uxcam.internals.NetworkType as os
+import com.uxcam.internals.NetworkType
 import com.uxcam.screenaction.log.Verbose
 import java.io.File
 import java.io.FileInputStream
@@ -539,7 +539,7 @@ object SessionUploadUtils : PairTimeListener {
         }
 
         val serverConfigModel = MainEnv.instance.serverConfig
-        if (connectionType == os.MOBILE && serverConfigModel.limitMb > 0) {
+        if (connectionType == NetworkType.MOBILE && serverConfigModel.limitMb > 0) {
             val currentUsedDataSize = AppFileUtils.getFolderSize(sessionFile.parentFile)
             // This value is in bytes despite its name: limitMb 50 becomes 52,428,800.
             val dataLimitInKb = serverConfigModel.limitMb * 1024L * 1024L
@@ -562,7 +562,7 @@ object SessionUploadUtils : PairTimeListener {
                 EventReporter.logError(event, params)
                 return false
             }
-        } else if (connectionType != os.WIFI) {
+        } else if (connectionType != NetworkType.WIFI) {
             logIfEnabled(Verbose.LogLevel.ERROR, Verbose.LogTag.SESSION, debugOnly = false) {
                 "Session upload failed with reason: due to 3G / WIFI policy"
             }
@@ -571,7 +571,7 @@ object SessionUploadUtils : PairTimeListener {
         return true
     }
 
-    fun getNetworkType(context: Context): os {
+    fun getNetworkType(context: Context): NetworkType {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE)
             as ConnectivityManager
         val networkInfo = manager.activeNetworkInfo
@@ -581,11 +581,11 @@ object SessionUploadUtils : PairTimeListener {
             && networkInfo.isConnected
             && networkInfo.type != ConnectivityManager.TYPE_MOBILE
         ) {
-            os.WIFI
+            NetworkType.WIFI
         } else if (NetworkUtils.isMobileDataConnected(context)) {
-            os.MOBILE
+            NetworkType.MOBILE
         } else {
-            os.NONE
+            NetworkType.NONE
         }
     }
 }
