@@ -1,9 +1,9 @@
 package app.session2
 
-import com.uxcam.internals.InitFailure as il
+import com.uxcam.internals.InitFailure
 
 class Failure3(
-    val reason: il,
+    val reason: InitFailure,
     val message: String?,
     val exception: Throwable?,
     val trigger: SessionTrigger,

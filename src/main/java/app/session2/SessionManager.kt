@@ -11,7 +11,7 @@ import app.scope.SessionScope
 import app.storage.CancelMappingMap
 import app.upload.UploadRunner
 import com.uxcam.datamodel.UXConfig
-import com.uxcam.internals.InitFailure as il
+import com.uxcam.internals.InitFailure
 import com.uxcam.internals.un
 import com.uxcam.internals.SessionStartResult as w_2
 import com.uxcam.internals.InitResult
@@ -133,7 +133,7 @@ class SessionManager(
             if (appKey == null) {
                 logVerbose(LogTag.SESSION, LogLevel.ERROR) { "App key is missing or invalid" }
                 return StartOutcome.Immediate(
-                    Failure3(il.INVALID_CONFIGURATION, "No app key provided", null, trigger)
+                    Failure3(InitFailure.INVALID_CONFIGURATION, "No app key provided", null, trigger)
                 )
             }
 
@@ -218,7 +218,7 @@ class SessionManager(
         val verificationContext = outcome.verificationContext ?: pendingQueue.createVerificationContext(trigger)
 
         // Any Exception thrown by verifySession is reported to the lifecycle as
-        // VERIFICATION_FAILED and returned as Failure3 with il.UNKNOWN. A SettingsFailure result
+        // VERIFICATION_FAILED and returned as Failure3 with InitFailure.UNKNOWN. A SettingsFailure result
         // goes through onVerificationFailed instead.
         val verificationResult = try {
             withContext(Dispatchers.IO) {
@@ -303,7 +303,7 @@ class SessionManager(
         }
         if (userOptedOut) {
             logVerbose(LogTag.SESSION, LogLevel.ERROR) { "User has opted out of tracking" }
-            return Failure3(il.USER_OPTED_OUT, "User has opted out", null, trigger)
+            return Failure3(InitFailure.USER_OPTED_OUT, "User has opted out", null, trigger)
         }
 
         if (trigger is ForegroundResumeTrigger) {
@@ -581,9 +581,9 @@ class SessionManager(
         localSessionId: String
     ): SessionStartResult {
         val failureReason = when (event.reason) {
-            SessionFailureReason.NETWORK_ERROR -> il.NETWORK_ERROR
-            SessionFailureReason.PRECONDITION_FAILED -> il.PRECONDITION_FAILED
-            else -> il.VERIFICATION_FAILED
+            SessionFailureReason.NETWORK_ERROR -> InitFailure.NETWORK_ERROR
+            SessionFailureReason.PRECONDITION_FAILED -> InitFailure.PRECONDITION_FAILED
+            else -> InitFailure.VERIFICATION_FAILED
         }
         val cacheFailureReason = when (event.reason) {
             // INVALID_APP_KEY and KILL_SWITCH both map to InitResult.INVALID_APP_KEY. checkPreconditions
@@ -624,7 +624,7 @@ class SessionManager(
             InitResult.VERIFICATION_FAILED,
             e.message
         )
-        return Failure3(il.UNKNOWN, "Unexpected error: ${e.message}", e, trigger)
+        return Failure3(InitFailure.UNKNOWN, "Unexpected error: ${e.message}", e, trigger)
     }
 
     /**
