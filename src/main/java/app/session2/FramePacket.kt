@@ -2,7 +2,7 @@ package app.session2
 
 import android.graphics.Bitmap
 import app.contextmenu.functions.OneArgFunction
-import com.uxcam.internals.FrameStage as lo
+import com.uxcam.internals.FrameStage
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -19,7 +19,7 @@ data class FramePacket(
     val captureTimeRelativeMs: Long,
     val screenContext: ScreenContext,
     val capturedScreenName: String = screenContext.primaryScreen.screenName,
-    val state: lo,
+    val state: FrameStage,
     val processingTimestampNs: Long? = null,
     val encodingTimestampNs: Long? = null,
     val captureMethod: String,

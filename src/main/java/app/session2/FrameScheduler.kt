@@ -1,7 +1,7 @@
 package app.session2
 
 import app.imaging.ComparisonUtils
-import com.uxcam.internals.FrameStage as lo
+import com.uxcam.internals.FrameStage
 import com.uxcam.screenaction.log.Verbose
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
@@ -140,7 +140,7 @@ class FrameScheduler(
                         FramePacket.bitmapIdCounter.incrementAndGet(),
                     monotonicCaptureNs = startPts,
                     captureTimeRelativeMs = 0L,
-                    state = lo.READY_FOR_ENCODING,
+                    state = FrameStage.READY_FOR_ENCODING,
                     returnToPool =
                         FramePacket.defaultPoolPolicy)
             encoder.encodeFrame(boundaryPacket)
@@ -293,7 +293,7 @@ class FrameScheduler(
                         pending.captureTimeRelativeMs) *
                         1_000_000L,
             captureTimeRelativeMs = anchorMs,
-            state = lo.READY_FOR_ENCODING,
+            state = FrameStage.READY_FOR_ENCODING,
             returnToPool =
                 FramePacket.defaultPoolPolicy)
 
