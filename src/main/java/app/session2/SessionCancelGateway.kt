@@ -2,7 +2,7 @@ package app.session2
 
 import android.app.Application
 import com.uxcam.internals.ReasonCode
-import com.uxcam.internals.CancelState as dx
+import com.uxcam.internals.CancelState
 import com.uxcam.internals.SessionStopResult
 import com.uxcam.screenaction.log.Verbose
 import events.SessionCleaner
@@ -61,11 +61,11 @@ class SessionCancelGateway(
                 // CANCELLING is checked before CANCELLED. The CANCELLED skip applies only when the
                 // id is still the current session. A non-current id already marked CANCELLED falls
                 // through to resolveSession.
-                currentState(localSessionId) == dx.CANCELLING ->
+                currentState(localSessionId) == CancelState.CANCELLING ->
                     CancelPrepared.AlreadyInProgress(localSessionId)
 
                 (sessionStateStore.state.value as SessionInfo).sessionId == localSessionId &&
-                    currentState(localSessionId) == dx.CANCELLED ->
+                    currentState(localSessionId) == CancelState.CANCELLED ->
                     CancelPrepared.Skip(Skipped(SessionStopResult.ALREADY_CANCELLED))
 
                 else -> {
@@ -87,7 +87,7 @@ class SessionCancelGateway(
 
                         else -> {
                             // Offline, pre-service, active or join-existing-stop session.
-                            setSessionState(localSessionId, dx.CANCELLING)
+                            setSessionState(localSessionId, CancelState.CANCELLING)
                             CancelPrepared.Execute(
                                 localId = localSessionId,
                                 resolution = resolution,
@@ -152,7 +152,7 @@ class SessionCancelGateway(
                         prepared.resolution,
                         prepared.startTime
                     )
-                    if (currentState(prepared.localId) == dx.FAILED) {
+                    if (currentState(prepared.localId) == CancelState.FAILED) {
                         return Failure("Stop did not complete for cancelled session")
                     }
                     return Success(prepared.localId, prepared.cancelReason)
@@ -342,7 +342,7 @@ class SessionCancelGateway(
         try {
             // setSessionState takes stateLock while this mutex is held. The order here is
             // per-session mutex first, then stateLock.
-            setSessionState(localSessionId, dx.CANCELLED)
+            setSessionState(localSessionId, CancelState.CANCELLED)
         } finally {
             entry.mutex.unlock()
         }
@@ -369,7 +369,7 @@ class SessionCancelGateway(
         val entry = entryFor(localSessionId)
         entry.mutex.lock()
         try {
-            setSessionState(localSessionId, dx.FAILED)
+            setSessionState(localSessionId, CancelState.FAILED)
         } finally {
             entry.mutex.unlock()
         }
@@ -511,9 +511,9 @@ class SessionCancelGateway(
         )
     }
 
-    fun setSessionState(sessionId: String, state: dx) {
+    fun setSessionState(sessionId: String, state: CancelState) {
         try {
-            val isTerminal = state == dx.CANCELLED || state == dx.FAILED
+            val isTerminal = state == CancelState.CANCELLED || state == CancelState.FAILED
             stateLock.lock()
             try {
                 // The replacement entry reuses the existing mutex and stateFlow. Holders of the
@@ -564,8 +564,8 @@ class SessionCancelGateway(
             sessionStates.putIfAbsent(sessionId, fresh) ?: fresh
         }
 
-    private fun currentState(sessionId: String): dx =
-        sessionStates[sessionId]?.state ?: dx.IDLE
+    private fun currentState(sessionId: String): CancelState =
+        sessionStates[sessionId]?.state ?: CancelState.IDLE
 
     companion object {
         private fun logCancel(message: String, level: Verbose.LogLevel) {

@@ -2,7 +2,7 @@ package app.session2
 
 import app.collector.StateCollector
 import app.cache.FlowState
-import com.uxcam.internals.CancelState as dx
+import com.uxcam.internals.CancelState
 import com.uxcam.screenaction.log.Verbose
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -80,7 +80,7 @@ internal class SessionCoroutine(
                     .filter { it.value.completedAtMs?.let { completed ->
                             now - completed > 300000L
                         } ?: false }
-                    .filter { it.value.state.let { s -> s == dx.CANCELLED || s == dx.FAILED } }
+                    .filter { it.value.state.let { s -> s == CancelState.CANCELLED || s == CancelState.FAILED } }
                     .map { it.key }
                 var cleaned = 0
                 expiredKeys.forEach { sessionId ->
