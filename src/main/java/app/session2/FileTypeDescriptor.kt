@@ -1,10 +1,10 @@
 package app.session2
 
-import com.uxcam.internals.UploadFileType as t4_2
+import com.uxcam.internals.UploadFileType
 import java.io.File
 
 data class FileTypeDescriptor(
-    val fileType: t4_2,
+    val fileType: UploadFileType,
     val jsonKey: String,
     val contentTypeProvider: (File) -> String?,
     val canHandle: (File) -> Boolean
