@@ -4,7 +4,7 @@ import android.content.Context
 import com.uxcam.internals.WorkState
 import com.uxcam.internals.ErrorCategory
 import com.uxcam.internals.t4_2
-import com.uxcam.internals.MediaType2 as ze_2
+import com.uxcam.internals.MediaType2
 import com.uxcam.screenaction.log.Verbose
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +53,7 @@ class SessionUploadExecutor(private val context: Context) {
         // with dataUploaded = false.
         if (session.dataPending && !session.dataUploaded && dataFile != null) {
             if (dataFile.exists() && dataFile.length() > 0) {
-                val result = uploadFile(coordinator, session, dataFile, ze_2.DATA)
+                val result = uploadFile(coordinator, session, dataFile, MediaType2.DATA)
                 if (!result.success) {
                     // A data failure returns before the video is tried, so video never uploads
                     // ahead of pending data.
@@ -107,7 +107,7 @@ class SessionUploadExecutor(private val context: Context) {
                     }
                 }
 
-                val result = uploadFile(coordinator, session, videoFile, ze_2.VIDEO)
+                val result = uploadFile(coordinator, session, videoFile, MediaType2.VIDEO)
                 if (!result.success) {
                     return ArtifactUploadResult(
                         success = false,
@@ -351,7 +351,7 @@ class SessionUploadExecutor(private val context: Context) {
         coordinator: FileUploadCoordinator,
         session: UploadSession,
         file: File?,
-        fileType: ze_2,
+        fileType: MediaType2,
     ): FileUploadResult {
         // These checks repeat the ones in prepareUpload so the method holds up for any caller.
         if (file == null || !file.exists()) {
@@ -376,8 +376,8 @@ class SessionUploadExecutor(private val context: Context) {
 
         val headerKey =
             when (fileType) {
-                ze_2.DATA -> t4_2.DATA
-                ze_2.VIDEO -> t4_2.VIDEO
+                MediaType2.DATA -> t4_2.DATA
+                MediaType2.VIDEO -> t4_2.VIDEO
             }
         // If the bucket, body or Policy is missing, the policy stays null and the default size cap
         // applies.
@@ -450,8 +450,8 @@ class SessionUploadExecutor(private val context: Context) {
                                 // The flag is saved right after each file succeeds. If the video
                                 // then fails, the next run sees dataUploaded and does not send the
                                 // data file again.
-                                ze_2.DATA -> session.dataUploaded = true
-                                ze_2.VIDEO -> session.videoUploaded = true
+                                MediaType2.DATA -> session.dataUploaded = true
+                                MediaType2.VIDEO -> session.videoUploaded = true
                             }
                             sessionStore.saveUploadManifest(session)
                             FileUploadResult(true, null)
