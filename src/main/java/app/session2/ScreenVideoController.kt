@@ -15,7 +15,7 @@ import app.lifecycle.AppLifecycleSource
 import app.log.ErrorSink
 import app.tasks2.RecorderCallback
 import app.upload.UploadRunner
-import com.uxcam.internals.EncoderBackend as hx
+import com.uxcam.internals.EncoderBackend
 import com.uxcam.screenaction.log.Verbose
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -62,7 +62,7 @@ class ScreenVideoController {
     val isStopping: AtomicBoolean = AtomicBoolean(false)
     var isEncoding = false
     var sessionStartTimeNs: Long = 0L
-    lateinit var encoderBackend: hx
+    lateinit var encoderBackend: EncoderBackend
     var frameBuffer: UploadCallback? = null
     var encoder: RecorderSink? = null
     var frameSchedulerV2: FrameScheduler? = null
@@ -119,7 +119,7 @@ class ScreenVideoController {
 
     fun initializeRecording() {
         this.encoderBackend =
-            sharedVideoFrameTracker.backend as hx
+            sharedVideoFrameTracker.backend as EncoderBackend
         // Determine Local Session ID: SessionContext first,
         // then the locally stored ID, then the active session
         val localSessionId =
@@ -416,7 +416,7 @@ class ScreenVideoController {
         // Try fallback through the backend chain: the first two backends fall back to JCodec
         val fallbackBackend =
             when (this.encoderBackend.ordinal) {
-                0, 1 -> hx.JCODEC
+                0, 1 -> EncoderBackend.JCODEC
                 else -> null
             }
 
