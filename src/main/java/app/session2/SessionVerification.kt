@@ -4,7 +4,7 @@ import android.content.Context
 import app.http.VerifyRequestCallback
 import app.network.NetworkUtils
 import app.verify.VerificationListener
-import app.session2.VerifyRequestHelper as v_2
+import app.session2.VerifyRequestHelper
 import com.uxcam.UXCam
 import com.uxcam.internals.ServerErrorKind
 import com.uxcam.internals.ConnectivityState
@@ -126,9 +126,9 @@ internal suspend fun verifySession(
             if (!cachedResponseString.isNullOrEmpty()) {
                 try {
                     val response = JSONObject(cachedResponseString)
-                    // A stored response is reused only when v_2.A accepts it. Otherwise the
+                    // A stored response is reused only when VerifyRequestHelper.A accepts it. Otherwise the
                     // network path runs.
-                    if (v_2.A(response)) {
+                    if (VerifyRequestHelper.A(response)) {
                         response
                     } else null
                 } catch (e: Exception) {
