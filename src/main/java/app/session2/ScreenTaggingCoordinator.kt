@@ -198,11 +198,11 @@ internal class ScreenTaggingCoordinator(
     }
 
     /** Re-tags the currently visible screen into the session manager. */
-    private fun retagActivity(f6: ScreenTagDecision, activity: Activity, epoch: Long) {
+    private fun retagActivity(decision: ScreenTagDecision, activity: Activity, epoch: Long) {
         val id = System.identityHashCode(activity)
         // The replayed decision takes the new session epoch and relative time 0. Name, tagger and
         // manual/fragment flags come from the captured decision.
-        val tag = ScreenTagDecision(id, epoch, 0L, f6.screenName, f6.tagger, f6.isManual, f6.isFragment)
+        val tag = ScreenTagDecision(id, epoch, 0L, decision.screenName, decision.tagger, decision.isManual, decision.isFragment)
         val repo = screenState
         val sinkRefAtDecision = repo.sink
         val add = tagRegistry.tagScreen(tag, activity, null)
