@@ -9,7 +9,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 public abstract class AnalyticsHelper {
-    public static final Lazy<SecretKeySpec> eventSink = LazyKt.lazy(AuthorizationKey::create);
+    public static final Lazy<SecretKeySpec> authorizationKey = LazyKt.lazy(AuthorizationKey::create);
     public static final SecureRandom secureRandom = new SecureRandom();
 
     public static void sendEvent(String str, String str2) {

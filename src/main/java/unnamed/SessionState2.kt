@@ -179,7 +179,7 @@ class SessionState2 {
                 val cipher = Cipher.getInstance(TRANSFORMATION)
                 cipher.init(
                     Cipher.ENCRYPT_MODE,
-                    AnalyticsHelper.eventSink.value as SecretKeySpec,
+                    AnalyticsHelper.authorizationKey.value as SecretKeySpec,
                     IvParameterSpec(initializationVector)
                 )
                 val encryptedAuthorization = cipher.doFinal(
@@ -282,7 +282,7 @@ class SessionState2 {
                     val cipher = Cipher.getInstance(TRANSFORMATION)
                     cipher.init(
                         Cipher.DECRYPT_MODE,
-                        AnalyticsHelper.eventSink.value as SecretKeySpec,
+                        AnalyticsHelper.authorizationKey.value as SecretKeySpec,
                         IvParameterSpec(encryptedContent, 0, IV_LENGTH_BYTES)
                     )
                     // The decrypted text must itself parse as a JSON object; otherwise the
