@@ -12,13 +12,13 @@ public abstract class AnalyticsHelper {
     public static final Lazy<SecretKeySpec> authorizationKey = LazyKt.lazy(AuthorizationKey::create);
     public static final SecureRandom secureRandom = new SecureRandom();
 
-    public static void sendEvent(String str, String str2) {
+    public static void sendEvent(String event, String reason) {
         try {
             HashMap hashMap = new HashMap();
 
-            str = "[ #event# ]".replace("#event#", str);
-            hashMap.put("reason", str2);
-            AnalyticsLogger.log(str, hashMap);
+            event = "[ #event# ]".replace("#event#", event);
+            hashMap.put("reason", reason);
+            AnalyticsLogger.log(event, hashMap);
         } catch (Throwable th) {
             th.printStackTrace();
         }
