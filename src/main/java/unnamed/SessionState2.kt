@@ -4,7 +4,6 @@ import com.uxcam.internals.WorkState
 import java.io.File
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
-import javax.crypto.spec.SecretKeySpec
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okio.ByteString.Companion.decodeBase64
 import okio.ByteString.Companion.toByteString
@@ -179,7 +178,7 @@ class SessionState2 {
                 val cipher = Cipher.getInstance(TRANSFORMATION)
                 cipher.init(
                     Cipher.ENCRYPT_MODE,
-                    AnalyticsHelper.authorizationKey.value as SecretKeySpec,
+                    AnalyticsHelper.authorizationKey.value,
                     IvParameterSpec(initializationVector)
                 )
                 val encryptedAuthorization = cipher.doFinal(
@@ -282,7 +281,7 @@ class SessionState2 {
                     val cipher = Cipher.getInstance(TRANSFORMATION)
                     cipher.init(
                         Cipher.DECRYPT_MODE,
-                        AnalyticsHelper.authorizationKey.value as SecretKeySpec,
+                        AnalyticsHelper.authorizationKey.value,
                         IvParameterSpec(encryptedContent, 0, IV_LENGTH_BYTES)
                     )
                     // The decrypted text must itself parse as a JSON object; otherwise the
