@@ -173,7 +173,7 @@ class SessionState2 {
             try {
                 // A fresh random IV on every write means the same authorization serializes to a
                 // different payload each time; its length must match IV_LENGTH_BYTES used on read.
-                val initializationVector = ByteArray(16)
+                val initializationVector = ByteArray(IV_LENGTH_BYTES)
                 AnalyticsHelper.secureRandom.nextBytes(initializationVector)
                 val cipher = Cipher.getInstance(TRANSFORMATION)
                 cipher.init(
