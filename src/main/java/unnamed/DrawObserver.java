@@ -47,7 +47,7 @@ public final class DrawObserver {
         this.viewId = viewId;
         this.timeHash = timeHash;
         RegionReporter reporter = (id, layer, index) -> {
-            if ((Boolean) FrameLockFunctions.DEBUG_ENABLED.invoke()) {
+            if (FrameLockFunctions.DEBUG_ENABLED.invoke()) {
                 Log.d("UXCam-FrameLock", "SAMPLE wv=" + id + " layer=" + layer + " index=" + index);
             }
         };

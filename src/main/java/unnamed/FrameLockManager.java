@@ -524,11 +524,11 @@ public final class FrameLockManager {
             long now_ = SystemClock.uptimeMillis();
             // Collect the band for this id from every buffer, keep the 16 first
             // after sorting.
-            ReentrantLock g = (ReentrantLock) ce.lock;
+            ReentrantLock g = ce.lock;
             List<Band> valid;
             g.lock();
             try {
-                BandBuffer[] buffers = (BandBuffer[]) ce.slots;
+                BandBuffer[] buffers = ce.slots;
                 ArrayList<Pair> candidates = new ArrayList<>();
                 for (BandBuffer buffer : buffers) {
                     Pair candidate = null;
@@ -553,7 +553,7 @@ public final class FrameLockManager {
                 // storedAtMs; after sorting only the first 16 are kept, and the first of those is
                 // the winner.
                 Iterable recent = CollectionsKt.take(
-                    CollectionsKt.sortedWith(candidates, (first, second) -> Long.compare((Long) ((Pair) second).getFirst(), (Long) ((Pair) first).getFirst())),
+                    CollectionsKt.sortedWith(candidates, (first, second) -> Long.compare((Long) second.getFirst(), (Long) first.getFirst())),
                     16
                 );
                 valid = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(recent, 10));
@@ -564,7 +564,7 @@ public final class FrameLockManager {
                 g.unlock();
             }
 
-            Band winner = (Band) CollectionsKt.firstOrNull(valid);
+            Band winner = CollectionsKt.firstOrNull(valid);
             if (winner == null || winner.source == null) {
                 resultCache.remove(Integer.valueOf(id));
             } else {
@@ -731,7 +731,7 @@ public final class FrameLockManager {
         // proofRequested keeps a pending capture from dispatching more than one refresh request.
         if (prev == null || prev.endedAtMs != 0L || prev.proofRequested) return;
 
-        FrameLockState net = (FrameLockState) documentIdentity.invoke();
+        FrameLockState net = documentIdentity.invoke();
         long epoch = net.epochOf(id);
         if (epoch != prev.documentEpoch) return;
         // Without a binding for the slot there is nothing to refresh, and the state stays unmarked
@@ -757,7 +757,7 @@ public final class FrameLockManager {
         try {
             // Slots are numbered 1-255.
             if (id > 0) {
-                ReentrantLock b = (ReentrantLock) floodFiller.lock;
+                ReentrantLock b = floodFiller.lock;
                 b.lock();
                 try {
                     // The range is checked again under the lock; ids above 255 get no snapshot
@@ -765,7 +765,7 @@ public final class FrameLockManager {
                     if (id < 1 || id > 255) {
                         snapshot = null;
                     } else {
-                        snapshot = (OcclusionBounds) ((Object[]) floodFiller.slots)[id - 1];
+                        snapshot = (OcclusionBounds) floodFiller.slots[id - 1];
                     }
                 } finally {
                     b.unlock();
@@ -775,13 +775,13 @@ public final class FrameLockManager {
             }
             if (id > 0) {
                 SlotTable ce = this.bandStore;
-                ReentrantLock b = (ReentrantLock) ce.lock;
+                ReentrantLock b = ce.lock;
                 b.lock();
                 try {
                     if (id < 1 || id > 255) {
                         mask = null;
                     } else {
-                        mask = ((BandBuffer[]) ce.slots)[id - 1];
+                        mask = ce.slots[id - 1];
                     }
                 } finally {
                     b.unlock();

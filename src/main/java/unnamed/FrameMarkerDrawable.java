@@ -187,7 +187,7 @@ public final class FrameMarkerDrawable extends Drawable {
             int canvasWidth = canvas.getWidth();
             if (target != null) {
                 Integer width = target.getWidth();
-                Integer safeWidth = (Integer)(width > 0 ? width : null);
+                Integer safeWidth = width > 0 ? width : null;
                 if (safeWidth != null) {
                     canvasWidth = safeWidth;
                 }
@@ -196,7 +196,7 @@ public final class FrameMarkerDrawable extends Drawable {
             int canvasHeight = canvas.getHeight();
             if (target != null) {
                 Integer height = target.getHeight();
-                Integer safeHeight = (Integer)(height > 0 ? height : null);
+                Integer safeHeight = height > 0 ? height : null;
                 if (safeHeight != null) {
                     canvasHeight = safeHeight;
                 }
@@ -378,7 +378,7 @@ public final class FrameMarkerDrawable extends Drawable {
                 if (armedNow) {
                     // Armed draws always advance the counter through 1..255 and never to 0: 254
                     // gives 255, 255 gives 1. The times queue holds at most 255 entries.
-                    ReentrantLock lock = (ReentrantLock) counter.lock;
+                    ReentrantLock lock = counter.lock;
                     lock.lock();
                     int currentCounter;
                     try {
@@ -386,11 +386,11 @@ public final class FrameMarkerDrawable extends Drawable {
                         // Marks an armed advance so that the next unarmed draw takes a fresh
                         // value.
                         counter.dirty = true;
-                        NodeStack times = (NodeStack) counter.times;
+                        NodeStack times = counter.times;
                         if (times.size >= 255) {
                             times.removeFirst();
                         }
-                        ((NodeStack) counter.times).addLast(SystemClock.uptimeMillis());
+                        counter.times.addLast(SystemClock.uptimeMillis());
                         currentCounter = counter.counter;
                     } finally {
                         lock.unlock();
@@ -410,12 +410,12 @@ public final class FrameMarkerDrawable extends Drawable {
                     }
                 } else {
                     boolean changed = changeState == MarkerChangeState.CHANGED;
-                    ReentrantLock lock = (ReentrantLock) counter.lock;
+                    ReentrantLock lock = counter.lock;
                     lock.lock();
                     int currentCounter;
                     resolve: {
                         try {
-                            Long lastTick = (Long) ((NodeStack) counter.times).peekLatest();
+                            Long lastTick = counter.times.peekLatest();
                             // The current value is reused only when no armed advance is pending,
                             // the counter has started, and the state is not CHANGED.
                             if (!counter.dirty) {
@@ -435,12 +435,12 @@ public final class FrameMarkerDrawable extends Drawable {
                             int modulatedCounter = counter.counter % 255;
                             counter.counter = modulatedCounter + 1;
                             counter.dirty = false;
-                            ((Object[]) counter.slots)[modulatedCounter] = null;
-                            NodeStack times = (NodeStack) counter.times;
+                            counter.slots[modulatedCounter] = null;
+                            NodeStack times = counter.times;
                             if (times.size >= 255) {
                                 times.removeFirst();
                             }
-                            ((NodeStack) counter.times).addLast(SystemClock.uptimeMillis());
+                            counter.times.addLast(SystemClock.uptimeMillis());
                             currentCounter = counter.counter;
                         } finally {
                             lock.unlock();
@@ -456,12 +456,12 @@ public final class FrameMarkerDrawable extends Drawable {
                         // Refresh the timestamp of the current slot
                         SlotTable table = controller.slotTable;
                         long now = SystemClock.uptimeMillis();
-                        ReentrantLock tableLock = (ReentrantLock) table.lock;
+                        ReentrantLock tableLock = table.lock;
                         tableLock.lock();
                         // Slots are indexed value minus 1. The lock is released on both branches.
                         if (currentCounter >= 1 && currentCounter <= 255) {
                             try {
-                                BandBuffer[] slots = (BandBuffer[]) table.slots;
+                                BandBuffer[] slots = table.slots;
                                 int index = currentCounter - 1;
                                 BandBuffer entry = slots[index];
                                 if (entry != null) {
@@ -482,7 +482,7 @@ public final class FrameMarkerDrawable extends Drawable {
 
             // Shared static counters are updated under one lock. One line is logged every 60th
             // counted draw.
-            if ((Boolean) enabledProvider.invoke()) {
+            if (enabledProvider.invoke()) {
                 synchronized (FrameLockStats.drawLock) {
                     int draws = ++FrameLockStats.totalDraws;
                     if (FrameLockStats.forceDraw) {

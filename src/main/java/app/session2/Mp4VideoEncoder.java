@@ -463,7 +463,7 @@ public final class Mp4VideoEncoder {
             track.flushChunk(track.lastEntry);
             track.lastChunkSize = -1;
         }
-        ((ArrayList) track.pendingBuffers).add((ByteBuffer) sample.data);
+        track.pendingBuffers.add((ByteBuffer) sample.data);
         // Every sample is listed as a sync sample, numbered from 1.
         track.syncSamples.add(track.frameCount + 1);
         track.frameCount++;

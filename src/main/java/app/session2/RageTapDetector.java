@@ -42,7 +42,7 @@ public final class RageTapDetector {
                     try {
                         // The lookup runs under the handler's lock. A recorded tap dispatches a
                         // Pipeline carrying its gesture id.
-                        recordedGestureRef = (RecordedGestureRef) touchGestureHandler.tapSessions.get(touchEvent);
+                        recordedGestureRef = touchGestureHandler.tapSessions.get(touchEvent);
                         if (recordedGestureRef != null) {
                             SessionEvent.store().recordEvent(new Pipeline(recordedGestureRef.gestureId));
                         }
@@ -84,7 +84,7 @@ public final class RageTapDetector {
                 TouchEvent touchEvent2 = (TouchEvent) arrayList.get(0);
                 touchGestureHandler2.targetLock.lock();
                 try {
-                    RecordedGestureRef recordedGestureRef2 = (RecordedGestureRef) touchGestureHandler2.tapSessions.get(touchEvent2);
+                    RecordedGestureRef recordedGestureRef2 = touchGestureHandler2.tapSessions.get(touchEvent2);
                     if (recordedGestureRef2 != null) {
                         j = recordedGestureRef2.rawSessionTimeUs;
                     }

@@ -25,7 +25,7 @@ public final class SampleSizeBox extends FullBox {
         buf.putInt(0);
         buf.putInt(sampleSizes.length);
         for (int s : sampleSizes) {
-            buf.putInt((int) s);
+            buf.putInt(s);
         }
     }
 }
