@@ -27,15 +27,15 @@ class WebViewOcclusionFinder(val cache: WebViewSnapshotCache?) {
         return ("\n            (function(){\n                var webviewX=" + webviewX + ";\n                var webviewY=" + webviewY + ";\n                var occludeAllTextFields=" + occludeAllTextFields + ";\n                var rects=[];\n\n                function hideInput(){\n                    var x=document.getElementsByTagName('input');\n                    for(var i=0;i<x.length;i++){\n                        var t='';try{t=(x[i].type||'').toLowerCase();}catch(e){}\n                        var isTextual=(['text','email','number','search','tel','url','password','datetime','datetime-local','month','week','time','color'].indexOf(t)>=0)||t=='';\n                        if(t==='password'||(occludeAllTextFields&&isTextual)){\n                            var r=x[i].getBoundingClientRect();\n                            occlude(r);\n                        }\n                    }\n                }\n\n                function hideTextarea(){\n                    if(!occludeAllTextFields) return;\n                    try{\n                        var ta=document.getElementsByTagName('textarea');\n                        for(var i=0;i<ta.length;i++){\n                            var r=ta[i].getBoundingClientRect();\n                            occlude(r);\n                        }\n                    }catch(e){}\n                }\n\n                function hideEditableAndClass(){\n                    if(!occludeAllTextFields) return;\n                    try{\n                        var nodes=document.querySelectorAll('[contenteditable],.input-field');\n                        for(var i=0;i<nodes.length;i++){\n                            var r=nodes[i].getBoundingClientRect();\n                            occlude(r);\n                        }\n                    }catch(e){}\n                }\n\n                function hideUxcamOccludeClass(){\n                    var x=document.getElementsByClassName('uxcam-occlude');\n                    for(var i=0;i<x.length;i++){\n                        var r=x[i].getBoundingClientRect();\n                        occlude(r);\n                    }\n                }\n\n                function getComputedViewportTranslation(){\n                    var t={x:0,y:0};\n                    try{\n                        if(window.visualViewport){\n                            t.x=window.visualViewport.offsetLeft||0;\n                            t.y=window.visualViewport.offsetTop||0;\n                        }\n                    }catch(e){}\n                    return t;\n                }\n\n                function occlude(rect){\n                    var tr=getComputedViewportTranslation();\n                    var scale=1;\n                    try{\n                        if(window.visualViewport&&window.visualViewport.scale){\n                            scale=window.visualViewport.scale;\n                        }\n                    }catch(e){}\n                    var sx=(rect.left-tr.x)*scale;\n                    var sy=(rect.top-tr.y)*scale;\n                    var sr=(rect.right-tr.x)*scale;\n                    var sb=(rect.bottom-tr.y)*scale;\n                    var left=sx*window.devicePixelRatio+window.screenX+webviewX;\n                    var top=sy*window.devicePixelRatio+window.screenY+webviewY;\n                    var right=sr*window.devicePixelRatio+window.screenX+webviewX;\n                    var bottom=sb*window.devicePixelRatio+window.screenY+webviewY;\n                    rects.push([parseInt(left),parseInt(top),parseInt(right),parseInt(bottom)]);\n                }\n\n                hideUxcamOccludeClass();\n                hideInput();\n                hideTextarea();\n                hideEditableAndClass();\n                return JSON.stringify(rects);\n            })()\n        ").trimIndent()
     }
 
-    fun parseRectList(a: String?): List<RectF> {
+    fun parseRectList(scriptResult: String?): List<RectF> {
         var result: List<RectF> = emptyList()
         // Null, blank, one-character and "null" results all yield an empty list.
-        if (a != null && a.isNotEmpty() && a.length > 1 && a != "null" && a != "\"null\"") {
+        if (scriptResult != null && scriptResult.isNotEmpty() && scriptResult.length > 1 && scriptResult != "null" && scriptResult != "\"null\"") {
             val arrayList = ArrayList<RectF>()
             result = arrayList
             try {
                 // The script result arrives as a quoted JSON string.
-                val jSONArray = JSONArray(a.substring(1, a.length - 1))
+                val jSONArray = JSONArray(scriptResult.substring(1, scriptResult.length - 1))
                 val length = jSONArray.length()
                 var i = 0
                 while (i < length) {
@@ -56,18 +56,18 @@ class WebViewOcclusionFinder(val cache: WebViewSnapshotCache?) {
     }
 
     suspend fun findWebViewOcclusions(
-        a: Activity,
-        a1: ArrayList<View>,
+        activity: Activity,
+        roots: ArrayList<View>,
         allowNoUxcamClass: Boolean,
         timeoutMs: Long,
     ): List<WebViewRectSnapshot> {
-        val found = withTimeoutOrNull(timeoutMs) { processViews(a1, a, this@WebViewOcclusionFinder, allowNoUxcamClass).filterIsInstance<WebViewRectSnapshot>() }
+        val found = withTimeoutOrNull(timeoutMs) { processViews(roots, activity, this@WebViewOcclusionFinder, allowNoUxcamClass).filterIsInstance<WebViewRectSnapshot>() }
         // A null from the coroutine, whether from a timeout or returned directly, falls back to
         // cached snapshots. WebViews with no cached entry are left out.
         if (found == null) {
             // Timed out: fall back to the last cached snapshot of each WebView.
             val webViews = ArrayList<WebView>()
-            for (root in a1) {
+            for (root in roots) {
                 collectWebViews(root, webViews)
             }
             val list = ArrayList<WebViewRectSnapshot>()
@@ -91,16 +91,16 @@ class WebViewOcclusionFinder(val cache: WebViewSnapshotCache?) {
 
     companion object {
         @JvmStatic
-        fun collectWebViews(a: View, a1: ArrayList<WebView>) {
+        fun collectWebViews(view: View, result: ArrayList<WebView>) {
             // The search does not descend into a WebView's own children.
-            if (a is WebView) {
-                a1.add(a)
+            if (view is WebView) {
+                result.add(view)
                 return
             }
-            if (a is ViewGroup) {
-                val childCount = a.childCount
+            if (view is ViewGroup) {
+                val childCount = view.childCount
                 for (i in 0 until childCount) {
-                    collectWebViews(a.getChildAt(i), a1)
+                    collectWebViews(view.getChildAt(i), result)
                 }
             }
         }
