@@ -3,11 +3,11 @@ package unnamed;
 public final class NoOpNotFound extends CancelOutcome2 {
     public final String localSessionId;
 
-    public NoOpNotFound(String str) {
+    public NoOpNotFound(String localSessionId) {
         // getClass() throws NullPointerException for a null id here, so localSessionId is never
         // null and hashCode can dereference it directly.
-        str.getClass();
-        this.localSessionId = str;
+        localSessionId.getClass();
+        this.localSessionId = localSessionId;
     }
 
     @Override
