@@ -115,7 +115,7 @@ public final class UploadService extends Service implements CoroutineScope {
      * a matching hash alone never selects a branch.
      */
     public final void handleMessage(Message msg) {
-        final String string = msg.getData().getString("arg_which_service");
+        final String command = msg.getData().getString("arg_which_service");
         final Verbose.LogTag logTag = Verbose.LogTag.DEFAULT;
         // Logging runs only when both flags are on; a failure while logging is printed, never
         // rethrown.
@@ -123,7 +123,7 @@ public final class UploadService extends Service implements CoroutineScope {
             try {
                 Verbose.Companion.logInternal(
                         "service started msg : " +
-                                string +
+                                command +
                                 " start id : " +
                                 msg.arg1,
                         Verbose.LogLevel.DEBUG,
@@ -133,23 +133,23 @@ public final class UploadService extends Service implements CoroutineScope {
                 e.printStackTrace();
             }
         }
-        if (string != null) {
-            final int hashCode = string.hashCode();
+        if (command != null) {
+            final int hashCode = command.hashCode();
             if (hashCode != -1361640580) {
                 if (hashCode != 666429405) {
                     if (hashCode != 1586837812) {
-                        if (hashCode == 1977455562 && string.equals("session_upload")) {
-                            final String string2 = msg.getData().getString("session_id");
+                        if (hashCode == 1977455562 && command.equals("session_upload")) {
+                            final String sessionId = msg.getData().getString("session_id");
                             // A missing or blank session id only logs a warning, and nothing is
                             // launched.
-                            if (string2 != null && !StringsKt.isBlank(string2)) {
-                                final Verbose.LogTag sessionResult = Verbose.LogTag.DEFAULT;
+                            if (sessionId != null && !StringsKt.isBlank(sessionId)) {
+                                final Verbose.LogTag sessionLogTag = Verbose.LogTag.DEFAULT;
                                 if (Verbose.verboseEnabled && Verbose.debugEnabled) {
                                     try {
                                         Verbose.Companion.logInternal(
-                                                "[SERVICE] Handling session upload for " + string2 + " via SessionUploadExecutor",
+                                                "[SERVICE] Handling session upload for " + sessionId + " via SessionUploadExecutor",
                                                 Verbose.LogLevel.DEBUG,
-                                                sessionResult
+                                                sessionLogTag
                                         );
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -158,19 +158,19 @@ public final class UploadService extends Service implements CoroutineScope {
                                 // Launched on this service's scope, so destroying the service
                                 // cancels the upload.
                                 BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                                        (scope, continuation) -> new SessionUploader(getApplicationContext()).startUpload(string2, (kotlin.coroutines.Continuation) continuation));
+                                        (scope, continuation) -> new SessionUploader(getApplicationContext()).startUpload(sessionId, (kotlin.coroutines.Continuation) continuation));
                             } else {
                                 final Verbose.LogTag logTag3 = Verbose.LogTag.DEFAULT;
                                 if (Verbose.verboseEnabled && Verbose.debugEnabled) {
                                     try {
                                         Verbose.Companion.logInternal("[SERVICE] Session upload requested but no session ID provided", Verbose.LogLevel.WARNING, logTag3);
-                                    } catch (Exception logLevel) {
-                                        logLevel.printStackTrace();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 }
                             }
                         }
-                    } else if (string.equals("screen_upload")) {
+                    } else if (command.equals("screen_upload")) {
                         Context appContext = UXCam.appContext;
                         try {
                             // Runs inside handleMessage instead of being launched; its exceptions
@@ -189,11 +189,11 @@ public final class UploadService extends Service implements CoroutineScope {
                             }
                         }
                     }
-                } else if (string.equals("send_offline_data")) {
+                } else if (command.equals("send_offline_data")) {
                     // Queues the same task as upload_batch below.
                     new SessionUploader(getApplicationContext()).uploadPendingBatches();
                 }
-            } else if (string.equals("upload_batch")) {
+            } else if (command.equals("upload_batch")) {
                 new SessionUploader(getApplicationContext()).uploadPendingBatches();
             }
         }
