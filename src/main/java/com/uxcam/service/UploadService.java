@@ -180,9 +180,8 @@ public final class UploadService extends Service implements CoroutineScope {
                             final Verbose.LogTag errorTag = Verbose.LogTag.DEFAULT;
                             if (Verbose.verboseEnabled && Verbose.debugEnabled) {
                                 try {
-                                    Verbose.Companion companion = Verbose.Companion;
                                     String errorMessage = e.getMessage();
-                                    companion.logInternal(errorMessage == null ? "Error" : errorMessage, Verbose.LogLevel.ERROR, errorTag);
+                                    Verbose.Companion.logInternal(errorMessage == null ? "Error" : errorMessage, Verbose.LogLevel.ERROR, errorTag);
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
