@@ -21,20 +21,20 @@ object OptOutStore {
      * asynchronously. Without one, it is kept as optOutState 1 or 0.
      */
     @JvmStatic
-    fun setOptOut(z: Boolean) {
+    fun setOptOut(optOut: Boolean) {
         ThreadCheck.check()
 
         val context = UXCam.appContext
         if (context != null) {
-            context.getSharedPreferences("UXCamPreferences", Context.MODE_PRIVATE).edit().putBoolean("opt_out", z).apply()
+            context.getSharedPreferences("UXCamPreferences", Context.MODE_PRIVATE).edit().putBoolean("opt_out", optOut).apply()
             optOutState = -1
         } else {
-            optOutState = if (z) 1 else 0
+            optOutState = if (optOut) 1 else 0
         }
 
         // Opting out cancels the current session. Opting in starts a new session only when
         // none is active.
-        if (z) {
+        if (optOut) {
             UXCam.cancelCurrentSession()
         } else {
             optOutState = 0
@@ -45,7 +45,7 @@ object OptOutStore {
 
         val hashMap: HashMap<String, String?> = HashMap()
         val replace = "[ #event# ]".replace("#event#", "optOutOverall")
-        hashMap["optOut"] = "" + z
+        hashMap["optOut"] = "" + optOut
         UxCamSdkUtils.logInfo(replace, hashMap)
     }
 
