@@ -44,9 +44,9 @@ object OptOutStore {
         }
 
         val hashMap: HashMap<String, String?> = HashMap()
-        val replace = "[ #event# ]".replace("#event#", "optOutOverall")
+        val event = "[ #event# ]".replace("#event#", "optOutOverall")
         hashMap["optOut"] = "" + optOut
-        UxCamSdkUtils.logInfo(replace, hashMap)
+        UxCamSdkUtils.logInfo(event, hashMap)
     }
 
     @JvmStatic

@@ -22,9 +22,9 @@ object ShortBreak {
             pauseDelay = 180000
             UXCam.lifecycle().dispatchTiming(DelayRequest(pauseDelay))
             val hashMap = HashMap<String, String?>()
-            val replace = "[ #event# ]".replace("#event#", "allowShortBreakForAnotherApp")
+            val event = "[ #event# ]".replace("#event#", "allowShortBreakForAnotherApp")
             hashMap["pauseDelay"] = pauseDelay.toString() + ""
-            UxCamSdkUtils.logInfo(replace, hashMap)
+            UxCamSdkUtils.logInfo(event, hashMap)
             if (Verbose.verboseEnabled) {
                 try {
                     Verbose.logInternal(
@@ -39,9 +39,9 @@ object ShortBreak {
         } else {
             controller.dispatchTiming(DelayRequest(pauseDelay))
             val hashMap = HashMap<String, String?>()
-            val replace = "[ #event# ]".replace("#event#", "allowShortBreakForAnotherApp")
+            val event = "[ #event# ]".replace("#event#", "allowShortBreakForAnotherApp")
             hashMap["pauseDelay"] = pauseDelay.toString() + ""
-            UxCamSdkUtils.logInfo(replace, hashMap)
+            UxCamSdkUtils.logInfo(event, hashMap)
         }
     }
 }
