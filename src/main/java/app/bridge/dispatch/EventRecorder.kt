@@ -170,8 +170,7 @@ object EventRecorder {
         if (map != null) {
             val maxParams = eventConfig.maxParamsPerEvent
             if (map.size > maxParams) {
-                val a = "Too many properties in this event: ${map.size}. Limit is $maxParams."
-                sb.put("_UXCam_Overload", a)
+                sb.put("_UXCam_Overload", "Too many properties in this event: ${map.size}. Limit is $maxParams.")
                 return sb
             }
             var i = 0
