@@ -166,12 +166,12 @@ object EventRecorder {
     @JvmStatic
     @Throws(JSONException::class)
     fun buildEventProperties(map: Map<*, *>?, eventConfig: EventConfig): JSONObject {
-        val sb = JSONObject()
+        val eventProperties = JSONObject()
         if (map != null) {
             val maxParams = eventConfig.maxParamsPerEvent
             if (map.size > maxParams) {
-                sb.put("_UXCam_Overload", "Too many properties in this event: ${map.size}. Limit is $maxParams.")
-                return sb
+                eventProperties.put("_UXCam_Overload", "Too many properties in this event: ${map.size}. Limit is $maxParams.")
+                return eventProperties
             }
             var i = 0
             for ((key, value) in map) {
@@ -180,13 +180,13 @@ object EventRecorder {
                     if (checkLengthUtf8(key.toString()) <= maxPropSize &&
                         checkLengthUtf8(value.toString()) <= maxPropSize
                     ) {
-                        sb.put(key.toString(), value.toString())
+                        eventProperties.put(key.toString(), value.toString())
                     }
                 }
                 i++
             }
         }
-        return sb
+        return eventProperties
     }
 
     // A null map gives null. Over the limit, the result holds only the overload marker and the
