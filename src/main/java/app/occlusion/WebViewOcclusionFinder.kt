@@ -35,15 +35,15 @@ class WebViewOcclusionFinder(val cache: WebViewSnapshotCache?) {
             result = arrayList
             try {
                 // The script result arrives as a quoted JSON string.
-                val jSONArray = JSONArray(scriptResult.substring(1, scriptResult.length - 1))
-                val length = jSONArray.length()
+                val rectArrays = JSONArray(scriptResult.substring(1, scriptResult.length - 1))
+                val length = rectArrays.length()
                 var i = 0
                 while (i < length) {
-                    val jSONArray2 = jSONArray.getJSONArray(i)
-                    val left = jSONArray2.getInt(0).toFloat()
-                    val top = jSONArray2.getInt(1).toFloat()
-                    val right = jSONArray2.getInt(2).toFloat()
-                    val bottom = jSONArray2.getInt(3).toFloat()
+                    val rect = rectArrays.getJSONArray(i)
+                    val left = rect.getInt(0).toFloat()
+                    val top = rect.getInt(1).toFloat()
+                    val right = rect.getInt(2).toFloat()
+                    val bottom = rect.getInt(3).toFloat()
                     // Corners are reordered so left ≤ right and top ≤ bottom. For example,
                     // [50,10,20,30] becomes (20,10,50,30).
                     arrayList.add(RectF(Math.min(left, right), Math.min(top, bottom), Math.max(left, right), Math.max(top, bottom)))
