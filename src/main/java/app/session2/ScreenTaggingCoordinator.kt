@@ -610,7 +610,7 @@ internal class ScreenTaggingCoordinator(
         val sdkName = initialComponent ?: return SkippedResult2(SkipReason.BLANK_NAME, "Screen name is blank")
 
         // Ignored screen check
-        val activityId1 = System.identityHashCode(currentActivity)
+        val activityId = System.identityHashCode(currentActivity)
         val name = sdkName.name
         val isIgnored = try {
             val ignored = ignoredScreens
@@ -627,7 +627,7 @@ internal class ScreenTaggingCoordinator(
         val repo0 = screenState
         // Duplicates are judged only against the last name stored for this activity, not by time.
         // The same name on another activity is not a duplicate.
-        if ((repo0.store as LinkedHashMap<Int, String>)[activityId1] == name0) {
+        if ((repo0.store as LinkedHashMap<Int, String>)[activityId] == name0) {
             val skipReason = if (sdkName.isManual || sdkName.isFragment) {
                 SkipReason.DUPLICATE_NAME_RECENT
             } else {
@@ -641,10 +641,10 @@ internal class ScreenTaggingCoordinator(
                 // later fragment tag can still use the activity-label path.
                 if (!effectForCleanup.equals(SessionStateB.SECOND) &&
                     (effectForCleanup.equals(SessionStateA.INSTANCE) || effectForCleanup.equals(SessionStateB.FIRST))) {
-                    (queue2.queue as LinkedHashSet<Int>).remove(activityId1)
+                    (queue2.queue as LinkedHashSet<Int>).remove(activityId)
                 }
             }
-            return SkippedResult2(skipReason, "Screen already tagged for activityId=${activityId1}")
+            return SkippedResult2(skipReason, "Screen already tagged for activityId=${activityId}")
         }
 
         // Build decision and dispatch to SM
@@ -657,11 +657,11 @@ internal class ScreenTaggingCoordinator(
         // Negative relative times are clamped to 0 here, since tagInternal passes the raw
         // time-source value.
         val sessionRelativeTimeUs = request.sessionRelativeTimeUs.coerceAtLeast(0L)
-        val request1 = ScreenTagDecision(activityId1, epoch1, sessionRelativeTimeUs, name1, context, isManual1, isFragment1)
+        val decision = ScreenTagDecision(activityId, epoch1, sessionRelativeTimeUs, name1, context, isManual1, isFragment1)
         val repo1 = screenState
         val sinkRefAtDecision = repo1.sink as ScreenTagDecision?
         val storedName = sinkRefAtDecision?.screenName
-        val add = tagRegistry.tagScreen(request1, currentActivity, storedName)
+        val add = tagRegistry.tagScreen(decision, currentActivity, storedName)
         val result = add.result
 
         if (result is ScreenNameSuccess) {
@@ -670,7 +670,7 @@ internal class ScreenTaggingCoordinator(
             val effect2 = sdkName.resolutionEffect
             if (effect2 != SessionStateB.SECOND &&
                 (effect2 == SessionStateA.INSTANCE || effect2 == SessionStateB.FIRST)) {
-                (repo2.queue as LinkedHashSet<Int>).remove(activityId1)
+                (repo2.queue as LinkedHashSet<Int>).remove(activityId)
             }
             add.acceptedTag?.let { accepted ->
                 if (!add.isStale && repo2.sink === sinkRefAtDecision) {
