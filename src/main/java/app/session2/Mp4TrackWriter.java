@@ -105,8 +105,8 @@ public final class Mp4TrackWriter {
     }
 
     public final Size buildPaspBox() {
-        short s = 0;
-        short s8;
+        short width = 0;
+        short height;
         // Only the first sample entry is read, so samples must be non-empty. A non-video entry
         // gives a 0 by 0 size.
         ArrayList arrayList = this.sampleEntries;
@@ -120,12 +120,12 @@ public final class Mp4TrackWriter {
             Object[] boxes = found.toArray();
             Object first = boxes.length > 0 ? boxes[0] : null;
             Rational pasp = first instanceof PixelAspectExt ? ((PixelAspectExt) first).getRational() : new Rational(1, 1);
-            s = (short) ((pasp.getNum() * sampleEntry.getWidth()) / pasp.getDen());
-            s8 = (short) sampleEntry.getHeight();
+            width = (short) ((pasp.getNum() * sampleEntry.getWidth()) / pasp.getDen());
+            height = (short) sampleEntry.getHeight();
         } else {
-            s8 = 0;
+            height = 0;
         }
-        return new Size(s, s8);
+        return new Size(width, height);
     }
 
     public final void flushChunk(int i) {
