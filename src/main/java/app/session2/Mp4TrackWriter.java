@@ -128,7 +128,7 @@ public final class Mp4TrackWriter {
         return new Size(width, height);
     }
 
-    public final void flushChunk(int i) {
+    public final void flushChunk(int sampleDescriptionIndex) {
         try {
             ArrayList arrayList = this.pendingBuffers;
             // With nothing pending, no offset, size or chunk entry is recorded.
@@ -151,7 +151,7 @@ public final class Mp4TrackWriter {
             // Chunk entries are run-length, numbered from 1, added only when the buffers per chunk
             // change. Example: chunks of 3, 3 and 2 buffers give entries at chunks 1 and 3.
             if (previousSize == -1 || previousSize != arrayList.size()) {
-                this.chunkBuffers.add(new SampleToChunkBox.SampleToChunkEntry(this.chunkCount + 1, arrayList.size(), i));
+                this.chunkBuffers.add(new SampleToChunkBox.SampleToChunkEntry(this.chunkCount + 1, arrayList.size(), sampleDescriptionIndex));
             }
             this.lastChunkSize = arrayList.size();
             this.chunkCount++;
