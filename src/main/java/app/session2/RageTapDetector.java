@@ -75,10 +75,10 @@ public final class RageTapDetector {
                     }
                 }
                 HashMap hashMap = new HashMap();
-                long j = -1;
+                long recordedTimeUs = -1;
                 // The default event time is the first tap in microseconds, rounded; for example,
                 // 1.25 s becomes 1250000.
-                long round = Math.round(((TouchEvent) arrayList.get(0)).timeSeconds * 1000000.0d);
+                long tapTimeUs = Math.round(((TouchEvent) arrayList.get(0)).timeSeconds * 1000000.0d);
                 EventStore eventStore = SessionEvent.store();
                 GestureTaps touchGestureHandler2 = channelHandler;
                 TouchEvent touchEvent2 = (TouchEvent) arrayList.get(0);
@@ -86,17 +86,17 @@ public final class RageTapDetector {
                 try {
                     RecordedGestureRef recordedGestureRef2 = touchGestureHandler2.tapSessions.get(touchEvent2);
                     if (recordedGestureRef2 != null) {
-                        j = recordedGestureRef2.rawSessionTimeUs;
+                        recordedTimeUs = recordedGestureRef2.rawSessionTimeUs;
                     }
                 } finally {
                     touchGestureHandler2.targetLock.unlock();
                 }
                 // When the first tap has a recorded session time, that time replaces the rounded
                 // value.
-                if (j >= 0) {
-                    round = j;
+                if (recordedTimeUs >= 0) {
+                    tapTimeUs = recordedTimeUs;
                 }
-                SessionRecord sessionRecord = eventStore.findSessionAt(round);
+                SessionRecord sessionRecord = eventStore.findSessionAt(tapTimeUs);
                 String activity = null;
                 if (sessionRecord != null) {
                     activity = sessionRecord.getName();
@@ -106,7 +106,7 @@ public final class RageTapDetector {
                     activity = "";
                 }
                 hashMap.put("activity", activity);
-                EventRecorder.INSTANCE.logInternalEvent("rageTap", round, hashMap, null);
+                EventRecorder.INSTANCE.logInternalEvent("rageTap", tapTimeUs, hashMap, null);
             }
         }
         // A new list is assigned rather than cleared, so the old list object is left untouched.
