@@ -152,13 +152,13 @@ public final class WindowCallbackWrapper2 implements Window.Callback {
     }
 
     @Override
-    public final boolean onCreatePanelMenu(int i, Menu menu) {
-        return this.delegate.onCreatePanelMenu(i, menu);
+    public final boolean onCreatePanelMenu(int featureId, Menu menu) {
+        return this.delegate.onCreatePanelMenu(featureId, menu);
     }
 
     @Override
-    public final View onCreatePanelView(int i) {
-        return this.delegate.onCreatePanelView(i);
+    public final View onCreatePanelView(int featureId) {
+        return this.delegate.onCreatePanelView(featureId);
     }
 
     @Override
@@ -167,33 +167,33 @@ public final class WindowCallbackWrapper2 implements Window.Callback {
     }
 
     @Override
-    public final boolean onMenuItemSelected(int i, MenuItem menuItem) {
-        return this.delegate.onMenuItemSelected(i, menuItem);
+    public final boolean onMenuItemSelected(int featureId, MenuItem menuItem) {
+        return this.delegate.onMenuItemSelected(featureId, menuItem);
     }
 
     @Override
-    public final boolean onMenuOpened(int i, Menu menu) {
-        return this.delegate.onMenuOpened(i, menu);
+    public final boolean onMenuOpened(int featureId, Menu menu) {
+        return this.delegate.onMenuOpened(featureId, menu);
     }
 
     @Override
-    public final void onPanelClosed(int i, Menu menu) {
-        this.delegate.onPanelClosed(i, menu);
+    public final void onPanelClosed(int featureId, Menu menu) {
+        this.delegate.onPanelClosed(featureId, menu);
     }
 
     @Override
-    public final void onPointerCaptureChanged(boolean z) {
-        this.delegate.onPointerCaptureChanged(z);
+    public final void onPointerCaptureChanged(boolean hasCapture) {
+        this.delegate.onPointerCaptureChanged(hasCapture);
     }
 
     @Override
-    public final boolean onPreparePanel(int i, View view, Menu menu) {
-        return this.delegate.onPreparePanel(i, view, menu);
+    public final boolean onPreparePanel(int featureId, View view, Menu menu) {
+        return this.delegate.onPreparePanel(featureId, view, menu);
     }
 
     @Override
-    public final void onProvideKeyboardShortcuts(List list, Menu menu, int i) {
-        this.delegate.onProvideKeyboardShortcuts(list, menu, i);
+    public final void onProvideKeyboardShortcuts(List list, Menu menu, int deviceId) {
+        this.delegate.onProvideKeyboardShortcuts(list, menu, deviceId);
     }
 
     @Override
@@ -207,8 +207,8 @@ public final class WindowCallbackWrapper2 implements Window.Callback {
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean z) {
-        this.delegate.onWindowFocusChanged(z);
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        this.delegate.onWindowFocusChanged(hasFocus);
     }
 
     @Override
@@ -222,7 +222,7 @@ public final class WindowCallbackWrapper2 implements Window.Callback {
     }
 
     @Override
-    public final ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int i) {
-        return this.delegate.onWindowStartingActionMode(callback, i);
+    public final ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
+        return this.delegate.onWindowStartingActionMode(callback, type);
     }
 }
