@@ -450,11 +450,11 @@ public final class FrameLockManager {
         Function2<Integer, Long, Long> draw = (drawnId, drawnAt) -> onWebViewDrawObserved(drawnId, drawnAt);
         // The identity hash is the same value buildFrame compares against a buffer's ownerId.
         int viewId             = System.identityHashCode(wv);
-        FrameLockStateProvider finger = this.documentIdentity;
-        Function1<Integer, ViewSnapshot> stateLookup = regionId -> finger.invoke().snapshots.get(regionId);
-        SlotTable ce = this.bandStore;
+        FrameLockStateProvider identity = this.documentIdentity;
+        Function1<Integer, ViewSnapshot> stateLookup = regionId -> identity.invoke().snapshots.get(regionId);
+        SlotTable store = this.bandStore;
         FrameLockStateProvider cacheSnap = this.snapshotState;
-        return new DrawObserver(drawTarget, ce, stateLookup, cacheSnap, viewId, draw);
+        return new DrawObserver(drawTarget, store, stateLookup, cacheSnap, viewId, draw);
     }
 
     /**
@@ -495,7 +495,7 @@ public final class FrameLockManager {
         boolean floodFill = hasForceRebuild
                 && prev != null && (prev.endedAtMs != 0L || prev.paintReported);
         AtomicLong seq = sequence;
-        SlotTable ce = bandStore;
+        SlotTable store = bandStore;
         if (prev != null) {
             // A capture still pending (no end time) that started under 100 ms ago is not
             // restarted; the caller gets 0, which a real request id never is because the shared
@@ -510,7 +510,7 @@ public final class FrameLockManager {
                         floodFill,
                         wvDrift, prev.startedAtMs, epoch
                     ));
-                    ce.removeFromSlot(id);
+                    store.removeFromSlot(id);
                 }
                 return 0L;
             }
@@ -524,11 +524,11 @@ public final class FrameLockManager {
             long now_ = SystemClock.uptimeMillis();
             // Collect the band for this id from every buffer, keep the 16 first
             // after sorting.
-            ReentrantLock g = ce.lock;
+            ReentrantLock storeLock = store.lock;
             List<Band> valid;
-            g.lock();
+            storeLock.lock();
             try {
-                BandBuffer[] buffers = ce.slots;
+                BandBuffer[] buffers = store.slots;
                 ArrayList<Pair> candidates = new ArrayList<>();
                 for (BandBuffer buffer : buffers) {
                     Pair candidate = null;
@@ -561,7 +561,7 @@ public final class FrameLockManager {
                     valid.add((Band) pair.getSecond());
                 }
             } finally {
-                g.unlock();
+                storeLock.unlock();
             }
 
             Band winner = CollectionsKt.firstOrNull(valid);
@@ -619,7 +619,7 @@ public final class FrameLockManager {
             requestId, myWowerTime, epoch
         );
         frameStates.put(id, state);
-        ce.removeFromSlot(id);
+        store.removeFromSlot(id);
 
         dispatcher.invoke(new FrameLockTask(this, id));
         return requestId;
@@ -750,41 +750,41 @@ public final class FrameLockManager {
      * its buffered bands.
      */
     public final CaptureRequest3 buildFrame(int id, int pixelWidth, int pixelHeight, View wv, long capturedAt) {
-        FrameSlots floodFiller = this.frameSlots;
+        FrameSlots frames = this.frameSlots;
         OcclusionBounds snapshot;
         BandBuffer mask;
         String branchTag;
         try {
             // Slots are numbered 1-255.
             if (id > 0) {
-                ReentrantLock b = floodFiller.lock;
-                b.lock();
+                ReentrantLock framesLock = frames.lock;
+                framesLock.lock();
                 try {
                     // The range is checked again under the lock; ids above 255 get no snapshot
                     // instead of indexing past the 255 slots.
                     if (id < 1 || id > 255) {
                         snapshot = null;
                     } else {
-                        snapshot = (OcclusionBounds) floodFiller.slots[id - 1];
+                        snapshot = (OcclusionBounds) frames.slots[id - 1];
                     }
                 } finally {
-                    b.unlock();
+                    framesLock.unlock();
                 }
             } else {
                 snapshot = null;
             }
             if (id > 0) {
-                SlotTable ce = this.bandStore;
-                ReentrantLock b = ce.lock;
-                b.lock();
+                SlotTable store = this.bandStore;
+                ReentrantLock storeLock = store.lock;
+                storeLock.lock();
                 try {
                     if (id < 1 || id > 255) {
                         mask = null;
                     } else {
-                        mask = ce.slots[id - 1];
+                        mask = store.slots[id - 1];
                     }
                 } finally {
-                    b.unlock();
+                    storeLock.unlock();
                 }
             } else {
                 mask = null;
@@ -848,7 +848,7 @@ public final class FrameLockManager {
                         );
                 Log.d("UXCam-FrameLock", "SKIP ".concat(open.toString()));
             }
-            long timeDrift = floodFiller.timeDrift();
+            long timeDrift = frames.timeDrift();
 
             Long markedAt;
             Long capturedAtOut;
