@@ -816,9 +816,9 @@ public final class FrameLockManager {
             return null;
         }
 
-        Function0 lambda = debugEnabled;
+        Function0 debug = debugEnabled;
         try {
-            if (branchTag != null && (Boolean) lambda.invoke()) {
+            if (branchTag != null && (Boolean) debug.invoke()) {
                 Log.d("UXCam-FrameLock",
                         "SKIP ".concat("MARKER bands rejected id=" + id + " reason=" + branchTag));
             }
@@ -839,14 +839,14 @@ public final class FrameLockManager {
                 bands = null;
             }
 
-            if ((Boolean) lambda.invoke()) {
-                StringBuilder open = new StringBuilder("MARKER decode id=").append(id)
+            if ((Boolean) debug.invoke()) {
+                StringBuilder message = new StringBuilder("MARKER decode id=").append(id)
                         .append(" snapshot=").append(snapshot != null)
                         .append(" bands=").append(bands != null ? bands.size() : 0)
                         .append(" bandSource=").append(
                             mask != null ? "buffer" : bands != null ? "snapshot" : "-"
                         );
-                Log.d("UXCam-FrameLock", "SKIP ".concat(open.toString()));
+                Log.d("UXCam-FrameLock", "SKIP ".concat(message.toString()));
             }
             long timeDrift = frames.timeDrift();
 
