@@ -8,8 +8,8 @@ public final class JsonParseLogMessage implements LogMessage {
     public final int type;
     public final JSONException exception;
 
-    public JsonParseLogMessage(JSONException exc, int i) {
-        this.type = i;
+    public JsonParseLogMessage(JSONException exc, int type) {
+        this.type = type;
         this.exception = exc;
     }
 

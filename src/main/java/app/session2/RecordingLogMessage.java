@@ -14,7 +14,7 @@ public final class RecordingLogMessage implements LogMessage {
   /**
    * Any int is accepted here; no range check happens before build.
    */
-  public RecordingLogMessage(int i) { this.messageId = i; }
+  public RecordingLogMessage(int messageId) { this.messageId = messageId; }
 
   @Override
   public String build() {
