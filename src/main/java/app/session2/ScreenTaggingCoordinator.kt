@@ -90,8 +90,8 @@ internal class ScreenTaggingCoordinator(
         lock.withLock {
             // The pending buffer has its own lock, taken inside the coordinator lock. Other code
             // should take the two locks in the same order.
-            val pendingLock = pendingBuffer.secondary as ReentrantLock
-            pendingLock.withLock { (pendingBuffer.primary as ArrayDeque<*>).clear() }
+            val pendingLock = pendingBuffer.secondary
+            pendingLock.withLock { pendingBuffer.primary.clear() }
             activitylessQueue.clear()
             focusDeferredQueue.clear()
         }
@@ -114,17 +114,17 @@ internal class ScreenTaggingCoordinator(
             // resumed set, its reported focus flag is true, or the window reports focus now.
             val hasFocus = currentActivity != null && run {
                 val id = System.identityHashCode(currentActivity)
-                val focusTracked = id in (activityTracker.payload as LinkedHashSet<Int>)
-                val reportedHasFocus = (activityTracker.holder as LinkedHashMap<Int, Boolean>)[id] == true
+                val focusTracked = id in activityTracker.payload
+                val reportedHasFocus = activityTracker.holder[id] == true
                 focusTracked || reportedHasFocus || hasWindowFocus(currentActivity)
             }
 
             // Capture current visible screen state before clearing the tracker
             val currentScreen: ScreenTagDecision? = if (hasFocus && currentActivity != null) {
                 val activityId = System.identityHashCode(currentActivity)
-                val focusTracked = activityId in (activityTracker.payload as LinkedHashSet<Int>)
+                val focusTracked = activityId in activityTracker.payload
                 if (!focusTracked &&
-                    (activityTracker.holder as LinkedHashMap<Int, Boolean>)[activityId] != true &&
+                    activityTracker.holder[activityId] != true &&
                     !hasWindowFocus(currentActivity)
                 ) {
                     null
@@ -132,7 +132,7 @@ internal class ScreenTaggingCoordinator(
                     // The last accepted decision is reused only if it belongs to this same
                     // activity and has a real name. "unknown" or another activity gives null, so
                     // nothing is retagged.
-                    val currentName = screenState.sink as ScreenTagDecision?
+                    val currentName = screenState.sink
                     if (currentName == null ||
                         currentName.activityId != activityId ||
                         currentName.screenName == "unknown"
@@ -146,8 +146,8 @@ internal class ScreenTaggingCoordinator(
                 null
             }
 
-            (activityTracker.payload as LinkedHashSet<Int>).clear()
-            (activityTracker.holder as LinkedHashMap<Int, Boolean>).clear()
+            activityTracker.payload.clear()
+            activityTracker.holder.clear()
             activityTracker.extra = null
 
             // After the clear, only the current activity is kept. It is re-added as resumed only
@@ -157,7 +157,7 @@ internal class ScreenTaggingCoordinator(
                 val focused = hasFocus
                 if (focused) {
                     val id = System.identityHashCode(currentActivity)
-                    (activityTracker.payload as LinkedHashSet<Int>).add(id)
+                    activityTracker.payload.add(id)
                     activityTracker.extra = WeakReference(currentActivity)
                     activityTracker.putActivityState(currentActivity, hasWindowFocus(currentActivity))
                 } else {
@@ -172,10 +172,10 @@ internal class ScreenTaggingCoordinator(
             activitylessQueue.clear()
             focusDeferredQueue.clear()
 
-            (screenState.holder as LinkedHashMap<Int, String>).clear()
-            (screenState.store as LinkedHashMap<Int, String>).clear()
-            (screenState.cache as LinkedHashMap<Int, String>).clear()
-            (screenState.queue as LinkedHashSet<Int>).clear()
+            screenState.holder.clear()
+            screenState.store.clear()
+            screenState.cache.clear()
+            screenState.queue.clear()
             screenState.sink = null
 
             // Drain matching pre-session buffered tags
@@ -369,7 +369,7 @@ internal class ScreenTaggingCoordinator(
 
         // Re-register activity as active
         val id = System.identityHashCode(buffered)
-        (activityTracker.payload as LinkedHashSet<Int>).add(id)
+        activityTracker.payload.add(id)
         activityTracker.extra = WeakReference(buffered)
         activityTracker.putActivityState(buffered, hasWindowFocus(buffered))
 
@@ -482,7 +482,7 @@ internal class ScreenTaggingCoordinator(
         // An automatic tag with at most one resumed activity skips the window-focus check later
         // on.
         val soleAutoActivity = (request.mode == CaptureMode.AUTO &&
-            (resolverEntryCount.payload as LinkedHashSet<Int>).size <= 1)
+            resolverEntryCount.payload.size <= 1)
         val activityName: GateResult
         if (!actorName) {
             activityName = GateResult(SkipReason.SESSION_INACTIVE)
@@ -500,14 +500,14 @@ internal class ScreenTaggingCoordinator(
                     activityName = GateResult()
                 } else {
                     val activityId1 = System.identityHashCode(currentActivity)
-                    if (!(resolverEntryCount.payload as LinkedHashSet<Int>).contains(activityId1)) {
+                    if (!resolverEntryCount.payload.contains(activityId1)) {
                         activityName = GateResult(SkipReason.ACTIVITY_NOT_RESUMED)
                     } else if (soleAutoActivity) {
                         // The only resumed activity skips the focus check for automatic tags
                         activityName = GateResult()
                     } else {
                         val hasFocus = run {
-                            val reported = (resolverEntryCount.holder as LinkedHashMap<Int, Boolean>)[activityId1] == true
+                            val reported = resolverEntryCount.holder[activityId1] == true
                             reported || try { currentActivity.hasWindowFocus() } catch (e: Exception) { false }
                         }
                         activityName = if (!hasFocus) {
@@ -548,7 +548,7 @@ internal class ScreenTaggingCoordinator(
             // Later automatic tags on that activity resolve to it.
             if (mode == CaptureMode.MANUAL || (mode == CaptureMode.AUTO_FRAGMENT)) {
                 if (!request.providedName.isNullOrBlank()) {
-                    (repo.holder as LinkedHashMap<Int, String>)[activityId] = request.providedName
+                    repo.holder[activityId] = request.providedName
                 }
             }
             return SkippedResult2(reason, when (reason) {
@@ -566,13 +566,13 @@ internal class ScreenTaggingCoordinator(
         // Resolve screen name
         val playbackMgr = screenState
         val activityIdForName = System.identityHashCode(currentActivity)
-        val providedName = (playbackMgr.holder as LinkedHashMap<Int, String>)[activityIdForName]
+        val providedName = playbackMgr.holder[activityIdForName]
             ?.takeIf { !it.isBlank() }
-        val activityLabel = (playbackMgr.cache as LinkedHashMap<Int, String>)[activityIdForName]
+        val activityLabel = playbackMgr.cache[activityIdForName]
             ?.takeIf { !it.isBlank() }
         val sdkEntry: Boolean = isAutoTaggingEnabled()
         val animStartCode = request.mode == CaptureMode.AUTO_FRAGMENT &&
-            activityIdForName in (playbackMgr.queue as LinkedHashSet<Int>)
+            activityIdForName in playbackMgr.queue
         val effect = when {
             animStartCode -> SessionStateA.INSTANCE
             mode == CaptureMode.MANUAL -> SessionStateB.FIRST
@@ -627,7 +627,7 @@ internal class ScreenTaggingCoordinator(
         val repo0 = screenState
         // Duplicates are judged only against the last name stored for this activity, not by time.
         // The same name on another activity is not a duplicate.
-        if ((repo0.store as LinkedHashMap<Int, String>)[activityId] == name0) {
+        if (repo0.store[activityId] == name0) {
             val skipReason = if (sdkName.isManual || sdkName.isFragment) {
                 SkipReason.DUPLICATE_NAME_RECENT
             } else {
@@ -641,7 +641,7 @@ internal class ScreenTaggingCoordinator(
                 // later fragment tag can still use the activity-label path.
                 if (!effectForCleanup.equals(SessionStateB.SECOND) &&
                     (effectForCleanup.equals(SessionStateA.INSTANCE) || effectForCleanup.equals(SessionStateB.FIRST))) {
-                    (queue2.queue as LinkedHashSet<Int>).remove(activityId)
+                    queue2.queue.remove(activityId)
                 }
             }
             return SkippedResult2(skipReason, "Screen already tagged for activityId=${activityId}")
@@ -659,7 +659,7 @@ internal class ScreenTaggingCoordinator(
         val sessionRelativeTimeUs = request.sessionRelativeTimeUs.coerceAtLeast(0L)
         val decision = ScreenTagDecision(activityId, epoch1, sessionRelativeTimeUs, name1, context, isManual1, isFragment1)
         val repo1 = screenState
-        val sinkRefAtDecision = repo1.sink as ScreenTagDecision?
+        val sinkRefAtDecision = repo1.sink
         val storedName = sinkRefAtDecision?.screenName
         val add = tagRegistry.tagScreen(decision, currentActivity, storedName)
         val result = add.result
@@ -670,7 +670,7 @@ internal class ScreenTaggingCoordinator(
             val effect2 = sdkName.resolutionEffect
             if (effect2 != SessionStateB.SECOND &&
                 (effect2 == SessionStateA.INSTANCE || effect2 == SessionStateB.FIRST)) {
-                (repo2.queue as LinkedHashSet<Int>).remove(activityId)
+                repo2.queue.remove(activityId)
             }
             add.acceptedTag?.let { accepted ->
                 if (!add.isStale && repo2.sink === sinkRefAtDecision) {
@@ -685,11 +685,11 @@ internal class ScreenTaggingCoordinator(
     fun onActivityDestroyed(activity: Activity) {
         val tracker = activityTracker
         val id = System.identityHashCode(activity)
-        (tracker.payload as LinkedHashSet<Int>).remove(id)
-        (tracker.holder as LinkedHashMap<Int, Boolean>).remove(id)
+        tracker.payload.remove(id)
+        tracker.holder.remove(id)
 
         val id1 = System.identityHashCode(activity)
-        (screenState.store as LinkedHashMap<Int, String>).remove(id1)
+        screenState.store.remove(id1)
 
         // Clean up focus-deferred entries for the destroyed activity
         val id2 = System.identityHashCode(activity)
