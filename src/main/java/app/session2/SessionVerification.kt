@@ -164,7 +164,7 @@ internal suspend fun verifySession(
                 }
             }
 
-            if (!NetworkUtils.isConnected(requestHelper.context as Context)) {
+            if (!NetworkUtils.isConnected(requestHelper.context)) {
                 UxCamSdkUtils.logError("could not start verification: no internet", emptyMap())
                 
                 verboseLog(Verbose.LogTag.VERIFY, Verbose.LogLevel.ERROR) {
@@ -183,18 +183,18 @@ internal suspend fun verifySession(
                 // fallback still applies.
                 listener.onVerifyNetworkFailure(IOException("No internet connection"))
             } else {
-                (requestHelper.params as JSONObject).put("appKey", appKey)
+                requestHelper.params.put("appKey", appKey)
 
                 // Update the file statistics to the params
-                val fileStats = requestHelper.fileStats as FileStats
+                val fileStats = requestHelper.fileStats
                 // Stats are refreshed before each count is read, and once more afterwards.
                 fileStats.refreshFileStats()
                 val pendingSessionCount = fileStats.getDataFileCount().toInt()
                 fileStats.refreshFileStats()
                 val pendingVideoCount = fileStats.getMatchingFileCount().toInt()
                 fileStats.refreshFileStats()
-                (requestHelper.params as JSONObject).put("sessionsPendingOnDevice", pendingSessionCount)
-                (requestHelper.params as JSONObject).put("videosPendingOnDevice", pendingVideoCount)
+                requestHelper.params.put("sessionsPendingOnDevice", pendingSessionCount)
+                requestHelper.params.put("videosPendingOnDevice", pendingVideoCount)
 
                 val requestBodyBuilder = FormBody.Builder()
 
@@ -230,7 +230,7 @@ internal suspend fun verifySession(
                     verboseLog(Verbose.LogTag.VERIFY, Verbose.LogLevel.INFO) {
                         "[REPO_REVERIFY] SessionId=$currentSessionId " +
                         "HasCachedParams=$isCachedAvailable " +
-                        "ParamCount=${(requestHelper.params as JSONObject).length()}"
+                        "ParamCount=${requestHelper.params.length()}"
                     }
                     
                     verboseDebugLog(Verbose.LogTag.DEFAULT, Verbose.LogLevel.DEBUG) {
@@ -238,7 +238,7 @@ internal suspend fun verifySession(
                     }
                 } else {
                     verboseDebugLog(Verbose.LogTag.VERIFY, Verbose.LogLevel.INFO) {
-                        "[REPO_NEW_SESSION] ParamCount=${(requestHelper.params as JSONObject).length()}"
+                        "[REPO_NEW_SESSION] ParamCount=${requestHelper.params.length()}"
                     }
                     
                     verboseDebugLog(Verbose.LogTag.DEFAULT, Verbose.LogLevel.DEBUG) {
@@ -247,17 +247,17 @@ internal suspend fun verifySession(
                 }
 
                 // Add all params to the request body
-                (requestHelper.params as JSONObject).keys().forEach { key ->
-                    requestBodyBuilder.add(key, (requestHelper.params as JSONObject)[key].toString())
+                requestHelper.params.keys().forEach { key ->
+                    requestBodyBuilder.add(key, requestHelper.params[key].toString())
                 }
 
                 // Extract session and video counts
                 val pendingUploads =
-                    (requestHelper.params as JSONObject).optInt("sessionsPendingOnDevice", 0)
+                    requestHelper.params.optInt("sessionsPendingOnDevice", 0)
                 // These counts come from whichever param object is current, so on reverify they
                 // are the cached values. A missing key gives 0.
                 val pendingVideos =
-                    (requestHelper.params as JSONObject).optInt("videosPendingOnDevice", 0)
+                    requestHelper.params.optInt("videosPendingOnDevice", 0)
 
                 // A null session id is recorded as the text "null". The pending count here comes
                 // from UXCam.pendingUploads(), not from the file stats.
@@ -276,7 +276,7 @@ internal suspend fun verifySession(
                     "PendingVideos=$pendingVideos"
                 }
 
-                val apiService = requestHelper.apiService as ApiService
+                val apiService = requestHelper.apiService
                 try {
                     // The fallback URL and the same request body go to the callback along with the
                     // listener.
