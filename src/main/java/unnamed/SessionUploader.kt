@@ -236,14 +236,14 @@ class SessionUploader(val context: Context) {
         val storedAuthorization = session.uploadAuthorization
         // Prefer the authorization stored with the session, else the cached verification for its backend id.
         val recovery: UploadAuthorization? = if (storedAuthorization != null) {
-            val store = verificationStore.value as VerificationStore
+            val store = verificationStore.value
             val json = runCatching { JSONObject(storedAuthorization) }.getOrNull()
                 ?.takeIf { store.isUsable(it) }
             json?.let { UploadAuthorization(null, it) }
         } else {
             val backendId = work.backendSessionId
             if (backendId != null) {
-                val store = verificationStore.value as VerificationStore
+                val store = verificationStore.value
                 val preferences = store.cache.storage.preferences
                 val key = "verification_cache_session_" + backendId.hashCode()
                 val raw = if (preferences == null) "" else preferences.getString(key, null)
