@@ -76,7 +76,7 @@ public final class ErrorLogMessage implements LogMessage {
       case 8: {
         StringBuilder sb = new StringBuilder();
         sb.append("Error checking gesture occlusion: ");
-        // Types 8, 10, 11, 15 and 19 pass the exception and the prefixed builder to k_2.h and
+        // Types 8, 10, 11, 15 and 19 pass the exception and the prefixed builder to ErrorText.describe and
         // return its result as is.
         return unnamed.ErrorText.describe(this.exception, sb);
       }
