@@ -688,15 +688,13 @@ internal class ScreenTaggingCoordinator(
         tracker.payload.remove(id)
         tracker.holder.remove(id)
 
-        val id1 = System.identityHashCode(activity)
-        screenState.store.remove(id1)
+        screenState.store.remove(id)
 
         // Clean up focus-deferred entries for the destroyed activity
-        val id2 = System.identityHashCode(activity)
         lock.withLock {
             val itr = focusDeferredQueue.iterator()
             while (itr.hasNext()) {
-                if (itr.next().activityId == id2) {
+                if (itr.next().activityId == id) {
                     itr.remove()
                 }
             }
