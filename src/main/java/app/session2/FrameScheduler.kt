@@ -271,12 +271,12 @@ class FrameScheduler(
     val pending = pendingFrame.get()?.packet ?: return
     val gapUs = (stopTimestampUs / 1000L) * 1000L - last
     if (gapUs <= 0L) {
-      val p = HashMap<String, String?>()
+      val params = HashMap<String, String?>()
       val event = "[ #event# ]".replace("#event#", "Trailing Freeze Fill Race")
-      p["site_of_error"] = "FrameScheduler::emitTrailingFreezeFill()"
-      p["last_pts_us"] = last.toString()
-      p["stop_anchor_pts_us"] = stopTimestampUs.toString()
-      UxCamSdkUtils.logWarning(event, p)
+      params["site_of_error"] = "FrameScheduler::emitTrailingFreezeFill()"
+      params["last_pts_us"] = last.toString()
+      params["stop_anchor_pts_us"] = stopTimestampUs.toString()
+      UxCamSdkUtils.logWarning(event, params)
       return
     }
 
