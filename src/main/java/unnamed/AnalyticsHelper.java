@@ -14,11 +14,11 @@ public abstract class AnalyticsHelper {
 
     public static void sendEvent(String event, String reason) {
         try {
-            HashMap hashMap = new HashMap();
+            HashMap params = new HashMap();
 
             event = "[ #event# ]".replace("#event#", event);
-            hashMap.put("reason", reason);
-            AnalyticsLogger.log(event, hashMap);
+            params.put("reason", reason);
+            AnalyticsLogger.log(event, params);
         } catch (Throwable th) {
             th.printStackTrace();
         }

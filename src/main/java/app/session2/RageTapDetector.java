@@ -74,7 +74,7 @@ public final class RageTapDetector {
                         }
                     }
                 }
-                HashMap hashMap = new HashMap();
+                HashMap params = new HashMap();
                 long recordedTimeUs = -1;
                 // The default event time is the first tap in microseconds, rounded; for example,
                 // 1.25 s becomes 1250000.
@@ -105,8 +105,8 @@ public final class RageTapDetector {
                 if (activity == null) {
                     activity = "";
                 }
-                hashMap.put("activity", activity);
-                EventRecorder.INSTANCE.logInternalEvent("rageTap", tapTimeUs, hashMap, null);
+                params.put("activity", activity);
+                EventRecorder.INSTANCE.logInternalEvent("rageTap", tapTimeUs, params, null);
             }
         }
         // A new list is assigned rather than cleared, so the old list object is left untouched.
