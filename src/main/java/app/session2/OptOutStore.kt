@@ -43,10 +43,10 @@ object OptOutStore {
             }
         }
 
-        val hashMap: HashMap<String, String?> = HashMap()
+        val params: HashMap<String, String?> = HashMap()
         val event = "[ #event# ]".replace("#event#", "optOutOverall")
-        hashMap["optOut"] = "" + optOut
-        UxCamSdkUtils.logInfo(event, hashMap)
+        params["optOut"] = "" + optOut
+        UxCamSdkUtils.logInfo(event, params)
     }
 
     @JvmStatic

@@ -21,10 +21,10 @@ object ShortBreak {
         if (value) {
             pauseDelay = 180000
             UXCam.lifecycle().dispatchTiming(DelayRequest(pauseDelay))
-            val hashMap = HashMap<String, String?>()
+            val params = HashMap<String, String?>()
             val event = "[ #event# ]".replace("#event#", "allowShortBreakForAnotherApp")
-            hashMap["pauseDelay"] = pauseDelay.toString() + ""
-            UxCamSdkUtils.logInfo(event, hashMap)
+            params["pauseDelay"] = pauseDelay.toString() + ""
+            UxCamSdkUtils.logInfo(event, params)
             if (Verbose.verboseEnabled) {
                 try {
                     Verbose.logInternal(
@@ -38,10 +38,10 @@ object ShortBreak {
             }
         } else {
             controller.dispatchTiming(DelayRequest(pauseDelay))
-            val hashMap = HashMap<String, String?>()
+            val params = HashMap<String, String?>()
             val event = "[ #event# ]".replace("#event#", "allowShortBreakForAnotherApp")
-            hashMap["pauseDelay"] = pauseDelay.toString() + ""
-            UxCamSdkUtils.logInfo(event, hashMap)
+            params["pauseDelay"] = pauseDelay.toString() + ""
+            UxCamSdkUtils.logInfo(event, params)
         }
     }
 }
