@@ -2,12 +2,12 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 
-public final class EmitContinuation extends BaseContinuation {
+public final class ConversationEmitContinuation extends BaseContinuation {
     public final ConversationFlowCollector owner;
     public Object result;
     public int label;
 
-    public EmitContinuation(ConversationFlowCollector owner, Continuation continuation) {
+    public ConversationEmitContinuation(ConversationFlowCollector owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
