@@ -45,7 +45,7 @@ public final class ButtonEnabler implements TextWatcher {
                 return;
             default:
                 // When this check fails, the button keeps its previous state.
-                if (((Question) serializable).p()) {
+                if (((Question) serializable).isRequired()) {
                     view.setEnabled(editable.length() > 0);
                     return;
                 }

@@ -27,7 +27,7 @@ public final class CheckboxChangeListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton view, boolean checked) {
-        if (!question.p()) {
+        if (!question.isRequired()) {
             return;
         }
         boolean any = false;

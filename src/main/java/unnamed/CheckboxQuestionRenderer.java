@@ -27,14 +27,14 @@ public final class CheckboxQuestionRenderer extends QuestionRendererFactory {
     ViewGroup viewGroup = (ViewGroup) View.inflate(context, R.layout.garralin__view_question_checkbox, null);
     ViewGroup viewGroup2 = (ViewGroup) viewGroup.findViewById(R.id.garralin__view_question_checkbox_container);
     Button button = (Button) viewGroup.findViewById(R.id.garralin__view_question_checkbox_confirm);
-    button.setText(question.v());
+    button.setText(question.getConfirmText());
     // The confirm button starts enabled only when question.p() is false.
-    button.setEnabled(!question.p());
+    button.setEnabled(!question.isRequired());
     SurveyStyles.applyButtonStyle(button, this.buttonStyle);
     // One listener is shared by all checkboxes and the button. It is created before the loop so
     // every box gets it.
     CheckboxChangeListener checkboxChangeListener = new CheckboxChangeListener(this, viewGroup2, question, button);
-    for (Answer answer : (List<Answer>) question.f()) {
+    for (Answer answer : (List<Answer>) question.getAnswers()) {
       View createCheckBox;
       // Answers with a non-empty b() are wrapped in a SurveyFreeformElement. The listener is set
       // on both the wrapper and the inner checkbox.
@@ -54,7 +54,7 @@ public final class CheckboxQuestionRenderer extends QuestionRendererFactory {
     }
     button.setOnClickListener(new UserResponseCollector(this, question, viewGroup2, delegatedClickHandler, 0));
     // The restorer and saver act on the answer container, not on the root view.
-    PresenterState presenterState = PresenterState.builder(question.o());
+    PresenterState presenterState = PresenterState.builder(question.getId());
     presenterState.view = viewGroup;
     presenterState.viewState = new QuestionStateSaver(20, viewGroup2);
     presenterState.stateHandler = new BlurProcessor(this, viewGroup2);

@@ -54,7 +54,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Question question = (Question) payload;
                 Answer answer = (Answer) extra;
                 DelegatingHandler handler = (DelegatingHandler) owner;
-                UserResponse.Builder builder = new UserResponse.Builder(question.o());
+                UserResponse.Builder builder = new UserResponse.Builder(question.getId());
                 builder.b(answer.c());
                 UserResponse userResponse = builder.a();
                 handler.handleResponse(userResponse);
@@ -66,7 +66,7 @@ public final class ClickHandler implements View.OnClickListener {
                 question = (Question) payload;
                 answer = (Answer) extra;
                 handler = (DelegatingHandler) owner;
-                builder = new UserResponse.Builder(question.o());
+                builder = new UserResponse.Builder(question.getId());
                 builder.b(answer.c());
                 userResponse = builder.a();
                 handler.handleResponse(userResponse);

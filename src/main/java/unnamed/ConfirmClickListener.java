@@ -22,7 +22,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserResponse.Builder builder = new UserResponse.Builder(question.o());
+        UserResponse.Builder builder = new UserResponse.Builder(question.getId());
         AnswerItem item = (AnswerItem) spinner.getSelectedItem();
         if (item != null) {
             builder.b(item.answer.c());

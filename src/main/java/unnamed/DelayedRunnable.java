@@ -14,6 +14,6 @@ public final class DelayedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        tracker.handler.handleResponse(RadioQuestionRenderer.getSelectedResponse(tracker.question.o(), tracker.group));
+        tracker.handler.handleResponse(RadioQuestionRenderer.getSelectedResponse(tracker.question.getId(), tracker.group));
     }
 }

@@ -21,6 +21,6 @@ public final class EmojiClickListener extends ResponseTask {
 
     @Override
     public final void execute() {
-        EmojiQuestionRenderer.submitAnswer(question, (Answer) question.f().get(index), handler);
+        EmojiQuestionRenderer.submitAnswer(question, (Answer) question.getAnswers().get(index), handler);
     }
 }

@@ -45,11 +45,11 @@ public final class EmojiQuestionRenderer extends QuestionRendererFactory {
 
         // The question needs at least five answers, or get throws. Answers 0 to 4 fill the emojis
         // in layout order, and any further answers are ignored.
-        Glide.with(context).load(((Answer) question.f().get(0)).a()).into(emoji1);
-        Glide.with(context).load(((Answer) question.f().get(1)).a()).into(emoji2);
-        Glide.with(context).load(((Answer) question.f().get(2)).a()).into(emoji3);
-        Glide.with(context).load(((Answer) question.f().get(3)).a()).into(emoji4);
-        Glide.with(context).load(((Answer) question.f().get(4)).a()).into(emoji5);
+        Glide.with(context).load(((Answer) question.getAnswers().get(0)).a()).into(emoji1);
+        Glide.with(context).load(((Answer) question.getAnswers().get(1)).a()).into(emoji2);
+        Glide.with(context).load(((Answer) question.getAnswers().get(2)).a()).into(emoji3);
+        Glide.with(context).load(((Answer) question.getAnswers().get(3)).a()).into(emoji4);
+        Glide.with(context).load(((Answer) question.getAnswers().get(4)).a()).into(emoji5);
 
         // Each layout background must be a GradientDrawable, or the cast throws.
         GradientDrawable gradientDrawable1 = (GradientDrawable) emojiLayout1.getBackground();
@@ -74,7 +74,7 @@ public final class EmojiQuestionRenderer extends QuestionRendererFactory {
         emoji5.setOnClickListener(new EmojiClickListener(this, question, handler, 4));
 
         // The returned state is built from question.o() and carries the inflated root view.
-        PresenterState state = PresenterState.builder(question.o());
+        PresenterState state = PresenterState.builder(question.getId());
         state.view = viewLayout;
         return state.build();
     }
@@ -83,7 +83,7 @@ public final class EmojiQuestionRenderer extends QuestionRendererFactory {
      * Builds a UserResponse from question.o() holding answer.c(), and passes it to the handler.
      */
     public static void submitAnswer(Question question, Answer answer, DelegatingHandler handler) {
-        UserResponse.Builder responseBuilder = new UserResponse.Builder(question.o());
+        UserResponse.Builder responseBuilder = new UserResponse.Builder(question.getId());
         responseBuilder.b(answer.c());
         handler.handleResponse(responseBuilder.a());
     }

@@ -231,7 +231,7 @@ public final class FeatureFlags3 implements LabelFormatter, RpcResultMapper, Key
     @Override
     public String format(Object obj) {
         Question question = (Question) obj;
-        return question.w() + " " + question.h();
+        return question.getTitle() + " " + question.getDescription();
     }
 
     /**

@@ -25,7 +25,7 @@ public final class LeadGenState implements ViewStateBundle, ViewStateHandler {
     @Override
     public final void writeTo(Bundle bundle) {
         for (Question question : this.primary) {
-            bundle.putString(String.valueOf(question.o()), ((TextInputLayout) this.secondary.get(question.o())).getEditText().getText().toString());
+            bundle.putString(String.valueOf(question.getId()), ((TextInputLayout) this.secondary.get(question.getId())).getEditText().getText().toString());
         }
     }
 
@@ -36,9 +36,9 @@ public final class LeadGenState implements ViewStateBundle, ViewStateHandler {
             Question question = iterator.next();
             // A missing answer becomes "", so the field is cleared rather than left with stale
             // text.
-            String answer = bundle.getString(String.valueOf(question.o()), "");
+            String answer = bundle.getString(String.valueOf(question.getId()), "");
 
-            ((TextInputLayout) this.secondary.get(question.o())).getEditText().setText(answer);
+            ((TextInputLayout) this.secondary.get(question.getId())).getEditText().setText(answer);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class NpsConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserResponse.Builder builder = new UserResponse.Builder(question.o());
+        UserResponse.Builder builder = new UserResponse.Builder(question.getId());
         builder.d(String.valueOf(npsView.getCurrentlySelectedScore()));
         handler.handleResponse(builder.a());
     }

@@ -44,12 +44,12 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 View inflate = LayoutInflater.from(context).inflate(R.layout.garralin__view_question_dropdown, null);
                 Button confirmButton = (Button) inflate.findViewById(R.id.garralin__view_question_dropdown_confirm);
                 Spinner spinner = (Spinner) inflate.findViewById(R.id.garralin__view_question_dropdown_spinner);
-                confirmButton.setText(question.v());
+                confirmButton.setText(question.getConfirmText());
                 SurveyStyles.applyButtonStyle(confirmButton, buttonStyle);
                 ArrayAdapter spinnerAdapter = new AnswerSpinnerAdapter(context, buttonStyle);
                 ArrayList arrayList = new ArrayList();
                 // Each answer gets its own adapter item, in the order the question returns them.
-                for (Answer answer : (List<Answer>) question.f()) {
+                for (Answer answer : (List<Answer>) question.getAnswers()) {
                     arrayList.add(new AnswerItem(answer));
                 }
                 spinnerAdapter.addAll(arrayList);
@@ -66,7 +66,7 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                     TintableBackgroundView tintableView = (TintableBackgroundView) spinner;
                     tintableView.setSupportBackgroundTintList(new ColorStateList(iArr, iArr2));
                 }
-                PresenterState builder = PresenterState.builder(question.o());
+                PresenterState builder = PresenterState.builder(question.getId());
                 builder.view = inflate;
                 return builder.build();
             case 1:
@@ -94,16 +94,16 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 npsTracker.g.setVisibility(8);
                 Button button = (Button) inflate2.findViewById(R.id.garralin__nps_view_confirm);
                 SurveyStyles.applyButtonStyle(button, buttonStyle2);
-                button.setText(question.v());
+                button.setText(question.getConfirmText());
                 button.setOnClickListener(new NpsConfirmListener(question, npsTracker, delegatingHandler));
                 TextView minLabelView = (TextView) inflate2.findViewById(R.id.garralin__nps_view_min_label);
-                minLabelView.setText(question.u());
+                minLabelView.setText(question.getMinLabel());
                 minLabelView.setTextColor(buttonStyle2.textColor);
                 TextView maxLabelView = (TextView) inflate2.findViewById(R.id.garralin__nps_view_max_label);
-                maxLabelView.setText(question.t());
+                maxLabelView.setText(question.getMaxLabel());
                 maxLabelView.setTextColor(buttonStyle2.textColor);
                 npsTracker.setOnScoreChangedListener(new MultiPurposeAdapter(button));
-                PresenterState builder2 = PresenterState.builder(question.o());
+                PresenterState builder2 = PresenterState.builder(question.getId());
                 builder2.view = inflate2;
                 // Only the NPS and text views set attach and detach hooks; the dropdown and the
                 // notice view set none.
@@ -122,12 +122,12 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 SurveyStyles.applyEditTextStyle(editText, buttonStyle3);
                 Button button2 = (Button) inflate3.findViewById(R.id.garralin__view_question_text_confirm);
                 SurveyStyles.applyButtonStyle(button2, buttonStyle3);
-                button2.setText(question.v());
+                button2.setText(question.getConfirmText());
                 button2.setOnClickListener(new TextConfirmListener(editText, button2, delegatingHandler, question));
                 // The confirm button starts disabled exactly when question.p() returns true.
-                button2.setEnabled(!question.p());
+                button2.setEnabled(!question.isRequired());
                 editText.addTextChangedListener(new ButtonEnabler(question, button2, 1));
-                PresenterState builder3 = PresenterState.builder(question.o());
+                PresenterState builder3 = PresenterState.builder(question.getId());
                 builder3.view = inflate3;
                 builder3.viewState = new QuestionStateSaver(26, editText);
                 builder3.stateHandler = new BlurProcessor(8, editText);
@@ -136,10 +136,10 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 TextView textView2 = new TextView(context, null);
                 Locale locale = Locale.ROOT;
                 // The notice shows the same id that keys the returned state.
-                textView2.setText("We're sorry! Question with id " + question.o() + " is not supported yet");
+                textView2.setText("We're sorry! Question with id " + question.getId() + " is not supported yet");
                 // -65536 is 0xFFFF0000, opaque red.
                 textView2.setTextColor(-65536);
-                PresenterState builder4 = PresenterState.builder(question.o());
+                PresenterState builder4 = PresenterState.builder(question.getId());
                 builder4.view = textView2;
                 return builder4.build();
         }

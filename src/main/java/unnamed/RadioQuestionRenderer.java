@@ -19,12 +19,12 @@ public final class RadioQuestionRenderer extends QuestionRendererFactory {
     public final PresenterState createView(Context context, Question question, DelegatingHandler delegatingHandler) {
         View view = View.inflate(context, R.layout.garralin__view_question_radio, null);
         Button button = (Button) view.findViewById(R.id.garralin__question_radio_confirm);
-        button.setText(question.v());
+        button.setText(question.getConfirmText());
         SurveyStyles.applyButtonStyle(button, this.buttonStyle);
         ListeningCheckableGroup listeningCheckableGroup = (ListeningCheckableGroup) view.findViewById(R.id.garralin__question_radio_options);
         listeningCheckableGroup.setOnCheckedChangeListener(new MultiAnswerChoiceListener(this, question, button, listeningCheckableGroup, delegatingHandler));
-        for (int i = 0; i < question.f().size(); i++) {
-            Answer answer = (Answer) question.f().get(i);
+        for (int i = 0; i < question.getAnswers().size(); i++) {
+            Answer answer = (Answer) question.getAnswers().get(i);
             View surveyFreeformElement;
             if (!TextUtils.isEmpty(answer.b())) {
                 // Answers that allow free text get an input field next to the radio button
@@ -38,9 +38,9 @@ public final class RadioQuestionRenderer extends QuestionRendererFactory {
             surveyFreeformElement.setTag(answer);
             listeningCheckableGroup.addView(surveyFreeformElement);
         }
-        button.setVisibility(!question.c() ? 8 : 0);
+        button.setVisibility(!question.requiresConfirmation() ? 8 : 0);
         button.setOnClickListener(new UserResponseCollector(this, question, listeningCheckableGroup, delegatingHandler, 1));
-        PresenterState create = PresenterState.builder(question.o());
+        PresenterState create = PresenterState.builder(question.getId());
         create.view = view;
         create.viewState = new QuestionStateSaver(20, listeningCheckableGroup);
         create.stateHandler = new BlurProcessor(this, listeningCheckableGroup);

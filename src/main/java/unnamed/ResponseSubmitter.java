@@ -37,9 +37,9 @@ public final class ResponseSubmitter extends SubmitHandler {
         for (Question question : questions) {
             // The view registered under question.o() is cast to TextInputLayout. Any other view
             // type throws ClassCastException here.
-            TextInputLayout editTextContainer = (TextInputLayout) viewFinder.get(question.o());
+            TextInputLayout editTextContainer = (TextInputLayout) viewFinder.get(question.getId());
 
-            UserResponse.Builder responseBuilder = new UserResponse.Builder(question.o());
+            UserResponse.Builder responseBuilder = new UserResponse.Builder(question.getId());
             String responseString = editTextContainer.getEditText().getText().toString();
             responseBuilder.d(responseString);
 

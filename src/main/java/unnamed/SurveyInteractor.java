@@ -59,10 +59,10 @@ public final class SurveyInteractor {
         for (Object node : survey.e().g().values()) {
             Question question = ((Node) node).question;
             if (question != null) {
-                questions.put(question.o(), question);
+                questions.put(question.getId(), question);
             }
             for (Question field : ((Node) node).screenQuestions) {
-                questions.put(field.o(), field);
+                questions.put(field.getId(), field);
             }
         }
     }
@@ -77,12 +77,12 @@ public final class SurveyInteractor {
             return;
         }
         if (node.question != null) {
-            shownQuestions.add(node.question.o());
+            shownQuestions.add(node.question.getId());
             actionHandler.onQuestion(node.question);
             actionHandler.onProgress(questions.isEmpty() ? 1f : (float) (shownQuestions.size() - 1) / questions.size());
         } else if (node.screen != null) {
             for (Question field : node.screenQuestions) {
-                shownQuestions.add(field.o());
+                shownQuestions.add(field.getId());
             }
             actionHandler.onScreenShown(node.screen, node.screenQuestions);
             actionHandler.onProgress(questions.isEmpty() ? 1f : (float) (shownQuestions.size() - node.screenQuestions.size()) / questions.size());
@@ -101,7 +101,7 @@ public final class SurveyInteractor {
         entries:
         for (Object item : response.a()) {
             Integer answerId = ((UserResponse.Entry) item).a();
-            for (Object candidate : question.f()) {
+            for (Object candidate : question.getAnswers()) {
                 Answer answer = (Answer) candidate;
                 if (answerId != null && answer.c() == answerId && answer.d() != null) {
                     node = answer.d();

@@ -91,9 +91,9 @@ public final class SurveyScreen {
             TextInputLayout inputLayout = new TextInputLayout(context);
             inputLayout.setLayoutParams(params);
             TextInputEditText input = new TextInputEditText(context);
-            String hint = question.w();
+            String hint = question.getTitle();
             // Required questions are marked with " *" after the hint.
-            if (question.p()) {
+            if (question.isRequired()) {
                 hint = hint.concat(" *");
             }
 
@@ -101,7 +101,7 @@ public final class SurveyScreen {
             // Input types: 1 is plain text, 3 is phone, 33 is text with the email variation, and
             // 8193 is text with word capitalisation for names.
             input.setInputType(1);
-            String fieldType = question.g();
+            String fieldType = question.getField();
             if (!"first_name".equals(fieldType) && !"last_name".equals(fieldType)) {
                 if ("phone".equals(fieldType)) {
                     input.setInputType(3);
@@ -133,13 +133,13 @@ public final class SurveyScreen {
             inputFields.addView(inputLayout);
             // The confirm button starts disabled once any field is required. Every listener shares
             // the same requiredFields list, so each one also sees fields added after it.
-            if (question.p()) {
+            if (question.isRequired()) {
                 confirmButton.setEnabled(false);
                 requiredFields.add(inputLayout.getEditText());
                 inputLayout.getEditText().addTextChangedListener(new ButtonEnabler(requiredFields, confirmButton, 0));
             }
 
-            collector.register(question.o(), inputLayout);
+            collector.register(question.getId(), inputLayout);
         }
 
         confirmButton.setOnClickListener(new ResponseSubmitter(questions, collector, confirmButton, submitAction));
@@ -204,39 +204,39 @@ public final class SurveyScreen {
         SurveyFragment fragment = controller.fragment;
         fragment.animateLogoIn();
         fragment.questionContent.removeAllViews();
-        String title = LockState.format(question.w());
-        String subtitle = LockState.format(question.h());
+        String title = LockState.format(question.getTitle());
+        String subtitle = LockState.format(question.getDescription());
         fragment.questionTitleTop.setTextSize(22.0F);
         // With no subtitle only the top title is shown. With "before", the top view holds the
         // subtitle and the bottom view the title; with "after", it is the other way round.
         if (subtitle == null || subtitle.length() <= 0) {
             fragment.questionTitleBottom.setVisibility(8);
             fragment.questionTitleTop.setText(title);
-            SurveyFragment.setFontStyle(fragment.questionTitleTop, question.n());
-            SurveyFragment.setFontSizePx(fragment.questionTitleTop, question.l());
-        } else if ("before".equals(question.i())) {
+            SurveyFragment.setFontStyle(fragment.questionTitleTop, question.getTitleStyle());
+            SurveyFragment.setFontSizePx(fragment.questionTitleTop, question.getTitleSize());
+        } else if ("before".equals(question.getDescriptionPlacement())) {
             fragment.questionTitleBottom.setVisibility(0);
             fragment.questionTitleBottom.setText(title);
-            SurveyFragment.setFontStyle(fragment.questionTitleBottom, question.n());
-            SurveyFragment.setFontSizePx(fragment.questionTitleBottom, question.l());
+            SurveyFragment.setFontStyle(fragment.questionTitleBottom, question.getTitleStyle());
+            SurveyFragment.setFontSizePx(fragment.questionTitleBottom, question.getTitleSize());
             fragment.questionTitleTop.setText(subtitle);
-            SurveyFragment.setFontStyle(fragment.questionTitleTop, question.m());
-            SurveyFragment.setFontSizePx(fragment.questionTitleTop, question.k());
-        } else if ("after".equals(question.i())) {
+            SurveyFragment.setFontStyle(fragment.questionTitleTop, question.getDescriptionStyle());
+            SurveyFragment.setFontSizePx(fragment.questionTitleTop, question.getDescriptionSize());
+        } else if ("after".equals(question.getDescriptionPlacement())) {
             fragment.questionTitleBottom.setVisibility(0);
             fragment.questionTitleBottom.setText(subtitle);
-            SurveyFragment.setFontStyle(fragment.questionTitleBottom, question.m());
-            SurveyFragment.setFontSizePx(fragment.questionTitleBottom, question.k());
+            SurveyFragment.setFontStyle(fragment.questionTitleBottom, question.getDescriptionStyle());
+            SurveyFragment.setFontSizePx(fragment.questionTitleBottom, question.getDescriptionSize());
             fragment.questionTitleTop.setText(title);
-            SurveyFragment.setFontStyle(fragment.questionTitleTop, question.n());
-            SurveyFragment.setFontSizePx(fragment.questionTitleTop, question.l());
+            SurveyFragment.setFontStyle(fragment.questionTitleTop, question.getTitleStyle());
+            SurveyFragment.setFontSizePx(fragment.questionTitleTop, question.getTitleSize());
         }
         SurveyViewFactory viewFactory = fragment.survey;
         Context context = fragment.requireContext();
         DelegatingHandler handler = new DelegatingHandler(fragment);
         // A renderer must be registered for question.x(); a missing one throws
         // NullPointerException here.
-        show(fragment, ((QuestionRenderer) ((HashMap) viewFactory.renderers).get(question.x())).render(context, question, handler));
+        show(fragment, ((QuestionRenderer) ((HashMap) viewFactory.renderers).get(question.getType())).render(context, question, handler));
         controller.questionShown = true;
     }
 

@@ -25,7 +25,7 @@ public final class TextConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UserResponse.Builder builder = new UserResponse.Builder(question.o());
+        UserResponse.Builder builder = new UserResponse.Builder(question.getId());
         builder.d(editText.getText().toString());
         handler.handleResponse(builder.a());
     }

@@ -34,7 +34,7 @@ public final class UserResponseCollector extends ResponseTask {
         Question question = this.question;
         switch (i) {
             case 0:
-                UserResponse.Builder builder = new UserResponse.Builder(question.o());
+                UserResponse.Builder builder = new UserResponse.Builder(question.getId());
                 for (int i2 = 0; i2 < viewGroup.getChildCount(); i2++) {
                     View child = viewGroup.getChildAt(i2);
                     // Only checked Checkable children count, and each must carry its Answer as the
@@ -52,7 +52,7 @@ public final class UserResponseCollector extends ResponseTask {
                 return;
             default:
                 // For this kind, group must be a ListeningCheckableGroup or the cast throws.
-                delegatingHandler.handleResponse(RadioQuestionRenderer.getSelectedResponse(question.o(), (ListeningCheckableGroup) viewGroup));
+                delegatingHandler.handleResponse(RadioQuestionRenderer.getSelectedResponse(question.getId(), (ListeningCheckableGroup) viewGroup));
                 return;
         }
     }

@@ -403,8 +403,8 @@ class ViewEventTracker(val mode: Int) : LogTarget, CaptureResultInfo, EntryFilte
     override fun nameOf(o: Any?): String {
         val question = o as Question
 
-        val uuid = question.w()
-        val h = question.h()
+        val uuid = question.getTitle()
+        val h = question.getDescription()
 
         // Joins the two values with one space.
         return "$uuid $h"

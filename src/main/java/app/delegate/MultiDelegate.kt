@@ -248,7 +248,7 @@ class MultiDelegate(
         // The first answer that matches a chosen entry and has a follow-up node decides where to go next.
         entries@ for (item in userResponse.a()) {
             val entry = item as UserResponse.Entry
-            for (candidate in question.f()) {
+            for (candidate in question.getAnswers()) {
                 val answer = candidate as Answer
                 val answerId = entry.a()
                 if (answerId != null && answer.c() == answerId && answer.d() != null) {
@@ -726,14 +726,14 @@ class MultiDelegate(
             val inputLayout = TextInputLayout(context, null)
             inputLayout.layoutParams = params
             val input = TextInputEditText(context, null)
-            var hint = question.w()
+            var hint = question.getTitle()
             // A required question gets " *" appended to its hint.
-            if (question.p()) {
+            if (question.isRequired()) {
                 hint = hint + " *"
             }
             input.hint = hint
             input.inputType = 1
-            val key = question.g()
+            val key = question.getField()
             if ("first_name" != key && "last_name" != key) {
                 if ("phone" == key) {
                     input.inputType = 3
@@ -761,14 +761,14 @@ class MultiDelegate(
             container.addView(inputLayout)
             // Any required field disables the button. The shared watcher list grows with each
             // required input, so it covers every required field on the screen.
-            if (question.p()) {
+            if (question.isRequired()) {
                 callToAction.isEnabled = false
                 requiredInputs.add(inputLayout.editText)
                 inputLayout.editText!!.addTextChangedListener(RequiredFieldsWatcher(requiredInputs, callToAction, 0))
             }
-            // Inputs are keyed by question.o(). The submit listener and the saver and restorer
+            // Inputs are keyed by question.getId(). The submit listener and the saver and restorer
             // read them back by that key.
-            inputs.put(question.o(), inputLayout)
+            inputs.put(question.getId(), inputLayout)
         }
         callToAction.setOnClickListener(ScreenSubmitListener(questions, inputs, callToAction, onSubmit))
         val builder = RenderedItem.create(screen.d())
@@ -857,40 +857,40 @@ class MultiDelegate(
         val view = presenter.view
         view.clearQuestion()
         view.contentContainer.removeAllViews()
-        val title = android.support.v4.media.session.a_2.a(question.w())
-        val description = android.support.v4.media.session.a_2.a(question.h())
+        val title = android.support.v4.media.session.a_2.a(question.getTitle())
+        val description = android.support.v4.media.session.a_2.a(question.getDescription())
         view.titleView.setTextSize(22.0f)
         if (description != null && description.length > 0) {
             // The description is shown either above or below the title; any other placement shows neither.
-            if ("before" == question.i()) {
+            if ("before" == question.getDescriptionPlacement()) {
                 view.descriptionView.setVisibility(0)
                 view.descriptionView.text = title
-                SurveyView.applyPrimaryStyle(view.descriptionView, question.n())
-                SurveyView.applySecondaryStyle(view.descriptionView, question.l())
+                SurveyView.applyPrimaryStyle(view.descriptionView, question.getTitleStyle())
+                SurveyView.applySecondaryStyle(view.descriptionView, question.getTitleSize())
                 view.titleView.text = description
-                SurveyView.applyPrimaryStyle(view.titleView, question.m())
-                SurveyView.applySecondaryStyle(view.titleView, question.k())
-            } else if ("after" == question.i()) {
+                SurveyView.applyPrimaryStyle(view.titleView, question.getDescriptionStyle())
+                SurveyView.applySecondaryStyle(view.titleView, question.getDescriptionSize())
+            } else if ("after" == question.getDescriptionPlacement()) {
                 view.descriptionView.setVisibility(0)
                 view.descriptionView.text = description
-                SurveyView.applyPrimaryStyle(view.descriptionView, question.m())
-                SurveyView.applySecondaryStyle(view.descriptionView, question.k())
+                SurveyView.applyPrimaryStyle(view.descriptionView, question.getDescriptionStyle())
+                SurveyView.applySecondaryStyle(view.descriptionView, question.getDescriptionSize())
                 view.titleView.text = title
-                SurveyView.applyPrimaryStyle(view.titleView, question.n())
-                SurveyView.applySecondaryStyle(view.titleView, question.l())
+                SurveyView.applyPrimaryStyle(view.titleView, question.getTitleStyle())
+                SurveyView.applySecondaryStyle(view.titleView, question.getTitleSize())
             }
         } else {
             view.descriptionView.setVisibility(8)
             view.titleView.text = title
-            SurveyView.applyPrimaryStyle(view.titleView, question.n())
-            SurveyView.applySecondaryStyle(view.titleView, question.l())
+            SurveyView.applyPrimaryStyle(view.titleView, question.getTitleStyle())
+            SurveyView.applySecondaryStyle(view.titleView, question.getTitleSize())
         }
         val renderers = view.renderers
         val context = view.context
         val callback = MultiDelegate(12, view)
-        // Renderers are looked up by question.x(). A type with no registered renderer yields null,
+        // Renderers are looked up by question.getType(). A type with no registered renderer yields null,
         // and the cast throws.
-        val renderedItem = ((renderers.questionRenderers as HashMap<*, *>).get(question.x()) as QuestionRenderer)
+        val renderedItem = ((renderers.questionRenderers as HashMap<*, *>).get(question.getType()) as QuestionRenderer)
             .render(context, question, callback)
         view.currentItem = renderedItem
         view.contentContainer.addView(renderedItem.view)

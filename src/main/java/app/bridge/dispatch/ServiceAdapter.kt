@@ -1153,8 +1153,8 @@ class ServiceAdapter : StateRestorer, IntercomStatusCallback, InsetsListener, Re
     override fun restoreState(savedState: Bundle) {
         for (question in primary as ArrayList<Question>) {
             // A question without a saved value gets empty text.
-            val savedValue = savedState.getString(question.o().toString(), "")
-            val inputLayout = (secondary as ViewFinder).findView(question.o()) as TextInputLayout
+            val savedValue = savedState.getString(question.getId().toString(), "")
+            val inputLayout = (secondary as ViewFinder).findView(question.getId()) as TextInputLayout
             inputLayout.editText!!.setText(savedValue)
         }
     }

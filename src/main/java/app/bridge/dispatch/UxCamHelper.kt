@@ -789,8 +789,8 @@ class UxCamHelper : ObserveTask, ResultListener, IntercomStatusCallback, Surface
     override fun saveState(bundle: Bundle) {
         for (question in target as ArrayList<Question>) {
             bundle.putString(
-                question.o().toString(),
-                ((delegate as SparseLookup).get(question.o()) as TextInputLayout).editText!!.text.toString()
+                question.getId().toString(),
+                ((delegate as SparseLookup).get(question.getId()) as TextInputLayout).editText!!.text.toString()
             )
         }
     }

@@ -62,75 +62,71 @@ public final class Question implements Serializable {
     }
 
     /** Whether the question must be answered before the survey goes on. */
-    public boolean p() {
+    public boolean isRequired() {
         return required;
     }
 
     /** Whether a choice waits for the confirm button instead of going on by itself. */
-    public boolean c() {
+    public boolean requiresConfirmation() {
         return confirm;
     }
 
-    public boolean requiresConfirmation() {
-        return c();
-    }
-
-    public long o() {
+    public long getId() {
         return id;
     }
 
     /** The renderer's key. */
-    public String x() {
+    public String getType() {
         return type;
     }
 
-    public String w() {
+    public String getTitle() {
         return title;
     }
 
-    public String h() {
+    public String getDescription() {
         return description;
     }
 
     /** "before" or "after": where the description stands beside the title. */
-    public String i() {
+    public String getDescriptionPlacement() {
         return descriptionPlacement;
     }
 
-    public String n() {
+    public String getTitleStyle() {
         return titleStyle;
     }
 
-    public String l() {
+    public String getTitleSize() {
         return titleSize;
     }
 
-    public String m() {
+    public String getDescriptionStyle() {
         return descriptionStyle;
     }
 
-    public String k() {
+    public String getDescriptionSize() {
         return descriptionSize;
     }
 
-    public List f() {
+    public List getAnswers() {
         return answers;
     }
 
-    public String v() {
+    public String getConfirmText() {
         return confirmText;
     }
 
-    public String u() {
+    public String getMinLabel() {
         return minLabel;
     }
 
-    public String t() {
+    public String getMaxLabel() {
         return maxLabel;
     }
 
     /** The field a lead-gen question asks for (first_name, last_name, phone, email). */
-    public String g() {
+    public String getField() {
         return field;
     }
 }

@@ -76,7 +76,7 @@ public final class Survey implements Serializable {
             }
             if (node.question != null) {
                 node.question.next = settings.nodes.get(nextKeys.get(node.key));
-                for (Object answer : node.question.f()) {
+                for (Object answer : node.question.getAnswers()) {
                     ((Answer) answer).next = settings.nodes.get(((Answer) answer).nextKey);
                 }
             }
