@@ -14,6 +14,6 @@ public final class AnswerItem {
 
     @Override
     public String toString() {
-        return answer.e();
+        return answer.getText();
     }
 }

@@ -38,7 +38,7 @@ public final class CheckboxQuestionRenderer extends QuestionRendererFactory {
       View createCheckBox;
       // Answers with a non-empty b() are wrapped in a SurveyFreeformElement. The listener is set
       // on both the wrapper and the inner checkbox.
-      if (!TextUtils.isEmpty(answer.b())) {
+      if (!TextUtils.isEmpty(answer.getFreeform())) {
         SurveyFreeformElement surveyFreeformElement = new SurveyFreeformElement(context, createCheckBox(context, answer, checkboxChangeListener));
         surveyFreeformElement.applyStyle(this.buttonStyle);
         surveyFreeformElement.setOnCheckedChangeListener(checkboxChangeListener);
@@ -49,7 +49,7 @@ public final class CheckboxQuestionRenderer extends QuestionRendererFactory {
       // The tag and id link each view back to its Answer; two answers with the same c() give views
       // the same id.
       createCheckBox.setTag(answer);
-      createCheckBox.setId(answer.c());
+      createCheckBox.setId(answer.getId());
       viewGroup2.addView(createCheckBox);
     }
     button.setOnClickListener(new UserResponseCollector(this, question, viewGroup2, delegatedClickHandler, 0));
@@ -66,7 +66,7 @@ public final class CheckboxQuestionRenderer extends QuestionRendererFactory {
     int dimensionPixelSize2 = context.getResources().getDimensionPixelSize(R.dimen.garralin__checkbox_padding);
     CheckBox appCompatCheckBox = new CheckBox(context);
     SurveyStyles.applyCheckBoxTint(appCompatCheckBox, this.buttonStyle);
-    appCompatCheckBox.setText(answer.e());
+    appCompatCheckBox.setText(answer.getText());
     appCompatCheckBox.setTextColor(this.buttonStyle.textColor);
     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel dimension is used without rescaling.
     appCompatCheckBox.setTextSize(0, (float) context.getResources().getDimensionPixelSize(R.dimen.garralin__checkbox_text_size));

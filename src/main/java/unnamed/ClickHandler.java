@@ -55,7 +55,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Answer answer = (Answer) extra;
                 DelegatingHandler handler = (DelegatingHandler) owner;
                 UserResponse.Builder builder = new UserResponse.Builder(question.getId());
-                builder.b(answer.c());
+                builder.b(answer.getId());
                 UserResponse userResponse = builder.a();
                 handler.handleResponse(userResponse);
                 break;
@@ -67,7 +67,7 @@ public final class ClickHandler implements View.OnClickListener {
                 answer = (Answer) extra;
                 handler = (DelegatingHandler) owner;
                 builder = new UserResponse.Builder(question.getId());
-                builder.b(answer.c());
+                builder.b(answer.getId());
                 userResponse = builder.a();
                 handler.handleResponse(userResponse);
                 break;

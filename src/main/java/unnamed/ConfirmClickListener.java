@@ -25,7 +25,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         UserResponse.Builder builder = new UserResponse.Builder(question.getId());
         AnswerItem item = (AnswerItem) spinner.getSelectedItem();
         if (item != null) {
-            builder.b(item.answer.c());
+            builder.b(item.answer.getId());
         }
         handler.handleResponse(builder.a());
     }

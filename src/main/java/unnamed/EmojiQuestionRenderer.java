@@ -45,11 +45,11 @@ public final class EmojiQuestionRenderer extends QuestionRendererFactory {
 
         // The question needs at least five answers, or get throws. Answers 0 to 4 fill the emojis
         // in layout order, and any further answers are ignored.
-        Glide.with(context).load(((Answer) question.getAnswers().get(0)).a()).into(emoji1);
-        Glide.with(context).load(((Answer) question.getAnswers().get(1)).a()).into(emoji2);
-        Glide.with(context).load(((Answer) question.getAnswers().get(2)).a()).into(emoji3);
-        Glide.with(context).load(((Answer) question.getAnswers().get(3)).a()).into(emoji4);
-        Glide.with(context).load(((Answer) question.getAnswers().get(4)).a()).into(emoji5);
+        Glide.with(context).load(((Answer) question.getAnswers().get(0)).getImage()).into(emoji1);
+        Glide.with(context).load(((Answer) question.getAnswers().get(1)).getImage()).into(emoji2);
+        Glide.with(context).load(((Answer) question.getAnswers().get(2)).getImage()).into(emoji3);
+        Glide.with(context).load(((Answer) question.getAnswers().get(3)).getImage()).into(emoji4);
+        Glide.with(context).load(((Answer) question.getAnswers().get(4)).getImage()).into(emoji5);
 
         // Each layout background must be a GradientDrawable, or the cast throws.
         GradientDrawable gradientDrawable1 = (GradientDrawable) emojiLayout1.getBackground();
@@ -84,7 +84,7 @@ public final class EmojiQuestionRenderer extends QuestionRendererFactory {
      */
     public static void submitAnswer(Question question, Answer answer, DelegatingHandler handler) {
         UserResponse.Builder responseBuilder = new UserResponse.Builder(question.getId());
-        responseBuilder.b(answer.c());
+        responseBuilder.b(answer.getId());
         handler.handleResponse(responseBuilder.a());
     }
 }

@@ -26,7 +26,7 @@ public final class RadioQuestionRenderer extends QuestionRendererFactory {
         for (int i = 0; i < question.getAnswers().size(); i++) {
             Answer answer = (Answer) question.getAnswers().get(i);
             View surveyFreeformElement;
-            if (!TextUtils.isEmpty(answer.b())) {
+            if (!TextUtils.isEmpty(answer.getFreeform())) {
                 // Answers that allow free text get an input field next to the radio button
                 SurveyFreeformElement freeformElement = new SurveyFreeformElement(context, createRadioButton(context, answer));
                 surveyFreeformElement = freeformElement;
@@ -52,8 +52,8 @@ public final class RadioQuestionRenderer extends QuestionRendererFactory {
         int dimension = resources.getDimensionPixelSize(R.dimen.garralin__radio_button_drawable_padding);
         int dimension2 = resources.getDimensionPixelSize(R.dimen.garralin__radio_button_padding);
         AnswerRadioButton radioButton = new AnswerRadioButton(context, null, 0);
-        radioButton.setId(answer.c());
-        radioButton.setText(answer.e());
+        radioButton.setId(answer.getId());
+        radioButton.setText(answer.getText());
         ButtonStyle buttonStyle = this.buttonStyle;
         radioButton.setTextColor(buttonStyle.textColor);
         SurveyStyles.applyCheckBoxTint(radioButton, buttonStyle);
@@ -73,11 +73,11 @@ public final class RadioQuestionRenderer extends QuestionRendererFactory {
                 Answer answer = (Answer) childAt.getTag();
                 if (childAt instanceof SurveyFreeformElement) {
                     UserResponse.Builder builder = new UserResponse.Builder(id);
-                    builder.c(answer.c(), ((SurveyFreeformElement) childAt).getText());
+                    builder.c(answer.getId(), ((SurveyFreeformElement) childAt).getText());
                     return builder.a();
                 }
                 UserResponse.Builder builder = new UserResponse.Builder(id);
-                builder.b(answer.c());
+                builder.b(answer.getId());
                 return builder.a();
             }
         }

@@ -39,7 +39,7 @@ public final class SurveyFreeformElement extends LinearLayout implements Checkab
     public final void setTag(Object tag) {
         super.setTag(tag);
         if (tag instanceof Answer) {
-            input.setHint(((Answer) tag).b());
+            input.setHint(((Answer) tag).getFreeform());
         }
     }
 

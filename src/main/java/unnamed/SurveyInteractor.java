@@ -103,8 +103,8 @@ public final class SurveyInteractor {
             Integer answerId = ((UserResponse.Entry) item).a();
             for (Object candidate : question.getAnswers()) {
                 Answer answer = (Answer) candidate;
-                if (answerId != null && answer.c() == answerId && answer.d() != null) {
-                    node = answer.d();
+                if (answerId != null && answer.getId() == answerId && answer.getNext() != null) {
+                    node = answer.getNext();
                     break entries;
                 }
             }

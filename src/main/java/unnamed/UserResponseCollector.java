@@ -42,9 +42,9 @@ public final class UserResponseCollector extends ResponseTask {
                     if ((child instanceof Checkable) && ((Checkable) child).isChecked()) {
                         Answer answer = (Answer) child.getTag();
                         if (child instanceof SurveyFreeformElement) {
-                            builder.c(answer.c(), ((SurveyFreeformElement) child).getText());
+                            builder.c(answer.getId(), ((SurveyFreeformElement) child).getText());
                         } else {
-                            builder.b(answer.c());
+                            builder.b(answer.getId());
                         }
                     }
                 }

@@ -251,8 +251,8 @@ class MultiDelegate(
             for (candidate in question.getAnswers()) {
                 val answer = candidate as Answer
                 val answerId = entry.a()
-                if (answerId != null && answer.c() == answerId && answer.d() != null) {
-                    node = answer.d()
+                if (answerId != null && answer.getId() == answerId && answer.getNext() != null) {
+                    node = answer.getNext()
                     break@entries
                 }
             }

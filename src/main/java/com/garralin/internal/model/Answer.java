@@ -31,23 +31,23 @@ public final class Answer implements Serializable {
                 object.optString("image", null), object.optString("next", null));
     }
 
-    public String a() {
+    public String getImage() {
         return image;
     }
 
-    public String b() {
+    public String getFreeform() {
         return freeform;
     }
 
-    public int c() {
+    public int getId() {
         return id;
     }
 
-    public Node d() {
+    public Node getNext() {
         return next;
     }
 
-    public String e() {
+    public String getText() {
         return text;
     }
 }
