@@ -55,8 +55,8 @@ public final class ClickHandler implements View.OnClickListener {
                 Answer answer = (Answer) extra;
                 DelegatingHandler handler = (DelegatingHandler) owner;
                 UserResponse.Builder builder = new UserResponse.Builder(question.getId());
-                builder.b(answer.getId());
-                UserResponse userResponse = builder.a();
+                builder.addAnswer(answer.getId());
+                UserResponse userResponse = builder.build();
                 handler.handleResponse(userResponse);
                 break;
 
@@ -67,8 +67,8 @@ public final class ClickHandler implements View.OnClickListener {
                 answer = (Answer) extra;
                 handler = (DelegatingHandler) owner;
                 builder = new UserResponse.Builder(question.getId());
-                builder.b(answer.getId());
-                userResponse = builder.a();
+                builder.addAnswer(answer.getId());
+                userResponse = builder.build();
                 handler.handleResponse(userResponse);
                 break;
 

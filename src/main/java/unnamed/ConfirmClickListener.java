@@ -25,8 +25,8 @@ public final class ConfirmClickListener implements View.OnClickListener {
         UserResponse.Builder builder = new UserResponse.Builder(question.getId());
         AnswerItem item = (AnswerItem) spinner.getSelectedItem();
         if (item != null) {
-            builder.b(item.answer.getId());
+            builder.addAnswer(item.answer.getId());
         }
-        handler.handleResponse(builder.a());
+        handler.handleResponse(builder.build());
     }
 }

@@ -84,7 +84,7 @@ public final class EmojiQuestionRenderer extends QuestionRendererFactory {
      */
     public static void submitAnswer(Question question, Answer answer, DelegatingHandler handler) {
         UserResponse.Builder responseBuilder = new UserResponse.Builder(question.getId());
-        responseBuilder.b(answer.getId());
-        handler.handleResponse(responseBuilder.a());
+        responseBuilder.addAnswer(answer.getId());
+        handler.handleResponse(responseBuilder.build());
     }
 }

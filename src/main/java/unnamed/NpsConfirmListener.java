@@ -23,7 +23,7 @@ public final class NpsConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         UserResponse.Builder builder = new UserResponse.Builder(question.getId());
-        builder.d(String.valueOf(npsView.getCurrentlySelectedScore()));
-        handler.handleResponse(builder.a());
+        builder.addText(String.valueOf(npsView.getCurrentlySelectedScore()));
+        handler.handleResponse(builder.build());
     }
 }

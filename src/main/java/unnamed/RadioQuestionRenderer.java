@@ -73,14 +73,14 @@ public final class RadioQuestionRenderer extends QuestionRendererFactory {
                 Answer answer = (Answer) childAt.getTag();
                 if (childAt instanceof SurveyFreeformElement) {
                     UserResponse.Builder builder = new UserResponse.Builder(id);
-                    builder.c(answer.getId(), ((SurveyFreeformElement) childAt).getText());
-                    return builder.a();
+                    builder.addAnswerWithText(answer.getId(), ((SurveyFreeformElement) childAt).getText());
+                    return builder.build();
                 }
                 UserResponse.Builder builder = new UserResponse.Builder(id);
-                builder.b(answer.getId());
-                return builder.a();
+                builder.addAnswer(answer.getId());
+                return builder.build();
             }
         }
-        return new UserResponse.Builder(id).a();
+        return new UserResponse.Builder(id).build();
     }
 }

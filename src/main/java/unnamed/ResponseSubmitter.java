@@ -41,9 +41,9 @@ public final class ResponseSubmitter extends SubmitHandler {
 
             UserResponse.Builder responseBuilder = new UserResponse.Builder(question.getId());
             String responseString = editTextContainer.getEditText().getText().toString();
-            responseBuilder.d(responseString);
+            responseBuilder.addText(responseString);
 
-            userResponses.add(responseBuilder.a());
+            userResponses.add(responseBuilder.build());
         }
 
         View button = this.submitButton;

@@ -94,13 +94,13 @@ public final class SurveyInteractor {
 
     public final void submitResponse(UserResponse response) {
         reporter.submit(survey, response);
-        Question question = questions.get(response.b());
+        Question question = questions.get(response.getQuestionId());
         Node node = null;
         // The first answer that matches a chosen entry and has a follow-up node decides where to go
         // next.
         entries:
-        for (Object item : response.a()) {
-            Integer answerId = ((UserResponse.Entry) item).a();
+        for (Object item : response.getEntries()) {
+            Integer answerId = ((UserResponse.Entry) item).getAnswerId();
             for (Object candidate : question.getAnswers()) {
                 Answer answer = (Answer) candidate;
                 if (answerId != null && answer.getId() == answerId && answer.getNext() != null) {
@@ -121,7 +121,7 @@ public final class SurveyInteractor {
         Question last = null;
         for (Object response : responses) {
             reporter.submit(survey, (UserResponse) response);
-            last = questions.get(((UserResponse) response).b());
+            last = questions.get(((UserResponse) response).getQuestionId());
         }
         showNode(last != null ? last.next : null);
     }

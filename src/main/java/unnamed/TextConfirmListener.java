@@ -26,7 +26,7 @@ public final class TextConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         UserResponse.Builder builder = new UserResponse.Builder(question.getId());
-        builder.d(editText.getText().toString());
-        handler.handleResponse(builder.a());
+        builder.addText(editText.getText().toString());
+        handler.handleResponse(builder.build());
     }
 }

@@ -42,13 +42,13 @@ public final class UserResponseCollector extends ResponseTask {
                     if ((child instanceof Checkable) && ((Checkable) child).isChecked()) {
                         Answer answer = (Answer) child.getTag();
                         if (child instanceof SurveyFreeformElement) {
-                            builder.c(answer.getId(), ((SurveyFreeformElement) child).getText());
+                            builder.addAnswerWithText(answer.getId(), ((SurveyFreeformElement) child).getText());
                         } else {
-                            builder.b(answer.getId());
+                            builder.addAnswer(answer.getId());
                         }
                     }
                 }
-                delegatingHandler.handleResponse(builder.a());
+                delegatingHandler.handleResponse(builder.build());
                 return;
             default:
                 // For this kind, group must be a ListeningCheckableGroup or the cast throws.

@@ -243,14 +243,14 @@ class MultiDelegate(
         (reporter.executor as ExecutorService).execute(
             ReportTask(21, reporter, interactor.survey, userResponse, false)
         )
-        val question = interactor.questions.get(userResponse.b()) as Question
+        val question = interactor.questions.get(userResponse.getQuestionId()) as Question
         var node: Node? = null
         // The first answer that matches a chosen entry and has a follow-up node decides where to go next.
-        entries@ for (item in userResponse.a()) {
+        entries@ for (item in userResponse.getEntries()) {
             val entry = item as UserResponse.Entry
             for (candidate in question.getAnswers()) {
                 val answer = candidate as Answer
-                val answerId = entry.a()
+                val answerId = entry.getAnswerId()
                 if (answerId != null && answer.getId() == answerId && answer.getNext() != null) {
                     node = answer.getNext()
                     break@entries

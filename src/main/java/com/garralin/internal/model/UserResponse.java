@@ -21,11 +21,11 @@ public final class UserResponse implements Serializable {
         this.entries = entries;
     }
 
-    public List a() {
+    public List getEntries() {
         return entries;
     }
 
-    public long b() {
+    public long getQuestionId() {
         return questionId;
     }
 
@@ -50,11 +50,11 @@ public final class UserResponse implements Serializable {
         }
 
         /** The chosen answer, or null for a typed text. */
-        public Integer a() {
+        public Integer getAnswerId() {
             return answerId;
         }
 
-        public String b() {
+        public String getText() {
             return text;
         }
     }
@@ -67,24 +67,24 @@ public final class UserResponse implements Serializable {
             this.questionId = questionId;
         }
 
-        public UserResponse a() {
+        public UserResponse build() {
             return new UserResponse(questionId, entries);
         }
 
         /** A chosen answer. */
-        public Builder b(int answerId) {
+        public Builder addAnswer(int answerId) {
             entries.add(new Entry(answerId, null));
             return this;
         }
 
         /** A chosen answer with the text typed beside it. */
-        public Builder c(int answerId, String text) {
+        public Builder addAnswerWithText(int answerId, String text) {
             entries.add(new Entry(answerId, text));
             return this;
         }
 
         /** A typed answer. */
-        public Builder d(String text) {
+        public Builder addText(String text) {
             entries.add(new Entry(null, text));
             return this;
         }
