@@ -50,7 +50,7 @@ public final class ReportManager {
 
     public final boolean sendAnswer(Survey survey, UserResponse response) {
         try {
-            return post("/v1/surveys/" + survey.c() + "/answers", response.toJson());
+            return post("/v1/surveys/" + survey.getId() + "/answers", response.toJson());
         } catch (JSONException e) {
             return false;
         }
@@ -61,7 +61,7 @@ public final class ReportManager {
      */
     public final boolean sendEvent(Survey survey, String event) {
         try {
-            return post("/v1/surveys/" + survey.c() + "/events", new JSONObject().put("event", event));
+            return post("/v1/surveys/" + survey.getId() + "/events", new JSONObject().put("event", event));
         } catch (JSONException e) {
             return false;
         }

@@ -32,7 +32,7 @@ public final class ShowSurveysTask implements Runnable {
         ArrayList<Survey> matching = new ArrayList<>();
         for (Object name : builder.surveys) {
             for (Survey survey : builder.sdk.surveys) {
-                if (survey.b().equals(name)) {
+                if (survey.getName().equals(name)) {
                     matching.add(survey);
                 }
             }
@@ -42,10 +42,10 @@ public final class ShowSurveysTask implements Runnable {
         } else {
             // the test is keyed by the sorted survey numbers, each followed by '/'
             ArrayList<Survey> sorted = new ArrayList<>(matching);
-            sorted.sort((a, b) -> a.c() - b.c());
+            sorted.sort((a, b) -> a.getId() - b.getId());
             StringBuilder key = new StringBuilder();
             for (Survey survey : sorted) {
-                key.append(survey.c()).append('/');
+                key.append(survey.getId()).append('/');
             }
             String abTestId = key.toString();
             Integer percent = null;
@@ -65,7 +65,7 @@ public final class ShowSurveysTask implements Runnable {
             Survey selected = null;
             int rangeStart = 0;
             for (Survey survey : matching) {
-                Integer share = survey.e().f().e();
+                Integer share = survey.getSettings().getTargeting().getUserPercent();
                 if (share == null) {
                     continue;
                 }

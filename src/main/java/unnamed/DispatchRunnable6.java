@@ -553,7 +553,7 @@ public final class DispatchRunnable6 implements Runnable {
                 // survey twice.
                 for (Object surveyId : surveyIds) {
                     for (Object candidate : allSurveys) {
-                        if (((String) surveyId).equals(((Survey) candidate).b())) {
+                        if (((String) surveyId).equals(((Survey) candidate).getName())) {
                             matchingSurveys.add(((Survey) candidate));
                         }
                     }
@@ -601,7 +601,7 @@ public final class DispatchRunnable6 implements Runnable {
                     // first survey and 30–99 the second. Surveys with no share are skipped and
                     // take no range. A bucket beyond the sum of the shares selects nothing.
                     for (Object surveyObject : matchingSurveys) {
-                        Integer share = ((Survey) surveyObject).e().f().e();
+                        Integer share = ((Survey) surveyObject).getSettings().getTargeting().getUserPercent();
                         if (share == null) {
                             continue;
                         }

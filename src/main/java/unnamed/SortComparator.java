@@ -107,7 +107,7 @@ public final class SortComparator implements Comparator {
             case 1: {
                 Survey survey = (Survey)object;
                 Survey survey2 = (Survey)other;
-                return survey.c() - survey2.c();
+                return survey.getId() - survey2.getId();
             }
             case 0: 
         }

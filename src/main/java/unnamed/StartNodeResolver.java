@@ -11,7 +11,7 @@ public final class StartNodeResolver {
     }
 
     public static String resolveStartKey(Survey survey, Language language) {
-        Survey.Settings settings = survey.e();
+        Survey.Settings settings = survey.getSettings();
         if (settings.startKey != null && settings.nodes.containsKey(settings.startKey)) {
             return settings.startKey;
         }

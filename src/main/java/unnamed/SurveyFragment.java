@@ -142,10 +142,10 @@ public class SurveyFragment extends Fragment {
         final int disabledTintColor = buttonStyle.progressTrackColor;
         final int overlayColor = buttonStyle.overlayColor;
         final float overlayAlpha = buttonStyle.overlayOpacity;
-        final boolean hideClose = controller.survey.e().c().b();
-        final boolean centered = controller.survey.e().c().c();
-        final String logo = controller.survey.e().c().d();
-        final ProgressBarPosition barPosition = ProgressBarPosition.fromValue(controller.survey.e().c().e());
+        final boolean hideClose = controller.survey.getSettings().getAppearance().isCloseHidden();
+        final boolean centered = controller.survey.getSettings().getAppearance().isCentered();
+        final String logo = controller.survey.getSettings().getAppearance().getLogo();
+        final ProgressBarPosition barPosition = ProgressBarPosition.fromValue(controller.survey.getSettings().getAppearance().getProgressBar());
 
         questionTitleTop.setTextColor(textColor);
         questionTitleBottom.setTextColor(textColor);
@@ -273,12 +273,12 @@ public class SurveyFragment extends Fragment {
             SurveyStore store = activeInteractor.store;
             ((Executor) store.executor).execute(new SurveyStoreTask(store, activeSurvey, false, 14));
             EventBroadcaster broadcaster = activeInteractor.broadcaster;
-            String surveyId = activeSurvey.b();
+            String surveyId = activeSurvey.getName();
             SurveyEvent event = new SurveyEvent(surveyId, 1);
             Context context = broadcaster.context;
             context.sendBroadcast(GarralinSurveyEventReceiver.buildIntent(context, event));
             activeInteractor.executor.execute(new InteractorTask(activeInteractor, 0));
-            Map nodes = activeSurvey.e().g();
+            Map nodes = activeSurvey.getSettings().getNodes();
             activeInteractor.showNode(!nodes.isEmpty() ? (Node) nodes.get(StartNodeResolver.resolveStartKey(activeSurvey, activeInteractor.settings)) : null);
             return;
         }

@@ -39,7 +39,7 @@ public abstract class SurveyIdsUtil implements SurveyUtility {
         StringBuilder sb = new StringBuilder();
         Iterator it = arrayList2.iterator();
         while (it.hasNext()) {
-            sb.append(((Survey) it.next()).c());
+            sb.append(((Survey) it.next()).getId());
             sb.append('/');
         }
         return sb.toString();

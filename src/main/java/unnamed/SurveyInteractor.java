@@ -56,7 +56,7 @@ public final class SurveyInteractor {
         this.tracker = analytics;
         this.reporter = reporter;
         this.router = router;
-        for (Object node : survey.e().g().values()) {
+        for (Object node : survey.getSettings().getNodes().values()) {
             Question question = ((Node) node).question;
             if (question != null) {
                 questions.put(question.getId(), question);
@@ -147,7 +147,7 @@ public final class SurveyInteractor {
         if (!ended) {
             ended = true;
             reporter.event(survey, completed ? "completed" : "closed");
-            broadcaster.send(new SurveyEvent(survey.b(), completed ? 2 : 3));
+            broadcaster.send(new SurveyEvent(survey.getName(), completed ? 2 : 3));
         }
         actionHandler.onDismiss();
     }

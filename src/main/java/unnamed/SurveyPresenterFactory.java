@@ -28,7 +28,7 @@ public final class SurveyPresenterFactory {
 
     public SurveyPresenterFactory(Survey survey, SurveyDatabase payload, SessionUri sessionDataManager, Language language, ContextHelper context, Executor localizationStoreExecutor, SurveyListener analytics, LocalStorage activityProvider, CallbackRegistry loader, Registry router) {
         // Read outside the try, so failures here propagate.
-        ColorThemeMap colorThemeMap = survey.e().c().a();
+        ColorThemeMap colorThemeMap = survey.getSettings().getAppearance().getColors();
         ButtonStyle styleAdapter;
         try {
             // If any of these four entries is missing, the partial builder fills the gaps;

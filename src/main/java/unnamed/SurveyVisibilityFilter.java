@@ -8,6 +8,6 @@ import com.garralin.internal.model.Survey;
 public final class SurveyVisibilityFilter extends SurveyFilter {
     @Override // unnamed.SurveyFilter
     public final boolean accept(Survey survey) {
-        return survey.d();
+        return survey.isActive();
     }
 }

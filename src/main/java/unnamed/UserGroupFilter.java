@@ -16,7 +16,7 @@ public final class UserGroupFilter extends SurveyFilter {
 
     @Override
     public final boolean accept(Survey survey) {
-        Integer targetPercent = survey.e().f().e();
+        Integer targetPercent = survey.getSettings().getTargeting().getUserPercent();
         if (targetPercent == null) {
             return true;
         } else {
@@ -25,7 +25,7 @@ public final class UserGroupFilter extends SurveyFilter {
             Cursor cursor = null;
             Integer percent = null;
             try {
-                cursor = db.openHelper.getWritableDatabase().query("userGroupPercentTable", new String[]{"percent"}, "surveyId=?", (new String[]{String.valueOf(survey.c())}), (String) null, null, null, "1");
+                cursor = db.openHelper.getWritableDatabase().query("userGroupPercentTable", new String[]{"percent"}, "surveyId=?", (new String[]{String.valueOf(survey.getId())}), (String) null, null, null, "1");
                 cursor.moveToFirst();
                 if (!cursor.isAfterLast()) {
                     percent = cursor.getInt(0);
@@ -42,9 +42,9 @@ public final class UserGroupFilter extends SurveyFilter {
                 int percentx = storage.random.nextInt(100);
                 percent = percentx;
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("surveyId", survey.c());
+                contentValues.put("surveyId", survey.getId());
                 contentValues.put("percent", percentx);
-                db.insertOrUpdate("userGroupPercentTable", contentValues, "surveyId=?", new String[]{String.valueOf(survey.c())});
+                db.insertOrUpdate("userGroupPercentTable", contentValues, "surveyId=?", new String[]{String.valueOf(survey.getId())});
             }
 
             return percent < targetPercent;

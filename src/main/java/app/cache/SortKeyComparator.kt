@@ -28,7 +28,7 @@ class SortKeyComparator(@JvmField val kind: Int) : Comparator<Any?> {
     KIND_LONG_ASC -> (a as Long).compareTo(b as Long)
     KIND_METHOD_NAME -> (a as Method).name.compareTo((b as Method).name)
     KIND_ENTRY_START -> (a as BufferState).start - (b as BufferState).start
-    KIND_SURVEY_PRIORITY -> (a as Survey).c() - (b as Survey).c()
+    KIND_SURVEY_PRIORITY -> (a as Survey).getId() - (b as Survey).getId()
     KIND_COORD_X -> (a as AxisPoint).x - (b as AxisPoint).x
     KIND_ZORDER -> {
       val zA = (a as View).z

@@ -43,9 +43,9 @@ public final class SurveyDatabase {
 
     public final void updateSurvey(Survey survey) {
         ContentValues values = new ContentValues();
-        values.put("surveyId", survey.c());
+        values.put("surveyId", survey.getId());
         values.put("json", survey.json);
-        insertOrUpdate("surveys", values, "surveyId=?", new String[]{String.valueOf(survey.c())});
+        insertOrUpdate("surveys", values, "surveyId=?", new String[]{String.valueOf(survey.getId())});
     }
 
     /**

@@ -29,12 +29,12 @@ public final class SeenMarkTask implements Runnable {
         SurveyDatabase database = this.context.database;
         ContentValues values = new ContentValues();
         Survey survey = this.context.survey;
-        values.put("surveyId", Integer.valueOf(survey.c()));
+        values.put("surveyId", Integer.valueOf(survey.getId()));
         values.put("hasBeenSeen", Boolean.TRUE);
         values.put("seenAt", Long.valueOf(System.currentTimeMillis()));
         // The where argument is the same survey.c() value as the surveyId column, so the update
         // matches the row being written.
-        whereArgs[0] = String.valueOf(survey.c());
+        whereArgs[0] = String.valueOf(survey.getId());
         database.insertOrUpdate("surveyStatus", values, "surveyId=?", whereArgs);
         break;
       }

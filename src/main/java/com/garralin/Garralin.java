@@ -167,7 +167,7 @@ public final class Garralin implements GarralinSdk {
     public final void showSurvey(String surveyName, SurveyOptions options) {
         executor.execute(() -> {
             for (Survey survey : surveys) {
-                if (survey.b().equals(surveyName)) {
+                if (survey.getName().equals(surveyName)) {
                     show(survey, options);
                     return;
                 }
@@ -184,12 +184,12 @@ public final class Garralin implements GarralinSdk {
         if (!options.ignoreTargeting()) {
             for (SurveyFilter filter : filters) {
                 if (!filter.accept(survey)) {
-                    SdkLogger.INSTANCE.info("Survey " + survey.b() + " is not targeted at this user");
+                    SdkLogger.INSTANCE.info("Survey " + survey.getName() + " is not targeted at this user");
                     return false;
                 }
             }
-            if (database.seenAt(survey.c()) != null) {
-                SdkLogger.INSTANCE.info("Survey " + survey.b() + " has been seen already");
+            if (database.seenAt(survey.getId()) != null) {
+                SdkLogger.INSTANCE.info("Survey " + survey.getName() + " has been seen already");
                 return false;
             }
         }

@@ -61,13 +61,13 @@ public class GarralinTest
         Intent intent = shadowOf(app).getNextStartedActivity();
         if (intent == null) return null;
         assertEquals("com.garralin.GarralinActivity", intent.getComponent().getClassName());
-        return ((Survey) intent.getSerializableExtra("com.garralin.survey")).b();
+        return ((Survey) intent.getSerializableExtra("com.garralin.survey")).getName();
     }
 
     private static List<String> names(Garralin sdk)
     {
         List<String> names = new ArrayList<>();
-        for (Survey survey : sdk.surveys) names.add(survey.b());
+        for (Survey survey : sdk.surveys) names.add(survey.getName());
         return names;
     }
 

@@ -90,21 +90,21 @@ public final class Survey implements Serializable {
     }
 
     /** The name the app shows the survey by. */
-    public String b() {
+    public String getName() {
         return name;
     }
 
     /** The survey's number, its key in the database. */
-    public int c() {
+    public int getId() {
         return id;
     }
 
     /** Whether the survey is active on the server. */
-    public boolean d() {
+    public boolean isActive() {
         return active;
     }
 
-    public Settings e() {
+    public Settings getSettings() {
         return settings;
     }
 
@@ -118,16 +118,16 @@ public final class Survey implements Serializable {
             this.targeting = targeting;
         }
 
-        public Appearance c() {
+        public Appearance getAppearance() {
             return appearance;
         }
 
         /** The survey's steps by key, in the server's order. */
-        public Map g() {
+        public Map getNodes() {
             return nodes;
         }
 
-        public Targeting f() {
+        public Targeting getTargeting() {
             return targeting;
         }
     }
@@ -148,24 +148,24 @@ public final class Survey implements Serializable {
             this.progressBar = progressBar;
         }
 
-        public ColorThemeMap a() {
+        public ColorThemeMap getColors() {
             return colors;
         }
 
-        public boolean b() {
+        public boolean isCloseHidden() {
             return hideClose;
         }
 
-        public boolean c() {
+        public boolean isCentered() {
             return centered;
         }
 
-        public String d() {
+        public String getLogo() {
             return logo;
         }
 
         /** "top", "bottom" or anything else for none. */
-        public String e() {
+        public String getProgressBar() {
             return progressBar;
         }
     }
@@ -191,7 +191,7 @@ public final class Survey implements Serializable {
         }
 
         /** The share of users (0 to 100) the survey is shown to, or null for all. */
-        public Integer e() {
+        public Integer getUserPercent() {
             return userPercent;
         }
     }

@@ -134,7 +134,7 @@ final class Surveys
             case "seen":
                 Garralin garralin = (Garralin) sdk;
                 Survey survey = find(garralin, rest);
-                out.println("seen: " + rest + " " + (survey != null && garralin.database.seenAt(survey.c()) != null));
+                out.println("seen: " + rest + " " + (survey != null && garralin.database.seenAt(survey.getId()) != null));
                 break;
             case "tap":
                 View target = find(content(), rest);
@@ -170,7 +170,7 @@ final class Surveys
 
     private static Survey find(Garralin garralin, String name)
     {
-        for (Survey survey : garralin.surveys) if (survey.b().equals(name)) return survey;
+        for (Survey survey : garralin.surveys) if (survey.getName().equals(name)) return survey;
         return null;
     }
 
@@ -184,7 +184,7 @@ final class Surveys
             if (Arrays.asList("setup", "user", "property", "unproperty", "language").contains(command))
             {
                 List<String> names = new ArrayList<>();
-                for (Survey survey : garralin.surveys) names.add(survey.b());
+                for (Survey survey : garralin.surveys) names.add(survey.getName());
                 out.println("surveys: " + names);
             }
         }
@@ -199,7 +199,7 @@ final class Surveys
                 continue;
             }
             Survey survey = (Survey) started.getSerializableExtra("com.garralin.survey");
-            out.println("screen: " + started.getComponent().getShortClassName() + " survey=" + (survey == null ? null : survey.b()));
+            out.println("screen: " + started.getComponent().getShortClassName() + " survey=" + (survey == null ? null : survey.getName()));
             if (started.getComponent().getClassName().equals(GarralinActivity.class.getName()))
                 screen = Robolectric.buildActivity(GarralinActivity.class, started).setup();
         }
