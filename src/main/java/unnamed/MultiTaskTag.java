@@ -153,7 +153,7 @@ public final class MultiTaskTag implements TaskContinuation,
 
     @Override
     public String messageText(Object value) {
-        return ((Message)value).c();
+        return ((Message)value).getText();
     }
 
     @Override

@@ -130,8 +130,8 @@ public final class SurveyInteractor {
      * The message's button: a call to action opens its link; either way the survey ends.
      */
     public final void onMessageAction(Message message) {
-        if (message.e() == MessageType.CALL_TO_ACTION && message.a().b() != null) {
-            actionHandler.onError(message.a().b());
+        if (message.getType() == MessageType.CALL_TO_ACTION && message.getAction().getUrl() != null) {
+            actionHandler.onError(message.getAction().getUrl());
         }
         showNode(null);
     }

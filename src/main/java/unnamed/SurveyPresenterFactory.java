@@ -33,7 +33,7 @@ public final class SurveyPresenterFactory {
         try {
             // If any of these four entries is missing, the partial builder fills the gaps;
             // otherwise all values come from the map.
-            if ((colorThemeMap.o() == null || colorThemeMap.p() == null || colorThemeMap.h() == null || colorThemeMap.g() == null)) {
+            if ((colorThemeMap.getButton() == null || colorThemeMap.getButtonText() == null || colorThemeMap.getText() == null || colorThemeMap.getBackground() == null)) {
                 styleAdapter = ButtonStyle.fromPartialMap(colorThemeMap);
             }
             else {

@@ -70,14 +70,14 @@ public final class SurveyScreen {
         fragment.questionTitleBottom.setVisibility(8);
         fragment.animateLogoIn();
         fragment.questionContent.removeAllViews();
-        fragment.questionTitleTop.setText(LockState.format(screen.b()));
-        String fontStyle = screen.c();
+        fragment.questionTitleTop.setText(LockState.format(screen.getTitle()));
+        String fontStyle = screen.getTitleStyle();
         SurveyFragment.setFontStyle(fragment.questionTitleTop, fontStyle);
         Context context = fragment.requireContext();
         DelegatingHandler submitAction = new DelegatingHandler(fragment);
         View view = LayoutInflater.from(context).inflate(R.layout.garralin__view_question_lead_gen, null);
         Button confirmButton = (Button) view.findViewById(R.id.garralin__view_question_lead_gen_confirm);
-        confirmButton.setText(screen.g());
+        confirmButton.setText(screen.getButtonText());
         ButtonStyle style = controller.buttonStyle;
         SurveyStyles.applyButtonStyle(confirmButton, style);
         ViewGroup inputFields = (ViewGroup) view.findViewById(R.id.garralin__view_question_lead_gen_input_fields);
@@ -143,7 +143,7 @@ public final class SurveyScreen {
         }
 
         confirmButton.setOnClickListener(new ResponseSubmitter(questions, collector, confirmButton, submitAction));
-        PresenterState builder = PresenterState.builder(screen.d());
+        PresenterState builder = PresenterState.builder(screen.getId());
         builder.view = view;
         LeadGenState state = new LeadGenState(questions, collector);
         builder.viewState = state;
@@ -179,7 +179,7 @@ public final class SurveyScreen {
         MessageRenderer messageRenderer = (MessageRenderer) viewFactory.messageRenderer;
         View view = LayoutInflater.from(context).inflate(R.layout.garralin__view_message, null);
         TextView messageText = (TextView) view.findViewById(R.id.garralin__view_message_text);
-        messageText.setText(LockState.format(message.c()));
+        messageText.setText(LockState.format(message.getText()));
         ButtonStyle style = messageRenderer.style;
         messageText.setTextColor(style.textColor);
         messageText.setMovementMethod(new ScrollingMovementMethod());
@@ -187,9 +187,9 @@ public final class SurveyScreen {
         SurveyStyles.applyButtonStyle(ctaButton, style);
         // Regular and unknown messages show the platform OK label, call-to-action messages show
         // their own label, and any other type keeps the text from the layout.
-        if (message.e() != MessageType.REGULAR && message.e() != MessageType.UNKNOWN) {
-            if (message.e() == MessageType.CALL_TO_ACTION) {
-                ctaButton.setText(message.a().a());
+        if (message.getType() != MessageType.REGULAR && message.getType() != MessageType.UNKNOWN) {
+            if (message.getType() == MessageType.CALL_TO_ACTION) {
+                ctaButton.setText(message.getAction().getLabel());
             }
         } else {
             ctaButton.setText(android.R.string.ok);

@@ -705,15 +705,15 @@ class MultiDelegate(
         view.descriptionView.setVisibility(8)
         view.clearQuestion()
         view.contentContainer.removeAllViews()
-        view.titleView.text = android.support.v4.media.session.a_2.a(screen.b())
-        SurveyView.applyPrimaryStyle(view.titleView, screen.c())
+        view.titleView.text = android.support.v4.media.session.a_2.a(screen.getTitle())
+        SurveyView.applyPrimaryStyle(view.titleView, screen.getTitleStyle())
         val renderers = view.renderers
         val context = view.context
         val onSubmit = SurveyAction(16, view)
         val screenRenderer = renderers.screenRenderer as MultiDelegate
         val layout = LayoutInflater.from(context).inflate(R.layout.garralin2_row_screen, null)
         val callToAction = layout.findViewById<View>(R.id.garralin2_button) as Button
-        callToAction.setText(screen.g())
+        callToAction.setText(screen.getButtonText())
         val theme = screenRenderer.delegate as Theme
         ViewStyling.styleButton(callToAction, theme)
         val container = layout.findViewById<View>(R.id.garralin2_questions_container) as ViewGroup
@@ -771,7 +771,7 @@ class MultiDelegate(
             inputs.put(question.getId(), inputLayout)
         }
         callToAction.setOnClickListener(ScreenSubmitListener(questions, inputs, callToAction, onSubmit))
-        val builder = RenderedItem.create(screen.d())
+        val builder = RenderedItem.create(screen.getId())
         builder.view = layout
         builder.saver = FormStateSaver(questions, inputs)
         builder.restorer = FormStateRestorer(8, questions, inputs)
@@ -830,7 +830,7 @@ class MultiDelegate(
         val messageRenderer = renderers.messageRenderer as MessageRenderer
         val layout = LayoutInflater.from(context).inflate(R.layout.garralin2_row_simple_message, null)
         val messageText = layout.findViewById<View>(2131362392) as TextView
-        messageText.text = android.support.v4.media.session.a_2.a(message.c())
+        messageText.text = android.support.v4.media.session.a_2.a(message.getText())
         val theme = messageRenderer.theme
         messageText.setTextColor(theme.textColor)
         messageText.movementMethod = ScrollingMovementMethod()
@@ -838,9 +838,9 @@ class MultiDelegate(
         ViewStyling.styleButton(callToAction, theme)
         // REGULAR and UNKNOWN messages get an OK label and CALL_TO_ACTION gets its own label. Any
         // other type keeps the layout's default text.
-        if (message.e() != MessageType.REGULAR && message.e() != MessageType.UNKNOWN) {
-            if (message.e() == MessageType.CALL_TO_ACTION) {
-                callToAction.setText(message.a().a())
+        if (message.getType() != MessageType.REGULAR && message.getType() != MessageType.UNKNOWN) {
+            if (message.getType() == MessageType.CALL_TO_ACTION) {
+                callToAction.setText(message.getAction().getLabel())
             }
         } else {
             callToAction.setText(android.R.string.ok)

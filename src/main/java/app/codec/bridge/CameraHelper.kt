@@ -619,7 +619,7 @@ class CameraHelper : Operation, InstanceFactory, TaskContinuation, MethodCallLis
      */
     override fun getTime() = SystemClock.elapsedRealtime();
 
-    override fun getMessageBody(message: Any) = (message as Message).c()
+    override fun getMessageBody(message: Any) = (message as Message).getText()
 
     /**
      * The argument must be a Map. The result is always a task already completed with null.

@@ -240,7 +240,7 @@ class CodecBridge(val mode: Int) :
 
     override fun getTime(): Long = System.currentTimeMillis()
 
-    override fun nameOf(item: Any?): String = (item as QScreen).b()
+    override fun nameOf(item: Any?): String = (item as QScreen).getTitle()
 
     /**
      * Every logger name gets the same silent instance, so all logging here is dropped.

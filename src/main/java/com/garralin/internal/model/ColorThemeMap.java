@@ -29,19 +29,19 @@ public final class ColorThemeMap implements Serializable {
         return values.get(name);
     }
 
-    public String g() {
+    public String getBackground() {
         return values.get("background");
     }
 
-    public String h() {
+    public String getText() {
         return values.get("text");
     }
 
-    public String o() {
+    public String getButton() {
         return values.get("button");
     }
 
-    public String p() {
+    public String getButtonText() {
         return values.get("buttonText");
     }
 }

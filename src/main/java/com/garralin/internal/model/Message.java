@@ -24,15 +24,15 @@ public final class Message implements Serializable {
                 new CallToAction(object.optString("action", ""), object.optString("url", null)));
     }
 
-    public CallToAction a() {
+    public CallToAction getAction() {
         return action;
     }
 
-    public String c() {
+    public String getText() {
         return text;
     }
 
-    public MessageType e() {
+    public MessageType getType() {
         return type;
     }
 
@@ -45,11 +45,11 @@ public final class Message implements Serializable {
             this.url = url;
         }
 
-        public String a() {
+        public String getLabel() {
             return label;
         }
 
-        public String b() {
+        public String getUrl() {
             return url;
         }
     }

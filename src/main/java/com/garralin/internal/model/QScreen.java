@@ -18,19 +18,19 @@ public final class QScreen implements Serializable {
         this.buttonText = buttonText;
     }
 
-    public String b() {
+    public String getTitle() {
         return title;
     }
 
-    public String c() {
+    public String getTitleStyle() {
         return titleStyle;
     }
 
-    public long d() {
+    public long getId() {
         return id;
     }
 
-    public String g() {
+    public String getButtonText() {
         return buttonText;
     }
 }
