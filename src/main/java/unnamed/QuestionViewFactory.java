@@ -73,25 +73,25 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 ButtonStyle buttonStyle2 = this.buttonStyle;
                 View inflate2 = View.inflate(context, R.layout.garralin__view_question_nps, null);
                 NpsView npsTracker = (NpsView) inflate2.findViewById(R.id.garralin__nps_scores);
-                // One Drawable instance becomes the background of every score label and of g, so
+                // One Drawable instance becomes the background of every score label and of the bubble, so
                 // the color filter set below changes all of them together.
-                Drawable messageBubbleLeftDrawable = npsTracker.e;
+                Drawable messageBubbleLeftDrawable = npsTracker.labelBackground;
                 int i3 = buttonStyle2.textColor;
-                npsTracker.j = i3;
+                npsTracker.selectedColor = i3;
                 int i4 = buttonStyle2.mutedTextColor;
-                npsTracker.k = i4;
-                npsTracker.c.setBackgroundColor(i3);
-                for (TextView textView : (ArrayList<TextView>) npsTracker.a) {
-                    textView.setTextColor(npsTracker.j);
+                npsTracker.unselectedColor = i4;
+                npsTracker.underline.setBackgroundColor(i3);
+                for (TextView textView : (ArrayList<TextView>) npsTracker.scoreLabels) {
+                    textView.setTextColor(npsTracker.selectedColor);
                     textView.setBackgroundDrawable(messageBubbleLeftDrawable);
                 }
-                Drawable sliderDrawable = npsTracker.d;
+                Drawable sliderDrawable = npsTracker.sliderBackground;
                 sliderDrawable.setColorFilter(buttonStyle2.buttonColor, PorterDuff.Mode.SRC_ATOP);
                 messageBubbleLeftDrawable.setColorFilter(buttonStyle2.borderColor, PorterDuff.Mode.SRC_ATOP);
-                npsTracker.g.setTextColor(npsTracker.j);
-                npsTracker.g.setBackgroundDrawable(messageBubbleLeftDrawable);
-                // 8 is View.GONE, so g starts hidden and takes no layout space.
-                npsTracker.g.setVisibility(8);
+                npsTracker.bubble.setTextColor(npsTracker.selectedColor);
+                npsTracker.bubble.setBackgroundDrawable(messageBubbleLeftDrawable);
+                // 8 is View.GONE, so the bubble starts hidden and takes no layout space.
+                npsTracker.bubble.setVisibility(8);
                 Button button = (Button) inflate2.findViewById(R.id.garralin__nps_view_confirm);
                 SurveyStyles.applyButtonStyle(button, buttonStyle2);
                 button.setText(question.getConfirmText());

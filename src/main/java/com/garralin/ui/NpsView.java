@@ -12,18 +12,17 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * The NPS scale: the scores 0 to 10 in a row; tapping one chooses it, and the bubble (g) above
- * shows the chosen score. a: the score labels; c: the line under them; d: the slider's and
- * e: the labels' background; j, k: the chosen and other labels' colours.
+ * The NPS scale: the scores 0 to 10 in a row; tapping one chooses it, and the bubble above
+ * shows the chosen score.
  */
 public final class NpsView extends LinearLayout {
-    public final ArrayList<TextView> a = new ArrayList<>();
-    public final View c;
-    public final Drawable d = new GradientDrawable();
-    public final Drawable e = new GradientDrawable();
-    public final TextView g;
-    public int j;
-    public int k;
+    public final ArrayList<TextView> scoreLabels = new ArrayList<>();
+    public final View underline;
+    public final Drawable sliderBackground = new GradientDrawable();
+    public final Drawable labelBackground = new GradientDrawable();
+    public final TextView bubble;
+    public int selectedColor;
+    public int unselectedColor;
     public int currentlySelectedScore = -1;
     public OnScoreChangedListener listener;
 
@@ -34,23 +33,23 @@ public final class NpsView extends LinearLayout {
     public NpsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        g = new TextView(context);
-        g.setGravity(Gravity.CENTER);
-        addView(g, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        bubble = new TextView(context);
+        bubble.setGravity(Gravity.CENTER);
+        addView(bubble, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         LinearLayout row = new LinearLayout(context);
-        row.setBackground(d);
+        row.setBackground(sliderBackground);
         for (int score = 0; score <= 10; score++) {
             TextView label = new TextView(context);
             label.setText(String.valueOf(score));
             label.setGravity(Gravity.CENTER);
             int chosen = score;
             label.setOnClickListener(view -> setScore(chosen));
-            a.add(label);
+            scoreLabels.add(label);
             row.addView(label, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        c = new View(context);
-        addView(c, new LayoutParams(LayoutParams.MATCH_PARENT, 2));
+        underline = new View(context);
+        addView(underline, new LayoutParams(LayoutParams.MATCH_PARENT, 2));
     }
 
     public int getCurrentlySelectedScore() {
@@ -62,20 +61,20 @@ public final class NpsView extends LinearLayout {
     }
 
     /**
-     * Chooses a score (-1: none): the chosen label takes colour j, the others k, and the bubble
-     * shows it; the listener hears of a chosen score only, as it enables the confirm button.
+     * Chooses a score (-1: none): the chosen label takes selectedColor, the others unselectedColor,
+     * and the bubble shows it; the listener hears of a chosen score only, as it enables the confirm button.
      */
     public void setScore(int score) {
         if (score < -1 || score > 10) {
             return;
         }
         currentlySelectedScore = score;
-        for (int i = 0; i < a.size(); i++) {
-            a.get(i).setTextColor(i == score ? j : k);
-            a.get(i).setSelected(i == score);
+        for (int i = 0; i < scoreLabels.size(); i++) {
+            scoreLabels.get(i).setTextColor(i == score ? selectedColor : unselectedColor);
+            scoreLabels.get(i).setSelected(i == score);
         }
-        g.setText(String.valueOf(score));
-        g.setVisibility(score < 0 ? GONE : VISIBLE);
+        bubble.setText(String.valueOf(score));
+        bubble.setVisibility(score < 0 ? GONE : VISIBLE);
         if (listener != null && score >= 0) {
             listener.onScoreChanged(score);
         }
