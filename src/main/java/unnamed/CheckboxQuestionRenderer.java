@@ -28,7 +28,7 @@ public final class CheckboxQuestionRenderer extends QuestionRendererFactory {
     ViewGroup viewGroup2 = (ViewGroup) viewGroup.findViewById(R.id.garralin__view_question_checkbox_container);
     Button button = (Button) viewGroup.findViewById(R.id.garralin__view_question_checkbox_confirm);
     button.setText(question.getConfirmText());
-    // The confirm button starts enabled only when question.p() is false.
+    // The confirm button starts enabled only when question.isRequired() is false.
     button.setEnabled(!question.isRequired());
     SurveyStyles.applyButtonStyle(button, this.buttonStyle);
     // One listener is shared by all checkboxes and the button. It is created before the loop so
@@ -46,7 +46,7 @@ public final class CheckboxQuestionRenderer extends QuestionRendererFactory {
       } else {
         createCheckBox = createCheckBox(context, answer, checkboxChangeListener);
       }
-      // The tag and id link each view back to its Answer; two answers with the same c() give views
+      // The tag and id link each view back to its Answer; two answers with the same getId() give views
       // the same id.
       createCheckBox.setTag(answer);
       createCheckBox.setId(answer.getId());

@@ -73,14 +73,14 @@ public final class EmojiQuestionRenderer extends QuestionRendererFactory {
         emoji4.setOnClickListener(new EmojiClickListener(this, question, handler, 3));
         emoji5.setOnClickListener(new EmojiClickListener(this, question, handler, 4));
 
-        // The returned state is built from question.o() and carries the inflated root view.
+        // The returned state is built from question.getId() and carries the inflated root view.
         PresenterState state = PresenterState.builder(question.getId());
         state.view = viewLayout;
         return state.build();
     }
 
     /**
-     * Builds a UserResponse from question.o() holding answer.c(), and passes it to the handler.
+     * Builds a UserResponse from question.getId() holding answer.getId(), and passes it to the handler.
      */
     public static void submitAnswer(Question question, Answer answer, DelegatingHandler handler) {
         UserResponse.Builder responseBuilder = new UserResponse.Builder(question.getId());

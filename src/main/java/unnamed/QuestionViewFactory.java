@@ -124,7 +124,7 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 SurveyStyles.applyButtonStyle(button2, buttonStyle3);
                 button2.setText(question.getConfirmText());
                 button2.setOnClickListener(new TextConfirmListener(editText, button2, delegatingHandler, question));
-                // The confirm button starts disabled exactly when question.p() returns true.
+                // The confirm button starts disabled exactly when question.isRequired() returns true.
                 button2.setEnabled(!question.isRequired());
                 editText.addTextChangedListener(new ButtonEnabler(question, button2, 1));
                 PresenterState builder3 = PresenterState.builder(question.getId());

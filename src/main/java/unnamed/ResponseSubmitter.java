@@ -35,7 +35,7 @@ public final class ResponseSubmitter extends SubmitHandler {
         ArrayList userResponses = new ArrayList(questions.size());
 
         for (Question question : questions) {
-            // The view registered under question.o() is cast to TextInputLayout. Any other view
+            // The view registered under question.getId() is cast to TextInputLayout. Any other view
             // type throws ClassCastException here.
             TextInputLayout editTextContainer = (TextInputLayout) viewFinder.get(question.getId());
 

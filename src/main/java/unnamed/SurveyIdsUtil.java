@@ -30,7 +30,7 @@ public abstract class SurveyIdsUtil implements SurveyUtility {
     }
 
     /**
-     * Sorts a copy, so the input list is left unchanged. Every c() value is followed by '/', so
+     * Sorts a copy, so the input list is left unchanged. Every getId() value is followed by '/', so
      * two surveys give "a/b/" and an empty list gives "".
      */
     public static String joinSurveyIds(ArrayList arrayList) {

@@ -234,7 +234,7 @@ public final class SurveyScreen {
         SurveyViewFactory viewFactory = fragment.survey;
         Context context = fragment.requireContext();
         DelegatingHandler handler = new DelegatingHandler(fragment);
-        // A renderer must be registered for question.x(); a missing one throws
+        // A renderer must be registered for question.getType(); a missing one throws
         // NullPointerException here.
         show(fragment, ((QuestionRenderer) ((HashMap) viewFactory.renderers).get(question.getType())).render(context, question, handler));
         controller.questionShown = true;

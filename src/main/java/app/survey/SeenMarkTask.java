@@ -32,7 +32,7 @@ public final class SeenMarkTask implements Runnable {
         values.put("surveyId", Integer.valueOf(survey.getId()));
         values.put("hasBeenSeen", Boolean.TRUE);
         values.put("seenAt", Long.valueOf(System.currentTimeMillis()));
-        // The where argument is the same survey.c() value as the surveyId column, so the update
+        // The where argument is the same survey.getId() value as the surveyId column, so the update
         // matches the row being written.
         whereArgs[0] = String.valueOf(survey.getId());
         database.insertOrUpdate("surveyStatus", values, "surveyId=?", whereArgs);
