@@ -36,7 +36,7 @@ public final class CheckboxQuestionRenderer extends QuestionRendererFactory {
     CheckboxChangeListener checkboxChangeListener = new CheckboxChangeListener(this, viewGroup2, question, button);
     for (Answer answer : (List<Answer>) question.getAnswers()) {
       View createCheckBox;
-      // Answers with a non-empty b() are wrapped in a SurveyFreeformElement. The listener is set
+      // Answers with a non-empty getFreeform() are wrapped in a SurveyFreeformElement. The listener is set
       // on both the wrapper and the inner checkbox.
       if (!TextUtils.isEmpty(answer.getFreeform())) {
         SurveyFreeformElement surveyFreeformElement = new SurveyFreeformElement(context, createCheckBox(context, answer, checkboxChangeListener));

@@ -72,43 +72,42 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
             case 1:
                 ButtonStyle buttonStyle2 = this.buttonStyle;
                 View inflate2 = View.inflate(context, R.layout.garralin__view_question_nps, null);
-                NpsView npsTracker = (NpsView) inflate2.findViewById(R.id.garralin__nps_scores);
+                NpsView npsView = (NpsView) inflate2.findViewById(R.id.garralin__nps_scores);
                 // One Drawable instance becomes the background of every score label and of the bubble, so
                 // the color filter set below changes all of them together.
-                Drawable messageBubbleLeftDrawable = npsTracker.labelBackground;
-                int i3 = buttonStyle2.textColor;
-                npsTracker.selectedColor = i3;
-                int i4 = buttonStyle2.mutedTextColor;
-                npsTracker.unselectedColor = i4;
-                npsTracker.underline.setBackgroundColor(i3);
-                for (TextView textView : (ArrayList<TextView>) npsTracker.scoreLabels) {
-                    textView.setTextColor(npsTracker.selectedColor);
-                    textView.setBackgroundDrawable(messageBubbleLeftDrawable);
+                Drawable labelBackground = npsView.labelBackground;
+                int textColor = buttonStyle2.textColor;
+                npsView.selectedColor = textColor;
+                npsView.unselectedColor = buttonStyle2.mutedTextColor;
+                npsView.underline.setBackgroundColor(textColor);
+                for (TextView textView : npsView.scoreLabels) {
+                    textView.setTextColor(npsView.selectedColor);
+                    textView.setBackgroundDrawable(labelBackground);
                 }
-                Drawable sliderDrawable = npsTracker.sliderBackground;
+                Drawable sliderDrawable = npsView.sliderBackground;
                 sliderDrawable.setColorFilter(buttonStyle2.buttonColor, PorterDuff.Mode.SRC_ATOP);
-                messageBubbleLeftDrawable.setColorFilter(buttonStyle2.borderColor, PorterDuff.Mode.SRC_ATOP);
-                npsTracker.bubble.setTextColor(npsTracker.selectedColor);
-                npsTracker.bubble.setBackgroundDrawable(messageBubbleLeftDrawable);
+                labelBackground.setColorFilter(buttonStyle2.borderColor, PorterDuff.Mode.SRC_ATOP);
+                npsView.bubble.setTextColor(npsView.selectedColor);
+                npsView.bubble.setBackgroundDrawable(labelBackground);
                 // 8 is View.GONE, so the bubble starts hidden and takes no layout space.
-                npsTracker.bubble.setVisibility(8);
+                npsView.bubble.setVisibility(8);
                 Button button = (Button) inflate2.findViewById(R.id.garralin__nps_view_confirm);
                 SurveyStyles.applyButtonStyle(button, buttonStyle2);
                 button.setText(question.getConfirmText());
-                button.setOnClickListener(new NpsConfirmListener(question, npsTracker, delegatingHandler));
+                button.setOnClickListener(new NpsConfirmListener(question, npsView, delegatingHandler));
                 TextView minLabelView = (TextView) inflate2.findViewById(R.id.garralin__nps_view_min_label);
                 minLabelView.setText(question.getMinLabel());
                 minLabelView.setTextColor(buttonStyle2.textColor);
                 TextView maxLabelView = (TextView) inflate2.findViewById(R.id.garralin__nps_view_max_label);
                 maxLabelView.setText(question.getMaxLabel());
                 maxLabelView.setTextColor(buttonStyle2.textColor);
-                npsTracker.setOnScoreChangedListener(new MultiPurposeAdapter(button));
+                npsView.setOnScoreChangedListener(new MultiPurposeAdapter(button));
                 PresenterState builder2 = PresenterState.builder(question.getId());
                 builder2.view = inflate2;
                 // Only the NPS and text views set attach and detach hooks; the dropdown and the
                 // notice view set none.
-                builder2.viewState = new QuestionStateSaver(22, npsTracker);
-                builder2.stateHandler = new BlurProcessor(4, npsTracker);
+                builder2.viewState = new QuestionStateSaver(22, npsView);
+                builder2.stateHandler = new BlurProcessor(4, npsView);
                 return builder2.build();
             case 2:
                 ButtonStyle buttonStyle3 = this.buttonStyle;
