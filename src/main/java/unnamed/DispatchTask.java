@@ -75,7 +75,7 @@ public final class DispatchTask implements Runnable {
                 // extracted error text; the code 1001 is sent as the string "1001".
                 String message = "ERROR - [HTTP " + work.statusCode + "] - " + AppHelpers.extractErrorMessage(work);
                 holder.result.c(String.valueOf(1001), message,
-                        IntercomFlutterPlugin.b(1001, message));
+                        IntercomFlutterPlugin.errorDetails(1001, message));
                 return;
             }
             case 5: {

@@ -18,8 +18,8 @@ public final class IntercomResultForwarder implements IntercomStatusCallback {
     @Override
     public final void onFailure(IntercomError error) {
         // The error code is passed as a string and, together with the message, to
-        // IntercomFlutterPlugin.b.
-        this.result.error(String.valueOf(error.getErrorCode()), error.getErrorMessage(), IntercomFlutterPlugin.b(error.getErrorCode(), error.getErrorMessage()));
+        // IntercomFlutterPlugin.errorDetails.
+        this.result.error(String.valueOf(error.getErrorCode()), error.getErrorMessage(), IntercomFlutterPlugin.errorDetails(error.getErrorCode(), error.getErrorMessage()));
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class IntercomFlutterPlugin implements FlutterPlugin, MethodChannel
     private Application application;
 
     /** The details of an SDK error, as Dart reads them. */
-    public static Map<String, Object> b(int errorCode, String errorMessage) {
+    public static Map<String, Object> errorDetails(int errorCode, String errorMessage) {
         Map<String, Object> details = new LinkedHashMap<>();
         details.put("errorCode", errorCode);
         details.put("errorMessage", errorMessage);
