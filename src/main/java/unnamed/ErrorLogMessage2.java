@@ -3,18 +3,18 @@ package unnamed;
 import com.uxcam.screenaction.log.LogMessage;
 
 public final class ErrorLogMessage2 implements LogMessage {
-    public final int a;
-    public final Exception b;
+    public final int kind;
+    public final Exception exception;
 
-    public ErrorLogMessage2(int logTagType, Exception exception) {
-        this.a = logTagType;
-        this.b = exception;
+    public ErrorLogMessage2(int kind, Exception exception) {
+        this.kind = kind;
+        this.exception = exception;
     }
 
     @Override
     public final String build() {
-        int i = this.a;
-        Exception exc = this.b;
+        int i = this.kind;
+        Exception exc = this.exception;
         switch (i) {
             case 0:
                 StringBuilder sb = new StringBuilder("Failed to stop muxer during close: ");
