@@ -11,21 +11,17 @@ import java.nio.charset.StandardCharsets
  */
 class RequestBodyWriter(
     @JvmField val kind: Int,
-    @JvmField val first: LogsApi,
-    @JvmField val second: Map<String, Any?>,
-    @JvmField val third: String,
+    @JvmField val logsApi: LogsApi,
+    @JvmField val payload: Map<String, Any?>,
+    @JvmField val url: String,
 ) : Function1<OutputStream, Unit> {
-    override fun invoke(p1: OutputStream) {
-        val ne = first
-        val map = second
-        val s1 = third
-        val stream = p1
-        // Metadata is added to map before serializing, so it is included in the output.
-        ne.attachMetadata(map, s1)
-        val sh = ne.config.serializer()
+    override fun invoke(stream: OutputStream) {
+        // Metadata is added to payload before serializing, so it is included in the output.
+        logsApi.attachMetadata(payload, url)
+        val serializer = logsApi.config.serializer()
         val writer = OutputStreamWriter(stream, StandardCharsets.UTF_8)
         val bw = BufferedWriter(writer, 8192)
-        sh.gson.toJson(map, Map::class.java, bw)
+        serializer.gson.toJson(payload, Map::class.java, bw)
         // Only the writer is flushed. The stream is left open for the caller.
         bw.flush()
     }
