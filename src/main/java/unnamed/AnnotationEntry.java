@@ -7,9 +7,9 @@ public final class AnnotationEntry {
     public final int layerType;
     public final String sourceId;
 
-    public AnnotationEntry(AnnotationController annotationController, String str, int i) {
-        this.layerType = i;
+    public AnnotationEntry(AnnotationController annotationController, String sourceId, int layerType) {
+        this.layerType = layerType;
         this.controller = annotationController;
-        this.sourceId = str;
+        this.sourceId = sourceId;
     }
 }

@@ -12,11 +12,11 @@ public final class BaseWindowBounds {
      * Arguments are left, top, width, height in that order. The third and fourth are stored as
      * sizes.
      */
-    public BaseWindowBounds(int i, int i2, int i3, int i4) {
-        this.left = i;
-        this.top = i2;
-        this.width = i3;
-        this.height = i4;
+    public BaseWindowBounds(int left, int top, int width, int height) {
+        this.left = left;
+        this.top = top;
+        this.width = width;
+        this.height = height;
     }
 
     @Override

@@ -20,8 +20,8 @@ public final class ButtonEnabler implements TextWatcher {
     public final Serializable source;
     public final Button button;
 
-    public ButtonEnabler(Serializable serializable, Button button, int i) {
-        this.mode = i;
+    public ButtonEnabler(Serializable serializable, Button button, int mode) {
+        this.mode = mode;
         this.source = serializable;
         this.button = button;
     }

@@ -6,8 +6,8 @@ import java.util.function.BiFunction;
 public final class ByteArrayKeeper implements BiFunction {
     public final byte[] expected;
 
-    public ByteArrayKeeper(byte[] bArr) {
-        this.expected = bArr;
+    public ByteArrayKeeper(byte[] expected) {
+        this.expected = expected;
     }
 
     @Override

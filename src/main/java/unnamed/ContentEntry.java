@@ -6,8 +6,8 @@ public final class ContentEntry {
     public final int tag;
     public final Function2 content;
 
-    public ContentEntry(int tag, Function2 function2) {
+    public ContentEntry(int tag, Function2 content) {
         this.tag = tag;
-        this.content = function2;
+        this.content = content;
     }
 }

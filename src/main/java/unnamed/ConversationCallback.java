@@ -11,9 +11,9 @@ public final class ConversationCallback implements Function0 {
     public final Function1 callback;
     public final Conversation conversation;
 
-    public ConversationCallback(Function1 function1, Conversation conversation, int i) {
-        this.kind = i;
-        this.callback = function1;
+    public ConversationCallback(Function1 callback, Conversation conversation, int kind) {
+        this.kind = kind;
+        this.callback = callback;
         this.conversation = conversation;
     }
 

@@ -11,8 +11,8 @@ public final class HashAlgorithm {
     public static final HashAlgorithm SHA512 = new HashAlgorithm("SHA512");
     public final String name;
 
-    public HashAlgorithm(String str) {
-        this.name = str;
+    public HashAlgorithm(String name) {
+        this.name = name;
     }
 
     /**

@@ -13,10 +13,10 @@ public final class ImageSelectionOptions {
      * The arguments come in the order width, height, quality, which differs from the order the
      * fields are declared.
      */
-    public ImageSelectionOptions(Double d, Double d2, long j) {
-        this.maxWidth = d;
-        this.maxHeight = d2;
-        this.quality = j;
+    public ImageSelectionOptions(Double maxWidth, Double maxHeight, long quality) {
+        this.maxWidth = maxWidth;
+        this.maxHeight = maxHeight;
+        this.quality = quality;
     }
 
     @Override

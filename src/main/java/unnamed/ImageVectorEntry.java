@@ -6,9 +6,9 @@ public final class ImageVectorEntry {
     public final ImageVector imageVector;
     public final int configFlags;
 
-    public ImageVectorEntry(ImageVector imageVector, int n) {
+    public ImageVectorEntry(ImageVector imageVector, int configFlags) {
         this.imageVector = imageVector;
-        this.configFlags = n;
+        this.configFlags = configFlags;
     }
 
 

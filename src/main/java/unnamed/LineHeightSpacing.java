@@ -6,8 +6,8 @@ import android.text.style.LineHeightSpan;
 public final class LineHeightSpacing implements LineHeightSpan {
     public final float lineHeight;
 
-    public LineHeightSpacing(float f) {
-        this.lineHeight = f;
+    public LineHeightSpacing(float lineHeight) {
+        this.lineHeight = lineHeight;
     }
 
     @Override // android.text.style.LineHeightSpan

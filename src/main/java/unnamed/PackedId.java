@@ -4,8 +4,8 @@ public final class PackedId {
 
     public final long packed;
 
-    public PackedId(long j) {
-        this.packed = j;
+    public PackedId(long packed) {
+        this.packed = packed;
     }
 
     public static final boolean areEqual(long first, long second) {

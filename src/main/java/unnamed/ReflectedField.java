@@ -8,7 +8,7 @@ import java.lang.reflect.Field;
 public final class ReflectedField {
     public final Field field;
 
-    public ReflectedField(Field f) {
-        this.field = f;
+    public ReflectedField(Field field) {
+        this.field = field;
     }
 }

@@ -9,8 +9,8 @@ public final class StreamSpecQueryResult {
     public final Map streamSpecs;
     public final int maxSupportedFrameRate;
 
-    public StreamSpecQueryResult(int maxSupportedFrameRate, Map map) {
-        this.streamSpecs = map;
+    public StreamSpecQueryResult(int maxSupportedFrameRate, Map streamSpecs) {
+        this.streamSpecs = streamSpecs;
         this.maxSupportedFrameRate = maxSupportedFrameRate;
     }
 

@@ -6,7 +6,7 @@ package unnamed;
 public abstract class TaggedBase {
     public final int kind;
 
-    public TaggedBase(int i) {
-        this.kind = i;
+    public TaggedBase(int kind) {
+        this.kind = kind;
     }
 }

@@ -7,8 +7,8 @@ public final class TextRange {
     public final int start;
     public final int end;
 
-    public TextRange(int i, int end) {
-        this.start = i;
+    public TextRange(int start, int end) {
+        this.start = start;
         this.end = end;
     }
 }

@@ -4,8 +4,8 @@ public final class TorchMode {
 
     public final int value;
 
-    public TorchMode(int i) {
-        this.value = i;
+    public TorchMode(int value) {
+        this.value = value;
     }
 
     public final boolean equals(Object o) {

@@ -19,8 +19,8 @@ public final class UserResponseCollector extends ResponseTask {
     public final ViewGroup group;
     public final Question question;
 
-    public UserResponseCollector(QuestionRendererFactory questionRendererFactory, Question question, ViewGroup viewGroup, DelegatingHandler delegatingHandler, int i) {
-        this.kind = i;
+    public UserResponseCollector(QuestionRendererFactory questionRendererFactory, Question question, ViewGroup viewGroup, DelegatingHandler delegatingHandler, int kind) {
+        this.kind = kind;
         this.question = question;
         this.group = viewGroup;
         this.callback = delegatingHandler;

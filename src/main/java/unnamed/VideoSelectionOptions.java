@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class VideoSelectionOptions {
     public final Long maxDurationSeconds;
 
-    public VideoSelectionOptions(Long l) {
-        this.maxDurationSeconds = l;
+    public VideoSelectionOptions(Long maxDurationSeconds) {
+        this.maxDurationSeconds = maxDurationSeconds;
     }
 
     public boolean equals(Object obj) {
