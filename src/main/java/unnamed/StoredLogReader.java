@@ -24,77 +24,76 @@ public final class StoredLogReader implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
-        ConfigProvider extendedRecord = this.owner;
-        String str = null;
-        Object obj2 = null;
+    public final Object invoke(Object input) {
+        String appState = null;
+        Object record = null;
         // Returns null instead of a record when the JSON is null or "body" is missing or
         // not a string. Every other field is optional.
-        InputStream stream = (InputStream) obj;
+        InputStream stream = (InputStream) input;
         stream.getClass();
-        Map map2 = (Map) extendedRecord.serializer().gson.fromJson(new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8), 8192), Map.class);
-        if (map2 != null) {
-            Object obj3 = map2.get("body");
+        Map json = (Map) this.owner.serializer().gson.fromJson(new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8), 8192), Map.class);
+        if (json != null) {
+            Object obj3 = json.get("body");
             String logBody = obj3 instanceof String ? (String) obj3 : null;
             if (logBody != null) {
-                Object obj4 = map2.get("level");
-                String str2 = obj4 instanceof String ? (String) obj4 : null;
+                Object obj4 = json.get("level");
+                String level = obj4 instanceof String ? (String) obj4 : null;
                 // A missing level becomes "info", and a level the parser rejects also
                 // falls back to INFO, so a record always has a severity.
-                if (str2 == null) {
-                    str2 = "info";
+                if (level == null) {
+                    level = "info";
                 }
                 BrimeLioLogSeverity.Companion.getClass();
-                BrimeLioLogSeverity parse = LogSeverityParser.parse(str2);
-                if (parse == null) {
-                    parse = BrimeLioLogSeverity.INFO;
+                BrimeLioLogSeverity severity = LogSeverityParser.parse(level);
+                if (severity == null) {
+                    severity = BrimeLioLogSeverity.INFO;
                 }
-                Object obj5 = map2.get("attributes");
-                Map map3 = obj5 instanceof Map ? (Map) obj5 : null;
-                if (map3 == null) {
-                    map3 = Collections.emptyMap();
+                Object obj5 = json.get("attributes");
+                Map attributes = obj5 instanceof Map ? (Map) obj5 : null;
+                if (attributes == null) {
+                    attributes = Collections.emptyMap();
                 }
                 // A missing timestamp is generated here. It must be resolved before
                 // observedTimeUnixNano, which copies it when absent so both times match.
-                Object obj6 = map2.get("timeUnixNano");
-                String str3 = obj6 instanceof String ? (String) obj6 : null;
-                if (str3 == null) {
-                    str3 = LogRecord.nextUniqueTimestamp(null);
+                Object obj6 = json.get("timeUnixNano");
+                String timeUnixNano = obj6 instanceof String ? (String) obj6 : null;
+                if (timeUnixNano == null) {
+                    timeUnixNano = LogRecord.nextUniqueTimestamp(null);
                 }
-                Object obj7 = map2.get("observedTimeUnixNano");
-                String str4 = obj7 instanceof String ? (String) obj7 : null;
-                if (str4 == null) {
-                    str4 = str3;
+                Object obj7 = json.get("observedTimeUnixNano");
+                String observedTimeUnixNano = obj7 instanceof String ? (String) obj7 : null;
+                if (observedTimeUnixNano == null) {
+                    observedTimeUnixNano = timeUnixNano;
                 }
-                Object obj8 = map2.get("featureFlagKeys");
-                List list = obj8 instanceof List ? (List) obj8 : null;
-                if (list == null) {
-                    list = Collections.emptyList();
+                Object obj8 = json.get("featureFlagKeys");
+                List featureFlagKeys = obj8 instanceof List ? (List) obj8 : null;
+                if (featureFlagKeys == null) {
+                    featureFlagKeys = Collections.emptyList();
                 }
                 // Any Number is accepted and truncated by intValue(), so 1.0 and 1.9 both
                 // become 1. A non-number leaves traceFlags null.
-                Object obj9 = map2.get("traceFlags");
+                Object obj9 = json.get("traceFlags");
                 Number number = obj9 instanceof Number ? (Number) obj9 : null;
-                Integer valueOf = number != null ? Integer.valueOf(number.intValue()) : null;
-                Object obj10 = map2.get("traceId");
-                String str5 = obj10 instanceof String ? (String) obj10 : null;
-                Object obj11 = map2.get("spanId");
-                String str6 = obj11 instanceof String ? (String) obj11 : null;
-                Object obj12 = map2.get("distinctId");
-                String str7 = obj12 instanceof String ? (String) obj12 : null;
-                Object obj13 = map2.get("sessionId");
-                String str8 = obj13 instanceof String ? (String) obj13 : null;
-                Object obj14 = map2.get("screenName");
-                String str9 = obj14 instanceof String ? (String) obj14 : null;
+                Integer traceFlags = number != null ? Integer.valueOf(number.intValue()) : null;
+                Object obj10 = json.get("traceId");
+                String traceId = obj10 instanceof String ? (String) obj10 : null;
+                Object obj11 = json.get("spanId");
+                String spanId = obj11 instanceof String ? (String) obj11 : null;
+                Object obj12 = json.get("distinctId");
+                String distinctId = obj12 instanceof String ? (String) obj12 : null;
+                Object obj13 = json.get("sessionId");
+                String sessionId = obj13 instanceof String ? (String) obj13 : null;
+                Object obj14 = json.get("screenName");
+                String screenName = obj14 instanceof String ? (String) obj14 : null;
                 // A non-string app state is dropped to null, like the other optional
                 // strings.
-                Object obj15 = map2.get("appState");
+                Object obj15 = json.get("appState");
                 if (obj15 instanceof String) {
-                    str = (String) obj15;
+                    appState = (String) obj15;
                 }
-                obj2 = new LogRecord(logBody, parse, map3, str5, str6, valueOf, str7, str8, str9, list, str, str3, str4);
+                record = new LogRecord(logBody, severity, attributes, traceId, spanId, traceFlags, distinctId, sessionId, screenName, featureFlagKeys, appState, timeUnixNano, observedTimeUnixNano);
             }
         }
-        return obj2;
+        return record;
     }
 }
