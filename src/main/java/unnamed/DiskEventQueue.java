@@ -74,18 +74,18 @@ public final class DiskEventQueue implements BatchSink {
         this.pendingFiles = CollectionsKt.emptyList();
         // Sizes are recorded only when a byte limit is configured. Otherwise fileSizes stays empty
         // and totalBytes stays at 0.
-        this.sizeTracked = sc.maxCacheBytes != null || sc.maxFileBytes != null;
+        this.sizeTracked = sc.maxBatchBytes != null || sc.maxTotalBytes != null;
         this.fileSizes = new HashMap();
         this.fileSizeLock = new Object();
         this.spareQueue = new ArrayDeque();
         this.startStopLock = new Object();
-        int createBatch = ((Number) sc.onCreate.invoke(cp)).intValue();
+        int createBatch = ((Number) sc.batchSize.invoke(cp)).intValue();
         // Both batch sizes are at least 1, so a zero or negative config value cannot make a batch
         // empty.
         if (createBatch < 1) {
             createBatch = 1;
         }
-        int openBatch = ((Number) sc.onOpen.invoke(cp)).intValue();
+        int openBatch = ((Number) sc.flushAt.invoke(cp)).intValue();
         if (openBatch < 1) {
             openBatch = 1;
         }
@@ -110,7 +110,7 @@ public final class DiskEventQueue implements BatchSink {
 
     @Override
     public final void add(Object obj) {
-        boolean async = ((Boolean) this.queueConfig.onMigrate.invoke(obj)).booleanValue();
+        boolean async = ((Boolean) this.queueConfig.addOnExecutor.invoke(obj)).booleanValue();
         ExecutorService executorService = this.executor;
         if (async) {
             try {
@@ -139,7 +139,7 @@ public final class DiskEventQueue implements BatchSink {
             this.pendingFiles = CollectionsKt.emptyList();
             // A batch kept for retry is reused only while all of its files are still queued
             if (files.isEmpty() || !this.fileQueue.containsAll(files)) {
-                Long maxBytes = this.queueConfig.maxCacheBytes;
+                Long maxBytes = this.queueConfig.maxBatchBytes;
                 files = maxBytes != null ? selectByBytes(maxBytes.longValue()) : CollectionsKt.take(this.fileQueue, this.limits.batchSize);
             }
         }
@@ -151,7 +151,7 @@ public final class DiskEventQueue implements BatchSink {
             try {
                 FileInputStream fis = new FileInputStream(file);
                 try {
-                    Object obj = this.queueConfig.onCorruption.invoke(fis);
+                    Object obj = this.queueConfig.deserializer.invoke(fis);
                     if (obj != null) {
                         sortedBatch.add(new Pair(file, obj));
                     } else {
@@ -175,9 +175,9 @@ public final class DiskEventQueue implements BatchSink {
             // Consecutive items stay in one group while the config allows sending them together
             int j = i + 1;
             while (j < sortedBatch.size()) {
-                Function2 canGroup = this.queueConfig.onRetry;
+                Function2 canGroup = this.queueConfig.canGroup;
                 // Each later item is compared with the group's first item, not with its neighbour.
-                // Without onRetry, the whole batch forms one group.
+                // Without canGroup, the whole batch forms one group.
                 if (canGroup != null && !((Boolean) canGroup.invoke(((Pair) sortedBatch.get(i)).getSecond(), ((Pair) sortedBatch.get(j)).getSecond())).booleanValue()) {
                     break;
                 }
@@ -259,8 +259,8 @@ public final class DiskEventQueue implements BatchSink {
                     if (!drop) {
                         // When isRetryable accepts the error, the group becomes the next batch.
                         // The error is rethrown either way, so the caller backs off.
-                        boolean unmistakablyPermanent = ((Boolean) sc.isRetryable.invoke(apiError.statusCode)).booleanValue();
-                        if (unmistakablyPermanent) {
+                        boolean retryable = ((Boolean) sc.isRetryable.invoke(apiError.statusCode)).booleanValue();
+                        if (retryable) {
                             setPendingFiles(groupFiles);
                         }
                         throw failure;
@@ -534,14 +534,14 @@ public final class DiskEventQueue implements BatchSink {
     }
 
     /**
-     * Flushes when the count reaches the threshold or, with maxCacheBytes set, when tracked bytes
+     * Flushes when the count reaches the threshold or, with maxBatchBytes set, when tracked bytes
      * reach it.
      */
     public final boolean shouldFlush(int threshold) {
         if (this.fileQueue.size() >= threshold) {
             return true;
         }
-        Long maxBytes = this.queueConfig.maxCacheBytes;
+        Long maxBytes = this.queueConfig.maxBatchBytes;
         if (maxBytes == null) {
             return false;
         }
@@ -611,7 +611,7 @@ public final class DiskEventQueue implements BatchSink {
                 if (excess >= 0) {
                     dropCount = excess;
                 }
-                Long maxBytes = storageConfig.maxFileBytes;
+                Long maxBytes = storageConfig.maxTotalBytes;
                 if (maxBytes != null) {
                     // Drop the oldest files until the kept ones fit into the byte limit, keeping at least one
                     long totalSize = 0L;
@@ -674,7 +674,7 @@ public final class DiskEventQueue implements BatchSink {
             } catch (NoSuchElementException e) {
             }
         }
-        Long maxBytes2 = this.queueConfig.maxFileBytes;
+        Long maxBytes2 = this.queueConfig.maxTotalBytes;
         if (maxBytes2 != null) {
             long maxBytes3 = maxBytes2.longValue();
             List dropped = new ArrayList();

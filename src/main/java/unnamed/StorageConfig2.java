@@ -13,31 +13,31 @@ public final class StorageConfig2
     public final String itemLabel;
     public final Function1 maxQueueSize;
     public final Function1 flushIntervalSeconds;
-    public final Function1 onCreate;
-    public final Function1 onOpen;
+    public final Function1 batchSize;
+    public final Function1 flushAt;
     public final Function2 serializer;
-    public final Function1 onCorruption;
+    public final Function1 deserializer;
     public final Function1 sender;
     public final Function1 isRetryable;
-    public final Function1 onMigrate;
+    public final Function1 addOnExecutor;
     public final Function1 describeItem;
-    public final Function2 onRetry;
+    public final Function2 canGroup;
     public final Function1 keyOf;
-    public final Long maxCacheBytes;
-    public final Long maxFileBytes;
+    public final Long maxBatchBytes;
+    public final Long maxTotalBytes;
     
     /**
      * Bits 0x1 to 0x400 of defaults are ignored, so the first eleven values are always stored
      * exactly as passed.
      */
-    public StorageConfig2(final String storagePath, final String itemLabel, final Function1 maxQueueSize, final Function1 flushIntervalSeconds, final Function1 onCreate, final Function1 onOpen, final Function2 serializer, final Function1 onCorruption, final Function1 sender, final Function1 isRetryable, final Function1 onMigrate, final Function1 describeItem, final Function2 onRetry, final Function1 keyOf, final int defaults) {
+    public StorageConfig2(final String storagePath, final String itemLabel, final Function1 maxQueueSize, final Function1 flushIntervalSeconds, final Function1 batchSize, final Function1 flushAt, final Function2 serializer, final Function1 deserializer, final Function1 sender, final Function1 isRetryable, final Function1 addOnExecutor, final Function1 describeItem, final Function2 canGroup, final Function1 keyOf, final int defaults) {
         // The limits are 5 MiB per batch and 50 MiB on disk. They apply whenever their default bit
         // is clear, because no constructor argument can replace them.
         final Long fileSizeLimit = 5242880L;
         final Long totalSizeLimit = 52428800L;
         // Each bit of defaults selects the fallback for one trailing value.
         final Function1 resolvedFormatter = (defaults & 0x800) != 0x0 ? (Function1) String::valueOf : describeItem;
-        final Function2 resolvedOnRetry = (defaults & 0x1000) != 0x0 ? null : onRetry;
+        final Function2 resolvedCanGroup = (defaults & 0x1000) != 0x0 ? null : canGroup;
         final Function1 resolvedKeyOf = (defaults & 0x2000) != 0x0 ? null : keyOf;
         final Long resolvedFileSizeLimit = (defaults & 0x4000) != 0x0 ? null : fileSizeLimit;
         final Long resolvedTotalSizeLimit = (defaults & 0x8000) != 0x0 ? null : totalSizeLimit;
@@ -45,17 +45,17 @@ public final class StorageConfig2
         this.itemLabel = itemLabel;
         this.maxQueueSize = maxQueueSize;
         this.flushIntervalSeconds = flushIntervalSeconds;
-        this.onCreate = onCreate;
-        this.onOpen = onOpen;
+        this.batchSize = batchSize;
+        this.flushAt = flushAt;
         this.serializer = serializer;
-        this.onCorruption = onCorruption;
+        this.deserializer = deserializer;
         this.sender = sender;
         this.isRetryable = isRetryable;
-        this.onMigrate = onMigrate;
+        this.addOnExecutor = addOnExecutor;
         this.describeItem = resolvedFormatter;
-        this.onRetry = resolvedOnRetry;
+        this.canGroup = resolvedCanGroup;
         this.keyOf = resolvedKeyOf;
-        this.maxCacheBytes = resolvedFileSizeLimit;
-        this.maxFileBytes = resolvedTotalSizeLimit;
+        this.maxBatchBytes = resolvedFileSizeLimit;
+        this.maxTotalBytes = resolvedTotalSizeLimit;
     }
 }
