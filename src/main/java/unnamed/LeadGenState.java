@@ -14,31 +14,31 @@ import java.util.Iterator;
  * the saving that the screen's presenter hands its fragment).
  */
 public final class LeadGenState implements ViewStateBundle, ViewStateHandler {
-    public final ArrayList<Question> primary;
-    public final LeadGenInputCollector secondary;
+    public final ArrayList<Question> questions;
+    public final LeadGenInputCollector collector;
 
     public LeadGenState(ArrayList<Question> questions, LeadGenInputCollector collector) {
-        this.primary = questions;
-        this.secondary = collector;
+        this.questions = questions;
+        this.collector = collector;
     }
 
     @Override
     public final void writeTo(Bundle bundle) {
-        for (Question question : this.primary) {
-            bundle.putString(String.valueOf(question.getId()), ((TextInputLayout) this.secondary.get(question.getId())).getEditText().getText().toString());
+        for (Question question : this.questions) {
+            bundle.putString(String.valueOf(question.getId()), ((TextInputLayout) this.collector.get(question.getId())).getEditText().getText().toString());
         }
     }
 
     @Override
     public final void restore(Bundle bundle) {
-        Iterator<Question> iterator = this.primary.iterator();
+        Iterator<Question> iterator = this.questions.iterator();
         while (iterator.hasNext()) {
             Question question = iterator.next();
             // A missing answer becomes "", so the field is cleared rather than left with stale
             // text.
             String answer = bundle.getString(String.valueOf(question.getId()), "");
 
-            ((TextInputLayout) this.secondary.get(question.getId())).getEditText().setText(answer);
+            ((TextInputLayout) this.collector.get(question.getId())).getEditText().setText(answer);
         }
     }
 }
