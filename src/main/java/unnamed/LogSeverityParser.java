@@ -14,7 +14,7 @@ public final class LogSeverityParser {
      */
     public static BrimeLioLogSeverity parse(String severityText) {
         String trimmed = StringsKt.trim((CharSequence) severityText).toString();
-        Object obj = null;
+        Object match = null;
         String lowercase = trimmed.toLowerCase(Locale.ROOT);
         Iterator it = BrimeLioLogSeverity.getEntries().iterator();
         while (true) {
@@ -23,10 +23,10 @@ public final class LogSeverityParser {
             }
             Object element = it.next();
             if (Intrinsics.areEqual(((BrimeLioLogSeverity) element).getSeverityText(), lowercase)) {
-                obj = element;
+                match = element;
                 break;
             }
         }
-        return (BrimeLioLogSeverity) obj;
+        return (BrimeLioLogSeverity) match;
     }
 }
