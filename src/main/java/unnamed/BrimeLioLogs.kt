@@ -98,19 +98,19 @@ class LogRecord(
         @JvmStatic
         fun nextUniqueTimestamp(millis: Long?): String {
             // Millisecond time scaled by 1_000_000, e.g. 1_000 ms gives 1_000_000_000.
-            val l = (millis ?: System.currentTimeMillis()) * 1_000_000L
+            val nanos = (millis ?: System.currentTimeMillis()) * 1_000_000L
 
             // Strictly increasing value, even for calls within the same millisecond.
             var counter: AtomicLong
             var last: Long
             var next: Long
-            // Retries until the CAS wins. If the stored value is already at or past l, the result
+            // Retries until the CAS wins. If the stored value is already at or past nanos, the result
             // is last + 1. Two calls in the same millisecond give 1_000_000_000 and then
             // 1_000_000_001.
             do {
                 counter = lastTimestamp
                 last = counter.get()
-                next = if (l > last) l else last + 1L
+                next = if (nanos > last) nanos else last + 1L
             } while (!counter.compareAndSet(last, next))
             return next.toString()
         }
