@@ -20,9 +20,9 @@ public final class ButtonEnabler implements TextWatcher {
     public final Serializable source;
     public final Button button;
 
-    public ButtonEnabler(Serializable serializable, Button button, int mode) {
+    public ButtonEnabler(Serializable source, Button button, int mode) {
         this.mode = mode;
-        this.source = serializable;
+        this.source = source;
         this.button = button;
     }
 
@@ -53,9 +53,9 @@ public final class ButtonEnabler implements TextWatcher {
         }
     }
 
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Checked exception that carries only a message, with no cause.
  */
 public class ConversationException extends Exception {
-    public ConversationException(String str) {
-        super(str);
+    public ConversationException(String message) {
+        super(message);
     }
 }

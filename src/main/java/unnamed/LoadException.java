@@ -8,8 +8,8 @@ public final class LoadException extends Exception {
         super();
     }
 
-    public LoadException(String str) {
-        super(str);
+    public LoadException(String message) {
+        super(message);
     }
 
     public LoadException(Throwable cause) {

@@ -18,14 +18,14 @@ public final class SignInPreferences {
             context.getSharedPreferences("com.google.android.gms.signin", 0);
   }
 
-  public String getString(String str) {
+  public String getString(String key) {
     ReentrantLock reentrantLock = this.prefsLock;
     // The lock is taken before the try, so the finally block unlocks only a lock that was
     // acquired.
     reentrantLock.lock();
     try {
       // A missing key returns null.
-      return prefs.getString(str, null);
+      return prefs.getString(key, null);
     } finally {
       reentrantLock.unlock();
     }
