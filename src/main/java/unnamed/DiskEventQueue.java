@@ -99,30 +99,30 @@ public final class DiskEventQueue implements BatchSink {
 
     @Override
     public final Integer pendingCount() {
-        int c = getQueueSize();
+        int size = getQueueSize();
         // Returns null when the queue is empty or still below the flush threshold, and the count
         // otherwise.
-        if (c <= 0 || c < this.limits.flushAt) {
+        if (size <= 0 || size < this.limits.flushAt) {
             return null;
         }
-        return Integer.valueOf(c);
+        return Integer.valueOf(size);
     }
 
     @Override
-    public final void add(Object obj) {
-        boolean async = ((Boolean) this.queueConfig.addOnExecutor.invoke(obj)).booleanValue();
+    public final void add(Object item) {
+        boolean blocking = ((Boolean) this.queueConfig.blockingAdd.invoke(item)).booleanValue();
         ExecutorService executorService = this.executor;
-        if (async) {
+        if (blocking) {
             try {
                 // Blocks until the executor has handled the item. Any failure, including an
                 // interrupted wait, is swallowed.
-                executorService.submit(new CallbackRunnable(this, obj, 0)).get();
+                executorService.submit(new CallbackRunnable(this, item, 0)).get();
                 return;
             } catch (Throwable th) {
                 return;
             }
         }
-        QueueFiles.executeQuietly(new CallbackRunnable(this, obj, 1), executorService);
+        QueueFiles.executeQuietly(new CallbackRunnable(this, item, 1), executorService);
     }
 
     /**
@@ -450,7 +450,7 @@ public final class DiskEventQueue implements BatchSink {
      * Writes the item to disk, applies the limits, and flushes on the calling thread once a
      * threshold is reached. force skips the pause check and discards any batch kept for retry.
      */
-    public final void enqueue(Object obj, boolean force) {
+    public final void enqueue(Object item, boolean force) {
         ensureCacheLoaded();
         String cacheDir = this.queueConfig.storagePath;
         if (cacheDir != null) {
@@ -469,7 +469,7 @@ public final class DiskEventQueue implements BatchSink {
             try {
                 FileOutputStream fOut = new FileOutputStream(file);
                 try {
-                    this.queueConfig.serializer.invoke(obj, fOut);
+                    this.queueConfig.serializer.invoke(item, fOut);
                 } catch (Throwable th) {
                     try {
                         throw th;
@@ -488,7 +488,7 @@ public final class DiskEventQueue implements BatchSink {
                     }
                 }
             } catch (Throwable failure) {
-                this.environment.logger.log((String) this.queueConfig.describeItem.invoke(obj) + ": " + file.getName() + " failed to parse: " + failure + ".");
+                this.environment.logger.log((String) this.queueConfig.describeItem.invoke(item) + ": " + file.getName() + " failed to parse: " + failure + ".");
                 synchronized (this.queueLock) {
                     this.fileQueue.remove(file);
                 }
