@@ -6,7 +6,7 @@ import java.text.CharacterIterator;
 
 /**
  * Iterates the first endIndex characters of text, so endIndex must not exceed its length. The
- * begin index is always 0, and 65535 is CharacterIterator.DONE.
+ * begin index is always 0.
  */
 public final class CharSequenceIterator implements CharacterIterator {
     public final CharSequence text;
@@ -32,7 +32,7 @@ public final class CharSequenceIterator implements CharacterIterator {
     @Override
     public final char current() {
         if (this.index == this.endIndex) {
-            return 65535;
+            return DONE;
         }
         return this.text.charAt(this.index);
     }
@@ -64,7 +64,7 @@ public final class CharSequenceIterator implements CharacterIterator {
         // On an empty range the index stays at 0 and DONE is returned.
         if (i == 0) {
             this.index = i;
-            return 65535;
+            return DONE;
         }
         this.index = i - 1;
         return this.text.charAt(i - 1);
@@ -81,7 +81,7 @@ public final class CharSequenceIterator implements CharacterIterator {
         // Stepping past the end clamps the index to endIndex. For example, endIndex 3 at index 2
         // moves to 3 and returns DONE.
         this.index = i2;
-        return 65535;
+        return DONE;
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class CharSequenceIterator implements CharacterIterator {
         int i = this.index;
         // At the start the index is left unchanged.
         if (i <= 0) {
-            return 65535;
+            return DONE;
         }
         int i2 = i - 1;
         this.index = i2;
@@ -97,10 +97,10 @@ public final class CharSequenceIterator implements CharacterIterator {
     }
 
     @Override
-    public final char setIndex(int i) {
+    public final char setIndex(int position) {
         // endIndex itself is an accepted position, where current() returns DONE.
-        if (i <= this.endIndex && i >= 0) {
-            this.index = i;
+        if (position <= this.endIndex && position >= 0) {
+            this.index = position;
             return current();
         }
         Intrinsics.throwIllegalArgument("invalid position");
