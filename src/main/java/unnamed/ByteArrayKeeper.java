@@ -11,11 +11,10 @@ public final class ByteArrayKeeper implements BiFunction {
     }
 
     @Override
-    public final Object apply(Object obj, Object obj2) {
+    public final Object apply(Object key, Object current) {
         // The first argument is ignored. The incoming array is returned when its content equals
         // expected; otherwise expected is returned.
-        byte[] bArr = (byte[]) obj2;
-        byte[] bArr2 = this.expected;
-        return Arrays.equals(bArr, bArr2) ? bArr : bArr2;
+        byte[] incoming = (byte[]) current;
+        return Arrays.equals(incoming, this.expected) ? incoming : this.expected;
     }
 }

@@ -4,10 +4,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 public interface PairEquality {
     /**
-     * True only when obj equals the first value and obj2 equals the second.
+     * True only when first equals the first value and second equals the second.
      */
-    default boolean matchesBoth(Object obj, Object obj2) {
-        return Intrinsics.areEqual(obj, getFirst()) && Intrinsics.areEqual(obj2, getSecond());
+    default boolean matchesBoth(Object first, Object second) {
+        return Intrinsics.areEqual(first, getFirst()) && Intrinsics.areEqual(second, getSecond());
     }
 
     Object getFirst();
