@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -89,8 +90,8 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 labelBackground.setColorFilter(buttonStyle2.borderColor, PorterDuff.Mode.SRC_ATOP);
                 npsView.bubble.setTextColor(npsView.selectedColor);
                 npsView.bubble.setBackgroundDrawable(labelBackground);
-                // 8 is View.GONE, so the bubble starts hidden and takes no layout space.
-                npsView.bubble.setVisibility(8);
+                // The bubble starts hidden and takes no layout space.
+                npsView.bubble.setVisibility(View.GONE);
                 Button button = (Button) inflate2.findViewById(R.id.garralin__nps_view_confirm);
                 SurveyStyles.applyButtonStyle(button, buttonStyle2);
                 button.setText(question.getConfirmText());
@@ -136,8 +137,7 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 Locale locale = Locale.ROOT;
                 // The notice shows the same id that keys the returned state.
                 textView2.setText("We're sorry! Question with id " + question.getId() + " is not supported yet");
-                // -65536 is 0xFFFF0000, opaque red.
-                textView2.setTextColor(-65536);
+                textView2.setTextColor(Color.RED);
                 PresenterState builder4 = PresenterState.builder(question.getId());
                 builder4.view = textView2;
                 return builder4.build();

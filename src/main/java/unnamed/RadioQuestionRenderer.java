@@ -34,7 +34,7 @@ public final class RadioQuestionRenderer extends QuestionRendererFactory {
             } else {
                 surveyFreeformElement = createRadioButton(context, answer);
             }
-            surveyFreeformElement.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            surveyFreeformElement.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             surveyFreeformElement.setTag(answer);
             listeningCheckableGroup.addView(surveyFreeformElement);
         }

@@ -67,7 +67,7 @@ public final class SurveyScreen {
     public void showLeadGenScreen(QScreen screen, ArrayList questions) {
         SurveyController controller = this.state;
         SurveyFragment fragment = controller.fragment;
-        fragment.questionTitleBottom.setVisibility(8);
+        fragment.questionTitleBottom.setVisibility(View.GONE);
         fragment.animateLogoIn();
         fragment.questionContent.removeAllViews();
         fragment.questionTitleTop.setText(LockState.format(screen.getTitle()));
@@ -85,8 +85,7 @@ public final class SurveyScreen {
         ArrayList requiredFields = new ArrayList<>();
 
         for (Question question : (ArrayList<Question>) questions) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, context.getResources().getDisplayMetrics()), 0, 0);
             TextInputLayout inputLayout = new TextInputLayout(context);
             inputLayout.setLayoutParams(params);
@@ -168,8 +167,7 @@ public final class SurveyScreen {
         SurveyFragment fragment = controller.fragment;
         fragment.presenterState = null;
         fragment.questionTitleTop.setText(null);
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        fragment.questionTitleBottom.setVisibility(8);
+        fragment.questionTitleBottom.setVisibility(View.GONE);
         fragment.surveyContainer.post(new ContainerResetTask(fragment, questionShown));
         fragment.questionContent.removeAllViews();
         ViewGroup content = fragment.questionContent;
@@ -210,12 +208,12 @@ public final class SurveyScreen {
         // With no subtitle only the top title is shown. With "before", the top view holds the
         // subtitle and the bottom view the title; with "after", it is the other way round.
         if (subtitle == null || subtitle.length() <= 0) {
-            fragment.questionTitleBottom.setVisibility(8);
+            fragment.questionTitleBottom.setVisibility(View.GONE);
             fragment.questionTitleTop.setText(title);
             SurveyFragment.setFontStyle(fragment.questionTitleTop, question.getTitleStyle());
             SurveyFragment.setFontSizePx(fragment.questionTitleTop, question.getTitleSize());
         } else if ("before".equals(question.getDescriptionPlacement())) {
-            fragment.questionTitleBottom.setVisibility(0);
+            fragment.questionTitleBottom.setVisibility(View.VISIBLE);
             fragment.questionTitleBottom.setText(title);
             SurveyFragment.setFontStyle(fragment.questionTitleBottom, question.getTitleStyle());
             SurveyFragment.setFontSizePx(fragment.questionTitleBottom, question.getTitleSize());
@@ -223,7 +221,7 @@ public final class SurveyScreen {
             SurveyFragment.setFontStyle(fragment.questionTitleTop, question.getDescriptionStyle());
             SurveyFragment.setFontSizePx(fragment.questionTitleTop, question.getDescriptionSize());
         } else if ("after".equals(question.getDescriptionPlacement())) {
-            fragment.questionTitleBottom.setVisibility(0);
+            fragment.questionTitleBottom.setVisibility(View.VISIBLE);
             fragment.questionTitleBottom.setText(subtitle);
             SurveyFragment.setFontStyle(fragment.questionTitleBottom, question.getDescriptionStyle());
             SurveyFragment.setFontSizePx(fragment.questionTitleBottom, question.getDescriptionSize());
