@@ -53,9 +53,8 @@ public final class SurveyScreen {
             return;
         }
         Intent intent = new Intent("android.intent.action.VIEW");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which startActivity needs when host.context is not
-        // an Activity.
-        intent.addFlags(268435456);
+        // startActivity needs FLAG_ACTIVITY_NEW_TASK when host.context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse(url));
         host.context.startActivity(intent);
     }
