@@ -11,13 +11,11 @@ public abstract class Charsets{
   static {
     // Only UTF-8 and US-ASCII are kept. The other lookups are discarded, and all six are standard
     // Java charsets.
-    Charset forName = Charset.forName("UTF-8");
-    utf8 = forName;
+    utf8 = Charset.forName("UTF-8");
     Charset.forName("UTF-16");
     Charset.forName("UTF-16BE");
     Charset.forName("UTF-16LE");
-    Charset forName5 = Charset.forName("US-ASCII");
-    usAscii = forName5;
+    usAscii = Charset.forName("US-ASCII");
     Charset.forName("ISO-8859-1");
   }
 }
