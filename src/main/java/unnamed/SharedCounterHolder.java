@@ -8,7 +8,6 @@ public final class SharedCounterHolder {
 
     static {
         System.loadLibrary("datastore_shared_counter");
-        NativeSharedCounter nativeSharedCounter = new NativeSharedCounter();
-        sharedCounter = nativeSharedCounter;
+        sharedCounter = new NativeSharedCounter();
     }
 }
