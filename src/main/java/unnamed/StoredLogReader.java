@@ -31,7 +31,7 @@ public final class StoredLogReader implements Function1 {
         // not a string. Every other field is optional.
         InputStream stream = (InputStream) input;
         stream.getClass();
-        Map json = (Map) this.owner.serializer().gson.fromJson(new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8), 8192), Map.class);
+        Map json = this.owner.serializer().gson.fromJson(new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8), 8192), Map.class);
         if (json != null) {
             Object rawBody = json.get("body");
             String logBody = rawBody instanceof String ? (String) rawBody : null;

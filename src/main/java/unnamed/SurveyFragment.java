@@ -34,7 +34,6 @@ import com.garralin.ui.ProgressBarPosition;
 import handlers.CallbackRegistry;
 
 import java.util.Map;
-import java.util.concurrent.Executor;
 
 /**
  * Hosts the survey UI. It links itself to the controller in onActivityCreated and unlinks in
@@ -271,7 +270,7 @@ public class SurveyFragment extends Fragment {
         if (currentNode == null) {
             // nothing shown yet: record the survey, notify receivers and go to the start node
             SurveyStore store = activeInteractor.store;
-            ((Executor) store.executor).execute(new SurveyStoreTask(store, activeSurvey, false, 14));
+            store.executor.execute(new SurveyStoreTask(store, activeSurvey, false, 14));
             EventBroadcaster broadcaster = activeInteractor.broadcaster;
             String surveyId = activeSurvey.getName();
             SurveyEvent event = new SurveyEvent(surveyId, 1);

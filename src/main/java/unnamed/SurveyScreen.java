@@ -173,7 +173,7 @@ public final class SurveyScreen {
         SurveyViewFactory viewFactory = fragment.survey;
         Context context = fragment.requireContext();
         MultiPurposeAdapter adapter = new MultiPurposeAdapter(fragment);
-        MessageRenderer messageRenderer = (MessageRenderer) viewFactory.messageRenderer;
+        MessageRenderer messageRenderer = viewFactory.messageRenderer;
         View view = LayoutInflater.from(context).inflate(R.layout.garralin__view_message, null);
         TextView messageText = (TextView) view.findViewById(R.id.garralin__view_message_text);
         messageText.setText(LockState.format(message.getText()));

@@ -4,11 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import com.garralin.internal.model.Question;
 
 import unnamed.CheckableView;
 import unnamed.ChildChangeTracker;
@@ -40,11 +38,11 @@ public class ListeningCheckableGroup extends LinearLayout {
             // Any listener set on this group must be a MultiAnswerChoiceListener, or this cast
             // throws.
             MultiAnswerChoiceListener tracker = (MultiAnswerChoiceListener) listener;
-            ListeningCheckableGroup group = (ListeningCheckableGroup) tracker.group;
+            ListeningCheckableGroup group = tracker.group;
             // When confirmation is required, the choice only enables the next button. The listener
             // stays attached, so later changes still arrive.
-            if (((Question) tracker.question).requiresConfirmation()) {
-                ((Button) tracker.nextButton).setEnabled(true);
+            if (tracker.question.requiresConfirmation()) {
+                tracker.nextButton.setEnabled(true);
                 return;
             }
             // No confirmation needed: stop listening and advance after a short delay
