@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-
 import unnamed.CheckableView;
 import unnamed.ChildChangeTracker;
 import unnamed.DelayedRunnable;
