@@ -38,7 +38,7 @@ object BrimeLioQueues {
     fun createSnapshotsQueue(config: ConfigProvider, sender: LogsApi, storagePrefix: String) = settings(config, sender, storagePrefix, "snapshots", "/snapshot")
 
     /** One event a file, as JSON; a file without an event name is no event. */
-    private fun settings(config: ConfigProvider, sender: LogsApi, storagePrefix: String, label: String, path: String) = StorageConfig2(
+    private fun settings(config: ConfigProvider, sender: LogsApi, storagePrefix: String, label: String, path: String) = DiskQueueConfig(
         storagePrefix, label,
         { (it as ConfigProvider).maxBufferSize }, { (it as ConfigProvider).flushIntervalSeconds },
         { (it as ConfigProvider).maxBatchSize }, { (it as ConfigProvider).flushAt },

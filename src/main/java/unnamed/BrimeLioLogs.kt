@@ -319,7 +319,7 @@ class LogsApi(@JvmField val config: ConfigProvider) {
         @JvmStatic
         fun createQueue(api: LogsApi, attributesState: AttributesState, storagePath: String, executor: ExecutorService): DiskEventQueue {
             val writer = StoredLogWriter(api.config)
-            val config = StorageConfig2(
+            val config = DiskQueueConfig(
                 storagePath, "logs",
                 { (it as ConfigProvider).maxBufferSize }, { (it as ConfigProvider).flushIntervalSeconds },
                 { (it as ConfigProvider).maxBatchSize }, { (it as ConfigProvider).flushAt },

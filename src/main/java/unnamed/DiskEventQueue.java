@@ -36,7 +36,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class DiskEventQueue implements BatchSink {
     public final ConfigProvider environment;
-    public final StorageConfig2 queueConfig;
+    public final DiskQueueConfig queueConfig;
     public final ExecutorService executor;
 
     public final ArrayDeque fileQueue;
@@ -65,7 +65,7 @@ public final class DiskEventQueue implements BatchSink {
     public boolean dirCreated;
     private FlushQueueAction connectivityCallback;
 
-    public DiskEventQueue(ConfigProvider cp, StorageConfig2 sc, ExecutorService es) {
+    public DiskEventQueue(ConfigProvider cp, DiskQueueConfig sc, ExecutorService es) {
         this.environment = cp;
         this.queueConfig = sc;
         this.executor = es;
@@ -184,7 +184,7 @@ public final class DiskEventQueue implements BatchSink {
                 j++;
             }
             List group = sortedBatch.subList(i, j);
-            StorageConfig2 sc = this.queueConfig;
+            DiskQueueConfig sc = this.queueConfig;
             ConfigProvider cp = this.environment;
             List groupFiles = new ArrayList(group.size());
             Iterator it = group.iterator();
@@ -590,7 +590,7 @@ public final class DiskEventQueue implements BatchSink {
      * gives an empty result.
      */
     public final List listCachedFiles() {
-        StorageConfig2 storageConfig = this.queueConfig;
+        DiskQueueConfig storageConfig = this.queueConfig;
         String cacheDir = storageConfig.storagePath;
         ConfigProvider configProvider = this.environment;
         File dir = cacheDir != null ? new File(cacheDir, configProvider.folderName) : null;

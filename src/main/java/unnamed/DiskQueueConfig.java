@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
  * Settings for a disk queue (DiskEventQueue): where its files go, its limits, and how its items are
  * written, read back, sent and grouped.
  */
-public final class StorageConfig2
+public final class DiskQueueConfig
 {
     public final String storagePath;
     public final String itemLabel;
@@ -30,7 +30,7 @@ public final class StorageConfig2
      * Bits 0x1 to 0x400 of defaults are ignored, so the first eleven values are always stored
      * exactly as passed.
      */
-    public StorageConfig2(final String storagePath, final String itemLabel, final Function1 maxQueueSize, final Function1 flushIntervalSeconds, final Function1 batchSize, final Function1 flushAt, final Function2 serializer, final Function1 deserializer, final Function1 sender, final Function1 isRetryable, final Function1 blockingAdd, final Function1 describeItem, final Function2 canGroup, final Function1 keyOf, final int defaults) {
+    public DiskQueueConfig(final String storagePath, final String itemLabel, final Function1 maxQueueSize, final Function1 flushIntervalSeconds, final Function1 batchSize, final Function1 flushAt, final Function2 serializer, final Function1 deserializer, final Function1 sender, final Function1 isRetryable, final Function1 blockingAdd, final Function1 describeItem, final Function2 canGroup, final Function1 keyOf, final int defaults) {
         // The limits are 5 MiB per batch and 50 MiB on disk. They apply whenever their default bit
         // is clear, because no constructor argument can replace them.
         final Long fileSizeLimit = 5242880L;
