@@ -42,9 +42,9 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
         switch (this.questionType) {
             case 0:
                 ButtonStyle buttonStyle = this.buttonStyle;
-                View inflate = LayoutInflater.from(context).inflate(R.layout.garralin__view_question_dropdown, null);
-                Button confirmButton = (Button) inflate.findViewById(R.id.garralin__view_question_dropdown_confirm);
-                Spinner spinner = (Spinner) inflate.findViewById(R.id.garralin__view_question_dropdown_spinner);
+                View dropdownView = LayoutInflater.from(context).inflate(R.layout.garralin__view_question_dropdown, null);
+                Button confirmButton = (Button) dropdownView.findViewById(R.id.garralin__view_question_dropdown_confirm);
+                Spinner spinner = (Spinner) dropdownView.findViewById(R.id.garralin__view_question_dropdown_spinner);
                 confirmButton.setText(question.getConfirmText());
                 SurveyStyles.applyButtonStyle(confirmButton, buttonStyle);
                 ArrayAdapter spinnerAdapter = new AnswerSpinnerAdapter(context, buttonStyle);
@@ -68,12 +68,12 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                     tintableView.setSupportBackgroundTintList(new ColorStateList(iArr, iArr2));
                 }
                 PresenterState builder = PresenterState.builder(question.getId());
-                builder.view = inflate;
+                builder.view = dropdownView;
                 return builder.build();
             case 1:
                 ButtonStyle buttonStyle2 = this.buttonStyle;
-                View inflate2 = View.inflate(context, R.layout.garralin__view_question_nps, null);
-                NpsView npsView = (NpsView) inflate2.findViewById(R.id.garralin__nps_scores);
+                View npsQuestionView = View.inflate(context, R.layout.garralin__view_question_nps, null);
+                NpsView npsView = (NpsView) npsQuestionView.findViewById(R.id.garralin__nps_scores);
                 // One Drawable instance becomes the background of every score label and of the bubble, so
                 // the color filter set below changes all of them together.
                 Drawable labelBackground = npsView.labelBackground;
@@ -92,19 +92,19 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 npsView.bubble.setBackgroundDrawable(labelBackground);
                 // The bubble starts hidden and takes no layout space.
                 npsView.bubble.setVisibility(View.GONE);
-                Button button = (Button) inflate2.findViewById(R.id.garralin__nps_view_confirm);
+                Button button = (Button) npsQuestionView.findViewById(R.id.garralin__nps_view_confirm);
                 SurveyStyles.applyButtonStyle(button, buttonStyle2);
                 button.setText(question.getConfirmText());
                 button.setOnClickListener(new NpsConfirmListener(question, npsView, delegatingHandler));
-                TextView minLabelView = (TextView) inflate2.findViewById(R.id.garralin__nps_view_min_label);
+                TextView minLabelView = (TextView) npsQuestionView.findViewById(R.id.garralin__nps_view_min_label);
                 minLabelView.setText(question.getMinLabel());
                 minLabelView.setTextColor(buttonStyle2.textColor);
-                TextView maxLabelView = (TextView) inflate2.findViewById(R.id.garralin__nps_view_max_label);
+                TextView maxLabelView = (TextView) npsQuestionView.findViewById(R.id.garralin__nps_view_max_label);
                 maxLabelView.setText(question.getMaxLabel());
                 maxLabelView.setTextColor(buttonStyle2.textColor);
                 npsView.setOnScoreChangedListener(new MultiPurposeAdapter(button));
                 PresenterState builder2 = PresenterState.builder(question.getId());
-                builder2.view = inflate2;
+                builder2.view = npsQuestionView;
                 // Only the NPS and text views set attach and detach hooks; the dropdown and the
                 // notice view set none.
                 builder2.viewState = new QuestionStateSaver(22, npsView);
@@ -112,15 +112,15 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 return builder2.build();
             case 2:
                 ButtonStyle buttonStyle3 = this.buttonStyle;
-                View inflate3 = View.inflate(context, R.layout.garralin__view_question_text, null);
-                EditText editText = (EditText) inflate3.findViewById(R.id.garralin__view_question_text_input);
+                View textQuestionView = View.inflate(context, R.layout.garralin__view_question_text, null);
+                EditText editText = (EditText) textQuestionView.findViewById(R.id.garralin__view_question_text_input);
                 // The cursor is placed at the start and the field takes focus before the layout
                 // listener is added.
                 editText.setSelection(0);
                 editText.requestFocus();
                 editText.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(4, editText));
                 SurveyStyles.applyEditTextStyle(editText, buttonStyle3);
-                Button button2 = (Button) inflate3.findViewById(R.id.garralin__view_question_text_confirm);
+                Button button2 = (Button) textQuestionView.findViewById(R.id.garralin__view_question_text_confirm);
                 SurveyStyles.applyButtonStyle(button2, buttonStyle3);
                 button2.setText(question.getConfirmText());
                 button2.setOnClickListener(new TextConfirmListener(editText, button2, delegatingHandler, question));
@@ -128,18 +128,18 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 button2.setEnabled(!question.isRequired());
                 editText.addTextChangedListener(new ButtonEnabler(question, button2, 1));
                 PresenterState builder3 = PresenterState.builder(question.getId());
-                builder3.view = inflate3;
+                builder3.view = textQuestionView;
                 builder3.viewState = new QuestionStateSaver(26, editText);
                 builder3.stateHandler = new BlurProcessor(8, editText);
                 return builder3.build();
             default:
-                TextView textView2 = new TextView(context, null);
+                TextView notice = new TextView(context, null);
                 Locale locale = Locale.ROOT;
                 // The notice shows the same id that keys the returned state.
-                textView2.setText("We're sorry! Question with id " + question.getId() + " is not supported yet");
-                textView2.setTextColor(Color.RED);
+                notice.setText("We're sorry! Question with id " + question.getId() + " is not supported yet");
+                notice.setTextColor(Color.RED);
                 PresenterState builder4 = PresenterState.builder(question.getId());
-                builder4.view = textView2;
+                builder4.view = notice;
                 return builder4.build();
         }
     }
