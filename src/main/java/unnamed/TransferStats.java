@@ -7,11 +7,11 @@ public final class TransferStats {
     public long windowBytes;
     public int sampleCount;
 
-    public static long weightedAverage(long j, long j2) {
-        if (j2 == 0) {
-            return j;
+    public static long weightedAverage(long sample, long average) {
+        if (average == 0) {
+            return sample;
         }
-        // j2 weighs 3/4 and j 1/4, each divided first: (8, 4) gives 3 + 2 = 5.
-        return ((j2 / 4) * 3) + (j / 4);
+        // average weighs 3/4 and sample 1/4, each divided first: (8, 4) gives 3 + 2 = 5.
+        return ((average / 4) * 3) + (sample / 4);
     }
 }
