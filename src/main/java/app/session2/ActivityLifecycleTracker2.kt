@@ -85,8 +85,8 @@ internal class ActivityLifecycleTracker2(
             val coordinator = registry.tagger()
 
             // The identity hash records the activity without holding a strong reference to it.
-            coordinator.activityTracker.payload.add(System.identityHashCode(activity))
-            coordinator.activityTracker.extra = WeakReference(activity)
+            coordinator.activityTracker.resumed.add(System.identityHashCode(activity))
+            coordinator.activityTracker.current = WeakReference(activity)
 
             coordinator.drainActivitylessTags2(activity, false)
             // Focus-deferred tags wait until the window actually has focus.

@@ -19,53 +19,54 @@ import unnamed.WindowCallbackWrapper2
 /*
  * The screen tagging coordinator's holders, written from its calls: the roles it read from merged
  * classes (TaggedDispatcher(25), SessionPipeline(18), PluginBridge(15), the tag registry
- * PluginBridge/SessionPipeline(28)), under the member names it uses.
+ * PluginBridge/SessionPipeline(28)).
  */
 
 /** Tags made after a session started but before it runs, replayed when it runs. */
 internal class PendingTagBuffer {
-    val primary = ArrayDeque<PendingTag>()
-    val secondary = ReentrantLock()
+    val tags = ArrayDeque<PendingTag>()
+    val lock = ReentrantLock()
 
     /** A tag equal to a queued one moves to the end instead of being queued twice. */
-    fun enqueue(tag: PendingTag) = secondary.withLock {
-        primary.remove(tag)
-        primary.addLast(tag)
+    fun enqueue(tag: PendingTag) = lock.withLock {
+        tags.remove(tag)
+        tags.addLast(tag)
     }
 
     /** Takes the tags buffered for the session [localSessionId] (all of them for null); the others are dropped. */
-    fun drainByTag(localSessionId: String?): List<PendingTag> = secondary.withLock {
-        val tags = primary.filter { localSessionId == null || it.localSessionId == null || it.localSessionId == localSessionId }
-        primary.clear()
-        tags
+    fun drainByTag(localSessionId: String?): List<PendingTag> = lock.withLock {
+        val drained = tags.filter { localSessionId == null || it.localSessionId == null || it.localSessionId == localSessionId }
+        tags.clear()
+        drained
     }
 }
 
 /** The resumed activities (identity hashes), whether each reported window focus, and the current one. */
 internal class ActivityFocusTracker {
-    val payload = LinkedHashSet<Int>()
-    val holder = LinkedHashMap<Int, Boolean>()
-    var extra: WeakReference<Activity>? = null
+    val resumed = LinkedHashSet<Int>()
+    val windowFocus = LinkedHashMap<Int, Boolean>()
+    var current: WeakReference<Activity>? = null
 
     fun putActivityState(activity: Activity, hasFocus: Boolean) {
-        holder[System.identityHashCode(activity)] = hasFocus
+        windowFocus[System.identityHashCode(activity)] = hasFocus
     }
 }
 
 /**
- * Screen names by activity: [holder] names the developer gave, [store] the name last tagged, [cache]
- * activity labels, [queue] activities waiting for a fragment's name; [sink] the last accepted decision.
+ * Screen names by activity: [providedNames] names the developer gave, [taggedNames] the name last tagged,
+ * [activityLabels] activity labels, [awaitingFragmentName] activities waiting for a fragment's name;
+ * [lastAccepted] the last accepted decision.
  */
 internal class ScreenNameState {
-    val holder = LinkedHashMap<Int, String>()
-    val store = LinkedHashMap<Int, String>()
-    val cache = LinkedHashMap<Int, String>()
-    val queue = LinkedHashSet<Int>()
-    var sink: ScreenTagDecision? = null
+    val providedNames = LinkedHashMap<Int, String>()
+    val taggedNames = LinkedHashMap<Int, String>()
+    val activityLabels = LinkedHashMap<Int, String>()
+    val awaitingFragmentName = LinkedHashSet<Int>()
+    var lastAccepted: ScreenTagDecision? = null
 
     fun acceptTag(decision: ScreenTagDecision) {
-        sink = decision
-        store[decision.activityId] = decision.screenName
+        lastAccepted = decision
+        taggedNames[decision.activityId] = decision.screenName
     }
 }
 
@@ -82,10 +83,10 @@ internal class GateResult(val reason: SessionGuardReason? = null) {
  * from the decision's session time on, which ends where the next one starts).
  */
 internal class ScreenTagRegistry(private val store: EventStore) {
-    val sink = ReentrantLock()
+    val lock = ReentrantLock()
     private var nextId = 1L
 
-    fun tagScreen(decision: ScreenTagDecision, activity: Activity, storedName: String?): TagAddResult = sink.withLock {
+    fun tagScreen(decision: ScreenTagDecision, activity: Activity, storedName: String?): TagAddResult = lock.withLock {
         val type = when {
             decision.isFragment -> if (decision.isManual) TrackingSource.FRAGMENT_MANUAL else TrackingSource.FRAGMENT_AUTO
             decision.isManual -> TrackingSource.ACTIVITY_MANUAL
@@ -108,8 +109,8 @@ internal class ScreenTagCallbacks(private val coordinator: ScreenTaggingCoordina
     override fun onActivityPostResumed(activity: Activity) {
         // the window's touches go to the gesture detectors while a session records taps
         activity.window?.let { WindowCallbackWrapper2.wrap(it) }
-        coordinator.activityTracker.payload.add(System.identityHashCode(activity))
-        coordinator.activityTracker.extra = WeakReference(activity)
+        coordinator.activityTracker.resumed.add(System.identityHashCode(activity))
+        coordinator.activityTracker.current = WeakReference(activity)
         coordinator.drainActivitylessTags(activity, false)
         if (ScreenTaggingCoordinator.hasWindowFocus(activity)) coordinator.drainFocusDeferredTags(activity)
         else awaitWindowFocus(activity)

@@ -90,8 +90,8 @@ internal class ScreenTaggingCoordinator(
         lock.withLock {
             // The pending buffer has its own lock, taken inside the coordinator lock. Other code
             // should take the two locks in the same order.
-            val pendingLock = pendingBuffer.secondary
-            pendingLock.withLock { pendingBuffer.primary.clear() }
+            val pendingLock = pendingBuffer.lock
+            pendingLock.withLock { pendingBuffer.tags.clear() }
             activitylessQueue.clear()
             focusDeferredQueue.clear()
         }
@@ -108,23 +108,23 @@ internal class ScreenTaggingCoordinator(
             // leaves all session state untouched.
             if (s != null && s != tagNameSupplier()) return
 
-            val weakRef = activityTracker.extra
+            val weakRef = activityTracker.current
             val currentActivity = weakRef?.get()
             // Focus counts as present if any of three signals agrees: the activity is in the
             // resumed set, its reported focus flag is true, or the window reports focus now.
             val hasFocus = currentActivity != null && run {
                 val id = System.identityHashCode(currentActivity)
-                val focusTracked = id in activityTracker.payload
-                val reportedHasFocus = activityTracker.holder[id] == true
+                val focusTracked = id in activityTracker.resumed
+                val reportedHasFocus = activityTracker.windowFocus[id] == true
                 focusTracked || reportedHasFocus || hasWindowFocus(currentActivity)
             }
 
             // Capture current visible screen state before clearing the tracker
             val currentScreen: ScreenTagDecision? = if (hasFocus && currentActivity != null) {
                 val activityId = System.identityHashCode(currentActivity)
-                val focusTracked = activityId in activityTracker.payload
+                val focusTracked = activityId in activityTracker.resumed
                 if (!focusTracked &&
-                    activityTracker.holder[activityId] != true &&
+                    activityTracker.windowFocus[activityId] != true &&
                     !hasWindowFocus(currentActivity)
                 ) {
                     null
@@ -132,7 +132,7 @@ internal class ScreenTaggingCoordinator(
                     // The last accepted decision is reused only if it belongs to this same
                     // activity and has a real name. "unknown" or another activity gives null, so
                     // nothing is retagged.
-                    val currentName = screenState.sink
+                    val currentName = screenState.lastAccepted
                     if (currentName == null ||
                         currentName.activityId != activityId ||
                         currentName.screenName == "unknown"
@@ -146,9 +146,9 @@ internal class ScreenTaggingCoordinator(
                 null
             }
 
-            activityTracker.payload.clear()
-            activityTracker.holder.clear()
-            activityTracker.extra = null
+            activityTracker.resumed.clear()
+            activityTracker.windowFocus.clear()
+            activityTracker.current = null
 
             // After the clear, only the current activity is kept. It is re-added as resumed only
             // when it had focus, so an unfocused activity must be resumed again before automatic
@@ -157,8 +157,8 @@ internal class ScreenTaggingCoordinator(
                 val focused = hasFocus
                 if (focused) {
                     val id = System.identityHashCode(currentActivity)
-                    activityTracker.payload.add(id)
-                    activityTracker.extra = WeakReference(currentActivity)
+                    activityTracker.resumed.add(id)
+                    activityTracker.current = WeakReference(currentActivity)
                     activityTracker.putActivityState(currentActivity, hasWindowFocus(currentActivity))
                 } else {
                     activityTracker.putActivityState(currentActivity, false)
@@ -172,11 +172,11 @@ internal class ScreenTaggingCoordinator(
             activitylessQueue.clear()
             focusDeferredQueue.clear()
 
-            screenState.holder.clear()
-            screenState.store.clear()
-            screenState.cache.clear()
-            screenState.queue.clear()
-            screenState.sink = null
+            screenState.providedNames.clear()
+            screenState.taggedNames.clear()
+            screenState.activityLabels.clear()
+            screenState.awaitingFragmentName.clear()
+            screenState.lastAccepted = null
 
             // Drain matching pre-session buffered tags
             pendingBuffer.drainByTag(s).forEach { tag ->
@@ -204,11 +204,11 @@ internal class ScreenTaggingCoordinator(
         // manual/fragment flags come from the captured decision.
         val tag = ScreenTagDecision(id, epoch, 0L, decision.screenName, decision.tagger, decision.isManual, decision.isFragment)
         val repo = screenState
-        val sinkRefAtDecision = repo.sink
+        val sinkRefAtDecision = repo.lastAccepted
         val add = tagRegistry.tagScreen(tag, activity, null)
         if (add.result is ScreenNameSuccess) {
             add.acceptedTag?.let { accepted ->
-                if (!add.isStale && repo.sink === sinkRefAtDecision) {
+                if (!add.isStale && repo.lastAccepted === sinkRefAtDecision) {
                     repo.acceptTag(accepted)
                 }
             }
@@ -369,8 +369,8 @@ internal class ScreenTaggingCoordinator(
 
         // Re-register activity as active
         val id = System.identityHashCode(buffered)
-        activityTracker.payload.add(id)
-        activityTracker.extra = WeakReference(buffered)
+        activityTracker.resumed.add(id)
+        activityTracker.current = WeakReference(buffered)
         activityTracker.putActivityState(buffered, hasWindowFocus(buffered))
 
         val request = ScreenTagRequest(
@@ -441,7 +441,7 @@ internal class ScreenTaggingCoordinator(
 
         // Resolve activity
         val effectiveActivity = activity
-            ?: activityTracker.extra?.get()
+            ?: activityTracker.current?.get()
             ?: run {
                 // A missing time source or a negative value gives relative time 0.
                 val timeSlot = timeSource?.invoke()?.coerceAtLeast(0L) ?: 0L
@@ -482,7 +482,7 @@ internal class ScreenTaggingCoordinator(
         // An automatic tag with at most one resumed activity skips the window-focus check later
         // on.
         val soleAutoActivity = (request.mode == CaptureMode.AUTO &&
-            resolverEntryCount.payload.size <= 1)
+            resolverEntryCount.resumed.size <= 1)
         val activityName: GateResult
         if (!actorName) {
             activityName = GateResult(SkipReason.SESSION_INACTIVE)
@@ -500,14 +500,14 @@ internal class ScreenTaggingCoordinator(
                     activityName = GateResult()
                 } else {
                     val activityId1 = System.identityHashCode(currentActivity)
-                    if (!resolverEntryCount.payload.contains(activityId1)) {
+                    if (!resolverEntryCount.resumed.contains(activityId1)) {
                         activityName = GateResult(SkipReason.ACTIVITY_NOT_RESUMED)
                     } else if (soleAutoActivity) {
                         // The only resumed activity skips the focus check for automatic tags
                         activityName = GateResult()
                     } else {
                         val hasFocus = run {
-                            val reported = resolverEntryCount.holder[activityId1] == true
+                            val reported = resolverEntryCount.windowFocus[activityId1] == true
                             reported || try { currentActivity.hasWindowFocus() } catch (e: Exception) { false }
                         }
                         activityName = if (!hasFocus) {
@@ -548,7 +548,7 @@ internal class ScreenTaggingCoordinator(
             // Later automatic tags on that activity resolve to it.
             if (mode == CaptureMode.MANUAL || (mode == CaptureMode.AUTO_FRAGMENT)) {
                 if (!request.providedName.isNullOrBlank()) {
-                    repo.holder[activityId] = request.providedName
+                    repo.providedNames[activityId] = request.providedName
                 }
             }
             return SkippedResult2(reason, when (reason) {
@@ -566,13 +566,13 @@ internal class ScreenTaggingCoordinator(
         // Resolve screen name
         val playbackMgr = screenState
         val activityIdForName = System.identityHashCode(currentActivity)
-        val providedName = playbackMgr.holder[activityIdForName]
+        val providedName = playbackMgr.providedNames[activityIdForName]
             ?.takeIf { !it.isBlank() }
-        val activityLabel = playbackMgr.cache[activityIdForName]
+        val activityLabel = playbackMgr.activityLabels[activityIdForName]
             ?.takeIf { !it.isBlank() }
         val sdkEntry: Boolean = isAutoTaggingEnabled()
         val animStartCode = request.mode == CaptureMode.AUTO_FRAGMENT &&
-            activityIdForName in playbackMgr.queue
+            activityIdForName in playbackMgr.awaitingFragmentName
         val effect = when {
             animStartCode -> SessionStateA.INSTANCE
             mode == CaptureMode.MANUAL -> SessionStateB.FIRST
@@ -627,7 +627,7 @@ internal class ScreenTaggingCoordinator(
         val repo0 = screenState
         // Duplicates are judged only against the last name stored for this activity, not by time.
         // The same name on another activity is not a duplicate.
-        if (repo0.store[activityId] == name0) {
+        if (repo0.taggedNames[activityId] == name0) {
             val skipReason = if (sdkName.isManual || sdkName.isFragment) {
                 SkipReason.DUPLICATE_NAME_RECENT
             } else {
@@ -641,7 +641,7 @@ internal class ScreenTaggingCoordinator(
                 // later fragment tag can still use the activity-label path.
                 if (!effectForCleanup.equals(SessionStateB.SECOND) &&
                     (effectForCleanup.equals(SessionStateA.INSTANCE) || effectForCleanup.equals(SessionStateB.FIRST))) {
-                    queue2.queue.remove(activityId)
+                    queue2.awaitingFragmentName.remove(activityId)
                 }
             }
             return SkippedResult2(skipReason, "Screen already tagged for activityId=${activityId}")
@@ -659,7 +659,7 @@ internal class ScreenTaggingCoordinator(
         val sessionRelativeTimeUs = request.sessionRelativeTimeUs.coerceAtLeast(0L)
         val decision = ScreenTagDecision(activityId, epoch1, sessionRelativeTimeUs, name1, context, isManual1, isFragment1)
         val repo1 = screenState
-        val sinkRefAtDecision = repo1.sink
+        val sinkRefAtDecision = repo1.lastAccepted
         val storedName = sinkRefAtDecision?.screenName
         val add = tagRegistry.tagScreen(decision, currentActivity, storedName)
         val result = add.result
@@ -670,10 +670,10 @@ internal class ScreenTaggingCoordinator(
             val effect2 = sdkName.resolutionEffect
             if (effect2 != SessionStateB.SECOND &&
                 (effect2 == SessionStateA.INSTANCE || effect2 == SessionStateB.FIRST)) {
-                repo2.queue.remove(activityId)
+                repo2.awaitingFragmentName.remove(activityId)
             }
             add.acceptedTag?.let { accepted ->
-                if (!add.isStale && repo2.sink === sinkRefAtDecision) {
+                if (!add.isStale && repo2.lastAccepted === sinkRefAtDecision) {
                     repo2.acceptTag(accepted)
                 }
             }
@@ -685,10 +685,10 @@ internal class ScreenTaggingCoordinator(
     fun onActivityDestroyed(activity: Activity) {
         val tracker = activityTracker
         val id = System.identityHashCode(activity)
-        tracker.payload.remove(id)
-        tracker.holder.remove(id)
+        tracker.resumed.remove(id)
+        tracker.windowFocus.remove(id)
 
-        screenState.store.remove(id)
+        screenState.taggedNames.remove(id)
 
         // Clean up focus-deferred entries for the destroyed activity
         lock.withLock {
