@@ -90,8 +90,7 @@ internal class ScreenTaggingCoordinator(
         lock.withLock {
             // The pending buffer has its own lock, taken inside the coordinator lock. Other code
             // should take the two locks in the same order.
-            val pendingLock = pendingBuffer.lock
-            pendingLock.withLock { pendingBuffer.tags.clear() }
+            pendingBuffer.lock.withLock { pendingBuffer.tags.clear() }
             activitylessQueue.clear()
             focusDeferredQueue.clear()
         }
@@ -154,8 +153,7 @@ internal class ScreenTaggingCoordinator(
             // when it had focus, so an unfocused activity must be resumed again before automatic
             // tags pass the gate.
             if (currentActivity != null) {
-                val focused = hasFocus
-                if (focused) {
+                if (hasFocus) {
                     val id = System.identityHashCode(currentActivity)
                     activityTracker.resumed.add(id)
                     activityTracker.current = WeakReference(currentActivity)
@@ -203,13 +201,12 @@ internal class ScreenTaggingCoordinator(
         // The replayed decision takes the new session epoch and relative time 0. Name, tagger and
         // manual/fragment flags come from the captured decision.
         val tag = ScreenTagDecision(id, epoch, 0L, decision.screenName, decision.tagger, decision.isManual, decision.isFragment)
-        val repo = screenState
-        val sinkRefAtDecision = repo.lastAccepted
+        val sinkRefAtDecision = screenState.lastAccepted
         val add = tagRegistry.tagScreen(tag, activity, null)
         if (add.result is ScreenNameSuccess) {
             add.acceptedTag?.let { accepted ->
-                if (!add.isStale && repo.lastAccepted === sinkRefAtDecision) {
-                    repo.acceptTag(accepted)
+                if (!add.isStale && screenState.lastAccepted === sinkRefAtDecision) {
+                    screenState.acceptTag(accepted)
                 }
             }
         }
@@ -473,16 +470,14 @@ internal class ScreenTaggingCoordinator(
             return SkippedResult2(SkipReason.CONFIGURATION_CHANGING, "Activity reference lost")
         }
 
-        val repo = screenState
         val mode = request.mode
 
         // Gate (session state, epoch, resumed state and window focus)
-        val resolverEntryCount = activityTracker
         val actorName = isSessionActive()
         // An automatic tag with at most one resumed activity skips the window-focus check later
         // on.
         val soleAutoActivity = (request.mode == CaptureMode.AUTO &&
-            resolverEntryCount.resumed.size <= 1)
+            activityTracker.resumed.size <= 1)
         val activityName: GateResult
         if (!actorName) {
             activityName = GateResult(SkipReason.SESSION_INACTIVE)
@@ -500,14 +495,14 @@ internal class ScreenTaggingCoordinator(
                     activityName = GateResult()
                 } else {
                     val activityId1 = System.identityHashCode(currentActivity)
-                    if (!resolverEntryCount.resumed.contains(activityId1)) {
+                    if (!activityTracker.resumed.contains(activityId1)) {
                         activityName = GateResult(SkipReason.ACTIVITY_NOT_RESUMED)
                     } else if (soleAutoActivity) {
                         // The only resumed activity skips the focus check for automatic tags
                         activityName = GateResult()
                     } else {
                         val hasFocus = run {
-                            val reported = resolverEntryCount.windowFocus[activityId1] == true
+                            val reported = activityTracker.windowFocus[activityId1] == true
                             reported || try { currentActivity.hasWindowFocus() } catch (e: Exception) { false }
                         }
                         activityName = if (!hasFocus) {
@@ -548,7 +543,7 @@ internal class ScreenTaggingCoordinator(
             // Later automatic tags on that activity resolve to it.
             if (mode == CaptureMode.MANUAL || (mode == CaptureMode.AUTO_FRAGMENT)) {
                 if (!request.providedName.isNullOrBlank()) {
-                    repo.providedNames[activityId] = request.providedName
+                    screenState.providedNames[activityId] = request.providedName
                 }
             }
             return SkippedResult2(reason, when (reason) {
@@ -564,15 +559,14 @@ internal class ScreenTaggingCoordinator(
         }
 
         // Resolve screen name
-        val playbackMgr = screenState
         val activityIdForName = System.identityHashCode(currentActivity)
-        val providedName = playbackMgr.providedNames[activityIdForName]
+        val providedName = screenState.providedNames[activityIdForName]
             ?.takeIf { !it.isBlank() }
-        val activityLabel = playbackMgr.activityLabels[activityIdForName]
+        val activityLabel = screenState.activityLabels[activityIdForName]
             ?.takeIf { !it.isBlank() }
         val sdkEntry: Boolean = isAutoTaggingEnabled()
         val animStartCode = request.mode == CaptureMode.AUTO_FRAGMENT &&
-            activityIdForName in playbackMgr.awaitingFragmentName
+            activityIdForName in screenState.awaitingFragmentName
         val effect = when {
             animStartCode -> SessionStateA.INSTANCE
             mode == CaptureMode.MANUAL -> SessionStateB.FIRST
@@ -594,8 +588,7 @@ internal class ScreenTaggingCoordinator(
 
         val initialComponent = defaultName?.let { raw ->
             val trimmed = raw.trim()
-            val normalizedWithFlutter = trimmed
-            val editComponent = normalizedWithFlutter.trim()
+            val editComponent = trimmed.trim()
             // A name that is empty after trimming yields null, which ends in BLANK_NAME below.
             if (editComponent.isNotEmpty()) {
                 ResolvedName(
@@ -623,11 +616,9 @@ internal class ScreenTaggingCoordinator(
         }
 
         // Deduplicate
-        val name0 = sdkName.name
-        val repo0 = screenState
         // Duplicates are judged only against the last name stored for this activity, not by time.
         // The same name on another activity is not a duplicate.
-        if (repo0.taggedNames[activityId] == name0) {
+        if (screenState.taggedNames[activityId] == name) {
             val skipReason = if (sdkName.isManual || sdkName.isFragment) {
                 SkipReason.DUPLICATE_NAME_RECENT
             } else {
@@ -636,45 +627,38 @@ internal class ScreenTaggingCoordinator(
             // Duplicate = effectively tagged for this activity, so clear the queue entry
             val effectForCleanup = sdkName.resolutionEffect
             if (effectForCleanup is SessionStateA) {
-                val queue2 = screenState
                 // The queue entry is removed for INSTANCE or FIRST effects. SECOND leaves it, so a
                 // later fragment tag can still use the activity-label path.
                 if (!effectForCleanup.equals(SessionStateB.SECOND) &&
                     (effectForCleanup.equals(SessionStateA.INSTANCE) || effectForCleanup.equals(SessionStateB.FIRST))) {
-                    queue2.awaitingFragmentName.remove(activityId)
+                    screenState.awaitingFragmentName.remove(activityId)
                 }
             }
             return SkippedResult2(skipReason, "Screen already tagged for activityId=${activityId}")
         }
 
         // Build decision and dispatch to SM
-        val name1 = sdkName.name
         // A missing tagger is sent as an empty string.
         val context = request.tagger ?: ""
-        val epoch1 = request.epoch
-        val isManual1 = sdkName.isManual
-        val isFragment1 = sdkName.isFragment
         // Negative relative times are clamped to 0 here, since tagInternal passes the raw
         // time-source value.
         val sessionRelativeTimeUs = request.sessionRelativeTimeUs.coerceAtLeast(0L)
-        val decision = ScreenTagDecision(activityId, epoch1, sessionRelativeTimeUs, name1, context, isManual1, isFragment1)
-        val repo1 = screenState
-        val sinkRefAtDecision = repo1.lastAccepted
+        val decision = ScreenTagDecision(activityId, request.epoch, sessionRelativeTimeUs, name, context, sdkName.isManual, sdkName.isFragment)
+        val sinkRefAtDecision = screenState.lastAccepted
         val storedName = sinkRefAtDecision?.screenName
         val add = tagRegistry.tagScreen(decision, currentActivity, storedName)
         val result = add.result
 
         if (result is ScreenNameSuccess) {
             // Tag accepted: clear incoming queue entry
-            val repo2 = screenState
             val effect2 = sdkName.resolutionEffect
             if (effect2 != SessionStateB.SECOND &&
                 (effect2 == SessionStateA.INSTANCE || effect2 == SessionStateB.FIRST)) {
-                repo2.awaitingFragmentName.remove(activityId)
+                screenState.awaitingFragmentName.remove(activityId)
             }
             add.acceptedTag?.let { accepted ->
-                if (!add.isStale && repo2.lastAccepted === sinkRefAtDecision) {
-                    repo2.acceptTag(accepted)
+                if (!add.isStale && screenState.lastAccepted === sinkRefAtDecision) {
+                    screenState.acceptTag(accepted)
                 }
             }
         }
@@ -683,10 +667,9 @@ internal class ScreenTaggingCoordinator(
 
     /** Clears tracked activity and deferred tags when the application destroys an activity. */
     fun onActivityDestroyed(activity: Activity) {
-        val tracker = activityTracker
         val id = System.identityHashCode(activity)
-        tracker.resumed.remove(id)
-        tracker.windowFocus.remove(id)
+        activityTracker.resumed.remove(id)
+        activityTracker.windowFocus.remove(id)
 
         screenState.taggedNames.remove(id)
 
