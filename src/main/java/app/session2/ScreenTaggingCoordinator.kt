@@ -26,23 +26,23 @@ import kotlin.concurrent.withLock
  */
 @Suppress("UNCHECKED_CAST")
 internal class ScreenTaggingCoordinator(
-    private val config: EventStore,
+    private val eventStore: EventStore,
     private val timeSource: (() -> Long)?,
 ) {
     // a session runs (and records screens); a session started in the state machine; that session's id
     private val isSessionActive: () -> Boolean = { EventRecorder.runningSession() != null }
     private val isSessionStarted: () -> Boolean = { UXCam.lifecycle().stateView.value.sessionId() != null }
-    private val tagNameSupplier: () -> String? = { UXCam.lifecycle().stateView.value.sessionId() }
+    private val startedSessionId: () -> String? = { UXCam.lifecycle().stateView.value.sessionId() }
 
     // Coordinator-owned state
     private val pendingBuffer = PendingTagBuffer()
     val activityTracker = ActivityFocusTracker()
     private val screenState = ScreenNameState()
 
-    private var sessionId: Long = 0L
+    private var sessionEpoch: Long = 0L
     private var tagSequence: Long = 0L
 
-    private val tagRegistry = ScreenTagRegistry(config)
+    private val tagRegistry = ScreenTagRegistry(eventStore)
 
     /** Screen names the app asked the SDK to ignore (matched exactly). */
     val ignoredScreens: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
@@ -101,11 +101,11 @@ internal class ScreenTaggingCoordinator(
     // =========================================================================
 
     /** Called from start session. Initializes state and drains pending tags. */
-    fun startSession(elapsed: Long, s: String?) {
+    fun startSession(elapsed: Long, localSessionId: String?) {
         lock.withLock {
-            // A null s skips the filter entirely. A non-null s that is not the session that runs
-            // leaves all session state untouched.
-            if (s != null && s != tagNameSupplier()) return
+            // A null localSessionId skips the filter entirely. A non-null one that is not the session
+            // that runs leaves all session state untouched.
+            if (localSessionId != null && localSessionId != startedSessionId()) return
 
             val weakRef = activityTracker.current
             val currentActivity = weakRef?.get()
@@ -163,9 +163,9 @@ internal class ScreenTaggingCoordinator(
                 }
             }
 
-            // The start time becomes the session epoch. Requests carrying an older sessionId fail
+            // The start time becomes the session epoch. Requests carrying an older epoch fail
             // the epoch check in processTag whenever the controller epoch is positive and differs.
-            this.sessionId = elapsed
+            this.sessionEpoch = elapsed
             this.tagSequence = 0L
             activitylessQueue.clear()
             focusDeferredQueue.clear()
@@ -177,17 +177,17 @@ internal class ScreenTaggingCoordinator(
             screenState.lastAccepted = null
 
             // Drain matching pre-session buffered tags
-            pendingBuffer.drainByTag(s).forEach { tag ->
+            pendingBuffer.drainByTag(localSessionId).forEach { tag ->
                 processBufferedTag(tag, currentActivity)
             }
 
             // Re-tag currently visible screen if SM has no entry
-            if (config.screens.size <= 1 && currentScreen != null && currentActivity != null) {
+            if (eventStore.screens.size <= 1 && currentScreen != null && currentActivity != null) {
                 retagActivity(currentScreen, currentActivity, elapsed)
             }
 
             // Auto-tag current screen if fewer than 2 entries in SM
-            if (config.screens.size <= 1 && currentActivity != null && hasFocus) {
+            if (eventStore.screens.size <= 1 && currentActivity != null && hasFocus) {
                 if (isAutoTaggingEnabled()) {
                     dispatchInitialAutomaticScreen(currentActivity, elapsed)
                 }
@@ -201,11 +201,11 @@ internal class ScreenTaggingCoordinator(
         // The replayed decision takes the new session epoch and relative time 0. Name, tagger and
         // manual/fragment flags come from the captured decision.
         val tag = ScreenTagDecision(id, epoch, 0L, decision.screenName, decision.tagger, decision.isManual, decision.isFragment)
-        val sinkRefAtDecision = screenState.lastAccepted
+        val acceptedAtDecision = screenState.lastAccepted
         val add = tagRegistry.tagScreen(tag, activity, null)
         if (add.result is ScreenNameSuccess) {
             add.acceptedTag?.let { accepted ->
-                if (!add.isStale && screenState.lastAccepted === sinkRefAtDecision) {
+                if (!add.isStale && screenState.lastAccepted === acceptedAtDecision) {
                     screenState.acceptTag(accepted)
                 }
             }
@@ -248,9 +248,9 @@ internal class ScreenTaggingCoordinator(
             while (itr.hasNext()) {
                 val tag = itr.next()
                 if (tag.activityId == targetId) {
-                    // withEpoch stamps the current sessionId, so a request deferred in an earlier
+                    // withEpoch stamps the current sessionEpoch, so a request deferred in an earlier
                     // epoch is not rejected as SESSION_EPOCH_MISMATCH.
-                    result.add(tag.withEpoch(sessionId))
+                    result.add(tag.withEpoch(sessionEpoch))
                     itr.remove()
                 }
             }
@@ -316,7 +316,7 @@ internal class ScreenTaggingCoordinator(
         }
     }
 
-    private fun bufferActivitylessTag(mode: CaptureMode, source: TagSource, screenName: String?, tagger: String?, timeSource: Long) {
+    private fun bufferActivitylessTag(mode: CaptureMode, source: TagSource, screenName: String?, tagger: String?, sessionRelativeTimeUs: Long) {
         val queue = this.activitylessQueue
         lock.withLock {
             val tag = PendingActivitylessTag(
@@ -324,12 +324,12 @@ internal class ScreenTaggingCoordinator(
                 source = source,
                 providedName = screenName,
                 tagger = tagger,
-                epoch = sessionId,
+                epoch = sessionEpoch,
                 timestampMs = SystemClock.elapsedRealtime(),
-                sessionRelativeTimeUs = timeSource,
+                sessionRelativeTimeUs = sessionRelativeTimeUs,
             )
             // Older entries with the same mode, source, name and tagger are removed, so only the
-            // newest copy stays queued. It goes at the end with the current sessionId as epoch.
+            // newest copy stays queued. It goes at the end with the current sessionEpoch as epoch.
             val itr = queue.iterator()
             while (itr.hasNext()) {
                 val old = itr.next()
@@ -376,7 +376,7 @@ internal class ScreenTaggingCoordinator(
             source = source,
             providedName = tag.providedName,
             tagger = tag.tagger,
-            epoch = sessionId,
+            epoch = sessionEpoch,
             timestampMs = SystemClock.elapsedRealtime(),
             sessionRelativeTimeUs = tagSequence.let { tagSequence += 1000L; it },
         )
@@ -429,7 +429,7 @@ internal class ScreenTaggingCoordinator(
                         source = source,
                         providedName = screenName,
                         tagger = tagger,
-                        localSessionId = tagNameSupplier(),
+                        localSessionId = startedSessionId(),
                     ),
                 )
                 return SkippedResult2(SkipReason.NOT_INITIALIZED, "Buffered until session starts")
@@ -450,7 +450,7 @@ internal class ScreenTaggingCoordinator(
             activityRef = WeakReference(effectiveActivity),
             mode = mode,
             source = source,
-            epoch = sessionId,
+            epoch = sessionEpoch,
             sessionRelativeTimeUs = timeSource?.invoke() ?: 0L,
             providedName = screenName,
             tagger = tagger,
@@ -473,39 +473,39 @@ internal class ScreenTaggingCoordinator(
         val mode = request.mode
 
         // Gate (session state, epoch, resumed state and window focus)
-        val actorName = isSessionActive()
+        val sessionActive = isSessionActive()
         // An automatic tag with at most one resumed activity skips the window-focus check later
         // on.
         val soleAutoActivity = (request.mode == CaptureMode.AUTO &&
             activityTracker.resumed.size <= 1)
-        val activityName: GateResult
-        if (!actorName) {
-            activityName = GateResult(SkipReason.SESSION_INACTIVE)
+        val gate: GateResult
+        if (!sessionActive) {
+            gate = GateResult(SkipReason.SESSION_INACTIVE)
         } else {
             // the epoch of the session that runs: the time its tagging started
-            val epoch = sessionId
+            val epoch = sessionEpoch
             // An epoch of 0 or less disables the epoch check.
             if (epoch > 0 && request.epoch != epoch) {
-                activityName = GateResult(SkipReason.SESSION_EPOCH_MISMATCH)
+                gate = GateResult(SkipReason.SESSION_EPOCH_MISMATCH)
             } else {
                 val isManualMode = request.mode == CaptureMode.MANUAL
                 // Manual tags pass once the session and epoch checks pass. The resumed and focus
                 // checks apply only to automatic and fragment tags.
                 if (isManualMode) {
-                    activityName = GateResult()
+                    gate = GateResult()
                 } else {
                     val activityId1 = System.identityHashCode(currentActivity)
                     if (!activityTracker.resumed.contains(activityId1)) {
-                        activityName = GateResult(SkipReason.ACTIVITY_NOT_RESUMED)
+                        gate = GateResult(SkipReason.ACTIVITY_NOT_RESUMED)
                     } else if (soleAutoActivity) {
                         // The only resumed activity skips the focus check for automatic tags
-                        activityName = GateResult()
+                        gate = GateResult()
                     } else {
                         val hasFocus = run {
                             val reported = activityTracker.windowFocus[activityId1] == true
                             reported || try { currentActivity.hasWindowFocus() } catch (e: Exception) { false }
                         }
-                        activityName = if (!hasFocus) {
+                        gate = if (!hasFocus) {
                             GateResult(SkipReason.NO_WINDOW_FOCUS)
                         } else {
                             GateResult()
@@ -514,9 +514,9 @@ internal class ScreenTaggingCoordinator(
                 }
             }
         }
-        if (!activityName.allowed) {
+        if (!gate.allowed) {
             // Every disallowed GateResult built above is given a reason, so this is non-null here.
-            val reason = activityName.reason!!
+            val reason = gate.reason!!
             val activityId = System.identityHashCode(currentActivity)
 
             // Same tag compares activity+mode+source+name+tagger, not timestamp.
@@ -564,11 +564,11 @@ internal class ScreenTaggingCoordinator(
             ?.takeIf { !it.isBlank() }
         val activityLabel = screenState.activityLabels[activityIdForName]
             ?.takeIf { !it.isBlank() }
-        val sdkEntry: Boolean = isAutoTaggingEnabled()
-        val animStartCode = request.mode == CaptureMode.AUTO_FRAGMENT &&
+        val autoNaming: Boolean = isAutoTaggingEnabled()
+        val awaitsFragmentName = request.mode == CaptureMode.AUTO_FRAGMENT &&
             activityIdForName in screenState.awaitingFragmentName
         val effect = when {
-            animStartCode -> SessionStateA.INSTANCE
+            awaitsFragmentName -> SessionStateA.INSTANCE
             mode == CaptureMode.MANUAL -> SessionStateB.FIRST
             else -> SessionStateB.SECOND
         }
@@ -579,20 +579,20 @@ internal class ScreenTaggingCoordinator(
         // simple name.
         val defaultName = when {
             providedName != null -> providedName
-            animStartCode -> activityLabel ?: request.providedName ?: currentActivity.javaClass.simpleName
+            awaitsFragmentName -> activityLabel ?: request.providedName ?: currentActivity.javaClass.simpleName
             !request.providedName.isNullOrBlank() -> request.providedName
             mode == CaptureMode.AUTO && activityLabel != null -> activityLabel
-            mode == CaptureMode.AUTO && !sdkEntry -> null
+            mode == CaptureMode.AUTO && !autoNaming -> null
             else -> currentActivity.javaClass.simpleName
         }
 
-        val initialComponent = defaultName?.let { raw ->
+        val resolvedName = defaultName?.let { raw ->
             val trimmed = raw.trim()
-            val editComponent = trimmed.trim()
+            val screenName = trimmed.trim()
             // A name that is empty after trimming yields null, which ends in BLANK_NAME below.
-            if (editComponent.isNotEmpty()) {
+            if (screenName.isNotEmpty()) {
                 ResolvedName(
-                    name = editComponent,
+                    name = screenName,
                     isManual = mode == CaptureMode.MANUAL,
                     isFragment = mode == CaptureMode.AUTO_FRAGMENT,
                     resolutionEffect = effect,
@@ -600,11 +600,11 @@ internal class ScreenTaggingCoordinator(
             } else null
         }
 
-        val sdkName = initialComponent ?: return SkippedResult2(SkipReason.BLANK_NAME, "Screen name is blank")
+        val resolved = resolvedName ?: return SkippedResult2(SkipReason.BLANK_NAME, "Screen name is blank")
 
         // Ignored screen check
         val activityId = System.identityHashCode(currentActivity)
-        val name = sdkName.name
+        val name = resolved.name
         val isIgnored = try {
             val ignored = ignoredScreens
             // Ignored names match by exact, case-sensitive equality. A failure reading the list
@@ -619,13 +619,13 @@ internal class ScreenTaggingCoordinator(
         // Duplicates are judged only against the last name stored for this activity, not by time.
         // The same name on another activity is not a duplicate.
         if (screenState.taggedNames[activityId] == name) {
-            val skipReason = if (sdkName.isManual || sdkName.isFragment) {
+            val skipReason = if (resolved.isManual || resolved.isFragment) {
                 SkipReason.DUPLICATE_NAME_RECENT
             } else {
                 SkipReason.DUPLICATE_ACTIVITY
             }
             // Duplicate = effectively tagged for this activity, so clear the queue entry
-            val effectForCleanup = sdkName.resolutionEffect
+            val effectForCleanup = resolved.resolutionEffect
             if (effectForCleanup is SessionStateA) {
                 // The queue entry is removed for INSTANCE or FIRST effects. SECOND leaves it, so a
                 // later fragment tag can still use the activity-label path.
@@ -643,21 +643,21 @@ internal class ScreenTaggingCoordinator(
         // Negative relative times are clamped to 0 here, since tagInternal passes the raw
         // time-source value.
         val sessionRelativeTimeUs = request.sessionRelativeTimeUs.coerceAtLeast(0L)
-        val decision = ScreenTagDecision(activityId, request.epoch, sessionRelativeTimeUs, name, context, sdkName.isManual, sdkName.isFragment)
-        val sinkRefAtDecision = screenState.lastAccepted
-        val storedName = sinkRefAtDecision?.screenName
+        val decision = ScreenTagDecision(activityId, request.epoch, sessionRelativeTimeUs, name, context, resolved.isManual, resolved.isFragment)
+        val acceptedAtDecision = screenState.lastAccepted
+        val storedName = acceptedAtDecision?.screenName
         val add = tagRegistry.tagScreen(decision, currentActivity, storedName)
         val result = add.result
 
         if (result is ScreenNameSuccess) {
             // Tag accepted: clear incoming queue entry
-            val effect2 = sdkName.resolutionEffect
+            val effect2 = resolved.resolutionEffect
             if (effect2 != SessionStateB.SECOND &&
                 (effect2 == SessionStateA.INSTANCE || effect2 == SessionStateB.FIRST)) {
                 screenState.awaitingFragmentName.remove(activityId)
             }
             add.acceptedTag?.let { accepted ->
-                if (!add.isStale && screenState.lastAccepted === sinkRefAtDecision) {
+                if (!add.isStale && screenState.lastAccepted === acceptedAtDecision) {
                     screenState.acceptTag(accepted)
                 }
             }
