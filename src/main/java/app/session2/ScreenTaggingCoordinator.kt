@@ -568,9 +568,9 @@ internal class ScreenTaggingCoordinator(
         val awaitsFragmentName = request.mode == CaptureMode.AUTO_FRAGMENT &&
             activityIdForName in screenState.awaitingFragmentName
         val effect = when {
-            awaitsFragmentName -> SessionStateA.INSTANCE
-            mode == CaptureMode.MANUAL -> SessionStateB.FIRST
-            else -> SessionStateB.SECOND
+            awaitsFragmentName -> FragmentNameEffect.INSTANCE
+            mode == CaptureMode.MANUAL -> TagModeEffect.MANUAL
+            else -> TagModeEffect.AUTOMATIC
         }
 
         // Order of precedence: a stored provided name for the activity, then the fragment/label
@@ -626,11 +626,11 @@ internal class ScreenTaggingCoordinator(
             }
             // Duplicate = effectively tagged for this activity, so clear the queue entry
             val effectForCleanup = resolved.resolutionEffect
-            if (effectForCleanup is SessionStateA) {
-                // The queue entry is removed for INSTANCE or FIRST effects. SECOND leaves it, so a
+            if (effectForCleanup is FragmentNameEffect) {
+                // The queue entry is removed for INSTANCE or MANUAL effects. AUTOMATIC leaves it, so a
                 // later fragment tag can still use the activity-label path.
-                if (!effectForCleanup.equals(SessionStateB.SECOND) &&
-                    (effectForCleanup.equals(SessionStateA.INSTANCE) || effectForCleanup.equals(SessionStateB.FIRST))) {
+                if (!effectForCleanup.equals(TagModeEffect.AUTOMATIC) &&
+                    (effectForCleanup.equals(FragmentNameEffect.INSTANCE) || effectForCleanup.equals(TagModeEffect.MANUAL))) {
                     screenState.awaitingFragmentName.remove(activityId)
                 }
             }
@@ -652,8 +652,8 @@ internal class ScreenTaggingCoordinator(
         if (result is ScreenNameSuccess) {
             // Tag accepted: clear incoming queue entry
             val effect2 = resolved.resolutionEffect
-            if (effect2 != SessionStateB.SECOND &&
-                (effect2 == SessionStateA.INSTANCE || effect2 == SessionStateB.FIRST)) {
+            if (effect2 != TagModeEffect.AUTOMATIC &&
+                (effect2 == FragmentNameEffect.INSTANCE || effect2 == TagModeEffect.MANUAL)) {
                 screenState.awaitingFragmentName.remove(activityId)
             }
             add.acceptedTag?.let { accepted ->
