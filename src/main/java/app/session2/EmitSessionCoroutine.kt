@@ -1,13 +1,13 @@
 package app.session2
 
 /**
- * Turns a Failure4 into a VerificationFailed event carrying its message and retryable flag.
+ * Turns a SettingsFailure into a VerificationFailed event carrying its message and retryable flag.
  */
 class EmitSessionCoroutine(
         private val flow: ActionCallback,
         private val sessionId: String,
         private val tag: String,
-        private val stateSource: Failure4
+        private val stateSource: SettingsFailure
 ) {
     suspend fun run() {
         flow.events.emit(

@@ -220,7 +220,7 @@ class SessionUploadExecutor(private val context: Context) {
                     TokenVerificationState.FailedResult("Backend verification succeeded but did not provide upload tokens (session may be too old or rejected by policy)", terminal = true)
                 }
             }
-            is Failure4 -> {
+            is SettingsFailure -> {
                 // Without a message, the failure reason's enum name becomes the error text.
                 TokenVerificationState.FailedResult(result.message ?: result.reason.name, terminal = false)
             }

@@ -71,7 +71,7 @@ internal suspend fun verifySession(
         }
         
         val cached = loadCachedVerification(repository, appKey)
-        return cached ?: Failure4(
+        return cached ?: SettingsFailure(
             ServerErrorKind.NETWORK_ERROR,
             "No network connectivity and no cached settings available",
             retryable = true
@@ -331,7 +331,7 @@ internal suspend fun verifySession(
         continuation.invokeOnCancellation { resumed.set(true) }
     }.let { result ->
         // On any failure other than a failed precondition, fall back to cached settings when available
-        if (result is Failure4 && result.reason != ServerErrorKind.PRECONDITION_FAILED) {
+        if (result is SettingsFailure && result.reason != ServerErrorKind.PRECONDITION_FAILED) {
             loadCachedVerification(repository, appKey)?.let {
                 verboseLog(Verbose.LogTag.VERIFY, Verbose.LogLevel.INFO) {
                     "[VERIFY_CACHE_FALLBACK] AppKey=${appKey.take(8)} " +

@@ -195,7 +195,7 @@ class VerificationManager(
      *
      * @param sessionId Session ID to re-verify
      * @param appKey Current app key
-     * @return [SettingsSuccess] with fresh tokens, or [Failure4]
+     * @return [SettingsSuccess] with fresh tokens, or [SettingsFailure]
      */
     suspend fun reverifyTokens(
         sessionId: String,
@@ -258,7 +258,7 @@ class VerificationManager(
                 }
             }
 
-            is Failure4 -> {
+            is SettingsFailure -> {
                 // Debug log re-verification failure
                 if (Verbose.verboseEnabled) {
                     try {
@@ -295,7 +295,7 @@ class VerificationManager(
             else -> {}
         }
 
-        // The result is returned unchanged. Types other than SettingsSuccess and Failure4 pass
+        // The result is returned unchanged. Types other than SettingsSuccess and SettingsFailure pass
         // through without logging.
         return result
     }

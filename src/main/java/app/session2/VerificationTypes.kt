@@ -2,7 +2,7 @@ package app.session2
 
 import com.uxcam.datamodel.UXConfig
 
-/** What a verification gives back: the verified settings ([SettingsSuccess]) or why it failed ([Failure4]). */
+/** What a verification gives back: the verified settings ([SettingsSuccess]) or why it failed ([SettingsFailure]). */
 sealed class Result
 
 /** The files waiting on the device that a verification request reports. */

@@ -1,6 +1,6 @@
 package app.verify
 
-import app.session2.Failure4
+import app.session2.SettingsFailure
 import app.session2.Result
 import app.session2.SessionVerifier
 import app.session2.SettingsSuccess
@@ -30,7 +30,7 @@ internal class VerificationListener(
                 "TookMs=${receivedAtMillis - sentAtMillis} Response=$response", Verbose.LogLevel.INFO, Verbose.LogTag.VERIFY)
         }
         if (!VerifyRequestHelper.A(response)) {
-            resume(Failure4(ServerErrorKind.INVALID_APP_KEY, response.optString("message", "verification refused"), retryable = false))
+            resume(SettingsFailure(ServerErrorKind.INVALID_APP_KEY, response.optString("message", "verification refused"), retryable = false))
             return
         }
         val data = response.getJSONObject("data")
@@ -45,6 +45,6 @@ internal class VerificationListener(
     }
 
     fun onVerifyNetworkFailure(e: IOException) {
-        resume(Failure4(ServerErrorKind.NETWORK_ERROR, e.message, retryable = true, exception = e))
+        resume(SettingsFailure(ServerErrorKind.NETWORK_ERROR, e.message, retryable = true, exception = e))
     }
 }

@@ -29,7 +29,7 @@ import app.pending.PendingRectStore;
 import app.session2.ActivityStartRequest;
 import app.session2.ActivityState;
 import app.session2.EmptyTrack;
-import app.session2.Failure4;
+import app.session2.SettingsFailure;
 import app.session2.Result;
 import app.session2.ScreenRecorderConstants;
 import app.session2.SdkDebugLog;
@@ -148,7 +148,7 @@ public final class UXCam {
             return;
         }
         String reason = result == null ? "Session verification refused: no context to verify from"
-                : "Session verification refused: " + ((Failure4) result).getReason() + " (" + ((Failure4) result).getMessage() + ")";
+                : "Session verification refused: " + ((SettingsFailure) result).getReason() + " (" + ((SettingsFailure) result).getMessage() + ")";
         log(Verbose.LogLevel.ERROR, reason + " (AppKey=" + appKey.substring(0, Math.min(8, appKey.length())) + ")");
         run((scope, c) -> lifecycle.verificationFailed(sessionId, InitResult.VERIFICATION_FAILED, reason, (Continuation) c));
     }

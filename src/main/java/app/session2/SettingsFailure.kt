@@ -2,7 +2,7 @@ package app.session2
 
 import com.uxcam.internals.ServerErrorKind
 
-internal data class Failure4(
+internal data class SettingsFailure(
     val reason: ServerErrorKind,
     val message: String?,
     val retryable: Boolean = true,
