@@ -2,6 +2,7 @@ package app.screenshot.occlusion
 
 import android.graphics.Canvas
 import android.util.Log
+import android.view.WindowManager
 import app.registry.OcclusionRegistry
 import app.session2.OcclusionRenderer
 import app.timing.CaptureHelper
@@ -74,9 +75,9 @@ internal class OcclusionPipeline(
             }
 
             try {
-                // If window flag bit 0x2000 is set, the whole frame is painted black over
+                // If the window is FLAG_SECURE, the whole frame is painted black over
                 // everything drawn so far.
-                if (holder.activity.window.attributes.flags and 0x2000 != 0) {
+                if (holder.activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0) {
                     canvas.drawColor(android.graphics.Color.BLACK)
                 }
             } catch (e: Exception) {
