@@ -9,15 +9,15 @@ import app.timing.CaptureHelper
 import com.uxcam.screenshot.model.UXCamOverlay
 
 internal class OcclusionPipeline(
-    private val holder: FrameCaptureRequest,
-    private val processor: OcclusionRenderer,
+    private val request: FrameCaptureRequest,
+    private val renderer: OcclusionRenderer,
     private val frameCopy: CapturedFrame,
     private val options: OcclusionSnapshot?
 ) {
     suspend fun capture(): CapturedFrame {
         // Candidate names are tried in this order, then trimmed. Blanks are dropped and duplicates
         // are removed, keeping the first occurrence.
-        val screenNames = listOf(holder.resolveScreenName(), holder.getScreenTagName(), holder.getPreviousScreenName()) + holder.getOcclusionAliases()
+        val screenNames = listOf(request.resolveScreenName(), request.getScreenTagName(), request.getPreviousScreenName()) + request.getOcclusionAliases()
         val filteredScreenNames = screenNames.mapNotNull { it?.trim()?.takeIf { trimmed -> trimmed.isNotBlank() } }.distinct()
         Log.d("UXCam_Occlusion", "OcclusionPipeline: capturing")
         val beginCapture = CaptureHelper(1)
@@ -39,7 +39,7 @@ internal class OcclusionPipeline(
             // for that name.
             val screenOcclusion = filteredScreenNames.firstNotNullOfOrNull { screenName ->
                 try {
-                    (processor.getSpareHolder() as OcclusionRegistry).find(screenName)
+                    (renderer.getSpareHolder() as OcclusionRegistry).find(screenName)
                 } catch (e: Exception) {
                     null
                 }
@@ -48,47 +48,47 @@ internal class OcclusionPipeline(
             // An overlay is applied on its own and returns at once. It skips every rect pass, the
             // black fill and the keyboard overlay.
             if (screenOcclusion is UXCamOverlay) {
-                processor.applyOcclusion(canvas, frameData.bitmap, screenOcclusion, holder.activity)
+                renderer.applyOcclusion(canvas, frameData.bitmap, screenOcclusion, request.activity)
                 val endMs = beginCapture.elapsed()
-                return processor.offsetCapture(frameData, endMs)
+                return renderer.offsetCapture(frameData, endMs)
             }
 
             // The rect passes run in this fixed order, and any other screen occlusion is drawn
             // after all of them.
-            processor.drawViewBasedOcclusions(canvas, holder, frameData, options)
-            holder.getTransitionOcclusionSnapshot()?.let { snapshot ->
-                val rectCount = processor.drawAllRects(canvas, holder, snapshot)
+            renderer.drawViewBasedOcclusions(canvas, request, frameData, options)
+            request.getTransitionOcclusionSnapshot()?.let { snapshot ->
+                val rectCount = renderer.drawAllRects(canvas, request, snapshot)
                 if (rectCount > 0) {
                     Log.d("UXCam_Occlusion", "rects=$rectCount")
                 }
             }
-            processor.drawRectsForCapture(canvas, holder, frameData)
-            processor.drawPendingRects(canvas, holder, frameData)
+            renderer.drawRectsForCapture(canvas, request, frameData)
+            renderer.drawPendingRects(canvas, request, frameData)
             val composeRects = options?.composeRects?.takeIf { it.isNotEmpty() }
-            processor.drawComposeRects(canvas, holder, frameData, composeRects)
+            renderer.drawComposeRects(canvas, request, frameData, composeRects)
             if (FeatureFlags.isEnabled("webview_occlusion_new_pipeline_enabled")) {
-                processor.drawLegacyRects(canvas, holder, frameData, activeSnapshot)
+                renderer.drawLegacyRects(canvas, request, frameData, activeSnapshot)
             }
 
             if (screenOcclusion != null) {
-                processor.applyOcclusion(canvas, frameData.bitmap, screenOcclusion, holder.activity)
+                renderer.applyOcclusion(canvas, frameData.bitmap, screenOcclusion, request.activity)
             }
 
             try {
                 // If the window is FLAG_SECURE, the whole frame is painted black over
                 // everything drawn so far.
-                if (holder.activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0) {
+                if (request.activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0) {
                     canvas.drawColor(android.graphics.Color.BLACK)
                 }
             } catch (e: Exception) {
             }
 
-            if (processor.getSettings().enableKeyboardOverlay) {
-                processor.drawOcclusionRects(canvas, holder, frameData)
+            if (renderer.getSettings().enableKeyboardOverlay) {
+                renderer.drawOcclusionRects(canvas, request, frameData)
             }
 
             val endMs = beginCapture.elapsed()
-            processor.offsetCapture(frameData, endMs)
+            renderer.offsetCapture(frameData, endMs)
         } catch (e: Exception) {
             // On any failure the frame is blacked out, so partially occluded content is not
             // returned. It is still returned with its timing.
@@ -101,7 +101,7 @@ internal class OcclusionPipeline(
                     Canvas(frameData.bitmap).drawColor(android.graphics.Color.BLACK)
                 } catch (inner: Throwable) {}
             }
-            processor.offsetCapture(frameData, endMs)
+            renderer.offsetCapture(frameData, endMs)
         }
     }
 }
