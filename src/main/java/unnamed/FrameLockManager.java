@@ -216,15 +216,14 @@ public final class FrameLockManager {
 
     /** True if any overlay has samples. */
     public final boolean hasActiveOverlay() {
-        ReentrantLock l = lock;
-        l.lock();
+        lock.lock();
         try {
             for (FrameMarkerDrawable overlay : attachedViews.values()) {
                 if (overlay.hasSamples()) return true;
             }
             return false;
         } finally {
-            l.unlock();
+            lock.unlock();
         }
     }
 
@@ -250,12 +249,11 @@ public final class FrameLockManager {
 
         if (decorRoot != null) {
             boolean alreadyTracked;
-            ReentrantLock l1 = lock;
-            l1.lock();
+            lock.lock();
             try {
                 alreadyTracked = attachedViews.containsKey(decorRoot);
             } finally {
-                l1.unlock();
+                lock.unlock();
             }
             // The overlay is installed by a dispatched task, not on the calling thread.
             if (!alreadyTracked) {
@@ -273,15 +271,14 @@ public final class FrameLockManager {
         this.config = l;
         attached = true;
 
-        ReentrantLock l1 = lock;
-        l1.lock();
+        lock.lock();
         try {
             for (FrameMarkerDrawable overlay : attachedViews.values()) {
                 overlay.frameListener = l;
                 overlay.armed = true;
             }
         } finally {
-            l1.unlock();
+            lock.unlock();
         }
 
         // The task carries the generation from this attach; detach or a later attach bumps the
@@ -299,15 +296,14 @@ public final class FrameLockManager {
         generation.incrementAndGet();
 
         // Disarm every overlay and drop its listener; the overlays stay installed.
-        ReentrantLock l = lock;
-        l.lock();
+        lock.lock();
         try {
             for (FrameMarkerDrawable overlay : attachedViews.values()) {
                 overlay.armed = false;
                 overlay.frameListener = null;
             }
         } finally {
-            l.unlock();
+            lock.unlock();
         }
     }
 
@@ -320,17 +316,15 @@ public final class FrameLockManager {
                     .append(wv.isAttachedToWindow()).append(" webViews=").append(webViews.size()).append(" ctx=")
                     .append(wv.getContext().getClass().getSimpleName()).append(" mapSizeBefore=");
             int mapSize;
-            ReentrantLock l = lock;
-            l.lock();
+            lock.lock();
             try {
                 mapSize = attachedViews.size();
             } finally {
-                l.unlock();
+                lock.unlock();
             }
             Log.d("UXCam-FrameLock", "SKIP ".concat(sb.append(mapSize).toString()));
         }
-        ReentrantLock l = lock;
-        l.lock();
+        lock.lock();
         try {
             FrameMarkerDrawable existing = attachedViews.get(wv);
             // An existing overlay is reused and added to the view's overlay again; its listener
@@ -375,7 +369,7 @@ public final class FrameLockManager {
                 }
             }
         } finally {
-            l.unlock();
+            lock.unlock();
         }
 
     }
@@ -399,12 +393,11 @@ public final class FrameLockManager {
      * currently installed.
      */
     public final FrameMarkerDrawable findOverlay(View wv) {
-        ReentrantLock l = lock;
-        l.lock();
+        lock.lock();
         try {
             return attachedViews.get(wv);
         } finally {
-            l.unlock();
+            lock.unlock();
         }
     }
 
@@ -413,8 +406,7 @@ public final class FrameLockManager {
      * is set, otherwise aggregated over all overlays.
      */
     public final MarkerReadiness getStats() {
-        ReentrantLock l = lock;
-        l.lock();
+        lock.lock();
         try {
             WeakReference<ViewGroup> ref = decorRef;
             ViewGroup wv = ref != null ? ref.get() : null;
@@ -441,7 +433,7 @@ public final class FrameLockManager {
             }
             return new MarkerReadiness(count, allContent, anyPending);
         } finally {
-            l.unlock();
+            lock.unlock();
         }
     }
 
@@ -697,8 +689,7 @@ public final class FrameLockManager {
 
     /** Detach the overlays whose host views were attached and have left the window. */
     public final void removeDetached() {
-        ReentrantLock l = lock;
-        l.lock();
+        lock.lock();
         try {
             // Stale views are collected first and removed afterwards; removing from the map while
             // iterating its key set would throw ConcurrentModificationException.
@@ -718,7 +709,7 @@ public final class FrameLockManager {
                 }
             }
         } finally {
-            l.unlock();
+            lock.unlock();
         }
     }
 
