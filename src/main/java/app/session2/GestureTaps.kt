@@ -29,7 +29,7 @@ class GestureTaps(val store: EventStore, @JvmField val tracker: RageTapDetector?
     private val nextGestureId = AtomicLong(1L)
 
     init {
-        tracker?.pendingSession = this
+        tracker?.gestureTaps = this
     }
 
     /** Records the tap once as a gesture of the screen it landed on. */
@@ -74,7 +74,7 @@ class GestureTaps(val store: EventStore, @JvmField val tracker: RageTapDetector?
         val timeDiff = event.timeSeconds - prev.timeSeconds
 
         val isSimilarTap = prev.gesture == 0 || prev.gesture == 1
-        if (isSimilarTap && distance <= t.windowMs && timeDiff <= t.weight) {
+        if (isSimilarTap && distance <= t.maxDistancePx && timeDiff <= t.timeWindowSeconds) {
             t.addTap(event)
             return
         }

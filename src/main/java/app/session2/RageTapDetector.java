@@ -12,15 +12,15 @@ import java.util.Iterator;
 public final class RageTapDetector {
     public ArrayList taps;
     public final int threshold;
-    public final int windowMs;
-    public final float weight;
+    public final int maxDistancePx;
+    public final float timeWindowSeconds;
     public int score = 0;
-    public GestureTaps pendingSession = null;
+    public GestureTaps gestureTaps = null;
 
-    public RageTapDetector(int threshold, float weight, int windowMs) {
+    public RageTapDetector(int threshold, float timeWindowSeconds, int maxDistancePx) {
         this.threshold = threshold;
-        this.weight = weight;
-        this.windowMs = windowMs;
+        this.timeWindowSeconds = timeWindowSeconds;
+        this.maxDistancePx = maxDistancePx;
         this.taps = new ArrayList();
     }
 
@@ -29,25 +29,24 @@ public final class RageTapDetector {
      * Taps and score are reset either way, even below threshold.
      */
     public final void flushRageTaps() {
-        GestureTaps channelHandler;
-        if (this.score >= this.threshold && (channelHandler = this.pendingSession) != null) {
+        GestureTaps gestureTaps;
+        if (this.score >= this.threshold && (gestureTaps = this.gestureTaps) != null) {
             ArrayList arrayList = this.taps;
             if (arrayList != null && !arrayList.isEmpty()) {
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
                     TouchEvent touchEvent = (TouchEvent) it.next();
-                    GestureTaps touchGestureHandler = channelHandler;
                     RecordedGestureRef recordedGestureRef;
-                    touchGestureHandler.targetLock.lock();
+                    gestureTaps.targetLock.lock();
                     try {
                         // The lookup runs under the handler's lock. A recorded tap dispatches a
                         // Pipeline carrying its gesture id.
-                        recordedGestureRef = touchGestureHandler.tapSessions.get(touchEvent);
+                        recordedGestureRef = gestureTaps.tapSessions.get(touchEvent);
                         if (recordedGestureRef != null) {
                             SessionEvent.store().recordEvent(new Pipeline(recordedGestureRef.gestureId));
                         }
                     } finally {
-                        touchGestureHandler.targetLock.unlock();
+                        gestureTaps.targetLock.unlock();
                     }
                     // A tap with no recorded gesture is flagged on the touch event itself instead.
                     if (recordedGestureRef == null) {
@@ -80,16 +79,15 @@ public final class RageTapDetector {
                 // 1.25 s becomes 1250000.
                 long tapTimeUs = Math.round(((TouchEvent) arrayList.get(0)).timeSeconds * 1000000.0d);
                 EventStore eventStore = SessionEvent.store();
-                GestureTaps touchGestureHandler2 = channelHandler;
-                TouchEvent touchEvent2 = (TouchEvent) arrayList.get(0);
-                touchGestureHandler2.targetLock.lock();
+                TouchEvent firstTap = (TouchEvent) arrayList.get(0);
+                gestureTaps.targetLock.lock();
                 try {
-                    RecordedGestureRef recordedGestureRef2 = touchGestureHandler2.tapSessions.get(touchEvent2);
-                    if (recordedGestureRef2 != null) {
-                        recordedTimeUs = recordedGestureRef2.rawSessionTimeUs;
+                    RecordedGestureRef firstTapRef = gestureTaps.tapSessions.get(firstTap);
+                    if (firstTapRef != null) {
+                        recordedTimeUs = firstTapRef.rawSessionTimeUs;
                     }
                 } finally {
-                    touchGestureHandler2.targetLock.unlock();
+                    gestureTaps.targetLock.unlock();
                 }
                 // When the first tap has a recorded session time, that time replaces the rounded
                 // value.

@@ -165,7 +165,7 @@ class TouchGestureHandler(val listener: CaptureResult2,
         val timeDiff = event.timeDelta - prev.timeDelta
 
         val isSimilarTap = prev.type == 0 || prev.type == 1
-        if (isSimilarTap && distance <= t.threshold && timeDiff <= t.weight) {
+        if (isSimilarTap && distance <= t.threshold && timeDiff <= t.timeWindowSeconds) {
             t.addTap(event)
             return
         }
