@@ -50,7 +50,7 @@ object SdkDebugLog {
     @JvmStatic
     fun log(level: LogLevel, tag: String, values: Map<*, *>) {
         val context = UXCam.appContext ?: return
-        if (!context.getSharedPreferences("UXCamLog", 0).getBoolean("enableDebugLog", true)) return
+        if (!context.getSharedPreferences("UXCamLog", Context.MODE_PRIVATE).getBoolean("enableDebugLog", true)) return
         val params = JSONObject()
         for ((key, value) in values) params.put(key.toString(), value ?: JSONObject.NULL)
         val entry = JSONObject().put("time", System.currentTimeMillis()).put("tag", tag).put("level", level.name).put("params", params)
@@ -66,7 +66,7 @@ object SdkDebugLog {
      * the soft limit. A level passes while its number is at most the lower of the two.
      */
     private fun isLevelEnabled(context: Context, log: File, level: LogLevel): Boolean {
-        val configured = context.getSharedPreferences("UXCamLog", 0).getInt("logLevel", -1)
+        val configured = context.getSharedPreferences("UXCamLog", Context.MODE_PRIVATE).getInt("logLevel", -1)
         val settingsLevel = LogLevel.ALL.find { it.priority == configured } ?: LogLevel.DEBUG
         val percent = if (levels.softLimitBytes > 0L) (log.length() * 100 / levels.softLimitBytes).toInt() else 0
         val dynamicLevel = levels.thresholds.filter { it.first <= percent }.maxByOrNull { it.first }?.second ?: LogLevel.DEBUG

@@ -119,7 +119,7 @@ object EventRecorder {
      */
     @JvmStatic
     fun applySettings(context: Context, logLevel: Int?, settings: JSONObject?) {
-        if (logLevel != null) context.getSharedPreferences("UXCamLog", 0).edit().putInt("logLevel", logLevel).apply()
+        if (logLevel != null) context.getSharedPreferences("UXCamLog", Context.MODE_PRIVATE).edit().putInt("logLevel", logLevel).apply()
         val rage = settings?.optJSONArray("rage")
         videoSettings = VideoSettings(settings?.optInt("frameIntervalMs", 0) ?: 0, settings?.optBoolean("secureVideo", false) ?: false)
         rageClickConfig = if (rage == null) RageClickConfig.DEFAULT else RageClickConfig(rage.optInt(0, 3), rage.optInt(1, 500), minOf(rage.optInt(2, 50), 200))
