@@ -1,6 +1,7 @@
 package app.session2;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaFormat;
 
 import app.cache.CachedSample;
@@ -106,8 +107,7 @@ public final class VideoEncoder implements RecorderSink {
                     if ((bitmap == null || bitmap.isRecycled()) && "BlackFrame".equals(frame.getCaptureMethod())) {
                         bitmap = Bitmap.createBitmap(config.width, config.height, Bitmap.Config.ARGB_8888);
                         blackFrame = bitmap;
-                        // This is opaque black in ARGB_8888 (alpha 0xFF, RGB all zero).
-                        bitmap.eraseColor(-16777216);
+                        bitmap.eraseColor(Color.BLACK);
                     }
                     if (bitmap != null && !bitmap.isRecycled()) {
                         // The count is raised before encoding, so frames that encodeFrameInternal
