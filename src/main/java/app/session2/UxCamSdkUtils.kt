@@ -1,5 +1,6 @@
 package app.session2
 
+import android.media.MediaCodec
 import android.util.Log
 import app.capture.FrameCaptureStats
 import com.uxcam.internals.LogLevel
@@ -109,7 +110,7 @@ object UxCamSdkUtils {
                     }
                     last?.let { (pts, flags, data) ->
                         if (record != null && record.first > pts) duration = record.first - pts
-                        track.addFrame(MP4Packet(ByteBuffer.wrap(data), pts, scale.toLong(), duration, frames++, flags and 1 != 0, null, pts, 0))
+                        track.addFrame(MP4Packet(ByteBuffer.wrap(data), pts, scale.toLong(), duration, frames++, flags and MediaCodec.BUFFER_FLAG_KEY_FRAME != 0, null, pts, 0))
                     }
                     last = record ?: break
                 }

@@ -2,6 +2,7 @@ package app.session2;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaCodec;
 import android.media.MediaFormat;
 
 import app.cache.CachedSample;
@@ -350,7 +351,7 @@ public final class VideoEncoder implements RecorderSink {
                 // A negative endTimeUs means no end has been set. Samples later than a set end are
                 // not written.
                 if (endTime < 0L || sampleTimeUs <= endTime) {
-                    this.muxer.writeSample(sampleTimeUs, encoded, 1);
+                    this.muxer.writeSample(sampleTimeUs, encoded, MediaCodec.BUFFER_FLAG_KEY_FRAME);
                 }
             }
         } else if (this.sequenceEncoder != null) {
