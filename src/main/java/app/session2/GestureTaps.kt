@@ -55,32 +55,32 @@ class GestureTaps(val store: EventStore, @JvmField val tracker: RageTapDetector?
     }
 
     fun trackRageCandidate(event: TouchEvent) {
-        val t = tracker ?: return
+        val detector = tracker ?: return
         // Only taps and double taps are considered for rage detection.
         if (event.gesture != 0 && event.gesture != 1) {
             return
         }
-        if (t.taps.isEmpty()) {
-            t.addTap(event)
+        if (detector.taps.isEmpty()) {
+            detector.addTap(event)
             return
         }
 
         // Example: a previous tap at (100,100) and this one at (103,104) are 5 px apart. The time
         // difference is in seconds.
-        val prev = t.taps[t.taps.size - 1] as TouchEvent
+        val prev = detector.taps[detector.taps.size - 1] as TouchEvent
         val dx = event.x - prev.x
         val dy = event.y - prev.y
         val distance = Math.sqrt((dy * dy + dx * dx).toDouble()).toFloat()
         val timeDiff = event.timeSeconds - prev.timeSeconds
 
         val isSimilarTap = prev.gesture == 0 || prev.gesture == 1
-        if (isSimilarTap && distance <= t.maxDistancePx && timeDiff <= t.timeWindowSeconds) {
-            t.addTap(event)
+        if (isSimilarTap && distance <= detector.maxDistancePx && timeDiff <= detector.timeWindowSeconds) {
+            detector.addTap(event)
             return
         }
         // A tap that breaks the run flushes the collected taps and starts a new run with itself.
-        t.flushRageTaps()
-        t.addTap(event)
+        detector.flushRageTaps()
+        detector.addTap(event)
     }
 }
 
