@@ -119,7 +119,7 @@ public class AssetRequest
             if ( imageRatio > requestRatio )
             {
                 // constrain by height
-                float w = (float)heightScale * (float)imageWidth;
+                float w = heightScale * (float)imageWidth;
                 // Example: 4000x3000 into 1000x1000 gives heightScale 0.333 and width 1333. The
                 // result, 1333x1000, exceeds the bounds on one axis.
                 return new Rect( 0, 0, (int)w, height );
@@ -127,7 +127,7 @@ public class AssetRequest
             else
             {
                 // constrain by width
-                float h = (float)widthScale * (float)imageHeight;
+                float h = widthScale * (float)imageHeight;
                 return new Rect( 0, 0, width, (int)h );
             }
         }

@@ -39,7 +39,7 @@ public class GetPreviewModesFunction implements FREFunction
                         // If a conversion throws partway, the array already created is still
                         // returned with the remaining slots unset.
                         FREObject o = CameraFREUtils.freModeFromMode( modes.get(i) );
-                        ((FREArray)ret).setObjectAt( i, o );
+                        ret.setObjectAt( i, o );
                     }
                 }
                 else
