@@ -1,5 +1,6 @@
 package com.elsarix.extension.camera.utils;
 
+import android.media.ExifInterface;
 import android.util.Log;
 
 public class Exif
@@ -17,10 +18,10 @@ public class Exif
         int orientation = getOrientation( data );
         switch (orientation)
         {
-            case 3:     return 180;
-            case 6:     return 90;
-            case 8:     return 270;
-            case 1:
+            case ExifInterface.ORIENTATION_ROTATE_180:     return 180;
+            case ExifInterface.ORIENTATION_ROTATE_90:      return 90;
+            case ExifInterface.ORIENTATION_ROTATE_270:     return 270;
+            case ExifInterface.ORIENTATION_NORMAL:
             default:    return 0;
         }
     }
@@ -33,15 +34,15 @@ public class Exif
     {
         switch (degrees) {
             case 0:
-                return 1;
+                return ExifInterface.ORIENTATION_NORMAL;
             case 90:
-                return 6;
+                return ExifInterface.ORIENTATION_ROTATE_90;
             case 180:
-                return 3;
+                return ExifInterface.ORIENTATION_ROTATE_180;
             case 270:
-                return 8;
+                return ExifInterface.ORIENTATION_ROTATE_270;
             default: {
-                return 1;
+                return ExifInterface.ORIENTATION_NORMAL;
             }
         }
     }

@@ -865,13 +865,13 @@ public class CameraUIController
 		switch (d)
 		{
 			case 0:
-				return 1;
+				return ExifInterface.ORIENTATION_NORMAL;
 			case 90:
-				return 6;
+				return ExifInterface.ORIENTATION_ROTATE_90;
 			case 180:
-				return 3;
+				return ExifInterface.ORIENTATION_ROTATE_180;
 			case 270:
-				return 8;
+				return ExifInterface.ORIENTATION_ROTATE_270;
 		}
 		// Angles other than 0, 90, 180 and 270 give 0.
 		return 0;
