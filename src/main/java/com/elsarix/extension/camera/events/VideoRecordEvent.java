@@ -24,10 +24,10 @@ public class VideoRecordEvent
         String result = "";
         try
         {
-            JSONObject e = new JSONObject();
-            e.put("errorCode", errorCode);
-            e.put("error", error);
-            result = e.toString();
+            JSONObject json = new JSONObject();
+            json.put("errorCode", errorCode);
+            json.put("error", error);
+            result = json.toString();
         }
         catch (Exception e)
         {
