@@ -93,14 +93,14 @@ public class AssetRequest
             if ( imageRatio > requestRatio )
             {
                 // constrain by width
-                float r = (float)width / imageRatio;
-                return new Rect( 0, 0, width,  (int)r );
+                float h = (float)width / imageRatio;
+                return new Rect( 0, 0, width,  (int)h );
             }
             else 
             {
                 // constrain by height
-                float l = (float)height * imageRatio;
-                return new Rect( 0, 0, (int)l, height );
+                float w = (float)height * imageRatio;
+                return new Rect( 0, 0, (int)w, height );
             }    
         }
         else if (RESIZE_FILL.equals( this.resizeMethod ))
