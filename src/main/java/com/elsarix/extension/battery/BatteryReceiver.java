@@ -55,9 +55,9 @@ public class BatteryReceiver extends BroadcastReceiver
 			float batteryPct = level / (float)scale;
 			
 			int status = 0;
-			int s = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+			int batteryStatus = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
 	        // map the Android battery status onto the extension's status codes
-	        switch (s) 
+	        switch (batteryStatus) 
 	        {
 	            // Status codes: 2 means charging, 1 means discharging or not charging, 3 means
 	            // full, and 0 means anything else.
