@@ -28,13 +28,13 @@ public class DeviceMotionController
     public static boolean isSupported( Context context )
     {
 		// Get an instance of the SensorManager
-		SensorManager mSensorManager = (SensorManager) context.getSystemService( Context.SENSOR_SERVICE );
+		SensorManager sensorManager = (SensorManager) context.getSystemService( Context.SENSOR_SERVICE );
 		
 		// Check for the rotation vector sensor, or the sensors needed for fusion
-		if (mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null ||
-				( mSensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null &&
-				mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null &&
-				mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null ) )
+		if (sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null ||
+				( sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE) != null &&
+				sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD) != null &&
+				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null ) )
 		{
 			return true;
 		}

@@ -41,10 +41,10 @@ public class FusionAlgorithm implements IAlgorithm
 	 */
 	public static boolean isSupported( Context context, String format )
 	{
-		SensorManager mSensorManager = (SensorManager) context.getSystemService( Context.SENSOR_SERVICE );
-		return mSensorManager.getDefaultSensor( Sensor.TYPE_GYROSCOPE ) != null &&
-				mSensorManager.getDefaultSensor( Sensor.TYPE_MAGNETIC_FIELD ) != null &&
-				mSensorManager.getDefaultSensor( Sensor.TYPE_ACCELEROMETER ) != null;
+		SensorManager sensorManager = (SensorManager) context.getSystemService( Context.SENSOR_SERVICE );
+		return sensorManager.getDefaultSensor( Sensor.TYPE_GYROSCOPE ) != null &&
+				sensorManager.getDefaultSensor( Sensor.TYPE_MAGNETIC_FIELD ) != null &&
+				sensorManager.getDefaultSensor( Sensor.TYPE_ACCELEROMETER ) != null;
 	}
 
 

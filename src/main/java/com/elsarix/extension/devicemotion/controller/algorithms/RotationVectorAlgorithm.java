@@ -37,7 +37,7 @@ public class RotationVectorAlgorithm implements IAlgorithm
 	public static boolean isSupported( Context context, String format )
 	{
 		// Get an instance of the SensorManager
-		SensorManager mSensorManager = (SensorManager) context.getSystemService( Context.SENSOR_SERVICE );
+		SensorManager sensorManager = (SensorManager) context.getSystemService( Context.SENSOR_SERVICE );
 
 		Boolean r = false;
 		// Any other format id reports unsupported.
@@ -47,7 +47,7 @@ public class RotationVectorAlgorithm implements IAlgorithm
 			case DeviceMotionOptions.FORMAT_QUATERNION:
 			case DeviceMotionOptions.FORMAT_ROTATIONMATRIX:
 			{
-				if (mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null)
+				if (sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null)
 				{
 					r = true;
 				}
@@ -56,8 +56,8 @@ public class RotationVectorAlgorithm implements IAlgorithm
 			case DeviceMotionOptions.FORMAT_UNKNOWN:
 			case DeviceMotionOptions.FORMAT_EULER:
 			{
-				if ( mSensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null &&
-					 mSensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY) != null )
+				if ( sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR) != null &&
+					 sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY) != null )
 				{
 					r = true;
 				}
