@@ -93,7 +93,6 @@ public class PermissionsController
     {
         Logger.d( TAG, "canOpenDeviceSettings()" );
 
-        boolean      result = false;
         // The details screen counts as openable only if at least one activity resolves this
         // intent.
         Intent       intent = new Intent( Settings.ACTION_APPLICATION_DETAILS_SETTINGS );
@@ -101,8 +100,7 @@ public class PermissionsController
         intent.setData( uri );
         PackageManager pm      = _extContext.getActivity().getPackageManager();
         List           infoList = pm.queryIntentActivities( intent, 0 );
-        result = infoList.size() > 0;
-        return result;
+        return infoList.size() > 0;
     }
 
 
