@@ -96,7 +96,7 @@ public class CameraUIController
 	// requiredPermissions are always included, manifestPermissions only if requested in the manifest
 	private String[] checkManifestForPermissions(String[] requiredPermissions, String[] manifestPermissions)
 	{
-		ArrayList<String> _checkedPermissions = new ArrayList<String>(Arrays.asList(requiredPermissions));
+		ArrayList<String> checkedPermissions = new ArrayList<String>(Arrays.asList(requiredPermissions));
 
 		PackageManager pm = _extContext.getActivity().getPackageManager();
 		try
@@ -108,7 +108,7 @@ public class CameraUIController
 				{
 					if (permission.equals( pi.requestedPermissions[i] ))
 					{
-						_checkedPermissions.add( permission );
+						checkedPermissions.add( permission );
 					}
 				}
 			}
@@ -119,7 +119,7 @@ public class CameraUIController
 		}
 
 		// toArray gives Object[], so it is copied into a String[].
-		return Arrays.copyOf(_checkedPermissions.toArray(), _checkedPermissions.size(), String[].class);
+		return Arrays.copyOf(checkedPermissions.toArray(), checkedPermissions.size(), String[].class);
 	}
 
 	
