@@ -71,9 +71,9 @@ public class AuthContext
 		
 		// The listeners added here are removed in dispose. Without that, the activity wrapper
 		// would keep calling back into a disposed context.
-		_aaw = AndroidActivityWrapper.GetAndroidActivityWrapper();
-		_aaw.addActivityResultListener(this);
-		_aaw.addActivityStateChangeListner(this);
+		_activityWrapper = AndroidActivityWrapper.GetAndroidActivityWrapper();
+		_activityWrapper.addActivityResultListener(this);
+		_activityWrapper.addActivityStateChangeListner(this);
 		
 	}
 	
@@ -82,11 +82,11 @@ public class AuthContext
 	public void dispose()
 	{
 		// The null check makes a second dispose call do nothing.
-		if (_aaw != null)
+		if (_activityWrapper != null)
 		{
-			_aaw.removeActivityResultListener(this);
-			_aaw.removeActivityStateChangeListner(this);
-			_aaw = null;
+			_activityWrapper.removeActivityResultListener(this);
+			_activityWrapper.removeActivityStateChangeListner(this);
+			_activityWrapper = null;
 		}
 		
 		if (_controller != null)
@@ -234,6 +234,6 @@ public class AuthContext
     private FirebaseAuthController _controller = null;
 
 
-	private AndroidActivityWrapper _aaw = null;
+	private AndroidActivityWrapper _activityWrapper = null;
 
 }
