@@ -68,11 +68,11 @@ public class Camera2Controller extends BaseCameraController implements ICameraCo
 				camInfo.id = cameraIds[i];
 				camInfo.name = camInfo.id;
 
-				CameraCharacteristics scInfo = manager.getCameraCharacteristics( camInfo.id );
+				CameraCharacteristics characteristics = manager.getCameraCharacteristics( camInfo.id );
 
 				// Switching on the boxed Integer unboxes it, so a missing LENS_FACING throws and
 				// ends the scan through the catch.
-				switch (scInfo.get( CameraCharacteristics.LENS_FACING ))
+				switch (characteristics.get( CameraCharacteristics.LENS_FACING ))
 				{
 					case CameraCharacteristics.LENS_FACING_FRONT:
 						camInfo.position = "front";
@@ -88,19 +88,19 @@ public class Camera2Controller extends BaseCameraController implements ICameraCo
 						break;
 				}
 
-				camInfo.orientation = scInfo.get( CameraCharacteristics.SENSOR_ORIENTATION );
-				camInfo.hasFlash = scInfo.get( CameraCharacteristics.FLASH_INFO_AVAILABLE );
+				camInfo.orientation = characteristics.get( CameraCharacteristics.SENSOR_ORIENTATION );
+				camInfo.hasFlash = characteristics.get( CameraCharacteristics.FLASH_INFO_AVAILABLE );
 				// Torch support is taken from flash availability, since the flash unit serves as
 				// the torch.
-				camInfo.hasTorch = scInfo.get( CameraCharacteristics.FLASH_INFO_AVAILABLE );
+				camInfo.hasTorch = characteristics.get( CameraCharacteristics.FLASH_INFO_AVAILABLE );
 
-				camInfo.previewModes = Camera2ModeUtils.getPreviewModes( scInfo );
-				camInfo.cameraModes = Camera2ModeUtils.getCameraModes( scInfo );
+				camInfo.previewModes = Camera2ModeUtils.getPreviewModes( characteristics );
+				camInfo.cameraModes = Camera2ModeUtils.getCameraModes( characteristics );
 
 				//
 				// Angle of view from the sensor size and the first focal length
-				float[] focalLengths = scInfo.get( CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS );
-				SizeF physicalSize = scInfo.get( CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE );
+				float[] focalLengths = characteristics.get( CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS );
+				SizeF physicalSize = characteristics.get( CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE );
 				float width = physicalSize.getWidth();
 				float height = physicalSize.getHeight();
 				// The angle is in radians: 2*atan(size / (2*focal)). E.g. a 4.8 mm wide sensor
@@ -110,7 +110,7 @@ public class Camera2Controller extends BaseCameraController implements ICameraCo
 				camInfo.verticalViewAngle = (float) (2.0 * Math.atan( height / (focalLengths[0] * 2.0f) ));
 
 				// The hardware level is only logged and does not change the returned info.
-				int lvl = scInfo.get( CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL );
+				int lvl = characteristics.get( CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL );
 				if (lvl == CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY)
 				{
 					Logger.d( TAG, "Camera " + camInfo.id + " has LEGACY Camera2 support" );
