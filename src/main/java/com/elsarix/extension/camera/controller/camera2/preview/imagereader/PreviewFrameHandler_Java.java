@@ -73,7 +73,7 @@ public class PreviewFrameHandler_Java
 		int bufferIndex			= 0;
 		final int total			= yPlane.capacity();
 		final int uvCapacity	= uPlane.capacity();
-		final int width2		= planes[0].getRowStride(); 
+		final int yRowStride	= planes[0].getRowStride(); 
 		final int uvRowStride	= planes[1].getRowStride();
 		final int uvPixelStride	= planes[1].getPixelStride();
 
@@ -82,11 +82,11 @@ public class PreviewFrameHandler_Java
 		for (int y = 0; y < height; y++)
 		{
 			int uvPos = (y >> 1) * uvRowStride;
-			int yPos  = y * width2;
+			int yPos  = y * yRowStride;
 
 			// Walks the full row stride but writes only x < width, so row padding is skipped.
 			// Leaving a row early when a plane runs out leaves the rest of out zero.
-			for (int x = 0; x < width2; x++)
+			for (int x = 0; x < yRowStride; x++)
 			{
 				if (uvPos >= uvCapacity-1)
 				{
