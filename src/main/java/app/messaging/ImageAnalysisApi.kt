@@ -13,17 +13,17 @@ import io.flutter.plugins.camerax.ProxyApiRegistrar
  * The camerax plugin's ImageAnalysis API (host side): the analysis use case, and the analyzer that hands each frame
  * to Dart's Analyzer (whose identifier Dart gave it) as an ImageProxy.
  */
-class ImageAnalysisApi(@JvmField val a: ProxyApiRegistrar) {
+class ImageAnalysisApi(@JvmField val registrar: ProxyApiRegistrar) {
 
     fun pigeonDefaultConstructor(identifier: Long, resolutionSelector: ResolutionSelector?, targetRotation: Long?) {
         val builder = ImageAnalysis.Builder()
         resolutionSelector?.let { builder.setResolutionSelector(it) }
         targetRotation?.let { builder.setTargetRotation(it.toInt()) }
-        a.instanceManager.addInstance(identifier, builder.build())
+        registrar.instanceManager.addInstance(identifier, builder.build())
     }
 
     fun setAnalyzer(analysis: ImageAnalysis, analyzer: ImageAnalysis.Analyzer) {
-        analysis.setAnalyzer(a.context.mainExecutor, analyzer)
+        analysis.setAnalyzer(registrar.context.mainExecutor, analyzer)
     }
 
     fun clearAnalyzer(analysis: ImageAnalysis) = analysis.clearAnalyzer()
@@ -35,7 +35,7 @@ class ImageAnalysisApi(@JvmField val a: ProxyApiRegistrar) {
     companion object {
         @JvmStatic
         fun setUpImageAnalysis(binaryMessenger: BinaryMessenger, api: ImageAnalysisApi?) {
-            val registrar = api?.a
+            val registrar = api?.registrar
             // Without a registrar, a fallback codec is used.
             val codec: MessageCodec<Any?> = if (registrar != null) registrar.codec() else StandardMessageCodec.INSTANCE
             val defaultConstructorChannel = BasicMessageChannel(binaryMessenger,
