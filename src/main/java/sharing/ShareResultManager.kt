@@ -21,7 +21,7 @@ class ShareResultManager : PluginRegistry.ActivityResultListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         if (requestCode != ServiceBridge.REQUEST_CODE) return false
-        reply(SharePlusPendingIntent.a)
+        reply(SharePlusPendingIntent.result)
         return true
     }
 

@@ -36,12 +36,12 @@ class ShareCallHandler : MethodChannel.MethodCallHandler {
         // answered with the unavailable value before being replaced, so the earlier Dart caller is
         // not left hanging.
         if (ready.compareAndSet(true, false)) {
-            SharePlusPendingIntent.a = ""
+            SharePlusPendingIntent.result = ""
             ready.set(false)
             manager.pendingResult = result
         } else {
             manager.pendingResult?.success("dev.fluttercommunity.plus/share/unavailable")
-            SharePlusPendingIntent.a = ""
+            SharePlusPendingIntent.result = ""
             ready.set(false)
             manager.pendingResult = result
         }

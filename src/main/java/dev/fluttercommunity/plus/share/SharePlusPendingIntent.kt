@@ -9,12 +9,12 @@ import android.content.Intent
 class SharePlusPendingIntent : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val chosen = intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName::class.java)
-        a = chosen?.flattenToString() ?: ""
+        result = chosen?.flattenToString() ?: ""
     }
 
     companion object {
         /** The last pick, emptied when a share starts. */
         @JvmField
-        var a: String = ""
+        var result: String = ""
     }
 }
