@@ -43,8 +43,8 @@ class FallbackStrategyApi(val registrar: ProxyApiRegistrar) {
             // name and index together when editing. A null api passes null to every channel
             // and uses the standard codec.
             run {
-                val c = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.higherQualityOrLowerThan"
-                val channel = BasicMessageChannel(binaryMessenger, c, messageCodec, null)
+                val channelName = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.higherQualityOrLowerThan"
+                val channel = BasicMessageChannel(binaryMessenger, channelName, messageCodec, null)
                 if (api != null) {
                     channel.setMessageHandler(FallbackStrategyHandler(api, 0))
                 } else {
@@ -52,8 +52,8 @@ class FallbackStrategyApi(val registrar: ProxyApiRegistrar) {
                 }
             }
             run {
-                val c = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.higherQualityThan"
-                val channel = BasicMessageChannel(binaryMessenger, c, messageCodec, null)
+                val channelName = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.higherQualityThan"
+                val channel = BasicMessageChannel(binaryMessenger, channelName, messageCodec, null)
                 if (api != null) {
                     channel.setMessageHandler(FallbackStrategyHandler(api, 1))
                 } else {
@@ -61,8 +61,8 @@ class FallbackStrategyApi(val registrar: ProxyApiRegistrar) {
                 }
             }
             run {
-                val c = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.lowerQualityOrHigherThan"
-                val channel = BasicMessageChannel(binaryMessenger, c, messageCodec, null)
+                val channelName = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.lowerQualityOrHigherThan"
+                val channel = BasicMessageChannel(binaryMessenger, channelName, messageCodec, null)
                 if (api != null) {
                     channel.setMessageHandler(FallbackStrategyHandler(api, 2))
                 } else {
@@ -70,8 +70,8 @@ class FallbackStrategyApi(val registrar: ProxyApiRegistrar) {
                 }
             }
             run {
-                val c = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.lowerQualityThan"
-                val channel = BasicMessageChannel(binaryMessenger, c, messageCodec, null)
+                val channelName = "dev.flutter.pigeon.camera_android_camerax.FallbackStrategy.lowerQualityThan"
+                val channel = BasicMessageChannel(binaryMessenger, channelName, messageCodec, null)
                 if (api != null) {
                     channel.setMessageHandler(FallbackStrategyHandler(api, 3))
                 } else {
