@@ -36,15 +36,15 @@ public final class QualitySelectorMessageHandler implements BasicMessageChannel.
 
     @Override
     public final void onMessage(Object message, BasicMessageChannel.Reply<Object> reply) {
-        List arrayList;
+        List replyList;
         switch (this.mode) {
             case 0:
-                List list = (List) message;
+                List args = (List) message;
                 // Arguments arrive by position: the instance identifier, the quality, then an
                 // optional fallback rule. A null fallback rule becomes NONE.
-                long longValue = ((Number) list.get(0)).longValue();
-                VideoQuality qualityArg = (VideoQuality) list.get(1);
-                FallbackStrategy fallbackStrategyArg = (FallbackStrategy) list.get(2);
+                long identifierArg = ((Number) args.get(0)).longValue();
+                VideoQuality qualityArg = (VideoQuality) args.get(1);
+                FallbackStrategy fallbackStrategyArg = (FallbackStrategy) args.get(2);
                 try {
                     InstanceManager instanceRegistry = this.api.registrar.instanceManager;
                     Quality quality = QualitySelectorProxyApi.toQuality(qualityArg);
@@ -57,54 +57,54 @@ public final class QualitySelectorMessageHandler implements BasicMessageChannel.
                     QualitySelector selector = new QualitySelector(Collections.singletonList(quality), fallbackStrategy);
                     // The selector is stored under the caller's identifier. Success replies with a
                     // one-element list holding null.
-                    instanceRegistry.addInstance(longValue, selector);
-                    arrayList = Collections.singletonList(null);
+                    instanceRegistry.addInstance(identifierArg, selector);
+                    replyList = Collections.singletonList(null);
                 } catch (Throwable th) {
                     if (th instanceof PlatformException) {
                         PlatformException error = (PlatformException) th;
                         // A PlatformException keeps its own code, message and details. Any other
                         // throwable is reported as its simple class name, its toString text, and
                         // its cause plus stack trace.
-                        arrayList = Arrays.asList(new Object[]{error.getCode(), error.getMessage(), error.getDetails()});
+                        replyList = Arrays.asList(new Object[]{error.getCode(), error.getMessage(), error.getDetails()});
                     } else {
-                        arrayList = Arrays.asList(new String[]{th.getClass().getSimpleName(), th.toString(),
+                        replyList = Arrays.asList(new String[]{th.getClass().getSimpleName(), th.toString(),
                                 "Cause: " + th.getCause() + ", Stacktrace: " + Log.getStackTraceString(th)});
                     }
                 }
-                reply.reply(arrayList);
+                reply.reply(replyList);
                 return;
             case 1:
-                List list2 = (List) message;
-                long longValue2 = ((Number) list2.get(0)).longValue();
-                List qualityListArg = (List) list2.get(1);
-                FallbackStrategy fallbackStrategyArg2 = (FallbackStrategy) list2.get(2);
+                List args2 = (List) message;
+                long identifierArg2 = ((Number) args2.get(0)).longValue();
+                List qualityListArg = (List) args2.get(1);
+                FallbackStrategy fallbackStrategyArg2 = (FallbackStrategy) args2.get(2);
                 try {
                     InstanceManager instanceRegistry2 = this.api.registrar.instanceManager;
-                    List arrayList2 = new ArrayList();
+                    List qualities = new ArrayList();
                     Iterator it = qualityListArg.iterator();
                     while (it.hasNext()) {
                         // Qualities are converted in list order, and that order is kept in what
                         // ofQualities receives.
-                        arrayList2.add(QualitySelectorProxyApi.toQuality((VideoQuality) it.next()));
+                        qualities.add(QualitySelectorProxyApi.toQuality((VideoQuality) it.next()));
                     }
-                    QualitySelector selector2 = fallbackStrategyArg2 == null ? QualitySelector.ofQualities(arrayList2, FallbackStrategy.NONE) : QualitySelector.ofQualities(arrayList2, fallbackStrategyArg2);
-                    instanceRegistry2.addInstance(longValue2, selector2);
-                    arrayList = Collections.singletonList(null);
+                    QualitySelector selector2 = fallbackStrategyArg2 == null ? QualitySelector.ofQualities(qualities, FallbackStrategy.NONE) : QualitySelector.ofQualities(qualities, fallbackStrategyArg2);
+                    instanceRegistry2.addInstance(identifierArg2, selector2);
+                    replyList = Collections.singletonList(null);
                 } catch (Throwable th2) {
                     if (th2 instanceof PlatformException) {
                         PlatformException error = (PlatformException) th2;
-                        arrayList = Arrays.asList(new Object[]{error.getCode(), error.getMessage(), error.getDetails()});
+                        replyList = Arrays.asList(new Object[]{error.getCode(), error.getMessage(), error.getDetails()});
                     } else {
-                        arrayList = Arrays.asList(new String[]{th2.getClass().getSimpleName(), th2.toString(),
+                        replyList = Arrays.asList(new String[]{th2.getClass().getSimpleName(), th2.toString(),
                                 "Cause: " + th2.getCause() + ", Stacktrace: " + Log.getStackTraceString(th2)});
                     }
                 }
-                reply.reply(arrayList);
+                reply.reply(replyList);
                 return;
             default:
-                List list3 = (List) message;
-                CameraInfo cameraInfoArg = (CameraInfo) list3.get(0);
-                VideoQuality qualityArg2 = (VideoQuality) list3.get(1);
+                List args3 = (List) message;
+                CameraInfo cameraInfoArg = (CameraInfo) args3.get(0);
+                VideoQuality qualityArg2 = (VideoQuality) args3.get(1);
                 // size stays null when the camera has no video size of the quality. The reply then
                 // carries null instead of an error.
                 Size size = null;
@@ -112,17 +112,17 @@ public final class QualitySelectorMessageHandler implements BasicMessageChannel.
                     Quality quality2 = QualitySelectorProxyApi.toQuality(qualityArg2);
                     Preconditions.checkArgument(Quality.ALL.contains(quality2), "Invalid quality: " + quality2);
                     size = QualitySelector.getResolution(cameraInfoArg, quality2);
-                    arrayList = Collections.singletonList(size);
+                    replyList = Collections.singletonList(size);
                 } catch (Throwable th3) {
                     if (th3 instanceof PlatformException) {
                         PlatformException error = (PlatformException) th3;
-                        arrayList = Arrays.asList(new Object[]{error.getCode(), error.getMessage(), error.getDetails()});
+                        replyList = Arrays.asList(new Object[]{error.getCode(), error.getMessage(), error.getDetails()});
                     } else {
-                        arrayList = Arrays.asList(new String[]{th3.getClass().getSimpleName(), th3.toString(),
+                        replyList = Arrays.asList(new String[]{th3.getClass().getSimpleName(), th3.toString(),
                                 "Cause: " + th3.getCause() + ", Stacktrace: " + Log.getStackTraceString(th3)});
                     }
                 }
-                reply.reply(arrayList);
+                reply.reply(replyList);
                 return;
         }
     }
