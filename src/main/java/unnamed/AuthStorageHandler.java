@@ -10,8 +10,8 @@ public final class AuthStorageHandler implements CredentialsMethodHandler {
     @Override
     public final void handle(CredentialsManager storage, Context context, MethodCallRequest methodCall,
             MethodChannel.Result result) {
-        Integer num = (Integer) methodCall.entries.get("minTtl");
-        result.success(storage.hasValidCredentials(num != null ? num.intValue() : 0));
+        Integer minTtl = (Integer) methodCall.entries.get("minTtl");
+        result.success(storage.hasValidCredentials(minTtl != null ? minTtl.intValue() : 0));
     }
 
     @Override

@@ -27,22 +27,22 @@ public final class MfaMethodHandler implements MethodChannel.MethodCallHandler {
     public final void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
         // getClass() makes a null methodCall throw NullPointerException here.
         methodCall.getClass();
-        Object obj;
+        Object match;
         MethodCallRequest parsedCall = MethodCallParser.parseCall(methodCall);
         Map map = parsedCall.entries;
         Iterator it = handlers.iterator();
         while (true) {
             if (it.hasNext()) {
-                obj = it.next();
+                match = it.next();
                 // The first match wins, and later handlers with the same name are never reached.
-                if (((ApiMethod) obj).getMethod().equals(methodCall.method))
+                if (((ApiMethod) match).getMethod().equals(methodCall.method))
                     break;
             } else {
-                obj = null;
+                match = null;
                 break;
             }
         }
-        ApiMethod handler = (ApiMethod) obj;
+        ApiMethod handler = (ApiMethod) match;
         if (handler != null) {
             Object mfaToken;
             // mfaToken must be present before it is read.

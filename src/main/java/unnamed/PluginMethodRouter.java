@@ -29,7 +29,7 @@ public final class PluginMethodRouter implements MethodChannel.MethodCallHandler
         call.getClass();
         MethodCallRequest parsedCall = MethodCallParser.parseCall(call);
         Iterator it = this.handlers.iterator();
-        Object obj = null;
+        Object match = null;
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -37,21 +37,21 @@ public final class PluginMethodRouter implements MethodChannel.MethodCallHandler
             Object next = it.next();
             // First match wins, so a duplicate method name shadows later handlers.
             if (((MethodHandler) next).getMethod().equals(call.method)) {
-                obj = next;
+                match = next;
                 break;
             }
         }
-        MethodHandler method = (MethodHandler) obj;
+        MethodHandler method = (MethodHandler) match;
         // Unmatched calls skip every handler and go straight to the result's notImplemented().
         if (method != null) {
             AuthenticationAPIClient client = new AuthenticationAPIClient(parsedCall.request);
             Object useDPoPValue = parsedCall.entries.get("useDPoP");
-            Boolean bool = null;
+            Boolean useDPoP = null;
             // Only a real Boolean true enables DPoP. Missing or non-Boolean values count as false.
             if (useDPoPValue instanceof Boolean) {
-                bool = (Boolean) useDPoPValue;
+                useDPoP = (Boolean) useDPoPValue;
             }
-            if (bool != null ? bool.booleanValue() : false) {
+            if (useDPoP != null ? useDPoP.booleanValue() : false) {
                 Context context = this.context;
                 if (context == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("context");
