@@ -243,9 +243,8 @@ public final class ShareChooserTask {
             intent.putExtra("android.intent.extra.TITLE", title);
          }
 
-         // 1 is FLAG_GRANT_READ_URI_PERMISSION, so the chosen app can read the content
-         // URIs. It is set only when files are shared.
-         intent.addFlags(1);
+         // The chosen app may read the content URIs. The flag is set only when files are shared.
+         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       }
 
       Intent chooserIntent = Intent.createChooser(
@@ -253,7 +252,7 @@ public final class ShareChooserTask {
               PendingIntent.getBroadcast(
                       context, 0,
                       new Intent(context, (Class<?>) SharePlusPendingIntent.class),
-                      holder.flags.getValue() | 134217728
+                      holder.flags.getValue() | PendingIntent.FLAG_UPDATE_CURRENT
               ).getIntentSender()
       );
 
