@@ -26,7 +26,7 @@ class ServiceBridge(
 
     /** The chooser's pending intent must be mutable from Android 12 on: the system fills in the pick. */
     @JvmField
-    val flags: Lazy<Int> = lazy { if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0 }
+    val flags: Lazy<Int> = lazy { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0 }
 
     /** The share cache: shared files are copied here, and it is emptied before each share. */
     fun getCacheDir(): File = File(context.cacheDir, "share_plus")

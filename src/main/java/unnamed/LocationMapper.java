@@ -17,7 +17,7 @@ public final class LocationMapper {
         position.put("latitude", location.getLatitude());
         position.put("longitude", location.getLongitude());
         position.put("timestamp", location.getTime());
-        position.put("is_mocked", Build.VERSION.SDK_INT >= 31 ? location.isMock() : location.isFromMockProvider());
+        position.put("is_mocked", Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? location.isMock() : location.isFromMockProvider());
         if (location.hasAltitude()) position.put("altitude", location.getAltitude());
         if (location.hasVerticalAccuracy()) position.put("altitude_accuracy", (double) location.getVerticalAccuracyMeters());
         if (location.hasAccuracy()) position.put("accuracy", (double) location.getAccuracy());
