@@ -25,11 +25,11 @@ public final class AnnotationInteractionHandler extends Lambda implements Functi
     public final AnnotationManager manager;
     public final Map annotationsById;
 
-    public AnnotationInteractionHandler(AnnotationManager manager, Map map, int n) {
+    public AnnotationInteractionHandler(AnnotationManager manager, Map annotationsById, int kind) {
         super(2);
-        this.kind = n;
+        this.kind = kind;
         this.manager = manager;
-        this.annotationsById = map;
+        this.annotationsById = annotationsById;
     }
 
     @Override
