@@ -97,32 +97,31 @@ public final class TranslatedPolylineAnnotation extends BaseAnnotation {
             }
             // The anchor is the plain mean of the vertices, not weighted by segment length. For
             // example, (0,0) and (10,10) give (5,5).
-            double average = CollectionsKt.averageOfDouble(longitudes);
+            double meanLongitude = CollectionsKt.averageOfDouble(longitudes);
             ArrayList latitudes = new ArrayList(CollectionsKt.collectionSizeOrDefault(coordinates, 10));
             Iterator<Point> it2 = coordinates.iterator();
             while (it2.hasNext()) {
                 latitudes.add(Double.valueOf(it2.next().latitude()));
             }
-            Point anchor = Point.fromLngLat(average, CollectionsKt.averageOfDouble(latitudes));
+            Point anchor = Point.fromLngLat(meanLongitude, CollectionsKt.averageOfDouble(latitudes));
             ScreenCoordinate pixelForCoordinate = mapProjector.pixelForCoordinate(anchor);
             // The anchor's screen position is shifted back by the offset and turned back into a
             // coordinate. This yields where the anchor moves to.
             ScreenCoordinate screenCoordinate = new ScreenCoordinate(pixelForCoordinate.getX() - pixelOffset.getDistanceXSinceLast(), pixelForCoordinate.getY() - pixelOffset.getDistanceYSinceLast());
             Point coordinate = mapProjector.coordinateForPixel(screenCoordinate);
             double zoom = mapProjector.getCameraState().getZoom();
-            MercatorCoordinate project = Projection.project(anchor, zoom);
-            MercatorCoordinate project2 = Projection.project(coordinate, zoom);
+            MercatorCoordinate anchorMercator = Projection.project(anchor, zoom);
+            MercatorCoordinate targetMercator = Projection.project(coordinate, zoom);
             // The move is measured in Mercator units at the current zoom. Adding the same delta to
             // every vertex keeps the line's projected shape, which adding equal degree deltas
             // would not.
-            MercatorCoordinate delta = new MercatorCoordinate(project2.getX() - project.getX(), project2.getY() - project.getY());
+            MercatorCoordinate delta = new MercatorCoordinate(targetMercator.getX() - anchorMercator.getX(), targetMercator.getY() - anchorMercator.getY());
             ArrayList<Point> movedPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(coordinates, 10));
             for (Point point : coordinates) {
                 double zoom2 = mapProjector.getCameraState().getZoom();
-                MercatorCoordinate project3 = Projection.project(point, zoom2);
-                MercatorCoordinate mercatorCoordinate2 = new MercatorCoordinate(project3.getX() + delta.getX(), project3.getY() + delta.getY());
-                Point unproject = Projection.unproject(mercatorCoordinate2, zoom2);
-                movedPoints.add(unproject);
+                MercatorCoordinate pointMercator = Projection.project(point, zoom2);
+                MercatorCoordinate movedMercator = new MercatorCoordinate(pointMercator.getX() + delta.getX(), pointMercator.getY() + delta.getY());
+                movedPoints.add(Projection.unproject(movedMercator, zoom2));
             }
             // reject the move when a point leaves the Web Mercator latitude range
             if (!movedPoints.isEmpty()) {
