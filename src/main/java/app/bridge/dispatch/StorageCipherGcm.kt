@@ -23,29 +23,29 @@ class StorageCipherGcm : StorageCipher {
     var store: Any? = null
 
     @JvmField
-    var second: Any? = null
+    var cipher: Any? = null
 
     @JvmField
-    var third: Any? = null
+    var random: Any? = null
 
     @JvmField
-    var fourth: Any? = null
+    var secretKey: Any? = null
 
     constructor(context: Context, keyCipher: KeyCipher, preferencesName: String) {
         this.store = preferencesName
-        this.second = Cipher.getInstance("AES/GCM/NoPadding")
+        this.cipher = Cipher.getInstance("AES/GCM/NoPadding")
         val random = SecureRandom()
-        this.third = random
+        this.random = random
         val preferences = context.getSharedPreferences(this.store as String, Context.MODE_PRIVATE)
         val wrapped = preferences.getString(KEY_NAME, null)
         if (wrapped != null) {
-            this.fourth = SecretKeySpec(keyCipher.unwrap(Base64.decode(wrapped, Base64.DEFAULT)).encoded, "AES")
+            this.secretKey = SecretKeySpec(keyCipher.unwrap(Base64.decode(wrapped, Base64.DEFAULT)).encoded, "AES")
         } else {
             val key = ByteArray(16)
             random.nextBytes(key)
             val spec = SecretKeySpec(key, "AES")
             preferences.edit().putString(KEY_NAME, Base64.encodeToString(keyCipher.wrap(spec), Base64.DEFAULT)).commit()
-            this.fourth = spec
+            this.secretKey = spec
         }
     }
 
@@ -66,8 +66,8 @@ class StorageCipherGcm : StorageCipher {
         val ciphertext = ByteArray(input.size - 12)
         System.arraycopy(input, 12, ciphertext, 0, ciphertext.size)
         val gcmParamSpec = GCMParameterSpec(128, iv)
-        val cipher = this.second as Cipher
-        cipher.init(Cipher.DECRYPT_MODE, this.fourth as SecretKeySpec?, gcmParamSpec)
+        val cipher = this.cipher as Cipher
+        cipher.init(Cipher.DECRYPT_MODE, this.secretKey as SecretKeySpec?, gcmParamSpec)
         return cipher.doFinal(ciphertext)
     }
 
@@ -85,11 +85,11 @@ class StorageCipherGcm : StorageCipher {
         // A fresh random IV is drawn on every call. GCM must never reuse an IV under the same key,
         // so this cannot become a fixed or cached value.
         val iv = ByteArray(12)
-        val random = this.third as SecureRandom
+        val random = this.random as SecureRandom
         random.nextBytes(iv)
         val gcmParamSpec = GCMParameterSpec(128, iv) // Tag size is 128 bits
-        val cipher = this.second as Cipher
-        cipher.init(Cipher.ENCRYPT_MODE, this.fourth as SecretKeySpec?, gcmParamSpec)
+        val cipher = this.cipher as Cipher
+        cipher.init(Cipher.ENCRYPT_MODE, this.secretKey as SecretKeySpec?, gcmParamSpec)
         val ciphertext: ByteArray = cipher.doFinal(input)
         val finalCipherText = ByteArray(ciphertext.size + 12)
         System.arraycopy(iv, 0, finalCipherText, 0, 12)
