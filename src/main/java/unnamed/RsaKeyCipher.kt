@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
 import android.util.Log
 import java.io.IOException
 import java.math.BigInteger
@@ -85,9 +86,8 @@ class RsaKeyCipher : KeyCipher {
 
     fun buildKeySpec(notBefore: Calendar, notAfter: Calendar): KeyGenParameterSpec {
         val alias = this.alias as String
-        // Purpose 3 is encrypt plus decrypt. Padding and block mode must match the
-        // RSA/ECB/PKCS1Padding cipher used by wrap and unwrap.
-        return KeyGenParameterSpec.Builder(alias, 3)
+        // Padding and block mode must match the RSA/ECB/PKCS1Padding cipher used by wrap and unwrap.
+        return KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
             .setCertificateSubject(X500Principal("CN=$alias"))
             .setDigests("SHA-256")
             .setBlockModes("ECB")
