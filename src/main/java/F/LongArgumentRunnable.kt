@@ -1,11 +1,11 @@
 package F
 
-import app.dispatch4.DrawOptions
+import app.dispatch4.FirebaseAnalyticsPlugin
 import com.google.android.gms.tasks.TaskCompletionSource
 
 // kind 5 sets the session timeout, in milliseconds.
 class LongArgumentRunnable(
-    val plugin: DrawOptions,
+    val plugin: FirebaseAnalyticsPlugin,
     val number: Long,
     val completer: TaskCompletionSource<Any?>,
     val kind: Int,

@@ -1,11 +1,11 @@
 package F
 
-import app.dispatch4.DrawOptions
+import app.dispatch4.FirebaseAnalyticsPlugin
 import com.google.android.gms.tasks.TaskCompletionSource
 
 // kind 12 sets a user property (a null value removes it).
 class QuadArgumentRunnable(
-    val plugin: DrawOptions,
+    val plugin: FirebaseAnalyticsPlugin,
     val name: String,
     val value: String?,
     val completer: TaskCompletionSource<Any?>,

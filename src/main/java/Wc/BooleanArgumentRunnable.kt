@@ -1,11 +1,11 @@
 package Wc
 
-import app.dispatch4.DrawOptions
+import app.dispatch4.FirebaseAnalyticsPlugin
 import com.google.android.gms.tasks.TaskCompletionSource
 
 // kind 3 enables or disables analytics collection.
 class BooleanArgumentRunnable(
-    val plugin: DrawOptions,
+    val plugin: FirebaseAnalyticsPlugin,
     val flag: Boolean,
     val completer: TaskCompletionSource<Any?>,
     val kind: Int,

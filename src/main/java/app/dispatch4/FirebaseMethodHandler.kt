@@ -10,7 +10,7 @@ import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
 import unnamed.ResultHolder
 
 class FirebaseMethodHandler(
-    val plugin: DrawOptions,
+    val plugin: FirebaseAnalyticsPlugin,
     val id: Int,
 ) : BasicMessageChannel.MessageHandler<Any?> {
     override fun onMessage(

@@ -6,13 +6,13 @@ import com.google.android.gms.tasks.Tasks
 // kind 0 reads the session id, 1 the app instance id, anything else resets the analytics data.
 class FirebaseTask(
     val completer: TaskCompletionSource<Any?>,
-    val plugin: DrawOptions,
+    val plugin: FirebaseAnalyticsPlugin,
     val kind: Int,
 ) : Runnable {
     /**
      * This constructor selects kind 2, the reset.
      */
-    constructor(plugin: DrawOptions, completer: TaskCompletionSource<Any?>) : this(completer, plugin, 2)
+    constructor(plugin: FirebaseAnalyticsPlugin, completer: TaskCompletionSource<Any?>) : this(completer, plugin, 2)
 
     override fun run() {
         when (kind) {

@@ -7,11 +7,11 @@ import com.google.firebase.analytics.FirebaseAnalytics
 // kind 0 sets the default event parameters, 1 the consent, 2 logs an event.
 class MapArgumentRunnable(
     val map: Map<String, Any?>?,
-    val plugin: DrawOptions,
+    val plugin: FirebaseAnalyticsPlugin,
     val completer: TaskCompletionSource<Any?>,
     val kind: Int,
 ) : Runnable {
-    constructor(plugin: DrawOptions, map: Map<String, Any?>?, completer: TaskCompletionSource<Any?>) : this(map, plugin, completer, 0)
+    constructor(plugin: FirebaseAnalyticsPlugin, map: Map<String, Any?>?, completer: TaskCompletionSource<Any?>) : this(map, plugin, completer, 0)
 
     override fun run() {
         try {

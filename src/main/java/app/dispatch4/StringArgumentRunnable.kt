@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.TaskCompletionSource
 
 // kind 0 sets the user id (null clears it).
 class StringArgumentRunnable(
-    val plugin: DrawOptions,
+    val plugin: FirebaseAnalyticsPlugin,
     val text: String?,
     val completer: TaskCompletionSource<Any?>,
     val kind: Int,

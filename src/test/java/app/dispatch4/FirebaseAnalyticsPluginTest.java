@@ -45,7 +45,7 @@ public class FirebaseAnalyticsPluginTest
     private List<?> send(String method, Object... args) throws InterruptedException
     {
         ByteBuffer[] reply = new ByteBuffer[1];
-        dart.dispatchMessageFromDart(DrawOptions.CHANNEL + "." + method, StandardMessageCodec.INSTANCE.encodeMessage(Arrays.asList(args)), r -> reply[0] = r);
+        dart.dispatchMessageFromDart(FirebaseAnalyticsPlugin.CHANNEL + "." + method, StandardMessageCodec.INSTANCE.encodeMessage(Arrays.asList(args)), r -> reply[0] = r);
         for (int i = 0; i < 1000 && reply[0] == null; i++)
         {
             shadowOf(Looper.getMainLooper()).idle();

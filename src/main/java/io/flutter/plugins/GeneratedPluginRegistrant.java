@@ -7,7 +7,7 @@ import io.flutter.embedding.engine.FlutterEngine;
  */
 public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {
-        flutterEngine.getPlugins().add(new app.dispatch4.DrawOptions());
+        flutterEngine.getPlugins().add(new app.dispatch4.FirebaseAnalyticsPlugin());
         flutterEngine.getPlugins().add(new sensor.SensorsPlugin());
         flutterEngine.getPlugins().add(new com.baseflow.geolocator.GeolocatorPlugin());
         flutterEngine.getPlugins().add(new dev.fluttercommunity.plus.share.SharePlusPlugin());

@@ -9,7 +9,7 @@ import io.flutter.plugin.common.StandardMessageCodec
  * The firebase_analytics plugin: each host API method of its pigeon channels is answered by a
  * FirebaseMethodHandler, whose id picks the method.
  */
-class DrawOptions : FlutterPlugin {
+class FirebaseAnalyticsPlugin : FlutterPlugin {
     lateinit var analytics: FirebaseAnalytics
     private val channels = ArrayList<BasicMessageChannel<Any?>>()
 
