@@ -30,7 +30,7 @@ public final class TotpEnrollmentHandler implements MyAccountMethodHandler {
         // The body holds only "type": "totp"; params is always empty.
         Map body = new LinkedHashMap(params);
         body.put("type", "totp");
-        Map body2 = kotlin.collections.MapsKt.toMap(body);
+        Map bodyParams = kotlin.collections.MapsKt.toMap(body);
         // The request's base URL plus one "authentication-methods" segment.
         HttpUrl url =
                 request.newUrlBuilder()
@@ -39,7 +39,7 @@ public final class TotpEnrollmentHandler implements MyAccountMethodHandler {
         // The response is parsed into TotpEnrollmentChallenge with the request's serializer.
         GsonAdapter adapter = new GsonAdapter(TotpEnrollmentChallenge.class, request.jsonParser);
         Request call = request.requestFactory.createRequest(HttpMethod.POST.INSTANCE, url.toString(), adapter, request.requestFactory.client, request.errorAdapter);
-        call.addParameters(body2);
+        call.addParameters(bodyParams);
         call.addHeader("Authorization", request.authorizationHeader());
         // The reply reaches the Flutter result asynchronously through the callback built from it.
         call.start(new TotpEnrollmentCallback(result));
