@@ -14,12 +14,12 @@ public final class AnimatorValueEvaluator implements TypeEvaluator {
         // 15.0.
         switch (type) {
             case 0:
-                Point point = (Point) startValue;
-                Point point2 = (Point) endValue;
-                return (point.hasAltitude() && point2.hasAltitude()) ? Point.fromLngLat(point.longitude() + ((point2.longitude() - point.longitude()) * ((double) fraction)), point.latitude() + ((point2.latitude() - point.latitude()) * ((double) fraction)), point.altitude() + ((point2.altitude() - point.altitude()) * ((double) fraction))) : Point.fromLngLat(point.longitude() + ((point2.longitude() - point.longitude()) * ((double) fraction)), point.latitude() + ((point2.latitude() - point.latitude()) * ((double) fraction)));
+                Point startPoint = (Point) startValue;
+                Point endPoint = (Point) endValue;
+                return (startPoint.hasAltitude() && endPoint.hasAltitude()) ? Point.fromLngLat(startPoint.longitude() + ((endPoint.longitude() - startPoint.longitude()) * ((double) fraction)), startPoint.latitude() + ((endPoint.latitude() - startPoint.latitude()) * ((double) fraction)), startPoint.altitude() + ((endPoint.altitude() - startPoint.altitude()) * ((double) fraction))) : Point.fromLngLat(startPoint.longitude() + ((endPoint.longitude() - startPoint.longitude()) * ((double) fraction)), startPoint.latitude() + ((endPoint.latitude() - startPoint.latitude()) * ((double) fraction)));
             default:
-                double doubleValue = ((Double) startValue).doubleValue();
-                return Double.valueOf(doubleValue + (((Double) endValue).doubleValue() - doubleValue) * ((double) fraction));
+                double start = ((Double) startValue).doubleValue();
+                return Double.valueOf(start + (((Double) endValue).doubleValue() - start) * ((double) fraction));
         }
     }
 
