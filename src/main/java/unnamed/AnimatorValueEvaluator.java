@@ -16,10 +16,10 @@ public final class AnimatorValueEvaluator implements TypeEvaluator {
             case 0:
                 Point startPoint = (Point) startValue;
                 Point endPoint = (Point) endValue;
-                return (startPoint.hasAltitude() && endPoint.hasAltitude()) ? Point.fromLngLat(startPoint.longitude() + ((endPoint.longitude() - startPoint.longitude()) * ((double) fraction)), startPoint.latitude() + ((endPoint.latitude() - startPoint.latitude()) * ((double) fraction)), startPoint.altitude() + ((endPoint.altitude() - startPoint.altitude()) * ((double) fraction))) : Point.fromLngLat(startPoint.longitude() + ((endPoint.longitude() - startPoint.longitude()) * ((double) fraction)), startPoint.latitude() + ((endPoint.latitude() - startPoint.latitude()) * ((double) fraction)));
+                return (startPoint.hasAltitude() && endPoint.hasAltitude()) ? Point.fromLngLat(startPoint.longitude() + ((endPoint.longitude() - startPoint.longitude()) * fraction), startPoint.latitude() + ((endPoint.latitude() - startPoint.latitude()) * fraction), startPoint.altitude() + ((endPoint.altitude() - startPoint.altitude()) * fraction)) : Point.fromLngLat(startPoint.longitude() + ((endPoint.longitude() - startPoint.longitude()) * fraction), startPoint.latitude() + ((endPoint.latitude() - startPoint.latitude()) * fraction));
             default:
                 double start = ((Double) startValue).doubleValue();
-                return Double.valueOf(start + (((Double) endValue).doubleValue() - start) * ((double) fraction));
+                return Double.valueOf(start + (((Double) endValue).doubleValue() - start) * fraction);
         }
     }
 
