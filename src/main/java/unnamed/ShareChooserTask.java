@@ -251,7 +251,7 @@ public final class ShareChooserTask {
               intent, title,
               PendingIntent.getBroadcast(
                       context, 0,
-                      new Intent(context, (Class<?>) SharePlusPendingIntent.class),
+                      new Intent(context, SharePlusPendingIntent.class),
                       holder.flags.getValue() | PendingIntent.FLAG_UPDATE_CURRENT
               ).getIntentSender()
       );
