@@ -21,11 +21,11 @@ public final class GetFactorsMethodHandler implements MyAccountMethodHandler {
     @Override
     public final void handle(RequestContext context, MethodCallRequest methodCall, MethodChannel.Result result) {
         // Appends a single "factors" segment, so a base ending in /api yields .../api/factors.
-        HttpUrl baseUrl = context.newUrlBuilder().addPathSegment("factors").build();
+        HttpUrl url = context.newUrlBuilder().addPathSegment("factors").build();
         JsonAdapter<List<Factors.Factor>> converter = reader -> context.jsonParser.fromJson(reader, Factors.class).getFactors();
-        Request client = context.requestFactory.createRequest(HttpMethod.GET.INSTANCE, baseUrl.toString(), converter, context.requestFactory.client, context.errorAdapter);
-        client.addHeader("Authorization", context.authorizationHeader());
-        client.start(new FactorsResponseCallback(result));
+        Request request = context.requestFactory.createRequest(HttpMethod.GET.INSTANCE, url.toString(), converter, context.requestFactory.client, context.errorAdapter);
+        request.addHeader("Authorization", context.authorizationHeader());
+        request.start(new FactorsResponseCallback(result));
     }
 
     @Override

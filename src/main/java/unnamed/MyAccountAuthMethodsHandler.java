@@ -41,8 +41,8 @@ public final class MyAccountAuthMethodsHandler implements MyAccountMethodHandler
             urlBuilder.addQueryParameter("type", target.getType());
         }
         HttpUrl requestUrl = urlBuilder.build();
-        ResponseAdapter cb = new ResponseAdapter(context);
-        Request request = context.requestFactory.createRequest(HttpMethod.GET.INSTANCE, requestUrl.toString(), cb, context.requestFactory.client, context.errorAdapter);
+        ResponseAdapter adapter = new ResponseAdapter(context);
+        Request request = context.requestFactory.createRequest(HttpMethod.GET.INSTANCE, requestUrl.toString(), adapter, context.requestFactory.client, context.errorAdapter);
         // Every request carries the context's authorization header.
         request.addHeader("Authorization", context.authorizationHeader());
         request.start(new AuthMethodsCallback(result));

@@ -29,13 +29,13 @@ public final class PasskeyChallengeHandler implements Callback<PasskeyChallenge,
     public final void onSuccess(PasskeyChallenge challenge) {
         challenge.getClass();
         Gson gson = new Gson();
-        Object fromJson = gson.fromJson(gson.toJsonTree(challenge.authParamsPublicKey), new TypeToken<Map<String, Object>>() { }.getType());
-        fromJson.getClass();
-        Map map = (Map) fromJson;
-        Map<String, Object> notificationMap = new LinkedHashMap<>();
-        notificationMap.put("authenticationMethodId", challenge.authenticationMethodId);
-        notificationMap.put("authSession", challenge.authSession);
-        notificationMap.put("authParamsPublicKey", map);
-        this.channel.success(notificationMap);
+        Object publicKeyValue = gson.fromJson(gson.toJsonTree(challenge.authParamsPublicKey), new TypeToken<Map<String, Object>>() { }.getType());
+        publicKeyValue.getClass();
+        Map publicKey = (Map) publicKeyValue;
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("authenticationMethodId", challenge.authenticationMethodId);
+        reply.put("authSession", challenge.authSession);
+        reply.put("authParamsPublicKey", publicKey);
+        this.channel.success(reply);
     }
 }

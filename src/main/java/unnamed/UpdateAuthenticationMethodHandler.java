@@ -44,7 +44,7 @@ public final class UpdateAuthenticationMethodHandler implements MyAccountMethodH
         } else if (kotlin.jvm.internal.Intrinsics.areEqual(preferredMethod, "sms")) {
             phoneAuthenticationMethodType = PhoneAuthenticationMethodType.SMS;
         }
-        HttpUrl build = requestContext.newUrlBuilder().addPathSegment("authentication-methods").addPathSegment(id).build();
+        HttpUrl requestUrl = requestContext.newUrlBuilder().addPathSegment("authentication-methods").addPathSegment(id).build();
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // Body starts empty; insertion order keeps name ahead of the preference.
         Map body = new LinkedHashMap(linkedHashMap);
@@ -62,7 +62,7 @@ public final class UpdateAuthenticationMethodHandler implements MyAccountMethodH
         }
         Map parameters = kotlin.collections.MapsKt.toMap(body);
         RequestFactory requestFactory = requestContext.requestFactory;
-        String url = build.toString();
+        String url = requestUrl.toString();
         GsonAdapter resultAdapter = new GsonAdapter(AuthenticationMethod.class, requestContext.jsonParser);
         ErrorAdapter errorAdapter = requestContext.errorAdapter;
         url.getClass();
