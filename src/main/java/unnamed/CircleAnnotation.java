@@ -50,46 +50,46 @@ public final class CircleAnnotation extends BaseAnnotation {
     @Override
     public final void removeUnsupportedProperties() {
         JsonObject props = this.jsonObject;
-        AnnotationManager r = this.manager;
+        AnnotationManager manager = this.manager;
         JsonElement sortKey = props.get("circle-sort-key");
         if (sortKey != null) {
-            r.markProperty("circle-sort-key");
+            manager.markProperty("circle-sort-key");
         }
         JsonElement blur = props.get("circle-blur");
         if (blur != null) {
-            r.markProperty("circle-blur");
+            manager.markProperty("circle-blur");
         }
         JsonElement color = props.get("circle-color");
         if (color != null) {
-            r.markProperty("circle-color");
+            manager.markProperty("circle-color");
         }
         JsonElement opacity = props.get("circle-opacity");
         if (opacity != null) {
-            r.markProperty("circle-opacity");
+            manager.markProperty("circle-opacity");
         }
         JsonElement radius = props.get("circle-radius");
         if (radius != null) {
-            r.markProperty("circle-radius");
+            manager.markProperty("circle-radius");
         }
         JsonElement strokeColor = props.get("circle-stroke-color");
         if (strokeColor != null) {
-            r.markProperty("circle-stroke-color");
+            manager.markProperty("circle-stroke-color");
         }
         JsonElement strokeOpacity = props.get("circle-stroke-opacity");
         if (strokeOpacity != null) {
-            r.markProperty("circle-stroke-opacity");
+            manager.markProperty("circle-stroke-opacity");
         }
         JsonElement strokeWidth = props.get("circle-stroke-width");
         if (strokeWidth != null) {
-            r.markProperty("circle-stroke-width");
+            manager.markProperty("circle-stroke-width");
         }
         JsonElement circleColorUseTheme = props.get("circle-color-use-theme");
         if (circleColorUseTheme != null) {
-            r.markProperty("circle-color-use-theme");
+            manager.markProperty("circle-color-use-theme");
         }
         JsonElement circleStrokeColorUseTheme = props.get("circle-stroke-color-use-theme");
         if (circleStrokeColorUseTheme != null) {
-            r.markProperty("circle-stroke-color-use-theme");
+            manager.markProperty("circle-stroke-color-use-theme");
         }
     }
 }
