@@ -31,15 +31,13 @@ public final class CircleAnnotation extends BaseAnnotation {
         ScreenCoordinate screenCoordinate = new ScreenCoordinate(pixelOffset.getCurrentX(), pixelOffset.getCurrentY());
         Point circleGeometry = mapProjection.coordinateForPixel(screenCoordinate);
         double limit = 85.05112877980659;
-        double latitude2 = circleGeometry.latitude();
         // The comparisons are strict, so latitudes exactly at plus or minus 85.05112877980659 are
         // still returned.
-        if (latitude2 > limit) {
+        if (circleGeometry.latitude() > limit) {
             return null;
         }
 
-        double latitude = circleGeometry.latitude();
-        if (latitude < -(limit)) {
+        if (circleGeometry.latitude() < -(limit)) {
             return null;
         }
 
