@@ -12,7 +12,7 @@ public interface MessageCallCodec {
 
     ByteBuffer encodeErrorResponse(String errorCode, Object data, String detailedErrorCode);
 
-    ByteBuffer encodeMessage(Object obj);
+    ByteBuffer encodeMessage(Object message);
 
     ByteBuffer encodeMethodCall(MethodCall methodCall);
 
