@@ -23,7 +23,7 @@ class VideoApiHandler(
         // The argument casts sit outside the try, so a mismatched argument list throws out of
         // onMessage and no reply is sent.
         val args = arg as List<Any?>
-        val requestId = (args[0] as Number).toLong()
+        val identifier = (args[0] as Number).toLong()
         val videoOutput = args[1] as VideoOutput
         val fpsRange = args[2] as Range<*>?
         val message =
@@ -36,21 +36,21 @@ class VideoApiHandler(
               @Suppress("UNCHECKED_CAST")
               builder.setTargetFrameRate(it as Range<Int>)
             }
-            // The new VideoCapture is registered under the caller's requestId.
-            instances.addInstance(requestId, builder.build())
+            // The new VideoCapture is registered under the caller's identifier.
+            instances.addInstance(identifier, builder.build())
             listOf(null)
-          } catch (se: Throwable) {
-            if (se is PlatformException) {
+          } catch (exception: Throwable) {
+            if (exception is PlatformException) {
               listOf(
-                se.code,
-                se.message,
-                se.details,
+                exception.code,
+                exception.message,
+                exception.details,
               )
             } else {
               listOf(
-                se.javaClass.simpleName,
-                se.toString(),
-                "Cause: ${se.cause}, Stacktrace: ${Log.getStackTraceString(se)}",
+                exception.javaClass.simpleName,
+                exception.toString(),
+                "Cause: ${exception.cause}, Stacktrace: ${Log.getStackTraceString(exception)}",
               )
             }
           }
@@ -63,18 +63,18 @@ class VideoApiHandler(
         val message =
           try {
             listOf(videoCapture.output)
-          } catch (se: Throwable) {
-            if (se is PlatformException) {
+          } catch (exception: Throwable) {
+            if (exception is PlatformException) {
               listOf(
-                se.code,
-                se.message,
-                se.details,
+                exception.code,
+                exception.message,
+                exception.details,
               )
             } else {
               listOf(
-                se.javaClass.simpleName,
-                se.toString(),
-                "Cause: ${se.cause}, Stacktrace: ${Log.getStackTraceString(se)}",
+                exception.javaClass.simpleName,
+                exception.toString(),
+                "Cause: ${exception.cause}, Stacktrace: ${Log.getStackTraceString(exception)}",
               )
             }
           }
@@ -90,18 +90,18 @@ class VideoApiHandler(
           try {
             videoCapture.targetRotation = rotation.toInt()
             listOf(null)
-          } catch (se: Throwable) {
-            if (se is PlatformException) {
+          } catch (exception: Throwable) {
+            if (exception is PlatformException) {
               listOf(
-                se.code,
-                se.message,
-                se.details,
+                exception.code,
+                exception.message,
+                exception.details,
               )
             } else {
               listOf(
-                se.javaClass.simpleName,
-                se.toString(),
-                "Cause: ${se.cause}, Stacktrace: ${Log.getStackTraceString(se)}",
+                exception.javaClass.simpleName,
+                exception.toString(),
+                "Cause: ${exception.cause}, Stacktrace: ${Log.getStackTraceString(exception)}",
               )
             }
           }
