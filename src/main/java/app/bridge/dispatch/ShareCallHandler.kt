@@ -12,13 +12,13 @@ import sharing.ShareResultManager
  */
 class ShareCallHandler : MethodChannel.MethodCallHandler {
     @JvmField
-    var primary: Any? = null
+    var bridge: Any? = null
     @JvmField
-    var secondary: Any? = null
+    var manager: Any? = null
 
     constructor(bridge: ServiceBridge, manager: ShareResultManager) {
-        primary = bridge
-        secondary = manager
+        this.bridge = bridge
+        this.manager = manager
     }
 
     override fun onMethodCall(
@@ -30,7 +30,7 @@ class ShareCallHandler : MethodChannel.MethodCallHandler {
         if (arguments !is Map<*, *>) {
             throw IllegalArgumentException("Map arguments expected")
         }
-        val manager = secondary as ShareResultManager
+        val manager = this.manager as ShareResultManager
         val ready = manager.callbackReady
         // If the flag was already false, an earlier share is still waiting. That pending result is
         // answered with the unavailable value before being replaced, so the earlier Dart caller is
@@ -47,7 +47,7 @@ class ShareCallHandler : MethodChannel.MethodCallHandler {
         }
         try {
             if (call.method == "share") {
-                (primary as ServiceBridge).share(arguments)
+                (bridge as ServiceBridge).share(arguments)
                 return
             }
             result.notImplemented()
