@@ -7,7 +7,6 @@ import io.flutter.plugin.common.BasicMessageChannel
 /** Dart's reply to the host's removeStrongReference of an instance: a failure, or no reply at all, is logged. */
 class RemoveStrongReferenceReply(val identifier: Long) : BasicMessageChannel.Reply<Any?> {
     override fun reply(reply: Any?) {
-        val id = identifier
         if (reply is List<*>) {
             // A list of more than one element is read as an error (code, message, details). A
             // shorter list counts as success and logs nothing.
@@ -18,7 +17,7 @@ class RemoveStrongReferenceReply(val identifier: Long) : BasicMessageChannel.Rep
                 Result.failure<Unit>(PlatformException(code, message, fromDetails))
                 Log.e(
                     "PigeonProxyApiRegistrar",
-                    "Failed to remove Dart strong reference with identifier: $id",
+                    "Failed to remove Dart strong reference with identifier: $identifier",
                 )
             }
         } else {
@@ -33,7 +32,7 @@ class RemoveStrongReferenceReply(val identifier: Long) : BasicMessageChannel.Rep
             )
             Log.e(
                 "PigeonProxyApiRegistrar",
-                "Failed to remove Dart strong reference with identifier: $id",
+                "Failed to remove Dart strong reference with identifier: $identifier",
             )
         }
     }
