@@ -13,8 +13,8 @@ class RemoveStrongReferenceReply(val identifier: Long) : BasicMessageChannel.Rep
             if (reply.size > 1) {
                 val code = reply[0] as String
                 val message = reply[1] as String
-                val fromDetails = reply[2] as String?
-                Result.failure<Unit>(PlatformException(code, message, fromDetails))
+                val details = reply[2] as String?
+                Result.failure<Unit>(PlatformException(code, message, details))
                 Log.e(
                     "PigeonProxyApiRegistrar",
                     "Failed to remove Dart strong reference with identifier: $identifier",
