@@ -44,12 +44,10 @@ public final class AppLifecycleTracker implements Plugin, Application.ActivityLi
 
     public AppLifecycleTracker(Application application) {
         Intrinsics.checkNotNullParameter(application, "application");
-        Function0 function0 = () -> AppVersionInfo.of(application);
-        Function0 function02 = () -> LifecycleTasks.isInForeground(application);
         this.application = application;
-        this.shouldTrackOpen = function02;
+        this.shouldTrackOpen = () -> LifecycleTasks.isInForeground(application);
         this.type = Plugin.Type.Utility;
-        this.lazyVersionInfo = LazyKt.lazy(function0);
+        this.lazyVersionInfo = LazyKt.lazy(() -> AppVersionInfo.of(application));
         this.lock = new Object();
         // Weak keys mean an activity that never gets a stop or destroy callback is not kept in
         // memory by this set.

@@ -166,17 +166,16 @@ public final class CustomerIOInitializer {
                 }
             }
             logWrapper.logger.log(CioLogLevel.DEBUG, "Creating new instance of CustomerIO SDK version: 5.2.0...", "Init", null);
-            LinkedHashMap linkedHashMap = registeredModules;
             // "DataPipelines" is inserted first, so insertion order initializes it before every
             // other module. A module reporting that same name would replace it in place.
-            linkedHashMap.put("DataPipelines", sdkInitializer.createInstance(androidComponent, new SdkConfig(apiKey, siteRegion, host, cdnHost, flushCount, flushInterval, backgroundQueueConfig, trackScreens, trackDeviceAttributes, inApp, siteId, policy)));
+            registeredModules.put("DataPipelines", sdkInitializer.createInstance(androidComponent, new SdkConfig(apiKey, siteRegion, host, cdnHost, flushCount, flushInterval, backgroundQueueConfig, trackScreens, trackDeviceAttributes, inApp, siteId, policy)));
             int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(modules, 10));
             Map moduleMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
             for (Object module : modules) {
                 moduleMap.put(((SdkModule) module).getModuleName(), module);
             }
-            linkedHashMap.putAll(moduleMap);
-            Iterator entries = linkedHashMap.entrySet().iterator();
+            registeredModules.putAll(moduleMap);
+            Iterator entries = registeredModules.entrySet().iterator();
             while (entries.hasNext()) {
                 SdkModule module = (SdkModule) ((Map.Entry) entries.next()).getValue();
                 logWrapper.logger.log(CioLogLevel.DEBUG, "Initializing SDK module " + module.getModuleName() + " with config: " + module.getModuleConfig() + "...", "Init", null);
