@@ -34,33 +34,33 @@ public final class InboxSheetContent implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object scope, Object composerArg, Object changedArg) {
         Modifier companion = Modifier.Companion;
         Object empty = Composer.Companion.getEmpty();
-        ColumnScope composeScope = (ColumnScope) obj;
-        Composer composer3 = (Composer) obj2;
-        int intValue3 = ((Number) obj3).intValue();
+        ColumnScope composeScope = (ColumnScope) scope;
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         composeScope.getClass();
-        if ((intValue3 & 17) == 16 && composer3.getSkipping()) {
-            composer3.skipToGroupEnd();
+        if ((changed & 17) == 16 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             VisualInboxUiState inboxUpdate = (VisualInboxUiState) ((State) this.update).getValue();
             String iconSvg = ((BellConfig) this.bellConfig).floatingIconSvg;
             Modifier modifier = SizeKt.fillMaxWidth(companion, 1.0f).then(SizeKt.fillMaxHeight(Modifier.Companion, 1.0f));
             InboxController inboxController = (InboxController) this.controller;
             InboxColors inboxColors = (InboxColors) this.colors;
-            composer3.startReplaceGroup(5004770);
+            composer.startReplaceGroup(5004770);
             MutableState booleanState = (MutableState) this.sheetOpen;
-            Object rememberedValue2 = composer3.rememberedValue();
+            Object rememberedValue = composer.rememberedValue();
             // This is remembered with no change key, so the setter keeps the booleanState
             // from the first composition.
-            if (rememberedValue2 == empty) {
-                rememberedValue2 = (Function0<Unit>) () -> { booleanState.setValue(Boolean.FALSE); return Unit.INSTANCE; };
-                composer3.updateRememberedValue(rememberedValue2);
+            if (rememberedValue == empty) {
+                rememberedValue = (Function0<Unit>) () -> { booleanState.setValue(Boolean.FALSE); return Unit.INSTANCE; };
+                composer.updateRememberedValue(rememberedValue);
             }
-            Function0 function0 = (Function0) rememberedValue2;
-            composer3.endReplaceGroup();
-            InboxComposablesKt.showInboxContent(inboxController, inboxUpdate, inboxColors, iconSvg, modifier, function0, composer3, 1597440);
+            Function0 onDismiss = (Function0) rememberedValue;
+            composer.endReplaceGroup();
+            InboxComposablesKt.showInboxContent(inboxController, inboxUpdate, inboxColors, iconSvg, modifier, onDismiss, composer, 1597440);
         }
         return Unit.INSTANCE;
     }
