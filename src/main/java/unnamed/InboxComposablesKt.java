@@ -1147,21 +1147,21 @@ public abstract class InboxComposablesKt {
      */
     public static final InboxColors rememberInboxTheme(Branding branding, Composer composer) {
         composer.startReplaceGroup(-446503173);
-        boolean zIsSystemInDarkTheme = DarkThemeKt.isSystemInDarkTheme(composer, 0);
+        boolean isDarkTheme = DarkThemeKt.isSystemInDarkTheme(composer, 0);
         // Passing 54 sets both fallback bits, so the accent fallback never triggers recomputation.
         // The other calls pass 6 and do compare it, because their fallback flips with dark mode.
         long accentColor = resolveThemeColor(android.R.attr.colorAccent, ColorKt.Color(4281618943L), composer, 54);
 
-        long backgroundColor = resolveThemeColor(android.R.attr.colorBackground, zIsSystemInDarkTheme ? ColorKt.Color(4279374354L) : InboxComposeCalls.WHITE, composer, 6);
+        long backgroundColor = resolveThemeColor(android.R.attr.colorBackground, isDarkTheme ? ColorKt.Color(4279374354L) : InboxComposeCalls.WHITE, composer, 6);
 
-        long textColorPrimary = resolveThemeColor(android.R.attr.textColorPrimary, zIsSystemInDarkTheme ? InboxComposeCalls.WHITE : InboxComposeCalls.BLACK, composer, 6);
+        long textColorPrimary = resolveThemeColor(android.R.attr.textColorPrimary, isDarkTheme ? InboxComposeCalls.WHITE : InboxComposeCalls.BLACK, composer, 6);
 
-        long textColorSecondary = resolveThemeColor(android.R.attr.textColorSecondary, zIsSystemInDarkTheme ? InboxComposeCalls.LIGHT_GRAY : InboxComposeCalls.GRAY, composer, 6);
+        long textColorSecondary = resolveThemeColor(android.R.attr.textColorSecondary, isDarkTheme ? InboxComposeCalls.LIGHT_GRAY : InboxComposeCalls.GRAY, composer, 6);
         composer.startReplaceGroup(-1224400529);
         // Every resolved theme color is part of the key, so a host theme or dark-mode switch
         // rebuilds the colors, not only a branding change.
         boolean keyChanged = composer.changed(branding)
-                | composer.changed(zIsSystemInDarkTheme)
+                | composer.changed(isDarkTheme)
                 | composer.changed(accentColor)
                 | composer.changed(backgroundColor)
                 | composer.changed(textColorPrimary)
@@ -1179,7 +1179,7 @@ public abstract class InboxComposablesKt {
 
             // Dark overrides are read only in dark mode. In light mode inbox stays null and every
             // lookup below falls through to inboxChrome.
-            if (zIsSystemInDarkTheme && branding != null) {
+            if (isDarkTheme && branding != null) {
                 Branding.Patterns patterns = branding.getPatterns();
                 if (patterns != null) {
                     Branding.Modes modes = patterns.getModes();
@@ -1211,50 +1211,50 @@ public abstract class InboxComposablesKt {
             }
             long bellColor = accentColor;
 
-            Long hexColor2 = InboxComposablesKt.parseHexColor(lookupNestedString("floatingIcon", "color", inbox));
+            Long darkIconColor = InboxComposablesKt.parseHexColor(lookupNestedString("floatingIcon", "color", inbox));
 
-            if (hexColor2 == null) {
-                Branding.FloatingIcon floatingIcon2 = inboxChrome != null ? inboxChrome.getFloatingIcon() : null;
-                Long hexColor3 = InboxComposablesKt.parseHexColor(floatingIcon2 != null ? floatingIcon2.getColor() : null);
+            if (darkIconColor == null) {
+                Branding.FloatingIcon floatingIcon = inboxChrome != null ? inboxChrome.getFloatingIcon() : null;
+                Long chromeIconColor = InboxComposablesKt.parseHexColor(floatingIcon != null ? floatingIcon.getColor() : null);
 
                 // Icon color comes from dark floatingIcon.color, then
                 // inboxChrome.floatingIcon.color. Otherwise it is black on a primary whose
                 // luminance is above 0.5, and white otherwise, so the icon contrasts with the
                 // button.
-                j = hexColor3 == null ? InboxComposeCalls.luminance(bellColor) > 0.5f ? InboxComposeCalls.BLACK : InboxComposeCalls.WHITE : hexColor3.longValue();
+                j = chromeIconColor == null ? InboxComposeCalls.luminance(bellColor) > 0.5f ? InboxComposeCalls.BLACK : InboxComposeCalls.WHITE : chromeIconColor.longValue();
             } else {
-                j = hexColor2.longValue();
+                j = darkIconColor.longValue();
             }
             long bellIconColor = j;
 
             // Background comes from dark inbox.background, then inboxChrome.background, then the
             // theme's colorBackground.
-            Object obj2 = inbox != null ? inbox.get("background") : null;
+            Object darkBackground = inbox != null ? inbox.get("background") : null;
 
-            Long hexColor4 = InboxComposablesKt.parseHexColor(obj2 instanceof String ? (String) obj2 : null);
-            if (hexColor4 == null) {
-                hexColor4 = InboxComposablesKt.parseHexColor(inboxChrome != null ? inboxChrome.getBackground() : null);
+            Long parsedPanelColor = InboxComposablesKt.parseHexColor(darkBackground instanceof String ? (String) darkBackground : null);
+            if (parsedPanelColor == null) {
+                parsedPanelColor = InboxComposablesKt.parseHexColor(inboxChrome != null ? inboxChrome.getBackground() : null);
             }
-            long panelColor = hexColor4 != null ? hexColor4.longValue() : backgroundColor;
+            long panelColor = parsedPanelColor != null ? parsedPanelColor.longValue() : backgroundColor;
             // A dark dividerColor string wins even when it fails to parse. borderColor is tried
             // only when dividerColor is absent or not a string.
-            Object obj3 = inbox != null ? inbox.get("dividerColor") : null;
-            String str = obj3 instanceof String ? (String) obj3 : null;
+            Object darkDividerValue = inbox != null ? inbox.get("dividerColor") : null;
+            String darkDivider = darkDividerValue instanceof String ? (String) darkDividerValue : null;
 
-            if (str == null) {
-                Object obj4 = inbox != null ? inbox.get("borderColor") : null;
+            if (darkDivider == null) {
+                Object darkBorderValue = inbox != null ? inbox.get("borderColor") : null;
 
-                if (obj4 instanceof String) {
-                    str = (String) obj4;
+                if (darkBorderValue instanceof String) {
+                    darkDivider = (String) darkBorderValue;
 
                 } else {
-                    str = null;
+                    darkDivider = null;
                 }
             }
 
-            Long hexColor5 = InboxComposablesKt.parseHexColor(str);
+            Long parsedDividerColor = InboxComposablesKt.parseHexColor(darkDivider);
 
-            if (hexColor5 == null) {
+            if (parsedDividerColor == null) {
                 // The same rule applies to inboxChrome: borderColor is used only when dividerColor
                 // is null. With no valid color, the divider is the secondary text color at 12%
                 // alpha.
@@ -1266,75 +1266,75 @@ public abstract class InboxComposablesKt {
                     }
                 }
 
-                hexColor5 = InboxComposablesKt.parseHexColor(divider);
+                parsedDividerColor = InboxComposablesKt.parseHexColor(divider);
 
-                j = hexColor5 != null ? hexColor5.longValue() : InboxComposeCalls.withAlpha(0.12f, textColorSecondary);
+                j = parsedDividerColor != null ? parsedDividerColor.longValue() : InboxComposeCalls.withAlpha(0.12f, textColorSecondary);
             } else {
-                j = hexColor5.longValue();
+                j = parsedDividerColor.longValue();
             }
             long dividerColor = j;
 
             // Badge background comes from the dark unreadIndicator.background, then inboxChrome's,
             // then the primary color bellColor.
-            Long hexColor6 = InboxComposablesKt.parseHexColor(lookupNestedString("unreadIndicator", "background", inbox));
+            Long darkBadgeColor = InboxComposablesKt.parseHexColor(lookupNestedString("unreadIndicator", "background", inbox));
 
-            if (hexColor6 == null) {
+            if (darkBadgeColor == null) {
                 Branding.UnreadIndicator unreadIndicator = inboxChrome != null ? inboxChrome.getUnreadIndicator() : null;
-                Long hexColor7 = InboxComposablesKt.parseHexColor(unreadIndicator != null ? unreadIndicator.getBackground() : null);
+                Long chromeBadgeColor = InboxComposablesKt.parseHexColor(unreadIndicator != null ? unreadIndicator.getBackground() : null);
 
-                j = hexColor7 != null ? hexColor7.longValue() : bellColor;
+                j = chromeBadgeColor != null ? chromeBadgeColor.longValue() : bellColor;
             } else {
-                j = hexColor6.longValue();
+                j = darkBadgeColor.longValue();
             }
             long badgeColor = j;
 
             // Badge text color is read from unreadIndicator.text.color, dark first, then
             // inboxChrome. Without either it is black or white by the badge background's
             // luminance, with the same 0.5 threshold.
-            Object obj5 = inbox != null ? inbox.get("unreadIndicator") : null;
-            Map map2 = obj5 instanceof Map ? (Map) obj5 : null;
+            Object darkIndicatorValue = inbox != null ? inbox.get("unreadIndicator") : null;
+            Map darkIndicator = darkIndicatorValue instanceof Map ? (Map) darkIndicatorValue : null;
 
-            Object obj6 = map2 != null ? map2.get("text") : null;
+            Object darkTextValue = darkIndicator != null ? darkIndicator.get("text") : null;
 
-            Map map3 = obj6 instanceof Map ? (Map) obj6 : null;
+            Map darkText = darkTextValue instanceof Map ? (Map) darkTextValue : null;
 
-            Object obj7 = map3 != null ? map3.get("color") : null;
+            Object darkTextColor = darkText != null ? darkText.get("color") : null;
 
-            Long hexColor8 = InboxComposablesKt.parseHexColor(obj7 instanceof String ? (String) obj7 : null);
+            Long darkBadgeTextColor = InboxComposablesKt.parseHexColor(darkTextColor instanceof String ? (String) darkTextColor : null);
 
-            if (hexColor8 == null) {
-                Branding.UnreadIndicator unreadIndicator2 = inboxChrome != null ? inboxChrome.getUnreadIndicator() : null;
-                Map<String, Object> text = unreadIndicator2 != null ? unreadIndicator2.getText() : null;
+            if (darkBadgeTextColor == null) {
+                Branding.UnreadIndicator unreadIndicator = inboxChrome != null ? inboxChrome.getUnreadIndicator() : null;
+                Map<String, Object> text = unreadIndicator != null ? unreadIndicator.getText() : null;
                 Object textColor = text != null ? text.get("color") : null;
-                Long hexColor9 = InboxComposablesKt.parseHexColor(textColor instanceof String ? (String) textColor : null);
+                Long chromeBadgeTextColor = InboxComposablesKt.parseHexColor(textColor instanceof String ? (String) textColor : null);
 
-                if (hexColor9 == null) {
+                if (chromeBadgeTextColor == null) {
                     j = InboxComposeCalls.luminance(badgeColor) > 0.5f ? InboxComposeCalls.BLACK : InboxComposeCalls.WHITE;
                 } else {
-                    j = hexColor9.longValue();
+                    j = chromeBadgeTextColor.longValue();
                 }
             } else {
-                j = hexColor8.longValue();
+                j = darkBadgeTextColor.longValue();
             }
             long badgeTextColor = j;
 
-            Object obj8 = inbox != null ? inbox.get("unreadIndicator") : null;
-            Map map4 = obj8 instanceof Map ? (Map) obj8 : null;
+            Object darkSizeIndicatorValue = inbox != null ? inbox.get("unreadIndicator") : null;
+            Map darkSizeIndicator = darkSizeIndicatorValue instanceof Map ? (Map) darkSizeIndicatorValue : null;
 
-            Object obj9 = map4 != null ? map4.get("text") : null;
-            Map map5 = obj9 instanceof Map ? (Map) obj9 : null;
+            Object darkSizeTextValue = darkSizeIndicator != null ? darkSizeIndicator.get("text") : null;
+            Map darkSizeText = darkSizeTextValue instanceof Map ? (Map) darkSizeTextValue : null;
 
             // Badge text size comes from the dark unreadIndicator.text, then inboxChrome's, then
             // DEFAULT_SIZE.
-            Long textStyleValueParseFontSize = InboxComposablesKt.parseFontSize(map5);
+            Long fontSize = InboxComposablesKt.parseFontSize(darkSizeText);
 
-            if (textStyleValueParseFontSize == null) {
-                Branding.UnreadIndicator unreadIndicator3 = inboxChrome != null ? inboxChrome.getUnreadIndicator() : null;
-                textStyleValueParseFontSize = InboxComposablesKt.parseFontSize(unreadIndicator3 != null ? unreadIndicator3.getText() : null);
+            if (fontSize == null) {
+                Branding.UnreadIndicator unreadIndicator = inboxChrome != null ? inboxChrome.getUnreadIndicator() : null;
+                fontSize = InboxComposablesKt.parseFontSize(unreadIndicator != null ? unreadIndicator.getText() : null);
 
-                j = textStyleValueParseFontSize == null ? DEFAULT_SIZE : textStyleValueParseFontSize.longValue();
+                j = fontSize == null ? DEFAULT_SIZE : fontSize.longValue();
             } else {
-                j = textStyleValueParseFontSize.longValue();
+                j = fontSize.longValue();
             }
             long badgeTextSize = j;
 
