@@ -66,9 +66,9 @@ class ThemeResolver(
 
     fun getColor(componentId: String, variant: String?, propertySub: String, state: String?, default: Color): Color {
         // A JSON null or a missing key falls back to default.
-        val str = resolveStyle(componentId, variant, propertySub, "color", state)?.contentOrNull ?: return default
+        val hex = resolveStyle(componentId, variant, propertySub, "color", state)?.contentOrNull ?: return default
         // A string that is not valid hex also falls back to default.
-        return parseHex(str) ?: default
+        return parseHex(hex) ?: default
     }
     fun getDimension(componentId: String, default: Float, variant: String?, propertySub: String, propertyKey: String, state: String?): Float {
         // A string that does not parse as a number returns default.
