@@ -91,7 +91,7 @@ public final class DataPipelinesPlugin extends DestinationPlugin implements Even
         if (userPolicies.isEmpty()) {
             // The flush interval is in seconds. For example, 30 becomes 30000 ms.
             long intervalMillis = configuration.getFlushInterval() * 1000L;
-            FlushPolicy intervalRule = Build.VERSION.SDK_INT >= 35
+            FlushPolicy intervalRule = Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
                     ? new FrequencyFlushPolicy(intervalMillis)
                     : new FrequencyFlushPolicy(intervalMillis);
             userPolicies = CollectionsKt.listOf(new FlushPolicy[]{new CountBasedFlushPolicy(configuration.getFlushAt()), intervalRule});

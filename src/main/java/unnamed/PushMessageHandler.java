@@ -102,7 +102,7 @@ public final class PushMessageHandler implements PushMessageProcessor
 			if (extras != null) {
 				// The typed getParcelable overload is used only above API 33. Older versions use
 				// the untyped call plus an instanceof check.
-				if (Build.VERSION.SDK_INT > 33) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
 					parcelable = extras.getParcelable("CIO_NotificationPayloadExtras", NotificationPayload.class);
 				}
 				else {
