@@ -100,14 +100,14 @@ public abstract class InboxComposablesKt {
             composerG.skipToGroupEnd();
             modifier2 = modifier;
         } else {
-            Modifier layoutState = Modifier.Companion;
-            Modifier layoutStateN = InboxComposeCalls.paddingSymmetric(SizeKt.fillMaxWidth(layoutState, 1.0f), 0.0f, 8.0f);
-            MeasurePolicy measurePolicyC = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
-            int iHashCode = Long.hashCode(composerG.getCompositeKeyHashCode());
+            Modifier companion = Modifier.Companion;
+            Modifier boxModifier = InboxComposeCalls.paddingSymmetric(SizeKt.fillMaxWidth(companion, 1.0f), 0.0f, 8.0f);
+            MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
+            int currentCompositeKeyHash = Long.hashCode(composerG.getCompositeKeyHashCode());
             CompositionLocalMap currentCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
-            Modifier layoutStateS = ComposedModifierKt.materializeModifier(composerG, layoutStateN);
+            Modifier materializedModifier = ComposedModifierKt.materializeModifier(composerG, boxModifier);
             ComposeUiNode.Companion.getClass();
-            Function0 localDefaultFactory = ComposeUiNode.Companion.getConstructor();
+            Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
             if (composerG.getApplier() == null) {
                 ComposablesKt.invalidApplier();
                 throw null;
@@ -116,26 +116,26 @@ public abstract class InboxComposablesKt {
             // locals, key hash and modifier, before the content and endNode.
             composerG.startReusableNode();
             if (composerG.getInserting()) {
-                composerG.createNode(localDefaultFactory);
+                composerG.createNode(nodeFactory);
             } else {
                 composerG.useNode();
             }
-            Function2 defaultContent = ComposeUiNode.Companion.getSetMeasurePolicy();
-            InboxComposeCalls.setNode(composerG, measurePolicyC, defaultContent);
-            Function2 defaultContent2 = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-            InboxComposeCalls.setNode(composerG, currentCompositionLocalMap, defaultContent2);
-            Function2 defaultContent3 = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            InboxComposeCalls.setNode(composerG, boxMeasurePolicy, setMeasurePolicy);
+            Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            InboxComposeCalls.setNode(composerG, currentCompositionLocalMap, setLocalMap);
+            Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The composite key hash is written only on insert or when it differs from the
             // remembered one.
-            if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(iHashCode))) {
-                InboxComposeCalls.updateCompositeKeyHash(iHashCode, composerG, defaultContent3);
+            if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(currentCompositeKeyHash))) {
+                InboxComposeCalls.updateCompositeKeyHash(currentCompositeKeyHash, composerG, setCompositeKeyHash);
             }
-            InboxComposeCalls.setNode(composerG, layoutStateS, ComposeUiNode.Companion.getSetModifier());
+            InboxComposeCalls.setNode(composerG, materializedModifier, ComposeUiNode.Companion.getSetModifier());
             // This draws a 32 by 4 handle with corner radius 2 at 40% of color, centred in a
             // full-width row with 8 vertical padding.
-            BoxKt.Box(InboxComposeCalls.background(ClipKt.clip(InboxComposeCalls.height(InboxComposeCalls.width(layoutState, 32.0f), 4.0f), InboxComposeCalls.rounded(2.0f)), InboxComposeCalls.withAlpha(0.4f, color), RectangleShapeKt.getRectangleShape()), composerG, 0);
+            BoxKt.Box(InboxComposeCalls.background(ClipKt.clip(InboxComposeCalls.height(InboxComposeCalls.width(companion, 32.0f), 4.0f), InboxComposeCalls.rounded(2.0f)), InboxComposeCalls.withAlpha(0.4f, color), RectangleShapeKt.getRectangleShape()), composerG, 0);
             composerG.endNode();
-            modifier2 = layoutState;
+            modifier2 = companion;
         }
 
         // endRestartGroup returns null when nothing here read state. Otherwise the block re-runs
@@ -164,7 +164,7 @@ public abstract class InboxComposablesKt {
             // The spinner makes one full turn, 0 to 360, every 1000 ms with linear easing, and
             // restarts from 0 each cycle.
             State rotation = InboxComposeCalls.spinnerRotation(composerG, 0);
-            Modifier layoutStateJ = InboxComposeCalls.size(modifier, 40.0f);
+            Modifier canvasModifier = InboxComposeCalls.size(modifier, 40.0f);
             composerG.startReplaceGroup(-1633490746);
             // (i & 14) == 4 is the color slot's changed state. The draw lambda is rebuilt when the
             // color or the rotation state changes.
@@ -174,9 +174,9 @@ public abstract class InboxComposablesKt {
                 rememberedValue = InboxComposeCalls.spinnerDraw(color, rotation);
                 composerG.updateRememberedValue(rememberedValue);
             }
-            Function1 function1 = (Function1) rememberedValue;
+            Function1 drawSpinner = (Function1) rememberedValue;
             composerG.endReplaceGroup();
-            CanvasKt.Canvas(layoutStateJ, function1, composerG, 0);
+            CanvasKt.Canvas(canvasModifier, drawSpinner, composerG, 0);
         }
 
         ScopeUpdateScope endRestartGroup = composerG.endRestartGroup();
@@ -210,39 +210,39 @@ public abstract class InboxComposablesKt {
             composerG.skipToGroupEnd();
             modifier2 = modifier;
         } else {
-            Modifier layoutState = Modifier.Companion;
-            Modifier layoutStateL = InboxComposeCalls.paddingAll(SizeKt.fillMaxWidth(layoutState, 1.0f), 32.0f);
-            MeasurePolicy measurePolicyC = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
-            int iHashCode = Long.hashCode(composerG.getCompositeKeyHashCode());
+            Modifier companion = Modifier.Companion;
+            Modifier boxModifier = InboxComposeCalls.paddingAll(SizeKt.fillMaxWidth(companion, 1.0f), 32.0f);
+            MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
+            int currentCompositeKeyHash = Long.hashCode(composerG.getCompositeKeyHashCode());
             CompositionLocalMap currentCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
-            Modifier layoutStateS = ComposedModifierKt.materializeModifier(composerG, layoutStateL);
+            Modifier materializedModifier = ComposedModifierKt.materializeModifier(composerG, boxModifier);
             ComposeUiNode.Companion.getClass();
-            Function0 localDefaultFactory = ComposeUiNode.Companion.getConstructor();
+            Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
             if (composerG.getApplier() == null) {
                 ComposablesKt.invalidApplier();
                 throw null;
             }
             composerG.startReusableNode();
             if (composerG.getInserting()) {
-                composerG.createNode(localDefaultFactory);
+                composerG.createNode(nodeFactory);
             } else {
                 composerG.useNode();
             }
-            Function2 defaultContent = ComposeUiNode.Companion.getSetMeasurePolicy();
-            InboxComposeCalls.setNode(composerG, measurePolicyC, defaultContent);
-            Function2 defaultContent2 = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-            InboxComposeCalls.setNode(composerG, currentCompositionLocalMap, defaultContent2);
-            Function2 defaultContent3 = ComposeUiNode.Companion.getSetCompositeKeyHash();
-            if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(iHashCode))) {
-                InboxComposeCalls.updateCompositeKeyHash(iHashCode, composerG, defaultContent3);
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            InboxComposeCalls.setNode(composerG, boxMeasurePolicy, setMeasurePolicy);
+            Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            InboxComposeCalls.setNode(composerG, currentCompositionLocalMap, setLocalMap);
+            Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(currentCompositeKeyHash))) {
+                InboxComposeCalls.updateCompositeKeyHash(currentCompositeKeyHash, composerG, setCompositeKeyHash);
             }
-            InboxComposeCalls.setNode(composerG, layoutStateS, ComposeUiNode.Companion.getSetModifier());
+            InboxComposeCalls.setNode(composerG, materializedModifier, ComposeUiNode.Companion.getSetModifier());
 
             // text is handed to drawIcon as the icon, at 22% of color and size 50, with
             // description as its accessibility label.
-            InboxComposeCalls.svgIcon(text, InboxComposeCalls.withAlpha(0.22f, color), InboxComposeCalls.contentDescription(InboxComposeCalls.size(layoutState, 50.0f), description), composerG, 0);
+            InboxComposeCalls.svgIcon(text, InboxComposeCalls.withAlpha(0.22f, color), InboxComposeCalls.contentDescription(InboxComposeCalls.size(companion, 50.0f), description), composerG, 0);
             composerG.endNode();
-            modifier2 = layoutState;
+            modifier2 = companion;
         }
 
         ScopeUpdateScope endRestartGroup = composerG.endRestartGroup();
@@ -286,57 +286,57 @@ public abstract class InboxComposablesKt {
                 bell = notificationInboxAccessibilityLabels.getBell();
             }
 
-            MeasurePolicy measurePolicyC = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
-            int iHashCode = Long.hashCode(composerG.getCompositeKeyHashCode());
+            MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
+            int currentCompositeKeyHash = Long.hashCode(composerG.getCompositeKeyHashCode());
             CompositionLocalMap currentCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
-            Modifier layoutStateS = ComposedModifierKt.materializeModifier(composerG, modifier);
+            Modifier materializedModifier = ComposedModifierKt.materializeModifier(composerG, modifier);
             ComposeUiNode.Companion.getClass();
-            Function0 localDefaultFactory = ComposeUiNode.Companion.getConstructor();
+            Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
             if (composerG.getApplier() == null) {
                 ComposablesKt.invalidApplier();
                 throw null;
             }
             composerG.startReusableNode();
             if (composerG.getInserting()) {
-                composerG.createNode(localDefaultFactory);
+                composerG.createNode(nodeFactory);
             } else {
                 composerG.useNode();
             }
-            Function2 defaultContent = ComposeUiNode.Companion.getSetMeasurePolicy();
-            InboxComposeCalls.setNode(composerG, measurePolicyC, defaultContent);
-            Function2 defaultContent2 = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-            InboxComposeCalls.setNode(composerG, currentCompositionLocalMap, defaultContent2);
-            Function2 defaultContent3 = ComposeUiNode.Companion.getSetCompositeKeyHash();
-            if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(iHashCode))) {
-                InboxComposeCalls.updateCompositeKeyHash(iHashCode, composerG, defaultContent3);
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
+            InboxComposeCalls.setNode(composerG, boxMeasurePolicy, setMeasurePolicy);
+            Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            InboxComposeCalls.setNode(composerG, currentCompositionLocalMap, setLocalMap);
+            Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(currentCompositeKeyHash))) {
+                InboxComposeCalls.updateCompositeKeyHash(currentCompositeKeyHash, composerG, setCompositeKeyHash);
             }
-            InboxComposeCalls.setNode(composerG, layoutStateS, ComposeUiNode.Companion.getSetModifier());
+            InboxComposeCalls.setNode(composerG, materializedModifier, ComposeUiNode.Companion.getSetModifier());
             Alignment centerAlignment = Alignment.Companion.getCenter();
-            Modifier layoutStateJ = InboxComposeCalls.size(Modifier.Companion, 56.0f);
-            Modifier layoutStateQ = ClipKt.clip(InboxComposeCalls.shadow(layoutStateJ, 6.0f, RoundedCornerShapeKt.getCircleShape()), RoundedCornerShapeKt.getCircleShape());
+            Modifier circleSize = InboxComposeCalls.size(Modifier.Companion, 56.0f);
+            Modifier shadowedCircle = ClipKt.clip(InboxComposeCalls.shadow(circleSize, 6.0f, RoundedCornerShapeKt.getCircleShape()), RoundedCornerShapeKt.getCircleShape());
             long j2 = inboxColors.bellColor;
             Shape shape = RectangleShapeKt.getRectangleShape();
-            Modifier layoutStateClickable = InboxComposeCalls.clickableButton(InboxComposeCalls.contentDescription(InboxComposeCalls.background(layoutStateQ, j2, shape), bell), onClick);
-            MeasurePolicy measurePolicyC2 = BoxKt.maybeCachedBoxMeasurePolicy(centerAlignment, false);
-            int iHashCode2 = Long.hashCode(composerG.getCompositeKeyHashCode());
-            CompositionLocalMap currentCompositionLocalMap2 = composerG.getCurrentCompositionLocalMap();
-            Modifier layoutStateS2 = ComposedModifierKt.materializeModifier(composerG, layoutStateClickable);
+            Modifier bellModifier = InboxComposeCalls.clickableButton(InboxComposeCalls.contentDescription(InboxComposeCalls.background(shadowedCircle, j2, shape), bell), onClick);
+            MeasurePolicy bellMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(centerAlignment, false);
+            int bellCompositeKeyHash = Long.hashCode(composerG.getCompositeKeyHashCode());
+            CompositionLocalMap bellCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
+            Modifier bellMaterializedModifier = ComposedModifierKt.materializeModifier(composerG, bellModifier);
             if (composerG.getApplier() == null) {
                 ComposablesKt.invalidApplier();
                 throw null;
             }
             composerG.startReusableNode();
             if (composerG.getInserting()) {
-                composerG.createNode(localDefaultFactory);
+                composerG.createNode(nodeFactory);
             } else {
                 composerG.useNode();
             }
-            InboxComposeCalls.setNode(composerG, measurePolicyC2, defaultContent);
-            InboxComposeCalls.setNode(composerG, currentCompositionLocalMap2, defaultContent2);
-            if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(iHashCode2))) {
-                InboxComposeCalls.updateCompositeKeyHash(iHashCode2, composerG, defaultContent3);
+            InboxComposeCalls.setNode(composerG, bellMeasurePolicy, setMeasurePolicy);
+            InboxComposeCalls.setNode(composerG, bellCompositionLocalMap, setLocalMap);
+            if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(bellCompositeKeyHash))) {
+                InboxComposeCalls.updateCompositeKeyHash(bellCompositeKeyHash, composerG, setCompositeKeyHash);
             }
-            InboxComposeCalls.setNode(composerG, layoutStateS2, ComposeUiNode.Companion.getSetModifier());
+            InboxComposeCalls.setNode(composerG, bellMaterializedModifier, ComposeUiNode.Companion.getSetModifier());
             // iconSvg is drawn as the icon, tinted with onPrimary at size 26 inside the
             // 56-size circle.
             InboxComposeCalls.svgIcon(iconSvg, inboxColors.bellIconColor, InboxComposeCalls.size(Modifier.Companion, 26.0f), composerG, 0);
@@ -345,37 +345,37 @@ public abstract class InboxComposablesKt {
             if (showsBadge) {
                 Alignment alignment = Alignment.Companion.getTopEnd();
                 // The badge sits at the top end of the bell, nudged 4 right and 4 up.
-                Modifier layoutStateA = InboxComposeCalls.offset(BoxScopeInstance.INSTANCE.align(Modifier.Companion, alignment), 4.0f, -4.0f);
+                Modifier badgeOffset = InboxComposeCalls.offset(BoxScopeInstance.INSTANCE.align(Modifier.Companion, alignment), 4.0f, -4.0f);
                 composerG.startReplaceGroup(1849434622);
                 Object rememberedValue = composerG.rememberedValue();
                 if (rememberedValue == Composer.Companion.getEmpty()) {
-                    Function1 selectorFunction = (Function1<SemanticsPropertyReceiver, Unit>) semantics -> Unit.INSTANCE;
-                    composerG.updateRememberedValue(selectorFunction);
-                    rememberedValue = selectorFunction;
+                    Function1 semanticsBlock = (Function1<SemanticsPropertyReceiver, Unit>) semantics -> Unit.INSTANCE;
+                    composerG.updateRememberedValue(semanticsBlock);
+                    rememberedValue = semanticsBlock;
                 }
-                Function1 function1 = (Function1) rememberedValue;
+                Function1 emptySemantics = (Function1) rememberedValue;
                 composerG.endReplaceGroup();
-                Modifier badgeModifier = InboxComposeCalls.paddingSymmetric(InboxComposeCalls.background(ClipKt.clip(InboxComposeCalls.defaultMinWidth(SemanticsModifierKt.clearAndSetSemantics(layoutStateA, function1), 20.0f), RoundedCornerShapeKt.RoundedCornerShape(50)), inboxColors.badgeColor, shape), 6.0f, 0.0f);
-                MeasurePolicy measurePolicyC3 = BoxKt.maybeCachedBoxMeasurePolicy(centerAlignment, false);
-                int iHashCode3 = Long.hashCode(composerG.getCompositeKeyHashCode());
-                CompositionLocalMap currentCompositionLocalMap3 = composerG.getCurrentCompositionLocalMap();
-                Modifier layoutStateS3 = ComposedModifierKt.materializeModifier(composerG, badgeModifier);
+                Modifier badgeModifier = InboxComposeCalls.paddingSymmetric(InboxComposeCalls.background(ClipKt.clip(InboxComposeCalls.defaultMinWidth(SemanticsModifierKt.clearAndSetSemantics(badgeOffset, emptySemantics), 20.0f), RoundedCornerShapeKt.RoundedCornerShape(50)), inboxColors.badgeColor, shape), 6.0f, 0.0f);
+                MeasurePolicy badgeMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(centerAlignment, false);
+                int badgeCompositeKeyHash = Long.hashCode(composerG.getCompositeKeyHashCode());
+                CompositionLocalMap badgeCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
+                Modifier badgeMaterializedModifier = ComposedModifierKt.materializeModifier(composerG, badgeModifier);
                 if (composerG.getApplier() == null) {
                     ComposablesKt.invalidApplier();
                     throw null;
                 }
                 composerG.startReusableNode();
                 if (composerG.getInserting()) {
-                    composerG.createNode(localDefaultFactory);
+                    composerG.createNode(nodeFactory);
                 } else {
                     composerG.useNode();
                 }
-                InboxComposeCalls.setNode(composerG, measurePolicyC3, defaultContent);
-                InboxComposeCalls.setNode(composerG, currentCompositionLocalMap3, defaultContent2);
-                if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(iHashCode3))) {
-                    InboxComposeCalls.updateCompositeKeyHash(iHashCode3, composerG, defaultContent3);
+                InboxComposeCalls.setNode(composerG, badgeMeasurePolicy, setMeasurePolicy);
+                InboxComposeCalls.setNode(composerG, badgeCompositionLocalMap, setLocalMap);
+                if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(badgeCompositeKeyHash))) {
+                    InboxComposeCalls.updateCompositeKeyHash(badgeCompositeKeyHash, composerG, setCompositeKeyHash);
                 }
-                InboxComposeCalls.setNode(composerG, layoutStateS3, ComposeUiNode.Companion.getSetModifier());
+                InboxComposeCalls.setNode(composerG, badgeMaterializedModifier, ComposeUiNode.Companion.getSetModifier());
                 // The badge shows the raw count with no cap, so 150 shows "150". The minimum width
                 // of 20 keeps a single digit round.
                 InboxComposeCalls.text(String.valueOf(unreadCount), inboxColors.badgeTextColor, badgeTextSize, true, composerG, ZERO_INDEX);
@@ -483,7 +483,7 @@ public abstract class InboxComposablesKt {
             MeasurePolicy boxMeasurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composerG, 0);
             int currentCompositeKeyHash = Long.hashCode(composerG.getCompositeKeyHashCode());
             CompositionLocalMap currentCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
-            Modifier layoutStateS = ComposedModifierKt.materializeModifier(composerG, modifier);
+            Modifier materializedModifier = ComposedModifierKt.materializeModifier(composerG, modifier);
             ComposeUiNode.Companion.getClass();
             Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
             if (composerG.getApplier() == null) {
@@ -505,7 +505,7 @@ public abstract class InboxComposablesKt {
                 InboxComposeCalls.updateCompositeKeyHash(currentCompositeKeyHash, composerG, setCompositeKeyHash);
             }
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
-            InboxComposeCalls.setNode(composerG, layoutStateS, setModifier);
+            InboxComposeCalls.setNode(composerG, materializedModifier, setModifier);
 
             // Loading wins over every other state, and a hidden inbox emits nothing. The empty
             // state is chosen on the unfiltered list, so messages that all lack templates render
@@ -676,12 +676,12 @@ public abstract class InboxComposablesKt {
             composerG.skipToGroupEnd();
             modifier2 = modifier;
         } else {
-            Modifier layoutState = Modifier.Companion;
-            Modifier layoutStateL = InboxComposeCalls.paddingAll(SizeKt.fillMaxWidth(layoutState, 1.0f), 32.0f);
+            Modifier companion = Modifier.Companion;
+            Modifier boxModifier = InboxComposeCalls.paddingAll(SizeKt.fillMaxWidth(companion, 1.0f), 32.0f);
             MeasurePolicy rowMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
             int currentCompositeKeyHash = Long.hashCode(composerG.getCompositeKeyHashCode());
             CompositionLocalMap currentCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
-            Modifier layoutStateS = ComposedModifierKt.materializeModifier(composerG, layoutStateL);
+            Modifier materializedModifier = ComposedModifierKt.materializeModifier(composerG, boxModifier);
             ComposeUiNode.Companion.getClass();
             Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
             if (composerG.getApplier() == null) {
@@ -703,23 +703,23 @@ public abstract class InboxComposablesKt {
                 InboxComposeCalls.updateCompositeKeyHash(currentCompositeKeyHash, composerG, setCompositeKeyHash);
             }
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
-            InboxComposeCalls.setNode(composerG, layoutStateS, setModifier);
+            InboxComposeCalls.setNode(composerG, materializedModifier, setModifier);
 
             composerG.startReplaceGroup(1849434622);
             Object rememberedValue = composerG.rememberedValue();
             // The semantics lambda has no inputs, so it is created once and kept.
             if (rememberedValue == Composer.Companion.getEmpty()) {
-                Function1 selectorFunction = (Function1<SemanticsPropertyReceiver, Unit>) semantics -> { SemanticsPropertiesKt.setProgressBarRangeInfo(semantics, ProgressBarRangeInfo.Companion.getIndeterminate()); return Unit.INSTANCE; };
-                composerG.updateRememberedValue(selectorFunction);
-                rememberedValue = selectorFunction;
+                Function1 semanticsBlock = (Function1<SemanticsPropertyReceiver, Unit>) semantics -> { SemanticsPropertiesKt.setProgressBarRangeInfo(semantics, ProgressBarRangeInfo.Companion.getIndeterminate()); return Unit.INSTANCE; };
+                composerG.updateRememberedValue(semanticsBlock);
+                rememberedValue = semanticsBlock;
             }
-            Function1 function1 = (Function1) rememberedValue;
+            Function1 progressSemantics = (Function1) rememberedValue;
             composerG.endReplaceGroup();
 
             // The spinner carries the loading description from the accessibility labels.
-            showProgressIndicator(color, InboxComposeCalls.contentDescription(SemanticsModifierKt.semantics(layoutState, false, function1), description), composerG, iB & 14);
+            showProgressIndicator(color, InboxComposeCalls.contentDescription(SemanticsModifierKt.semantics(companion, false, progressSemantics), description), composerG, iB & 14);
             composerG.endNode();
-            modifier2 = layoutState;
+            modifier2 = companion;
         }
 
         ScopeUpdateScope recomposeScopeEndRestartGroup = composerG.endRestartGroup();
@@ -828,11 +828,11 @@ public abstract class InboxComposablesKt {
                 rememberedValue5 = new SheetClosingEffect(renderable, stateHolderM, boolState);
                 composerG.updateRememberedValue(rememberedValue5);
             }
-            Function2 function2 = (Function2) rememberedValue5;
+            Function2 closeSheetEffect = (Function2) rememberedValue5;
             composerG.endReplaceGroup();
 
             // The effect restarts whenever visibility or renderability changes.
-            EffectsKt.LaunchedEffect(isVisible, renderable, function2, composerG, 0);
+            EffectsKt.LaunchedEffect(isVisible, renderable, closeSheetEffect, composerG, 0);
 
             // The bell shows only when the inbox is visible and at least one message can be
             // rendered.
@@ -856,13 +856,13 @@ public abstract class InboxComposablesKt {
             InboxColors inboxColorsRememberInboxTheme = rememberInboxTheme(branding, composerG);
             BellConfig bellConfig = rememberBellConfig(branding, composerG);
 
-            Modifier layoutStateE = modifier2.then(SizeKt.fillMaxSize(Modifier.Companion, 1.0f));
-            MeasurePolicy measurePolicyC = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
-            int iHashCode = Long.hashCode(composerG.getCompositeKeyHashCode());
+            Modifier boxModifier = modifier2.then(SizeKt.fillMaxSize(Modifier.Companion, 1.0f));
+            MeasurePolicy boxMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
+            int currentCompositeKeyHash = Long.hashCode(composerG.getCompositeKeyHashCode());
             CompositionLocalMap currentCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
-            Modifier layoutStateS = ComposedModifierKt.materializeModifier(composerG, layoutStateE);
+            Modifier materializedModifier = ComposedModifierKt.materializeModifier(composerG, boxModifier);
             ComposeUiNode.Companion.getClass();
-            Function0 localDefaultFactory = ComposeUiNode.Companion.getConstructor();
+            Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
 
             if (composerG.getApplier() == null) {
                 ComposablesKt.invalidApplier();
@@ -870,20 +870,20 @@ public abstract class InboxComposablesKt {
             }
             composerG.startReusableNode();
             if (composerG.getInserting()) {
-                composerG.createNode(localDefaultFactory);
+                composerG.createNode(nodeFactory);
             } else {
                 composerG.useNode();
             }
             Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
-            InboxComposeCalls.setNode(composerG, measurePolicyC, setMeasurePolicy);
+            InboxComposeCalls.setNode(composerG, boxMeasurePolicy, setMeasurePolicy);
             Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             InboxComposeCalls.setNode(composerG, currentCompositionLocalMap, setLocalMap);
             Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
-            if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(iHashCode))) {
-                InboxComposeCalls.updateCompositeKeyHash(iHashCode, composerG, setCompositeKeyHash);
+            if (composerG.getInserting() || !Intrinsics.areEqual(composerG.rememberedValue(), Integer.valueOf(currentCompositeKeyHash))) {
+                InboxComposeCalls.updateCompositeKeyHash(currentCompositeKeyHash, composerG, setCompositeKeyHash);
             }
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
-            InboxComposeCalls.setNode(composerG, layoutStateS, setModifier);
+            InboxComposeCalls.setNode(composerG, materializedModifier, setModifier);
 
             composerG.startReplaceGroup(654158027);
             if (showBell) {
@@ -898,13 +898,13 @@ public abstract class InboxComposablesKt {
                     rememberedValue6 = (Function0<Unit>) () -> { boolState.setValue(Boolean.TRUE); return Unit.INSTANCE; };
                     composerG.updateRememberedValue(rememberedValue6);
                 }
-                Function0 function0 = (Function0) rememberedValue6;
+                Function0 openSheet = (Function0) rememberedValue6;
 
                 composerG.endReplaceGroup();
                 Alignment bellAlignment = bellConfig.position.getAlignment();
 
                 // The bell is aligned to the configured corner and padded 16 from the edges.
-                showBellButton(displayCount, showBadge, iconSvg, inboxColorsRememberInboxTheme, function0, InboxComposeCalls.paddingAll(BoxScopeInstance.INSTANCE.align(Modifier.Companion, bellAlignment), 16.0f), inboxColorsRememberInboxTheme.badgeTextSize, composerG, 24576);
+                showBellButton(displayCount, showBadge, iconSvg, inboxColorsRememberInboxTheme, openSheet, InboxComposeCalls.paddingAll(BoxScopeInstance.INSTANCE.align(Modifier.Companion, bellAlignment), 16.0f), inboxColorsRememberInboxTheme.badgeTextSize, composerG, 24576);
             }
             composerG.endReplaceGroup();
 
@@ -920,14 +920,14 @@ public abstract class InboxComposablesKt {
                     rememberedValue7 = (Function0<Unit>) () -> { boolState.setValue(Boolean.FALSE); return Unit.INSTANCE; };
                     composerG.updateRememberedValue(rememberedValue7);
                 }
-                Function0 function02 = (Function0) rememberedValue7;
+                Function0 closeSheet = (Function0) rememberedValue7;
                 composerG.endReplaceGroup();
 
                 float f = inboxColorsRememberInboxTheme.cornerRadius;
                 final InboxColors sheetColors = inboxColorsRememberInboxTheme;
                 Function2<Composer, Integer, Unit> themeLambda = (c, flags) -> { renderDivider(sheetColors.textColorPrimary, null, c, 0); return Unit.INSTANCE; };
                 // Only the top two corners are rounded, using the branding corner radius.
-                InboxComposeCalls.modalSheet(function02, sheetStateF, InboxComposeCalls.roundedCorners(f, f, 0.0f, 0.0f), inboxColorsRememberInboxTheme.panelColor, (Function2) ComposableLambdaKt.rememberComposableLambda(208617172, true, themeLambda, composerG, 54), (Function3) ComposableLambdaKt.rememberComposableLambda(-1825910527, true, new InboxSheetContent(bellConfig, inboxState, inboxColorsRememberInboxTheme, stateHolderM, boolState), composerG, 54), composerG, 0);
+                InboxComposeCalls.modalSheet(closeSheet, sheetStateF, InboxComposeCalls.roundedCorners(f, f, 0.0f, 0.0f), inboxColorsRememberInboxTheme.panelColor, (Function2) ComposableLambdaKt.rememberComposableLambda(208617172, true, themeLambda, composerG, 54), (Function3) ComposableLambdaKt.rememberComposableLambda(-1825910527, true, new InboxSheetContent(bellConfig, inboxState, inboxColorsRememberInboxTheme, stateHolderM, boolState), composerG, 54), composerG, 0);
             }
         }
 
@@ -946,10 +946,10 @@ public abstract class InboxComposablesKt {
             composerG.skipToGroupEnd();
         } else {
             InboxController inboxState = rememberInboxViewModel(composerG);
-            Modifier layoutState = Modifier.Companion;
-            showInboxBell(layoutState, inboxState, composerG, 390);
+            Modifier companion = Modifier.Companion;
+            showInboxBell(companion, inboxState, composerG, 390);
             map = MapsKt.emptyMap();
-            modifier = layoutState;
+            modifier = companion;
         }
 
         ScopeUpdateScope endRestartGroup = composerG.endRestartGroup();
@@ -1116,7 +1116,7 @@ public abstract class InboxComposablesKt {
             if (showAlert != null) {
                 bool = showAlert;
             }
-            boolean zBooleanValue = bool.booleanValue();
+            boolean showBadge = bool.booleanValue();
             // The SVG stays null when branding has no floating icon. Callers draw it as the bell
             // icon and as the empty-state icon.
             String floatingIconSvg = null;
@@ -1127,7 +1127,7 @@ public abstract class InboxComposablesKt {
                 }
             }
 
-            rememberedValue = new BellConfig(inboxBellPosition, zBooleanValue, floatingIconSvg);
+            rememberedValue = new BellConfig(inboxBellPosition, showBadge, floatingIconSvg);
             composer.updateRememberedValue(rememberedValue);
         }
         BellConfig bellConfig = (BellConfig) rememberedValue;
