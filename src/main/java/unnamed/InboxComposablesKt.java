@@ -314,9 +314,8 @@ public abstract class InboxComposablesKt {
             Alignment centerAlignment = Alignment.Companion.getCenter();
             Modifier circleSize = InboxComposeCalls.size(Modifier.Companion, 56.0f);
             Modifier shadowedCircle = ClipKt.clip(InboxComposeCalls.shadow(circleSize, 6.0f, RoundedCornerShapeKt.getCircleShape()), RoundedCornerShapeKt.getCircleShape());
-            long j2 = inboxColors.bellColor;
             Shape shape = RectangleShapeKt.getRectangleShape();
-            Modifier bellModifier = InboxComposeCalls.clickableButton(InboxComposeCalls.contentDescription(InboxComposeCalls.background(shadowedCircle, j2, shape), bell), onClick);
+            Modifier bellModifier = InboxComposeCalls.clickableButton(InboxComposeCalls.contentDescription(InboxComposeCalls.background(shadowedCircle, inboxColors.bellColor, shape), bell), onClick);
             MeasurePolicy bellMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(centerAlignment, false);
             int bellCompositeKeyHash = Long.hashCode(composerG.getCompositeKeyHashCode());
             CompositionLocalMap bellCompositionLocalMap = composerG.getCurrentCompositionLocalMap();
