@@ -763,7 +763,7 @@ public abstract class InboxComposablesKt {
                 rememberedValue = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
                 composerG.updateRememberedValue(rememberedValue);
             }
-            MutableState boolState = (MutableState) rememberedValue;
+            MutableState sheetOpen = (MutableState) rememberedValue;
             composerG.endReplaceGroup();
 
             composerG.startReplaceGroup(5004770);
@@ -779,8 +779,8 @@ public abstract class InboxComposablesKt {
             composerG.endReplaceGroup();
 
             // A default VisualInboxUiState stands in until the flow first emits.
-            State stateHolderM = SnapshotStateKt.collectAsState(stateFlow, new VisualInboxUiState(), EmptyCoroutineContext.INSTANCE, composerG, 0, 0);
-            VisualInboxUiState value = (VisualInboxUiState) stateHolderM.getValue();
+            State update = SnapshotStateKt.collectAsState(stateFlow, new VisualInboxUiState(), EmptyCoroutineContext.INSTANCE, composerG, 0, 0);
+            VisualInboxUiState value = (VisualInboxUiState) update.getValue();
             composerG.startReplaceGroup(983344233);
             String updateKey = value.getTemplatesJson();
             List messages = value.getMessages();
@@ -819,12 +819,12 @@ public abstract class InboxComposablesKt {
 
             composerG.endReplaceGroup();
 
-            boolean isVisible = ((VisualInboxUiState) stateHolderM.getValue()).getVisibility() instanceof InboxVisibility.Visible;
+            boolean isVisible = ((VisualInboxUiState) update.getValue()).getVisibility() instanceof InboxVisibility.Visible;
             composerG.startReplaceGroup(-1746271574);
-            boolean zChangedInstance = composerG.changed(stateHolderM) | composerG.changed(renderable);
+            boolean zChangedInstance = composerG.changed(update) | composerG.changed(renderable);
             Object rememberedValue5 = composerG.rememberedValue();
             if (zChangedInstance || rememberedValue5 == Composer.Companion.getEmpty()) {
-                rememberedValue5 = new SheetClosingEffect(renderable, stateHolderM, boolState);
+                rememberedValue5 = new SheetClosingEffect(renderable, update, sheetOpen);
                 composerG.updateRememberedValue(rememberedValue5);
             }
             Function2 closeSheetEffect = (Function2) rememberedValue5;
@@ -835,11 +835,11 @@ public abstract class InboxComposablesKt {
 
             // The bell shows only when the inbox is visible and at least one message can be
             // rendered.
-            boolean showBell = (((VisualInboxUiState) stateHolderM.getValue()).getVisibility() instanceof InboxVisibility.Visible) && renderable;
+            boolean showBell = (((VisualInboxUiState) update.getValue()).getVisibility() instanceof InboxVisibility.Visible) && renderable;
 
             // With no bell and a closed sheet nothing is emitted. The restart block is still
             // registered, so the bell appears once state changes.
-            if (!showBell && !((Boolean) boolState.getValue()).booleanValue()) {
+            if (!showBell && !((Boolean) sheetOpen.getValue()).booleanValue()) {
                 ScopeUpdateScope endRestartGroup = composerG.endRestartGroup();
                 if (endRestartGroup != null) {
                     endRestartGroup.updateScope((c, f) -> { showInboxBell(modifier2, inboxState, c, RecomposeScopeImplKt.updateChangedFlags(i | 1)); return Unit.INSTANCE; });
@@ -848,11 +848,11 @@ public abstract class InboxComposablesKt {
                 return;
             }
 
-            InboxVisibility inboxVisibility = ((VisualInboxUiState) stateHolderM.getValue()).getVisibility();
+            InboxVisibility inboxVisibility = ((VisualInboxUiState) update.getValue()).getVisibility();
             InboxVisibility.Visible visible = inboxVisibility instanceof InboxVisibility.Visible ? (InboxVisibility.Visible) inboxVisibility : null;
 
             Branding branding = visible != null ? visible.getBranding() : null;
-            InboxColors inboxColorsRememberInboxTheme = rememberInboxTheme(branding, composerG);
+            InboxColors inboxColors = rememberInboxTheme(branding, composerG);
             BellConfig bellConfig = rememberBellConfig(branding, composerG);
 
             Modifier boxModifier = modifier2.then(SizeKt.fillMaxSize(Modifier.Companion, 1.0f));
@@ -886,7 +886,7 @@ public abstract class InboxComposablesKt {
 
             composerG.startReplaceGroup(654158027);
             if (showBell) {
-                int displayCount = ((VisualInboxUiState) stateHolderM.getValue()).getUnopenedCount();
+                int displayCount = ((VisualInboxUiState) update.getValue()).getUnopenedCount();
                 boolean showBadge = bellConfig.showBadge;
                 // The spoken label comes from the accessibility labels.
                 String iconSvg = bellConfig.floatingIconSvg;
@@ -894,7 +894,7 @@ public abstract class InboxComposablesKt {
                 composerG.startReplaceGroup(5004770);
                 Object rememberedValue6 = composerG.rememberedValue();
                 if (rememberedValue6 == Composer.Companion.getEmpty()) {
-                    rememberedValue6 = (Function0<Unit>) () -> { boolState.setValue(Boolean.TRUE); return Unit.INSTANCE; };
+                    rememberedValue6 = (Function0<Unit>) () -> { sheetOpen.setValue(Boolean.TRUE); return Unit.INSTANCE; };
                     composerG.updateRememberedValue(rememberedValue6);
                 }
                 Function0 openSheet = (Function0) rememberedValue6;
@@ -903,7 +903,7 @@ public abstract class InboxComposablesKt {
                 Alignment bellAlignment = bellConfig.position.getAlignment();
 
                 // The bell is aligned to the configured corner and padded 16 from the edges.
-                showBellButton(displayCount, showBadge, iconSvg, inboxColorsRememberInboxTheme, openSheet, InboxComposeCalls.paddingAll(BoxScopeInstance.INSTANCE.align(Modifier.Companion, bellAlignment), 16.0f), inboxColorsRememberInboxTheme.badgeTextSize, composerG, 24576);
+                showBellButton(displayCount, showBadge, iconSvg, inboxColors, openSheet, InboxComposeCalls.paddingAll(BoxScopeInstance.INSTANCE.align(Modifier.Companion, bellAlignment), 16.0f), inboxColors.badgeTextSize, composerG, 24576);
             }
             composerG.endReplaceGroup();
 
@@ -911,22 +911,22 @@ public abstract class InboxComposablesKt {
 
             // The sheet needs both the open flag and a showable bell. It therefore disappears as
             // soon as the inbox stops being visible or loses all renderable messages.
-            if (((Boolean) boolState.getValue()).booleanValue() && showBell) {
-                SheetState sheetStateF = InboxComposeCalls.rememberSheetState(composerG, ZERO_INDEX);
+            if (((Boolean) sheetOpen.getValue()).booleanValue() && showBell) {
+                SheetState sheetState = InboxComposeCalls.rememberSheetState(composerG, ZERO_INDEX);
                 composerG.startReplaceGroup(5004770);
                 Object rememberedValue7 = composerG.rememberedValue();
                 if (rememberedValue7 == Composer.Companion.getEmpty()) {
-                    rememberedValue7 = (Function0<Unit>) () -> { boolState.setValue(Boolean.FALSE); return Unit.INSTANCE; };
+                    rememberedValue7 = (Function0<Unit>) () -> { sheetOpen.setValue(Boolean.FALSE); return Unit.INSTANCE; };
                     composerG.updateRememberedValue(rememberedValue7);
                 }
                 Function0 closeSheet = (Function0) rememberedValue7;
                 composerG.endReplaceGroup();
 
-                float f = inboxColorsRememberInboxTheme.cornerRadius;
-                final InboxColors sheetColors = inboxColorsRememberInboxTheme;
-                Function2<Composer, Integer, Unit> themeLambda = (c, flags) -> { renderDivider(sheetColors.textColorPrimary, null, c, 0); return Unit.INSTANCE; };
+                float f = inboxColors.cornerRadius;
+                final InboxColors sheetColors = inboxColors;
+                Function2<Composer, Integer, Unit> dragHandle = (c, flags) -> { renderDivider(sheetColors.textColorPrimary, null, c, 0); return Unit.INSTANCE; };
                 // Only the top two corners are rounded, using the branding corner radius.
-                InboxComposeCalls.modalSheet(closeSheet, sheetStateF, InboxComposeCalls.roundedCorners(f, f, 0.0f, 0.0f), inboxColorsRememberInboxTheme.panelColor, (Function2) ComposableLambdaKt.rememberComposableLambda(208617172, true, themeLambda, composerG, 54), (Function3) ComposableLambdaKt.rememberComposableLambda(-1825910527, true, new InboxSheetContent(bellConfig, inboxState, inboxColorsRememberInboxTheme, stateHolderM, boolState), composerG, 54), composerG, 0);
+                InboxComposeCalls.modalSheet(closeSheet, sheetState, InboxComposeCalls.roundedCorners(f, f, 0.0f, 0.0f), inboxColors.panelColor, (Function2) ComposableLambdaKt.rememberComposableLambda(208617172, true, dragHandle, composerG, 54), (Function3) ComposableLambdaKt.rememberComposableLambda(-1825910527, true, new InboxSheetContent(bellConfig, inboxState, inboxColors, update, sheetOpen), composerG, 54), composerG, 0);
             }
         }
 

@@ -50,12 +50,12 @@ public final class InboxSheetContent implements Function3 {
             InboxController inboxController = (InboxController) this.controller;
             InboxColors inboxColors = (InboxColors) this.colors;
             composer.startReplaceGroup(5004770);
-            MutableState booleanState = (MutableState) this.sheetOpen;
+            MutableState sheetOpen = (MutableState) this.sheetOpen;
             Object rememberedValue = composer.rememberedValue();
-            // This is remembered with no change key, so the setter keeps the booleanState
+            // This is remembered with no change key, so the setter keeps the sheetOpen state
             // from the first composition.
             if (rememberedValue == empty) {
-                rememberedValue = (Function0<Unit>) () -> { booleanState.setValue(Boolean.FALSE); return Unit.INSTANCE; };
+                rememberedValue = (Function0<Unit>) () -> { sheetOpen.setValue(Boolean.FALSE); return Unit.INSTANCE; };
                 composer.updateRememberedValue(rememberedValue);
             }
             Function0 onDismiss = (Function0) rememberedValue;
