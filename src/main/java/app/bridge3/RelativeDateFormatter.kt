@@ -28,23 +28,23 @@ object RelativeDateFormatter : (String, String) -> String {
                 dateText = dateText.removeSuffix("Z")
                 offsetMillis = 0L
             } else {
-                val tz = DateParsing.offsetRegex.find(dateText)
-                if (tz != null) {
-                    val group1: String = tz.groupValues[1]
-                    val group2 = tz.groupValues[2]
-                    val group3 = tz.groupValues[3]
+                val offsetMatch = DateParsing.offsetRegex.find(dateText)
+                if (offsetMatch != null) {
+                    val signText: String = offsetMatch.groupValues[1]
+                    val hoursText = offsetMatch.groupValues[2]
+                    val minutesText = offsetMatch.groupValues[3]
 
                     // Offset sign "+", hours 05, minutes 30 gives 5*3600000 + 30*60000 =
                     // 19,800,000 ms.
-                    val hours = group2.toLong()
-                    val tz1 = hours * 60 * 60 * 1000
-                    val mins = group3.toLong()
-                    val tz2 = mins * 60 * 1000
-                    val neg: Int = if (group1 == "-") -1 else +1
-                    offsetMillis = (tz1 + tz2) * neg
+                    val hours = hoursText.toLong()
+                    val hoursMillis = hours * 60 * 60 * 1000
+                    val mins = minutesText.toLong()
+                    val minutesMillis = mins * 60 * 1000
+                    val sign: Int = if (signText == "-") -1 else +1
+                    offsetMillis = (hoursMillis + minutesMillis) * sign
 
                     // remove the timezone at the end (if present)
-                    val end = tz.range.first
+                    val end = offsetMatch.range.first
                     dateText = dateText.substring(0, end)
                 } else {
                     offsetMillis = 0L
