@@ -89,18 +89,18 @@ public final class AppLifecycleTracker implements Plugin, Application.ActivityLi
         // No stored build at all means first run: report Installed with the current version and
         // build.
         if (previousBuild == null) {
-            LinkedHashMap linkedHashMap = new LinkedHashMap();
-            linkedHashMap.put("version", JsonElementKt.JsonPrimitive(getVersionInfo().version));
-            linkedHashMap.put("build", JsonElementKt.JsonPrimitive(getVersionInfo().build));
-            JsonObject properties = new JsonObject(linkedHashMap);
+            LinkedHashMap propertyMap = new LinkedHashMap();
+            propertyMap.put("version", JsonElementKt.JsonPrimitive(getVersionInfo().version));
+            propertyMap.put("build", JsonElementKt.JsonPrimitive(getVersionInfo().build));
+            JsonObject properties = new JsonObject(propertyMap);
             pair = new kotlin.Pair("Application Installed", properties);
         } else if (!Intrinsics.areEqual(previousBuild, getVersionInfo().build)) {
-            LinkedHashMap linkedHashMap2 = new LinkedHashMap();
-            linkedHashMap2.put("version", JsonElementKt.JsonPrimitive(getVersionInfo().version));
-            linkedHashMap2.put("build", JsonElementKt.JsonPrimitive(getVersionInfo().build));
-            linkedHashMap2.put("previous_version", JsonElementKt.JsonPrimitive(previousVersion));
-            linkedHashMap2.put("previous_build", JsonElementKt.JsonPrimitive(previousBuild));
-            pair = new kotlin.Pair("Application Updated", new JsonObject(linkedHashMap2));
+            LinkedHashMap propertyMap = new LinkedHashMap();
+            propertyMap.put("version", JsonElementKt.JsonPrimitive(getVersionInfo().version));
+            propertyMap.put("build", JsonElementKt.JsonPrimitive(getVersionInfo().build));
+            propertyMap.put("previous_version", JsonElementKt.JsonPrimitive(previousVersion));
+            propertyMap.put("previous_build", JsonElementKt.JsonPrimitive(previousBuild));
+            pair = new kotlin.Pair("Application Updated", new JsonObject(propertyMap));
         } else {
             pair = null;
         }
@@ -150,13 +150,13 @@ public final class AppLifecycleTracker implements Plugin, Application.ActivityLi
         boolean fromBackground = this.wasForegrounded;
         this.wasForegrounded = true;
         Analytics analytics = getAnalytics();
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        LinkedHashMap propertyMap = new LinkedHashMap();
         if (!fromBackground) {
-            linkedHashMap.put("version", JsonElementKt.JsonPrimitive(getVersionInfo().version));
-            linkedHashMap.put("build", JsonElementKt.JsonPrimitive(getVersionInfo().build));
+            propertyMap.put("version", JsonElementKt.JsonPrimitive(getVersionInfo().version));
+            propertyMap.put("build", JsonElementKt.JsonPrimitive(getVersionInfo().build));
         }
-        linkedHashMap.put("from_background", JsonElementKt.JsonPrimitive(Boolean.valueOf(fromBackground)));
-        JsonObject properties = new JsonObject(linkedHashMap);
+        propertyMap.put("from_background", JsonElementKt.JsonPrimitive(Boolean.valueOf(fromBackground)));
+        JsonObject properties = new JsonObject(propertyMap);
         analytics.track("Application Opened", properties);
         getAnalytics().track("Application Foregrounded");
     }
