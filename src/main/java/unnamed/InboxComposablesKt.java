@@ -90,7 +90,7 @@ public abstract class InboxComposablesKt {
      */
     public static final long DEFAULT_SIZE = TextUnitKt.getSp(10);
 
-    public static final void renderDivider(final long color, Modifier modifier, Composer composer, final int changed) {
+    public static final void renderDragHandle(final long color, Modifier modifier, Composer composer, final int changed) {
         Composer composerG = composer.startRestartGroup(700900508);
         Modifier modifier2;
 
@@ -143,7 +143,7 @@ public abstract class InboxComposablesKt {
         ScopeUpdateScope endRestartGroup = composerG.endRestartGroup();
         if (endRestartGroup != null) {
             final Modifier restartModifier = modifier2;
-            endRestartGroup.updateScope((c, f) -> { renderDivider(color, restartModifier, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1)); return Unit.INSTANCE; });
+            endRestartGroup.updateScope((c, f) -> { renderDragHandle(color, restartModifier, c, RecomposeScopeImplKt.updateChangedFlags(changed | 1)); return Unit.INSTANCE; });
         }
     }
 
@@ -924,7 +924,7 @@ public abstract class InboxComposablesKt {
 
                 float f = inboxColors.cornerRadius;
                 final InboxColors sheetColors = inboxColors;
-                Function2<Composer, Integer, Unit> dragHandle = (c, flags) -> { renderDivider(sheetColors.textColorPrimary, null, c, 0); return Unit.INSTANCE; };
+                Function2<Composer, Integer, Unit> dragHandle = (c, flags) -> { renderDragHandle(sheetColors.textColorPrimary, null, c, 0); return Unit.INSTANCE; };
                 // Only the top two corners are rounded, using the branding corner radius.
                 InboxComposeCalls.modalSheet(closeSheet, sheetState, InboxComposeCalls.roundedCorners(f, f, 0.0f, 0.0f), inboxColors.panelColor, (Function2) ComposableLambdaKt.rememberComposableLambda(208617172, true, dragHandle, composerG, 54), (Function3) ComposableLambdaKt.rememberComposableLambda(-1825910527, true, new InboxSheetContent(bellConfig, inboxState, inboxColors, update, sheetOpen), composerG, 54), composerG, 0);
             }
