@@ -60,10 +60,8 @@ public final class PushMessageHandler implements PushMessageProcessor
 				PushMessageProcessor.Companion.getClass();
 				LinkedBlockingDeque linkedBlockingDeque = PushMessageProcessorCompanion.recentDeliveryIds;
 				if (linkedBlockingDeque.contains(deliveryId)) {
-					SdkLoggerImpl logger = this.notificationHelper.logger;
-					String message = "Received duplicate message with deliveryId: ".concat(deliveryId);
-					logger
-							.log(CioLogLevel.DEBUG, message, "Push", null);
+					this.notificationHelper.logger
+							.log(CioLogLevel.DEBUG, "Received duplicate message with deliveryId: ".concat(deliveryId), "Push", null);
 					return true;
 				}
 				// Only the ten most recent delivery ids are remembered
@@ -74,10 +72,8 @@ public final class PushMessageHandler implements PushMessageProcessor
 				}
 				// New ids go to the head so that removeLast always drops the oldest.
 				linkedBlockingDeque.addFirst(deliveryId);
-				SdkLoggerImpl logger2 = this.notificationHelper.logger;
-				String message2 = "Received new message with deliveryId: ".concat(deliveryId);
-				logger2
-						.log(CioLogLevel.DEBUG, message2, "Push", null);
+				this.notificationHelper.logger
+						.log(CioLogLevel.DEBUG, "Received new message with deliveryId: ".concat(deliveryId), "Push", null);
 				return false;
 			}
 			this.notificationHelper.logger
