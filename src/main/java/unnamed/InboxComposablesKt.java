@@ -968,29 +968,29 @@ public abstract class InboxComposablesKt {
         if (((i | 438) & 147) == 146 && composerG.getSkipping()) {
             composerG.skipToGroupEnd();
         } else {
-            InboxController inboxStateRememberInboxViewModel = rememberInboxViewModel(composerG);
+            InboxController inboxState = rememberInboxViewModel(composerG);
 
             composerG.startReplaceGroup(5004770);
-            boolean changed = composerG.changed(inboxStateRememberInboxViewModel);
+            boolean changed = composerG.changed(inboxState);
             Object rememberedValue = composerG.rememberedValue();
             if (changed || rememberedValue == Composer.Companion.getEmpty()) {
-                rememberedValue = inboxStateRememberInboxViewModel.visibilityState.getValue();
+                rememberedValue = inboxState.visibilityState.getValue();
                 composerG.updateRememberedValue(rememberedValue);
             }
             StateFlow stateFlow = (StateFlow) rememberedValue;
             composerG.endReplaceGroup();
 
-            State stateHolderM = SnapshotStateKt.collectAsState(stateFlow, new VisualInboxUiState(), EmptyCoroutineContext.INSTANCE, composerG, 0, 0);
+            State update = SnapshotStateKt.collectAsState(stateFlow, new VisualInboxUiState(), EmptyCoroutineContext.INSTANCE, composerG, 0, 0);
 
-            InboxVisibility inboxVisibility = ((VisualInboxUiState) stateHolderM.getValue()).getVisibility();
+            InboxVisibility inboxVisibility = ((VisualInboxUiState) update.getValue()).getVisibility();
             InboxVisibility.Visible visible = inboxVisibility instanceof InboxVisibility.Visible ? (InboxVisibility.Visible) inboxVisibility : null;
 
             Branding branding = visible != null ? visible.getBranding() : null;
-            InboxColors inboxColorsRememberInboxTheme = rememberInboxTheme(branding, composerG);
+            InboxColors inboxColors = rememberInboxTheme(branding, composerG);
 
             // The content fills its parent. The bell config is read only for its SVG, which
             // becomes the empty-state icon.
-            showInboxContent(inboxStateRememberInboxViewModel, (VisualInboxUiState) stateHolderM.getValue(), inboxColorsRememberInboxTheme, rememberBellConfig(branding, composerG).floatingIconSvg, SizeKt.fillMaxSize(Modifier.Companion, 1.0f), null, composerG, 1769472);
+            showInboxContent(inboxState, (VisualInboxUiState) update.getValue(), inboxColors, rememberBellConfig(branding, composerG).floatingIconSvg, SizeKt.fillMaxSize(Modifier.Companion, 1.0f), null, composerG, 1769472);
             modifier = Modifier.Companion;
             map = MapsKt.emptyMap();
         }
