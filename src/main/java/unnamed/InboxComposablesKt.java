@@ -923,8 +923,7 @@ public abstract class InboxComposablesKt {
                 composerG.endReplaceGroup();
 
                 float f = inboxColors.cornerRadius;
-                final InboxColors sheetColors = inboxColors;
-                Function2<Composer, Integer, Unit> dragHandle = (c, flags) -> { renderDragHandle(sheetColors.textColorPrimary, null, c, 0); return Unit.INSTANCE; };
+                Function2<Composer, Integer, Unit> dragHandle = (c, flags) -> { renderDragHandle(inboxColors.textColorPrimary, null, c, 0); return Unit.INSTANCE; };
                 // Only the top two corners are rounded, using the branding corner radius.
                 InboxComposeCalls.modalSheet(closeSheet, sheetState, InboxComposeCalls.roundedCorners(f, f, 0.0f, 0.0f), inboxColors.panelColor, (Function2) ComposableLambdaKt.rememberComposableLambda(208617172, true, dragHandle, composerG, 54), (Function3) ComposableLambdaKt.rememberComposableLambda(-1825910527, true, new InboxSheetContent(bellConfig, inboxState, inboxColors, update, sheetOpen), composerG, 54), composerG, 0);
             }
