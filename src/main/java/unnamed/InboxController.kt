@@ -113,11 +113,11 @@ class InboxController(
      * Does nothing if the message was already dismissed or another dismissal is running.
      */
     fun dismissMessage(
-        messages: InboxVisibility,
+        visibility: InboxVisibility,
         messageQueueId: String,
     ) {
         // A visibility that is not Visible has no messages to dismiss.
-        val visible = messages as? InboxVisibility.Visible ?: return
+        val visible = visibility as? InboxVisibility.Visible ?: return
         // Checked before the flag, so a repeat dismissal of the same id returns without touching
         // it.
         if (markedAsDeletedMessageIds.contains(messageQueueId)) return
