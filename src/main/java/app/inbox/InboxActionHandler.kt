@@ -32,23 +32,23 @@ import util.JsonFields
  * uiState the sheet's state, context what opens links, onClose closes the sheet.
  */
 class InboxActionHandler(
-    val inboxStore: InboxController,
+    val controller: InboxController,
     val uiState: VisualInboxUiState,
     val context: Context,
     val onClose: (() -> Unit)?,
 ) : (JistInboxMessage, JistActionEvent) -> Unit {
     override fun invoke(message: JistInboxMessage, event: JistActionEvent) {
         val inboxVisibility = uiState.visibility
-        val maybeObj = event.data
-        val maybeJson = (maybeObj as? JsonObject)
-        val behavior = maybeJson?.let { JsonFields.stringOrNull("behavior", it) }
+        val eventData = event.data
+        val dataJson = (eventData as? JsonObject)
+        val behavior = dataJson?.let { JsonFields.stringOrNull("behavior", it) }
         // Locale.ROOT keeps the comparison with the lowercase behavior names independent
         // of the device locale.
         val lowerBehavior = behavior?.lowercase(Locale.ROOT)
         // "action" wins over "url". A blank value becomes null below, so
         // {"behavior":"OpenUrl","action":" "} yields UnresolvedAction(null).
-        val actionUrl = maybeJson?.let { jd -> JsonFields.stringOrNull("action", jd) ?: JsonFields.stringOrNull("url", jd) }
-        val actionUrlNullable = actionUrl?.takeIf { s -> !s.isBlank() }
+        val actionUrl = dataJson?.let { fields -> JsonFields.stringOrNull("action", fields) ?: JsonFields.stringOrNull("url", fields) }
+        val nonBlankUrl = actionUrl?.takeIf { s -> !s.isBlank() }
         val isDismissBehavior = lowerBehavior == "dismiss"
         val eventNameIsDismiss = event.name == "dismiss"
         val actionIsDismissToken = actionUrl == "#dismiss"
@@ -59,15 +59,15 @@ class InboxActionHandler(
         } else {
             when (lowerBehavior) {
                 "openurl" -> {
-                    if (actionUrlNullable != null) {
-                        action = OpenUrlAction(actionUrlNullable)
+                    if (nonBlankUrl != null) {
+                        action = OpenUrlAction(nonBlankUrl)
                     } else {
                         action = UnresolvedAction(null)
                     }
                 }
                 "opendeeplink" -> {
-                    if (actionUrlNullable != null) {
-                        action = OpenDeeplinkAction(actionUrlNullable)
+                    if (nonBlankUrl != null) {
+                        action = OpenDeeplinkAction(nonBlankUrl)
                     } else {
                         action = UnresolvedAction(null)
                     }
@@ -75,10 +75,10 @@ class InboxActionHandler(
                 "performaction" -> {
                     // Unlike openurl and opendeeplink, performaction is kept even when it
                     // has no value.
-                    action = PerformAction(actionUrlNullable)
+                    action = PerformAction(nonBlankUrl)
                 }
                 else -> {
-                    action = UnresolvedAction(actionUrlNullable)
+                    action = UnresolvedAction(nonBlankUrl)
                 }
             }
         }
@@ -87,17 +87,17 @@ class InboxActionHandler(
         // A dismiss only removes the message; it skips click tracking, the host listener
         // and navigation.
         val navigation = if (isDismiss) {
-            inboxStore.dismissMessage(inboxVisibility, message.queueId)
+            controller.dismissMessage(inboxVisibility, message.queueId)
             NavigationResult.NONE
         } else {
-            val dataObject = maybeObj as? JsonObject
+            val dataObject = eventData as? JsonObject
             val dismissElement = dataObject?.get("dismiss")
             val dismissPrimitive = dismissElement as? JsonPrimitive
             // The message is also dismissed when the event data carries dismiss=true.
             val dismissAfter = dismissPrimitive != null &&
                 (dismissPrimitive.booleanOrNull == true ||
                     dismissPrimitive.isString && dismissPrimitive.content == "true")
-            val actionName = (maybeObj as? JsonObject)?.let { JsonFields.stringOrNull("name", it) } ?: event.name
+            val actionName = (eventData as? JsonObject)?.let { JsonFields.stringOrNull("name", it) } ?: event.name
             var url = action.url
             val visible = inboxVisibility as? InboxVisibility.Visible
             if (visible != null) {
@@ -105,16 +105,16 @@ class InboxActionHandler(
                 // Tracking happens only when add returns true for this (queueId,
                 // actionName, url) triple, and only if the message is still in the visible
                 // list.
-                if (clicked != null && inboxStore.trackedMessageIds.add(Triple(message.queueId, actionName, url))) {
-                    inboxStore.inbox.trackMessageClicked(clicked, actionName, url)
+                if (clicked != null && controller.trackedMessageIds.add(Triple(message.queueId, actionName, url))) {
+                    controller.inbox.trackMessageClicked(clicked, actionName, url)
                 }
             }
             // The listener always receives a non-null url; a missing one is passed as "".
             if (url == null) {
                 url = ""
             }
-            val listener = inboxStore.listenerProvider.invoke()
-            val logger = inboxStore.logger
+            val listener = controller.listenerProvider.invoke()
+            val logger = controller.logger
             // The host listener may claim the action. A throw, a missing listener, or a
             // message no longer visible all count as unclaimed, so the default navigation
             // below applies.
@@ -153,9 +153,9 @@ class InboxActionHandler(
                         NavigationResult.NONE
                     }
                     is UnresolvedAction -> {
-                        val behaviorValue = (maybeObj as? JsonObject)?.let { JsonFields.stringOrNull("behavior", it) }
-                        val rawValue = (maybeObj as? JsonObject)?.let { jd ->
-                            JsonFields.stringOrNull("action", jd) ?: JsonFields.stringOrNull("url", jd)
+                        val behaviorValue = (eventData as? JsonObject)?.let { JsonFields.stringOrNull("behavior", it) }
+                        val rawValue = (eventData as? JsonObject)?.let { fields ->
+                            JsonFields.stringOrNull("action", fields) ?: JsonFields.stringOrNull("url", fields)
                         }
                         logger.logDebug(
                             "[CIO-Inbox] action '$actionName' (behavior=$behaviorValue, value=$rawValue) on ${message.queueId}: no resolvable value/behavior, no-op"
@@ -168,7 +168,7 @@ class InboxActionHandler(
             // The dismiss=true flag is applied after tracking and the listener call, and
             // regardless of which navigation was chosen.
             if (dismissAfter) {
-                inboxStore.dismissMessage(inboxVisibility, message.queueId)
+                controller.dismissMessage(inboxVisibility, message.queueId)
             }
             result
         }
