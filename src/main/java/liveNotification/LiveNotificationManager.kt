@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap
  * active notification's last bundle and serialising render jobs so consecutive
  * `update` calls can't race each other.
  */
-class LiveNotificationManager(val tracker: RequestIdMapper) {
+class LiveNotificationManager(val tracker: LiveNotificationTracker) {
     private val renderer = NotificationRenderer(15)
 
     /** Latest bundle per active notification, keyed by `cioInstanceId`. */

@@ -7,7 +7,7 @@ import sdk.AppConfig
  * Owner of push-to-start registration state and synchronization logic.
  */
 class PushToStartRegistrar(
-    private val tracker: RequestIdMapper,
+    private val tracker: LiveNotificationTracker,
     val tokenStore: LiveNotificationStore,
 ) {
     /** Latest FCM token. */

@@ -13,12 +13,12 @@ import liveNotification.CancelAllNotifications
 import liveNotification.PushEventHandler
 import liveNotification.PushToStartRegistrar
 import liveNotification.PushTokenUpdater
-import liveNotification.RequestIdMapper
+import liveNotification.LiveNotificationTracker
 import sdk.AppConfig
 
 object PushToStart {
     /** Sends through the SDK's instance of the moment. */
-    private val tracker = object : RequestIdMapper {
+    private val tracker = object : LiveNotificationTracker {
         override fun trackNoMetric(event: String, properties: Map<String, Any>, requireIdentified: Boolean): Boolean =
             CustomerIoSdk.instance?.trackNoMetric(event, properties, requireIdentified) ?: false
     }

@@ -38,7 +38,7 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonElement;
 import liveNotification.LiveNotificationManager;
-import liveNotification.RequestIdMapper;
+import liveNotification.LiveNotificationTracker;
 import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonObjectBuilder;
@@ -50,7 +50,7 @@ import unnamed.DeviceToken;
 import unnamed.MetricEventData;
 import unnamed.RegisterDeviceTokenEvent;
 
-public class CustomerIoSdk implements SdkModule, RequestIdMapper {
+public class CustomerIoSdk implements SdkModule, LiveNotificationTracker {
     public static final String DESTINATION_KEY = "Customer.io Data Pipelines";
     public static volatile CustomerIoSdk instance;
     public static final Initializer initializer = new Initializer();
