@@ -9,17 +9,17 @@ import kotlinx.serialization.json.JsonElementBuildersKt;
 import kotlinx.serialization.json.JsonObjectBuilder;
 
 /**
- * barcodeFormat selects the cast applied to source. 0 expects RegisterDeviceToken and any other
+ * kind selects the cast applied to source. 0 expects RegisterDeviceToken and any other
  * value expects DeletePushToken. A mismatched event throws ClassCastException once target is
  * non-null.
  */
 public final class AnalyticsTokenSetter implements OneArgFunction {
-    public final int barcodeFormat;
+    public final int kind;
     public final TrackableEvent source;
 
-    public AnalyticsTokenSetter(TrackableEvent trackableEvent, int barcodeFormat) {
-        this.barcodeFormat = barcodeFormat;
-        this.source = trackableEvent;
+    public AnalyticsTokenSetter(TrackableEvent source, int kind) {
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override // app.contextmenu.functions.OneArgFunction
@@ -28,7 +28,7 @@ public final class AnalyticsTokenSetter implements OneArgFunction {
         // A null target is returned unchanged and no property is written. Otherwise "token" and
         // "type" = "android" are set on the same object, which is then returned.
         JsonObjectBuilder target = (JsonObjectBuilder) obj;
-        switch (this.barcodeFormat) {
+        switch (this.kind) {
             case 0:
                 if (target != null) {
                     JsonElementBuildersKt.put(target, "token", ((RegisterDeviceToken) trackableEvent).getToken());
