@@ -8,12 +8,12 @@ import app.contextmenu.functions.ZeroArgFunction;
  */
 public final class ControllerActionCallback implements ZeroArgFunction {
     // Selects which controller callback this instance runs.
-    public final int switching_field;
+    public final int kind;
     public final InlineInAppMessageViewController controller;
     public final ZeroArgFunction action;
 
     public ControllerActionCallback(InlineInAppMessageViewController controller, ZeroArgFunction action, int kind) {
-        this.switching_field = kind;
+        this.kind = kind;
         this.controller = controller;
         this.action = action;
     }
@@ -21,7 +21,7 @@ public final class ControllerActionCallback implements ZeroArgFunction {
     @Override
     public final Object invoke() {
         // 0 goes through postAction; any other value goes to runAction.
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 return InlineInAppMessageViewController.postAction(this.controller, this.action);
             default:

@@ -10,12 +10,12 @@ import io.customer.messaginginapp.state.InAppMessagingState;
  */
 public final class ControllerStateCallback implements ZeroArgFunction {
     // Selects which controller callback this instance runs.
-    public final int switching_field;
+    public final int kind;
     public final InlineInAppMessageViewController controller;
     public final InAppMessagingState state;
 
     public ControllerStateCallback(InlineInAppMessageViewController controller, InAppMessagingState state, int kind) {
-        this.switching_field = kind;
+        this.kind = kind;
         this.controller = controller;
         this.state = state;
     }
@@ -23,7 +23,7 @@ public final class ControllerStateCallback implements ZeroArgFunction {
     @Override
     public final Object invoke() {
         // 0 renders the state; any other value, not just 1, refreshes it.
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 return InlineInAppMessageViewController.renderState(this.controller, this.state);
             default:

@@ -10,17 +10,17 @@ import io.customer.messaginginapp.state.InAppMessagingState;
  */
 public final class ControllerStateCombiner implements TwoArgFunction {
     // Selects which controller callback this instance runs.
-    public final int switching_field;
+    public final int kind;
     public final InlineInAppMessageViewController controller;
 
     public ControllerStateCombiner(InlineInAppMessageViewController controller, int kind) {
-        this.switching_field = kind;
+        this.kind = kind;
         this.controller = controller;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 return InlineInAppMessageViewController.onMessageIdChanged(this.controller, (String) obj, (String) obj2);
             default:
