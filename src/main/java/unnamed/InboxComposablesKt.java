@@ -423,7 +423,7 @@ public abstract class InboxComposablesKt {
         if ((599187 & i) == 599186 && composerG.getSkipping()) {
             composerG.skipToGroupEnd();
         } else {
-            Context context = (Context) composerG.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+            Context context = composerG.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             InboxVisibility inboxVisibility = inboxUpdate.getVisibility();
             composerG.startReplaceGroup(-1633490746);
             boolean zChangedInstance = composerG.changedInstance(inboxState) | composerG.changedInstance(inboxUpdate);
@@ -1413,7 +1413,7 @@ public abstract class InboxComposablesKt {
     public static final long resolveThemeColor(int attr, long fallback, Composer composer, int changed) {
         composer.startReplaceGroup(-543142925);
 
-        Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+        Context context = composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
 
         composer.startReplaceGroup(-1746271574);
         // Bits 4 to 6 of changed describe the fallback's slot. If bits 4 and 5 equal 32 the color is

@@ -45,7 +45,7 @@ public final class InboxListContent implements Function2 {
             composer.startReplaceGroup(-1224400529);
             // The item builder is rebuilt when any captured input changes. Lists, templates and
             // json are compared by instance; the callbacks and dividerColor are compared by value.
-            boolean changedInstance = composer.changedInstance(this.messages) | composer.changed((Object) this.onMessageShown) | composer.changedInstance(this.templates) | composer.changedInstance(this.json) | composer.changed((Object) this.onAction) | composer.changed(this.dividerColor);
+            boolean changedInstance = composer.changedInstance(this.messages) | composer.changed(this.onMessageShown) | composer.changedInstance(this.templates) | composer.changedInstance(this.json) | composer.changed(this.onAction) | composer.changed(this.dividerColor);
             Object rememberedValue = composer.rememberedValue();
             if (changedInstance || rememberedValue == Composer.Companion.getEmpty()) {
                 Map templates = this.templates;
