@@ -41,9 +41,9 @@ public final class PushNotificationHelper {
         this.logger.log(CioLogLevel.ERROR, "Failed to handle push click: " + message, "Push", e);
     }
 
-    public final void reportTokenError(Throwable th) {
+    public final void reportTokenError(Throwable error) {
         // A null throwable is allowed. The message is then built with a null detail.
-        String string = "Failed to get device token with error: " + (th != null ? th.getMessage() : null);
-        this.logger.log(CioLogLevel.ERROR, string, "Push", th);
+        String string = "Failed to get device token with error: " + (error != null ? error.getMessage() : null);
+        this.logger.log(CioLogLevel.ERROR, string, "Push", error);
     }
 }
