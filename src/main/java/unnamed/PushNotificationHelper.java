@@ -37,13 +37,11 @@ public final class PushNotificationHelper {
     }
 
     public final void reportPushClickError(Throwable e) {
-        String message = e.getMessage();
-        this.logger.log(CioLogLevel.ERROR, "Failed to handle push click: " + message, "Push", e);
+        this.logger.log(CioLogLevel.ERROR, "Failed to handle push click: " + e.getMessage(), "Push", e);
     }
 
     public final void reportTokenError(Throwable error) {
         // A null throwable is allowed. The message is then built with a null detail.
-        String string = "Failed to get device token with error: " + (error != null ? error.getMessage() : null);
-        this.logger.log(CioLogLevel.ERROR, string, "Push", error);
+        this.logger.log(CioLogLevel.ERROR, "Failed to get device token with error: " + (error != null ? error.getMessage() : null), "Push", error);
     }
 }
