@@ -39,11 +39,11 @@ public final class BackgroundPushScheduler {
         // The map is presized for the entry count. Every payload key gets the "data." prefix, so
         // the unprefixed deliveryId and deliveryToken keys added next cannot clash with payload
         // keys.
-        LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(map.size()));
+        LinkedHashMap prefixedData = new LinkedHashMap(MapsKt.mapCapacity(map.size()));
         for (Map.Entry mapEntry : (Set<Map.Entry>) map.entrySet()) {
-            linkedHashMap.put("data." + mapEntry.getKey(), mapEntry.getValue());
+            prefixedData.put("data." + mapEntry.getKey(), mapEntry.getValue());
         }
-        dataBuilder.putAll(linkedHashMap);
+        dataBuilder.putAll(prefixedData);
         dataBuilder.putString("deliveryId", deliveryId);
         dataBuilder.putString("deliveryToken", deliveryToken);
 
