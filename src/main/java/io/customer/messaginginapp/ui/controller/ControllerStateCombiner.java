@@ -19,12 +19,12 @@ public final class ControllerStateCombiner implements TwoArgFunction {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object previous, Object current) {
         switch (this.kind) {
             case 0:
-                return InlineInAppMessageViewController.onMessageIdChanged(this.controller, (String) obj, (String) obj2);
+                return InlineInAppMessageViewController.onMessageIdChanged(this.controller, (String) previous, (String) current);
             default:
-                return InlineInAppMessageViewController.onStateChanged(this.controller, (InAppMessagingState) obj, (InAppMessagingState) obj2);
+                return InlineInAppMessageViewController.onStateChanged(this.controller, (InAppMessagingState) previous, (InAppMessagingState) current);
         }
     }
 }
