@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.Executor;
 
-import media.RtspClientHolder;
+import media.HttpClientHolder;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -20,11 +20,11 @@ import unnamed.ProgressListener;
  * leaves the layout's logo.
  */
 public final class CallbackRegistry {
-    public final RtspClientHolder clientHolder;
+    public final HttpClientHolder clientHolder;
     public final Executor background;
     public final Executor mainThread;
 
-    public CallbackRegistry(RtspClientHolder clientHolder, Executor background, Executor mainThread) {
+    public CallbackRegistry(HttpClientHolder clientHolder, Executor background, Executor mainThread) {
         this.clientHolder = clientHolder;
         this.background = background;
         this.mainThread = mainThread;

@@ -13,7 +13,7 @@ import java.io.IOException;
 
 import logging.SdkLogger;
 
-import media.RtspClientHolder;
+import media.HttpClientHolder;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -34,11 +34,11 @@ public final class ReportManager {
     public final ReportSender sender;
     public final ReportSettings settings;
     public final SurveyDatabase database;
-    public final RtspClientHolder clientHolder;
+    public final HttpClientHolder clientHolder;
     public final HeaderJoiner headerJoiner;
     public final DeviceInfoProvider deviceInfo;
 
-    public ReportManager(ReportSender sender, ReportSettings settings, SurveyDatabase database, RtspClientHolder clientHolder,
+    public ReportManager(ReportSender sender, ReportSettings settings, SurveyDatabase database, HttpClientHolder clientHolder,
                          HeaderJoiner headerJoiner, DeviceInfoProvider deviceInfo) {
         this.sender = sender;
         this.settings = settings;

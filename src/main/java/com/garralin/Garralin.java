@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import logging.SdkLogger;
 
-import media.RtspClientHolder;
+import media.HttpClientHolder;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -85,7 +85,7 @@ public final class Garralin implements GarralinSdk {
         this.database = new SurveyDatabase(context);
         this.filters = Arrays.asList(new SurveyVisibilityFilter(), new UserGroupFilter(new UserGroupStorage(database, new Random())));
         this.preferences = context.getSharedPreferences("garralin", Context.MODE_PRIVATE);
-        RtspClientHolder clientHolder = new RtspClientHolder(client);
+        HttpClientHolder clientHolder = new HttpClientHolder(client);
         Registry mainThread = new Registry();
         this.dependencies = new EventDispatcher(context, new ReportSender(baseUrl), database, clientHolder,
                 new ExecutorBundle(executor, mainThread), new LocalStorage(context, false),

@@ -22,7 +22,7 @@ import handlers.CallbackRegistry;
 
 import java.util.concurrent.ExecutorService;
 
-import media.RtspClientHolder;
+import media.HttpClientHolder;
 
 import platform.ContextHelper;
 
@@ -100,7 +100,7 @@ public class GarralinActivity extends FragmentActivity {
             HeaderJoiner headerJoiner = new HeaderJoiner(2);
             ReportSender reportSender = (ReportSender) dependencies.reportSender;
             SurveyDatabase database = (SurveyDatabase) dependencies.database;
-            RtspClientHolder clientHolder = (RtspClientHolder) dependencies.clientHolder;
+            HttpClientHolder clientHolder = (HttpClientHolder) dependencies.clientHolder;
             ReportManager reportManager = new ReportManager(reportSender, reportSettings, database, clientHolder, headerJoiner, deviceInfoProvider);
             ExecutorBundle executors = (ExecutorBundle) dependencies.executors;
             ExecutorService backgroundExecutor = (ExecutorService) executors.backgroundExecutor;
