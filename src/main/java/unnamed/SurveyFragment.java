@@ -31,7 +31,7 @@ import com.garralin.internal.model.Node;
 import com.garralin.internal.model.Survey;
 import com.garralin.ui.ProgressBarPosition;
 
-import handlers.CallbackRegistry;
+import handlers.LogoLoader;
 
 import java.util.Map;
 
@@ -43,7 +43,7 @@ public class SurveyFragment extends Fragment {
     public SurveyController controller;
 
     public SurveyViewFactory survey;
-    public CallbackRegistry surveyLoader;
+    public LogoLoader surveyLoader;
     public ViewGroup fragmentContainer;
     public LinearLayout surveyContainer;
     public ImageView logoView;

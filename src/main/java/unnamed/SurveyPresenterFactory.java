@@ -9,7 +9,7 @@ import com.garralin.internal.model.ColorThemeMap;
 import com.garralin.internal.model.Language;
 import com.garralin.internal.model.Survey;
 
-import handlers.CallbackRegistry;
+import handlers.LogoLoader;
 
 import java.util.concurrent.Executor;
 
@@ -24,9 +24,9 @@ import util.Registry;
 public final class SurveyPresenterFactory {
     public final SurveyViewFactory styleAdapter;
     public final SurveyController presenter;
-    public final CallbackRegistry listener;
+    public final LogoLoader listener;
 
-    public SurveyPresenterFactory(Survey survey, SurveyDatabase payload, SessionUri sessionDataManager, Language language, ContextHelper context, Executor localizationStoreExecutor, SurveyListener analytics, LocalStorage activityProvider, CallbackRegistry loader, Registry router) {
+    public SurveyPresenterFactory(Survey survey, SurveyDatabase payload, SessionUri sessionDataManager, Language language, ContextHelper context, Executor localizationStoreExecutor, SurveyListener analytics, LocalStorage activityProvider, LogoLoader loader, Registry router) {
         // Read outside the try, so failures here propagate.
         ColorThemeMap colorThemeMap = survey.getSettings().getAppearance().getColors();
         ButtonStyle styleAdapter;

@@ -15,7 +15,7 @@ import concurrency.ExecutorBundle;
 
 import container.EventDispatcher;
 
-import handlers.CallbackRegistry;
+import handlers.LogoLoader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public final class Garralin implements GarralinSdk {
         Registry mainThread = new Registry();
         this.dependencies = new EventDispatcher(context, new ReportSender(baseUrl), database, clientHolder,
                 new ExecutorBundle(executor, mainThread), new LocalStorage(context, false),
-                new CallbackRegistry(clientHolder, executor, mainThread));
+                new LogoLoader(clientHolder, executor, mainThread));
     }
 
     /**

@@ -18,7 +18,7 @@ import app.data.SurveyDatabase;
 
 import device.DeviceInfoProvider;
 
-import handlers.CallbackRegistry;
+import handlers.LogoLoader;
 
 import java.util.concurrent.ExecutorService;
 
@@ -109,7 +109,7 @@ public class GarralinActivity extends FragmentActivity {
             SurveyListener configFactory = new SilentSurveyListener();
             Registry registry = (Registry) executors.registry;
             LocalStorage storage = (LocalStorage) dependencies.storage;
-            CallbackRegistry callbacks = (CallbackRegistry) dependencies.callbacks;
+            LogoLoader callbacks = (LogoLoader) dependencies.callbacks;
             component = new SurveyPresenterFactory(
                     survey,
                     database,

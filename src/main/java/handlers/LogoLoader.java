@@ -19,12 +19,12 @@ import unnamed.ProgressListener;
  * hands the decoded bitmap to the listener on the main thread. No logo URL, or a failed fetch,
  * leaves the layout's logo.
  */
-public final class CallbackRegistry {
+public final class LogoLoader {
     public final HttpClientHolder clientHolder;
     public final Executor background;
     public final Executor mainThread;
 
-    public CallbackRegistry(HttpClientHolder clientHolder, Executor background, Executor mainThread) {
+    public LogoLoader(HttpClientHolder clientHolder, Executor background, Executor mainThread) {
         this.clientHolder = clientHolder;
         this.background = background;
         this.mainThread = mainThread;
