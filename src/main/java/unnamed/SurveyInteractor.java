@@ -22,7 +22,7 @@ import java.util.concurrent.Executor;
 
 import platform.ContextHelper;
 
-import sessions.SessionUri;
+import sessions.SurveyReporter;
 
 import util.Registry;
 
@@ -38,7 +38,7 @@ public final class SurveyInteractor {
     public final Executor executor;
     public final Language settings;
     public final SurveyListener tracker;
-    public final SessionUri reporter;
+    public final SurveyReporter reporter;
     public final Registry router;
     public final Map<Long, Question> questions = new HashMap<>();
     public final Set<Long> shownQuestions = new HashSet<>();
@@ -46,7 +46,7 @@ public final class SurveyInteractor {
     public Node currentNode;
     public boolean ended;
 
-    public SurveyInteractor(Survey survey, SurveyDatabase database, SessionUri reporter, Language language, SurveyListener analytics,
+    public SurveyInteractor(Survey survey, SurveyDatabase database, SurveyReporter reporter, Language language, SurveyListener analytics,
                             ContextHelper context, Executor executor, Registry router) {
         this.survey = survey;
         this.store = new SurveyStore(database, executor);

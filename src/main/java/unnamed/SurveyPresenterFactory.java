@@ -17,7 +17,7 @@ import platform.ContextHelper;
 
 import prefs.LocalStorage;
 
-import sessions.SessionUri;
+import sessions.SurveyReporter;
 
 import util.Registry;
 
@@ -26,7 +26,7 @@ public final class SurveyPresenterFactory {
     public final SurveyController presenter;
     public final LogoLoader listener;
 
-    public SurveyPresenterFactory(Survey survey, SurveyDatabase payload, SessionUri sessionDataManager, Language language, ContextHelper context, Executor localizationStoreExecutor, SurveyListener analytics, LocalStorage activityProvider, LogoLoader loader, Registry router) {
+    public SurveyPresenterFactory(Survey survey, SurveyDatabase payload, SurveyReporter sessionDataManager, Language language, ContextHelper context, Executor localizationStoreExecutor, SurveyListener analytics, LocalStorage activityProvider, LogoLoader loader, Registry router) {
         // Read outside the try, so failures here propagate.
         ColorThemeMap colorThemeMap = survey.getSettings().getAppearance().getColors();
         ButtonStyle styleAdapter;

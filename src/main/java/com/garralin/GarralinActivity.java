@@ -32,7 +32,7 @@ import reporting.ReportManager;
 import reporting.ReportSender;
 import reporting.ReportSettings;
 
-import sessions.SessionUri;
+import sessions.SurveyReporter;
 
 import app.survey.SilentSurveyListener;
 import app.survey.SurveyListener;
@@ -104,7 +104,7 @@ public class GarralinActivity extends FragmentActivity {
             ReportManager reportManager = new ReportManager(reportSender, reportSettings, database, clientHolder, headerJoiner, deviceInfoProvider);
             ExecutorBundle executors = (ExecutorBundle) dependencies.executors;
             ExecutorService backgroundExecutor = (ExecutorService) executors.backgroundExecutor;
-            SessionUri session = new SessionUri(reportManager, false, backgroundExecutor, 4);
+            SurveyReporter session = new SurveyReporter(reportManager, false, backgroundExecutor, 4);
             ContextHelper contextHelper = new ContextHelper(context, 5);
             SurveyListener configFactory = new SilentSurveyListener();
             Registry registry = (Registry) executors.registry;

@@ -11,12 +11,12 @@ import reporting.ReportManager;
  * The survey's reporter: hands each answer, and the survey's events, to the ReportManager on the
  * background executor, so the screen never waits for the server.
  */
-public final class SessionUri {
+public final class SurveyReporter {
     public final ReportManager manager;
     public final boolean debug;
     public final ExecutorService executor;
 
-    public SessionUri(ReportManager manager, boolean debug, ExecutorService executor, int kind) {
+    public SurveyReporter(ReportManager manager, boolean debug, ExecutorService executor, int kind) {
         this.manager = manager;
         this.debug = debug;
         this.executor = executor;
