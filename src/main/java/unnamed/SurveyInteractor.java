@@ -24,7 +24,7 @@ import platform.ContextHelper;
 
 import sessions.SurveyReporter;
 
-import util.Registry;
+import util.MainThreadExecutor;
 
 /**
  * Walks a survey's nodes: shows each question or message through the action handler, reports
@@ -39,7 +39,7 @@ public final class SurveyInteractor {
     public final Language settings;
     public final SurveyListener tracker;
     public final SurveyReporter reporter;
-    public final Registry router;
+    public final MainThreadExecutor router;
     public final Map<Long, Question> questions = new HashMap<>();
     public final Set<Long> shownQuestions = new HashSet<>();
     public SurveyListener actionHandler = new SilentSurveyListener();
@@ -47,7 +47,7 @@ public final class SurveyInteractor {
     public boolean ended;
 
     public SurveyInteractor(Survey survey, SurveyDatabase database, SurveyReporter reporter, Language language, SurveyListener analytics,
-                            ContextHelper context, Executor executor, Registry router) {
+                            ContextHelper context, Executor executor, MainThreadExecutor router) {
         this.survey = survey;
         this.store = new SurveyStore(database, executor);
         this.broadcaster = new EventBroadcaster(context.context);

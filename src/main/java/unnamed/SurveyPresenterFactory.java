@@ -19,14 +19,14 @@ import prefs.LocalStorage;
 
 import sessions.SurveyReporter;
 
-import util.Registry;
+import util.MainThreadExecutor;
 
 public final class SurveyPresenterFactory {
     public final SurveyViewFactory styleAdapter;
     public final SurveyController presenter;
     public final LogoLoader listener;
 
-    public SurveyPresenterFactory(Survey survey, SurveyDatabase payload, SurveyReporter sessionDataManager, Language language, ContextHelper context, Executor localizationStoreExecutor, SurveyListener analytics, LocalStorage activityProvider, LogoLoader loader, Registry router) {
+    public SurveyPresenterFactory(Survey survey, SurveyDatabase payload, SurveyReporter sessionDataManager, Language language, ContextHelper context, Executor localizationStoreExecutor, SurveyListener analytics, LocalStorage activityProvider, LogoLoader loader, MainThreadExecutor router) {
         // Read outside the try, so failures here propagate.
         ColorThemeMap colorThemeMap = survey.getSettings().getAppearance().getColors();
         ButtonStyle styleAdapter;

@@ -52,7 +52,7 @@ import unnamed.SurveyVisibilityFilter;
 import unnamed.UserGroupFilter;
 import unnamed.UserGroupStorage;
 
-import util.Registry;
+import util.MainThreadExecutor;
 
 import view.ViewOccluder;
 
@@ -86,7 +86,7 @@ public final class Garralin implements GarralinSdk {
         this.filters = Arrays.asList(new SurveyVisibilityFilter(), new UserGroupFilter(new UserGroupStorage(database, new Random())));
         this.preferences = context.getSharedPreferences("garralin", Context.MODE_PRIVATE);
         HttpClientHolder clientHolder = new HttpClientHolder(client);
-        Registry mainThread = new Registry();
+        MainThreadExecutor mainThread = new MainThreadExecutor();
         this.dependencies = new EventDispatcher(context, new ReportSender(baseUrl), database, clientHolder,
                 new ExecutorBundle(executor, mainThread), new LocalStorage(context, false),
                 new LogoLoader(clientHolder, executor, mainThread));

@@ -44,7 +44,7 @@ import unnamed.SurveyFragment;
 import unnamed.SurveyInteractor;
 import unnamed.SurveyPresenterFactory;
 
-import util.Registry;
+import util.MainThreadExecutor;
 
 /**
  * Hosts one survey. The SurveyController is kept across configuration changes, so a rotation does
@@ -107,7 +107,7 @@ public class GarralinActivity extends FragmentActivity {
             SurveyReporter session = new SurveyReporter(reportManager, false, backgroundExecutor, 4);
             ContextHelper contextHelper = new ContextHelper(context, 5);
             SurveyListener configFactory = new SilentSurveyListener();
-            Registry registry = (Registry) executors.registry;
+            MainThreadExecutor registry = (MainThreadExecutor) executors.registry;
             LocalStorage storage = (LocalStorage) dependencies.storage;
             LogoLoader callbacks = (LogoLoader) dependencies.callbacks;
             component = new SurveyPresenterFactory(

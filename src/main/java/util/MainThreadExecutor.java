@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 /**
  * Runs the given work on the main thread, where the survey's views live.
  */
-public final class Registry implements Executor {
+public final class MainThreadExecutor implements Executor {
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
