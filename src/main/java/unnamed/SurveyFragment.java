@@ -42,8 +42,8 @@ import java.util.Map;
 public class SurveyFragment extends Fragment {
     public SurveyController controller;
 
-    public SurveyViewFactory survey;
-    public LogoLoader surveyLoader;
+    public SurveyViewFactory viewFactory;
+    public LogoLoader logoLoader;
     public ViewGroup fragmentContainer;
     public LinearLayout surveyContainer;
     public ImageView logoView;
@@ -126,9 +126,9 @@ public class SurveyFragment extends Fragment {
         // getSystemService returns null, and the next line throws.
         SurveyPresenterFactory factory = (SurveyPresenterFactory) requireContext().getSystemService(SurveyPresenterFactory.class.getName());
 
-        controller = factory.presenter;
-        survey = factory.styleAdapter;
-        surveyLoader = factory.listener;
+        controller = factory.controller;
+        viewFactory = factory.viewFactory;
+        logoLoader = factory.logoLoader;
 
         // Must come before the restore block, which reads this fragment back through
         // controller.fragment.
@@ -184,7 +184,7 @@ public class SurveyFragment extends Fragment {
 
         logoView.setBackgroundTintList(ColorStateList.valueOf(bgColor));
 
-        surveyLoader.load(logo, new ProgressListener(this));
+        logoLoader.load(logo, new ProgressListener(this));
 
         // White and red stay only when barPosition is NONE, and then the bar is never added. The
         // animator runs 0 to 1 over 300 ms.
@@ -278,7 +278,7 @@ public class SurveyFragment extends Fragment {
             context.sendBroadcast(GarralinSurveyEventReceiver.buildIntent(context, event));
             activeInteractor.executor.execute(new InteractorTask(activeInteractor, 0));
             Map nodes = activeSurvey.getSettings().getNodes();
-            activeInteractor.showNode(!nodes.isEmpty() ? (Node) nodes.get(StartNodeResolver.resolveStartKey(activeSurvey, activeInteractor.settings)) : null);
+            activeInteractor.showNode(!nodes.isEmpty() ? (Node) nodes.get(StartNodeResolver.resolveStartKey(activeSurvey, activeInteractor.language)) : null);
             return;
         }
         activeInteractor.showNode(currentNode);
@@ -312,8 +312,8 @@ public class SurveyFragment extends Fragment {
 
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View editText = ((ViewGroup) view).getChildAt(i);
-                EditText result = findEditText(editText);
+                View child = ((ViewGroup) view).getChildAt(i);
+                EditText result = findEditText(child);
                 if (result != null) {
                     return result;
                 }

@@ -36,10 +36,10 @@ public final class SurveyInteractor {
     public final SurveyStore store;
     public final EventBroadcaster broadcaster;
     public final Executor executor;
-    public final Language settings;
+    public final Language language;
     public final SurveyListener tracker;
     public final SurveyReporter reporter;
-    public final MainThreadExecutor router;
+    public final MainThreadExecutor mainThread;
     public final Map<Long, Question> questions = new HashMap<>();
     public final Set<Long> shownQuestions = new HashSet<>();
     public SurveyListener actionHandler = new SilentSurveyListener();
@@ -47,15 +47,15 @@ public final class SurveyInteractor {
     public boolean ended;
 
     public SurveyInteractor(Survey survey, SurveyDatabase database, SurveyReporter reporter, Language language, SurveyListener analytics,
-                            ContextHelper context, Executor executor, MainThreadExecutor router) {
+                            ContextHelper context, Executor executor, MainThreadExecutor mainThread) {
         this.survey = survey;
         this.store = new SurveyStore(database, executor);
         this.broadcaster = new EventBroadcaster(context.context);
         this.executor = executor;
-        this.settings = language;
+        this.language = language;
         this.tracker = analytics;
         this.reporter = reporter;
-        this.router = router;
+        this.mainThread = mainThread;
         for (Object node : survey.getSettings().getNodes().values()) {
             Question question = ((Node) node).question;
             if (question != null) {

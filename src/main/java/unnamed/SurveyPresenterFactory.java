@@ -22,47 +22,47 @@ import sessions.SurveyReporter;
 import util.MainThreadExecutor;
 
 public final class SurveyPresenterFactory {
-    public final SurveyViewFactory styleAdapter;
-    public final SurveyController presenter;
-    public final LogoLoader listener;
+    public final SurveyViewFactory viewFactory;
+    public final SurveyController controller;
+    public final LogoLoader logoLoader;
 
-    public SurveyPresenterFactory(Survey survey, SurveyDatabase payload, SurveyReporter sessionDataManager, Language language, ContextHelper context, Executor localizationStoreExecutor, SurveyListener analytics, LocalStorage activityProvider, LogoLoader loader, MainThreadExecutor router) {
+    public SurveyPresenterFactory(Survey survey, SurveyDatabase database, SurveyReporter reporter, Language language, ContextHelper context, Executor executor, SurveyListener analytics, LocalStorage storage, LogoLoader logoLoader, MainThreadExecutor mainThread) {
         // Read outside the try, so failures here propagate.
         ColorThemeMap colorThemeMap = survey.getSettings().getAppearance().getColors();
-        ButtonStyle styleAdapter;
+        ButtonStyle buttonStyle;
         try {
             // If any of these four entries is missing, the partial builder fills the gaps;
             // otherwise all values come from the map.
             if ((colorThemeMap.getButton() == null || colorThemeMap.getButtonText() == null || colorThemeMap.getText() == null || colorThemeMap.getBackground() == null)) {
-                styleAdapter = ButtonStyle.fromPartialMap(colorThemeMap);
+                buttonStyle = ButtonStyle.fromPartialMap(colorThemeMap);
             }
             else {
-                styleAdapter = ButtonStyle.fromCompleteMap(colorThemeMap);
+                buttonStyle = ButtonStyle.fromCompleteMap(colorThemeMap);
             }
         } catch (Exception e) {
             // Any exception while reading the theme falls back to this fixed style rather than
             // failing the survey.
-            styleAdapter = new ButtonStyle();
-            styleAdapter.backgroundColor = -1;
-            styleAdapter.overlayColor = Color.parseColor("#D4323433");
-            styleAdapter.textColor = -16777216;
-            styleAdapter.secondaryColor = -12303292;
-            styleAdapter.borderColor = -3355444;
-            styleAdapter.accentColor = -1;
-            styleAdapter.buttonTextColor = -1;
-            styleAdapter.mutedTextColor = -12303292;
-            styleAdapter.buttonColor = -16777216;
-            styleAdapter.overlayOpacity = 1.0f;
-            styleAdapter.progressTrackColor = Color.parseColor("#ffffff");
-            styleAdapter.progressColor = Color.parseColor("#82BF4A");
-            styleAdapter.inputBackgroundColor = Color.parseColor("#ffffff");
-            styleAdapter.inputTextColor = Color.parseColor("#000000");
-            styleAdapter.textSize = "13px";
+            buttonStyle = new ButtonStyle();
+            buttonStyle.backgroundColor = -1;
+            buttonStyle.overlayColor = Color.parseColor("#D4323433");
+            buttonStyle.textColor = -16777216;
+            buttonStyle.secondaryColor = -12303292;
+            buttonStyle.borderColor = -3355444;
+            buttonStyle.accentColor = -1;
+            buttonStyle.buttonTextColor = -1;
+            buttonStyle.mutedTextColor = -12303292;
+            buttonStyle.buttonColor = -16777216;
+            buttonStyle.overlayOpacity = 1.0f;
+            buttonStyle.progressTrackColor = Color.parseColor("#ffffff");
+            buttonStyle.progressColor = Color.parseColor("#82BF4A");
+            buttonStyle.inputBackgroundColor = Color.parseColor("#ffffff");
+            buttonStyle.inputTextColor = Color.parseColor("#000000");
+            buttonStyle.textSize = "13px";
         }
-        SurveyInteractor surveyPresenter = new SurveyInteractor(survey, payload, sessionDataManager, language, analytics, context, localizationStoreExecutor, router);
-        // The controller and styleAdapter share one ButtonStyle instance.
-        this.presenter = new SurveyController(surveyPresenter, survey, styleAdapter, activityProvider);
-        this.styleAdapter = new SurveyViewFactory(styleAdapter);
-        this.listener = loader;
+        SurveyInteractor interactor = new SurveyInteractor(survey, database, reporter, language, analytics, context, executor, mainThread);
+        // The controller and the view factory share one ButtonStyle instance.
+        this.controller = new SurveyController(interactor, survey, buttonStyle, storage);
+        this.viewFactory = new SurveyViewFactory(buttonStyle);
+        this.logoLoader = logoLoader;
     }
 }

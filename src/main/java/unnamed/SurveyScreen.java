@@ -170,7 +170,7 @@ public final class SurveyScreen {
         fragment.surveyContainer.post(new ContainerResetTask(fragment, questionShown));
         fragment.questionContent.removeAllViews();
         ViewGroup content = fragment.questionContent;
-        SurveyViewFactory viewFactory = fragment.survey;
+        SurveyViewFactory viewFactory = fragment.viewFactory;
         Context context = fragment.requireContext();
         MultiPurposeAdapter adapter = new MultiPurposeAdapter(fragment);
         MessageRenderer messageRenderer = viewFactory.messageRenderer;
@@ -228,7 +228,7 @@ public final class SurveyScreen {
             SurveyFragment.setFontStyle(fragment.questionTitleTop, question.getTitleStyle());
             SurveyFragment.setFontSizePx(fragment.questionTitleTop, question.getTitleSize());
         }
-        SurveyViewFactory viewFactory = fragment.survey;
+        SurveyViewFactory viewFactory = fragment.viewFactory;
         Context context = fragment.requireContext();
         DelegatingHandler handler = new DelegatingHandler(fragment);
         // A renderer must be registered for question.getType(); a missing one throws
