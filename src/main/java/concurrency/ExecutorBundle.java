@@ -5,10 +5,10 @@ package concurrency;
  */
 public final class ExecutorBundle {
     public final Object backgroundExecutor;
-    public final Object registry;
+    public final Object mainThread;
 
-    public ExecutorBundle(Object backgroundExecutor, Object registry) {
+    public ExecutorBundle(Object backgroundExecutor, Object mainThread) {
         this.backgroundExecutor = backgroundExecutor;
-        this.registry = registry;
+        this.mainThread = mainThread;
     }
 }

@@ -11,16 +11,16 @@ public final class EventDispatcher {
     public final Object clientHolder;
     public final Object executors;
     public final Object storage;
-    public final Object callbacks;
+    public final Object logoLoader;
 
     public EventDispatcher(Object context, Object reportSender, Object database, Object clientHolder, Object executors,
-                           Object storage, Object callbacks) {
+                           Object storage, Object logoLoader) {
         this.context = context;
         this.reportSender = reportSender;
         this.database = database;
         this.clientHolder = clientHolder;
         this.executors = executors;
         this.storage = storage;
-        this.callbacks = callbacks;
+        this.logoLoader = logoLoader;
     }
 }

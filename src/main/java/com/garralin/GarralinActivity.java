@@ -104,23 +104,23 @@ public class GarralinActivity extends FragmentActivity {
             ReportManager reportManager = new ReportManager(reportSender, reportSettings, database, clientHolder, headerJoiner, deviceInfoProvider);
             ExecutorBundle executors = (ExecutorBundle) dependencies.executors;
             ExecutorService backgroundExecutor = (ExecutorService) executors.backgroundExecutor;
-            SurveyReporter session = new SurveyReporter(reportManager, false, backgroundExecutor, 4);
+            SurveyReporter reporter = new SurveyReporter(reportManager, false, backgroundExecutor, 4);
             ContextHelper contextHelper = new ContextHelper(context, 5);
-            SurveyListener configFactory = new SilentSurveyListener();
-            MainThreadExecutor registry = (MainThreadExecutor) executors.registry;
+            SurveyListener listener = new SilentSurveyListener();
+            MainThreadExecutor mainThread = (MainThreadExecutor) executors.mainThread;
             LocalStorage storage = (LocalStorage) dependencies.storage;
-            LogoLoader callbacks = (LogoLoader) dependencies.callbacks;
+            LogoLoader logoLoader = (LogoLoader) dependencies.logoLoader;
             component = new SurveyPresenterFactory(
                     survey,
                     database,
-                    session,
+                    reporter,
                     language,
                     contextHelper,
                     backgroundExecutor,
-                    configFactory,
+                    listener,
                     storage,
-                    callbacks,
-                    registry);
+                    logoLoader,
+                    mainThread);
         }
         // The fragment is added only on first creation; after recreation the fragment manager
         // restores it, and adding it again would create a second one.
@@ -134,13 +134,13 @@ public class GarralinActivity extends FragmentActivity {
 
     @Override
     public final void onBackPressed() {
-        SurveyFragment surveyState = (SurveyFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
-        if (surveyState != null) {
-            SurveyInteractor presenter = surveyState.controller.interactor;
+        SurveyFragment fragment = (SurveyFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (fragment != null) {
+            SurveyInteractor interactor = fragment.controller.interactor;
             // On a mandatory survey back does nothing and the activity stays open; otherwise the
-            // presenter closes it.
-            if (!presenter.survey.getOptions().isMandatory()) {
-                presenter.close();
+            // interactor closes it.
+            if (!interactor.survey.getOptions().isMandatory()) {
+                interactor.close();
             }
         } else {
             // Default back handling runs only when no survey fragment is in the content container.
