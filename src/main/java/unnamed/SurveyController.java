@@ -14,7 +14,7 @@ public final class SurveyController {
     public final Survey survey;
     public final ButtonStyle buttonStyle;
     public final LocalStorage host;
-    public final SurveyScreen screenController;
+    public final SurveyScreen screen;
     public SurveyFragment fragment;
     public Node state;
     public boolean questionShown;
@@ -24,6 +24,6 @@ public final class SurveyController {
         this.survey = survey;
         this.buttonStyle = buttonStyle;
         this.host = host;
-        this.screenController = new SurveyScreen(this);
+        this.screen = new SurveyScreen(this);
     }
 }

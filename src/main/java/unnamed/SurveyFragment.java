@@ -237,7 +237,7 @@ public class SurveyFragment extends Fragment {
         }
 
         SurveyInteractor interactor = controller.interactor;
-        interactor.actionHandler = new UXCamHelper(17, controller.screenController, interactor.tracker);
+        interactor.actionHandler = new UXCamHelper(17, controller.screen, interactor.tracker);
 
         SerializableState state = null;
         // The keys "pstate" and "qviewstate" must match the ones written in onSaveInstanceState.

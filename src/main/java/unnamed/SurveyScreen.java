@@ -32,14 +32,14 @@ import prefs.LocalStorage;
  * messages, lead-gen screens, progress) into the controller's fragment, and closes it.
  */
 public final class SurveyScreen {
-    public final SurveyController state;
+    public final SurveyController controller;
 
-    public SurveyScreen(SurveyController state) {
-        this.state = state;
+    public SurveyScreen(SurveyController controller) {
+        this.controller = controller;
     }
 
     public void closeSurvey() {
-        SurveyFragment fragment = this.state.fragment;
+        SurveyFragment fragment = this.controller.fragment;
         // The fade waits 300 ms and runs for 300 ms, and the slide runs for 300 ms, so the task
         // posted at 600 ms runs after both animations end.
         fragment.fragmentContainer.animate().alpha(0.0F).setStartDelay(300L).setDuration(300L).start();
@@ -48,7 +48,7 @@ public final class SurveyScreen {
     }
 
     public void openUrl(String url) {
-        LocalStorage host = this.state.host;
+        LocalStorage host = this.controller.host;
         if (url == null) {
             return;
         }
@@ -60,11 +60,11 @@ public final class SurveyScreen {
     }
 
     public void setProgress(float progress) {
-        this.state.fragment.progressBar.setProgress(progress);
+        this.controller.fragment.progressBar.setProgress(progress);
     }
 
     public void showLeadGenScreen(QScreen screen, ArrayList questions) {
-        SurveyController controller = this.state;
+        SurveyController controller = this.controller;
         SurveyFragment fragment = controller.fragment;
         fragment.questionTitleBottom.setVisibility(View.GONE);
         fragment.animateLogoIn();
@@ -158,7 +158,7 @@ public final class SurveyScreen {
     }
 
     public void showMessage(Message message) {
-        SurveyController controller = this.state;
+        SurveyController controller = this.controller;
         // The previous flag is read before it is cleared at the end, because the container reset
         // task needs the old value.
         boolean questionShown = controller.questionShown;
@@ -197,7 +197,7 @@ public final class SurveyScreen {
     }
 
     public void showQuestion(Question question) {
-        SurveyController controller = this.state;
+        SurveyController controller = this.controller;
         SurveyFragment fragment = controller.fragment;
         fragment.animateLogoIn();
         fragment.questionContent.removeAllViews();
