@@ -64,7 +64,6 @@ public final class SurveyScreen {
     }
 
     public void showLeadGenScreen(QScreen screen, ArrayList questions) {
-        SurveyController controller = this.controller;
         SurveyFragment fragment = controller.fragment;
         fragment.questionTitleBottom.setVisibility(View.GONE);
         fragment.animateLogoIn();
@@ -158,7 +157,6 @@ public final class SurveyScreen {
     }
 
     public void showMessage(Message message) {
-        SurveyController controller = this.controller;
         // The previous flag is read before it is cleared at the end, because the container reset
         // task needs the old value.
         boolean questionShown = controller.questionShown;
@@ -197,7 +195,6 @@ public final class SurveyScreen {
     }
 
     public void showQuestion(Question question) {
-        SurveyController controller = this.controller;
         SurveyFragment fragment = controller.fragment;
         fragment.animateLogoIn();
         fragment.questionContent.removeAllViews();
