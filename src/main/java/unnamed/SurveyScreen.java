@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.net.Uri;
+import android.text.InputType;
 import android.text.method.ScrollingMovementMethod;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -95,18 +96,16 @@ public final class SurveyScreen {
             }
 
             input.setHint(hint);
-            // Input types: 1 is plain text, 3 is phone, 33 is text with the email variation, and
-            // 8193 is text with word capitalisation for names.
-            input.setInputType(1);
+            input.setInputType(InputType.TYPE_CLASS_TEXT);
             String fieldType = question.getField();
             if (!"first_name".equals(fieldType) && !"last_name".equals(fieldType)) {
                 if ("phone".equals(fieldType)) {
-                    input.setInputType(3);
+                    input.setInputType(InputType.TYPE_CLASS_PHONE);
                 } else if ("email".equals(fieldType)) {
-                    input.setInputType(33);
+                    input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 }
             } else {
-                input.setInputType(8193);
+                input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             }
 
             input.setMaxLines(1);
