@@ -43,15 +43,15 @@ public final class SurveyPresenterFactory {
             // Any exception while reading the theme falls back to this fixed style rather than
             // failing the survey.
             buttonStyle = new ButtonStyle();
-            buttonStyle.backgroundColor = -1;
+            buttonStyle.backgroundColor = Color.WHITE;
             buttonStyle.overlayColor = Color.parseColor("#D4323433");
-            buttonStyle.textColor = -16777216;
-            buttonStyle.secondaryColor = -12303292;
-            buttonStyle.borderColor = -3355444;
-            buttonStyle.accentColor = -1;
-            buttonStyle.buttonTextColor = -1;
-            buttonStyle.mutedTextColor = -12303292;
-            buttonStyle.buttonColor = -16777216;
+            buttonStyle.textColor = Color.BLACK;
+            buttonStyle.secondaryColor = Color.DKGRAY;
+            buttonStyle.borderColor = Color.LTGRAY;
+            buttonStyle.accentColor = Color.WHITE;
+            buttonStyle.buttonTextColor = Color.WHITE;
+            buttonStyle.mutedTextColor = Color.DKGRAY;
+            buttonStyle.buttonColor = Color.BLACK;
             buttonStyle.overlayOpacity = 1.0f;
             buttonStyle.progressTrackColor = Color.parseColor("#ffffff");
             buttonStyle.progressColor = Color.parseColor("#82BF4A");
