@@ -126,11 +126,11 @@ public class ListeningCheckableGroup extends LinearLayout {
 
     /**
      * After inflation, re-checks the button recorded during addView and notifies the listener
-     * again. -1 equals View.NO_ID.
+     * again.
      */
     @Override public final void onFinishInflate() {
         super.onFinishInflate();
-        if (this.checkedId != -1) {
+        if (this.checkedId != View.NO_ID) {
             this.suppressListener = true;
             this.setButtonChecked(this.checkedId, true);
             this.suppressListener = false;
