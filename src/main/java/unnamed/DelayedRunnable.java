@@ -5,15 +5,15 @@ package unnamed;
  */
 public final class DelayedRunnable implements Runnable {
     public final int kind;
-    public final MultiAnswerChoiceListener tracker;
+    public final MultiAnswerChoiceListener choiceListener;
 
-    public DelayedRunnable(int kind, MultiAnswerChoiceListener tracker) {
+    public DelayedRunnable(int kind, MultiAnswerChoiceListener choiceListener) {
         this.kind = kind;
-        this.tracker = tracker;
+        this.choiceListener = choiceListener;
     }
 
     @Override
     public final void run() {
-        tracker.handler.handleResponse(RadioQuestionRenderer.getSelectedResponse(tracker.question.getId(), tracker.group));
+        choiceListener.handler.handleResponse(RadioQuestionRenderer.getSelectedResponse(choiceListener.question.getId(), choiceListener.group));
     }
 }

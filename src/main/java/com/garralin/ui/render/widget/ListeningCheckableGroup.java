@@ -36,17 +36,17 @@ public class ListeningCheckableGroup extends LinearLayout {
         if (listener != null) {
             // Any listener set on this group must be a MultiAnswerChoiceListener, or this cast
             // throws.
-            MultiAnswerChoiceListener tracker = (MultiAnswerChoiceListener) listener;
-            ListeningCheckableGroup group = tracker.group;
+            MultiAnswerChoiceListener choiceListener = (MultiAnswerChoiceListener) listener;
+            ListeningCheckableGroup group = choiceListener.group;
             // When confirmation is required, the choice only enables the next button. The listener
             // stays attached, so later changes still arrive.
-            if (tracker.question.requiresConfirmation()) {
-                tracker.nextButton.setEnabled(true);
+            if (choiceListener.question.requiresConfirmation()) {
+                choiceListener.nextButton.setEnabled(true);
                 return;
             }
             // No confirmation needed: stop listening and advance after a short delay
             group.setOnCheckedChangeListener(null);
-            group.postDelayed(new DelayedRunnable(13, tracker), 300L);
+            group.postDelayed(new DelayedRunnable(13, choiceListener), 300L);
         }
     }
 
