@@ -16,13 +16,13 @@ import java.util.ArrayList;
 public final class ResponseSubmitter extends SubmitHandler {
 
     public final ArrayList questions;
-    public final LeadGenInputCollector viewFinder;
+    public final LeadGenInputCollector collector;
     public final Button submitButton;
     public final ResponseListener listener;
 
-    public ResponseSubmitter(ArrayList questions, LeadGenInputCollector viewFinder, Button submitButton, ResponseListener listener) {
+    public ResponseSubmitter(ArrayList questions, LeadGenInputCollector collector, Button submitButton, ResponseListener listener) {
         this.questions = questions;
-        this.viewFinder = viewFinder;
+        this.collector = collector;
         this.submitButton = submitButton;
         this.listener = listener;
     }
@@ -37,7 +37,7 @@ public final class ResponseSubmitter extends SubmitHandler {
         for (Question question : questions) {
             // The view registered under question.getId() is cast to TextInputLayout. Any other view
             // type throws ClassCastException here.
-            TextInputLayout editTextContainer = (TextInputLayout) viewFinder.get(question.getId());
+            TextInputLayout editTextContainer = (TextInputLayout) collector.get(question.getId());
 
             UserResponse.Builder responseBuilder = new UserResponse.Builder(question.getId());
             String responseString = editTextContainer.getEditText().getText().toString();
