@@ -13,17 +13,17 @@ public final class SurveyController {
     public final SurveyInteractor interactor;
     public final Survey survey;
     public final ButtonStyle buttonStyle;
-    public final LocalStorage host;
+    public final LocalStorage storage;
     public final SurveyScreen screen;
     public SurveyFragment fragment;
     public Node state;
     public boolean questionShown;
 
-    public SurveyController(SurveyInteractor interactor, Survey survey, ButtonStyle buttonStyle, LocalStorage host) {
+    public SurveyController(SurveyInteractor interactor, Survey survey, ButtonStyle buttonStyle, LocalStorage storage) {
         this.interactor = interactor;
         this.survey = survey;
         this.buttonStyle = buttonStyle;
-        this.host = host;
+        this.storage = storage;
         this.screen = new SurveyScreen(this);
     }
 }

@@ -49,15 +49,15 @@ public final class SurveyScreen {
     }
 
     public void openUrl(String url) {
-        LocalStorage host = this.controller.host;
+        LocalStorage storage = this.controller.storage;
         if (url == null) {
             return;
         }
         Intent intent = new Intent("android.intent.action.VIEW");
-        // startActivity needs FLAG_ACTIVITY_NEW_TASK when host.context is not an Activity.
+        // startActivity needs FLAG_ACTIVITY_NEW_TASK when storage.context is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse(url));
-        host.context.startActivity(intent);
+        storage.context.startActivity(intent);
     }
 
     public void setProgress(float progress) {
