@@ -57,7 +57,7 @@ public final class CheckboxQuestionRenderer extends QuestionRendererFactory {
     PresenterState presenterState = PresenterState.builder(question.getId());
     presenterState.view = viewGroup;
     presenterState.viewState = new QuestionStateSaver(20, viewGroup2);
-    presenterState.stateHandler = new BlurProcessor(this, viewGroup2);
+    presenterState.stateHandler = new QuestionStateRestorer(this, viewGroup2);
     return presenterState.build();
   }
 

@@ -108,7 +108,7 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 // Only the NPS and text views set attach and detach hooks; the dropdown and the
                 // notice view set none.
                 builder2.viewState = new QuestionStateSaver(22, npsView);
-                builder2.stateHandler = new BlurProcessor(4, npsView);
+                builder2.stateHandler = new QuestionStateRestorer(4, npsView);
                 return builder2.build();
             case 2:
                 ButtonStyle buttonStyle3 = this.buttonStyle;
@@ -130,7 +130,7 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 PresenterState builder3 = PresenterState.builder(question.getId());
                 builder3.view = textQuestionView;
                 builder3.viewState = new QuestionStateSaver(26, editText);
-                builder3.stateHandler = new BlurProcessor(8, editText);
+                builder3.stateHandler = new QuestionStateRestorer(8, editText);
                 return builder3.build();
             default:
                 TextView notice = new TextView(context, null);

@@ -43,7 +43,7 @@ public final class RadioQuestionRenderer extends QuestionRendererFactory {
         PresenterState create = PresenterState.builder(question.getId());
         create.view = view;
         create.viewState = new QuestionStateSaver(20, listeningCheckableGroup);
-        create.stateHandler = new BlurProcessor(this, listeningCheckableGroup);
+        create.stateHandler = new QuestionStateRestorer(this, listeningCheckableGroup);
         return create.build();
     }
 

@@ -15,16 +15,16 @@ import java.util.ArrayList;
  * Puts a question view's saved input back (what QuestionStateSaver wrote): kind 4 an NPS score,
  * 8 an EditText's text, and, built with a renderer, the checked answers of its group.
  */
-public final class BlurProcessor implements ViewStateHandler {
+public final class QuestionStateRestorer implements ViewStateHandler {
     public final int kind;
     public final Object target;
 
-    public BlurProcessor(int kind, Object target) {
+    public QuestionStateRestorer(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
 
-    public BlurProcessor(QuestionRendererFactory renderer, ViewGroup group) {
+    public QuestionStateRestorer(QuestionRendererFactory renderer, ViewGroup group) {
         this.kind = 20;
         this.target = group;
     }
