@@ -12,7 +12,7 @@ import media.HttpClientHolder;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import unnamed.ProgressListener;
+import unnamed.LogoListener;
 
 /**
  * Loads the survey's logo: fetches the image with the SDK's HTTP client in the background and
@@ -30,7 +30,7 @@ public final class LogoLoader {
         this.mainThread = mainThread;
     }
 
-    public final void load(String url, ProgressListener listener) {
+    public final void load(String url, LogoListener listener) {
         if (url == null || url.isEmpty()) {
             return;
         }

@@ -409,8 +409,8 @@ public final class BackgroundTask implements Runnable {
                 return;
             }
             case 13: {
-                ProgressListener listener =
-                        (ProgressListener) ((WeakReference) ((WeakRefHolder) this.owner).reference).get();
+                LogoListener listener =
+                        (LogoListener) ((WeakReference) ((WeakRefHolder) this.owner).reference).get();
                 // The listener is weakly held; once it has been collected, the bitmap is dropped.
                 if (listener != null) {
                     Bitmap bitmap = (Bitmap) this.payload;

@@ -184,7 +184,7 @@ public class SurveyFragment extends Fragment {
 
         logoView.setBackgroundTintList(ColorStateList.valueOf(bgColor));
 
-        logoLoader.load(logo, new ProgressListener(this));
+        logoLoader.load(logo, new LogoListener(this));
 
         // White and red stay only when barPosition is NONE, and then the bar is never added. The
         // animator runs 0 to 1 over 300 ms.

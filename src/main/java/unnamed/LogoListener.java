@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 /**
  * Puts the loaded logo into the survey's card.
  */
-public final class ProgressListener {
+public final class LogoListener {
     public final SurveyFragment fragment;
 
-    public ProgressListener(SurveyFragment fragment) {
+    public LogoListener(SurveyFragment fragment) {
         this.fragment = fragment;
     }
 
