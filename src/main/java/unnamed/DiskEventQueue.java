@@ -65,33 +65,33 @@ public final class DiskEventQueue implements BatchSink {
     public boolean dirCreated;
     private FlushQueueAction connectivityCallback;
 
-    public DiskEventQueue(ConfigProvider cp, DiskQueueConfig sc, ExecutorService es) {
-        this.environment = cp;
-        this.queueConfig = sc;
-        this.executor = es;
+    public DiskEventQueue(ConfigProvider environment, DiskQueueConfig queueConfig, ExecutorService executor) {
+        this.environment = environment;
+        this.queueConfig = queueConfig;
+        this.executor = executor;
         this.fileQueue = new ArrayDeque();
         this.queueLock = new Object();
         this.pendingFiles = CollectionsKt.emptyList();
         // Sizes are recorded only when a byte limit is configured. Otherwise fileSizes stays empty
         // and totalBytes stays at 0.
-        this.sizeTracked = sc.maxBatchBytes != null || sc.maxTotalBytes != null;
+        this.sizeTracked = queueConfig.maxBatchBytes != null || queueConfig.maxTotalBytes != null;
         this.fileSizes = new HashMap();
         this.fileSizeLock = new Object();
         this.spareQueue = new ArrayDeque();
         this.startStopLock = new Object();
-        int createBatch = ((Number) sc.batchSize.invoke(cp)).intValue();
+        int batchSize = ((Number) queueConfig.batchSize.invoke(environment)).intValue();
         // Both batch sizes are at least 1, so a zero or negative config value cannot make a batch
         // empty.
-        if (createBatch < 1) {
-            createBatch = 1;
+        if (batchSize < 1) {
+            batchSize = 1;
         }
-        int openBatch = ((Number) sc.flushAt.invoke(cp)).intValue();
-        if (openBatch < 1) {
-            openBatch = 1;
+        int flushAt = ((Number) queueConfig.flushAt.invoke(environment)).intValue();
+        if (flushAt < 1) {
+            flushAt = 1;
         }
         QueueLimits queueLimits = new QueueLimits();
-        queueLimits.batchSize = createBatch;
-        queueLimits.flushAt = openBatch;
+        queueLimits.batchSize = batchSize;
+        queueLimits.flushAt = flushAt;
         this.limits = queueLimits;
         this.jitter = new RandomFraction();
         this.flushing = new AtomicBoolean(false);
@@ -590,8 +590,8 @@ public final class DiskEventQueue implements BatchSink {
      * gives an empty result.
      */
     public final List listCachedFiles() {
-        DiskQueueConfig storageConfig = this.queueConfig;
-        String cacheDir = storageConfig.storagePath;
+        DiskQueueConfig queueConfig = this.queueConfig;
+        String cacheDir = queueConfig.storagePath;
         ConfigProvider configProvider = this.environment;
         File dir = cacheDir != null ? new File(cacheDir, configProvider.folderName) : null;
         if (dir != null && QueueFiles.directoryExists(configProvider, dir)) {
@@ -602,7 +602,7 @@ public final class DiskEventQueue implements BatchSink {
                 if (cachedFiles.size() > 1) {
                     CollectionsKt.sortWith(cachedFiles, QueueFiles.byAge);
                 }
-                int maxItems = ((Number) storageConfig.maxQueueSize.invoke(configProvider)).intValue();
+                int maxItems = ((Number) queueConfig.maxQueueSize.invoke(configProvider)).intValue();
                 // A queue limit below 1 is treated as 1.
                 if (maxItems < 1) {
                     maxItems = 1;
@@ -611,7 +611,7 @@ public final class DiskEventQueue implements BatchSink {
                 if (excess >= 0) {
                     dropCount = excess;
                 }
-                Long maxBytes = storageConfig.maxTotalBytes;
+                Long maxBytes = queueConfig.maxTotalBytes;
                 if (maxBytes != null) {
                     // Drop the oldest files until the kept ones fit into the byte limit, keeping at least one
                     long totalSize = 0L;
@@ -628,7 +628,7 @@ public final class DiskEventQueue implements BatchSink {
                     for (Object dropped : CollectionsKt.take(cachedFiles, dropCount)) {
                         QueueFiles.deleteQuietly(configProvider, (File) dropped);
                     }
-                    configProvider.logger.log("Dropped " + dropCount + " oldest cached " + storageConfig.itemLabel + " to enforce queue capacity.");
+                    configProvider.logger.log("Dropped " + dropCount + " oldest cached " + queueConfig.itemLabel + " to enforce queue capacity.");
                 }
                 return CollectionsKt.drop(cachedFiles, dropCount);
             }
