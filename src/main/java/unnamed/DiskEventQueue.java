@@ -184,8 +184,6 @@ public final class DiskEventQueue implements BatchSink {
                 j++;
             }
             List group = sortedBatch.subList(i, j);
-            DiskQueueConfig sc = this.queueConfig;
-            ConfigProvider cp = this.environment;
             List groupFiles = new ArrayList(group.size());
             Iterator it = group.iterator();
             while (it.hasNext()) {
@@ -199,9 +197,9 @@ public final class DiskEventQueue implements BatchSink {
             List stillFailed = CollectionsKt.emptyList();
             try {
                 if (!groupItems.isEmpty()) {
-                    cp.logger.log("Flushing " + groupItems.size() + ' ' + sc.itemLabel + '.');
-                    BatchResult batchResult = (BatchResult) sc.sender.invoke(groupItems);
-                    Function1 keyOf = sc.keyOf;
+                    this.environment.logger.log("Flushing " + groupItems.size() + ' ' + this.queueConfig.itemLabel + '.');
+                    BatchResult batchResult = (BatchResult) this.queueConfig.sender.invoke(groupItems);
+                    Function1 keyOf = this.queueConfig.keyOf;
                     // Only items whose key the result reports as failed are kept. Items without a
                     // key count as sent.
                     if (!((Collection) batchResult.failedKeys).isEmpty() && keyOf != null) {
@@ -233,9 +231,9 @@ public final class DiskEventQueue implements BatchSink {
                         }
                     }
                     if (stillFailed.isEmpty()) {
-                        cp.logger.log("Flushed " + groupItems.size() + ' ' + sc.itemLabel + " successfully.");
+                        this.environment.logger.log("Flushed " + groupItems.size() + ' ' + this.queueConfig.itemLabel + " successfully.");
                     } else {
-                        cp.logger.log("Flushed " + (groupItems.size() - stillFailed.size()) + " of " + groupItems.size() + ' ' + sc.itemLabel + ", keeping " + stillFailed.size() + " for retry.");
+                        this.environment.logger.log("Flushed " + (groupItems.size() - stillFailed.size()) + " of " + groupItems.size() + ' ' + this.queueConfig.itemLabel + ", keeping " + stillFailed.size() + " for retry.");
                     }
                 }
             } catch (Throwable failure) {
@@ -246,20 +244,20 @@ public final class DiskEventQueue implements BatchSink {
                         // If this check itself throws, the group's files are deleted and that
                         // exception propagates. When it returns true, the group falls through and
                         // is deleted as handled.
-                        drop = QueueFiles.shouldDropBatch(apiError, this.limits, groupItems.size(), cp.logger, sc.isRetryable, sc.itemLabel);
+                        drop = QueueFiles.shouldDropBatch(apiError, this.limits, groupItems.size(), this.environment.logger, this.queueConfig.isRetryable, this.queueConfig.itemLabel);
                     } catch (Throwable checkFailure) {
                         List failedBatch = CollectionsKt.minus(groupFiles, (Iterable) CollectionsKt.toSet(stillFailed));
                         removeFiles(failedBatch);
                         Iterator it5 = failedBatch.iterator();
                         while (it5.hasNext()) {
-                            QueueFiles.deleteQuietly(cp, (File) it5.next());
+                            QueueFiles.deleteQuietly(this.environment, (File) it5.next());
                         }
                         throw checkFailure;
                     }
                     if (!drop) {
                         // When isRetryable accepts the error, the group becomes the next batch.
                         // The error is rethrown either way, so the caller backs off.
-                        boolean retryable = ((Boolean) sc.isRetryable.invoke(apiError.statusCode)).booleanValue();
+                        boolean retryable = ((Boolean) this.queueConfig.isRetryable.invoke(apiError.statusCode)).booleanValue();
                         if (retryable) {
                             setPendingFiles(groupFiles);
                         }
@@ -268,7 +266,7 @@ public final class DiskEventQueue implements BatchSink {
                 } else if (failure instanceof IOException) {
                     // Network errors always keep the whole group for the next attempt.
                     setPendingFiles(groupFiles);
-                    cp.logger.log("Flushing failed because of a network error, let's try again soon.");
+                    this.environment.logger.log("Flushing failed because of a network error, let's try again soon.");
                     throw failure;
                 } else {
                     // Any other error deletes the group so the same input is not resent.
@@ -276,7 +274,7 @@ public final class DiskEventQueue implements BatchSink {
                     removeFiles(stillFailedFiles3);
                     Iterator it6 = stillFailedFiles3.iterator();
                     while (it6.hasNext()) {
-                        QueueFiles.deleteQuietly(cp, (File) it6.next());
+                        QueueFiles.deleteQuietly(this.environment, (File) it6.next());
                     }
                     throw failure;
                 }
@@ -286,7 +284,7 @@ public final class DiskEventQueue implements BatchSink {
             removeFiles(sentFiles);
             Iterator it4 = sentFiles.iterator();
             while (it4.hasNext()) {
-                QueueFiles.deleteQuietly(cp, (File) it4.next());
+                QueueFiles.deleteQuietly(this.environment, (File) it4.next());
             }
             if (!stillFailed.isEmpty()) {
                 return true;
@@ -349,9 +347,8 @@ public final class DiskEventQueue implements BatchSink {
         Date date = this.pausedUntil;
         if (date != null) {
             boolean paused = date.after(this.environment.dateProvider.now());
-            ConfigProvider configProvider = this.environment;
             if (paused) {
-                configProvider.logger.log("Queue is paused until " + this.pausedUntil);
+                this.environment.logger.log("Queue is paused until " + this.pausedUntil);
                 return false;
             }
         }
@@ -501,27 +498,26 @@ public final class DiskEventQueue implements BatchSink {
         enforceLimits();
         if (shouldFlush(this.limits.flushAt)) {
             AtomicBoolean flushing2 = this.flushing;
-            ConfigProvider cp = this.environment;
             if (force || canProcess()) {
                 if (flushing2.getAndSet(true)) {
-                    cp.logger.log("Queue is flushing.");
+                    this.environment.logger.log("Queue is flushing.");
                     return;
                 }
                 if (force) {
                     setPendingFiles(CollectionsKt.emptyList());
                 }
-                NetworkConnectivity networkConnectivity = cp.networkStatus;
+                NetworkConnectivity networkConnectivity = this.environment.networkStatus;
                 // Without a connectivity monitor, the queue is assumed to be online.
                 if (networkConnectivity == null || networkConnectivity.isConnected()) {
                     handleFlushResult(new FlushQueueAction(this, 1));
                     return;
                 }
-                cp.logger.log("Network isn't connected.");
+                this.environment.logger.log("Network isn't connected.");
                 // The flag is cleared here because no flush attempt ran to clear it.
                 flushing2.set(false);
                 return;
             }
-            cp.logger.log("Cannot flush the Queue.");
+            this.environment.logger.log("Cannot flush the Queue.");
         }
     }
 
@@ -580,8 +576,7 @@ public final class DiskEventQueue implements BatchSink {
             }
             Unit unit = Unit.INSTANCE;
         }
-        ConfigProvider configProvider = this.environment;
-        configProvider.logger.log("Loaded " + files.size() + " cached " + this.queueConfig.itemLabel + " from disk.");
+        this.environment.logger.log("Loaded " + files.size() + " cached " + this.queueConfig.itemLabel + " from disk.");
     }
 
     /**
@@ -590,11 +585,9 @@ public final class DiskEventQueue implements BatchSink {
      * gives an empty result.
      */
     public final List listCachedFiles() {
-        DiskQueueConfig queueConfig = this.queueConfig;
-        String cacheDir = queueConfig.storagePath;
-        ConfigProvider configProvider = this.environment;
-        File dir = cacheDir != null ? new File(cacheDir, configProvider.folderName) : null;
-        if (dir != null && QueueFiles.directoryExists(configProvider, dir)) {
+        String cacheDir = this.queueConfig.storagePath;
+        File dir = cacheDir != null ? new File(cacheDir, this.environment.folderName) : null;
+        if (dir != null && QueueFiles.directoryExists(this.environment, dir)) {
             File[] listed = dir.listFiles();
             int dropCount = 0;
             List cachedFiles = ArraysKt.toMutableList(listed == null ? new File[0] : listed);
@@ -602,7 +595,7 @@ public final class DiskEventQueue implements BatchSink {
                 if (cachedFiles.size() > 1) {
                     CollectionsKt.sortWith(cachedFiles, QueueFiles.byAge);
                 }
-                int maxItems = ((Number) queueConfig.maxQueueSize.invoke(configProvider)).intValue();
+                int maxItems = ((Number) this.queueConfig.maxQueueSize.invoke(this.environment)).intValue();
                 // A queue limit below 1 is treated as 1.
                 if (maxItems < 1) {
                     maxItems = 1;
@@ -611,7 +604,7 @@ public final class DiskEventQueue implements BatchSink {
                 if (excess >= 0) {
                     dropCount = excess;
                 }
-                Long maxBytes = queueConfig.maxTotalBytes;
+                Long maxBytes = this.queueConfig.maxTotalBytes;
                 if (maxBytes != null) {
                     // Drop the oldest files until the kept ones fit into the byte limit, keeping at least one
                     long totalSize = 0L;
@@ -626,9 +619,9 @@ public final class DiskEventQueue implements BatchSink {
                 }
                 if (dropCount > 0) {
                     for (Object dropped : CollectionsKt.take(cachedFiles, dropCount)) {
-                        QueueFiles.deleteQuietly(configProvider, (File) dropped);
+                        QueueFiles.deleteQuietly(this.environment, (File) dropped);
                     }
-                    configProvider.logger.log("Dropped " + dropCount + " oldest cached " + queueConfig.itemLabel + " to enforce queue capacity.");
+                    this.environment.logger.log("Dropped " + dropCount + " oldest cached " + this.queueConfig.itemLabel + " to enforce queue capacity.");
                 }
                 return CollectionsKt.drop(cachedFiles, dropCount);
             }
@@ -667,10 +660,8 @@ public final class DiskEventQueue implements BatchSink {
                     Unit unit = Unit.INSTANCE;
                 }
                 QueueFiles.deleteQuietly(this.environment, oldest);
-                ConfigProvider configProvider2 = this.environment;
-                String str = this.queueConfig.itemLabel;
                 String name = oldest.getName();
-                configProvider2.logger.log("Queue is full, the oldest " + str + ' ' + name + " is dropped.");
+                this.environment.logger.log("Queue is full, the oldest " + this.queueConfig.itemLabel + ' ' + name + " is dropped.");
             } catch (NoSuchElementException e) {
             }
         }
@@ -690,10 +681,7 @@ public final class DiskEventQueue implements BatchSink {
                 for (Object file3 : dropped) {
                     QueueFiles.deleteQuietly(this.environment, (File) file3);
                 }
-                ConfigProvider configProvider3 = this.environment;
-                String str2 = "Queue is over " + maxBytes3 + " bytes, the oldest " + dropped.size() + ' ';
-                String str3 = this.queueConfig.itemLabel;
-                configProvider3.logger.log(str2 + str3 + " are dropped.");
+                this.environment.logger.log("Queue is over " + maxBytes3 + " bytes, the oldest " + dropped.size() + ' ' + this.queueConfig.itemLabel + " are dropped.");
             }
         }
     }
