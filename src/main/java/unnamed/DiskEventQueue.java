@@ -18,7 +18,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
-import kotlin.Unit;
 import kotlin.collections.ArrayDeque;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -553,7 +552,6 @@ public final class DiskEventQueue implements BatchSink {
     public final void setPendingFiles(List list) {
         synchronized (this.queueLock) {
             this.pendingFiles = list;
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -574,7 +572,6 @@ public final class DiskEventQueue implements BatchSink {
                 File f = it.next();
                 trackFileSize(f, f.length());
             }
-            Unit unit = Unit.INSTANCE;
         }
         this.environment.logger.log("Loaded " + files.size() + " cached " + this.queueConfig.itemLabel + " from disk.");
     }
@@ -640,7 +637,6 @@ public final class DiskEventQueue implements BatchSink {
             while (it.hasNext()) {
                 forgetFileSize(it.next());
             }
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -657,7 +653,6 @@ public final class DiskEventQueue implements BatchSink {
                 synchronized (this.queueLock) {
                     oldest = (File) this.fileQueue.removeFirst();
                     forgetFileSize(oldest);
-                    Unit unit = Unit.INSTANCE;
                 }
                 QueueFiles.deleteQuietly(this.environment, oldest);
                 String name = oldest.getName();
@@ -675,7 +670,6 @@ public final class DiskEventQueue implements BatchSink {
                     forgetFileSize(file);
                     dropped.add(file);
                 }
-                Unit unit2 = Unit.INSTANCE;
             }
             if (!dropped.isEmpty()) {
                 for (Object file3 : dropped) {
@@ -717,7 +711,6 @@ public final class DiskEventQueue implements BatchSink {
             timer.schedule(newTask, delay, period);
             this.flushTask = newTask;
             this.flushTimer = timer;
-            Unit unit = Unit.INSTANCE;
         }
         NetworkConnectivity connectivity = this.environment.networkStatus;
         if (connectivity != null) {
@@ -742,7 +735,6 @@ public final class DiskEventQueue implements BatchSink {
             if (t != null) {
                 t.cancel();
             }
-            Unit unit = Unit.INSTANCE;
         }
         // Only monitoring is stopped. Callbacks added by start stay registered.
         NetworkConnectivity connectivity = this.environment.networkStatus;
