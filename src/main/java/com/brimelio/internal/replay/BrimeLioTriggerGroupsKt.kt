@@ -82,7 +82,7 @@ private fun parseTriggerGroupSampleRate(group: Map<*, *>, value: Any?): Double? 
 }
 
 private fun parseTriggerConditions(
-    contextId: String,
+    groupId: String,
     value: Any?,
     log: (String) -> Unit,
 ): BrimeLioTriggerConditions {
@@ -96,7 +96,7 @@ private fun parseTriggerConditions(
         // Only an explicit "any" switches to OR — anything else stays strict AND.
         matchType = if (json?.get("matchType") == "any") BrimeLioTriggerMatchType.ANY else BrimeLioTriggerMatchType.ALL,
         events = parseTriggerEvents(json?.get("events")),
-        urls = parseTriggerUrls(contextId, json?.get("urls"), log),
+        urls = parseTriggerUrls(groupId, json?.get("urls"), log),
         flag = parseTriggerFlag(flag),
         propertyFilters = parseTriggerPropertyFilters(json?.get("properties")),
         hasEvents = (json?.get("events") as? List<*>).orEmpty().isNotEmpty(),
@@ -135,7 +135,7 @@ fun parseTriggerPropertyFilters(value: Any?): List<BrimeLioTriggerPropertyFilter
 }
 
 private fun parseTriggerUrls(
-    contextId: String,
+    groupId: String,
     value: Any?,
     log: (String) -> Unit,
 ): List<ScreenPattern> {
@@ -151,7 +151,7 @@ private fun parseTriggerUrls(
         try {
             ScreenPattern(url)
         } catch (error: Throwable) {
-            log("trigger group \"$contextId\": invalid screen pattern \"$url\": ${error.message}")
+            log("trigger group \"$groupId\": invalid screen pattern \"$url\": ${error.message}")
             null
         }
     }
