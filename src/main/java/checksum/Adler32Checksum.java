@@ -47,15 +47,15 @@ public final class Adler32Checksum extends Adler32 {
     // Derived from the plain Adler-32 sums and the byte count
     @Override
     public final long getValue() {
-        long i = super.getValue();
+        long sums = super.getValue();
 
         // For bytes {1, 2} the plain sums are a=4 and b=6, which gives 3 and 6-2=4.
-        int checksum0 = ((int) i & 0xffff) - 1;
+        int checksum0 = ((int) sums & 0xffff) - 1;
         checksum0 = checksum0 % MOD_ADLER;
         // Java % keeps the dividend's sign, so a sum of 0 yields -1 and is mapped to 65520.
         checksum0 = checksum0 < 0 ? checksum0 + MOD_ADLER : checksum0;
 
-        int checksum1 = ((int) i >>> 16);
+        int checksum1 = ((int) sums >>> 16);
         checksum1 = checksum1 - count;
         checksum1 = checksum1 % MOD_ADLER;
         checksum1 = checksum1 < 0 ? checksum1 + MOD_ADLER : checksum1;
