@@ -72,28 +72,28 @@ public final class CharSequenceIterator implements CharacterIterator {
 
     @Override
     public final char next() {
-        int i = this.index + 1;
-        this.index = i;
-        int i2 = this.endIndex;
-        if (i < i2) {
-            return this.text.charAt(i);
+        int next = this.index + 1;
+        this.index = next;
+        int end = this.endIndex;
+        if (next < end) {
+            return this.text.charAt(next);
         }
         // Stepping past the end clamps the index to endIndex. For example, endIndex 3 at index 2
         // moves to 3 and returns DONE.
-        this.index = i2;
+        this.index = end;
         return DONE;
     }
 
     @Override
     public final char previous() {
-        int i = this.index;
+        int current = this.index;
         // At the start the index is left unchanged.
-        if (i <= 0) {
+        if (current <= 0) {
             return DONE;
         }
-        int i2 = i - 1;
-        this.index = i2;
-        return this.text.charAt(i2);
+        int previous = current - 1;
+        this.index = previous;
+        return this.text.charAt(previous);
     }
 
     @Override

@@ -31,9 +31,9 @@ public final class PacketInfo {
     public final int hashCode() {
         // The size is mixed in with the 1000003 multiplier. The 64-bit timestamp is folded to an
         // int by xoring its high and low 32 bits.
-        int i = (this.sizeInBytes ^ 1000003) * 1000003;
-        long j = this.timestampNs;
-        return ((int) (j ^ (j >>> 32))) ^ i;
+        int sizeHash = (this.sizeInBytes ^ 1000003) * 1000003;
+        long timestamp = this.timestampNs;
+        return ((int) (timestamp ^ (timestamp >>> 32))) ^ sizeHash;
     }
 
     @Override

@@ -41,26 +41,26 @@ public final class ValueTriple implements Serializable {
 
     @Override
     public final int hashCode() {
-        int i;
+        int firstHash;
         Object obj = this.first;
-        int i2 = 0;
+        int secondHash = 0;
         if (obj == null) {
-            i = 0;
+            firstHash = 0;
         } else {
-            i = obj.hashCode();
+            firstHash = obj.hashCode();
         }
-        int i3 = i * 31;
+        int firstPart = firstHash * 31;
         Object obj2 = this.second;
         if (obj2 == null) {
-            i2 = 0;
+            secondHash = 0;
         } else {
-            i2 = obj2.hashCode();
+            secondHash = obj2.hashCode();
         }
         // Hash is (h(first)*31 + h(second))*31 + h(third), with null counting as 0. For example,
         // hashes 1, 2 and 3 give (31+2)*31+3 = 1026.
-        int i4 = (i3 + i2) * 31;
+        int firstTwo = (firstPart + secondHash) * 31;
         Object obj3 = this.third;
-        return i4 + (obj3 != null ? obj3.hashCode() : 0);
+        return firstTwo + (obj3 != null ? obj3.hashCode() : 0);
     }
 
     @Override
