@@ -38,10 +38,9 @@ public final class ImageSelectionOptions {
     @Override
     public final int hashCode() {
         int iHashCode = ImageSelectionOptions.class.hashCode();
-        Double d = this.maxWidth;
         // Folds the class hash, maxWidth, maxHeight and quality with multiplier 31, the same
         // fields equals compares, so equal options hash alike.
-        return Objects.hashCode(this.quality) + ((Objects.hashCode(this.maxHeight) + ((Objects.hashCode(d) + (iHashCode * 31)) * 31)) * 31);
+        return Objects.hashCode(this.quality) + ((Objects.hashCode(this.maxHeight) + ((Objects.hashCode(this.maxWidth) + (iHashCode * 31)) * 31)) * 31);
     }
 
     @Override
