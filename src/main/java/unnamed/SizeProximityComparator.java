@@ -20,10 +20,10 @@ public final class SizeProximityComparator implements Comparator {
         Size s1 = (Size) o1;
         Size s2 = (Size) o2;
 
-        int a = s1.getWidth() * s1.getHeight();
-        int b = this.targetValue;
-        int diff1 = Math.abs(a - b);
-        int diff2 = Math.abs(s2.getWidth() * s2.getHeight() - b);
+        int area = s1.getWidth() * s1.getHeight();
+        int target = this.targetValue;
+        int diff1 = Math.abs(area - target);
+        int diff2 = Math.abs(s2.getWidth() * s2.getHeight() - target);
         return diff1 - diff2;
     }
 }
