@@ -11,10 +11,10 @@ public final class ListPair {
     public final List first;
     public final List second;
 
-    public ListPair(List list, List list2) {
-        Objects.requireNonNull(list2);
-        this.first = CollectionsKt.toList(list);
-        this.second = CollectionsKt.toList(list2);
+    public ListPair(List first, List second) {
+        Objects.requireNonNull(second);
+        this.first = CollectionsKt.toList(first);
+        this.second = CollectionsKt.toList(second);
     }
 
     /**
