@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -68,8 +69,7 @@ public final class CheckboxQuestionRenderer extends QuestionRendererFactory {
     SurveyStyles.applyCheckBoxTint(appCompatCheckBox, this.buttonStyle);
     appCompatCheckBox.setText(answer.getText());
     appCompatCheckBox.setTextColor(this.buttonStyle.textColor);
-    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel dimension is used without rescaling.
-    appCompatCheckBox.setTextSize(0, (float) context.getResources().getDimensionPixelSize(R.dimen.garralin__checkbox_text_size));
+    appCompatCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) context.getResources().getDimensionPixelSize(R.dimen.garralin__checkbox_text_size));
     // The left side uses the drawable padding; the other three sides use the checkbox padding.
     appCompatCheckBox.setPadding(dimensionPixelSize, dimensionPixelSize2, dimensionPixelSize2, dimensionPixelSize2);
     appCompatCheckBox.setOnCheckedChangeListener(checkboxChangeListener);

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -38,7 +39,7 @@ public final class RadioQuestionRenderer extends QuestionRendererFactory {
             surveyFreeformElement.setTag(answer);
             listeningCheckableGroup.addView(surveyFreeformElement);
         }
-        button.setVisibility(!question.requiresConfirmation() ? 8 : 0);
+        button.setVisibility(!question.requiresConfirmation() ? View.GONE : View.VISIBLE);
         button.setOnClickListener(new UserResponseCollector(this, question, listeningCheckableGroup, delegatingHandler, 1));
         PresenterState create = PresenterState.builder(question.getId());
         create.view = view;
@@ -57,7 +58,7 @@ public final class RadioQuestionRenderer extends QuestionRendererFactory {
         ButtonStyle buttonStyle = this.buttonStyle;
         radioButton.setTextColor(buttonStyle.textColor);
         SurveyStyles.applyCheckBoxTint(radioButton, buttonStyle);
-        radioButton.setTextSize(0, resources.getDimensionPixelSize(R.dimen.garralin__radio_text_size));
+        radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.garralin__radio_text_size));
         radioButton.setPadding(dimension, dimension2, dimension2, dimension2);
         return radioButton;
     }
