@@ -69,7 +69,7 @@ public final class CheckboxQuestionRenderer extends QuestionRendererFactory {
     SurveyStyles.applyCheckBoxTint(appCompatCheckBox, this.buttonStyle);
     appCompatCheckBox.setText(answer.getText());
     appCompatCheckBox.setTextColor(this.buttonStyle.textColor);
-    appCompatCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) context.getResources().getDimensionPixelSize(R.dimen.garralin__checkbox_text_size));
+    appCompatCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.garralin__checkbox_text_size));
     // The left side uses the drawable padding; the other three sides use the checkbox padding.
     appCompatCheckBox.setPadding(dimensionPixelSize, dimensionPixelSize2, dimensionPixelSize2, dimensionPixelSize2);
     appCompatCheckBox.setOnCheckedChangeListener(checkboxChangeListener);
