@@ -25,54 +25,54 @@ public final class CheckboxQuestionRenderer extends QuestionRendererFactory {
 
   @Override
   public final PresenterState createView(Context context, Question question, DelegatingHandler delegatedClickHandler) {
-    ViewGroup viewGroup = (ViewGroup) View.inflate(context, R.layout.garralin__view_question_checkbox, null);
-    ViewGroup viewGroup2 = (ViewGroup) viewGroup.findViewById(R.id.garralin__view_question_checkbox_container);
-    Button button = (Button) viewGroup.findViewById(R.id.garralin__view_question_checkbox_confirm);
+    ViewGroup questionView = (ViewGroup) View.inflate(context, R.layout.garralin__view_question_checkbox, null);
+    ViewGroup answerContainer = (ViewGroup) questionView.findViewById(R.id.garralin__view_question_checkbox_container);
+    Button button = (Button) questionView.findViewById(R.id.garralin__view_question_checkbox_confirm);
     button.setText(question.getConfirmText());
     // The confirm button starts enabled only when question.isRequired() is false.
     button.setEnabled(!question.isRequired());
     SurveyStyles.applyButtonStyle(button, this.buttonStyle);
     // One listener is shared by all checkboxes and the button. It is created before the loop so
     // every box gets it.
-    CheckboxChangeListener checkboxChangeListener = new CheckboxChangeListener(this, viewGroup2, question, button);
+    CheckboxChangeListener checkboxChangeListener = new CheckboxChangeListener(this, answerContainer, question, button);
     for (Answer answer : (List<Answer>) question.getAnswers()) {
-      View createCheckBox;
+      View answerView;
       // Answers with a non-empty getFreeform() are wrapped in a SurveyFreeformElement. The listener is set
       // on both the wrapper and the inner checkbox.
       if (!TextUtils.isEmpty(answer.getFreeform())) {
         SurveyFreeformElement surveyFreeformElement = new SurveyFreeformElement(context, createCheckBox(context, answer, checkboxChangeListener));
         surveyFreeformElement.applyStyle(this.buttonStyle);
         surveyFreeformElement.setOnCheckedChangeListener(checkboxChangeListener);
-        createCheckBox = surveyFreeformElement;
+        answerView = surveyFreeformElement;
       } else {
-        createCheckBox = createCheckBox(context, answer, checkboxChangeListener);
+        answerView = createCheckBox(context, answer, checkboxChangeListener);
       }
       // The tag and id link each view back to its Answer; two answers with the same getId() give views
       // the same id.
-      createCheckBox.setTag(answer);
-      createCheckBox.setId(answer.getId());
-      viewGroup2.addView(createCheckBox);
+      answerView.setTag(answer);
+      answerView.setId(answer.getId());
+      answerContainer.addView(answerView);
     }
-    button.setOnClickListener(new UserResponseCollector(this, question, viewGroup2, delegatedClickHandler, 0));
+    button.setOnClickListener(new UserResponseCollector(this, question, answerContainer, delegatedClickHandler, 0));
     // The restorer and saver act on the answer container, not on the root view.
     PresenterState presenterState = PresenterState.builder(question.getId());
-    presenterState.view = viewGroup;
-    presenterState.viewState = new QuestionStateSaver(20, viewGroup2);
-    presenterState.stateHandler = new QuestionStateRestorer(this, viewGroup2);
+    presenterState.view = questionView;
+    presenterState.viewState = new QuestionStateSaver(20, answerContainer);
+    presenterState.stateHandler = new QuestionStateRestorer(this, answerContainer);
     return presenterState.build();
   }
 
   public final CheckBox createCheckBox(Context context, Answer answer, CheckboxChangeListener checkboxChangeListener) {
-    int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.garralin__checkbox_drawable_padding);
-    int dimensionPixelSize2 = context.getResources().getDimensionPixelSize(R.dimen.garralin__checkbox_padding);
-    CheckBox appCompatCheckBox = new CheckBox(context);
-    SurveyStyles.applyCheckBoxTint(appCompatCheckBox, this.buttonStyle);
-    appCompatCheckBox.setText(answer.getText());
-    appCompatCheckBox.setTextColor(this.buttonStyle.textColor);
-    appCompatCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.garralin__checkbox_text_size));
+    int drawablePadding = context.getResources().getDimensionPixelSize(R.dimen.garralin__checkbox_drawable_padding);
+    int padding = context.getResources().getDimensionPixelSize(R.dimen.garralin__checkbox_padding);
+    CheckBox checkBox = new CheckBox(context);
+    SurveyStyles.applyCheckBoxTint(checkBox, this.buttonStyle);
+    checkBox.setText(answer.getText());
+    checkBox.setTextColor(this.buttonStyle.textColor);
+    checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.garralin__checkbox_text_size));
     // The left side uses the drawable padding; the other three sides use the checkbox padding.
-    appCompatCheckBox.setPadding(dimensionPixelSize, dimensionPixelSize2, dimensionPixelSize2, dimensionPixelSize2);
-    appCompatCheckBox.setOnCheckedChangeListener(checkboxChangeListener);
-    return appCompatCheckBox;
+    checkBox.setPadding(drawablePadding, padding, padding, padding);
+    checkBox.setOnCheckedChangeListener(checkboxChangeListener);
+    return checkBox;
   }
 }

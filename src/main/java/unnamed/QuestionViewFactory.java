@@ -48,12 +48,12 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 confirmButton.setText(question.getConfirmText());
                 SurveyStyles.applyButtonStyle(confirmButton, buttonStyle);
                 ArrayAdapter spinnerAdapter = new AnswerSpinnerAdapter(context, buttonStyle);
-                ArrayList arrayList = new ArrayList();
+                ArrayList items = new ArrayList();
                 // Each answer gets its own adapter item, in the order the question returns them.
                 for (Answer answer : (List<Answer>) question.getAnswers()) {
-                    arrayList.add(new AnswerItem(answer));
+                    items.add(new AnswerItem(answer));
                 }
-                spinnerAdapter.addAll(arrayList);
+                spinnerAdapter.addAll(items);
                 spinner.setAdapter(spinnerAdapter);
                 spinner.setOnItemSelectedListener(new SpinnerSelectionListener(confirmButton));
                 confirmButton.setOnClickListener(new ConfirmClickListener(spinner, delegatingHandler, question));
@@ -62,10 +62,10 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 if (spinner instanceof TintableBackgroundView) {
                     // ColorStateList uses the first entry whose states match, so the order of
                     // these entries decides which color a state shows.
-                    int[][] iArr = {new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, new int[]{android.R.attr.state_enabled}};
-                    int[] iArr2 = {buttonStyle.buttonColor, buttonStyle.borderColor};
+                    int[][] states = {new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed}, new int[]{android.R.attr.state_enabled}};
+                    int[] colors = {buttonStyle.buttonColor, buttonStyle.borderColor};
                     TintableBackgroundView tintableView = (TintableBackgroundView) spinner;
-                    tintableView.setSupportBackgroundTintList(new ColorStateList(iArr, iArr2));
+                    tintableView.setSupportBackgroundTintList(new ColorStateList(states, colors));
                 }
                 PresenterState builder = PresenterState.builder(question.getId());
                 builder.view = dropdownView;

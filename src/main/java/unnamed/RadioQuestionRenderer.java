@@ -26,32 +26,32 @@ public final class RadioQuestionRenderer extends QuestionRendererFactory {
         listeningCheckableGroup.setOnCheckedChangeListener(new MultiAnswerChoiceListener(this, question, button, listeningCheckableGroup, delegatingHandler));
         for (int i = 0; i < question.getAnswers().size(); i++) {
             Answer answer = (Answer) question.getAnswers().get(i);
-            View surveyFreeformElement;
+            View answerView;
             if (!TextUtils.isEmpty(answer.getFreeform())) {
                 // Answers that allow free text get an input field next to the radio button
                 SurveyFreeformElement freeformElement = new SurveyFreeformElement(context, createRadioButton(context, answer));
-                surveyFreeformElement = freeformElement;
+                answerView = freeformElement;
                 freeformElement.applyStyle(this.buttonStyle);
             } else {
-                surveyFreeformElement = createRadioButton(context, answer);
+                answerView = createRadioButton(context, answer);
             }
-            surveyFreeformElement.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            surveyFreeformElement.setTag(answer);
-            listeningCheckableGroup.addView(surveyFreeformElement);
+            answerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            answerView.setTag(answer);
+            listeningCheckableGroup.addView(answerView);
         }
         button.setVisibility(!question.requiresConfirmation() ? View.GONE : View.VISIBLE);
         button.setOnClickListener(new UserResponseCollector(this, question, listeningCheckableGroup, delegatingHandler, 1));
-        PresenterState create = PresenterState.builder(question.getId());
-        create.view = view;
-        create.viewState = new QuestionStateSaver(20, listeningCheckableGroup);
-        create.stateHandler = new QuestionStateRestorer(this, listeningCheckableGroup);
-        return create.build();
+        PresenterState builder = PresenterState.builder(question.getId());
+        builder.view = view;
+        builder.viewState = new QuestionStateSaver(20, listeningCheckableGroup);
+        builder.stateHandler = new QuestionStateRestorer(this, listeningCheckableGroup);
+        return builder.build();
     }
 
     public final AnswerRadioButton createRadioButton(Context context, Answer answer) {
         Resources resources = context.getResources();
-        int dimension = resources.getDimensionPixelSize(R.dimen.garralin__radio_button_drawable_padding);
-        int dimension2 = resources.getDimensionPixelSize(R.dimen.garralin__radio_button_padding);
+        int drawablePadding = resources.getDimensionPixelSize(R.dimen.garralin__radio_button_drawable_padding);
+        int padding = resources.getDimensionPixelSize(R.dimen.garralin__radio_button_padding);
         AnswerRadioButton radioButton = new AnswerRadioButton(context, null, 0);
         radioButton.setId(answer.getId());
         radioButton.setText(answer.getText());
@@ -59,7 +59,7 @@ public final class RadioQuestionRenderer extends QuestionRendererFactory {
         radioButton.setTextColor(buttonStyle.textColor);
         SurveyStyles.applyCheckBoxTint(radioButton, buttonStyle);
         radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.garralin__radio_text_size));
-        radioButton.setPadding(dimension, dimension2, dimension2, dimension2);
+        radioButton.setPadding(drawablePadding, padding, padding, padding);
         return radioButton;
     }
 
@@ -69,12 +69,12 @@ public final class RadioQuestionRenderer extends QuestionRendererFactory {
 
     public static UserResponse getSelectedResponse(long id, ListeningCheckableGroup listeningCheckableGroup) {
         for (int i = 0; i < listeningCheckableGroup.getChildCount(); i++) {
-            View childAt = listeningCheckableGroup.getChildAt(i);
-            if (childAt instanceof Checkable && ((Checkable) childAt).isChecked()) {
-                Answer answer = (Answer) childAt.getTag();
-                if (childAt instanceof SurveyFreeformElement) {
+            View child = listeningCheckableGroup.getChildAt(i);
+            if (child instanceof Checkable && ((Checkable) child).isChecked()) {
+                Answer answer = (Answer) child.getTag();
+                if (child instanceof SurveyFreeformElement) {
                     UserResponse.Builder builder = new UserResponse.Builder(id);
-                    builder.addAnswerWithText(answer.getId(), ((SurveyFreeformElement) childAt).getText());
+                    builder.addAnswerWithText(answer.getId(), ((SurveyFreeformElement) child).getText());
                     return builder.build();
                 }
                 UserResponse.Builder builder = new UserResponse.Builder(id);
