@@ -22,7 +22,6 @@ import com.garralin.ui.NpsView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * questionType picks the view: 0 builds a dropdown, 1 an NPS scale, 2 a text input, and any other
@@ -134,7 +133,6 @@ public final class QuestionViewFactory extends QuestionRendererFactory {
                 return builder3.build();
             default:
                 TextView notice = new TextView(context, null);
-                Locale locale = Locale.ROOT;
                 // The notice shows the same id that keys the returned state.
                 notice.setText("We're sorry! Question with id " + question.getId() + " is not supported yet");
                 notice.setTextColor(Color.RED);
