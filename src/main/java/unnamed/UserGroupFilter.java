@@ -20,12 +20,11 @@ public final class UserGroupFilter extends SurveyFilter {
         if (targetPercent == null) {
             return true;
         } else {
-            UserGroupStorage storage = this.storage;
             SurveyDatabase db = storage.database;
             Cursor cursor = null;
             Integer percent = null;
             try {
-                cursor = db.openHelper.getWritableDatabase().query("userGroupPercentTable", new String[]{"percent"}, "surveyId=?", (new String[]{String.valueOf(survey.getId())}), (String) null, null, null, "1");
+                cursor = db.openHelper.getWritableDatabase().query("userGroupPercentTable", new String[]{"percent"}, "surveyId=?", new String[]{String.valueOf(survey.getId())}, null, null, null, "1");
                 cursor.moveToFirst();
                 if (!cursor.isAfterLast()) {
                     percent = cursor.getInt(0);
