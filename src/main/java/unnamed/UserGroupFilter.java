@@ -38,11 +38,11 @@ public final class UserGroupFilter extends SurveyFilter {
             }
 
             if (percent == null) {
-                int percentx = storage.random.nextInt(100);
-                percent = percentx;
+                int newPercent = storage.random.nextInt(100);
+                percent = newPercent;
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("surveyId", survey.getId());
-                contentValues.put("percent", percentx);
+                contentValues.put("percent", newPercent);
                 db.insertOrUpdate("userGroupPercentTable", contentValues, "surveyId=?", new String[]{String.valueOf(survey.getId())});
             }
 
