@@ -5,14 +5,14 @@ import java.util.List;
 
 import shared.ShowSurveysTask;
 
-import view.ViewOccluder;
+import view.AbTestGroupAssigner;
 
 public final class AbTestBuilderImpl implements GarralinSdk.AbTestBuilder {
     public final Garralin sdk;
     public final ArrayList surveys;
-    public final ViewOccluder dispatcher;
+    public final AbTestGroupAssigner dispatcher;
 
-    public AbTestBuilderImpl(Garralin sdk, ViewOccluder dispatcher) {
+    public AbTestBuilderImpl(Garralin sdk, AbTestGroupAssigner dispatcher) {
         this.sdk = sdk;
         this.surveys = new ArrayList();
         this.dispatcher = dispatcher;

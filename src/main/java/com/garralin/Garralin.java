@@ -54,7 +54,7 @@ import unnamed.UserGroupStorage;
 
 import util.MainThreadExecutor;
 
-import view.ViewOccluder;
+import view.AbTestGroupAssigner;
 
 /**
  * The survey SDK once started. setup() asks the survey server for the user's surveys with the
@@ -202,7 +202,7 @@ public final class Garralin implements GarralinSdk {
 
     @Override
     public final AbTestBuilder abTest() {
-        return new AbTestBuilderImpl(this, new ViewOccluder(database, new Random()));
+        return new AbTestBuilderImpl(this, new AbTestGroupAssigner(database, new Random()));
     }
 
     @Override
