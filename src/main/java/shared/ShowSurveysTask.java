@@ -49,18 +49,18 @@ public final class ShowSurveysTask implements Runnable {
             }
             String abTestId = key.toString();
             Integer percent = null;
-            try (Cursor cursor = builder.dispatcher.database.openHelper.getReadableDatabase().query("abTestGroupPercentTable",
+            try (Cursor cursor = builder.groupAssigner.database.openHelper.getReadableDatabase().query("abTestGroupPercentTable",
                     new String[]{"percent"}, "abTestId=?", new String[]{abTestId}, null, null, null, "1")) {
                 if (cursor.moveToFirst()) {
                     percent = cursor.getInt(0);
                 }
             }
             if (percent == null) {
-                percent = builder.dispatcher.random.nextInt(100);
+                percent = builder.groupAssigner.random.nextInt(100);
                 ContentValues values = new ContentValues();
                 values.put("abTestId", abTestId);
                 values.put("percent", percent);
-                builder.dispatcher.database.insertOrUpdate("abTestGroupPercentTable", values, "abTestId=?", new String[]{abTestId});
+                builder.groupAssigner.database.insertOrUpdate("abTestGroupPercentTable", values, "abTestId=?", new String[]{abTestId});
             }
             Survey selected = null;
             int rangeStart = 0;
@@ -78,7 +78,7 @@ public final class ShowSurveysTask implements Runnable {
             if (selected != null && builder.sdk.show(selected, SurveyOptions.defaultOptions())) {
                 for (Survey survey : matching) {
                     if (survey != selected) {
-                        new SeenMarkTask(new SurveyContext(builder.dispatcher.database, survey), 0).run();
+                        new SeenMarkTask(new SurveyContext(builder.groupAssigner.database, survey), 0).run();
                     }
                 }
             }

@@ -10,12 +10,12 @@ import view.AbTestGroupAssigner;
 public final class AbTestBuilderImpl implements GarralinSdk.AbTestBuilder {
     public final Garralin sdk;
     public final ArrayList surveys;
-    public final AbTestGroupAssigner dispatcher;
+    public final AbTestGroupAssigner groupAssigner;
 
-    public AbTestBuilderImpl(Garralin sdk, AbTestGroupAssigner dispatcher) {
+    public AbTestBuilderImpl(Garralin sdk, AbTestGroupAssigner groupAssigner) {
         this.sdk = sdk;
         this.surveys = new ArrayList();
-        this.dispatcher = dispatcher;
+        this.groupAssigner = groupAssigner;
     }
 
     @Override
