@@ -2,7 +2,6 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -27,26 +26,23 @@ public final class ButtonEnabler implements TextWatcher {
     }
 
     public final void afterTextChanged(Editable editable) {
-        int i = this.mode;
-        Serializable serializable = this.source;
-        View view = this.button;
-        switch (i) {
+        switch (this.mode) {
             case 0:
-                ArrayList<EditText> arrayList = (ArrayList<EditText>) serializable;
+                ArrayList<EditText> fields = (ArrayList<EditText>) this.source;
                 boolean enableButton = true;
                 // The button is enabled only when every field has text. An empty list leaves it
                 // enabled. The loop does not stop early.
-                for (EditText editText : arrayList) {
+                for (EditText editText : fields) {
                     if (editText.length() == 0) {
                         enableButton = false;
                     }
                 }
-                view.setEnabled(enableButton);
+                this.button.setEnabled(enableButton);
                 return;
             default:
                 // When this check fails, the button keeps its previous state.
-                if (((Question) serializable).isRequired()) {
-                    view.setEnabled(editable.length() > 0);
+                if (((Question) this.source).isRequired()) {
+                    this.button.setEnabled(editable.length() > 0);
                     return;
                 }
                 return;

@@ -28,15 +28,11 @@ public final class UserResponseCollector extends ResponseTask {
 
     @Override // unnamed.ResponseTask
     public final void execute() {
-        int i = this.kind;
-        DelegatingHandler delegatingHandler = this.callback;
-        ViewGroup viewGroup = this.group;
-        Question question = this.question;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                UserResponse.Builder builder = new UserResponse.Builder(question.getId());
-                for (int i2 = 0; i2 < viewGroup.getChildCount(); i2++) {
-                    View child = viewGroup.getChildAt(i2);
+                UserResponse.Builder builder = new UserResponse.Builder(this.question.getId());
+                for (int i = 0; i < this.group.getChildCount(); i++) {
+                    View child = this.group.getChildAt(i);
                     // Only checked Checkable children count, and each must carry its Answer as the
                     // view tag. Freeform elements also send their typed text with the answer.
                     if ((child instanceof Checkable) && ((Checkable) child).isChecked()) {
@@ -48,11 +44,11 @@ public final class UserResponseCollector extends ResponseTask {
                         }
                     }
                 }
-                delegatingHandler.handleResponse(builder.build());
+                this.callback.handleResponse(builder.build());
                 return;
             default:
                 // For this kind, group must be a ListeningCheckableGroup or the cast throws.
-                delegatingHandler.handleResponse(RadioQuestionRenderer.getSelectedResponse(question.getId(), (ListeningCheckableGroup) viewGroup));
+                this.callback.handleResponse(RadioQuestionRenderer.getSelectedResponse(this.question.getId(), (ListeningCheckableGroup) this.group));
                 return;
         }
     }
