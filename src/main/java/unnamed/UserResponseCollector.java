@@ -19,11 +19,11 @@ public final class UserResponseCollector extends ResponseTask {
     public final ViewGroup group;
     public final Question question;
 
-    public UserResponseCollector(QuestionRendererFactory questionRendererFactory, Question question, ViewGroup viewGroup, DelegatingHandler delegatingHandler, int kind) {
+    public UserResponseCollector(QuestionRendererFactory questionRendererFactory, Question question, ViewGroup group, DelegatingHandler callback, int kind) {
         this.kind = kind;
         this.question = question;
-        this.group = viewGroup;
-        this.callback = delegatingHandler;
+        this.group = group;
+        this.callback = callback;
     }
 
     @Override // unnamed.ResponseTask
