@@ -13,7 +13,7 @@ import com.garralin.internal.model.Survey;
 
 import concurrency.ExecutorBundle;
 
-import container.EventDispatcher;
+import container.SurveyDependencies;
 
 import handlers.LogoLoader;
 
@@ -75,7 +75,7 @@ public final class Garralin implements GarralinSdk {
     public final SharedPreferences preferences;
     public final Map<String, String> userProperties = new LinkedHashMap<>();
     public Language preferredLanguage;
-    public final EventDispatcher dependencies;
+    public final SurveyDependencies dependencies;
     public volatile List<Survey> surveys = new ArrayList<>();
 
     private Garralin(Context context, String apiKey) {
@@ -87,7 +87,7 @@ public final class Garralin implements GarralinSdk {
         this.preferences = context.getSharedPreferences("garralin", Context.MODE_PRIVATE);
         HttpClientHolder clientHolder = new HttpClientHolder(client);
         MainThreadExecutor mainThread = new MainThreadExecutor();
-        this.dependencies = new EventDispatcher(context, new ReportSender(baseUrl), database, clientHolder,
+        this.dependencies = new SurveyDependencies(context, new ReportSender(baseUrl), database, clientHolder,
                 new ExecutorBundle(executor, mainThread), new LocalStorage(context, false),
                 new LogoLoader(clientHolder, executor, mainThread));
     }

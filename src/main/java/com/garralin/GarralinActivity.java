@@ -12,7 +12,7 @@ import com.garralin.internal.model.Survey;
 
 import concurrency.ExecutorBundle;
 
-import container.EventDispatcher;
+import container.SurveyDependencies;
 
 import app.data.SurveyDatabase;
 
@@ -93,7 +93,7 @@ public class GarralinActivity extends FragmentActivity {
             }
             Language language = instance.preferredLanguage;
             ReportSettings reportSettings = new ReportSettings();
-            EventDispatcher dependencies = instance.dependencies;
+            SurveyDependencies dependencies = instance.dependencies;
             Context context = (Context) dependencies.context;
             LocalStorage localStorage = new LocalStorage(context, false);
             DeviceInfoProvider deviceInfoProvider = new DeviceInfoProvider(context, localStorage);

@@ -4,7 +4,7 @@ package container;
  * What the started survey SDK hands to its screens: the application context, its HTTP sender,
  * database, executors, local storage and the logo loader.
  */
-public final class EventDispatcher {
+public final class SurveyDependencies {
     public final Object context;
     public final Object reportSender;
     public final Object database;
@@ -13,7 +13,7 @@ public final class EventDispatcher {
     public final Object storage;
     public final Object logoLoader;
 
-    public EventDispatcher(Object context, Object reportSender, Object database, Object clientHolder, Object executors,
+    public SurveyDependencies(Object context, Object reportSender, Object database, Object clientHolder, Object executors,
                            Object storage, Object logoLoader) {
         this.context = context;
         this.reportSender = reportSender;
