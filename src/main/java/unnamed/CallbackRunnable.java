@@ -3,25 +3,25 @@ package unnamed;
 public final class CallbackRunnable implements Runnable {
     public final int mode;
     public final DiskEventQueue target;
-    public final Object argument;
+    public final Object item;
 
     /**
      * Mode 0 enqueues with true; any other mode enqueues with false.
      */
-    public CallbackRunnable(DiskEventQueue target, Object argument, int mode) {
+    public CallbackRunnable(DiskEventQueue target, Object item, int mode) {
         this.mode = mode;
         this.target = target;
-        this.argument = argument;
+        this.item = item;
     }
 
     @Override
     public final void run() {
         switch (this.mode) {
             case 0:
-                this.target.enqueue(this.argument, true);
+                this.target.enqueue(this.item, true);
                 break;
             default:
-                this.target.enqueue(this.argument, false);
+                this.target.enqueue(this.item, false);
                 break;
         }
     }
