@@ -11,9 +11,9 @@ public final class FlushQueueAction implements Function0 {
     */
    public final int kind;
 
-   public FlushQueueAction(DiskEventQueue flusher, int kind) {
+   public FlushQueueAction(DiskEventQueue queue, int kind) {
       this.kind = kind;
-      this.queue = flusher;
+      this.queue = queue;
    }
 
    @Override
