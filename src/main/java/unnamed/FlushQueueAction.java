@@ -18,9 +18,7 @@ public final class FlushQueueAction implements Function0 {
 
    @Override
    public final Object invoke() {
-      int kind = this.kind;
-      DiskEventQueue queue = this.queue;
-      switch(kind) {
+      switch(this.kind) {
       case 0:
          queue.environment.logger.log("Network is available, flushing queued " + queue.queueConfig.itemLabel + ".");
          queue.flush();
