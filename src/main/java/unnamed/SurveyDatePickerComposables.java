@@ -64,7 +64,7 @@ public abstract class SurveyDatePickerComposables {
         } else {
             long selectedMillis;
             // Zero and negative millis both count as no date.
-            if (!(timestamp instanceof TextSpan) || (selectedMillis = ((TextSpan) timestamp).timestampMillis) <= 0L) {
+            if (!(timestamp instanceof SurveyDateAnswer) || (selectedMillis = ((SurveyDateAnswer) timestamp).timestampMillis) <= 0L) {
                 // No stored date: use today's local date at UTC midnight
                 long currentTimeMillis = System.currentTimeMillis();
                 TimeZone localZone = TimeZone.getDefault();
@@ -86,8 +86,8 @@ public abstract class SurveyDatePickerComposables {
                 if (picked == null) {
                     onDismiss.invoke();
                 } else {
-                    TextSpan time = timestamp instanceof TextSpan ? (TextSpan) timestamp : null;
-                    onDateSelected.invoke(new TextSpan(picked, time != null ? time.startValue : -1, time != null ? time.endValue : -1));
+                    SurveyDateAnswer time = timestamp instanceof SurveyDateAnswer ? (SurveyDateAnswer) timestamp : null;
+                    onDateSelected.invoke(new SurveyDateAnswer(picked, time != null ? time.startValue : -1, time != null ? time.endValue : -1));
                 }
                 return Unit.INSTANCE;
             }, onDismiss, composer2, 0);
@@ -122,11 +122,11 @@ public abstract class SurveyDatePickerComposables {
         if ((dirty & 147) == 146 && composer2.getSkipping()) {
             composer2.skipToGroupEnd();
         } else {
-            boolean isSpan = timestamp instanceof TextSpan;
-            TextSpan savedTime = null;
-            TextSpan span;
+            boolean isSpan = timestamp instanceof SurveyDateAnswer;
+            SurveyDateAnswer savedTime = null;
+            SurveyDateAnswer span;
             if (isSpan) {
-                span = (TextSpan) timestamp;
+                span = (SurveyDateAnswer) timestamp;
             } else {
                 span = null;
             }
@@ -150,8 +150,8 @@ public abstract class SurveyDatePickerComposables {
             // The dialog holds material3's TimePicker seeded with this hour and minute; OK gives
             // the time picked with the answer's date kept.
             SurveyQuestionParts.timePickerDialog(startHour, startMinute, (Function2<Integer, Integer, Unit>) (hour, minute) -> {
-                long date = timestamp instanceof TextSpan ? ((TextSpan) timestamp).timestampMillis : -1L;
-                onTimeSelected.invoke(new TextSpan(date, hour, minute));
+                long date = timestamp instanceof SurveyDateAnswer ? ((SurveyDateAnswer) timestamp).timestampMillis : -1L;
+                onTimeSelected.invoke(new SurveyDateAnswer(date, hour, minute));
                 return Unit.INSTANCE;
             }, onDismiss, composer2, 0);
         }
@@ -199,7 +199,7 @@ public abstract class SurveyDatePickerComposables {
             String timestampString;
             // Only -1 shows the placeholder. The dialog treats every value up to 0 as unset, but 0
             // is shown here as a formatted date.
-            if (timestamp instanceof TextSpan && (millis = ((TextSpan) timestamp).timestampMillis) != -1L) {
+            if (timestamp instanceof SurveyDateAnswer && (millis = ((SurveyDateAnswer) timestamp).timestampMillis) != -1L) {
                 timestampString = format(millis, "dd - MM - yyyy", Locale.getDefault());
             } else {
                 timestampString = "DD - MM - YYYY";
@@ -424,10 +424,10 @@ public abstract class SurveyDatePickerComposables {
             }
             final MutableState showPicker = (MutableState) value;
             composer2.endReplaceGroup();
-            TextSpan span;
+            SurveyDateAnswer span;
             String timeText;
             // A blank span text falls back to the placeholder.
-            if (timestamp instanceof TextSpan && !(span = (TextSpan) timestamp).text().isBlank()) {
+            if (timestamp instanceof SurveyDateAnswer && !(span = (SurveyDateAnswer) timestamp).text().isBlank()) {
                 timeText = span.text();
             } else {
                 timeText = "HH:MM";

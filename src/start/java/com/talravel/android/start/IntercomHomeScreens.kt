@@ -35,7 +35,7 @@ import unnamed.DefaultState
 import unnamed.EmojiRatingOptionsKt
 import unnamed.InputText
 import unnamed.SurveyAnswer
-import unnamed.TextSpan
+import unnamed.SurveyDateAnswer
 import io.intercom.android.sdk.survey.ui.dateSeconds
 import unnamed.ChatInputState
 import unnamed.ConversationsTarget
@@ -369,7 +369,7 @@ object IntercomHomeScreens {
         if (view is ComposeView) IntercomScreens.lines(view).forEach { out.println("  $it") }
         if (screen is IntercomSurveyActivity && !screen.state.done.value) {
             out.println("answers: " + screen.state.steps[screen.state.step.value].joinToString(" ") {
-                it.a + "=" + when (val answer = screen.state.answer(it).value) { is InputText -> answer.text; is TextSpan -> dateSeconds(answer); else -> "none" }
+                it.a + "=" + when (val answer = screen.state.answer(it).value) { is InputText -> answer.text; is SurveyDateAnswer -> dateSeconds(answer); else -> "none" }
             })
         }
         else if (screen is IntercomRootActivity) for (i in 0 until screen.list.childCount) out.println("  " + (screen.list.getChildAt(i) as TextView).text)

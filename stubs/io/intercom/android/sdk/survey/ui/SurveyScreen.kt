@@ -45,7 +45,7 @@ import unnamed.SurveyDatePickerComposables
 import unnamed.SurveyQuestionRenderer
 import unnamed.SurveyUiColors
 import unnamed.SurveyAnswer
-import unnamed.TextSpan
+import unnamed.SurveyDateAnswer
 
 /** The survey's state on the screen: its steps' questions, the step shown, the answers, the API's refusal. */
 class SurveyState(val surveyId: String, val steps: List<List<f>>) {
@@ -63,7 +63,7 @@ class SurveyState(val surveyId: String, val steps: List<List<f>>) {
             when (val value = answer(question).value) {
                 is InputText -> given.put(question.a, value.text)
                 // a date (with its time, when one is picked) as the seconds since 1970 in UTC
-                is TextSpan -> if (value.timestampMillis >= 0) given.put(question.a, dateSeconds(value))
+                is SurveyDateAnswer -> if (value.timestampMillis >= 0) given.put(question.a, dateSeconds(value))
             }
         }
         try {
@@ -78,7 +78,7 @@ class SurveyState(val surveyId: String, val steps: List<List<f>>) {
 }
 
 /** A date answer's instant in seconds: its day's UTC midnight plus the time picked, if any. */
-fun dateSeconds(date: TextSpan): Long =
+fun dateSeconds(date: SurveyDateAnswer): Long =
     (date.timestampMillis + if (date.startValue >= 0 && date.endValue >= 0) (date.startValue * 60L + date.endValue) * 60_000 else 0) / 1000
 
 /** Shows survey [surveyId] in [activity], fetched from the API; its state, or null when it cannot be fetched. */

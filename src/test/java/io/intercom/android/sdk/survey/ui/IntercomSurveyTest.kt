@@ -31,7 +31,7 @@ import io.intercom.android.sdk.survey.model.a
 import io.intercom.android.sdk.survey.model.e
 import java.util.TimeZone
 import unnamed.SurveyDatePickerComposables
-import unnamed.TextSpan
+import unnamed.SurveyDateAnswer
 import unnamed.DefaultState
 import unnamed.SurveyQuestionRenderer
 import unnamed.SurveyUiColors
@@ -130,7 +130,7 @@ class IntercomSurveyTest {
         TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"))
         try {
             val view = IntercomScreens.show {
-                SurveyDatePickerComposables.DatePickerQuestion(Modifier, a("when", emptyList(), true), TextSpan(1772582400000, 9, 5), { _: SurveyAnswer -> }, { _: Composer, _: Int -> }, currentComposer, 0, 0)
+                SurveyDatePickerComposables.DatePickerQuestion(Modifier, a("when", emptyList(), true), SurveyDateAnswer(1772582400000, 9, 5), { _: SurveyAnswer -> }, { _: Composer, _: Int -> }, currentComposer, 0, 0)
             }
             assertTrue(IntercomScreens.lines(view).toString(), IntercomScreens.lines(view).containsAll(listOf("\"04 - 03 - 2026\" (Choose the date)", "\"09:05\" (Choose the date)")))
         } finally {

@@ -7,12 +7,12 @@ import java.util.Locale;
  * (timestampMillis, its UTC midnight; -1 for none) and the time's hour (startValue) and minute
  * (endValue), each -1 until a time is picked.
  */
-public final class TextSpan implements SurveyAnswer {
+public final class SurveyDateAnswer implements SurveyAnswer {
     public final long timestampMillis;
     public final int startValue;
     public final int endValue;
 
-    public TextSpan(long timestampMillis, int startValue, int endValue) {
+    public SurveyDateAnswer(long timestampMillis, int startValue, int endValue) {
         this.timestampMillis = timestampMillis;
         this.startValue = startValue;
         this.endValue = endValue;
