@@ -87,7 +87,7 @@ public abstract class SurveyDatePickerComposables {
                     onDismiss.invoke();
                 } else {
                     SurveyDateAnswer time = timestamp instanceof SurveyDateAnswer ? (SurveyDateAnswer) timestamp : null;
-                    onDateSelected.invoke(new SurveyDateAnswer(picked, time != null ? time.startValue : -1, time != null ? time.endValue : -1));
+                    onDateSelected.invoke(new SurveyDateAnswer(picked, time != null ? time.hour : -1, time != null ? time.minute : -1));
                 }
                 return Unit.INSTANCE;
             }, onDismiss, composer2, 0);
@@ -131,19 +131,19 @@ public abstract class SurveyDatePickerComposables {
                 span = null;
             }
             // Only a time with both hour and minute set is restored
-            if (span != null && span.startValue >= 0 && span.endValue >= 0) {
+            if (span != null && span.hour >= 0 && span.minute >= 0) {
                 savedTime = span;
             }
             // Without a saved time, the picker opens at 0:00.
             int startHour;
             if (savedTime != null) {
-                startHour = savedTime.startValue;
+                startHour = savedTime.hour;
             } else {
                 startHour = 0;
             }
             int startMinute;
             if (savedTime != null) {
-                startMinute = savedTime.endValue;
+                startMinute = savedTime.minute;
             } else {
                 startMinute = 0;
             }

@@ -79,7 +79,7 @@ class SurveyState(val surveyId: String, val steps: List<List<f>>) {
 
 /** A date answer's instant in seconds: its day's UTC midnight plus the time picked, if any. */
 fun dateSeconds(date: SurveyDateAnswer): Long =
-    (date.timestampMillis + if (date.startValue >= 0 && date.endValue >= 0) (date.startValue * 60L + date.endValue) * 60_000 else 0) / 1000
+    (date.timestampMillis + if (date.hour >= 0 && date.minute >= 0) (date.hour * 60L + date.minute) * 60_000 else 0) / 1000
 
 /** Shows survey [surveyId] in [activity], fetched from the API; its state, or null when it cannot be fetched. */
 fun showSurvey(activity: ComponentActivity, surveyId: String): SurveyState? {
