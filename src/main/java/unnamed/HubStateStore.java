@@ -292,7 +292,7 @@ public final class HubStateStore {
         do {
             stateHolder = this.conversationsState;
             value = stateHolder.getValue();
-            Iterable sorted = CollectionsKt.sortedWith(CollectionsKt.plus(list, (List) value), new SelectorComparator(13));
+            Iterable sorted = CollectionsKt.sortedWith(CollectionsKt.plus(list, (List) value), new ConversationRecencyComparator(13));
             HashSet hashSet = new HashSet();
             arrayList = new ArrayList();
             Iterator it = sorted.iterator();

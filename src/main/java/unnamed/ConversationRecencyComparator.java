@@ -5,10 +5,10 @@ import io.intercom.android.sdk.models.Conversation;
 import java.util.Comparator;
 
 /** Orders conversations (kind 13) by their last part, the latest first. */
-public final class SelectorComparator implements Comparator<Object> {
+public final class ConversationRecencyComparator implements Comparator<Object> {
     public final int kind;
 
-    public SelectorComparator(int kind) {
+    public ConversationRecencyComparator(int kind) {
         this.kind = kind;
     }
 
