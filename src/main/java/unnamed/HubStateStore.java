@@ -145,7 +145,7 @@ public final class HubStateStore {
                 }
                 // The derived color is not read from preferences. It is recomputed from the
                 // secondary color on every load.
-                int derivedColor = NodeStackUtils.deriveColor(secondaryColor);
+                int derivedColor = MessengerColors.deriveColor(secondaryColor);
                 Boolean bool = (Boolean) preferences.get(ConfigDataStore.KEY_SHOW_BRANDING);
                 boolean showBranding = bool != null ? bool.booleanValue() : false;
                 Boolean bool2 = (Boolean) preferences.get(ConfigDataStore.KEY_INBOUND_MESSAGES);
@@ -517,11 +517,11 @@ public final class HubStateStore {
         }
         int fallbackColor = ((AppConfig) this.appConfigState.getValue()).primaryColor;
         String primaryHex = config.s();
-        int primaryColor = primaryHex == null ? fallbackColor : NodeStackUtils.parseColor(primaryHex);
+        int primaryColor = primaryHex == null ? fallbackColor : MessengerColors.parseColor(primaryHex);
         String secondaryHex = config.w();
-        int secondaryColor = secondaryHex != null ? NodeStackUtils.parseColor(secondaryHex) : fallbackColor;
+        int secondaryColor = secondaryHex != null ? MessengerColors.parseColor(secondaryHex) : fallbackColor;
         CrashReportingConfig crashReportingConfig;
-        applyAppConfig(new AppConfig(config.p(), primaryColor, secondaryColor, NodeStackUtils.deriveColor(secondaryColor), config.G(), config.H(), config.E(), config.t(), config.u(), config.z(), config.q(), config.x(), config.F(), config.B(), config.n(), config.h(), true, config.C(), config.j(), config.k(), config.f(), config.m(), config.y(), config.l(), config.b(), config.i(), config.r(), config.g(), config.o(), config.v(), FloatMath.sanitizeAttachments(config.c()), config.A(), config.d(), (crashReportingConfig = config.e()) != null ? crashReportingConfig.a() : true, config.I()));
+        applyAppConfig(new AppConfig(config.p(), primaryColor, secondaryColor, MessengerColors.deriveColor(secondaryColor), config.G(), config.H(), config.E(), config.t(), config.u(), config.z(), config.q(), config.x(), config.F(), config.B(), config.n(), config.h(), true, config.C(), config.j(), config.k(), config.f(), config.m(), config.y(), config.l(), config.b(), config.i(), config.r(), config.g(), config.o(), config.v(), FloatMath.sanitizeAttachments(config.c()), config.A(), config.d(), (crashReportingConfig = config.e()) != null ? crashReportingConfig.a() : true, config.I()));
     }
 
     /**

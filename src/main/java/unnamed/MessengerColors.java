@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Color;
 
 /** Colour helpers of the messenger's settings. */
-public final class NodeStackUtils {
+public final class MessengerColors {
     /** "#RRGGBB" (or "#AARRGGBB") as a colour int. */
     public static int parseColor(String hex) {
         return Color.parseColor(hex);
