@@ -397,9 +397,9 @@ public final class HubStateStore {
      */
     public final String getSessionToken() {
         ConfigDataStore dataStore = this.configStore;
-        String str = dataStore.sessionToken;
-        if (str != null) {
-            return str;
+        String token = dataStore.sessionToken;
+        if (token != null) {
+            return token;
         }
         Map preferences = dataStore.preferences();
         if (preferences != null) {
@@ -412,8 +412,8 @@ public final class HubStateStore {
      * Removes every conversation whose f() equals the given id from the screen list, then drops
      * that id from the hidden-id set.
      */
-    public final void removeConversationById(String str) {
-        str.getClass();
+    public final void removeConversationById(String conversationId) {
+        conversationId.getClass();
         MutableStateFlow stateHolder;
         Object value;
         ArrayList arrayList;
@@ -425,7 +425,7 @@ public final class HubStateStore {
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
                 Object next = it.next();
-                if (!Intrinsics.areEqual(((Conversation) next).f(), str)) {
+                if (!Intrinsics.areEqual(((Conversation) next).f(), conversationId)) {
                     arrayList.add(next);
                 }
             }
@@ -439,7 +439,7 @@ public final class HubStateStore {
             Iterable iterable2 = (Iterable) value2;
             arrayList2 = new ArrayList();
             for (Object obj : iterable2) {
-                if (!Intrinsics.areEqual((String) obj, str)) {
+                if (!Intrinsics.areEqual((String) obj, conversationId)) {
                     arrayList2.add(obj);
                 }
             }
