@@ -125,19 +125,19 @@ public final class HubStateStore {
         AppConfig appConfig = null;
         if (preferences != null) {
             try {
-                Integer num = (Integer) preferences.get(ConfigDataStore.KEY_PRIMARY_COLOR);
+                Integer storedPrimaryColor = (Integer) preferences.get(ConfigDataStore.KEY_PRIMARY_COLOR);
                 // This is the fallback primary color when none is stored. The secondary and
                 // derived colors inherit it when they are not stored either.
                 int primaryColor = -15758352;
-                if (num != null) {
-                    primaryColor = num.intValue();
+                if (storedPrimaryColor != null) {
+                    primaryColor = storedPrimaryColor.intValue();
                 }
-                Integer num2 = (Integer) preferences.get(ConfigDataStore.KEY_SECONDARY_COLOR);
+                Integer storedSecondaryColor = (Integer) preferences.get(ConfigDataStore.KEY_SECONDARY_COLOR);
                 // The secondary color defaults to the primary. With only a primary stored, both
                 // colors match and the derived color follows the primary.
                 int secondaryColor = primaryColor;
-                if (num2 != null) {
-                    secondaryColor = num2.intValue();
+                if (storedSecondaryColor != null) {
+                    secondaryColor = storedSecondaryColor.intValue();
                 }
                 String name = (String) preferences.get(ConfigDataStore.KEY_NAME);
                 if (name == null) {
@@ -146,30 +146,30 @@ public final class HubStateStore {
                 // The derived color is not read from preferences. It is recomputed from the
                 // secondary color on every load.
                 int derivedColor = MessengerColors.deriveColor(secondaryColor);
-                Boolean bool = (Boolean) preferences.get(ConfigDataStore.KEY_SHOW_BRANDING);
-                boolean showBranding = bool != null ? bool.booleanValue() : false;
-                Boolean bool2 = (Boolean) preferences.get(ConfigDataStore.KEY_INBOUND_MESSAGES);
-                boolean inboundMessages = bool2 != null ? bool2.booleanValue() : false;
-                Boolean bool3 = (Boolean) preferences.get(ConfigDataStore.KEY_AUDIO_ENABLED);
-                boolean audioEnabled = bool3 != null ? bool3.booleanValue() : false;
-                Integer num3 = (Integer) preferences.get(ConfigDataStore.KEY_RATE_LIMIT_COUNT);
+                Boolean storedShowBranding = (Boolean) preferences.get(ConfigDataStore.KEY_SHOW_BRANDING);
+                boolean showBranding = storedShowBranding != null ? storedShowBranding.booleanValue() : false;
+                Boolean storedInboundMessages = (Boolean) preferences.get(ConfigDataStore.KEY_INBOUND_MESSAGES);
+                boolean inboundMessages = storedInboundMessages != null ? storedInboundMessages.booleanValue() : false;
+                Boolean storedAudioEnabled = (Boolean) preferences.get(ConfigDataStore.KEY_AUDIO_ENABLED);
+                boolean audioEnabled = storedAudioEnabled != null ? storedAudioEnabled.booleanValue() : false;
+                Integer storedRateLimitCount = (Integer) preferences.get(ConfigDataStore.KEY_RATE_LIMIT_COUNT);
                 // The rate limit count defaults to 100 within a period of 60000 ms (one minute).
                 // The cache max age defaults to 300000 ms (five minutes).
-                int rateLimitCount = num3 != null ? num3.intValue() : 100;
-                Long l = (Long) preferences.get(ConfigDataStore.KEY_RATE_LIMIT_PERIOD_MS);
-                long rateLimitPeriodMs = l != null ? l.longValue() : 60000L;
-                Long l2 = (Long) preferences.get(ConfigDataStore.KEY_CACHE_MAX_AGE_MS);
-                long cacheMaxAgeMs = l2 != null ? l2.longValue() : 300000L;
-                Long l3 = (Long) preferences.get(ConfigDataStore.KEY_SESSION_TIMEOUT_MS);
+                int rateLimitCount = storedRateLimitCount != null ? storedRateLimitCount.intValue() : 100;
+                Long storedRateLimitPeriodMs = (Long) preferences.get(ConfigDataStore.KEY_RATE_LIMIT_PERIOD_MS);
+                long rateLimitPeriodMs = storedRateLimitPeriodMs != null ? storedRateLimitPeriodMs.longValue() : 60000L;
+                Long storedCacheMaxAgeMs = (Long) preferences.get(ConfigDataStore.KEY_CACHE_MAX_AGE_MS);
+                long cacheMaxAgeMs = storedCacheMaxAgeMs != null ? storedCacheMaxAgeMs.longValue() : 300000L;
+                Long storedSessionTimeoutMs = (Long) preferences.get(ConfigDataStore.KEY_SESSION_TIMEOUT_MS);
                 // The session timeout defaults to 20000 ms (20 s), and the soft reset timeout to
                 // 1000 ms (1 s).
-                long sessionTimeoutMs = l3 != null ? l3.longValue() : 20000L;
-                Long l4 = (Long) preferences.get(ConfigDataStore.KEY_SOFT_RESET_TIMEOUT_MS);
-                long softResetTimeoutMs = l4 != null ? l4.longValue() : 1000L;
-                Boolean bool4 = (Boolean) preferences.get(ConfigDataStore.KEY_METRICS_ENABLED);
-                boolean metricsEnabled = bool4 != null ? bool4.booleanValue() : true;
-                Boolean bool5 = (Boolean) preferences.get(ConfigDataStore.KEY_BACKGROUND_REQUESTS_ENABLED);
-                boolean backgroundRequestsEnabled = bool5 != null ? bool5.booleanValue() : true;
+                long sessionTimeoutMs = storedSessionTimeoutMs != null ? storedSessionTimeoutMs.longValue() : 20000L;
+                Long storedSoftResetTimeoutMs = (Long) preferences.get(ConfigDataStore.KEY_SOFT_RESET_TIMEOUT_MS);
+                long softResetTimeoutMs = storedSoftResetTimeoutMs != null ? storedSoftResetTimeoutMs.longValue() : 1000L;
+                Boolean storedMetricsEnabled = (Boolean) preferences.get(ConfigDataStore.KEY_METRICS_ENABLED);
+                boolean metricsEnabled = storedMetricsEnabled != null ? storedMetricsEnabled.booleanValue() : true;
+                Boolean storedBackgroundRequestsEnabled = (Boolean) preferences.get(ConfigDataStore.KEY_BACKGROUND_REQUESTS_ENABLED);
+                boolean backgroundRequestsEnabled = storedBackgroundRequestsEnabled != null ? storedBackgroundRequestsEnabled.booleanValue() : true;
                 String identityPrimary = (String) preferences.get(ConfigDataStore.KEY_IDENTITY_PRIMARY);
                 if (identityPrimary == null) {
                     identityPrimary = "";
@@ -178,10 +178,10 @@ public final class HubStateStore {
                 if (identitySecondary == null) {
                     identitySecondary = "";
                 }
-                Boolean bool6 = (Boolean) preferences.get(ConfigDataStore.KEY_RECEIVED_FROM_SERVER);
-                boolean receivedFromServer = bool6 != null ? bool6.booleanValue() : false;
-                Boolean bool7 = (Boolean) preferences.get(ConfigDataStore.KEY_LAUNCHER_ENABLED);
-                boolean launcherEnabled = bool7 != null ? bool7.booleanValue() : true;
+                Boolean storedReceivedFromServer = (Boolean) preferences.get(ConfigDataStore.KEY_RECEIVED_FROM_SERVER);
+                boolean receivedFromServer = storedReceivedFromServer != null ? storedReceivedFromServer.booleanValue() : false;
+                Boolean storedLauncherEnabled = (Boolean) preferences.get(ConfigDataStore.KEY_LAUNCHER_ENABLED);
+                boolean launcherEnabled = storedLauncherEnabled != null ? storedLauncherEnabled.booleanValue() : true;
                 String localeTag = (String) preferences.get(ConfigDataStore.KEY_LOCALE);
                 if (localeTag == null) {
                     localeTag = "";
@@ -202,16 +202,16 @@ public final class HubStateStore {
                 if (helpCenterLanguage == null) {
                     helpCenterLanguage = "";
                 }
-                Boolean bool8 = (Boolean) preferences.get(ConfigDataStore.KEY_TEAMMATE_ACCESS);
-                boolean teammateAccess = bool8 != null ? bool8.booleanValue() : false;
-                Boolean bool9 = (Boolean) preferences.get(ConfigDataStore.KEY_CONVERSATIONS_ENABLED);
-                boolean conversationsEnabled = bool9 != null ? bool9.booleanValue() : true;
-                Boolean bool10 = (Boolean) preferences.get(ConfigDataStore.KEY_TICKETS_ENABLED);
-                boolean ticketsEnabled = bool10 != null ? bool10.booleanValue() : false;
-                Boolean bool11 = (Boolean) preferences.get(ConfigDataStore.KEY_SURVEYS_ENABLED);
-                boolean surveysEnabled = bool11 != null ? bool11.booleanValue() : false;
-                Boolean bool12 = (Boolean) preferences.get(ConfigDataStore.KEY_PREVENT_MULTIPLE_INBOUND);
-                boolean preventMultipleInbound = bool12 != null ? bool12.booleanValue() : false;
+                Boolean storedTeammateAccess = (Boolean) preferences.get(ConfigDataStore.KEY_TEAMMATE_ACCESS);
+                boolean teammateAccess = storedTeammateAccess != null ? storedTeammateAccess.booleanValue() : false;
+                Boolean storedConversationsEnabled = (Boolean) preferences.get(ConfigDataStore.KEY_CONVERSATIONS_ENABLED);
+                boolean conversationsEnabled = storedConversationsEnabled != null ? storedConversationsEnabled.booleanValue() : true;
+                Boolean storedTicketsEnabled = (Boolean) preferences.get(ConfigDataStore.KEY_TICKETS_ENABLED);
+                boolean ticketsEnabled = storedTicketsEnabled != null ? storedTicketsEnabled.booleanValue() : false;
+                Boolean storedSurveysEnabled = (Boolean) preferences.get(ConfigDataStore.KEY_SURVEYS_ENABLED);
+                boolean surveysEnabled = storedSurveysEnabled != null ? storedSurveysEnabled.booleanValue() : false;
+                Boolean storedPreventMultipleInbound = (Boolean) preferences.get(ConfigDataStore.KEY_PREVENT_MULTIPLE_INBOUND);
+                boolean preventMultipleInbound = storedPreventMultipleInbound != null ? storedPreventMultipleInbound.booleanValue() : false;
                 Object modulesResult;
                 // An unparsable modules entry is logged and dropped to null without failing the
                 // rest of the load. Gson returns null for a null string, so an absent key gives
@@ -239,16 +239,16 @@ public final class HubStateStore {
                     AttachmentSettings.Companion.getClass();
                     attachmentSettings = AttachmentSettings.a();
                 }
-                Boolean bool13 = (Boolean) preferences.get(ConfigDataStore.KEY_ATTACHMENTS_ENABLED);
-                boolean attachmentsEnabled = bool13 != null ? bool13.booleanValue() : true;
+                Boolean storedAttachmentsEnabled = (Boolean) preferences.get(ConfigDataStore.KEY_ATTACHMENTS_ENABLED);
+                boolean attachmentsEnabled = storedAttachmentsEnabled != null ? storedAttachmentsEnabled.booleanValue() : true;
                 ConversationStateSyncSettings.Companion.getClass();
                 // Sync settings are never read from preferences. Every load starts from the
                 // defaults.
                 ConversationStateSyncSettings syncSettings = ConversationStateSyncSettings.a();
-                Boolean bool14 = (Boolean) preferences.get(ConfigDataStore.KEY_CRASH_REPORTING_ENABLED);
-                boolean crashReportingEnabled = bool14 != null ? bool14.booleanValue() : true;
-                Boolean bool15 = (Boolean) preferences.get(ConfigDataStore.KEY_STREAMING_ENABLED);
-                boolean streamingEnabled = bool15 != null ? bool15.booleanValue() : false;
+                Boolean storedCrashReportingEnabled = (Boolean) preferences.get(ConfigDataStore.KEY_CRASH_REPORTING_ENABLED);
+                boolean crashReportingEnabled = storedCrashReportingEnabled != null ? storedCrashReportingEnabled.booleanValue() : true;
+                Boolean storedStreamingEnabled = (Boolean) preferences.get(ConfigDataStore.KEY_STREAMING_ENABLED);
+                boolean streamingEnabled = storedStreamingEnabled != null ? storedStreamingEnabled.booleanValue() : false;
                 appConfig = new AppConfig(name, primaryColor, secondaryColor, derivedColor, showBranding, inboundMessages, audioEnabled, rateLimitCount, rateLimitPeriodMs, cacheMaxAgeMs, sessionTimeoutMs, softResetTimeoutMs, metricsEnabled, backgroundRequestsEnabled, identityPrimary, identitySecondary, receivedFromServer, launcherEnabled, localeTag, features, experiments, helpCenterUrl, helpCenterLanguage, teammateAccess, conversationsEnabled, ticketsEnabled, surveysEnabled, preventMultipleInbound, configModules, nexusConfig, attachmentSettings, attachmentsEnabled, syncSettings, crashReportingEnabled, streamingEnabled);
             } catch (Exception e) {
                 tagLogger.warn("Failed to load AppConfig from DataStore, returning defaults: " + e);
