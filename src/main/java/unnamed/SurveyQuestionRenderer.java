@@ -45,7 +45,7 @@ import kotlin.text.StringsKt;
 public abstract class SurveyQuestionRenderer {
     public static final void renderQuestion(Modifier modifier, io.intercom.android.sdk.survey.model.e question, SurveyAnswer answer,
             Function1 onOptionSelected, SurveyUiColors theme, Function2 contentBuilder, Composer composer, int $changed) {
-        Alignment.Vertical textStyle = Alignment.Companion.getCenterVertically();
+        Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
         SurveyData.Step.Question.QuestionData.QuestionSubType subType = question.j;
         String endLabel = question.g;
         String startLabel = question.f;
@@ -53,71 +53,71 @@ public abstract class SurveyQuestionRenderer {
         long themeColor = theme.accentColor;
         // Everything up to endRestartGroup is one restartable group, and the key must stay fixed
         // so the runtime can match this call across recompositions.
-        Composer objectOperator1 = composer.startRestartGroup(-1325570147);
+        Composer composer2 = composer.startRestartGroup(-1325570147);
         // Change flags of the parameters, as tracked by the compose runtime
-        int compressed = $changed | (objectOperator1.changed(modifier) ? 4 : 2) | (objectOperator1.changedInstance(question) ? 32 : 16)
-                | (objectOperator1.changed(answer) ? 256 : 128) | (objectOperator1.changedInstance(onOptionSelected) ? 2048 : 1024)
-                | (objectOperator1.changed(theme) ? 16384 : 8192);
+        int dirty = $changed | (composer2.changed(modifier) ? 4 : 2) | (composer2.changedInstance(question) ? 32 : 16)
+                | (composer2.changed(answer) ? 256 : 128) | (composer2.changedInstance(onOptionSelected) ? 2048 : 1024)
+                | (composer2.changed(theme) ? 16384 : 8192);
         // 0x12493 is 74899. Skipping needs bit 0 clear and bits 2, 16, 128, 1024, 8192 and 65536
         // set, which is one bit per parameter slot, and the composer must also allow it.
-        if ((compressed & 0x12493) == 74898 && objectOperator1.getSkipping()) {
-            objectOperator1.skipToGroupEnd();
+        if ((dirty & 0x12493) == 74898 && composer2.getSkipping()) {
+            composer2.skipToGroupEnd();
         } else {
             MeasurePolicy outerMeasurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
-            int compositeKeyHash = Long.hashCode(objectOperator1.getCompositeKeyHashCode());
-            CompositionLocalMap compositionLocals = objectOperator1.getCurrentCompositionLocalMap();
-            Modifier outerModifier = ComposedModifierKt.materializeModifier(objectOperator1, modifier);
+            int compositeKeyHash = Long.hashCode(composer2.getCompositeKeyHashCode());
+            CompositionLocalMap compositionLocals = composer2.getCurrentCompositionLocalMap();
+            Modifier outerModifier = ComposedModifierKt.materializeModifier(composer2, modifier);
             Function0 factory = ComposeUiNode.Companion.getConstructor();
             // The applier check comes before any node is started. If invalidApplier ever returns,
             // throw null still ends the call with a NullPointerException.
-            if (objectOperator1.getApplier() == null) {
+            if (composer2.getApplier() == null) {
                 ComposablesKt.invalidApplier();
                 throw null;
             }
-            objectOperator1.startReusableNode();
+            composer2.startReusableNode();
             // The first composition creates the node, and later ones reuse the existing node and
             // only update it.
-            if (objectOperator1.getInserting()) {
-                objectOperator1.createNode(factory);
+            if (composer2.getInserting()) {
+                composer2.createNode(factory);
             } else {
-                objectOperator1.useNode();
+                composer2.useNode();
             }
             kotlin.jvm.functions.Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             // Every node here gets its measure policy, locals, key hash and modifier in this same
             // order.
-            InboxComposeCalls.setNode(objectOperator1, outerMeasurePolicy, setMeasurePolicy);
+            InboxComposeCalls.setNode(composer2, outerMeasurePolicy, setMeasurePolicy);
             kotlin.jvm.functions.Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-            InboxComposeCalls.setNode(objectOperator1, compositionLocals, setLocalMap);
+            InboxComposeCalls.setNode(composer2, compositionLocals, setLocalMap);
             Integer keyHashValue = compositeKeyHash;
             kotlin.jvm.functions.Function2 setCompositeKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
-            InboxComposeCalls.setNode(objectOperator1, keyHashValue, setCompositeKeyHash);
+            InboxComposeCalls.setNode(composer2, keyHashValue, setCompositeKeyHash);
             kotlin.jvm.functions.Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
-            InboxComposeCalls.setNode(objectOperator1, outerModifier, setModifier);
+            InboxComposeCalls.setNode(composer2, outerModifier, setModifier);
 
             // This column sits inside the box and is closed by the second-to-last endNode.
-            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), objectOperator1, 0);
-            int columnKeyHash = Long.hashCode(objectOperator1.getCompositeKeyHashCode());
-            CompositionLocalMap columnLocals = objectOperator1.getCurrentCompositionLocalMap();
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer2, 0);
+            int columnKeyHash = Long.hashCode(composer2.getCompositeKeyHashCode());
+            CompositionLocalMap columnLocals = composer2.getCurrentCompositionLocalMap();
             Modifier wrappedOuterModifier = Modifier.Companion;
-            Modifier columnModifier = ComposedModifierKt.materializeModifier(objectOperator1, wrappedOuterModifier);
-            if (objectOperator1.getApplier() == null) {
+            Modifier columnModifier = ComposedModifierKt.materializeModifier(composer2, wrappedOuterModifier);
+            if (composer2.getApplier() == null) {
                 ComposablesKt.invalidApplier();
                 throw null;
             }
-            objectOperator1.startReusableNode();
-            if (objectOperator1.getInserting()) {
-                objectOperator1.createNode(factory);
+            composer2.startReusableNode();
+            if (composer2.getInserting()) {
+                composer2.createNode(factory);
             } else {
-                objectOperator1.useNode();
+                composer2.useNode();
             }
-            InboxComposeCalls.setNode(objectOperator1, columnPolicy, setMeasurePolicy);
-            InboxComposeCalls.setNode(objectOperator1, columnLocals, setLocalMap);
-            InboxComposeCalls.setNode(objectOperator1, columnKeyHash, setCompositeKeyHash);
-            InboxComposeCalls.setNode(objectOperator1, columnModifier, setModifier);
+            InboxComposeCalls.setNode(composer2, columnPolicy, setMeasurePolicy);
+            InboxComposeCalls.setNode(composer2, columnLocals, setLocalMap);
+            InboxComposeCalls.setNode(composer2, columnKeyHash, setCompositeKeyHash);
+            InboxComposeCalls.setNode(composer2, columnModifier, setModifier);
 
             // The header content receives 6 as its change flags.
-            contentBuilder.invoke(objectOperator1, 6);
-            SpacerKt.Spacer(InboxComposeCalls.height(wrappedOuterModifier, 16.0F), objectOperator1, 0);
+            contentBuilder.invoke(composer2, 6);
+            SpacerKt.Spacer(InboxComposeCalls.height(wrappedOuterModifier, 16.0F), composer2, 0);
 
             // Ordinals 0, 3 and 4 draw numbered buttons in rows, and 1 draws a single row of
             // icons. Ordinal 2 hands emoji options to EmojiRatingOptionsKt, and any other ordinal
@@ -129,12 +129,12 @@ public abstract class SurveyQuestionRenderer {
                 case 4:
                 case 0: {
                     // Numbers laid out in rows that fit the screen width
-                    objectOperator1.startReplaceGroup(122317012);
+                    composer2.startReplaceGroup(122317012);
                     int optionsCount = ratingOptions.size();
                     // Columns per row come from the screen width, so 360dp gives (360 - 60) / 60 =
                     // 5. Widths from 60 to 119dp give 0, and the double division below then puts
                     // one option in each row.
-                    int innerColumns = (((Configuration) objectOperator1.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).screenWidthDp - 60)
+                    int innerColumns = (((Configuration) composer2.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).screenWidthDp - 60)
                             / 60;
                     double factor = optionsCount;
                     // Rows are balanced rather than filled. With 11 options and 5 columns, ceil(11
@@ -145,96 +145,96 @@ public abstract class SurveyQuestionRenderer {
                     while (rowIterator.hasNext()) {
                         Iterable rowOptions = (List) rowIterator.next();
                         Modifier rowModifier = SizeKt.fillMaxWidth(wrappedOuterModifier, 1.0F);
-                        MeasurePolicy rowStyle = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getCenter(), textStyle, objectOperator1, 6);
-                        int rowKeyHash = Long.hashCode(objectOperator1.getCompositeKeyHashCode());
-                        CompositionLocalMap rowLocals = objectOperator1.getCurrentCompositionLocalMap();
-                        Modifier rowNodeModifier = ComposedModifierKt.materializeModifier(objectOperator1, rowModifier);
+                        MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getCenter(), centerVertically, composer2, 6);
+                        int rowKeyHash = Long.hashCode(composer2.getCompositeKeyHashCode());
+                        CompositionLocalMap rowLocals = composer2.getCurrentCompositionLocalMap();
+                        Modifier rowNodeModifier = ComposedModifierKt.materializeModifier(composer2, rowModifier);
                         Function0 rowFactory = ComposeUiNode.Companion.getConstructor();
-                        if (objectOperator1.getApplier() == null) {
+                        if (composer2.getApplier() == null) {
                             ComposablesKt.invalidApplier();
                             throw null;
                         }
-                        objectOperator1.startReusableNode();
-                        if (objectOperator1.getInserting()) {
-                            objectOperator1.createNode(rowFactory);
+                        composer2.startReusableNode();
+                        if (composer2.getInserting()) {
+                            composer2.createNode(rowFactory);
                         } else {
-                            objectOperator1.useNode();
+                            composer2.useNode();
                         }
-                        InboxComposeCalls.setNode(objectOperator1, rowStyle, ComposeUiNode.Companion.getSetMeasurePolicy());
-                        InboxComposeCalls.setNode(objectOperator1, rowLocals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                        InboxComposeCalls.setNode(objectOperator1, rowKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
-                        InboxComposeCalls.setNode(objectOperator1, rowNodeModifier, ComposeUiNode.Companion.getSetModifier());
-                        objectOperator1.startReplaceGroup(268602154);
+                        InboxComposeCalls.setNode(composer2, rowPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                        InboxComposeCalls.setNode(composer2, rowLocals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                        InboxComposeCalls.setNode(composer2, rowKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                        InboxComposeCalls.setNode(composer2, rowNodeModifier, ComposeUiNode.Companion.getSetModifier());
+                        composer2.startReplaceGroup(268602154);
                         for (RatingOption option : (Iterable<RatingOption>) rowOptions) {
                             RatingOption.NumericRatingOption numericOption = (RatingOption.NumericRatingOption) option;
                             // An option counts as selected only when the answer is InputText and
                             // its value equals the option's number written as a string.
                             boolean isSelected = answer instanceof InputText
                                     && Objects.equals(((InputText) answer).text, String.valueOf(numericOption.a()));
-                            objectOperator1.startReplaceGroup(268611604);
+                            composer2.startReplaceGroup(268611604);
                             long textColor;
                             if (isSelected) {
                                 textColor = SurveyQuestionParts.selectedColor(themeColor);
                             } else {
                                 // The palette is read in its own group, which is entered only for
                                 // unselected options.
-                                objectOperator1.startReplaceGroup(159743073);
-                                textColor = SurveyQuestionParts.surfaceColor(objectOperator1, 0);
-                                objectOperator1.endReplaceGroup();
+                                composer2.startReplaceGroup(159743073);
+                                textColor = SurveyQuestionParts.surfaceColor(composer2, 0);
+                                composer2.endReplaceGroup();
                             }
-                            objectOperator1.endReplaceGroup();
+                            composer2.endReplaceGroup();
                             long borderColor = SurveyQuestionParts.borderColorFor(textColor);
                             float borderWidth = isSelected ? 2.0F : 1.0F;
                             FontWeight labelWeight = isSelected ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal();
                             String labelValue = String.valueOf(numericOption.a());
                             Modifier inputModifier = InboxComposeCalls.paddingAll(wrappedOuterModifier, 4.0F);
-                            objectOperator1.startReplaceGroup(-1805377731);
-                            // (compressed & 0x1c00) == 2048 holds when the onOptionSelected slot
+                            composer2.startReplaceGroup(-1805377731);
+                            // (dirty & 0x1c00) == 2048 holds when the onOptionSelected slot
                             // carries exactly the changed flag. In that case, or when the option
                             // changed, or when nothing is remembered yet, a new click action
                             // replaces the remembered one.
-                            boolean needsDelegateFunction = (compressed & 0x1c00) == 2048 | objectOperator1.changed(numericOption);
-                            Object clickValue = objectOperator1.rememberedValue();
+                            boolean needsDelegateFunction = (dirty & 0x1c00) == 2048 | composer2.changed(numericOption);
+                            Object clickValue = composer2.rememberedValue();
                             // emptyValue is the runtime's marker for a slot that has no remembered
                             // value yet.
                             if (needsDelegateFunction || clickValue == emptyValue) {
                                 clickValue = new RatingOptionClickAction(onOptionSelected, numericOption);
-                                objectOperator1.updateRememberedValue(clickValue);
+                                composer2.updateRememberedValue(clickValue);
                             }
                             Function0 onClick = (Function0) clickValue;
-                            objectOperator1.endReplaceGroup();
+                            composer2.endReplaceGroup();
                             SurveyQuestionParts.numberButton(labelValue, EmojiRatingParts.clickable(inputModifier, onClick), borderColor,
-                                    borderWidth, textColor, labelWeight, 0L, 0L, objectOperator1, 0);
+                                    borderWidth, textColor, labelWeight, 0L, 0L, composer2, 0);
                         }
-                        objectOperator1.endReplaceGroup();
-                        objectOperator1.endNode();
+                        composer2.endReplaceGroup();
+                        composer2.endNode();
                     }
-                    objectOperator1.endReplaceGroup();
+                    composer2.endReplaceGroup();
                     break;
                 }
                 case 1: {
                     // This is one row holding every option, and it never wraps by screen width.
-                    objectOperator1.startReplaceGroup(124699982);
+                    composer2.startReplaceGroup(124699982);
                     Modifier rowModifier = SizeKt.fillMaxWidth(wrappedOuterModifier, 1.0F);
-                    MeasurePolicy rowStyle = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getCenter(), textStyle, objectOperator1, 6);
-                    int rowKeyHash = Long.hashCode(objectOperator1.getCompositeKeyHashCode());
-                    CompositionLocalMap rowLocals = objectOperator1.getCurrentCompositionLocalMap();
-                    Modifier rowNodeModifier = ComposedModifierKt.materializeModifier(objectOperator1, rowModifier);
-                    if (objectOperator1.getApplier() == null) {
+                    MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getCenter(), centerVertically, composer2, 6);
+                    int rowKeyHash = Long.hashCode(composer2.getCompositeKeyHashCode());
+                    CompositionLocalMap rowLocals = composer2.getCurrentCompositionLocalMap();
+                    Modifier rowNodeModifier = ComposedModifierKt.materializeModifier(composer2, rowModifier);
+                    if (composer2.getApplier() == null) {
                         ComposablesKt.invalidApplier();
                         throw null;
                     }
-                    objectOperator1.startReusableNode();
-                    if (objectOperator1.getInserting()) {
-                        objectOperator1.createNode(factory);
+                    composer2.startReusableNode();
+                    if (composer2.getInserting()) {
+                        composer2.createNode(factory);
                     } else {
-                        objectOperator1.useNode();
+                        composer2.useNode();
                     }
-                    InboxComposeCalls.setNode(objectOperator1, rowStyle, setMeasurePolicy);
-                    InboxComposeCalls.setNode(objectOperator1, rowLocals, setLocalMap);
-                    InboxComposeCalls.setNode(objectOperator1, rowKeyHash, setCompositeKeyHash);
-                    InboxComposeCalls.setNode(objectOperator1, rowNodeModifier, setModifier);
-                    objectOperator1.startReplaceGroup(-1421319712);
+                    InboxComposeCalls.setNode(composer2, rowPolicy, setMeasurePolicy);
+                    InboxComposeCalls.setNode(composer2, rowLocals, setLocalMap);
+                    InboxComposeCalls.setNode(composer2, rowKeyHash, setCompositeKeyHash);
+                    InboxComposeCalls.setNode(composer2, rowNodeModifier, setModifier);
+                    composer2.startReplaceGroup(-1421319712);
                     for (RatingOption option : (ArrayList<RatingOption>) ratingOptions) {
                         // Integer.parseInt throws NumberFormatException when the InputText value
                         // is not an integer. With options 1 to 5, an answer of "3" lights 1, 2 and
@@ -243,42 +243,42 @@ public abstract class SurveyQuestionRenderer {
                         // Every option up to the chosen value is highlighted
                         boolean isSelected = answer instanceof InputText
                                 && numericOption.a() <= Integer.parseInt(((InputText) answer).text);
-                        objectOperator1.startReplaceGroup(-1421310379);
+                        composer2.startReplaceGroup(-1421310379);
                         long optionColor;
                         if (isSelected) {
                             optionColor = SurveyQuestionParts.selectedColor(themeColor);
                         } else {
-                            objectOperator1.startReplaceGroup(159743073);
-                            optionColor = SurveyQuestionParts.surfaceColor(objectOperator1, 0);
-                            objectOperator1.endReplaceGroup();
+                            composer2.startReplaceGroup(159743073);
+                            optionColor = SurveyQuestionParts.surfaceColor(composer2, 0);
+                            composer2.endReplaceGroup();
                         }
-                        objectOperator1.endReplaceGroup();
+                        composer2.endReplaceGroup();
                         long borderColor = SurveyQuestionParts.borderColorFor(optionColor);
                         float borderWidth = isSelected ? 2.0F : 1.0F;
                         Modifier borderModifier = InboxComposeCalls.paddingAll(InboxComposeCalls.height(InboxComposeCalls.width(wrappedOuterModifier,
                                 44.0F), 44.0F), 8.0F);
-                        objectOperator1.startReplaceGroup(268698399);
+                        composer2.startReplaceGroup(268698399);
                         // The click action is rebuilt under the same rule as the numbered buttons:
                         // the callback slot shows changed, the option changed, or nothing is
                         // remembered yet.
-                        boolean needsDelegateFunction = objectOperator1.changed(numericOption) | (compressed & 0x1c00) == 2048;
-                        Object clickValue = objectOperator1.rememberedValue();
+                        boolean needsDelegateFunction = composer2.changed(numericOption) | (dirty & 0x1c00) == 2048;
+                        Object clickValue = composer2.rememberedValue();
                         if (needsDelegateFunction || clickValue == emptyValue) {
                             clickValue = new RatingOptionClickAction(numericOption, onOptionSelected);
-                            objectOperator1.updateRememberedValue(clickValue);
+                            composer2.updateRememberedValue(clickValue);
                         }
                         Function0 onClick = (Function0) clickValue;
-                        objectOperator1.endReplaceGroup();
+                        composer2.endReplaceGroup();
                         SurveyQuestionParts.starIcon(EmojiRatingParts.clickable(borderModifier, onClick), optionColor, borderWidth, borderColor,
-                                objectOperator1, 0);
+                                composer2, 0);
                     }
-                    objectOperator1.endReplaceGroup();
-                    objectOperator1.endNode();
-                    objectOperator1.endReplaceGroup();
+                    composer2.endReplaceGroup();
+                    composer2.endNode();
+                    composer2.endReplaceGroup();
                     break;
                 }
                 case 2: {
-                    objectOperator1.startReplaceGroup(126366697);
+                    composer2.startReplaceGroup(126366697);
                     // The list is presized from ratingOptions, with 10 as the fallback. Each
                     // element is cast to EmojiRatingOption, so any other option type throws
                     // ClassCastException.
@@ -286,43 +286,43 @@ public abstract class SurveyQuestionRenderer {
                     for (RatingOption option : (ArrayList<RatingOption>) ratingOptions) {
                         emojiOptions.add((RatingOption.EmojiRatingOption) option);
                     }
-                    // compressed >> 3 & 0x3f0 moves the answer and onOptionSelected flags from
+                    // dirty >> 3 & 0x3f0 moves the answer and onOptionSelected flags from
                     // bits 7 to 12 down to bits 4 to 9, the callee's second and third slots. For
                     // example, 256 becomes 32.
-                    EmojiRatingOptionsKt.EmojiRatingGroup(emojiOptions, answer, onOptionSelected, objectOperator1, compressed >> 3 & 0x3f0);
-                    objectOperator1.endReplaceGroup();
+                    EmojiRatingOptionsKt.EmojiRatingGroup(emojiOptions, answer, onOptionSelected, composer2, dirty >> 3 & 0x3f0);
+                    composer2.endReplaceGroup();
                     break;
                 }
                 default:
-                    objectOperator1.startReplaceGroup(3944733);
-                    objectOperator1.endReplaceGroup();
+                    composer2.startReplaceGroup(3944733);
+                    composer2.endReplaceGroup();
                     throw new NoWhenBranchMatchedException();
             }
 
-            objectOperator1.startReplaceGroup(4087227);
+            composer2.startReplaceGroup(4087227);
             // The non-short-circuit & means both labels are always tested, and the row appears
             // only when neither is blank.
             if (!StringsKt.isBlank(startLabel) & !StringsKt.isBlank(endLabel)) {
                 Modifier labelsModifier = InboxComposeCalls.paddingAll(SizeKt.fillMaxWidth(wrappedOuterModifier, 1.0F), 8.0F);
-                MeasurePolicy labelsPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), textStyle, objectOperator1, 6);
-                int labelsKeyHash = Long.hashCode(objectOperator1.getCompositeKeyHashCode());
-                CompositionLocalMap labelsLocals = objectOperator1.getCurrentCompositionLocalMap();
-                Modifier labelsNodeModifier = ComposedModifierKt.materializeModifier(objectOperator1, labelsModifier);
+                MeasurePolicy labelsPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getSpaceBetween(), centerVertically, composer2, 6);
+                int labelsKeyHash = Long.hashCode(composer2.getCompositeKeyHashCode());
+                CompositionLocalMap labelsLocals = composer2.getCurrentCompositionLocalMap();
+                Modifier labelsNodeModifier = ComposedModifierKt.materializeModifier(composer2, labelsModifier);
                 Function0 labelsFactory = ComposeUiNode.Companion.getConstructor();
-                if (objectOperator1.getApplier() == null) {
+                if (composer2.getApplier() == null) {
                     ComposablesKt.invalidApplier();
                     throw null;
                 }
-                objectOperator1.startReusableNode();
-                if (objectOperator1.getInserting()) {
-                    objectOperator1.createNode(labelsFactory);
+                composer2.startReusableNode();
+                if (composer2.getInserting()) {
+                    composer2.createNode(labelsFactory);
                 } else {
-                    objectOperator1.useNode();
+                    composer2.useNode();
                 }
-                InboxComposeCalls.setNode(objectOperator1, labelsPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
-                InboxComposeCalls.setNode(objectOperator1, labelsLocals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
-                InboxComposeCalls.setNode(objectOperator1, labelsKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
-                InboxComposeCalls.setNode(objectOperator1, labelsNodeModifier, ComposeUiNode.Companion.getSetModifier());
+                InboxComposeCalls.setNode(composer2, labelsPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                InboxComposeCalls.setNode(composer2, labelsLocals, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                InboxComposeCalls.setNode(composer2, labelsKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
+                InboxComposeCalls.setNode(composer2, labelsNodeModifier, ComposeUiNode.Companion.getSetModifier());
                 List labels;
                 // Emoji labels are shown as given. Other subtypes prefix question.h and
                 // question.i, so an h of 1 with "Poor" reads "1 - Poor".
@@ -333,19 +333,19 @@ public abstract class SurveyQuestionRenderer {
                 }
                 String startText = (String) labels.get(0);
                 String endText = (String) labels.get(1);
-                SurveyQuestionParts.label(startText, objectOperator1, 0);
-                SurveyQuestionParts.label(endText, objectOperator1, 0);
-                objectOperator1.endNode();
+                SurveyQuestionParts.label(startText, composer2, 0);
+                SurveyQuestionParts.label(endText, composer2, 0);
+                composer2.endNode();
             }
             // Closing runs in reverse order: the labels group first, then the column node, then
             // the box node.
-            objectOperator1.endReplaceGroup();
-            objectOperator1.endNode();
-            objectOperator1.endNode();
+            composer2.endReplaceGroup();
+            composer2.endNode();
+            composer2.endNode();
         }
         // When the runtime returns a scope, it gets a callback that re-runs this method with the
         // same arguments and $changed.
-        ScopeUpdateScope scope = objectOperator1.endRestartGroup();
+        ScopeUpdateScope scope = composer2.endRestartGroup();
         if (scope != null) {
             scope.updateScope((c, f) -> {
                 renderQuestion(modifier, question, answer, onOptionSelected, theme, contentBuilder, c, RecomposeScopeImplKt.updateChangedFlags($changed | 1));
