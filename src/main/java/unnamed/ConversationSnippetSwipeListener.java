@@ -124,15 +124,15 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
         }
     }
 
-    public final void animateTapFeedback(final View view, final View view2, final SnippetAction action) {
+    public final void animateTapFeedback(final View pulsedView, final View fadedView, final SnippetAction action) {
         // Scales to 1.05 and back: one reverse repeat (mode 2) makes 300 ms in total. Meanwhile
-        // view2 fades over 200 ms, and its listener receives action.
-        ObjectAnimator pulse = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0f, 1.05f), PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f, 1.05f)).setDuration(150L);
+        // fadedView fades over 200 ms, and its listener receives action.
+        ObjectAnimator pulse = ObjectAnimator.ofPropertyValuesHolder(pulsedView, PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0f, 1.05f), PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f, 1.05f)).setDuration(150L);
         pulse.setRepeatCount(1);
         pulse.setRepeatMode(2);
         pulse.start();
-        ObjectAnimator fade = ObjectAnimator.ofFloat(view2, View.ALPHA, 1.0f, 0.0f).setDuration(200L);
-        fade.addListener(new FadeOutListener(this, view2, action));
+        ObjectAnimator fade = ObjectAnimator.ofFloat(fadedView, View.ALPHA, 1.0f, 0.0f).setDuration(200L);
+        fade.addListener(new FadeOutListener(this, fadedView, action));
         fade.start();
     }
 
@@ -185,23 +185,23 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
                         overlayManager.trackOnce(0, conversationId, lastPart.a);
                         overlayManager.openPost(conversation);
                     } else if (MessageStyle.NOTE == messageStyle) {
-                        ConversationNavigator conversationNavigator2 = this.navigator;
-                        Conversation conversation2 = this.conversation;
-                        InAppOverlayManager overlayManager2 = conversationNavigator2.overlayManager;
-                        String conversationId2 = conversation2.f();
-                        io.intercom.android.sdk.models.j lastPart2 = conversation2.s();
-                        overlayManager2.trackOnce(0, conversationId2, lastPart2.a);
-                        overlayManager2.openNote(conversation2);
+                        ConversationNavigator conversationNavigator = this.navigator;
+                        Conversation conversation = this.conversation;
+                        InAppOverlayManager overlayManager = conversationNavigator.overlayManager;
+                        String conversationId = conversation.f();
+                        io.intercom.android.sdk.models.j lastPart = conversation.s();
+                        overlayManager.trackOnce(0, conversationId, lastPart.a);
+                        overlayManager.openNote(conversation);
                     } else {
-                        ConversationNavigator conversationNavigator3 = this.navigator;
-                        Conversation conversation3 = this.conversation;
-                        InAppOverlayManager overlayManager3 = conversationNavigator3.overlayManager;
-                        Activity activity = overlayManager3.getCurrentActivity();
+                        ConversationNavigator conversationNavigator = this.navigator;
+                        Conversation conversation = this.conversation;
+                        InAppOverlayManager overlayManager = conversationNavigator.overlayManager;
+                        Activity activity = overlayManager.getCurrentActivity();
                         if (activity != null) {
                             // The root activity is placed first, so the conversation, as the last
                             // intent, ends up on top of it.
                             Intent[] intents = new Intent[2];
-                            Intent conversationIntent = IntentFactory.replyIntent(activity, new ReplyTarget(conversation3.f(), null, false, null, null, 28), 0);
+                            Intent conversationIntent = IntentFactory.replyIntent(activity, new ReplyTarget(conversation.f(), null, false, null, null, 28), 0);
                             intents[0] = IntentFactory.replyIntent(activity, ConversationsTarget.INSTANCE, 4);
                             intents[1] = conversationIntent;
                             try {
@@ -213,19 +213,19 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
                         // The metric is tracked even when no activity was available. "from_full"
                         // is used only for chat messages with FULL delivery.
                         if (MessageStyle.CHAT == messageStyle && DeliveryOption.FULL == part.i) {
-                            ActionCallback messenger3 = overlayManager3.messenger;
-                            String conversationId3 = conversation3.f();
-                            MetricObject object = messenger3.newMetric("opened", "conversation", "messenger", "from_full");
-                            object.a(attribution, "comment_id");
-                            object.a(conversationId3, "conversation_id");
-                            messenger3.track(object);
+                            ActionCallback messenger = overlayManager.messenger;
+                            String conversationId = conversation.f();
+                            MetricObject metric = messenger.newMetric("opened", "conversation", "messenger", "from_full");
+                            metric.a(attribution, "comment_id");
+                            metric.a(conversationId, "conversation_id");
+                            messenger.track(metric);
                         } else {
-                            ActionCallback messenger4 = overlayManager3.messenger;
-                            String conversationId4 = conversation3.f();
-                            MetricObject object2 = messenger4.newMetric("opened", "conversation", "messenger", "from_snippet");
-                            object2.a(attribution, "comment_id");
-                            object2.a(conversationId4, "conversation_id");
-                            messenger4.track(object2);
+                            ActionCallback messenger = overlayManager.messenger;
+                            String conversationId = conversation.f();
+                            MetricObject metric = messenger.newMetric("opened", "conversation", "messenger", "from_snippet");
+                            metric.a(attribution, "comment_id");
+                            metric.a(conversationId, "conversation_id");
+                            messenger.track(metric);
                         }
                     }
                 } else {
