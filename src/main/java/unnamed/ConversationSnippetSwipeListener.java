@@ -125,11 +125,11 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
     }
 
     public final void animateTapFeedback(final View pulsedView, final View fadedView, final SnippetAction action) {
-        // Scales to 1.05 and back: one reverse repeat (mode 2) makes 300 ms in total. Meanwhile
+        // Scales to 1.05 and back: one reverse repeat makes 300 ms in total. Meanwhile
         // fadedView fades over 200 ms, and its listener receives action.
         ObjectAnimator pulse = ObjectAnimator.ofPropertyValuesHolder(pulsedView, PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0f, 1.05f), PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f, 1.05f)).setDuration(150L);
         pulse.setRepeatCount(1);
-        pulse.setRepeatMode(2);
+        pulse.setRepeatMode(ValueAnimator.REVERSE);
         pulse.start();
         ObjectAnimator fade = ObjectAnimator.ofFloat(fadedView, View.ALPHA, 1.0f, 0.0f).setDuration(200L);
         fade.addListener(new FadeOutListener(this, fadedView, action));
@@ -163,12 +163,12 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
         copy.recycle();
         switch (motionEvent.getAction()) {
             // On ACTION_DOWN, both start positions are recorded before any move.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.dragStartX = view.getX();
                 this.dragStartRawX = motionEvent.getRawX();
                 onDragStart(this.container);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // A release after almost no horizontal movement is a tap
                 if (Math.abs(rawX) < 5.0f) {
                     io.intercom.android.sdk.models.j part = this.conversation.h();
@@ -267,7 +267,7 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
                 this.velocityTracker.recycle();
                 this.velocityTracker = null;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // On ACTION_MOVE, the view follows the finger at half speed from its start
                 // position.
                 view.setX(rawX + this.dragStartX);

@@ -291,8 +291,7 @@ public final class InAppOverlayManager
         else {
             final Intent intent = new Intent((Context)activity, (Class)IntercomSurveyActivity.class);
             intent.putExtra("parcel_survey_id", (String)null);
-            // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
         }
     }

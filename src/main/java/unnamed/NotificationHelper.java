@@ -204,7 +204,7 @@ public final class NotificationHelper {
             viewIntent.setData(Uri.parse(url));
             // The URL's hash is the request code, so different URLs get separate pending intents
             // and the same URL reuses one.
-            PendingIntent attachmentIntent = PendingIntent.getActivity(context, hashCode, viewIntent, 201326592);
+            PendingIntent attachmentIntent = PendingIntent.getActivity(context, hashCode, viewIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             attachmentIntent.getClass();
             ActionBuilder actionBuilder = new ActionBuilder(attachmentIcon, "Open Attachment", attachmentIntent);
             actionBuilder.authenticationRequired = true;
