@@ -59,7 +59,7 @@ public final class ArticleScreenContent implements Function3 {
             int articleConstant = IntercomArticleActivity.e;
             // The collected state is re-read on every recomposition, and each new
             // ArticleState value switches which of the three branches below emits.
-            ArticleState value = (ArticleState) SnapshotStateKt.collectAsState(activity.o().n, null, composer, 0, 1).getValue();
+            ArticleState value = SnapshotStateKt.collectAsState(activity.o().n, null, composer, 0, 1).getValue();
             if (value instanceof ArticleLoading) {
                 composer.startReplaceGroup(2087974490);
                 Modifier layout2 = ArticleParts.withContentPadding(modifier, receiver);

@@ -23,7 +23,6 @@ import androidx.compose.ui.text.font.FontWeight;
 
 import com.talravel.android.R;
 
-import java.util.List;
 import java.util.Objects;
 
 import kotlin.Unit;
@@ -63,7 +62,7 @@ public abstract class AttributeCollectorComposables {
         if ((0x12493 & dirty) == 74898 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            final FocusManager focusManager = (FocusManager) composer.consume(CompositionLocalsKt.getLocalFocusManager());
+            final FocusManager focusManager = composer.consume(CompositionLocalsKt.getLocalFocusManager());
             MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getTopStart(), false);
             int compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             CompositionLocalMap currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
@@ -119,7 +118,7 @@ public abstract class AttributeCollectorComposables {
             // Every startReplaceGroup below has a matching end on every path. Unbalanced groups
             // corrupt the slot table.
             composer.startReplaceGroup(891864023);
-            for (String option : (List<String>) questionModel.e) {
+            for (String option : questionModel.e) {
                 SpacerKt.Spacer(InboxComposeCalls.height(Modifier.Companion, 8.0F), composer, 0);
                 // An option counts as selected only when the editor holds InputText whose text
                 // equals the option string exactly.

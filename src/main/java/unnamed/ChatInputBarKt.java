@@ -37,7 +37,6 @@ import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.text.TextStyle;
 import androidx.compose.ui.text.input.TextFieldValue;
-import androidx.compose.ui.unit.Density;
 
 import io.intercom.android.sdk.ui.theme.IntercomColors;
 import io.intercom.android.sdk.ui.theme.IntercomTheme;
@@ -511,7 +510,7 @@ public abstract class ChatInputBarKt {
             MutableState borderColorState = (MutableState) rememberedBorderColor;
             currentComposer.endReplaceGroup();
             boolean keyboardVisible = ChatInputPartsKt.keyboardVisible(currentComposer, 0);
-            FocusManager focusManager = (FocusManager) currentComposer.consume(CompositionLocalsKt.getLocalFocusManager());
+            FocusManager focusManager = currentComposer.consume(CompositionLocalsKt.getLocalFocusManager());
             currentComposer.startReplaceGroup(319640370);
             boolean keyboardEffectChanged = currentComposer.changed(keyboardVisible)
                     | currentComposer.changedInstance(focusManager);
@@ -534,7 +533,7 @@ public abstract class ChatInputBarKt {
             // corrupts the composer's slot table for everything after it.
             currentComposer.startReplaceGroup(319644251);
             currentComposer.startReplaceGroup(319644637);
-            boolean landscape = ((Configuration) currentComposer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration()))
+            boolean landscape = currentComposer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())
                     .orientation == 2;
             currentComposer.endReplaceGroup();
             int maxLines;
@@ -545,7 +544,7 @@ public abstract class ChatInputBarKt {
                 maxLines = 2;
             } else {
                 currentComposer.startReplaceGroup(319647508);
-                boolean highDensity = ((Density) currentComposer.consume(CompositionLocalsKt.getLocalDensity())).getDensity() > 1.5;
+                boolean highDensity = currentComposer.consume(CompositionLocalsKt.getLocalDensity()).getDensity() > 1.5;
                 currentComposer.endReplaceGroup();
                 maxLines = highDensity ? 4 : 5;
             }

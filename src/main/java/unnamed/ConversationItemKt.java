@@ -175,7 +175,7 @@ public abstract class ConversationItemKt {
         int $dirty = $changed | (composer.changedInstance(conversation) ? 0x4 : 0x2) | 0x180;
         Modifier resultModifier;
         if (($dirty & 0x83) != 0x82 || !composer.getSkipping()) {
-            final Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+            final Context context = composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             io.intercom.android.sdk.models.j lastPart = conversation.s();
             composer.startReplaceGroup(-1543305275);
             // The tooltip flag is remembered once, starts false and survives recomposition.

@@ -32,7 +32,7 @@ public abstract class HomeHelpCenterCardKt {
          composerSkipping2.skipToGroupEnd();
       } else {
          ArrayList list = articleSearchSuggestions;
-         Context context = (Context) composerSkipping2.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+         Context context = composerSkipping2.consume(AndroidCompositionLocals_androidKt.getLocalContext());
          Function3<ColumnScope, Composer, Integer, Unit> content = (scope, c, changed) -> {
             HomeHelpCenterParts.HelpCenterCardContent(scope, allowSearch, helpCenterData, actionCallback, context, isHostAppHelpCenter, list, c, 0);
             return Unit.INSTANCE;

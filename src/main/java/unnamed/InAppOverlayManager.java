@@ -241,7 +241,7 @@ public final class InAppOverlayManager
                         key.getClass();
                         // get(0) is in range because canShowConversationList returned true only
                         // for a non-empty list.
-                        final ImageSource image = ((ContentBlock)((Conversation)conversations.get(0)).s().M).image;
+                        final ImageSource image = ((Conversation)conversations.get(0)).s().M.image;
                         final ConversationLauncher launcher = new ConversationLauncher(key, this, conversations, messageVisibility, activity, 5);
                         final RemoteImage remoteImage = (RemoteImage)image;
                         String imageUrl = remoteImage.url;
@@ -360,7 +360,7 @@ public final class InAppOverlayManager
         boolean visible;
         // While the session is pending, one completion callback is registered per manager;
         // listenerRegistered is never reset here, so later calls only return false.
-        if (session.result == null && !((SuspendAction)session.completion).isCompleted()) {
+        if (session.result == null && !session.completion.isCompleted()) {
             if (!this.listenerRegistered) {
                 this.listenerRegistered = true;
                 final CallReceiver sessionManager = this.sessionManager;
@@ -369,7 +369,7 @@ public final class InAppOverlayManager
                 final SessionHandle handle = sessionManager.session;
                 final CallbackAdapter callbackAdapter = new CallbackAdapter(13, refreshCallback);
                 handle.getClass();
-                ((SuspendAction)handle.completion).onCompletion(new CompletionListener(5, callbackAdapter));
+                handle.completion.onCompletion(new CompletionListener(5, callbackAdapter));
             }
             visible = false;
         }

@@ -82,7 +82,7 @@ public abstract class LocaleAwareActivity extends ComponentActivity implements A
                 // Registered in the activity stack only after super.onCreate, and only while not
                 // shut down.
                 super.onCreate(savedInstanceState);
-                ((ActivityStack) AppInjector.getInstance().executor).add(this);
+                AppInjector.getInstance().executor.add(this);
                 return;
             case 1: {
                 // Only variant 1 draws behind the system bars (edge to edge), and it does so even when
@@ -95,7 +95,7 @@ public abstract class LocaleAwareActivity extends ComponentActivity implements A
                     return;
                 }
                 super.onCreate(savedInstanceState);
-                ((ActivityStack) holder.getInjector().executor).add(this);
+                holder.getInjector().executor.add(this);
                 return;
             }
             default: {
@@ -106,7 +106,7 @@ public abstract class LocaleAwareActivity extends ComponentActivity implements A
                     return;
                 }
                 super.onCreate(savedInstanceState);
-                ((ActivityStack) holder.getInjector().executor).add(this);
+                holder.getInjector().executor.add(this);
                 return;
             }
         }
@@ -119,7 +119,7 @@ public abstract class LocaleAwareActivity extends ComponentActivity implements A
                 // super.onDestroy runs first; removal from the stack is skipped after shutdown.
                 super.onDestroy();
                 if (!AppInjector.holder.isShutDown()) {
-                    ((ActivityStack) AppInjector.getInstance().executor).remove(this);
+                    AppInjector.getInstance().executor.remove(this);
                     return;
                 }
                 return;
@@ -127,7 +127,7 @@ public abstract class LocaleAwareActivity extends ComponentActivity implements A
                 super.onDestroy();
                 ByteAdapter holder = AppInjector.holder;
                 if (!holder.isShutDown()) {
-                    ((ActivityStack) holder.getInjector().executor).remove(this);
+                    holder.getInjector().executor.remove(this);
                     return;
                 }
                 return;
@@ -136,7 +136,7 @@ public abstract class LocaleAwareActivity extends ComponentActivity implements A
                 super.onDestroy();
                 ByteAdapter holder = AppInjector.holder;
                 if (!holder.isShutDown()) {
-                    ((ActivityStack) holder.getInjector().executor).remove(this);
+                    holder.getInjector().executor.remove(this);
                     return;
                 }
                 return;

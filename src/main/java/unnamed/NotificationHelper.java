@@ -315,7 +315,7 @@ public final class NotificationHelper {
             List ids = Collections.singletonList(shortcutBuilder.id);
             context.getSystemService(ShortcutManager.class).removeDynamicShortcuts(ids);
             ShortcutManagerCompat.getSaver(context).getClass();
-            Iterator listeners = ((ArrayList) ShortcutManagerCompat.getListeners(context)).iterator();
+            Iterator listeners = ShortcutManagerCompat.getListeners(context).iterator();
             if (listeners.hasNext()) {
                 throw IteratorErrors.unexpectedElement(listeners);
             }

@@ -184,7 +184,7 @@ public abstract class SurveyDatePickerComposables {
         if ((dirty & 147) == 146 && composer2.getSkipping()) {
             composer2.skipToGroupEnd();
         } else {
-            final FocusManager textEditor = (FocusManager) composer2.consume(CompositionLocalsKt.getLocalFocusManager());
+            final FocusManager textEditor = composer2.consume(CompositionLocalsKt.getLocalFocusManager());
             composer2.startReplaceGroup(995399762);
             // showPicker starts false and is created once per field.
             Object value = composer2.rememberedValue();
@@ -414,7 +414,7 @@ public abstract class SurveyDatePickerComposables {
         if ((dirty & 147) == 146 && composer2.getSkipping()) {
             composer2.skipToGroupEnd();
         } else {
-            final FocusManager textEditor = (FocusManager) composer2.consume(CompositionLocalsKt.getLocalFocusManager());
+            final FocusManager textEditor = composer2.consume(CompositionLocalsKt.getLocalFocusManager());
             composer2.startReplaceGroup(-1349244175);
             Object value = composer2.rememberedValue();
             Object empty = Composer.Companion.getEmpty();

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.res.Configuration;
-
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.ColumnKt;
@@ -134,7 +132,7 @@ public abstract class SurveyQuestionRenderer {
                     // Columns per row come from the screen width, so 360dp gives (360 - 60) / 60 =
                     // 5. Widths from 60 to 119dp give 0, and the double division below then puts
                     // one option in each row.
-                    int innerColumns = (((Configuration) composer2.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).screenWidthDp - 60)
+                    int innerColumns = (composer2.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration()).screenWidthDp - 60)
                             / 60;
                     double factor = optionsCount;
                     // Rows are balanced rather than filled. With 11 options and 5 columns, ceil(11
