@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebChromeClient
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import io.intercom.android.sdk.Intercom
@@ -25,14 +26,12 @@ class ArticleWebViewFactory(
         } catch (e: Exception) {
             WebView(activity.applicationContext)
         }
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        view.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         view.settings.apply {
             javaScriptEnabled = true
             domStorageEnabled = true
             mediaPlaybackRequiresUserGesture = true
-            // 2 is WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE.
-            mixedContentMode = 2
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             allowFileAccess = false
             allowContentAccess = false
             setGeolocationEnabled(false)

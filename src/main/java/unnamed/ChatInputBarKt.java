@@ -534,10 +534,10 @@ public abstract class ChatInputBarKt {
             currentComposer.startReplaceGroup(319644251);
             currentComposer.startReplaceGroup(319644637);
             boolean landscape = currentComposer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())
-                    .orientation == 2;
+                    .orientation == Configuration.ORIENTATION_LANDSCAPE;
             currentComposer.endReplaceGroup();
             int maxLines;
-            // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE, which allows 2 lines.
+            // Landscape allows 2 lines.
             // Otherwise the limit is 4 lines when the density is above 1.5, and 5
             // lines if not (the screen density).
             if (landscape) {

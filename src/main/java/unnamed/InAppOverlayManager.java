@@ -127,8 +127,8 @@ public final class InAppOverlayManager
             frameLayout.setFitsSystemWindows(false);
             frameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new OverlayLayoutListener(frameLayout, this, activity));
         }
-        // -1 is MATCH_PARENT, so the root covers the whole content area in both directions.
-        activity.addContentView(frameLayout, new FrameLayout.LayoutParams(-1, -1));
+        // The root covers the whole content area in both directions.
+        activity.addContentView(frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return frameLayout;
     }
     

@@ -73,10 +73,9 @@ public abstract class SurveyDatePickerComposables {
                 current.setTimeInMillis(currentTimeMillis);
                 Calendar selectedDate = Calendar.getInstance(UTC);
                 selectedDate.clear();
-                // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. Copying the local
-                // date avoids using the UTC date: at 00:30 on 4 March in UTC+2 it is still 3 March
-                // in UTC, yet this yields 4 March 00:00 UTC.
-                selectedDate.set(current.get(1), current.get(2), current.get(5));
+                // Copying the local date avoids using the UTC date: at 00:30 on 4 March in UTC+2 it
+                // is still 3 March in UTC, yet this yields 4 March 00:00 UTC.
+                selectedDate.set(current.get(Calendar.YEAR), current.get(Calendar.MONTH), current.get(Calendar.DAY_OF_MONTH));
                 selectedMillis = selectedDate.getTimeInMillis();
             }
             // The dialog is material3's DatePickerDialog over a DatePicker seeded with these
