@@ -183,7 +183,7 @@ public abstract class SurveyDatePickerComposables {
         if ((dirty & 147) == 146 && composer2.getSkipping()) {
             composer2.skipToGroupEnd();
         } else {
-            final FocusManager textEditor = composer2.consume(CompositionLocalsKt.getLocalFocusManager());
+            final FocusManager focusManager = composer2.consume(CompositionLocalsKt.getLocalFocusManager());
             composer2.startReplaceGroup(995399762);
             // showPicker starts false and is created once per field.
             Object value = composer2.rememberedValue();
@@ -204,13 +204,13 @@ public abstract class SurveyDatePickerComposables {
                 timestampString = "DD - MM - YYYY";
             }
             composer2.startReplaceGroup(995418863);
-            boolean changedEditor = composer2.changedInstance(textEditor);
+            boolean changedFocusManager = composer2.changedInstance(focusManager);
             Object onClickValue = composer2.rememberedValue();
             // The click handler is rebuilt when the text editor instance changes.
-            if (changedEditor || onClickValue == empty) {
+            if (changedFocusManager || onClickValue == empty) {
                 // A tap closes the keyboard and opens the picker.
                 onClickValue = (Function0) () -> {
-                    textEditor.clearFocus(false);
+                    focusManager.clearFocus(false);
                     showPicker.setValue(Boolean.TRUE);
                     return Unit.INSTANCE;
                 };
@@ -413,7 +413,7 @@ public abstract class SurveyDatePickerComposables {
         if ((dirty & 147) == 146 && composer2.getSkipping()) {
             composer2.skipToGroupEnd();
         } else {
-            final FocusManager textEditor = composer2.consume(CompositionLocalsKt.getLocalFocusManager());
+            final FocusManager focusManager = composer2.consume(CompositionLocalsKt.getLocalFocusManager());
             composer2.startReplaceGroup(-1349244175);
             Object value = composer2.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
@@ -432,13 +432,13 @@ public abstract class SurveyDatePickerComposables {
                 timeText = "HH:MM";
             }
             composer2.startReplaceGroup(-1349225682);
-            boolean changedEditor = composer2.changedInstance(textEditor);
+            boolean changedFocusManager = composer2.changedInstance(focusManager);
             Object onClickValue = composer2.rememberedValue();
             // The click handler is rebuilt when the text editor instance changes.
-            if (changedEditor || onClickValue == empty) {
+            if (changedFocusManager || onClickValue == empty) {
                 // A tap closes the keyboard and opens the picker.
                 onClickValue = (Function0) () -> {
-                    textEditor.clearFocus(false);
+                    focusManager.clearFocus(false);
                     showPicker.setValue(Boolean.TRUE);
                     return Unit.INSTANCE;
                 };
