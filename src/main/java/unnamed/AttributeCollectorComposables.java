@@ -96,10 +96,10 @@ public abstract class AttributeCollectorComposables {
             MutableState mutableState = (MutableState) objRememberedValue;
             composer.endReplaceGroup();
             // A column inside the box stacks the title and option rows vertically.
-            MeasurePolicy boxScopeInstance = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composer, 0);
             compositeKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
             currentCompositionLocalMap = composer.getCurrentCompositionLocalMap();
-            Modifier layoutState3 = ComposedModifierKt.materializeModifier(composer, Modifier.Companion);
+            Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, Modifier.Companion);
             if (composer.getApplier() == null) {
                 ComposablesKt.invalidApplier();
                 throw null;
@@ -110,10 +110,10 @@ public abstract class AttributeCollectorComposables {
             } else {
                 composer.useNode();
             }
-            InboxComposeCalls.setNode(composer, boxScopeInstance, ComposeUiNode.Companion.getSetMeasurePolicy());
+            InboxComposeCalls.setNode(composer, columnPolicy, ComposeUiNode.Companion.getSetMeasurePolicy());
             InboxComposeCalls.setNode(composer, currentCompositionLocalMap, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
             InboxComposeCalls.setNode(composer, compositeKeyHash, ComposeUiNode.Companion.getSetCompositeKeyHash());
-            InboxComposeCalls.setNode(composer, layoutState3, ComposeUiNode.Companion.getSetModifier());
+            InboxComposeCalls.setNode(composer, columnModifier, ComposeUiNode.Companion.getSetModifier());
             QuestionTitle.invoke(composer, 6);
             // Every startReplaceGroup below has a matching end on every path. Unbalanced groups
             // corrupt the slot table.
@@ -139,9 +139,9 @@ public abstract class AttributeCollectorComposables {
                 // The border is the theme outline at 10% alpha, whether or not the row is
                 // selected.
                 long color = InboxComposeCalls.withAlpha(0.1F, outline);
-                FontWeight typeface = selected ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal();
-                long jX = SurveyQuestionParts.contentColorFor(optionColor);
-                long jB = InboxComposeCalls.withAlpha(selectionAlpha(selected, composer), jX);
+                FontWeight fontWeight = selected ? FontWeight.Companion.getBold() : FontWeight.Companion.getNormal();
+                long contentColor = SurveyQuestionParts.contentColorFor(optionColor);
+                long textColor = InboxComposeCalls.withAlpha(selectionAlpha(selected, composer), contentColor);
                 composer.startReplaceGroup(-1189227411);
                 // "true" and "false" options are shown with localized labels
                 String label;
@@ -177,9 +177,9 @@ public abstract class AttributeCollectorComposables {
                     };
                     composer.updateRememberedValue(rememberedClick);
                 }
-                Function1 function1 = (Function1) rememberedClick;
+                Function1 onOptionClick = (Function1) rememberedClick;
                 composer.endReplaceGroup();
-                SurveyQuestionParts.optionRow(selected, function1, label, color, 1.0F, optionColor, typeface, jB, composer, 0);
+                SurveyQuestionParts.optionRow(selected, onOptionClick, label, color, 1.0F, optionColor, fontWeight, textColor, composer, 0);
             }
             composer.endReplaceGroup();
             composer.startReplaceGroup(891905967);
