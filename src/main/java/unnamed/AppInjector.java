@@ -26,7 +26,7 @@ public final class AppInjector {
      * getInstance returns whatever this holder supplies, so the shared instance comes from here
      * and not from the public instance field.
      */
-    public static final ByteAdapter holder = new ByteAdapter();
+    public static final InjectorHolder holder = new InjectorHolder();
     public static final TagLogger log = DefaultLogLevel.logger;
     public final Application application;
     public final ActivityStack executor;

@@ -26,9 +26,9 @@ public final class EmptyStateViewModel extends BaseViewModel {
     public EmptyStateViewModel(int flags) {
         SchedulerDispatcher schedulerDispatcher = CoroutineDefaults.scheduler;
         BackgroundDispatcher backgroundDispatcher = BackgroundDispatcher.INSTANCE;
-        ByteAdapter byteAdapter = AppInjector.holder;
-        StateRepository repository = byteAdapter.getServices().getStateRepository();
-        ConfigStateProvider provider = new ConfigStateProvider(byteAdapter.getServices().config.get(), repository);
+        InjectorHolder injectorHolder = AppInjector.holder;
+        StateRepository repository = injectorHolder.getServices().getStateRepository();
+        ConfigStateProvider provider = new ConfigStateProvider(injectorHolder.getServices().config.get(), repository);
         this.dispatcher = backgroundDispatcher;
         this.stateRepository = repository;
         this.configProvider = provider;

@@ -25,7 +25,7 @@ public abstract class LocaleAwareActivity extends ComponentActivity implements A
         // locale replaces it.
         switch (this.variant) {
             case 0: {
-                ByteAdapter holder = AppInjector.holder;
+                InjectorHolder holder = AppInjector.holder;
                 if (holder.isShutDown()) {
                     super.attachBaseContext(base);
                     return;
@@ -40,7 +40,7 @@ public abstract class LocaleAwareActivity extends ComponentActivity implements A
                 return;
             }
             case 1: {
-                ByteAdapter holder = AppInjector.holder;
+                InjectorHolder holder = AppInjector.holder;
                 if (holder.isShutDown()) {
                     super.attachBaseContext(base);
                     return;
@@ -53,7 +53,7 @@ public abstract class LocaleAwareActivity extends ComponentActivity implements A
                 return;
             }
             default: {
-                ByteAdapter holder = AppInjector.holder;
+                InjectorHolder holder = AppInjector.holder;
                 if (holder.isShutDown()) {
                     super.attachBaseContext(base);
                     return;
@@ -88,7 +88,7 @@ public abstract class LocaleAwareActivity extends ComponentActivity implements A
                 // Only variant 1 draws behind the system bars (edge to edge), and it does so even when
                 // shut down.
                 EdgeToEdge.enable(this);
-                ByteAdapter holder = AppInjector.holder;
+                InjectorHolder holder = AppInjector.holder;
                 if (holder.isShutDown()) {
                     super.onCreate(null);
                     finish();
@@ -99,7 +99,7 @@ public abstract class LocaleAwareActivity extends ComponentActivity implements A
                 return;
             }
             default: {
-                ByteAdapter holder = AppInjector.holder;
+                InjectorHolder holder = AppInjector.holder;
                 if (holder.isShutDown()) {
                     super.onCreate(null);
                     finish();
@@ -125,7 +125,7 @@ public abstract class LocaleAwareActivity extends ComponentActivity implements A
                 return;
             case 1: {
                 super.onDestroy();
-                ByteAdapter holder = AppInjector.holder;
+                InjectorHolder holder = AppInjector.holder;
                 if (!holder.isShutDown()) {
                     holder.getInjector().executor.remove(this);
                     return;
@@ -134,7 +134,7 @@ public abstract class LocaleAwareActivity extends ComponentActivity implements A
             }
             default: {
                 super.onDestroy();
-                ByteAdapter holder = AppInjector.holder;
+                InjectorHolder holder = AppInjector.holder;
                 if (!holder.isShutDown()) {
                     holder.getInjector().executor.remove(this);
                     return;

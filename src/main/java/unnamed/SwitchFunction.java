@@ -102,7 +102,7 @@ public final class SwitchFunction implements Function1 {
             {
                Throwable error = (Throwable) arg;
                error.getClass();
-               ByteAdapter adapter = AppInjector.holder;
+               InjectorHolder adapter = AppInjector.holder;
                // Nothing is reported unless the current config enables error reporting.
                if (((AppConfig) adapter.components().config.get()).errorReportingEnabled) {
                   Object value = adapter.components().errorReporter.getValue();

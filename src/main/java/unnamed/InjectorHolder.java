@@ -6,7 +6,7 @@ import android.app.Application;
  * Holds the SDK's object graph (AppInjector.holder): the app's start makes it; until then the SDK
  * counts as shut down, and its screens finish at once.
  */
-public final class ByteAdapter {
+public final class InjectorHolder {
     private volatile AppInjector injector;
 
     /** Makes a new graph for this app id and API key, replacing any earlier one. */
