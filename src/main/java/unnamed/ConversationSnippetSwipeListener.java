@@ -114,7 +114,7 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
      */
     public static int computeBottomMargin(Context context, int scalePosition, int offset) {
         Resources resources = context.getResources();
-        return resources.getDimensionPixelSize(R.dimen.intercom_bottom_padding) + ConversationBuilder.dpToPx(context, (scalePosition * 8) + 16) + offset;
+        return resources.getDimensionPixelSize(R.dimen.intercom_bottom_padding) + DpConversions.dpToPx(context, (scalePosition * 8) + 16) + offset;
     }
 
     public final void removeFromContainer() {
@@ -231,12 +231,12 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
                 } else {
                     Context context = this.context;
                     // Dismiss only when dragged far enough or flung fast in the drag direction
-                    if (!(Math.abs(rawX) > ((float) ConversationBuilder.dpToPx(context, 80.0f)))) {
+                    if (!(Math.abs(rawX) > ((float) DpConversions.dpToPx(context, 80.0f)))) {
                         this.velocityTracker.computeCurrentVelocity(1000);
                         float xVelocity = this.velocityTracker.getXVelocity();
                         // Velocity is in pixels per second. A fling against the drag direction
                         // springs back even when it is fast.
-                        if (!(Math.abs(xVelocity) > ((float) ConversationBuilder.dpToPx(context, 500.0f))) || (xVelocity > 0.0f) != (rawX > 0.0f)) {
+                        if (!(Math.abs(xVelocity) > ((float) DpConversions.dpToPx(context, 500.0f))) || (xVelocity > 0.0f) != (rawX > 0.0f)) {
                             resetPosition(this.container);
                             view.animate().setInterpolator(new OvershootInterpolator(0.6f)).translationX(0.0f).setDuration(300L).start();
                             // This path recycles here and breaks, so the shared recycle below does
@@ -248,7 +248,7 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
                     }
                     // Further touches are ignored while the card flies off.
                     this.container.setOnTouchListener(null);
-                    int margin = ConversationBuilder.dpToPx(view.getContext(), 200.0f);
+                    int margin = DpConversions.dpToPx(view.getContext(), 200.0f);
                     int targetX;
                     // The exit side depends on where the view sits relative to its start, not on
                     // velocity. It goes to parent width + 200dp on the right, or to minus its own

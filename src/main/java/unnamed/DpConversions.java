@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /** Density-independent pixels to pixels, rounded. */
-public final class ConversationBuilder {
+public final class DpConversions {
     public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
