@@ -106,7 +106,7 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
         if (this.conversation.u().isEmpty()) {
             return name;
         }
-        return StringBuilders.of(name, " \u2022 ").append(CharExtensions.formatTimestamp(lastPart.f, this.context)).toString();
+        return StringBuilders.of(name, " \u2022 ").append(RelativeTimeFormatter.formatTimestamp(lastPart.f, this.context)).toString();
     }
 
     /**
