@@ -76,7 +76,7 @@ public final class ChannelNotificationTask implements Function0 {
                             break;
                         }
                     }
-                    NotificationPart newPart = BlockListFactory.createPart(conversationPushData, timestampMs);
+                    NotificationPart newPart = NotificationPartFactory.createPart(conversationPushData, timestampMs);
                     if (existingGroup == null) {
                         String conversationId = conversationPushData.conversationId;
                         String fallbackTitle = conversationPushData.authorName;

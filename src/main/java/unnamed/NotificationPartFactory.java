@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Turns a conversation push into the part a notification shows. */
-public final class BlockListFactory {
+public final class NotificationPartFactory {
     public static NotificationPart createPart(ConversationPushData push, long timestampMs) {
         NotificationPerson author = new NotificationPerson();
         author.id = push.authorName;
