@@ -235,7 +235,7 @@ public final class HubStateStore {
                 AttachmentSettings attachmentSettings;
                 // Falls back to the default attachment settings when none are stored or the
                 // sanitized result is null.
-                if (attachmentSettingsJson == null || (attachmentSettings = FloatMath.sanitizeAttachments(gson.fromJson(attachmentSettingsJson, AttachmentSettings.class))) == null) {
+                if (attachmentSettingsJson == null || (attachmentSettings = AttachmentSettingsSanitizer.sanitizeAttachments(gson.fromJson(attachmentSettingsJson, AttachmentSettings.class))) == null) {
                     AttachmentSettings.Companion.getClass();
                     attachmentSettings = AttachmentSettings.a();
                 }
@@ -521,7 +521,7 @@ public final class HubStateStore {
         String secondaryHex = config.w();
         int secondaryColor = secondaryHex != null ? MessengerColors.parseColor(secondaryHex) : fallbackColor;
         CrashReportingConfig crashReportingConfig;
-        applyAppConfig(new AppConfig(config.p(), primaryColor, secondaryColor, MessengerColors.deriveColor(secondaryColor), config.G(), config.H(), config.E(), config.t(), config.u(), config.z(), config.q(), config.x(), config.F(), config.B(), config.n(), config.h(), true, config.C(), config.j(), config.k(), config.f(), config.m(), config.y(), config.l(), config.b(), config.i(), config.r(), config.g(), config.o(), config.v(), FloatMath.sanitizeAttachments(config.c()), config.A(), config.d(), (crashReportingConfig = config.e()) != null ? crashReportingConfig.a() : true, config.I()));
+        applyAppConfig(new AppConfig(config.p(), primaryColor, secondaryColor, MessengerColors.deriveColor(secondaryColor), config.G(), config.H(), config.E(), config.t(), config.u(), config.z(), config.q(), config.x(), config.F(), config.B(), config.n(), config.h(), true, config.C(), config.j(), config.k(), config.f(), config.m(), config.y(), config.l(), config.b(), config.i(), config.r(), config.g(), config.o(), config.v(), AttachmentSettingsSanitizer.sanitizeAttachments(config.c()), config.A(), config.d(), (crashReportingConfig = config.e()) != null ? crashReportingConfig.a() : true, config.I()));
     }
 
     /**
