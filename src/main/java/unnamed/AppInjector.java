@@ -179,8 +179,8 @@ public final class AppInjector {
     /**
      * Despite the name, this returns the lazyDevice value, not the sessionStore field.
      */
-    public final ActionCallback getSessionStore() {
-        return (ActionCallback) this.lazyDevice.getValue();
+    public final MetricTracker getSessionStore() {
+        return (MetricTracker) this.lazyDevice.getValue();
     }
 
     /**

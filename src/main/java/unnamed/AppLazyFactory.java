@@ -30,7 +30,7 @@ public final class AppLazyFactory implements Function0 {
     @Override
     public Object invoke() {
         if (index == 2) {
-            return new ActionCallback(metric -> Intercom.client().sendMetric(metric));
+            return new MetricTracker(metric -> Intercom.client().sendMetric(metric));
         }
         throw new IllegalStateException("Nothing in this version builds dependency " + index);
     }

@@ -14,7 +14,7 @@ import kotlin.reflect.KClass
 class SearchArgs(@JvmField val isSearchBrowse: Boolean)
 
 /** What the search needs: the help center's API and the messenger's metrics. */
-class SearchDependencies(@JvmField val api: HelpCenterApi, @JvmField val metrics: ActionCallback)
+class SearchDependencies(@JvmField val api: HelpCenterApi, @JvmField val metrics: MetricTracker)
 
 class SearchViewModelFactory(private val params: SearchDependencies, private val searchBrowse: Boolean) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")

@@ -20,14 +20,14 @@ public final class ConversationNavigator {
     public final LayoutInflater inflater;
     public final Handler handler;
     public final InAppOverlayManager overlayManager;
-    public final ActionCallback messenger;
+    public final MetricTracker messenger;
     public final ConversationTracker tracker;
     public final LocaleContextWrapper localeProvider;
     public final HashMap holders = new HashMap();
     public int bottomPadding;
     public int pillY;
 
-    public ConversationNavigator(LayoutInflater inflater, Handler handler, InAppOverlayManager overlayManager, ActionCallback messenger, ConversationTracker tracker, LocaleContextWrapper localeProvider) {
+    public ConversationNavigator(LayoutInflater inflater, Handler handler, InAppOverlayManager overlayManager, MetricTracker messenger, ConversationTracker tracker, LocaleContextWrapper localeProvider) {
         this.inflater = inflater;
         this.handler = handler;
         this.overlayManager = overlayManager;

@@ -213,14 +213,14 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
                         // The metric is tracked even when no activity was available. "from_full"
                         // is used only for chat messages with FULL delivery.
                         if (MessageStyle.CHAT == messageStyle && DeliveryOption.FULL == part.i) {
-                            ActionCallback messenger = overlayManager.messenger;
+                            MetricTracker messenger = overlayManager.messenger;
                             String conversationId = conversation.f();
                             MetricObject metric = messenger.newMetric("opened", "conversation", "messenger", "from_full");
                             metric.a(attribution, "comment_id");
                             metric.a(conversationId, "conversation_id");
                             messenger.track(metric);
                         } else {
-                            ActionCallback messenger = overlayManager.messenger;
+                            MetricTracker messenger = overlayManager.messenger;
                             String conversationId = conversation.f();
                             MetricObject metric = messenger.newMetric("opened", "conversation", "messenger", "from_snippet");
                             metric.a(attribution, "comment_id");

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 class HelpCenterViewModel(
     val helpCenterApi: HelpCenterApi,
     val appConfigProvider: AppConfig,
-    val repository: ActionCallback,
+    val repository: MetricTracker,
     val dataLayer: IntercomDataLayer,
     val openMessengerManager: MessengerRepository
 ) : ViewModel() {

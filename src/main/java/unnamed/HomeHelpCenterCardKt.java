@@ -19,7 +19,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 public abstract class HomeHelpCenterCardKt {
-   public static final void HomeHelpCenter(HomeCards.HomeHelpCenterData helpCenterData, boolean allowSearch, ArrayList articleSearchSuggestions, boolean isHostAppHelpCenter, ActionCallback actionCallback, Composer composer, int $changed) {
+   public static final void HomeHelpCenter(HomeCards.HomeHelpCenterData helpCenterData, boolean allowSearch, ArrayList articleSearchSuggestions, boolean isHostAppHelpCenter, MetricTracker actionCallback, Composer composer, int $changed) {
 
       actionCallback.getClass();
       Composer composerSkipping2 = composer.startRestartGroup(382156573);
@@ -42,7 +42,7 @@ public abstract class HomeHelpCenterCardKt {
       HomeCards.HomeHelpCenterData helpCenterData2 = helpCenterData;
       ArrayList articleSearchSuggestions2 = articleSearchSuggestions;
       boolean isHostAppHelpCenter2 = isHostAppHelpCenter;
-      ActionCallback actionCallback2 = actionCallback;
+      MetricTracker actionCallback2 = actionCallback;
       ScopeUpdateScope endRestartGroup = composerSkipping2.endRestartGroup();
       // Stores a lambda that reruns this function with the same arguments when the group is
       // invalidated.

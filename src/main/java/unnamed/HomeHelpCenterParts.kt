@@ -48,7 +48,7 @@ fun homeCard(modifier: Modifier, content: @Composable ColumnScope.() -> Unit) =
 @Suppress("UNUSED_PARAMETER")
 @Composable
 fun ColumnScope.HelpCenterCardContent(
-    allowSearch: Boolean, data: HomeCards.HomeHelpCenterData, callback: ActionCallback, context: Context,
+    allowSearch: Boolean, data: HomeCards.HomeHelpCenterData, callback: MetricTracker, context: Context,
     isHostAppHelpCenter: Boolean, articles: List<SuggestedArticle>,
 ) {
     if (allowSearch) {
@@ -65,14 +65,14 @@ fun ColumnScope.HelpCenterCardContent(
 }
 
 /** The search field tapped (SwitchingFunction0 kind 25): tracked, then the article search opens. */
-fun openSearch(callback: ActionCallback, context: Context) {
+fun openSearch(callback: MetricTracker, context: Context) {
     callback.track(callback.newMetric("clicked", "search_browse_card_input", "home", "messenger"))
     context.startActivity(Intent(context, IntercomArticleSearchActivity::class.java)
         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("IS_SEARCH_BROWSE", true))
 }
 
 /** A suggested article tapped (SwitchedLambda's last kind): tracked with its id, then it opens. */
-fun openSuggestion(callback: ActionCallback, article: SuggestedArticle, context: Context) {
+fun openSuggestion(callback: MetricTracker, article: SuggestedArticle, context: Context) {
     callback.track(callback.newMetric("clicked", "article_suggestion", "search_browse_card", "messenger").a(article.a(), "article_id"))
     context.startActivity(Intent(context, IntercomArticleActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         .putExtra("ARTICLE_ID", article.a()).putExtra("METRIC_PLACE", "search_browse_card")
@@ -80,7 +80,7 @@ fun openSuggestion(callback: ActionCallback, article: SuggestedArticle, context:
 }
 
 /** The suggestions seen (SuspendTaskDispatcher kind 3): how many, and their ids in order. */
-fun suggestionsSeen(callback: ActionCallback, articles: List<SuggestedArticle>) {
+fun suggestionsSeen(callback: MetricTracker, articles: List<SuggestedArticle>) {
     val ids = articles.map { it.a() }
     callback.track(callback.newMetric("viewed", "article_suggestions", "search_browse_card", "messenger")
         .a(ids.size, "articles_count").a(JSONArray(ids), "articles_shown"))

@@ -12,12 +12,12 @@ import com.talravel.android.R;
  */
 public final class PillController {
     public final LayoutInflater inflater;
-    public final ActionCallback messenger;
+    public final MetricTracker messenger;
     public final int baseMargin;
     public int bottomMargin;
     public Object pill;
 
-    public PillController(LayoutInflater inflater, ActionCallback messenger) {
+    public PillController(LayoutInflater inflater, MetricTracker messenger) {
         this.inflater = inflater;
         this.messenger = messenger;
         this.baseMargin = inflater.getContext().getResources().getDimensionPixelSize(R.dimen.intercom_overlay_pill_bottom_margin);

@@ -38,7 +38,7 @@ import io.intercom.android.sdk.ui.theme.IntercomTheme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import unnamed.ActionCallback
+import unnamed.MetricTracker
 import unnamed.AppInjector
 import unnamed.AppConfig
 import unnamed.HelpCenterCollectionsArgs
@@ -166,7 +166,7 @@ fun openArticle(context: Context, articleId: String, place: String, fromSearchBr
 
 /** Article search: the articles that match what the user types; each search is tracked. */
 @Composable
-fun HelpCenterSearchScreen(api: HelpCenterApi, metrics: ActionCallback, onArticleClick: (String) -> Unit) {
+fun HelpCenterSearchScreen(api: HelpCenterApi, metrics: MetricTracker, onArticleClick: (String) -> Unit) {
     var phrase by remember { mutableStateOf("") }
     var retries by remember { mutableStateOf(0) }
     val result by produceState<ApiResult?>(null, phrase, retries) {

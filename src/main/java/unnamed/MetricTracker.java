@@ -5,10 +5,10 @@ import io.intercom.android.sdk.metrics.MetricObject;
 import java.util.function.Consumer;
 
 /** The messenger's metrics: each one tracked goes to the sender (the API's metrics call). */
-public final class ActionCallback {
+public final class MetricTracker {
     public final Consumer<MetricObject> sender;
 
-    public ActionCallback(Consumer<MetricObject> sender) {
+    public MetricTracker(Consumer<MetricObject> sender) {
         this.sender = sender;
     }
 
