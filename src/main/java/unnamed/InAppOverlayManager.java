@@ -275,7 +275,7 @@ public final class InAppOverlayManager
                             final View overlayRoot = activity.findViewById(R.id.intercom_overlay_root);
                             // Reached when nothing can be shown; the existing overlay root,
                             // possibly null, is handed to a runnable on the UI thread.
-                            activity.runOnUiThread(new RetryVideoSetup(9, overlayRoot, this, activity));
+                            activity.runOnUiThread(new ClearOverlaysRunnable(9, overlayRoot, this, activity));
                             break handled;
                         }
                         break showOverlay;

@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /** Nothing may show over the activity now (kind 9): the snippets go, and the overlay root, when there is one, is emptied. */
-public final class RetryVideoSetup implements Runnable {
+public final class ClearOverlaysRunnable implements Runnable {
     public final int kind;
     public final View root;
     public final InAppOverlayManager manager;
     public final Activity activity;
 
-    public RetryVideoSetup(int kind, View root, InAppOverlayManager manager, Activity activity) {
+    public ClearOverlaysRunnable(int kind, View root, InAppOverlayManager manager, Activity activity) {
         this.kind = kind;
         this.root = root;
         this.manager = manager;
