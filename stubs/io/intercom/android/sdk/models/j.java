@@ -11,7 +11,7 @@ import io.intercom.android.sdk.blocks.lib.models.TableRow;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ContentBlock;
+import unnamed.PartAuthor;
 import unnamed.RemoteImage;
 
 /**
@@ -26,7 +26,7 @@ public final class j {
     public final long f;
     public final DeliveryOption i;
     public final MessageStyle h;
-    public final ContentBlock M;
+    public final PartAuthor M;
     public final Metadata z;
     public final String body;
     public final String c;
@@ -37,7 +37,7 @@ public final class j {
         this.f = json.optLong("created_at");
         this.i = DeliveryOption.from(json.optString("delivery_option"));
         this.h = MessageStyle.from(json.optString("message_style"));
-        this.M = new ContentBlock(json.optString("author_name", json.optString("author")), new RemoteImage(json.optString("author_avatar"), ""));
+        this.M = new PartAuthor(json.optString("author_name", json.optString("author")), new RemoteImage(json.optString("author_avatar"), ""));
         this.z = null;
         this.body = json.optString("body");
         this.c = json.optString("title");
