@@ -69,7 +69,7 @@ data class SessionContext(val sessionId: String, val token: String?, val handle:
  */
 class SessionHandle {
     @JvmField @Volatile var result: Any? = null
-    @JvmField val completion = SuspendAction()
+    @JvmField val completion = OneShotCompletion()
 }
 
 data class SessionInfo(val sessionId: String, val token: String?, val state: AppState)

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Something that completes once; listeners registered before run when it does, later ones at once. */
-public final class SuspendAction {
+public final class OneShotCompletion {
     private boolean completed;
     private final List<CompletionListener> listeners = new ArrayList<>();
 
