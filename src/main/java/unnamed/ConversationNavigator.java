@@ -21,13 +21,13 @@ public final class ConversationNavigator {
     public final Handler handler;
     public final InAppOverlayManager overlayManager;
     public final MetricTracker messenger;
-    public final ConversationTracker tracker;
+    public final Provider tracker;
     public final LocaleContextWrapper localeProvider;
     public final HashMap holders = new HashMap();
     public int bottomPadding;
     public int pillY;
 
-    public ConversationNavigator(LayoutInflater inflater, Handler handler, InAppOverlayManager overlayManager, MetricTracker messenger, ConversationTracker tracker, LocaleContextWrapper localeProvider) {
+    public ConversationNavigator(LayoutInflater inflater, Handler handler, InAppOverlayManager overlayManager, MetricTracker messenger, Provider tracker, LocaleContextWrapper localeProvider) {
         this.inflater = inflater;
         this.handler = handler;
         this.overlayManager = overlayManager;

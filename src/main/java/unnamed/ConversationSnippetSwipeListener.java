@@ -41,12 +41,12 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
      */
     public int scalePosition;
     public final int stackPosition;
-    public final ConversationTracker tracker;
+    public final Provider tracker;
     public VelocityTracker velocityTracker;
     public int offset = 0;
     public ViewGroup container;
 
-    public ConversationSnippetSwipeListener(Context context, Conversation conversation, int scalePosition, int stackPosition, ConversationNavigator navigator, ConversationTracker tracker) {
+    public ConversationSnippetSwipeListener(Context context, Conversation conversation, int scalePosition, int stackPosition, ConversationNavigator navigator, Provider tracker) {
         this.conversation = conversation;
         this.navigator = navigator;
         this.scalePosition = scalePosition;

@@ -49,11 +49,11 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public final class InAppOverlayManager
 {
-    public final ConversationTracker stateStore;
+    public final Provider stateStore;
     public final MetricTracker messenger;
     public final VisibilityStore visibilityStore;
     public final HubStateStore appStore;
-    public final ConversationTracker visibilityState;
+    public final Provider visibilityState;
     public final CallReceiver sessionManager;
     public final Handler handler;
     public final ConversationNavigator overlayController;
@@ -64,7 +64,7 @@ public final class InAppOverlayManager
     public final TagLogger logger;
     public boolean listenerRegistered;
     
-    public InAppOverlayManager(final Application application, final DefaultConversationTracker stateStore, final MetricTracker messenger, final VisibilityStore visibilityStore, final HubStateStore appStore, final DefaultConversationTracker visibilityState, final CallReceiver sessionManager) {
+    public InAppOverlayManager(final Application application, final StateFlowProvider stateStore, final MetricTracker messenger, final VisibilityStore visibilityStore, final HubStateStore appStore, final StateFlowProvider visibilityState, final CallReceiver sessionManager) {
         super();
         // Each getClass() call throws NullPointerException on a null argument, so all
         // collaborators are non-null afterwards.

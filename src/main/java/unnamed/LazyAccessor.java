@@ -4,7 +4,7 @@ package unnamed;
  * One of the injector's providers, chosen by index: index 0 hands out the messenger's current app
  * config (AppConfig). No caller of this version shows what the other indices build.
  */
-public final class LazyAccessor implements ConversationTracker {
+public final class LazyAccessor implements Provider {
     public final AppInjector injector;
     public final int index;
 

@@ -6,9 +6,9 @@ import android.content.res.Configuration;
 import java.util.Locale;
 
 public final class LocaleContextWrapper {
-    public final ConversationTracker localeProvider;
+    public final Provider localeProvider;
 
-    public LocaleContextWrapper(ConversationTracker localeProvider) {
+    public LocaleContextWrapper(Provider localeProvider) {
         this.localeProvider = localeProvider;
     }
 

@@ -38,7 +38,7 @@ import unnamed.BaseParams;
 import io.intercom.android.sdk.models.Config;
 
 import unnamed.ConversationServices;
-import unnamed.ConversationTracker;
+import unnamed.Provider;
 import unnamed.CrashFilter;
 import unnamed.CrashReportSender;
 import unnamed.CrashReporter;
@@ -47,7 +47,7 @@ import unnamed.ErrorReportStore;
 import unnamed.CallReceiver;
 import unnamed.Carousel;
 import io.intercom.android.sdk.survey.model.SurveyData;
-import unnamed.DefaultConversationTracker;
+import unnamed.StateFlowProvider;
 import unnamed.HubStateStore;
 import unnamed.InAppOverlayManager;
 import unnamed.ScreenState;
@@ -93,7 +93,7 @@ public class Intercom {
     /** The messenger's app config and hub state, kept between starts. */
     public final HubStateStore hubStateStore;
     /** The workspace's messenger settings as the API last sent them (or as kept from before). */
-    public final ConversationTracker appConfigProvider;
+    public final Provider appConfigProvider;
     private int unreadCount;
     /** The overlays over the app's activity (launcher, snippets), what lets them show, and the user's session they wait for. */
     public final InAppOverlayManager overlays;
@@ -145,9 +145,9 @@ public class Intercom {
         Thread.setDefaultUncaughtExceptionHandler(new IntercomCrashHandler(previous,
                 new CrashReporter(new CrashFilter(), () -> sessionId, new CrashReportSender(reports, appKeys))));
         // the overlays follow the activity in front: none over the messenger's own screens
-        this.overlays = new InAppOverlayManager(application, new DefaultConversationTracker(hubStateStore.appConfigFlow),
+        this.overlays = new InAppOverlayManager(application, new StateFlowProvider(hubStateStore.appConfigFlow),
                 AppInjector.getInstance().getSessionStore(),
-                visibility, hubStateStore, new DefaultConversationTracker(hubStateStore.appConfigFlow), sessionKeeper);
+                visibility, hubStateStore, new StateFlowProvider(hubStateStore.appConfigFlow), sessionKeeper);
         application.registerActivityLifecycleCallbacks(new OverlayLifecycle());
         JSONArray stored = reports.take(appKeys);
         if (stored.length() > 0) report(() -> post("error_reports", new JSONObject().put("reports", stored)), null);

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Hands out the current value of something the messenger keeps, such as the workspace's messenger settings. */
-public interface ConversationTracker {
+public interface Provider {
     Object get();
 }
