@@ -179,7 +179,7 @@ public final class AppInjector {
     /**
      * Despite the name, this returns the lazyDevice value, not the sessionStore field.
      */
-    public final MetricTracker getSessionStore() {
+    public final MetricTracker getMetricTracker() {
         return (MetricTracker) this.lazyDevice.getValue();
     }
 

@@ -20,18 +20,18 @@ public final class ConversationNavigator {
     public final LayoutInflater inflater;
     public final Handler handler;
     public final InAppOverlayManager overlayManager;
-    public final MetricTracker messenger;
+    public final MetricTracker metricTracker;
     public final Provider tracker;
     public final LocaleContextWrapper localeProvider;
     public final HashMap holders = new HashMap();
     public int bottomPadding;
     public int pillY;
 
-    public ConversationNavigator(LayoutInflater inflater, Handler handler, InAppOverlayManager overlayManager, MetricTracker messenger, Provider tracker, LocaleContextWrapper localeProvider) {
+    public ConversationNavigator(LayoutInflater inflater, Handler handler, InAppOverlayManager overlayManager, MetricTracker metricTracker, Provider tracker, LocaleContextWrapper localeProvider) {
         this.inflater = inflater;
         this.handler = handler;
         this.overlayManager = overlayManager;
-        this.messenger = messenger;
+        this.metricTracker = metricTracker;
         this.tracker = tracker;
         this.localeProvider = localeProvider;
     }

@@ -213,19 +213,19 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
                         // The metric is tracked even when no activity was available. "from_full"
                         // is used only for chat messages with FULL delivery.
                         if (MessageStyle.CHAT == messageStyle && DeliveryOption.FULL == part.i) {
-                            MetricTracker messenger = overlayManager.messenger;
+                            MetricTracker metricTracker = overlayManager.metricTracker;
                             String conversationId = conversation.f();
-                            MetricObject metric = messenger.newMetric("opened", "conversation", "messenger", "from_full");
+                            MetricObject metric = metricTracker.newMetric("opened", "conversation", "messenger", "from_full");
                             metric.a(attribution, "comment_id");
                             metric.a(conversationId, "conversation_id");
-                            messenger.track(metric);
+                            metricTracker.track(metric);
                         } else {
-                            MetricTracker messenger = overlayManager.messenger;
+                            MetricTracker metricTracker = overlayManager.metricTracker;
                             String conversationId = conversation.f();
-                            MetricObject metric = messenger.newMetric("opened", "conversation", "messenger", "from_snippet");
+                            MetricObject metric = metricTracker.newMetric("opened", "conversation", "messenger", "from_snippet");
                             metric.a(attribution, "comment_id");
                             metric.a(conversationId, "conversation_id");
-                            messenger.track(metric);
+                            metricTracker.track(metric);
                         }
                     }
                 } else {

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 class HelpCenterViewModel(
     val helpCenterApi: HelpCenterApi,
     val appConfigProvider: AppConfig,
-    val repository: MetricTracker,
+    val metricTracker: MetricTracker,
     val dataLayer: IntercomDataLayer,
     val openMessengerManager: MessengerRepository
 ) : ViewModel() {
@@ -66,8 +66,8 @@ class HelpCenterViewModel(
     val lazyContent: Lazy<HeaderState> = lazy { HeaderState() }
 
     init {
-        repository.track(
-            repository.newMetric("opened", "help_center", "collection_list", "no_context")
+        metricTracker.track(
+            metricTracker.newMetric("opened", "help_center", "collection_list", "no_context")
         )
         // These two launches are not children of pendingStateFlow, so a settings change does not
         // cancel them.

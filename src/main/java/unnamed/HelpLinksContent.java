@@ -113,7 +113,7 @@ public final class HelpLinksContent implements Function3 {
                     // The merged SwitchedLambda2 kind 10, written in place: the click is tracked as a
                     // metric, then the link's address opens.
                     rememberedValue = (Function0) () -> {
-                        MetricTracker tracker = AppInjector.getInstance().getSessionStore();
+                        MetricTracker tracker = AppInjector.getInstance().getMetricTracker();
                         tracker.track(tracker.newMetric("clicked", "external_link", "messenger", "home"));
                         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(linkAt.b()));
                         context.startActivity(view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -50,7 +50,7 @@ import kotlinx.coroutines.CoroutineStart;
 public final class InAppOverlayManager
 {
     public final Provider stateStore;
-    public final MetricTracker messenger;
+    public final MetricTracker metricTracker;
     public final VisibilityStore visibilityStore;
     public final HubStateStore appStore;
     public final Provider visibilityState;
@@ -64,19 +64,19 @@ public final class InAppOverlayManager
     public final TagLogger logger;
     public boolean listenerRegistered;
     
-    public InAppOverlayManager(final Application application, final StateFlowProvider stateStore, final MetricTracker messenger, final VisibilityStore visibilityStore, final HubStateStore appStore, final StateFlowProvider visibilityState, final CallReceiver sessionManager) {
+    public InAppOverlayManager(final Application application, final StateFlowProvider stateStore, final MetricTracker metricTracker, final VisibilityStore visibilityStore, final HubStateStore appStore, final StateFlowProvider visibilityState, final CallReceiver sessionManager) {
         super();
         // Each getClass() call throws NullPointerException on a null argument, so all
         // collaborators are non-null afterwards.
         application.getClass();
         stateStore.getClass();
-        messenger.getClass();
+        metricTracker.getClass();
         visibilityStore.getClass();
         appStore.getClass();
         visibilityState.getClass();
         sessionManager.getClass();
         this.stateStore = stateStore;
-        this.messenger = messenger;
+        this.metricTracker = metricTracker;
         this.visibilityStore = visibilityStore;
         this.appStore = appStore;
         this.visibilityState = visibilityState;
@@ -89,8 +89,8 @@ public final class InAppOverlayManager
         final LayoutInflater inflater = LayoutInflater.from((Context)application);
         final LocaleContextWrapper localeProvider = new LocaleContextWrapper(stateStore);
         this.getCurrentActivity();
-        this.overlayController = new ConversationNavigator(inflater, this.handler, this, messenger, stateStore, localeProvider);
-        this.pillController = new PillController(inflater, messenger);
+        this.overlayController = new ConversationNavigator(inflater, this.handler, this, metricTracker, stateStore, localeProvider);
+        this.pillController = new PillController(inflater, metricTracker);
         // Four collectors share one scope, each feeding its own EventConsumer (indices 0 to 3)
         // from appStore.
         final CoroutineScope scope = CoroutineScopeKt.MainScope();
@@ -397,6 +397,6 @@ public final class InAppOverlayManager
         if (!this.reportedKeys.add(key)) {
             return;
         }
-        this.messenger.track(code, event, key);
+        this.metricTracker.track(code, event, key);
     }
 }

@@ -12,14 +12,14 @@ import com.talravel.android.R;
  */
 public final class PillController {
     public final LayoutInflater inflater;
-    public final MetricTracker messenger;
+    public final MetricTracker metricTracker;
     public final int baseMargin;
     public int bottomMargin;
     public Object pill;
 
-    public PillController(LayoutInflater inflater, MetricTracker messenger) {
+    public PillController(LayoutInflater inflater, MetricTracker metricTracker) {
         this.inflater = inflater;
-        this.messenger = messenger;
+        this.metricTracker = metricTracker;
         this.baseMargin = inflater.getContext().getResources().getDimensionPixelSize(R.dimen.intercom_overlay_pill_bottom_margin);
         this.bottomMargin = baseMargin;
     }

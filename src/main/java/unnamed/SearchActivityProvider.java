@@ -30,7 +30,7 @@ public final class SearchActivityProvider implements Function0 {
             case 0:
                 int reserved = IntercomArticleSearchActivity.e;
                 // the injector's search dependencies: the help center's API and the messenger's metrics
-                SearchDependencies params = new SearchDependencies(new HelpCenterApi(), AppInjector.getInstance().getSessionStore());
+                SearchDependencies params = new SearchDependencies(new HelpCenterApi(), AppInjector.getInstance().getMetricTracker());
                 boolean searchBrowse = ((SearchArgs) activity.d.getValue()).isSearchBrowse;
                 params.getClass();
                 SearchViewModelFactory factory = new SearchViewModelFactory(params, searchBrowse);

@@ -146,7 +146,7 @@ public class Intercom {
                 new CrashReporter(new CrashFilter(), () -> sessionId, new CrashReportSender(reports, appKeys))));
         // the overlays follow the activity in front: none over the messenger's own screens
         this.overlays = new InAppOverlayManager(application, new StateFlowProvider(hubStateStore.appConfigFlow),
-                AppInjector.getInstance().getSessionStore(),
+                AppInjector.getInstance().getMetricTracker(),
                 visibility, hubStateStore, new StateFlowProvider(hubStateStore.appConfigFlow), sessionKeeper);
         application.registerActivityLifecycleCallbacks(new OverlayLifecycle());
         JSONArray stored = reports.take(appKeys);

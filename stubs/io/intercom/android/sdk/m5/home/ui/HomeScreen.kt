@@ -83,7 +83,7 @@ fun HomeScreen(conversations: List<Conversation>, config: AppConfig, unread: Int
             homeCard(Modifier.fillMaxWidth()) { HelpLinksContent(card, context).invoke(this, currentComposer, 0) }
         }
         cards.filterIsInstance<HomeCards.HomeHelpCenterData>().forEach { card ->
-            HomeHelpCenterCardKt.HomeHelpCenter(card, card.search, card.suggestions, false, AppInjector.getInstance().getSessionStore(), currentComposer, 0)
+            HomeHelpCenterCardKt.HomeHelpCenter(card, card.search, card.suggestions, false, AppInjector.getInstance().getMetricTracker(), currentComposer, 0)
         }
     }
 }

@@ -73,7 +73,7 @@ fun ComponentActivity.showHelpCenter(args: HelpCenterCollectionsArgs) {
     val factory = viewModelFactory {
         initializer {
             HelpCenterViewModel(
-                HelpCenterApi(), injector.getSettings().appConfigFlow.value as AppConfig, injector.getSessionStore(),
+                HelpCenterApi(), injector.getSettings().appConfigFlow.value as AppConfig, injector.getMetricTracker(),
                 IntercomDataLayer.get(), MessengerRepository(),
             )
         }
