@@ -19,8 +19,8 @@ import io.intercom.android.sdk.models.Conversation;
  * overlay root, stacked by its position; the swipe listener's touches move, open or throw it away.
  */
 public final class ChatSnippet extends ConversationSnippetSwipeListener {
-    public ChatSnippet(Context context, Conversation conversation, int scalePosition, int stackPosition, ConversationNavigator navigator, Provider tracker) {
-        super(context, conversation, scalePosition, stackPosition, navigator, tracker);
+    public ChatSnippet(Context context, Conversation conversation, int scalePosition, int stackPosition, ConversationNavigator navigator, Provider appConfigProvider) {
+        super(context, conversation, scalePosition, stackPosition, navigator, appConfigProvider);
     }
 
     @Override

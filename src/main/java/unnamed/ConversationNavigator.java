@@ -21,18 +21,18 @@ public final class ConversationNavigator {
     public final Handler handler;
     public final InAppOverlayManager overlayManager;
     public final MetricTracker metricTracker;
-    public final Provider tracker;
+    public final Provider appConfigProvider;
     public final LocaleContextWrapper localeProvider;
     public final HashMap holders = new HashMap();
     public int bottomPadding;
     public int pillY;
 
-    public ConversationNavigator(LayoutInflater inflater, Handler handler, InAppOverlayManager overlayManager, MetricTracker metricTracker, Provider tracker, LocaleContextWrapper localeProvider) {
+    public ConversationNavigator(LayoutInflater inflater, Handler handler, InAppOverlayManager overlayManager, MetricTracker metricTracker, Provider appConfigProvider, LocaleContextWrapper localeProvider) {
         this.inflater = inflater;
         this.handler = handler;
         this.overlayManager = overlayManager;
         this.metricTracker = metricTracker;
-        this.tracker = tracker;
+        this.appConfigProvider = appConfigProvider;
         this.localeProvider = localeProvider;
     }
 
@@ -45,7 +45,7 @@ public final class ConversationNavigator {
             listed.add(conversation.f());
             NotificationHolder holder = (NotificationHolder) holders.get(conversation.f());
             if (holder == null) {
-                ConversationSnippetSwipeListener listener = new ChatSnippet(activity, conversation, i, i, this, tracker);
+                ConversationSnippetSwipeListener listener = new ChatSnippet(activity, conversation, i, i, this, appConfigProvider);
                 holder = new NotificationHolder(listener, i, bottomPadding);
                 listener.offset = bottomPadding;
                 listener.inflateView(root, localized, false, i);

@@ -41,18 +41,18 @@ public abstract class ConversationSnippetSwipeListener implements View.OnTouchLi
      */
     public int scalePosition;
     public final int stackPosition;
-    public final Provider tracker;
+    public final Provider appConfigProvider;
     public VelocityTracker velocityTracker;
     public int offset = 0;
     public ViewGroup container;
 
-    public ConversationSnippetSwipeListener(Context context, Conversation conversation, int scalePosition, int stackPosition, ConversationNavigator navigator, Provider tracker) {
+    public ConversationSnippetSwipeListener(Context context, Conversation conversation, int scalePosition, int stackPosition, ConversationNavigator navigator, Provider appConfigProvider) {
         this.conversation = conversation;
         this.navigator = navigator;
         this.scalePosition = scalePosition;
         this.stackPosition = stackPosition;
         this.context = context;
-        this.tracker = tracker;
+        this.appConfigProvider = appConfigProvider;
     }
 
     /**

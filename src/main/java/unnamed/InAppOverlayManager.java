@@ -49,7 +49,7 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public final class InAppOverlayManager
 {
-    public final Provider stateStore;
+    public final Provider appConfigProvider;
     public final MetricTracker metricTracker;
     public final VisibilityStore visibilityStore;
     public final HubStateStore appStore;
@@ -64,18 +64,18 @@ public final class InAppOverlayManager
     public final TagLogger logger;
     public boolean listenerRegistered;
     
-    public InAppOverlayManager(final Application application, final StateFlowProvider stateStore, final MetricTracker metricTracker, final VisibilityStore visibilityStore, final HubStateStore appStore, final StateFlowProvider visibilityState, final CallReceiver sessionManager) {
+    public InAppOverlayManager(final Application application, final StateFlowProvider appConfigProvider, final MetricTracker metricTracker, final VisibilityStore visibilityStore, final HubStateStore appStore, final StateFlowProvider visibilityState, final CallReceiver sessionManager) {
         super();
         // Each getClass() call throws NullPointerException on a null argument, so all
         // collaborators are non-null afterwards.
         application.getClass();
-        stateStore.getClass();
+        appConfigProvider.getClass();
         metricTracker.getClass();
         visibilityStore.getClass();
         appStore.getClass();
         visibilityState.getClass();
         sessionManager.getClass();
-        this.stateStore = stateStore;
+        this.appConfigProvider = appConfigProvider;
         this.metricTracker = metricTracker;
         this.visibilityStore = visibilityStore;
         this.appStore = appStore;
@@ -87,9 +87,9 @@ public final class InAppOverlayManager
         this.logger = DefaultLogLevel.logger;
         this.reportedKeys = new HashSet();
         final LayoutInflater inflater = LayoutInflater.from((Context)application);
-        final LocaleContextWrapper localeProvider = new LocaleContextWrapper(stateStore);
+        final LocaleContextWrapper localeProvider = new LocaleContextWrapper(appConfigProvider);
         this.getCurrentActivity();
-        this.overlayController = new ConversationNavigator(inflater, this.handler, this, metricTracker, stateStore, localeProvider);
+        this.overlayController = new ConversationNavigator(inflater, this.handler, this, metricTracker, appConfigProvider, localeProvider);
         this.pillController = new PillController(inflater, metricTracker);
         // Four collectors share one scope, each feeding its own EventConsumer (indices 0 to 3)
         // from appStore.
@@ -377,7 +377,7 @@ public final class InAppOverlayManager
             visible = this.visibilityStore.isVisible();
         }
         // Also requires in-app messages to be enabled and a non-null activity.
-        return visible && ((AppConfig)this.stateStore.get()).inAppMessagesEnabled && activity != null;
+        return visible && ((AppConfig)this.appConfigProvider.get()).inAppMessagesEnabled && activity != null;
     }
     
     /**
