@@ -31,9 +31,10 @@ object LifecycleTasks {
     @JvmStatic
     fun awaitUserState(analytics: Analytics, timeoutMillis: Long) = await(timeoutMillis) { analytics.store.currentState(UserInfo::class) != null }
 
+    /** Until the profile is in Segment's store and in its userId(), which the timeline sets apart as the identify event passes. */
     @JvmStatic
     fun awaitUserId(analytics: Analytics, userId: String?, timeoutMillis: Long) =
-        await(timeoutMillis) { analytics.store.currentState(UserInfo::class)?.userId == userId }
+        await(timeoutMillis) { analytics.store.currentState(UserInfo::class)?.userId == userId && analytics.userId() == userId }
 
     /** Waits until [done], at most [timeoutMillis]. */
     private fun await(timeoutMillis: Long, done: suspend () -> Boolean) {
