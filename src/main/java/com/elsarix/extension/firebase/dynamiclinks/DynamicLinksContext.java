@@ -64,8 +64,8 @@ public class DynamicLinksContext
 
 
 	/**
-	 * Made on first use and added to the activity wrapper, so that from then on each start and
-	 * resume of the activity checks its intent for a dynamic link.
+	 * Made on first use and added to the activity wrapper, so that from then on each resume of the
+	 * activity checks its intent for a dynamic link.
 	 */
 	public DynamicLinksController controller()
 	{

@@ -138,6 +138,17 @@ public class DynamicLinksExtensionTest
     }
 
     @Test
+    public void aLaunchByALinkSendsItOnce() throws Exception
+    {
+        call("checkForDynamicLinks");
+        activity.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.page.link/?link=https%3A%2F%2Fexample.com%2Fnews")));
+        AndroidActivityWrapper.GetAndroidActivityWrapper().onActivityStateChanged(AndroidActivityWrapper.ActivityState.STARTED);
+        AndroidActivityWrapper.GetAndroidActivityWrapper().onActivityStateChanged(AndroidActivityWrapper.ActivityState.RESUMED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, events.size());
+    }
+
+    @Test
     public void theKeyCheckTurnsTheLinksOff() throws Exception
     {
         assertFalse(call("vV2", "any-key").getAsBool());

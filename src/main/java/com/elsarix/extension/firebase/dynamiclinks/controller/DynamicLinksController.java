@@ -23,8 +23,8 @@ import java.util.Map;
 
 /**
  * Builds dynamic links and reports incoming ones to the AIR layer through events. As an
- * ActivityStateListener it checks the activity intent for a link each time the activity starts or
- * resumes.
+ * ActivityStateListener it checks the activity intent for a link each time the activity resumes
+ * (a start is always followed by a resume).
  */
 public class DynamicLinksController extends ActivityStateListener {
     static public final String TAG = "DynamicLinksController";
@@ -160,7 +160,6 @@ public class DynamicLinksController extends ActivityStateListener {
     @Override
     public void onStart() {
         Logger.d( TAG, "onStart()" );
-        checkForDynamicLinks();
     }
 
 

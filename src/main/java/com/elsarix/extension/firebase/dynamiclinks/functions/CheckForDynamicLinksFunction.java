@@ -8,7 +8,7 @@ import com.elsarix.extension.firebase.dynamiclinks.DynamicLinksContext;
 
 /**
  * Checks the intent that opened the app for a dynamic link, which arrives as a
- * "dynamiclink:received" event. From then on each start and resume checks again. Returns false
+ * "dynamiclink:received" event. From then on each resume checks again. Returns false
  * when ctx.v is false.
  */
 public class CheckForDynamicLinksFunction implements FREFunction
