@@ -7,7 +7,6 @@ import com.mapbox.maps.plugin.annotation.generated.PointAnnotation;
 import com.mapbox.maps.plugin.annotation.generated.PolygonAnnotation;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -84,26 +83,22 @@ public final class AnnotationInteractionHandler extends Lambda implements Functi
                         if (annotationMap.containsKey(annotationId)) {
                             annotation.isSelected ^= true;
                             annotationMap.put(annotationId, annotation);
-                            Iterator iterator = interactionListeners.iterator();
-                            if (iterator.hasNext()) {
-                                if (iterator.next() == null) {
-                                    // a null listener cannot be notified
-                                    throw null;
+                            for (Object listener : interactionListeners) {
+                                if (annotation.isSelected) {
+                                    ((OnAnnotationInteractionListener) listener).onSelectAnnotationItem(annotation);
+                                } else {
+                                    ((OnAnnotationInteractionListener) listener).onDeselectAnnotationItem(annotation);
                                 }
-                                ControlFlow.unreachable();
-                                return null;
                             }
                         } else if (dragAnnotationMap.containsKey(annotationId)) {
                             annotation.isSelected ^= true;
                             dragAnnotationMap.put(annotationId, annotation);
-                            Iterator iterator = interactionListeners.iterator();
-                            if (iterator.hasNext()) {
-                                if (iterator.next() == null) {
-                                    // a null listener cannot be notified
-                                    throw null;
+                            for (Object listener : interactionListeners) {
+                                if (annotation.isSelected) {
+                                    ((OnAnnotationInteractionListener) listener).onSelectAnnotationItem(annotation);
+                                } else {
+                                    ((OnAnnotationInteractionListener) listener).onDeselectAnnotationItem(annotation);
                                 }
-                                ControlFlow.unreachable();
-                                return null;
                             }
                         } else {
                             MapboxLogger.logW("AnnotationManagerImpl",

@@ -10,6 +10,10 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.gson.JsonObject;
+import com.mapbox.geojson.Point;
+import com.mapbox.maps.MapView;
+import com.mapbox.maps.interactions.FeaturesetFeature;
 import com.talravel.android.MainActivity;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -17,11 +21,13 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.common.StandardMethodCodec;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -30,6 +36,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import unnamed.AnnotationInteractionHandler;
+import unnamed.AnnotationManager;
+import unnamed.BaseAnnotation;
+import unnamed.CircleAnnotation;
+import unnamed.OnAnnotationInteractionListener;
 
 /** mapbox_maps_flutter as the app's engine registers it: Dart creates a map view and calls its host APIs. */
 @RunWith(RobolectricTestRunner.class)
@@ -208,6 +220,22 @@ public class MapboxMapsPluginTest
         touch("down", 0, (Double) inside.get(0), (Double) inside.get(1));
         touch("up", 50, (Double) inside.get(0), (Double) inside.get(1));
         assertEquals(Arrays.asList("GestureListener.onTap.7", "OnPolygonAnnotationClickListener.onAnnotationClick.7"), toDart);
+    }
+
+    @Test
+    public void aClickTogglesTheSelectionAndTellsTheInteractionListeners() throws Exception
+    {
+        AnnotationManager manager = new AnnotationManager(new MapView(RuntimeEnvironment.getApplication()), "circle", "t");
+        manager.annotationMap.put("a", new CircleAnnotation("a", manager, new JsonObject(), Point.fromLngLat(-9.14, 38.72)));
+        List<String> heard = new ArrayList<>();
+        manager.interactionListeners.add(new OnAnnotationInteractionListener() {
+            @Override public void onSelectAnnotationItem(BaseAnnotation annotation) { heard.add("select " + annotation.id); }
+            @Override public void onDeselectAnnotationItem(BaseAnnotation annotation) { heard.add("deselect " + annotation.id); }
+        });
+        AnnotationInteractionHandler click = new AnnotationInteractionHandler(manager, manager.annotationMap, 0);
+        assertEquals(false, click.invoke(new FeaturesetFeature(new JSONObject().put("annotation-id", "a")), null));
+        assertEquals(false, click.invoke(new FeaturesetFeature(new JSONObject().put("annotation-id", "a")), null));
+        assertEquals(Arrays.asList("select a", "deselect a"), heard);
     }
 
     @Test
