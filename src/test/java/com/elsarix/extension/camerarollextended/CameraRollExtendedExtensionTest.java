@@ -171,6 +171,18 @@ public class CameraRollExtendedExtensionTest
     }
 
     @Test
+    public void anAspectThumbnailKeepsAPortraitImagesShape() throws Exception
+    {
+        Uri portrait = mediaStore.add(photo(30, 40, "1"), "image/jpeg", new ContentValues());
+        FREObject options = browseOptions(true);
+        options.setProperty("autoLoadType", FREObject.newObject(AssetRepresentation.ASPECT_RATIO_THUMBNAIL));
+        call("browseForAsset", options);
+        pick(Activity.RESULT_OK, portrait.toString());
+        JSONObject thumbnail = payload(events.get(1)).getJSONArray("assets").getJSONObject(0);
+        assertEquals("288x384", thumbnail.getInt("width") + "x" + thumbnail.getInt("height"));
+    }
+
+    @Test
     public void loadAssetByURLThenGetAssetBitmapDataDrawsTheLoadedImageOnce() throws Exception
     {
         assertTrue(call("loadAssetByURL", FREObject.newObject(PHOTO), size(false)).getAsBool());

@@ -52,7 +52,7 @@ public class LoadAssetRepresentationTask
     /**
      * Estimates the decoded size at 4 bytes per pixel and compares it with device-wide available
      * memory, not the app heap. A thumbnail needs 96 x 96 x 4 = 36,864 bytes, an aspect thumbnail
-     * 512 x 384 x 4 = 786,432, and a 4000 x 3000 image 48,000,000.
+     * at most 512 x 384 x 4 = 786,432, and a 4000 x 3000 image 48,000,000.
      */
     private boolean isMemoryAvailableForAsset(Asset asset)
     {
@@ -83,6 +83,18 @@ public class LoadAssetRepresentationTask
         }
 
         return enoughAvail;
+    }
+
+
+    /**
+     * Scales the image to fit 512 x 384 while keeping its aspect ratio, so a portrait 3000 x 4000
+     * image gives 288 x 384. A null bitmap (an undecodable file) stays null.
+     */
+    private static Bitmap aspectThumbnail(Bitmap bmp)
+    {
+        if (bmp == null) return null;
+        float scale = Math.min( 512f / bmp.getWidth(), 384f / bmp.getHeight() );
+        return ThumbnailUtils.extractThumbnail( bmp, Math.max( 1, Math.round( bmp.getWidth() * scale ) ), Math.max( 1, Math.round( bmp.getHeight() * scale ) ) );
     }
 
 
@@ -142,7 +154,7 @@ public class LoadAssetRepresentationTask
                     else if ("thumbnail:aspect:ratio".equals( asset.representation ))
                     {
                         Bitmap bmp = BitmapFactory.decodeFile( asset.uri.getPath() );
-                        asset.bitmap = ThumbnailUtils.extractThumbnail( bmp, 512, 384 );
+                        asset.bitmap = aspectThumbnail( bmp );
                     }
                     else if ("full:resolution".equals( asset.representation ))
                     {
@@ -167,7 +179,7 @@ public class LoadAssetRepresentationTask
                     else if ("thumbnail:aspect:ratio".equals( asset.representation ))
                     {
                         Bitmap bmp = BitmapFactory.decodeStream( fileInputStream );
-                        asset.bitmap = ThumbnailUtils.extractThumbnail( bmp, 512, 384 );
+                        asset.bitmap = aspectThumbnail( bmp );
                     }
                     else if ("full:resolution".equals( asset.representation ))
                     {
@@ -192,7 +204,7 @@ public class LoadAssetRepresentationTask
                     else if ("thumbnail:aspect:ratio".equals( asset.representation ))
                     {
                         Bitmap bmp = BitmapFactory.decodeFile( asset.nativePath );
-                        asset.bitmap = ThumbnailUtils.extractThumbnail( bmp, 512, 384 );
+                        asset.bitmap = aspectThumbnail( bmp );
                     }
                     else if ("full:resolution".equals( asset.representation ))
                     {
@@ -201,7 +213,7 @@ public class LoadAssetRepresentationTask
                 }
 
                 // Width and height are overwritten with the decoded size, so thumbnails report 96
-                // x 96 or 512 x 384.
+                // x 96 or at most 512 x 384.
                 if (asset.bitmap != null)
                 {
                     asset.height = asset.bitmap.getHeight();
