@@ -29,5 +29,8 @@ public final class BinderDeathListener implements IBinder.DeathRecipient {
             return;
         }
         WebViewUnsupportedLogger.report();
+        synchronized (client.lock) {
+            client.resetConnection();
+        }
     }
 }
