@@ -197,11 +197,11 @@ class ScreenVideoController {
                         .coerceAtLeast(1)
                 targetWidth =
                     ActivityTracker.alignDimension(
-                        rawHeight,
+                        rawWidth,
                     )
                 targetHeight =
                     ActivityTracker.alignDimension(
-                        rawWidth,
+                        rawHeight,
                     )
             }
 
