@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import app.session2.Success
 import com.uxcam.internals.ReasonCode as ed
 import com.uxcam.internals.CancelState as eo
 import com.uxcam.internals.SessionStopResult as x4
@@ -131,7 +132,7 @@ internal class CancelGateway(context: Context, config: AppConfig, private val or
                     eventLogger.handleCancelEvent(CancelingEvent(step.reason, request, step.localId))
                     handleCancelOutcome(step.localId, step.reason, step.outcome, step.startedAt)
                     if (stateOf(step.localId) == eo.FAILED) UnknownErrorResult("Stop did not complete for cancelled session")
-                    else FailedResult(step.localId, step.reason)
+                    else Success(step.localId, step.reason)
                 } catch (error: Exception) {
                     val failureMessage = error.message ?: "Unknown error"
                     // Any exception from the cancel work, including a rethrown recordCancel
