@@ -394,16 +394,15 @@ public final class UploadManager {
                                 try {
                                     EndpointResolver zipper = new EndpointResolver(metadata);
                                     zipper.resolve();
-                                    // Both the source and the resolver's output are deleted.
-                                    // Success is judged only by whether video.zip exists and is
-                                    // non-empty.
-                                    FileUtils.delete(metadata);
+                                    // The resolver's output is deleted; the source only once
+                                    // video.zip exists and is non-empty, which alone judges success.
                                     FileUtils.delete((File) zipper.output);
                                     videoFile = new File(metadata.getParentFile(), "video.zip");
                                     if (!videoFile.exists() || videoFile.length() == 0) {
                                         Verbose.debugW(new ZipFailedLogMessage(metadata, 0), Verbose.LogTag.SESSION_UPLOAD);
                                         videoFile = null;
                                     } else {
+                                        FileUtils.delete(metadata);
                                         Verbose.debugI(new MultiplexedCallback(7, metadata, videoFile), Verbose.LogTag.SESSION_UPLOAD);
                                     }
                                 } catch (Exception | OutOfMemoryError error) {
