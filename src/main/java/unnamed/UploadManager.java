@@ -372,6 +372,9 @@ public final class UploadManager {
             if (SessionIdUtils.isActive(sessionId, activeSessionId)) {
                 continue;
             }
+            // Sessions processed or skipped here are recorded so the in-memory pass below does not
+            // process them a second time.
+            visited.add(sessionId);
 
             if (!dynamicState.hasVideo || StorageDirs.isMissing(dynamicState.videoFile)) {
                 File sessionDir = context.resolveFolder(dynamicState);
@@ -436,9 +439,6 @@ public final class UploadManager {
                 continue;
             }
             tracker.processSession(dynamicState);
-            // Sessions processed here are recorded so the in-memory pass below does not process
-            // them a second time.
-            visited.add(sessionId);
             if (!FileUtils.isUnset(dynamicState.backendId) && !store.isSessionLocked(sessionId)) {
                 scheduledReadySessions = true;
             }
