@@ -25,7 +25,7 @@ public abstract class IntHelpers {
 
     public static int[] copyOf(int size) {
         int[] res = new int[size];
-        System.arraycopy(EMPTY_INTS, 0, res, 0, size);
+        System.arraycopy(EMPTY_INTS, 0, res, 0, Math.min(EMPTY_INTS.length, size));
         return res;
     }
 }
