@@ -284,7 +284,7 @@ class DispatchTask2(
                     provider.b = delegate
                     pending
                 }
-                handler!!
+                handler!!.a(delegate)
             }
             24 -> {
                 val set = target as Pa.p_2
