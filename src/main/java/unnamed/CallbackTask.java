@@ -157,6 +157,7 @@ public final class CallbackTask implements Runnable {
             }
 
             synchronized (adapted.lock) {
+                adapted.setCropRect(target);
             }
         }
 
