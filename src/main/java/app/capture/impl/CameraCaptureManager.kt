@@ -502,13 +502,13 @@ class CameraCaptureManager : BiometricCallback {
                     1 -> {
                         val state = childNode.sessionState
                         synchronized(state.lock) {
-                            state.concurrentModeOn = true
+                            state.concurrentModeOn = false
                         }
                     }
                     2 -> {
                         val state = childNode.sessionState
                         synchronized(state.lock) {
-                            state.concurrentModeOn = false
+                            state.concurrentModeOn = true
                         }
                     }
                 }
