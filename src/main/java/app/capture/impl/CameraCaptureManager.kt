@@ -462,8 +462,8 @@ class CameraCaptureManager : BiometricCallback {
             val iterator = recOrRunnable.filters.iterator()
             while (iterator.hasNext()) {
                 val filter = iterator.next() as SelectionFilter
-                val identifier = SelectionFilter.DEFAULT_IDENTIFIER
-                if (identifier != identifier) {
+                val identifier = filter.identifier
+                if (identifier != SelectionFilter.DEFAULT_IDENTIFIER) {
                     synchronized(SettingsRegistry.LOCK) {
                         SettingsRegistry.PROVIDERS[identifier] as SettingsProvider?
                     }
