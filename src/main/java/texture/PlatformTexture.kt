@@ -88,8 +88,21 @@ internal class PlatformTexture : io.flutter.plugin.platform.h_2 {
         val textureInfo = (valueStrength as CaptureSession)
         when (event) {
             is DropEvent -> {
-                textureInfo.setState(null, LoadState.NOT_LOADING)
-                throw NullPointerException()
+                textureInfo.setState(event.loadType, LoadState.NOT_LOADING)
+                // Ordinal 1 drops pages from the front, ordinal 2 from the back.
+                when (event.loadType.ordinal) {
+                    1 -> {
+                        width = event.placeholdersRemaining
+                        repeat(event.pageCount) { objects.removeFirst() }
+                    }
+
+                    2 -> {
+                        height = event.placeholdersRemaining
+                        repeat(event.pageCount) { objects.removeLast() }
+                    }
+
+                    else -> throw IllegalArgumentException("Page drop type must be prepend or append")
+                }
             }
 
             is InsertEvent -> {
