@@ -46,10 +46,10 @@ public final class OpusExtractor extends BaseExtractor {
       if (formatNull) {
         FormatBuilder builder = new FormatBuilder();
         String sampleMimeType = MimeTypes.normalize("audio/ogg");
-        builder.sampleMimeType = sampleMimeType;
+        builder.containerMimeType = sampleMimeType;
 
         String string = MimeTypes.normalize("audio/opus");
-        builder.codecs = string;
+        builder.sampleMimeType = string;
 
         builder.channelCount = channelCount;
 
