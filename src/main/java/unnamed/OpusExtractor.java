@@ -7,8 +7,8 @@ import java.util.Arrays;
  * Parses and extracts samples from Opus data encapsulated in an Ogg stream.
  */
 public final class OpusExtractor extends BaseExtractor {
-  public static final byte[] idHeaderSignature = {};
-  public static final byte[] commentHeaderSignature = {};
+  public static final byte[] idHeaderSignature = {'O', 'p', 'u', 's', 'H', 'e', 'a', 'd'};
+  public static final byte[] commentHeaderSignature = {'O', 'p', 'u', 's', 'T', 'a', 'g', 's'};
   public boolean commentsRead;
 
   public static boolean matchesPrefix(ParsableByteArray buffer, byte[] prefix) {
