@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Top-bar layout. measure needs children with layout ids "navigationIcon", "actionIcons" and
  * "title", and a missing one ends in the no-such-element error. Intrinsic heights take the tallest
- * child and intrinsic widths the widest, but never less than minSpacing in px.
+ * child, but never less than minSpacing in px, and intrinsic widths add up.
  */
 public final class IntrinsicRowLayout implements LayoutMeasurePolicy {
     public final FloatProvider widthProvider;
@@ -115,9 +115,7 @@ public final class IntrinsicRowLayout implements LayoutMeasurePolicy {
 
     @Override
     public final int minIntrinsicWidth(DensityScope scope, List list2, int size) {
-        // An empty list gives minSpacing in px. Otherwise the widest child wins if it is wider
-        // than that.
-        int minPx = scope.roundToPx(minSpacing);
+        // The children sit in one row, so their widths add up. An empty list gives 0.
         Integer largest;
         if (list2.isEmpty()) {
             largest = null;
@@ -126,17 +124,14 @@ public final class IntrinsicRowLayout implements LayoutMeasurePolicy {
             int count = list2.size();
             for (int index = 1; index < count; index++) {
                 Integer candidate = ((ItemTransformer) list2.get(index)).minIntrinsicWidth(size);
-                if (candidate.compareTo(largest) > 0) {
-                    largest = candidate;
-                }
+                largest = largest + candidate;
             }
         }
-        return Math.max(minPx, largest != null ? largest.intValue() : 0);
+        return largest != null ? largest.intValue() : 0;
     }
 
     @Override
     public final int maxIntrinsicWidth(DensityScope scope, List list2, int size) {
-        int minPx = scope.roundToPx(minSpacing);
         Integer largest;
         if (list2.isEmpty()) {
             largest = null;
@@ -145,11 +140,9 @@ public final class IntrinsicRowLayout implements LayoutMeasurePolicy {
             int count = list2.size();
             for (int index = 1; index < count; index++) {
                 Integer candidate = ((ItemTransformer) list2.get(index)).maxIntrinsicWidth(size);
-                if (candidate.compareTo(largest) > 0) {
-                    largest = candidate;
-                }
+                largest = largest + candidate;
             }
         }
-        return Math.max(minPx, largest != null ? largest.intValue() : 0);
+        return largest != null ? largest.intValue() : 0;
     }
 }
