@@ -26,7 +26,7 @@ public final class ScrollStep implements ZeroArgFunction {
         }
         return Ff.C_2.a;
       default:
-        if (!ZipEntryOutputStream.canScrollBack(state)) {
+        if (ZipEntryOutputStream.canScrollForward(state)) {
           state.scrollTo(state.position.value() + 12);
         }
         return Ff.C_2.a;
