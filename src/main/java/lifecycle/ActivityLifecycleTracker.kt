@@ -13,9 +13,10 @@ import config.AppConfig
 
 class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
     /**
-     * replay = 1 lets a collector that subscribes late still receive the most recent change first.
+     * replay = 1 lets a collector that subscribes late still receive the most recent change first;
+     * the unbounded extra buffer keeps tryEmit from failing while a collector is still behind.
      */
-    val events = MutableSharedFlow<LifecycleStateChange>(replay = 1)
+    val events = MutableSharedFlow<LifecycleStateChange>(replay = 1, extraBufferCapacity = Int.MAX_VALUE)
 
   /**
    * Initializers run in declaration order, so this runs before scope is assigned.
