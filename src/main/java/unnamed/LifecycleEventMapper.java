@@ -6,11 +6,11 @@ public final class LifecycleEventMapper {
 
     public static Lifecycle.Event eventUpFrom(Lifecycle.State state) {
         switch (state) {
-            case CREATED:
+            case INITIALIZED:
                 return Lifecycle.Event.ON_CREATE;
-            case STARTED:
+            case CREATED:
                 return Lifecycle.Event.ON_START;
-            case RESUMED:
+            case STARTED:
                 return Lifecycle.Event.ON_RESUME;
             default:
                 return null;
