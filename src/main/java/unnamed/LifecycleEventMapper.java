@@ -19,11 +19,11 @@ public final class LifecycleEventMapper {
 
     public static Lifecycle.Event eventUpTo(Lifecycle.State state) {
         switch (state) {
-            case INITIALIZED:
-                return Lifecycle.Event.ON_CREATE;
             case CREATED:
-                return Lifecycle.Event.ON_START;
+                return Lifecycle.Event.ON_CREATE;
             case STARTED:
+                return Lifecycle.Event.ON_START;
+            case RESUMED:
                 return Lifecycle.Event.ON_RESUME;
             default:
                 return null;
