@@ -3,7 +3,7 @@ package app.session2
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 
-private class SessionCheckCoroutine(
+internal class SessionCheckCoroutine(
     private val repository: RollbackRecord,
     private val tag: String,
     private val resultFlag: AtomicBoolean,

@@ -36,7 +36,7 @@ object SessionConditionWaiter {
             monitorScope,
             null,
             null,
-            SessionCheckCoroutine(this, tag, conditionMet, latch, null),
+            SessionCheckCoroutine(this, tag, conditionMet, latch),
             3
         )
 
