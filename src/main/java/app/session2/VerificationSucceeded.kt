@@ -1,6 +1,6 @@
 package app.session2
 
-class VerificationSucceeded(
+internal class VerificationSucceeded(
     val appKey: String,
     val sessionId: String?,
     val settings: VerifiedSettings,
