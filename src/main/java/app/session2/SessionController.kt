@@ -512,7 +512,7 @@ class SessionController(
                 // reasons just log, and no listener is notified for any skip.
                 if (outcome.reason == SessionStartResult.APP_IN_BACKGROUND) {
                     outcome.sessionContext?.let { ctx ->
-                        scope.launch { stateMachine.cancelSession(ctx) }
+                        scope.launch { stateMachine.acquireLease(ctx.localSessionId, ReasonCode.ALREADY_IN_BACKGROUND.code) }
                     }
                 }
             }
