@@ -8,17 +8,15 @@ data class CountdownTimer(
     val statusMessage: String?,
     val endTime: Long?
 ) : NotificationData {
-    override val notificationType: String = LiveNotificationType.COUNTDOWN_TIMER.identifier
+    override fun getEventName(): String = LiveNotificationType.COUNTDOWN_TIMER.identifier
     /**
      * Only header goes into data; title, statusMessage and endTime go into headers, even when
      * null.
      */
-    override val data: Map<String, Any?>
-        get() = mapOf(
+    override fun getData(): Map<String, Any?> = mapOf(
             "header" to header
         )
-    override val headers: Map<String, Any?>
-        get() = mapOf(
+    override fun getHeaders(): Map<String, Any?> = mapOf(
             "title" to title,
             "statusMessage" to statusMessage,
             "endTime" to endTime

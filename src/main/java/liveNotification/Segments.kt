@@ -10,17 +10,15 @@ data class Segments(
     val segmentsComplete: Int,
     val trailingText: String?
 ) : NotificationData {
-    override val notificationType: String = LiveNotificationType.SEGMENTS.identifier
-    override val data: Map<String, Any?>
-        get() = mapOf(
+    override fun getEventName(): String = LiveNotificationType.SEGMENTS.identifier
+    override fun getData(): Map<String, Any?> = mapOf(
             "header" to header
         )
     /**
      * All fields except header go into headers, nullable ones included; segmentsComplete is not
      * checked against segmentsTotal.
      */
-    override val headers: Map<String, Any?>
-        get() = mapOf(
+    override fun getHeaders(): Map<String, Any?> = mapOf(
             "status" to status,
             "substatus" to substatus,
             "segmentsTotal" to segmentsTotal,
