@@ -30,7 +30,7 @@ public final class FloatSuspendLambda extends SuspendLambdaBase implements Conte
     }
 
     public FloatSuspendLambda(Function1 callback, Continuation continuation) {
-        this.callback = callback;
         super(3, continuation);
+        this.callback = callback;
     }
 }

@@ -13,9 +13,9 @@ public final class SearchResultsMetricsLambda extends SuspendLambdaBase implemen
     public final SearchParams params;
 
     public SearchResultsMetricsLambda(SearchParams params, Continuation continuation, int variant) {
+        super(2, continuation);
         this.variant = variant;
         this.params = params;
-        super(2, continuation);
     }
 
     @Override

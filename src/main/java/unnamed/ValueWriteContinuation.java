@@ -14,9 +14,9 @@ public final class ValueWriteContinuation extends SuspendLambdaBase implements F
     public Object scope;
 
     public ValueWriteContinuation(String str, Continuation continuation, int i) {
+        super(2, continuation);
         this.index = i;
         this.key = str;
-        super(2, continuation);
     }
 
     @Override
