@@ -17,7 +17,7 @@ public abstract class MetricStyleConverter {
 
   private static Notification.Metric toMetric(Metric2 metric) {
     return new Notification.Metric(
-            toMetricValue(metric.metric), metric.label, metric.semanticStyle);
+            toMetricValue(metric.mValue), metric.mLabel, metric.mSemanticStyle);
   }
 
   private static Notification.Metric.MetricValue toMetricValue(MetricValueSpec value) {
