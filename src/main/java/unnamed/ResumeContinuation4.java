@@ -9,8 +9,8 @@ public final class ResumeContinuation4 extends ContinuationBase {
     public final BatchWriter owner;
 
     public ResumeContinuation4(BatchWriter batchWriter, Continuation continuation) {
-        this.owner = batchWriter;
         super(continuation);
+        this.owner = batchWriter;
     }
 
     @Override
