@@ -7,8 +7,8 @@ public final class StateMachineContinuation2 extends ContinuationBase {
     public final AsyncImageStateMapper owner;
 
     public StateMachineContinuation2(AsyncImageStateMapper asyncImageStateMapper, ContinuationBase continuationBase) {
-        this.owner = asyncImageStateMapper;
         super(continuationBase);
+        this.owner = asyncImageStateMapper;
     }
 
     @Override
