@@ -24,12 +24,12 @@ public final class EmitContinuation extends MessageFormatter {
     }
 }
 
-final class EmitContinuation2 extends ContinuationBase {
+final class EmitContinuation5 extends ContinuationBase {
     public final EmitTarget flow;
     public int label;
     public Object result;
 
-    public EmitContinuation2(EmitTarget target, Continuation continuation) {
+    public EmitContinuation5(EmitTarget target, Continuation continuation) {
         super(continuation);
         this.flow = target;
     }
