@@ -22,7 +22,7 @@ public final class SuspendContinuation extends ContinuationBase {
     }
 }
 
-final class SuspendContinuation2 extends ContinuationBase {
+final class SuspendContinuation6 extends ContinuationBase {
 
     public Object result;
 
@@ -36,7 +36,7 @@ final class SuspendContinuation2 extends ContinuationBase {
 
     public long startTime;
 
-    public SuspendContinuation2(Continuation completion) {
+    public SuspendContinuation6(Continuation completion) {
         super(completion);
     }
 
