@@ -2,6 +2,7 @@ package com.elsarix.extension.firebase.auth;
 
 import com.adobe.fre.FREArray;
 import com.adobe.fre.FREObject;
+import com.elsarix.extension.firebase.auth.controller.FirebaseAuthController;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.EmailAuthProvider;
 import com.google.firebase.auth.FacebookAuthProvider;
@@ -151,7 +152,9 @@ public class FirebaseUtils
 			final String verificationId = fo.getProperty("verificationId") == null ? null : fo.getProperty("verificationId").getAsString();
 			final String smsCode 		= fo.getProperty("smsCode") 	   == null ? null : fo.getProperty("smsCode").getAsString();
 			
-			credential = PhoneAuthProvider.getCredential( verificationId, smsCode );
+			// Without the code, the credential of the verification that completed without one.
+			credential = smsCode == null && FirebaseAuthController.completedPhoneCredential != null
+					? FirebaseAuthController.completedPhoneCredential : PhoneAuthProvider.getCredential( verificationId, smsCode );
 		}
 		
 		return credential;

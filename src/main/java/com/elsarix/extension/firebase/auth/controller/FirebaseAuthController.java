@@ -41,6 +41,12 @@ public class FirebaseAuthController extends ActivityStateListener
 
 	private FirebaseUserController _user = null;
 
+	/**
+	 * The credential of the last phone verification that completed, for a "phone" credential that
+	 * comes without the SMS code (see verifyPhoneNumber).
+	 */
+	public static PhoneAuthCredential completedPhoneCredential = null;
+
 
 	public FirebaseAuthController( IExtensionContext extContext )
 	{
@@ -227,7 +233,9 @@ public class FirebaseAuthController extends ActivityStateListener
 
 	/**
 	 * The code sent and the completed verification are reported with the verification id, so that
-	 * the ActionScript side can sign in with a "phone" credential of that id and the SMS code.
+	 * the ActionScript side can sign in with a "phone" credential of that id and the SMS code. A number
+	 * verified without reading a code (instantly) is reported without the code, and without the id
+	 * when no code was sent: a "phone" credential without the code stands for its credential.
 	 */
 	public boolean verifyPhoneNumber( String phoneNumber, int timeoutSeconds )
 	{
@@ -254,6 +262,7 @@ public class FirebaseAuthController extends ActivityStateListener
 					@Override
 					public void onVerificationCompleted( PhoneAuthCredential credential )
 					{
+						completedPhoneCredential = credential;
 						extContext.dispatchEvent(
 								AuthEvent.PHONE_VERIFICATION_COMPLETED,
 								AuthEvent.formatForPhoneEvent( _verificationId, credential.getSmsCode() ) );
