@@ -18,11 +18,13 @@ object ImageSaver {
     @Throws(ImageCaptureException::class)
     fun File.writeTo(options: ImageCapture.OutputFileOptions){
         try{
-            // Without a target file nothing is moved, but the finally block still deletes the
-            // temp file.
+            // Without a target file nothing can be moved: the capture fails, and the finally block
+            // still deletes the temp file.
             val target = options.file as File?
             if (target != null){
                 overwriteFile(this, target)
+            }else{
+                throw ImageCaptureException(ImageCapture.ERROR_FILE_IO, "No output file to write the image to.", null)
             }
         }catch(io: IOException){
             throw ImageCaptureException(ImageCapture.ERROR_FILE_IO, "Failed to write to OutputStream.", null)
