@@ -3,6 +3,7 @@ package unnamed;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -22,6 +23,12 @@ public final class ProgressBarView extends View {
 
     public ProgressBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        trackColor = Color.WHITE;
+        progressColor = Color.RED;
+        paint = new Paint();
+        animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.addUpdateListener(new IndexedUpdateListener(4, this));
+        animator.setDuration(300L);
     }
 
     public final void setProgress(float progress) {
