@@ -1,12 +1,10 @@
 package unnamed;
 
 import android.animation.LayoutTransition;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -186,16 +184,9 @@ public class SurveyFragment extends Fragment {
 
         logoLoader.load(logo, new LogoListener(this));
 
-        // White and red stay only when barPosition is NONE, and then the bar is never added. The
-        // animator runs 0 to 1 over 300 ms.
+        // The bar's own white and red stay only when barPosition is NONE, and then the bar is never
+        // added.
         progressBar = new ProgressBarView(requireContext(), null);
-        progressBar.trackColor = Color.WHITE;
-        progressBar.progressColor = Color.RED;
-        progressBar.paint = new Paint();
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-        progressBar.animator = animator;
-        animator.addUpdateListener(new IndexedUpdateListener(4, progressBar));
-        animator.setDuration(300L);
 
         if (barPosition != ProgressBarPosition.NONE) {
             progressBar.progressColor = tintColor;
